@@ -1,0 +1,42 @@
+package addon.checkout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import app.addonflow.AddonFlowEvent
+import app.fragments.MviComposeFragment
+import app.services.ViewModelFactoryRegistry
+import javax.inject.Inject
+
+class CheckoutFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
+
+    override val viewModel: AddonCheckoutViewModel by lazyViewModel(this, AddonCheckoutViewModel::class)
+
+    /**
+     * Must be injected before Compose runs, or reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    @Inject
+    lateinit var screenStateFormatter: CheckoutScreenStateFormatter
+
+    @Composable
+    override fun Compose() {
+        // If the formatter returns null, nothing is drawn for this state.
+        val screenState = screenStateFormatter.format(
+            viewModel.uiState.collectAsState().value,
+        ) ?: return
+
+        CheckoutScreen(
+            screenState = screenState,
+            onServiceClick = remember(viewModel) {
+                { viewModel.updateState(AddonFlowEvent.Navigation.NextAddonDisplayStep) }
+            },
+            onEditPaymentOptionClick = remember(viewModel) {
+                { viewModel.updateState(AddonCheckoutViewModel.Action.EditPaymentOption) }
+            },
+            onContinueClick = remember(viewModel) {
+                { viewModel.updateState(AddonCheckoutViewModel.Action.NavigateToNextStep) }
+            },
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package addon.checkout
+
+import androidx.lifecycle.SavedStateHandle
+import app.fragmentholder.FragmentHolderActivityIntentFactory
+import app.keys.FragmentKeyFactory
+import app.navigation3.ScreenRoute
+import app.navigation3.retrieveFromSavedState
+import kotlin.reflect.KClass
+
+class CheckoutFragmentKey(
+    private val args: FragmentKeyFactory.Args,
+    private val intentFactory: FragmentHolderActivityIntentFactory,
+) : ScreenRoute() {
+    override val fragmentClass: KClass<*> = CheckoutFragment::class
+
+    override val fragmentIntentFactory: FragmentHolderActivityIntentFactory
+        get() = intentFactory
+
+    override val argument: FragmentKeyFactory.Args
+        get() = args
+
+    companion object {
+        /**
+         * Returns only the stored Args, not a key. Rebuilding a route also needs an intent
+         * factory.
+         */
+        fun fromSavedStateHandle(savedStateHandle: SavedStateHandle) =
+            retrieveFromSavedState<FragmentKeyFactory.Args>(savedStateHandle)
+    }
+}

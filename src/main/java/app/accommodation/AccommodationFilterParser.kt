@@ -1,0 +1,39 @@
+package app.accommodation
+
+import app.json.JsonNode
+import app.logging.LogLevel
+import app.logging.Logger
+import app.logging.log
+import com.teldevo.sdk.model.json.JsonError
+
+/**
+ * Returns null for a JSON null node, or when reading any field throws JsonError. That error is
+ * logged.
+ */
+fun JsonNode.parse(): AccommodationTypeFilterDetails? {
+    if (isNull()) {
+        return null
+    }
+
+    try {
+        // "important" entries come before "other" entries. Each entry's "value" becomes the type's
+        // name.
+        val accommodationTypes =
+            listOf(
+                get("values").get("important").asArray().elements(),
+                get("values").get("other").asArray().elements()
+            )
+
+            .flatten()
+            .map { AccommodationType(it.get("label").asString(), it.get("value").asString(), it.get("active").asBoolean()) }
+
+        return AccommodationTypeFilterDetails(
+            accommodationTypes = accommodationTypes,
+            name = get("name").asString(),
+            isActive = get("active").asBoolean()
+        )
+    } catch (e: JsonError) {
+        Logger.log(LogLevel.ERROR, e)
+        return null
+    }
+}

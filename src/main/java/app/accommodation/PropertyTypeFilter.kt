@@ -1,0 +1,58 @@
+package app.accommodation
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.attributes.AbstractAttribute
+import app.attributes.AttributeDescriptor
+import app.attributes.AttributeType
+import app.filter.FilterDefaults
+
+/**
+ * The filter carries only its name, which also serves as its attribute value.
+ */
+class PropertyTypeFilter(private val name: String) : AbstractAttribute() {
+
+    override val value: String
+        get() = name
+
+    /**
+     * Only the name is written. PropertyTypeFilterCreator reads back this single string.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(name)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun getDescriptor(): AttributeDescriptor {
+        return createDescriptor()
+    }
+
+    class PropertyTypeFilterCreator : Parcelable.Creator<PropertyTypeFilter> {
+        override fun createFromParcel(parcel: Parcel): PropertyTypeFilter {
+            return PropertyTypeFilter(parcel.readString()!!)
+        }
+
+        override fun newArray(size: Int): Array<PropertyTypeFilter?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<PropertyTypeFilter> = PropertyTypeFilterCreator()
+
+        /**
+         * All instances describe the same attribute, "type", as a unique collection with
+         * FilterDefaults. Each call builds a new descriptor.
+         */
+        fun createDescriptor(): AttributeDescriptor {
+            return AttributeDescriptor(
+                "type",
+                AttributeType.UNIQUE_COLLECTION, FilterDefaults
+            )
+        }
+    }
+}

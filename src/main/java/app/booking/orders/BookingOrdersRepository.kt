@@ -1,0 +1,138 @@
+package app.booking.orders
+
+import app.booking.orders.OrdersFeed.OrderStatus2
+import app.booking.orders.OrdersFeed.OrderStatus2.COMBINING
+import app.booking.orders.OrdersFeed.OrderStatus2.COMPLETED
+import app.booking.orders.OrdersFeed.OrderStatus2.REFRESHING
+import app.booking.orders.OrdersFeed.OrderStatus2.STARTED
+import app.booking.sorting.sortOrdersByCheckInDate
+import app.config.keys.AppFeature
+import app.errors.logging.logException
+import app.injection.UserSession
+import app.remote.BookingWebService
+import app.remote.RemoteConfig
+import app.remote.isFeatureEnabled
+import com.teldevo.logging.AppErrorCategory
+import com.teldevo.shared.common.model.EmptyBody
+import com.teldevo.shared.common.model.orders.Order
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+
+class BookingOrdersRepository(
+    private val bookingWebService: BookingWebService,
+    private val combiner: AllLoadedState,
+    private val userSession: UserSession,
+    private val remoteConfig: RemoteConfig
+) : OrdersFeed {
+
+    private val actionSubject = PublishSubject.create<EmptyBody>()
+    private val stateSubject: BehaviorSubject<OrderStatus2> = BehaviorSubject.createDefault(STARTED)
+    private var ordersSubject: BehaviorSubject<OrdersContainer> = BehaviorSubject.create()
+
+    override fun ordersStream(): Observable<List<Order>> {
+        // Only the first caller starts a load; later callers get the last value replayed.
+        if (!ordersSubject.hasValue()) {
+            refresh()
+        }
+        // Skips the loading placeholder pushed by reset(), so subscribers only get finished lists,
+        // the empty one included.
+        return ordersSubject.filter { !it.isLoading }.map { it.orders }
+    }
+
+    override fun state(): Observable<OrderStatus2> = stateSubject
+
+    override fun postBooking(orderId: String): Single<Order> {
+        if (remoteConfig.isFeatureEnabled(AppFeature.PostBooking)) {
+            return Single.error(RuntimeException("Post booking disabled"))
+        }
+
+        return if (userSession.userId?.isNotBlank() == true) {
+            return bookingWebService.getOrder(userSession.userId!!, orderId).toObservable()
+                .flatMap { order ->
+                    combiner.combine(listOf(order)).map {
+                        // Only the offer of the first combined order is copied onto the fetched
+                        // order.
+                        order.orderOffer = it.firstOrNull()?.orderOffer
+                        order
+                    }
+                }.firstOrError()
+        } else {
+            Single.error(RuntimeException("userId is blank"))
+        }
+    }
+
+    /**
+     * Cancels running loads and puts the orders back into the loading state.
+     */
+    fun reset() {
+        // This ends every takeUntil(actionSubject) chain from an earlier refresh, so its late
+        // results never reach the subjects.
+        actionSubject.onNext(EmptyBody)
+        ordersSubject.onNext(OrdersContainer.loading())
+        stateSubject.onNext(COMPLETED)
+    }
+
+    override fun refresh() {
+        reset()
+        // Must follow reset(), which has just set COMPLETED.
+        stateSubject.onNext(REFRESHING)
+
+        // orders are only fetched when the post booking flag is off,
+        // the user session is enabled and it has a non-blank user id
+        if (remoteConfig.isFeatureEnabled(AppFeature.PostBooking) || !userSession.isEnabled || userSession.userId.isNullOrBlank()) {
+            ordersSubject.onNext(OrdersContainer.empty())
+            stateSubject.onNext(COMPLETED)
+        } else {
+            bookingWebService.getOrders(userSession.userId!!).toObservable()
+                .flatMap(combiner::combine)
+                .map(::sortOrdersByCheckInDate)
+                .takeUntil(actionSubject)
+                .subscribe(::onOrdersLoaded, ::onFailure)
+
+            // Only a true from allLoaded() marks the state COMPLETED; false leaves it unchanged.
+            combiner.allLoaded()
+                .takeUntil(actionSubject)
+                .subscribe({ if (it) stateSubject.onNext(COMPLETED) }, ::onFailure)
+        }
+    }
+
+    private fun onFailure(e: Throwable) {
+        // Subscribers of the errored subject stay terminated; only new calls to ordersStream()
+        // reach the replacement.
+        ordersSubject.onError(e)
+
+        // Create new subject so that further subscriber will fetch again
+        ordersSubject = BehaviorSubject.create()
+        stateSubject.onNext(OrderStatus2.FAILED)
+
+        logException(e, AppErrorCategory.Orders)
+    }
+
+    private fun onOrdersLoaded(orders: List<Order>) {
+        ordersSubject.onNext(OrdersContainer.of(orders))
+
+        // Keeps COMPLETED if allLoaded() already reported true before the orders arrived.
+        if (stateSubject.value != COMPLETED) {
+            stateSubject.onNext(COMBINING)
+        }
+    }
+
+    /**
+     * A null list marks loading, while an empty list means loaded with no orders.
+     */
+    private class OrdersContainer private constructor(val orders: List<Order>?) {
+
+        val isLoading: Boolean get() = orders == null
+
+        companion object {
+
+            fun loading() = OrdersContainer(null)
+
+            fun of(orders: List<Order>) = OrdersContainer(orders)
+
+            fun empty() = OrdersContainer(emptyList())
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.checkout2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.resources.StringResources
+import app.ui.modifier.RowScopeWrapper
+import ui.theme.HtgResources2
+import ui.theme.HtgTheme
+import ui.theme.component.ButtonVariation
+import ui.theme.component.HtgSpacer
+import ui.theme.component.SizeModifier
+import ui.theme.component.button
+
+/**
+ * Row content of the offer info card: a flat costs-and-cancellation button
+ * after a weighted spacer, framed by spacers.
+ */
+internal class OfferInfoCardContent2(
+    private val onClick: (CheckoutAction) -> Unit
+) : @Composable (RowScopeWrapper) -> Unit {
+    /**
+     * The instance is passed directly as row content, and invoke only forwards to content.
+     */
+    @Composable
+    private fun content(scope: RowScopeWrapper) {
+        HtgSpacer(size = HtgTheme.spacing.f())
+        // Weight 1 makes this spacer take all free width, pushing the button to the trailing edge
+        // between the fixed spacers.
+        HtgSpacer(modifier = scope.weight2(modifier = SizeModifier, weight = 1.0f))
+        button(
+            onClick = remember(onClick) { DetailsClickHandler(onClick) },
+            label = HtgResources2.stringResource(StringResources.app_booking_offer_costs_and_cancellation_cta),
+            variation = ButtonVariation.Flat
+        )
+        HtgSpacer(size = HtgTheme.spacing.f())
+    }
+    @Composable
+    override fun invoke(scope: RowScopeWrapper) {
+        content(scope)
+    }
+}

@@ -1,0 +1,101 @@
+package app.checkout3
+
+import com.teldevo.shared.common.search.OfferPriceFeedCollection
+import com.teldevo.shared.common.search.SearchParamsBuilder
+import app.offerprice.OfferAvailabilityCache
+import app.offerprice.OfferPriceFeed
+import app.offerprice.PriceFeedCollection
+import app.offerprice.UpdatableOfferPriceFeedCollection
+import app.location.OfferSearchStore
+import app.location.OffersByIdFeed
+import offers.StarSize
+import app.location.TopOffers
+import offers.TopOffersFeed
+import app.location.ViewedOffers
+import remote.BookingWebService
+import remote.RemoteConfig
+import routes.OpenDetailsRouteFactory
+import routes.OpenDetailsRouteFactory.CallerType
+
+/**
+ * Builds the price feed collection for the details screen, based on where it was opened from.
+ * Every result is paired with the shared updatableOfferPriceFeedCollection.
+ */
+class FeedSourceFactory(
+    private val remoteConfig: RemoteConfig,
+    private val bookingWebService: BookingWebService,
+    private val updatableOfferPriceFeedCollection: UpdatableOfferPriceFeedCollection,
+    private val offersCollector: OfferSearchStore,
+    private val topOffers: TopOffers,
+    private val viewedOffers: ViewedOffers,
+    private val offerAvailabilityCache: OfferAvailabilityCache,
+    private val wishListOfferPriceFeedCollection: OfferPriceFeedCollection,
+) {
+
+    /**
+     * Only handles top, viewed, static and wishlist callers. Search callers go through
+     * createSearchFeed, and any other caller type throws IllegalArgumentException.
+     */
+    fun createFeed(args: OpenDetailsRouteFactory.Args): PriceFeedCollection {
+        return when (args.callerType) {
+            CallerType.TOP_OFFERS -> {
+                val offerPriceFeedSource = OfferPriceFeed(
+                    TopOffersFeed(topOffers),
+                    bookingWebService,
+                    remoteConfig,
+                    offerAvailabilityCache
+                )
+                PriceFeedCollection(offerPriceFeedSource, updatableOfferPriceFeedCollection)
+            }
+            CallerType.VIEWED_OFFERS -> {
+                val offerPriceFeedSource = OfferPriceFeed(
+                    StarSize(viewedOffers),
+                    bookingWebService,
+                    remoteConfig,
+                    offerAvailabilityCache
+                )
+                PriceFeedCollection(offerPriceFeedSource, updatableOfferPriceFeedCollection)
+            }
+            CallerType.STATIC_OFFERS -> {
+                val index = args.index
+                // If the caller passed no search params, params built with validation disabled are
+                // used instead.
+                val params = args.searchParams ?: SearchParamsBuilder.forDisabledValidation()
+                // This feed is limited to the single offer referenced by args.index.
+                val offerPriceFeedSource = OfferPriceFeed(
+                    OffersByIdFeed(offersCollector, params, listOf(index.offerId)),
+                    bookingWebService,
+                    remoteConfig,
+                    offerAvailabilityCache
+                )
+                PriceFeedCollection(offerPriceFeedSource, updatableOfferPriceFeedCollection)
+            }
+            // All three wishlist variants reuse the injected wishlist collection rather than
+            // building a new OfferPriceFeed.
+            CallerType.WISHLIST,
+            CallerType.WISHLIST_MAP,
+            CallerType.COMPARISON_WISHLIST -> {
+                PriceFeedCollection(wishListOfferPriceFeedCollection, updatableOfferPriceFeedCollection)
+            }
+            else -> throw IllegalArgumentException("Factory for the callerType ${args.callerType} is unsupported")
+        }
+    }
+
+    /**
+     * The caller supplies the search collection. Only LIST, MAP and COMPARISON_SEARCH are
+     * accepted; other caller types throw.
+     */
+    fun createSearchFeed(
+        offerPriceFeedCollection: OfferPriceFeedCollection,
+        args: OpenDetailsRouteFactory.Args
+    ): PriceFeedCollection {
+        return when (args.callerType) {
+            CallerType.LIST,
+            CallerType.MAP,
+            CallerType.COMPARISON_SEARCH -> {
+                PriceFeedCollection(offerPriceFeedCollection, updatableOfferPriceFeedCollection)
+            }
+            else -> throw IllegalArgumentException("Factory for the callerType ${args.callerType} is unsupported")
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.crypto
+
+fun String.sha256Bytes(): ByteArray = CryptoHelper.sha256(this)

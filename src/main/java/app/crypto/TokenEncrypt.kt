@@ -1,0 +1,3 @@
+package app.crypto
+
+fun String.encrypt(): String = TokenEncryptor.encrypt(this)

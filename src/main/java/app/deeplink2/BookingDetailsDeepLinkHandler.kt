@@ -1,0 +1,70 @@
+package app.deeplink2
+
+import android.net.Uri
+import app.factories2.BookingDetailsRoute
+import app.navigation7.MainActivityLauncher
+import app.bookings.BookingDetailsRequest
+import com.teldevo.shared.common.model.DeepLinkData
+import com.teldevo.shared.common.tracking.TrackingScreen
+import com.teldevo.shared.common.tracking.Tracker
+import io.reactivex.subjects.Subject
+
+class BookingDetailsDeepLinkHandler(
+    tracker: Tracker,
+) : DeepLinkHandler(tracker) {
+    override suspend fun handle(
+        lifecycleProvider: Gf.a_2,
+        uri: Uri,
+        sourceData: DeepLinkData,
+        uiInteractions: Subject<Any>,
+    ) {
+        super.handle(lifecycleProvider, uri, sourceData, uiInteractions)
+        // Substring test: "user/bookings/" may appear anywhere in the path, and a null path is
+        // treated as no match.
+        val isBookingDeepLink = uri.path?.contains("user/bookings/") == true
+        if (!isBookingDeepLink) {
+            handleDefault(lifecycleProvider, uri, sourceData, uiInteractions)
+            return
+        }
+        // This is sent before the ID check, so links without an order ID are still tracked.
+        if (trackingEnabled()) {
+            tracker.screen(TrackingScreen.DEEPLINK_RESOLVE).invocation(
+                "deeplink_invocation",
+                "deeplink_booking_details",
+                uri.toString(),
+            ).send()
+        }
+        // For "/user/bookings/123" the segments are ["user", "bookings", "123"], so index 2 holds
+        // the order ID. The size check guards the index, and a blank segment counts as missing.
+        val hasBookingId = uri.pathSegments.size > 2
+                && uri.pathSegments[2] != null
+                && uri.pathSegments[2].isNotBlank()
+        if (hasBookingId) {
+            uiInteractions.onNext(
+                BookingDetailsRoute(
+                    params = BookingDetailsRequest.Params(
+                        orderId = uri.pathSegments[2],
+                        origin = BookingDetailsRequest.Origin.DEEPLINK,
+                        queryTerm = uri.fragment,
+                    ),
+                )
+            )
+            complete(uiInteractions)
+        } else {
+            handleError(
+                IndexOutOfBoundsException(
+                    "The order ID segment is missing from the deep link's path. Reference: $uri"
+                ),
+                uiInteractions,
+            )
+        }
+    }
+
+    /**
+     * The places-tab launcher is emitted before the error is reported.
+     */
+    private fun handleError(error: Throwable, uiInteractions: Subject<Any>) {
+        uiInteractions.onNext(MainActivityLauncher(openPlacesTabOnFailure = true))
+        reportError(uiInteractions, error)
+    }
+}

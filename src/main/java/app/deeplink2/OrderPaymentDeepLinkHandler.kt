@@ -1,0 +1,41 @@
+package app.deeplink2
+
+import tracking.Tracker
+import lifecycle.LifecycleProvider
+import routes.OpenOrderThankYouRouteFactory
+import routes.OpenPaymentErrorSheetRouteFactory
+import urls.BaseUrl
+import orderlinks.BookingOrderParser
+import android.net.Uri
+import app.injection.LocalConfig
+import com.teldevo.shared.common.model.DeepLinkData
+import io.reactivex.subjects.Subject
+
+internal class OrderPaymentDeepLinkHandler(
+    tracker: Tracker,
+    private val lorroRixRouteFactory: OpenOrderThankYouRouteFactory,
+    private val openPaymentErrorSheetRouteFactory: OpenPaymentErrorSheetRouteFactory,
+    private val localConfig: LocalConfig
+) : DeepLinkHandler(tracker) {
+    override suspend fun handle(lifecycleProvider: LifecycleProvider, uri: Uri, data: DeepLinkData?, action: Subject<Any>) {
+        super.handle(lifecycleProvider, uri, data, action)
+
+        val url = BaseUrl(uri.toString())
+        val scheme = BaseUrl("${localConfig.urlScheme()}://")
+        val parser = BookingOrderParser(url = url, scheme = scheme)
+        val paymentError: String? = parser.paymentError()
+        val orderId = parser.orderId()
+
+        // A payment error takes precedence, so an order or thank-you link carrying an error opens
+        // the error sheet instead.
+        if (paymentError != null) {
+            action.onNext(openPaymentErrorSheetRouteFactory(OpenPaymentErrorSheetRouteFactory.PaymentErrorRequest(paymentError)))
+            complete(action)
+        } else if ((parser.isThankYouUrl() || parser.isOrderUrl()) && orderId != null) {
+            action.onNext(lorroRixRouteFactory(OpenOrderThankYouRouteFactory.LorroRixRequest(orderId)))
+            complete(action)
+        } else {
+            handleDefault(lifecycleProvider, uri, data, action)
+        }
+    }
+}

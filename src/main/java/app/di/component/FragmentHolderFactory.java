@@ -1,0 +1,34 @@
+package app.di.component;
+
+import app.navigation2.Navigator;
+
+import com.teldevo.feature.shared.base.activity.FragmentHolderActivity;
+
+public final class FragmentHolderFactory implements Mf.c_2 {
+   private final EnvironmentChangeSaver navigationModule;
+   private final vg.a_2 navigatorHolderProvider;
+
+   public FragmentHolderFactory(EnvironmentChangeSaver navigationModule, vg.a_2 navigatorHolderProvider) {
+      this.navigationModule = navigationModule;
+      this.navigatorHolderProvider = navigatorHolderProvider;
+   }
+
+   public static FragmentHolderFactory create(EnvironmentChangeSaver navigationModule, vg.a_2 navigatorHolderProvider) {
+      return new FragmentHolderFactory(navigationModule, navigatorHolderProvider);
+   }
+
+   /**
+    * This mirrors ServiceFactory but takes a FragmentHolderActivity, so the module's
+    * provideNavigator is chosen for that holder type.
+    */
+   public static Navigator provideFragmentHolder(EnvironmentChangeSaver instance, FragmentHolderActivity navigatorHolder) {
+      return (Navigator)Mf.e.e(instance.provideNavigator(navigatorHolder));
+   }
+
+   @Override
+   public Navigator get() {
+      // The holder is fetched on every get call, and the cast throws ClassCastException unless the
+      // provider yields a FragmentHolderActivity.
+      return provideFragmentHolder(this.navigationModule, (FragmentHolderActivity)this.navigatorHolderProvider.get());
+   }
+}

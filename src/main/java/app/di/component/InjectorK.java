@@ -1,0 +1,11 @@
+package app.di.component;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * This declares no members of its own, and its nested builder is empty too.
+ */
+public interface InjectorK extends AndroidInjector {
+   public interface InjectorKBuilder extends AndroidInjector.Factory {
+   }
+}

@@ -1,0 +1,11 @@
+package app.di.component;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * This declares no members of its own, and its nested builder is empty too.
+ */
+public interface InjectorVv extends AndroidInjector {
+   public interface InjectorVvBuilder extends AndroidInjector.Factory {
+   }
+}

@@ -1,0 +1,33 @@
+package app.di.component;
+
+import app.navigation2.Navigator;
+import app.ui.screen.DialogHolderFragment;
+
+public final class ServiceFactory implements Mf.c_2 {
+   private final LoaderPolicy navigationModule;
+   private final vg.a_2 navigatorHolderProvider;
+
+   public ServiceFactory(LoaderPolicy navigationModule, vg.a_2 navigatorHolderProvider) {
+      this.navigationModule = navigationModule;
+      this.navigatorHolderProvider = navigatorHolderProvider;
+   }
+
+   public static ServiceFactory create(LoaderPolicy navigationModule, vg.a_2 navigatorHolderProvider) {
+      return new ServiceFactory(navigationModule, navigatorHolderProvider);
+   }
+
+   /**
+    * Each call asks the module again. The cast fails with ClassCastException unless
+    * provideNavigator's result, after Mf.e.e, is a Navigator.
+    */
+   public static Navigator provideService(LoaderPolicy instance, DialogHolderFragment navigatorHolder) {
+      return (Navigator)Mf.e.e(instance.provideNavigator(navigatorHolder));
+   }
+
+   @Override
+   public Navigator get() {
+      // The holder is fetched on every get call, and the cast throws unless the provider yields a
+      // DialogHolderFragment.
+      return provideService(this.navigationModule, (DialogHolderFragment)this.navigatorHolderProvider.get());
+   }
+}

@@ -1,0 +1,6 @@
+package app.dorrevio
+
+/**
+ * Sealed, so subclasses must be declared in this package and module.
+ */
+sealed class ThankYouAction

@@ -1,0 +1,36 @@
+package app.factories2;
+
+import di.Factory;
+
+import inject.InstanceProvider;
+
+import platform.FragmentClassProvider;
+import platform.FragmentHolderActivityIntentFactory;
+
+/**
+ * Creates a new CombinedLocaleFactory per get. firstProvider must yield the
+ * FragmentHolderActivityIntentFactory and secondProvider the FragmentClassProvider, in constructor
+ * order, or a cast fails.
+ */
+public final class HandlerFactory implements Factory<CombinedLocaleFactory> {
+    private final InstanceProvider firstProvider;
+    private final InstanceProvider secondProvider;
+
+    public HandlerFactory(InstanceProvider firstProvider, InstanceProvider secondProvider) {
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+    }
+
+    public static HandlerFactory create(InstanceProvider firstProvider, InstanceProvider secondProvider) {
+        return new HandlerFactory(firstProvider, secondProvider);
+    }
+
+    public static CombinedLocaleFactory newInstance(FragmentHolderActivityIntentFactory fragmentHolderActivity, FragmentClassProvider fc) {
+        return new CombinedLocaleFactory(fragmentHolderActivity, fc);
+    }
+
+    @Override
+    public CombinedLocaleFactory get() {
+        return newInstance((FragmentHolderActivityIntentFactory) this.firstProvider.get(), (FragmentClassProvider) this.secondProvider.get());
+    }
+}

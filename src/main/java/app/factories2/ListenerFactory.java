@@ -1,0 +1,35 @@
+package app.factories2;
+
+import di.Factory;
+
+import inject.InstanceProvider;
+
+import routes.OpenCustomTabRouteFactory2;
+
+/**
+ * Creates a new PaymentMethodViewModel per get. firstProvider must yield
+ * OpenCustomTabRouteFactory2 and secondProvider ErrorSources, in constructor order, or a cast
+ * fails.
+ */
+public final class ListenerFactory implements Factory<PaymentMethodViewModel> {
+    private final InstanceProvider firstProvider;
+    private final InstanceProvider secondProvider;
+
+    public ListenerFactory(InstanceProvider firstProvider, InstanceProvider secondProvider) {
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+    }
+
+    public static ListenerFactory create(InstanceProvider firstProvider, InstanceProvider secondProvider) {
+        return new ListenerFactory(firstProvider, secondProvider);
+    }
+
+    public static PaymentMethodViewModel newInstance(OpenCustomTabRouteFactory2 openCustomTabRouteFactory, ErrorSources paymentMethodErrorReporter) {
+        return new PaymentMethodViewModel(openCustomTabRouteFactory, paymentMethodErrorReporter);
+    }
+
+    @Override
+    public PaymentMethodViewModel get() {
+        return newInstance((OpenCustomTabRouteFactory2) this.firstProvider.get(), (ErrorSources) this.secondProvider.get());
+    }
+}

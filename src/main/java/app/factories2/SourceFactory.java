@@ -1,0 +1,32 @@
+package app.factories2;
+
+import common.AppDateFormatters;
+
+import di.Factory;
+
+import inject.InstanceProvider;
+
+/**
+ * Creates a new MenuItem2 on every get. sourceProvider must yield AppDateFormatters, or the cast
+ * fails.
+ */
+public final class SourceFactory implements Factory<MenuItem2> {
+    private final InstanceProvider sourceProvider;
+
+    public SourceFactory(InstanceProvider sourceProvider) {
+        this.sourceProvider = sourceProvider;
+    }
+
+    public static SourceFactory create(InstanceProvider sourceProvider) {
+        return new SourceFactory(sourceProvider);
+    }
+
+    public static MenuItem2 newInstance(AppDateFormatters dateTimeUtil) {
+        return new MenuItem2(dateTimeUtil);
+    }
+
+    @Override
+    public MenuItem2 get() {
+        return newInstance((AppDateFormatters) this.sourceProvider.get());
+    }
+}

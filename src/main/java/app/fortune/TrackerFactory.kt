@@ -1,0 +1,14 @@
+package app.fortune
+
+import app.injection.EnvironmentProvider
+import app.tracker.Tracker
+import app.tracker.TrackerBuilder
+import app.tracker.TrackerSettings
+
+class TrackerFactory(private val environmentProvider: EnvironmentProvider) {
+
+    fun createTracker(): Tracker {
+        // Builds a new tracker per call, reading the endpoint at call time.
+        return TrackerBuilder(TrackerSettings(), environmentProvider.environment.trackerEndpoint).build()
+    }
+}

@@ -1,0 +1,56 @@
+package app.infosheet
+
+import androidx.compose.runtime.Composable
+import app.mapping.HtgParagraph
+import app.mapping.rememberAnnotatedString
+import app.ui.modifier.HtgColumn
+import app.ui.modifier.HtgSelectMenu
+import app.ui.modifier.ModifierChain
+import ui.theme.HtgTheme
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.foundation.getStrong
+
+/**
+ * Parts without a link, or whose link value is null, ignore clicks, so onLinkClick only ever
+ * receives a non-null URL.
+ */
+@Composable
+internal fun InfoSheetScreen(
+    title: String?,
+    content: HtgParagraph,
+    isOpen: Boolean,
+    onLinkClick: (url: String) -> Unit,
+    onDismissRequest: () -> Unit,
+    onDismissed: () -> Unit,
+) = HtgSelectMenu(
+    isOpen = isOpen,
+    onDismissRequest = onDismissRequest,
+    onDismissed = onDismissed
+) {
+    item {
+        HtgColumn(
+            modifier = ModifierChain.DEFAULT.run {
+                fillMaxWidth()
+                    .padding(HtgTheme.spacing.contentPadding)
+            },
+            content = {
+                title?.let {
+                    // The heading and its spacer render only for a non-null title. With a null
+                    // title, the body starts directly below the padding.
+                    HtgText(
+                        text = it,
+                        color = HtgTheme.fonts.title.getStrong()
+                    )
+                    HtgSpacer(height = HtgTheme.spacing.titleSpacing)
+                }
+                HtgText(
+                    text = content.rememberAnnotatedString { part ->
+                        part.link?.value?.let { onLinkClick(it) }
+                    },
+                    color = HtgTheme.fonts.body
+                )
+            }
+        )
+    }
+}

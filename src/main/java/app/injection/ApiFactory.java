@@ -1,0 +1,30 @@
+package app.injection;
+
+public final class ApiFactory implements Mf.c_2 {
+
+    /**
+     * Holder loads on the first create() call, so the single factory is built lazily and
+     * thread-safely.
+     */
+    private static abstract class Holder {
+
+        private static final ApiFactory INSTANCE = new ApiFactory();
+
+        static ApiFactory instance() {
+            return INSTANCE;
+        }
+    }
+
+    public static ApiFactory create() {
+        return Holder.instance();
+    }
+
+    public static MenuItem2 newInstance() {
+        return (MenuItem2) Mf.e.e(HintedState.instance.menuItem());
+    }
+
+    @Override
+    public final MenuItem2 get() {
+        return newInstance();
+    }
+}

@@ -1,0 +1,30 @@
+package app.injection;
+
+public final class EnvironmentLogTreeFactory implements Mf.c_2 {
+
+    /**
+     * Lazy holder: the single factory instance is created on the first create() call, made
+     * thread-safe by class initialisation.
+     */
+    private static abstract class Holder {
+
+        private static final EnvironmentLogTreeFactory INSTANCE = new EnvironmentLogTreeFactory();
+
+        static EnvironmentLogTreeFactory instance() {
+            return INSTANCE;
+        }
+    }
+
+    public static EnvironmentLogTreeFactory create() {
+        return Holder.instance();
+    }
+
+    public static EnvironmentLogTree newInstance() {
+        return new EnvironmentLogTree();
+    }
+
+    @Override
+    public final EnvironmentLogTree get() {
+        return newInstance();
+    }
+}

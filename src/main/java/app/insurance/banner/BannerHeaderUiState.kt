@@ -1,0 +1,12 @@
+package app.insurance.banner
+
+import ui.icon.IconProvider2
+
+/**
+ * subtitleIcon is drawn after the subtitle; the shield icon is fixed in the UI.
+ */
+data class BannerHeaderUiState(
+    val title: String,
+    val subtitle: String,
+    val subtitleIcon: IconProvider2
+)

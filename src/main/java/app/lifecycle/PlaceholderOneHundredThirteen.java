@@ -1,0 +1,7 @@
+package app.lifecycle;
+
+/**
+ * Abstract and memberless: it cannot be instantiated, only subclassed.
+ */
+public abstract class PlaceholderOneHundredThirteen {
+}

@@ -1,0 +1,29 @@
+package app.location
+
+import app.booking.BookingWebService
+import app.booking.OffersDataSink
+import app.booking.OffersDataSinkFactory
+import app.booking.RemoteConfig
+import app.offerprice.OfferAvailabilityCache
+import app.search.SearchDetails
+import app.search.SearchDetailsPolling
+
+class SearchSessionFactory(
+    private val searchDetails: SearchDetails,
+    private val searchDetailsPolling: SearchDetailsPolling,
+    private val bookingWebService: BookingWebService,
+    private val remoteConfig: RemoteConfig,
+    private val offerAvailabilityCache: OfferAvailabilityCache,
+) : OffersDataSinkFactory {
+    /**
+     * Every call builds a new repository and store, while all of them share the same injected
+     * dependencies.
+     */
+    override fun createService(): OffersDataSink {
+        return OfferFeedRepository(
+            OfferSearchStore(searchDetails, searchDetailsPolling, remoteConfig),
+            bookingWebService,
+            remoteConfig, offerAvailabilityCache
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package app.orders;
+
+import app.config.BookingWebService;
+
+import app.environment.AppDateFormatters;
+
+import app.tracker.Tracker;
+
+// Sets the injected dependencies of a DelayedState.
+public abstract class CancellationInjectors {
+    /**
+     * Each setter writes the DelayedState field of its parameter type. The fields need package
+     * visibility here.
+     */
+    public static void setLoader(DelayedState target, AppDateFormatters value) {
+        target.appDateFormatters = value;
+    }
+
+    public static void setFormatter(DelayedState target, BookingWebService value) {
+        target.bookingWebService = value;
+    }
+
+    public static void setOrder(DelayedState target, Tracker value) {
+        target.tracker = value;
+    }
+}

@@ -1,0 +1,71 @@
+package app.paymentmethod
+
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import ui.theme.HtgTheme
+import ui.theme.component.ButtonStyles
+import ui.theme.component.HtgRadioButton
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.HtgTopBarLayout
+import ui.theme.component.IconSize
+import ui.theme.component.IconTint
+import ui.theme.component.ItemLabel
+import ui.theme.component.SpacerModifier
+import ui.theme.component.rememberTopBarState
+import ui.theme.layout.HtgLazyColumn
+import app.ui.modifier.HtgRow
+import ui.theme.layout.LazyColumnModifier
+import ui.theme.layout.LoaderPolicy
+import ui.theme.layout.RowModifier
+import ui.theme.layout.itemsIndexed
+
+@Composable
+fun PaymentMethodScreen(
+    state: PaymentMethodScreenState,
+    onCloseClick: () -> Unit,
+    onSelectPaymentMethod: (String?) -> Unit
+) {
+    // The same list state drives both the top bar and the column, so the bar can react to this
+    // list's scrolling. A separate instance would break that link.
+    val listState = rememberLazyListState()
+    HtgTopBarLayout(
+        rememberTopBarState(listState),
+        title = state.title,
+        navigationIcon = ButtonStyles.Dismiss.dismissButtonStyle(onClick = onCloseClick),
+    ) {
+        HtgLazyColumn(
+            modifier = LazyColumnModifier.fillMaxHeight(),
+            state = listState,
+            contentPadding = WindowInsets.navigationBars.asPaddingValues()
+        ) {
+            itemsIndexed(
+                items = state.paymentMethods,
+                loaderPolicy = LoaderPolicy(bottomDivider = true)
+            ) { _, item ->
+                HtgRow(
+                    modifier = RowModifier.fillMaxWidth()
+                        .clickable(onClick = { onSelectPaymentMethod(item.id) })
+                        .padding(HtgTheme.spacing.base, HtgTheme.spacing.small),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // The radio button has no click handler of its own, so the whole row is the
+                    // only tap target. Its selected state comes only from selectedPaymentMethodId.
+                    ItemLabel(item.icon, IconSize.Medium16, IconTint.Default)
+                    HtgSpacer(width = HtgTheme.spacing.base)
+                    HtgText(text = item.title, style = HtgTheme.typography.body)
+                    // A weighted spacer takes the leftover width, which pushes the radio button to
+                    // the trailing edge.
+                    HtgSpacer(SpacerModifier.weight(1f))
+                    HtgRadioButton(
+                        selected = item.id == state.selectedPaymentMethodId
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.rewards.vouchers
+
+import androidx.compose.runtime.Composable
+import app.resources.StringResources
+import app.ui.modifier.HtgColumn
+import app.ui.modifier.HtgSelectMenu
+import app.ui.modifier.ModalSheetElement
+import app.ui.modifier.ModifierChain
+import ui.modifier.fillMaxWidth
+import ui.theme.HtgTheme
+import ui.theme.stringResource
+import ui.theme.component.ButtonVariation
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgTextString
+import ui.theme.component.TextFieldModifier2
+import ui.theme.component.button
+
+/**
+ * The close button and outside dismissal both call dismissRequest. The caller owns isVisible and
+ * must set it to false there, or the sheet stays open.
+ */
+@Composable
+fun NoEligibleBookingBottomSheet(
+    isVisible: Boolean,
+    dismissRequest: () -> Unit,
+    onLearnMoreClick: () -> Unit
+) {
+    HtgSelectMenu(
+        visible = isVisible,
+        onDismissRequest = dismissRequest,
+        closeButton = ModalSheetElement.CloseButton(dismissRequest),
+    ) {
+        item {
+            HtgColumn(
+                modifier = ModifierChain.padding(HtgTheme.spacing.medium)
+            ) {
+                HtgTextString(
+                    text = stringResource(StringResources.app_rewards_list_no_eligible_booking_text),
+                    style = HtgTheme.fonts.body
+                )
+
+                HtgSpacer(height = HtgTheme.spacing.medium)
+
+                button(
+                    onClick = {
+                        dismissRequest.invoke()
+                        onLearnMoreClick.invoke()
+                    },
+                    text = stringResource(
+                        StringResources.app_rewards_list_no_eligible_booking_action
+                    ),
+                    modifier = TextFieldModifier2.fillMaxWidth(),
+                    variation = ButtonVariation.Neutral,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.rewards.vouchers
+
+import app.navigation3.NavigationRoute
+import app.routing.RouteFactory
+import app.common.FragmentHolderActivityIntentFactory
+
+class NoEligibleBookingRouteFactory(
+    private val intentFactory: FragmentHolderActivityIntentFactory
+) : RouteFactory<Unit> {
+
+    /**
+     * Args is Unit, so every call builds an identical new route.
+     */
+    override fun createRoute(args: Unit): NavigationRoute {
+        return NoEligibleBookingRoute(intentFactory)
+    }
+}

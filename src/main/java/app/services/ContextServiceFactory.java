@@ -1,0 +1,32 @@
+package app.services;
+
+import android.content.Context;
+
+import di.Factory;
+
+import inject.InstanceProvider;
+
+/**
+ * Creates a new ConnectivityMonitor on every get from the provider's Context. No instance is
+ * cached here.
+ */
+public final class ContextServiceFactory implements Factory<ConnectivityMonitor> {
+    private final InstanceProvider contextProvider;
+
+    public ContextServiceFactory(InstanceProvider contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    public static ContextServiceFactory create(InstanceProvider contextProvider) {
+        return new ContextServiceFactory(contextProvider);
+    }
+
+    public static ConnectivityMonitor newService(Context context) {
+        return new ConnectivityMonitor(context);
+    }
+
+    @Override
+    public ConnectivityMonitor get() {
+        return newService((Context) this.contextProvider.get());
+    }
+}

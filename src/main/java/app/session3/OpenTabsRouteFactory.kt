@@ -1,0 +1,11 @@
+package app.session3
+
+import routes.RouteFactory
+
+class OpenTabsRouteFactory : RouteFactory<Unit> {
+
+    /**
+     * Takes no arguments, and each call returns a new route.
+     */
+    override fun createRoute(args: Unit): OpenTabsRoute = OpenTabsRoute()
+}

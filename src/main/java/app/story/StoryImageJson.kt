@@ -1,0 +1,16 @@
+package app.story
+
+import json.JsonNode
+import link.parseBaseUrl
+
+/**
+ * A JSON null gives null; otherwise id and link are read as non-null values.
+ */
+fun JsonNode.parseStoryImage(): StoryImage? {
+    if (isNull) return null
+
+    return StoryImage(
+        field("id").asString(),
+        field("link").parseBaseUrl(),
+    )
+}

@@ -1,0 +1,36 @@
+package app.story
+
+import link.BaseUrl
+import android.os.Parcel
+import android.os.Parcelable
+
+data class StoryVideo(
+    val id: String,
+    val link: BaseUrl,
+) : Parcelable {
+    /**
+     * Write order, id then link, must match the read order in createFromParcel.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(id)
+        link.writeToParcel(out, flags)
+    }
+
+    /**
+     * Zero, because none of the written fields is a file descriptor.
+     */
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<StoryVideo> = object : Parcelable.Creator<StoryVideo> {
+            override fun createFromParcel(parcel: Parcel): StoryVideo =
+                StoryVideo(
+                    parcel.readString()!!,
+                    BaseUrl.CREATOR.createFromParcel(parcel),
+                )
+
+            override fun newArray(size: Int): Array<StoryVideo?> = arrayOfNulls(size)
+        }
+    }
+}

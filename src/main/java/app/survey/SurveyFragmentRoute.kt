@@ -1,0 +1,14 @@
+package app.survey
+
+import app.intents.FragmentHolderActivityIntentFactory
+import app.navigation3.ScreenRoute
+import kotlin.reflect.KClass
+
+/**
+ * Takes a Unit argument, so this route carries no arguments.
+ */
+class SurveyFragmentRoute(override val intentFactory: FragmentHolderActivityIntentFactory) :
+    ScreenRoute<SurveyFragment, Unit>() {
+
+    override val fragmentClass: KClass<SurveyFragment> = SurveyFragment::class
+}

@@ -1,0 +1,25 @@
+package app.tracking3
+
+/**
+ * Six keys repeat ItemEventParameter with identical values. TYPE and PLACEMENT, like STORY_ID and
+ * ELEMENT_ID, are required but disabled.
+ */
+enum class ContentParameter(
+  override val key: String,
+  override val priority: Int,
+  override val order: Int,
+  override val isRequired: Boolean = false,
+  override val isEnabled: Boolean = false
+) : TrackingParam {
+  STORY_ID("storyId", 1, 128, true, false),
+  ELEMENT_ID("elementId", 1, 128, true, false),
+  LOCATION_ID("locationId", 1, 32, false, true),
+  POSITION("position", 0, 9999, true, true),
+  LAYOUT_TYPE("layoutType", 1, 128, true, true),
+  SUB_LAYOUT_TYPE("subLayoutType", 1, 128, true, true),
+  TITLE("title", 1, 128, false, true),
+  TAGS("tags", 1, 128, true, true),
+  TYPE("type", 1, 64, true, false),
+  PLACEMENT("placement", 1, 64, true, false),
+  ITEMS_COUNT("itemsCount", 0, 9999, false, true)
+}

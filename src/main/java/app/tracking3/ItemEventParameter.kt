@@ -1,0 +1,20 @@
+package app.tracking3
+
+/**
+ * STORY_ID and ELEMENT_ID are required but disabled. Every entry sets both flags explicitly.
+ */
+enum class ItemEventParameter(
+  override val key: String,
+  override val priority: Int,
+  override val order: Int,
+  override val isRequired: Boolean = false,
+  override val isEnabled: Boolean = false
+) : TrackingParam {
+  POSITION("position", 0, 9999, true, true),
+  TAGS("tags", 1, 128, true, true),
+  LOCATION_ID("locationId", 1, 32, false, true),
+  LINK("link", 1, 1024, false, true),
+  STORY_ID("storyId", 1, 128, true, false),
+  ELEMENT_ID("elementId", 1, 128, true, false),
+  ITEMS_COUNT("itemsCount", 0, 9999, false, true)
+}

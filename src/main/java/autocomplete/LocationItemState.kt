@@ -1,0 +1,22 @@
+package autocomplete
+
+import theme.shared.annotatedstring.AnnotatedText
+
+data class LocationItemState(
+    val id: String,
+    val title: AnnotatedText,
+    val duration: String?,
+    val additionalInfo: String?,
+    val iconType: IconType
+) {
+    /**
+     * Picks the icon drawn in the row's leading tile.
+     */
+    enum class IconType {
+        Pin,
+        Hotel,
+        Poi,
+        Recent,
+        Nearby,
+    }
+}

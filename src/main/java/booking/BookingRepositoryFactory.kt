@@ -1,0 +1,13 @@
+package booking
+
+import api.BookingApi
+import webservice.BookingWebService
+
+/**
+ * Hides the concrete implementation behind the BookingWebService interface.
+ */
+class BookingRepositoryFactory {
+    fun create(bookingApi: BookingApi): BookingWebService {
+        return BookingRepositoryImpl(bookingApi)
+    }
+}

@@ -1,0 +1,16 @@
+package com.teldevo.calendar
+
+import app.errors.logging.ErrorCategory
+import app.errors.logging.ErrorSubCategoryDelegate
+import com.teldevo.shared.common.errors.HtgErrorSubCategory
+
+/**
+ * Sub-categories come from ErrorSubCategoryDelegate instead of being built by hand here.
+ */
+object CalendarErrorCategory : ErrorCategory {
+    override val value: String = "calendar"
+
+    val calendar: HtgErrorSubCategory by ErrorSubCategoryDelegate()
+
+    val flexible: HtgErrorSubCategory by ErrorSubCategoryDelegate()
+}

@@ -1,0 +1,25 @@
+package com.teldevo.data.models;
+
+import O3.c_2;
+
+/**
+ * There are no setters, so fields not filled from outside stay null or false.
+ */
+public class AvailabilityCalendarResult {
+    @c_2("content")
+    private AvailabilityCalendar availabilityCalendar;
+    private boolean hasErrors;
+    private String errorMessage;
+
+    public boolean isHasErrors() {
+        return hasErrors;
+    }
+
+    public AvailabilityCalendar getAvailabilityCalendar() {
+        return availabilityCalendar;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

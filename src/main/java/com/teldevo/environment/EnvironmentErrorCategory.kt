@@ -1,0 +1,18 @@
+package com.teldevo.environment
+
+import app.errors.logging.ErrorCategory
+import app.errors.logging.ErrorSubCategoryDelegate
+import com.teldevo.shared.common.errors.HtgErrorSubCategory
+
+/**
+ * Singleton holding the "environment" category, so every caller shares these subcategory
+ * instances.
+ */
+object EnvironmentErrorCategory : ErrorCategory {
+
+    override val value: String = "environment"
+
+    val sdk: HtgErrorSubCategory by ErrorSubCategoryDelegate()
+    val invalidSettings: HtgErrorSubCategory by ErrorSubCategoryDelegate()
+
+}

@@ -1,0 +1,28 @@
+package com.teldevo.feature.conversation
+
+import androidx.compose.runtime.Composable
+import app.ui.modifier.HtgSelectionContainer
+import com.teldevo.feature.conversation.ConversationContract.AiWelcome
+import ui.theme.HtgTheme
+import ui.theme.component.HtgTextAnnotatedDefaults
+import ui.theme.component.ModifierBuilder
+
+/**
+ * Holds the welcome content so it can be rendered later through invoke.
+ */
+internal class AiWelcomeLambda(
+    private val welcome: AiWelcome,
+) {
+    @Composable
+    fun invoke() {
+        // The selection container lets the user select and copy the welcome text.
+        HtgSelectionContainer {
+            HtgTextAnnotatedDefaults(
+                welcomeMessage(welcome),
+                ModifierBuilder.instance
+                    .padding(HtgTheme.spacing.sectionSpacing()),
+                HtgTheme.fonts.messageText(),
+            )
+        }
+    }
+}

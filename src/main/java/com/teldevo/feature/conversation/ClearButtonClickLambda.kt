@@ -1,0 +1,13 @@
+package com.teldevo.feature.conversation
+
+/**
+ * Sends ClearHistory with no payload, so every instance behaves alike.
+ */
+class ClearButtonClickLambda(
+    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
+) : Function0<Unit> {
+
+    override fun invoke() {
+        onEvent(AutocompleteUiState.ConversationEvent.ClearHistory)
+    }
+}

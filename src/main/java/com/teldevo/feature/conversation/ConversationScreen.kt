@@ -1,0 +1,553 @@
+package com.teldevo.feature.conversation
+
+import androidx.annotation.StringRes
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider
+import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.ZeroCornerSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import assets.conversationBackgroundImage
+import branding.ResourceStrings
+import brandicons.assistant
+import com.teldevo.feature.conversation.ConversationContract.AiFailure
+import com.teldevo.feature.conversation.ConversationContract.AiLoading
+import com.teldevo.feature.conversation.ConversationContract.AiOffers
+import com.teldevo.feature.conversation.ConversationContract.AiWelcome
+import com.teldevo.feature.conversation.ConversationContract.ConversationEvent
+import com.teldevo.feature.conversation.ConversationContract.ConversationState
+import com.teldevo.feature.conversation.ConversationContract.ConversationUi
+import com.teldevo.feature.conversation.ConversationContract.ErrorState
+import com.teldevo.feature.conversation.ConversationContract.History
+import com.teldevo.feature.conversation.ConversationContract.Timeout
+import com.teldevo.feature.conversation.ConversationContract.UserMessage
+import theme.shared.annotatedstring.AnnotatedText
+import com.teldevo.ui.theme.shared.annotatedstring.appendLineBreak
+import com.teldevo.ui.theme.shared.annotatedstring.appendParagraphSeparator
+import com.teldevo.ui.theme.shared.annotatedstring.withBulletPointParagraph
+import ui.theme.component.ButtonSize
+import ui.theme.component.ButtonVariation
+import ui.theme.component.ComponentSize
+import ui.theme.component.HtgButton
+import components.HtgIcon
+import ui.theme.component.HtgIconButton
+import ui.theme.component.HtgImage
+import components.HtgImageModifier
+import components.HtgLoadingIndicator
+import components.HtgSpacer
+import components.HtgText
+import components.HtgTextField
+import components.HtgTextModifier
+import components.HtgTopBar
+import components.IconColor
+import components.ImageSource
+import components.TopBarLayouts
+import components.rememberTopBarScrollBehavior
+import components.toggleableIcon
+import feedbackicons.thumbsDown
+import feedbackicons.thumbsDownFilled
+import feedbackicons.thumbsUp
+import feedbackicons.thumbsUpFilled
+import iconsets.brand
+import iconsets.feedback
+import iconsets.people
+import java.util.Locale
+import kotlinx.collections.immutable.toImmutableList
+import layout.HtgBox
+import layout.HtgBoxModifier
+import layout.HtgBoxScope
+import app.ui.modifier.HtgColumn
+import layout.HtgColumnModifier
+import layout.HtgLazyColumn
+import app.ui.modifier.HtgLazyRow
+import app.ui.modifier.HtgRow
+import layout.HtgRowModifier
+import layout.HtgSelectionContainer
+import peopleicons.user
+import pricing.htgPriceDiscountAlertDialog
+import resources.R
+import snapping.HtgSnapPositions
+import style.getFaded
+import style.getStrong
+import style.toRoundedShape
+import style.topCornersOnly
+import ui.theme.HtgTheme
+import theme.stringResource
+import units.dpToPx
+
+@Composable
+private fun buildWelcomeMessage(state: AiWelcome): AnnotatedText {
+    val greeting = getStringWithBrandName(R.string.app_conversation_welcome_message_greeting)
+    val tryThings = stringResource(R.string.app_conversation_welcome_message_try_things)
+    // Every "[MARKET_COUNTRY]" in the resource is replaced with the market country. A string
+    // without the placeholder passes through unchanged.
+    val thing1 = stringResource(R.string.app_conversation_welcome_message_thing_1).replace(
+        "[MARKET_COUNTRY]",
+        state.country()
+    )
+    val thing2 = stringResource(R.string.app_conversation_welcome_message_thing_2)
+    val thing3 = stringResource(R.string.app_conversation_welcome_message_thing_3)
+    // Layout: greeting, an empty line, the intro line, then three bullet paragraphs. Separators go
+    // only between bullets, so nothing trails the last one.
+    return AnnotatedText.Builder().apply {
+        append(greeting)
+        appendLineBreak()
+        appendLineBreak()
+        append(tryThings)
+        appendLineBreak()
+        withBulletPointParagraph { append(thing1) }
+        appendParagraphSeparator()
+        withBulletPointParagraph { append(thing2) }
+        appendParagraphSeparator()
+        withBulletPointParagraph { append(thing3) }
+    }.toAnnotatedString()
+}
+
+@Composable
+private fun getStringWithBrandName(@StringRes id: Int): String {
+    return ResourceStrings.getStringWithBrandName(LocalContext.current, id)
+}
+
+/**
+ * Displays a failure message to the user if the AI service failed to successfully respond to the
+ * user's query.
+ *
+ * @param [state] The failure state to display.
+ * @param [onEvent] A lambda notified if user-input is triggered after failure.
+ */
+@Composable
+private fun AiFailureUi(state: AiFailure, onEvent: (ConversationEvent) -> Unit) = HtgColumn(
+    modifier = HtgColumnModifier.padding(horizontal = HtgTheme.spacing.medium)
+) {
+    MessageHeaderUi(false)
+    HtgSpacer(height = HtgTheme.spacing.medium)
+    // Same square top-start corner as AI bubbles, so the failure reads as coming from the
+    // assistant, but drawn with error colours and a border.
+    val shape = HtgTheme.radius.large.toRoundedShape().copy(topStart = ZeroCornerSize)
+    HtgBox(
+        modifier = HtgBoxModifier.fillMaxWidth()
+            .background(HtgTheme.colors.error.background, shape)
+            .border(HtgTheme.spacing.extraSmall, HtgTheme.colors.error.border, shape),
+        contentAlignment = Alignment.TopStart
+    ) {
+        HtgColumn {
+            // The failure text and the Retry button share one bubble, with AI text styling.
+            MessageTextUi(state.message(), false)
+            HtgButton(
+                onClick = { onEvent(ConversationEvent.Retry) },
+                text = stringResource(R.string.app_conversation_retry_label),
+                variation = ButtonVariation.Flat,
+                size = ButtonSize.Small
+            )
+        }
+    }
+}
+
+/**
+ * Displays a loading content if a conversation is still loading.
+ *
+ * @param [state] The loading state describing whether or not to show a "loading header" or not.
+ */
+@Composable
+private fun AiLoadingUi(state: AiLoading) = HtgColumn(
+    modifier = HtgColumnModifier.padding(horizontal = HtgTheme.spacing.medium)
+) {
+    // The spacer is tied to the header, so no gap is left above the indicator when the header is
+    // hidden.
+    if (state.showHeader()) {
+        MessageHeaderUi(false)
+        HtgSpacer(height = HtgTheme.spacing.medium)
+    }
+    MessageHolderUi(false) {
+        HtgLoadingIndicator()
+    }
+}
+
+@Composable
+fun AiMessageUi(
+    conversationAiTextMessage: ConversationState,
+    eventCallback: (ConversationEvent) -> Unit
+) = HtgColumn(
+    modifier = HtgColumnModifier.padding(horizontal = HtgTheme.spacing.medium)
+) {
+    TimestampUi(conversationAiTextMessage)
+    MessageHeaderUi(false)
+    HtgSpacer(height = HtgTheme.spacing.medium)
+    MessageHolderUi(false) {
+        HtgColumn {
+            MessageTextUi(conversationAiTextMessage.text(), false)
+            MessageRatingUi(conversationAiTextMessage, eventCallback)
+        }
+    }
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun AiOffersUi(conversationAiOffersMessage: AiOffers, eventCallback: (ConversationEvent) -> Unit) {
+    val listState = rememberLazyListState()
+    // Flings settle with an offer aligned to the start snap position instead of stopping between
+    // cards.
+    val flingBehavior = rememberSnapFlingBehavior(
+        SnapLayoutInfoProvider(listState, HtgSnapPositions.start)
+    )
+    // Content padding rather than a padded container: the first card lines up with the other
+    // messages, yet cards still scroll to the screen edge.
+    val contentPadding = PaddingValues(horizontal = HtgTheme.spacing.medium)
+    HtgLazyRow(state = listState, contentPadding = contentPadding, flingBehavior = flingBehavior) {
+        items(
+            conversationAiOffersMessage.offers(),
+            key = { offer -> offer.id() }
+        ) { offer ->
+            ConversationOfferCard(offer, conversationAiOffersMessage, eventCallback)
+        }
+    }
+}
+
+@Composable
+fun AiWelcomeUi(conversationAiWelcome: AiWelcome) = HtgColumn(
+    modifier = HtgColumnModifier.padding(horizontal = HtgTheme.spacing.medium)
+) {
+    TimestampUi(conversationAiWelcome)
+    MessageHeaderUi(false)
+    HtgSpacer(height = HtgTheme.spacing.medium)
+    MessageHolderUi(false) {
+        HtgText(
+            text = buildWelcomeMessage(conversationAiWelcome),
+            modifier = HtgTextModifier.padding(HtgTheme.spacing.medium),
+            style = HtgTheme.fonts.body
+        )
+    }
+}
+
+/**
+ * Displays a conversation.
+ *
+ * @param [state] Describes the current state of the conversation.
+ * @param [onEvent] A lambda notified whenever user-input occurs.
+ */
+@Composable
+fun ConversationScreen(
+    state: ConversationUi,
+    onEvent: (ConversationEvent) -> Unit = {}
+) {
+    val listState = rememberLazyListState()
+    // The key is an immutable copy of the messages, and lists compare by content, so the snapshot
+    // below is rebuilt only when the messages actually differ. A new but equal list from the state
+    // keeps the old snapshot.
+    val messages by remember(state.messages().toImmutableList()) {
+        mutableStateOf(state.messages().toImmutableList().toList())
+    }
+    RootLayout(
+        topBarTitle = getStringWithBrandName(R.string.app_conversation_screen_title),
+        topBarHeight = TopBarLayouts.collapsedHeight,
+        eventCallback = onEvent
+    ) {
+        HtgColumn {
+            HtgLazyColumn(state = listState) {
+                // Items are keyed by message id, so ids must be unique across the whole list.
+                // Compose's lazy lists reject a key that is used twice.
+                items(messages, key = { it.id() }) { message ->
+                    when (message) {
+                        is UserMessage -> UserMessageUi(message)
+                        is ConversationState -> AiMessageUi(message, onEvent)
+                        is AiOffers -> AiOffersUi(message, onEvent)
+                        is AiWelcome -> AiWelcomeUi(message)
+                        is AiFailure -> AiFailureUi(message, onEvent)
+                        is AiLoading -> AiLoadingUi(message)
+                        is Timeout -> TimeoutUi()
+                        is History -> HistoryUi(onEvent)
+                        else -> Unit
+                    }
+                }
+            }
+            Input(
+                state.inputText(),
+                state.isInputEnabled(),
+                { onEvent(ConversationEvent.InputChanged(it)) },
+                { onEvent(ConversationEvent.SendMessage) }
+            )
+        }
+    }
+    // Negative pixel offset for scrollToItem, so the target item stops about 48dp below the top
+    // edge instead of flush with it.
+    val offset = Dp(-48f).dpToPx()
+    // Scroll to the message whose id the state points at.
+    LaunchedEffect(state.subtitle()) {
+        val subtitle = state.subtitle() ?: return@LaunchedEffect
+        // This is -1 when no message has that id, and then neither branch scrolls.
+        val index = messages.indexOfFirst { it.id() == subtitle }
+        // Later items jump straight to the target with the offset. The first item is scrolled to
+        // with an animation and no offset.
+        if (index > 0) {
+            listState.scrollToItem(index, offset)
+        } else if (index == 0) {
+            listState.animateScrollToItem(0)
+        }
+    }
+    DiscountInfo(state) { onEvent(ConversationEvent.Dismiss) }
+}
+
+@Composable
+private fun DiscountInfo(state: ConversationUi, onDismiss: () -> Unit) {
+    val discount = state.discountText()
+    // A null or blank discount text shows no dialog at all.
+    if (discount.isNullOrBlank()) return
+    htgPriceDiscountAlertDialog(state.discountText(), onDismiss)
+}
+
+@Composable
+private fun HistoryUi(eventCallback: (ConversationEvent) -> Unit) {
+    // The whole full-width row is clickable as well as the button, and both send ViewHistory.
+    HtgBox(
+        modifier = HtgBoxModifier.clickable(onClick = { eventCallback(ConversationEvent.ViewHistory) })
+            .fillMaxWidth(),
+        contentAlignment = Alignment.Center
+    ) {
+        HtgButton(
+            onClick = { eventCallback(ConversationEvent.ViewHistory) },
+            text = stringResource(R.string.app_conversation_view_history_label),
+            variation = ButtonVariation.Flat,
+            size = ButtonSize.Small
+        )
+    }
+}
+
+@Composable
+private fun Input(
+    text: String,
+    enabled: Boolean,
+    onChange: (String) -> Unit,
+    onSubmit: () -> Unit
+) {
+    // imePadding lifts the input above the software keyboard. The shadow follows the rounded top
+    // corners only.
+    HtgBox(
+        modifier = HtgBoxModifier.shadow(
+            HtgTheme.elevation.small,
+            HtgTheme.radius.large.toRoundedShape().topCornersOnly()
+        ).imePadding()
+    ) {
+        HtgRow(
+            modifier = HtgRowModifier.fillMaxWidth().padding(HtgTheme.spacing.medium),
+            verticalAlignment = Alignment.Bottom
+        ) {
+            // The field only reports changes, and submit sends no text. The shown value always
+            // comes back from state.inputText().
+            HtgTextField(
+                value = text,
+                onValueChange = onChange,
+                enabled = enabled,
+                onSubmit = onSubmit
+            )
+        }
+    }
+}
+
+@Composable
+fun MessageHeaderUi(isUser: Boolean) {
+    val icons = HtgTheme.icons
+    val icon = if (isUser) {
+        icons.people.user
+    } else {
+        icons.brand.assistant
+    }
+    val text =
+        if (isUser) {
+            stringResource(R.string.app_conversation_sender_name)
+        } else {
+            getStringWithBrandName(R.string.app_conversation_receiver_name)
+        }
+    val horizontalArrangement =
+        if (isUser) {
+            Arrangement.End
+        } else {
+            Arrangement.Start
+        }
+    HtgRow(
+        modifier = HtgRowModifier.fillMaxWidth(),
+        horizontalArrangement = horizontalArrangement,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        HtgIcon(
+            icon = icon,
+            size = ComponentSize.Medium,
+            color = IconColor.Default,
+            contentDescription = null
+        )
+        HtgText(
+            text = text.uppercase(Locale.ROOT),
+            modifier = HtgTextModifier.padding(horizontal = HtgTheme.spacing.small),
+            style = HtgTheme.fonts.subtitle.getFaded()
+        )
+    }
+}
+
+// User bubbles sit at the end with a square top-end corner, AI bubbles at the start with a square top-start corner.
+@Composable
+private fun MessageHolderUi(isUser: Boolean, content: @Composable () -> Unit) {
+    val backgroundColor = if (isUser) {
+        HtgTheme.colors.brand.primary
+    } else {
+        HtgTheme.colors.background.surface
+    }
+    val roundedShape = HtgTheme.radius.large.toRoundedShape()
+    val shape = if (isUser) {
+        roundedShape.copy(topEnd = ZeroCornerSize)
+    } else {
+        roundedShape.copy(topStart = ZeroCornerSize)
+    }
+    // Only the outer box fills the width. The bubble wraps its content and is pushed to the
+    // sender's side.
+    val alignment = if (isUser) Alignment.TopEnd else Alignment.TopStart
+
+    HtgBox(modifier = HtgBoxModifier.fillMaxWidth(), contentAlignment = alignment) {
+        HtgBox(modifier = HtgBoxModifier.background(backgroundColor, shape)) {
+            content()
+        }
+    }
+}
+
+/**
+ * Displays a rate message UI that allows the user to rate a particular message.
+ *
+ * @param [message] The message to be rated.
+ * @param [eventCallback] A lambda notified whenever a rating action occurs on the [message].
+ */
+@Composable
+fun MessageRatingUi(message: ConversationState, eventCallback: (ConversationEvent) -> Unit) {
+    // Rating buttons appear only when the message has a rating. isLiked and isDisliked select the
+    // filled icons.
+    if (message.rating() != null) {
+        HtgRow(
+            modifier = HtgRowModifier.padding(horizontal = HtgTheme.spacing.medium)
+                .padding(bottom = HtgTheme.spacing.medium)
+        ) {
+            val icons = HtgTheme.icons
+            HtgIconButton(
+                onClick = { eventCallback(ConversationEvent.LikeMessage(message)) },
+                icon = toggleableIcon(
+                    icons.feedback.thumbsUp,
+                    icons.feedback.thumbsUpFilled,
+                    IconColor.Default,
+                    IconColor.Accent,
+                    message.isLiked()
+                )
+            )
+            HtgSpacer(width = HtgTheme.spacing.medium)
+            HtgIconButton(
+                onClick = { eventCallback(ConversationEvent.DislikeMessage(message)) },
+                icon = toggleableIcon(
+                    icons.feedback.thumbsDown,
+                    icons.feedback.thumbsDownFilled,
+                    IconColor.Default,
+                    IconColor.Accent,
+                    message.isDisliked()
+                )
+            )
+        }
+    }
+}
+
+@Composable
+fun MessageText(message: String, isUser: Boolean) {
+    MessageHolderUi(isUser) {
+        MessageTextUi(message, isUser)
+    }
+}
+
+@Composable
+private fun MessageTextUi(message: String, isUser: Boolean) {
+    val bodyFont = HtgTheme.fonts.body
+    val font = if (isUser) bodyFont.getStrong() else bodyFont
+    // Lets the user select and copy the message text.
+    HtgSelectionContainer {
+        HtgText(
+            text = message,
+            modifier = HtgTextModifier.padding(HtgTheme.spacing.medium),
+            style = font,
+            textAlign = TextAlign.Start
+        )
+    }
+}
+
+@Composable
+fun RootLayout(
+    topBarTitle: String,
+    topBarHeight: Dp = Dp.Unspecified,
+    eventCallback: (ConversationEvent) -> Unit,
+    content: @Composable HtgBoxScope.() -> Unit
+) {
+    val scrollBehavior = rememberTopBarScrollBehavior()
+    HtgBox(
+        modifier = HtgBoxModifier.fillMaxSize().background(HtgTheme.colors.background.base)
+    ) {
+        // Drawn first, so it sits beneath the top bar and the messages, anchored to the bottom and
+        // scaled to the full width.
+        HtgImage(
+            source = ImageSource.Painter(conversationBackgroundImage()),
+            modifier = HtgImageModifier.fillMaxWidth().align(Alignment.BottomStart),
+            contentDescription = null,
+            contentScale = ContentScale.FillWidth
+        )
+        HtgColumn(
+            modifier = HtgColumnModifier.fillMaxSize().nestedScroll(scrollBehavior.nestedScrollConnection)
+        ) {
+            HtgTopBar(
+                title = topBarTitle,
+                height = topBarHeight,
+                scrollBehavior = scrollBehavior,
+                onBackClick = { eventCallback(ConversationEvent.Back) }
+            )
+            HtgBox(modifier = HtgBoxModifier.fillMaxSize()) {
+                content()
+            }
+        }
+    }
+}
+
+@Composable
+private fun TimeoutUi() = HtgBox(
+    modifier = HtgBoxModifier.padding(horizontal = HtgTheme.spacing.medium).fillMaxWidth(),
+    contentAlignment = Alignment.Center
+) {
+    HtgText(
+        text = stringResource(R.string.app_conversation_timeout_message),
+        style = HtgTheme.fonts.caption.getFaded(),
+        textAlign = TextAlign.Center
+    )
+}
+
+@Composable
+private fun TimestampUi(state: ErrorState) {
+    // With no timestamp text, nothing is emitted, not even the spacer.
+    val text = state.text() ?: return
+
+    HtgText(
+        text = text,
+        modifier = HtgTextModifier.fillMaxWidth(),
+        style = HtgTheme.fonts.caption.getFaded(),
+        textAlign = TextAlign.Center
+    )
+    HtgSpacer(height = HtgTheme.spacing.medium)
+}
+
+@Composable
+fun UserMessageUi(userMessage: UserMessage) = HtgColumn(
+    modifier = HtgColumnModifier.padding(horizontal = HtgTheme.spacing.medium)
+) {
+    TimestampUi(userMessage)
+    MessageHeaderUi(true)
+    HtgSpacer(height = HtgTheme.spacing.medium)
+    MessageText(userMessage.getTextContent, true)
+}

@@ -1,0 +1,12 @@
+package com.teldevo.feature.conversation
+
+/**
+ * Sends SearchState on every call. It carries no text of its own.
+ */
+internal class InputSubmitAction(
+    private val onEvent: (ConversationState.ConversationEvent) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        onEvent(ConversationState.ConversationEvent.SearchState)
+    }
+}

@@ -1,0 +1,23 @@
+package com.teldevo.feature.profile.admin
+
+import activity.FragmentHolderActivityIntentFactory
+import navigation.RouteFactory
+import app.navigation3.NavigationRoute
+
+public class AdminSettingsIntentFactory(
+    private val fragmentHolderActivityIntentFactory: FragmentHolderActivityIntentFactory
+) : RouteFactory<Unit> {
+    /**
+     * The route takes no arguments. Each call builds a new AdminSettingsNavigation on the same
+     * activity intent factory.
+     */
+    override fun route(args: Unit): NavigationRoute {
+        return createScreen(args)
+    }
+
+    public fun createScreen(args: Unit): AdminSettingsNavigation {
+        return AdminSettingsNavigation(
+            fragmentHolderActivityIntentFactory
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.teldevo.feature.profile.admin
+
+import app.intent.FragmentHolderActivityIntentFactory
+import app.navigation3.ScreenRoute
+
+/**
+ * Route that opens AdminSettingsFragment using the injected intent factory.
+ */
+class AdminSettingsNavigation(
+    private val fragmentHolderActivityIntentFactory: FragmentHolderActivityIntentFactory
+) : ScreenRoute() {
+    override val fragmentClass = AdminSettingsFragment::class
+    override val intentFactory: FragmentHolderActivityIntentFactory
+        get() = fragmentHolderActivityIntentFactory
+}

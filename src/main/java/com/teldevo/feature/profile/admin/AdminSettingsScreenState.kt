@@ -1,0 +1,12 @@
+package com.teldevo.feature.profile.admin
+
+import collections.TimelineItems
+import com.teldevo.feature.profile.admin.AdminSettingsViewModel.State.Section
+import com.teldevo.feature.profile.admin.AdminSettingsViewModel.State.Sorting
+
+/**
+ * searchInput and sorting apply to the whole screen, while each tab holds its own sections.
+ */
+data class AdminSettingsScreenState(val tabs: TimelineItems<Tab>, val searchInput: String, val sorting: Sorting) {
+    data class Tab(val title: String, val sections: TimelineItems<Section>)
+}

@@ -1,0 +1,85 @@
+package com.teldevo.feature.profile.admin
+
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import ui.theme.component.ButtonVariation
+import components.HtgSpacer
+import components.HtgText
+import ui.theme.component.ModifierBuilder
+import components.SpacerModifier
+import components.button
+import layout.BoxModifier
+import app.ui.modifier.BoxScopeWrapper
+import layout.ChainableModifier
+import layout.HtgBox
+import app.ui.modifier.HtgRow
+import layout.HtgRowScope
+import ui.theme.HtgTheme
+
+internal class StickyHeaderContent(
+    private val text: String, 
+    private val showReset: Boolean, 
+    private val onReset: () -> Unit
+) {
+    @Composable
+    fun renderHeader(scope: HtgRowScope) {
+        // Max intrinsic height makes the row as tall as its tallest child. This lets the reset
+        // box's fillMaxHeight match the text's padded height.
+        HtgRow(
+            modifier = ChainableModifier.heightIntrinsic(IntrinsicSize.Max)
+        ) {
+            StickyHeaderRowContent(
+                text, 
+                showReset, 
+                onReset
+            ).renderRow(this)
+        }
+    }
+
+    internal class StickyHeaderRowContent(
+        private val text: String, 
+        private val showReset: Boolean, 
+        private val onReset: () -> Unit
+    ) {
+        @Composable
+        fun renderRow(scope: HtgRowScope) {
+            HtgText(
+                text = text,
+                font = HtgTheme.fonts.heavyXXS,
+                modifier = ModifierBuilder.padding(padding = HtgTheme.spacing.medium)
+            )
+            // Without showReset the row holds only the title text.
+            if (showReset) {
+                // The weighted spacer takes all leftover width, pushing the reset button to the
+                // row's end. weight needs the row scope, hence with(scope).
+                HtgSpacer(
+                    modifier = with(scope) { SpacerModifier.weight(1f) }
+                )
+                // Full row height plus centre alignment keeps the button vertically centred
+                // against the title.
+                HtgBox(
+                    contentAlignment = Alignment.Center,
+                    modifier = BoxModifier.fillMaxHeight().padding(horizontal = HtgTheme.spacing.medium)
+                ) {
+                    ResetButtonContent(
+                        onReset
+                    ).renderResetButton(this)
+                }
+            }
+        }
+
+        internal class ResetButtonContent(
+            private val onReset: () -> Unit
+        ) {
+            @Composable
+            fun renderResetButton(scope: BoxScopeWrapper) {
+                button(
+                    onClick = onReset,
+                    text = "Reset to default",
+                    variation = ButtonVariation.Text
+                )
+            }
+        }
+    }
+}

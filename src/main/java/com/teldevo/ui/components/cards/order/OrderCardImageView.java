@@ -1,0 +1,64 @@
+package com.teldevo.ui.components.cards.order;
+
+import app.resources.IntKeys;
+
+import app.ui.databinding.OrderCardImageViewBinding;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import q0.j_2;
+
+import x0.f_2;
+
+import app.images.ImageLoadingHelper;
+
+/**
+ * Shows an order image. A new image load starts every time the URL is set.
+ */
+public class OrderCardImageView extends ConstraintLayout {
+    private String imageUrl;
+    private final OrderCardImageViewBinding binding;
+
+    public OrderCardImageView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public OrderCardImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        binding = OrderCardImageViewBinding.inflate(LayoutInflater.from(context), this, true);
+    }
+
+    private void loadImage() {
+        f_2 requestOptions = new f_2()
+                .c()
+                .b()
+                .g0(Priority.IMMEDIATE);
+
+        ImageLoadingHelper.applyDefaults(requestOptions, binding.getRoot().getContext());
+
+        Glide.t(binding.image.getContext())
+                .u(imageUrl)
+                .a(requestOptions)
+                .R0(j_2.k(
+                        getResources().getInteger(IntKeys.anim_duration_blink)
+                ))
+                .I0(binding.image);
+    }
+
+    public void setImageUrl(String imageUrl) {
+        // The field is assigned first because loadImage reads it. Setting the same URL again still
+        // triggers a new load.
+        this.imageUrl = imageUrl;
+        loadImage();
+    }
+}

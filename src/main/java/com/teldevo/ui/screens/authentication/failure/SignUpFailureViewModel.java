@@ -1,0 +1,38 @@
+package com.teldevo.ui.screens.authentication.failure;
+
+import app.tracking.TrackScreen;
+import app.tracking.Tracker;
+
+import app.navigation.CloseScreenCommand;
+import app.navigation.ShowEmailSentCommand;
+
+import com.teldevo.shared.common.tracking.TrackingScreen;
+
+import app.base.BaseViewModel;
+
+@TrackScreen(TrackingScreen.SIGN_UP_FAILURE)
+public class SignUpFailureViewModel extends BaseViewModel {
+
+    SignUpFailureViewModel(Tracker tracker) {
+        super(tracker);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Back always closes this screen and reports the press as handled.
+        navigate(new CloseScreenCommand());
+        return true;
+    }
+
+    void onResendLinkClicked() {
+        getTracker()
+                .withScreen(getTrackingScreen())
+                .event("sign_up", "sign_up_email", "resend_login_link", null)
+                .track();
+
+        // The event is tracked before navigating. The email-sent screen is shown, then this screen
+        // closes so the user does not come back to it.
+        navigate(new ShowEmailSentCommand());
+        navigate(new CloseScreenCommand());
+    }
+}

@@ -1,0 +1,240 @@
+package com.teldevo.ui.screens.inquiry
+
+import forms.AutocompleteUiState
+import forms.CombinedLocaleFactory
+import forms.FormManager
+import tracking.TrackScreen
+import tracking.Tracker
+import tracking.TrackingEvent
+import contact.ContactField
+import app.base.BaseViewModel
+import app.calendar.CalendarLauncher
+import app.errors.logging.ErrorLocalizer
+import errors.ErrorLogger
+import errors.logException
+import app.injection.UserSession
+import resources.R
+import app.search.OfferSearch
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import com.teldevo.data.models.OnsiteInquiryFormResult
+import com.teldevo.data.user.SavedFormsData
+import com.teldevo.logging.AppErrorCategory
+import com.teldevo.shared.common.model.ClickOutInfo
+import com.teldevo.shared.common.model.offers.Offer
+import com.teldevo.shared.common.search.SearchDefaults
+import com.teldevo.shared.common.search.SearchParams
+import com.teldevo.shared.common.search.SearchParamsEditor
+import com.teldevo.shared.common.tracking.TrackingScreen
+import inquiry.OnsiteInquiryService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import formatters.AppDateFormatters
+import dates.DateConverter
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.concurrent.CancellationException
+
+@TrackScreen(TrackingScreen.ONSITE_INQUIRY)
+class OnsiteInquiryViewModel(
+        tracker: Tracker,
+        private val userSession: UserSession,
+        private val offerSearch: OfferSearch,
+        private val onsiteInquiry: OnsiteInquiryService,
+        private val formsSavedData: SavedFormsData,
+        val clickOutInfo: ClickOutInfo,
+        appDateFormatters: AppDateFormatters,
+) : BaseViewModel(tracker) {
+
+    private val dateFormat: SimpleDateFormat = appDateFormatters.dateFormat
+
+    private var savedFormState: CombinedLocaleFactory? = null
+
+    @JvmField
+    val formLoading = ObservableBoolean(false)
+    @JvmField
+    val offerLoading = ObservableBoolean(false)
+
+    @JvmField
+    val submitting = ObservableBoolean(false)
+    @JvmField
+    val submitted = ObservableBoolean(false)
+
+    val errorState = ObservableField<Throwable>()
+    @JvmField
+    var formErrorMessage = ObservableField<String>()
+
+    val autocompleteState = AutocompleteUiState(clickOutInfo)
+
+    private val searchSubject = PublishSubject.create<SearchOfferParams>()
+
+    init {
+        autocompleteState.notifyChange()
+    }
+
+    private fun prefillForm(s: AutocompleteUiState?) {
+        val prefill = formsSavedData.data
+        if (!prefill.containsKey(ContactField.EMAIL.key) && !TextUtils.isEmpty(userSession.name)) {
+            prefill[ContactField.EMAIL.key] = userSession.email
+        }
+        s?.prefill(prefill)
+    }
+
+    private fun emitSearchParams() {
+        // Default filters are used when the click-out carries no search params.
+        val filters = clickOutInfo.params?: SearchDefaults.getDefaultFilters()
+        val editor = SearchParamsEditor.from(filters)
+        // Concrete dates are set only when both dates are present. One date alone clears them, as
+        // do two nulls from a missing bundle.
+        if(autocompleteState.checkInDate != null && autocompleteState.checkOutDate != null) {
+            editor.setConcreteDates(autocompleteState.checkInDate!!, autocompleteState.checkOutDate!!)
+        } else {
+            editor.removeConcreteDates()
+        }
+        searchSubject.onNext(SearchOfferParams(editor.toSearchParams(), autocompleteState.offer))
+    }
+
+    private fun observeSearches() {
+        // Every date change starts a new search, and flatMap does not cancel the earlier ones. The
+        // result that arrives last sets the offer, even if it came from an older request.
+        searchSubject.flatMap { offerSearch.search(it.filters, it.offer)
+                    .doOnSubscribe { offerLoading.set(true) }
+                    .doOnComplete { offerLoading.set(false) }
+                    .doOnError { offerLoading.set(false); ErrorLogger.log(it) }
+        }
+                .compose(untilDestroy())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        {
+                            autocompleteState.offer = it
+                            autocompleteState.notifyChange()
+                        },
+
+                        {
+                            // An error in one search ends the whole stream, so later
+                            // emitSearchParams calls have no subscriber and change nothing.
+                            offerLoading.set(false)
+                            ErrorLogger.log(it)
+                        })
+    }
+
+    private fun fetchForm() {
+        formErrorMessage.set(null)
+        formLoading.set(true)
+
+        val s = onsiteInquiry.loadForm(clickOutInfo)
+                .compose(untilDestroy())
+                .observeOn(AndroidSchedulers.mainThread())
+        s.subscribe(
+                { onFormLoaded(it) },
+                { onLoadError(it) })
+    }
+
+    private fun onFormLoaded(result: OnsiteInquiryFormResult) {
+        val content = result.content!!
+
+        autocompleteState.form = content.form
+
+        // A restored form state is applied once and then dropped, so a later reload through retry
+        // prefills from the saved data instead of restoring the old state again.
+        savedFormState?.let { restoreState ->
+            restoreState.restoreInto(autocompleteState)
+            // The result is null when there is no restored state, which makes the elvis branch
+            // prefill the form instead.
+            savedFormState = null
+        } ?: prefillForm(autocompleteState)
+
+        autocompleteState.notifyChange()
+        formLoading.set(false)
+    }
+
+    private fun onLoadError(throwable: Throwable) {
+        // Cancellations are not treated as errors, so neither the error state nor the log is
+        // touched.
+        if (throwable is CancellationException) return
+        formLoading.set(false)
+        offerLoading.set(false)
+        errorState.set(throwable)
+        logException(throwable, AppErrorCategory.general())
+    }
+
+    fun retry() {
+        tracker.eventBuilder(trackingScreen).event("error_retry", "error_retry").send()
+        fetchForm()
+    }
+
+    fun submit(context: Context, formManager: FormManager) {
+        if (formManager.isValid) {
+            submitting.set(true)
+            formErrorMessage.set(null)
+            val values = formManager.formValues
+            // The entered data is saved before the request is made, so the next form is prefilled
+            // even if this submit fails.
+            formsSavedData.save(formManager.formData)
+            val s = onsiteInquiry.submitInquiry(autocompleteState.inquiryKey!!, values)
+                    .compose(untilDestroy())
+                    .observeOn(AndroidSchedulers.mainThread())
+            s.subscribe(
+                    {
+                        submitting.set(false)
+                        submitted.set(true)
+                        tracker.eventBuilder(trackingScreen).event("email", "subscribe", "onsite_inquiry")
+                                .withOfferId(autocompleteState.offerId).send()
+                        tracker.screenEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.ONSITE_INQUIRY_THANK_YOU).send()
+                    },
+                    {
+                        submitting.set(false)
+                        formErrorMessage.set(ErrorLocalizer.localize(context, it).localizedMessage)
+                    })
+        } else {
+            formErrorMessage.set(context.getString(R.string.app_onsite_inquiry_data_validation_error_message))
+        }
+    }
+
+    fun formatDate(date: Date?): String? {
+        return if (date != null) dateFormat.format(date) else null
+    }
+
+    override fun restoreState(bundle: Bundle?) {
+        super.restoreState(bundle)
+        bundle?.let {
+            savedFormState = CombinedLocaleFactory().also { state -> state.restoreFrom(it) }
+        }
+        // The saved state must be set before fetchForm, because onFormLoaded reads it.
+        fetchForm()
+
+        // start search events
+        observeSearches()
+    }
+
+    // calendar
+    fun openCalendar(state: AutocompleteUiState?) {
+        if (state == null) return
+        tracker.eventBuilder(trackingScreen).event("go_to", "calendar", "onsite_inquiry").send()
+        navigate(CalendarLauncher(state.offerId, state.checkInDate, state.checkOutDate))
+    }
+
+    fun onDatesSelected(bundle: Bundle?) {
+        // A missing bundle or key gives null for that date.
+        val dateFrom = bundle?.getSerializable("date_from") as Date?
+        val dateTo = (bundle?.getSerializable("date_to")) as Date?
+
+        autocompleteState.apply {
+            checkInDate = dateFrom
+            checkOutDate = dateTo
+        }
+        autocompleteState.notifyChange()
+
+        // emit search
+        emitSearchParams()
+        tracker.eventBuilder(trackingScreen).valueEvent("filters", "filter_select", "calendar", DateConverter.format(autocompleteState.checkInDate!!) + " + " + autocompleteState.searchState.values.duration).send()
+    }
+
+    /**
+     * Pairs the filters with the offer they were built for, so one search uses both together.
+     */
+    class SearchOfferParams(val filters: SearchParams, val offer: Offer)
+}

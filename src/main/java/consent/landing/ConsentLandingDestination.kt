@@ -1,0 +1,21 @@
+package consent.landing
+
+import app.navigation2.NavAnimations
+import intents.FragmentHolderActivityIntentFactory
+import app.navigation3.ScreenRoute
+import kotlin.reflect.KClass
+
+/**
+ * Route that opens ConsentLandingFragment in the fragment-holder activity with no transition
+ * animation.
+ */
+class ConsentLandingDestination(
+    private val fragmentHolderActivityIntentFactory: FragmentHolderActivityIntentFactory
+) : ScreenRoute() {
+    private val destinationFragmentClass = ConsentLandingFragment::class
+    private val transitionType = NavAnimations.none
+
+    override fun getFragmentClass(): KClass<*> = destinationFragmentClass
+    override fun getIntentFactory(): FragmentHolderActivityIntentFactory = fragmentHolderActivityIntentFactory
+    override fun getNavigationOptions(): NavAnimations = transitionType
+}

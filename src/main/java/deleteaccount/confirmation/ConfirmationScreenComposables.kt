@@ -1,0 +1,75 @@
+package deleteaccount.confirmation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.resources.StringResources
+import app.ui.modifier.LazyItemScope2
+import theme.shared.annotatedstring.AnnotatedText
+import theme.shared.annotatedstring.appendLineBreak
+import theme.shared.annotatedstring.withBulletPointParagraph
+import ui.theme.HtgResources
+import ui.theme.HtgTheme
+import ui.theme.component.HtgText
+import ui.theme.component.ModifierBuilder
+
+object ConfirmationScreenComposables {
+    /**
+     * Stored once on the object, so every call site reuses the same lambda instance.
+     */
+    val subtitleLambda: @Composable LazyItemScope2.() -> Unit = {
+        HtgText(
+            text = HtgResources.stringResource(StringResources.app_settings_delete_account_are_you_sure_header),
+            modifier = ModifierBuilder.instance.paddingSymmetric(
+                horizontalArrangement = HtgTheme.spacing.medium,
+                verticalArrangement = HtgTheme.spacing.large
+            ),
+            style = HtgTheme.fonts.font
+        )
+    }
+
+    /**
+     * The four strings are looked up on every recomposition, but the annotated text is rebuilt
+     * only when one of them changes.
+     */
+    val bodyTextLambda: @Composable LazyItemScope2.() -> Unit = {
+        val weWeSadText = HtgResources.stringResource(StringResources.app_settings_delete_account_we_are_sad_tip)
+        val ifYouAreSureText = HtgResources.stringResource(StringResources.app_settings_delete_account_if_you_are_sure_tip)
+        val bullet1Text = HtgResources.stringResource(StringResources.app_settings_delete_account_bullet_1_tip)
+        val bullet2Text = HtgResources.stringResource(StringResources.app_settings_delete_account_bullet_2_tip)
+
+        val bodyText = remember(weWeSadText, ifYouAreSureText, bullet1Text, bullet2Text) {
+            AnnotatedText.buildAnnotatedText {
+                append(weWeSadText)
+                // Two breaks leave a blank line under the first tip. The second tip gets only one
+                // break before the bullets.
+                appendLineBreak()
+                appendLineBreak()
+                append(ifYouAreSureText)
+                appendLineBreak()
+                // Each bullet gets its own paragraph block, so the two tips render as separate
+                // bullet items.
+                withBulletPointParagraph {
+                    append(bullet1Text)
+                }
+                withBulletPointParagraph {
+                    append(bullet2Text)
+                }
+            }
+        }
+
+        HtgText(
+            text = bodyText,
+            modifier = ModifierBuilder.instance.paddingSymmetric(
+                horizontalArrangement = HtgTheme.spacing.medium
+            ),
+            style = HtgTheme.fonts.body
+        )
+    }
+
+    /**
+     * Empty callbacks let the preview render without a view model.
+     */
+    val previewLambda: @Composable () -> Unit = {
+        ConfirmationScreenContent({}, {})
+    }
+}

@@ -1,0 +1,28 @@
+package details.description
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import app.fragments.MviComposeFragment
+import app.savedstate.BaseMviViewModel
+import app.services.ViewModelFactoryRegistry
+
+internal class DescriptionFragment: MviComposeFragment<ViewModelFactoryRegistry>() {
+
+    override val viewModel: DescriptionViewModel by invokeCreateViewModel(this, this, DescriptionViewModel::class)
+
+    @Composable
+    override fun content() {
+        val uiState by viewModel.uiState.collectAsState()
+        // remember keeps one callback instance across recompositions, so DescriptionScreen is not
+        // handed a new lambda each time.
+        val onAction = remember {
+            {
+                viewModel.sendEvent(BaseMviViewModel.Events.DescriptionAction)
+            }
+        }
+        DescriptionScreen(uiState, onAction)
+    }
+
+}

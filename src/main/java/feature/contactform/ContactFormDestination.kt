@@ -1,0 +1,28 @@
+package feature.contactform
+
+import androidx.lifecycle.SavedStateHandle
+import app.navigation3.ScreenRoute
+import app.navigation3.retrieveFromSavedState
+import fragmentholder.FragmentHolderActivityIntentFactory
+import routes.OpenContactFormRouteFactory
+import kotlin.reflect.KClass
+
+internal class ContactFormDestination(
+    override val args: OpenContactFormRouteFactory.Args,
+    override val fragmentHolderActivityIntentFactory: FragmentHolderActivityIntentFactory
+) : ScreenRoute() {
+
+    /**
+     * This route is shown by hosting this fragment class.
+     */
+    override val fragmentClass: KClass<ContactFormFragment> = ContactFormFragment::class
+
+    companion object {
+        /**
+         * Reads the route args back from the SavedStateHandle, so the screen can recover them
+         * after recreation.
+         */
+        fun create(savedStateHandle: SavedStateHandle): OpenContactFormRouteFactory.Args =
+            retrieveFromSavedState<OpenContactFormRouteFactory.Args>(savedStateHandle)
+    }
+}

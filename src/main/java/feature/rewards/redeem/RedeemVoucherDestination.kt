@@ -1,0 +1,52 @@
+package feature.rewards.redeem
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.lifecycle.SavedStateHandle
+import intents.FragmentHolderActivityIntentFactory
+import app.navigation3.ScreenRoute
+import navigation.retrieveFromSavedState
+
+class RedeemVoucherDestination(
+    private val args: Args
+) : ScreenRoute() {
+    override val viewModelClass = RedeemVoucherFragment::class
+
+    override fun getIntentFactory(): FragmentHolderActivityIntentFactory {
+        // Only MainActivity can show this screen. Any intent-based launch fails right here instead
+        // of opening a holder activity.
+        throw UnsupportedOperationException("${RedeemVoucherDestination::class.java.name} supports only MainActivity!")
+    }
+
+    override fun getArgument(): Args = args
+
+    companion object {
+        fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): Args {
+            return retrieveFromSavedState(this, savedStateHandle)
+        }
+    }
+
+    data class Args(
+        val voucherCode: String?
+    ) : Parcelable {
+        override fun describeContents(): Int = 0
+
+        /**
+         * A single nullable string. The read in createFromParcel must stay in the same order, and
+         * a null code must come back as null.
+         */
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            with(out) {
+                writeString(this@Args.voucherCode)
+            }
+        }
+
+        companion object CREATOR : Parcelable.Creator<Args> {
+            override fun createFromParcel(parcel: Parcel) = Args(
+                voucherCode = parcel.readString()
+            )
+
+            override fun newArray(size: Int): Array<Args?> = arrayOfNulls(size)
+        }
+    }
+}

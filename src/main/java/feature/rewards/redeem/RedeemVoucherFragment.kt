@@ -1,0 +1,52 @@
+package feature.rewards.redeem
+
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import com.teldevo.sdk.model.error.ModelError
+import errors.isGenericError
+import javax.inject.Inject
+import app.fragments.MviComposeFragment
+import app.resources.StringResources
+import app.services.ViewModelFactoryRegistry
+
+class RedeemVoucherFragment :
+    MviComposeFragment<ViewModelFactoryRegistry>() {
+
+    /**
+     * View model of type RedeemVoucherViewModel, created through the fragment's view model factory
+     * registry.
+     */
+    override val viewModel: RedeemVoucherViewModel by MviComposeFragment.invokeCreateViewModel(
+        this,
+        this,
+        RedeemVoucherViewModel::class
+    )
+
+    @Composable
+    override fun Compose() {
+        // Each new state emission remaps and recomposes the whole screen.
+        val viewModelState by viewModel.stateFlow.collectAsState()
+        RedeemVoucherScreen(
+            screenState = mapper.toScreenState(viewModelState),
+            sendEvent = { viewModel.sendEvent(it) }
+        )
+    }
+
+    /**
+     * Must be injected before Compose runs, because the mapper is read there.
+     */
+    @Inject
+    lateinit var mapper: RedeemVoucherScreenStateMapper
+
+    override fun showError(view: View, error: Throwable) {
+        // Only generic model errors get the rewards-specific snackbar. Every other error goes to
+        // the base handling.
+        if (error is ModelError && error.isGenericError()) {
+            snackbarPresenter.show(getString(StringResources.app_rewards_redeem_error_generic), view)
+        } else {
+            super.showError(view, error)
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package frontdoor
+
+import android.view.View
+import androidx.databinding.ObservableInt
+import app.errors.logging.logException
+import com.teldevo.logging.AppErrorCategory
+import com.teldevo.ui.screens.frontdoor.FrontDoorViewModel
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
+import promotions.PromotionsListManager.LoadingState
+import rx.RxUtils
+import search.feed3.ItemsFeedResult
+
+/**
+ * Turns the view model's loading flags and data into section visibilities. Every field holds
+ * either VISIBLE or hiddenVisibility and changes only on the main thread through
+ * refreshVisibility.
+ */
+class FrontDoorVisibilityManager(
+    private val viewModel: FrontDoorViewModel,
+    private val skipIdleCheck: Boolean
+) {
+    /**
+     * Every section starts hidden until the first state event triggers a refresh.
+     */
+    val topBannerVisibility = ObservableInt(hiddenVisibility)
+    val locationsVisibility = ObservableInt(hiddenVisibility)
+    val recentVisibility = ObservableInt(hiddenVisibility)
+    val storyVisibility = ObservableInt(hiddenVisibility)
+    val wishlistVisibility = ObservableInt(hiddenVisibility)
+    val offersVisibility = ObservableInt(hiddenVisibility)
+    val promotionsVisibility = ObservableInt(hiddenVisibility)
+    val viewedVisibility = ObservableInt(
+        hiddenVisibility
+    )
+    private var refreshPending = false
+    private fun updateRecentVisibility() {
+        // A null value or an empty list counts as empty and hides the section.
+        val feedResult = viewModel.wishListLiveData.value as ItemsFeedResult?
+        val items = feedResult?.itemsList
+        val searches = viewModel.searchHistoryLoading
+        val single = viewModel.singleStoryLoading
+        val topOffers = viewModel.topOffersLoading
+        val wishlist = viewModel.wishListLoading
+        val empty = items == null || items.isEmpty()
+        val visible = isIdleOrSkipped && !searches.get() &&
+                !single.get() && !topOffers.get() &&
+                !wishlist.get() && !empty
+        offersVisibility.set(if (visible) visible(true) else visible(false))
+    }
+
+    private fun updatePromotionsVisibility() {
+        val stories = viewModel.singleStoryLiveData.value
+        val searches = viewModel.searchHistoryLoading
+        val single = viewModel.singleStoryLoading
+        val empty = stories == null || stories.isEmpty()
+        val visible = isIdleOrSkipped && !searches.get() &&
+                !single.get() && !empty
+        viewedVisibility.set(if (visible) visible(true) else visible(false))
+    }
+
+    private fun updateViewedVisibility() {
+        val trending = viewModel.feedLiveData.value
+        val searches = viewModel.searchHistoryLoading
+        val single = viewModel.singleStoryLoading
+        val topOffers = viewModel.topOffersLoading
+        val wishlist = viewModel.wishListLoading
+        val banner = viewModel.bannerLoading
+        val empty = trending == null || trending.isEmpty()
+        val visible = isIdleOrSkipped && !searches.get() &&
+                !single.get() && !topOffers.get() &&
+                !wishlist.get() && !banner.get() && !single.get() &&
+                !viewModel.feedLoading.get() && !empty
+        promotionsVisibility.set(if (visible) visible(true) else visible(false))
+    }
+
+    private fun updateWishlistVisibility() {
+        val searches = viewModel.searchHistoryLoading
+        val single = viewModel.singleStoryLoading
+        val topOffers = viewModel.topOffersLoading
+        val wishlist = viewModel.wishListLoading
+        val banner = viewModel.bannerLoading
+        val locations = viewModel.topLocationsLoading
+        val empty = viewModel.topLocationsAdapter.itemCount < 1
+        val visible =
+            isIdleOrSkipped && !searches.get() && !single.get() && !topOffers.get() && !wishlist.get() &&
+                    !banner.get() && !single.get() && !locations.get() && !empty
+        recentVisibility.set(if (visible) visible(true) else visible(false))
+    }
+
+    private fun updateStoryVisibility() {
+        val searches = viewModel.searchHistoryLoading
+        val single = viewModel.singleStoryLoading
+        val topOffers = viewModel.topOffersLoading
+        val wishlist = viewModel.wishListLoading
+        val banner = viewModel.bannerLoading
+        val empty = viewModel.topOffersAdapter.itemCount < 1
+        val visible =
+            isIdleOrSkipped && !searches.get() && !single.get() && !topOffers.get() && !wishlist.get() &&
+                    !banner.get() && !empty
+        storyVisibility.set(if (visible) visible(true) else visible(false))
+    }
+
+    private fun updateLocationsVisibility() {
+        val searches = viewModel.searchHistoryLoading
+        val single = viewModel.singleStoryLoading
+        val topOffers = viewModel.topOffersLoading
+        val empty = viewModel.viewedOffersAdapter.itemCount < 1
+        val visible =
+            isIdleOrSkipped && !searches.get() && !single.get() && !topOffers.get() && !empty
+        wishlistVisibility.set(if (visible) visible(true) else visible(false))
+    }
+
+    private fun updateLocationsVisibilityLegacy() {
+        val searches = viewModel.searchHistoryLoading
+        val empty = viewModel.recentSearchesAdapter.itemCount < 1
+        // Only this check and the banner check consult refreshPending, so an error hides this
+        // section until the next state event.
+        val visible = isIdleOrSkipped && !refreshPending && !searches.get() &&
+                !empty
+        locationsVisibility.set(if (visible) visible(true) else visible(false))
+    }
+
+    private fun visible(visible: Boolean): Int {
+        return if (visible) View.VISIBLE else hiddenVisibility
+    }
+
+    /**
+     * When skipIdleCheck is false this always passes without reading the tracker. Otherwise it
+     * blocks the calling thread for the first tracker state, and INITIALIZING is used if the
+     * stream completes without a value.
+     */
+    private val isIdleOrSkipped: Boolean
+        get() = !skipIdleCheck || LoadingState.IDLE == viewModel.impressionTracker
+            .stateObservable()
+            .blockingFirst(LoadingState.INITIALIZING)
+
+    fun subscribeToState() {
+        // Any tracker state or loading-flag emission triggers a full refresh. Values are mapped to
+        // false because only the event matters.
+        Observable.merge<Boolean>(
+            listOf(
+                viewModel.impressionTracker
+                    .stateObservable()
+                    .map<Boolean> { false },
+                RxUtils.toBooleanObservable(viewModel.searchHistoryLoading),
+                RxUtils.toBooleanObservable(viewModel.topOffersLoading),
+                RxUtils.toBooleanObservable(viewModel.topLocationsLoading),
+                RxUtils.toBooleanObservable(viewModel.bannerLoading),
+                RxUtils.toBooleanObservable(viewModel.wishListLoading),
+                RxUtils.toBooleanObservable(viewModel.feedLoading),
+                RxUtils.toBooleanObservable(viewModel.singleStoryLoading)
+            )
+        )
+            .compose(viewModel.untilDestroy())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { i ->
+                    setRefreshPending(false)
+                    // Clears the pending flag so a normal state change ends the error mode before
+                    // recomputing.
+                    refreshVisibility()
+                },
+                { t -> logException(t, AppErrorCategory.defaultCategory()) }
+            )
+        // Error messages are throttled to one per 1500 ms. Each one marks a refresh as pending and
+        // recomputes visibilities.
+        RxUtils.toErrorObservable(viewModel.errorMessage)
+            .throttleFirst(1500, TimeUnit.MILLISECONDS)
+            .compose(viewModel.untilDestroy())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { error ->
+                    setRefreshPending(true)
+                    refreshVisibility()
+                },
+                { t -> logException(t, AppErrorCategory.defaultCategory()) }
+            )
+    }
+
+    private fun setRefreshPending(pending: Boolean) {
+        refreshPending = pending
+    }
+
+    /**
+     * The tracker reset runs first so the updaters below read tracker state after it.
+     */
+    private fun refreshVisibility() {
+        refreshIfPending()
+        updateLocationsVisibilityLegacy()
+        updateLocationsVisibility()
+        updateWishlistVisibility()
+        updateStoryVisibility()
+        updateBannerVisibility()
+        updateRecentVisibility()
+        updateViewedVisibility()
+        updatePromotionsVisibility()
+    }
+
+    private fun refreshIfPending() {
+        if (refreshPending) {
+            viewModel.impressionTracker.reset()
+        }
+    }
+
+    private fun updateBannerVisibility() {
+        val searches = viewModel.searchHistoryLoading
+        val topOffers = viewModel.topOffersLoading
+        val locations = viewModel.topLocationsLoading
+        val banner = viewModel.bannerLoading
+        val wishlist = viewModel.wishListLoading
+        val recent = viewModel.feedLoading
+        val visible = isIdleOrSkipped && !searches.get() &&
+                !topOffers.get() && !locations.get() &&
+                !banner.get() && !wishlist.get() &&
+                !recent.get() && !refreshPending
+        // This mapping runs the other way round: the flag is hiddenVisibility when every check
+        // passes and VISIBLE otherwise.
+        topBannerVisibility.set(if (visible) hiddenVisibility else View.VISIBLE)
+    }
+
+    companion object {
+        /**
+         * GONE means hidden sections take no space in the layout.
+         */
+        const val hiddenVisibility = View.GONE
+    }
+}

@@ -1,0 +1,134 @@
+package frontdoor.voucher
+
+import auth.AuthState
+import auth.VoucherProvider
+import com.teldevo.ui.screens.frontdoor.FrontDoorViewModel
+import core.EnvironmentProvider
+import app.environment.EnvironmentChecks
+import environment.EnvironmentState
+import environment.SessionInfo
+import app.config.keys.AppFeature
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import remoteconfig.FeatureFlags
+import remoteconfig.RemoteConfig
+import routing.OpenCustomTabRouteFactory2
+import routing.SearchViewModelFactory
+
+class FrontDoorActions(
+    private val state: MutableStateFlow<FrontDoorViewModel.State>,
+    private val externalVoucherFacadeHandler: MenuItem2,
+    private val environmentProvider: EnvironmentProvider,
+    private val coroutineScope: CoroutineScope,
+    private val customTabRouteFactory: OpenCustomTabRouteFactory2,
+    private val signInBottomSheetDialogRouteFactory: SearchViewModelFactory,
+    private val remoteConfig: RemoteConfig,
+    private val onRouteCallback: (Any) -> Unit
+) {
+
+    fun observeAuthState() {
+        // The flag is read once per call. When it is off, neither collector starts and the banner
+        // state is never updated from here.
+        if (!FeatureFlags.isEnabled(remoteConfig, AppFeature.KomootVoucher)) return
+        coroutineScope.launch {
+            // init runs before either collector subscribes, so auth states are read from the
+            // Komoot provider.
+            externalVoucherFacadeHandler.init(VoucherProvider.KOMOOT)
+            // launchIn uses the outer scope, so both collectors run as siblings that outlive this
+            // launch block and stop only when coroutineScope is cancelled.
+            externalVoucherFacadeHandler.authStates()
+                .onEach { authState ->
+                    when (authState) {
+                        is AuthState.Authenticated -> {
+                            // The token is read from the current environment at each auth event.
+                            // Later token changes come through the environment collector below.
+                            val hasAuthToken = EnvironmentChecks.hasAuthToken(environmentProvider.current().authToken)
+                            // update re-runs the lambda if the state changed meanwhile, so copying
+                            // from it keeps fields the other collector wrote.
+                            state.update {
+                                it.copy(
+                                    komootBannerState = it.komootBannerState.copy(
+                                        isConnected = authState.isConnected,
+                                        hasAuthToken = hasAuthToken,
+                                        userId = authState.userId?.value
+                                    )
+                                )
+                            }
+                        }
+                        // Only isConnected is reset here. hasAuthToken and userId keep their last
+                        // values.
+                        AuthState.Unauthenticated -> {
+                            state.update {
+                                it.copy(
+                                    komootBannerState = it.komootBannerState.copy(
+                                        isConnected = false
+                                    )
+                                )
+                            }
+                        }
+                        else -> Unit
+                    }
+                }
+                .launchIn(coroutineScope)
+
+            environmentProvider.changes()
+                .map { it.payload }
+                .filterIsInstance(EnvironmentState::class)
+                // Only react to environment changes that touch the auth token
+                .filter { it.sessionInfo.flags.contains(SessionInfo.Flag.AUTH_TOKEN) }
+                .onEach { env ->
+                    val hasAuthToken = EnvironmentChecks.hasAuthToken(env.sessionInfo.authToken)
+                    state.update {
+                        it.copy(
+                            komootBannerState = it.komootBannerState.copy(
+                                hasAuthToken = hasAuthToken
+                            )
+                        )
+                    }
+                }
+                .launchIn(coroutineScope)
+        }
+    }
+
+    suspend fun syncVouchers() {
+        externalVoucherFacadeHandler.sync()
+    }
+
+    fun openSignIn() {
+        onRouteCallback(signInBottomSheetDialogRouteFactory.create(SearchViewModelFactory.Params()))
+    }
+
+    fun resetLoading() {
+        state.update {
+            it.copy(
+                komootBannerState = it.komootBannerState.copy(
+                    showError = false
+                )
+            )
+        }
+    }
+
+    suspend fun processRoute() {
+        val response = externalVoucherFacadeHandler.requestAuthUrl()
+        // A success without a url is treated as a failure.
+        if (response.isSuccess && response.url != null) {
+            // showError is not cleared on success. resetLoading does that.
+            onRouteCallback(customTabRouteFactory.create(OpenCustomTabRouteFactory2.Request(response.url)))
+        } else {
+            state.update {
+                it.copy(
+                    komootBannerState = it.komootBannerState.copy(
+                        showError = true
+                    )
+                )
+            }
+        }
+    }
+}

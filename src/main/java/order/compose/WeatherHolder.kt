@@ -1,0 +1,39 @@
+package order.compose
+
+import app.resources.StringResources
+import app.ui.modifier.HtgColumn
+import app.ui.modifier.HtgColumnScope
+import app.ui.modifier.ModifierChain
+import ui.theme.HtgTheme
+import ui.theme.stringResource
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import androidx.compose.runtime.Composable
+
+/**
+ * Caller content runs in the column scope, below the title and its spacer.
+ */
+@Composable 
+fun WeatherHolder(content: @Composable (HtgColumnScope.() -> Unit)) {
+     // Used for top, start and end alike.
+     val verticalPadding = HtgTheme.spacing.medium
+     // The bottom edge alone takes the larger spacing.
+     val bottomPadding = HtgTheme.spacing.large
+
+     HtgColumn(
+          modifier = ModifierChain.DEFAULT.paddingEdges(
+               top = verticalPadding,
+               end = verticalPadding,
+               start = verticalPadding,
+               bottom = bottomPadding,
+          ),
+          content = {
+               HtgText(
+                    text = stringResource(StringResources.app_booking_weather_title),
+                    style = HtgTheme.fonts.subtitle,
+               )
+               HtgSpacer(height = HtgTheme.spacing.medium)
+               content()
+          },
+     )
+}

@@ -1,0 +1,104 @@
+package promotion.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import app.cards.ContactFormInputItem
+import app.cards.PropertyReviewCard
+import app.resources.DrawableRes
+import app.resources.IntKeys
+import app.resources.StringResources
+import app.rx.ViewClicks
+import app.ui.databinding.BookingReviewBinding
+import app.views.ViewClickBinder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.teldevo.shared.common.model.orders.Order
+import io.reactivex.disposables.CompositeDisposable
+import java.text.SimpleDateFormat
+import java.util.concurrent.TimeUnit
+import q0.j_2
+import x0.f_2
+
+class BookingReviewCard constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : PromotionCardView(context, attrs, defStyleAttr) {
+    private val binding: BookingReviewBinding
+    private val disposables: CompositeDisposable
+
+    override fun bindPromotion(promotion: ContactFormInputItem) {
+        bindBookingReview(promotion as PropertyReviewCard)
+    }
+
+    /**
+     * After dispose, any subscription added to this CompositeDisposable is disposed at once, so a
+     * later bind gets no clicks.
+     */
+    override fun clearListener() {
+        super.clearListener()
+        disposables.dispose()
+    }
+
+    fun bindBookingReview(promotion: PropertyReviewCard) {
+        // Resource value in milliseconds; throttleFirst passes the first click and drops the rest
+        // within that window.
+        val throttleDuration =
+            getContext().getResources().getInteger(IntKeys.throttle_touch_event_duration)
+        // Each bind adds new subscriptions; they live until clearListener.
+        disposables.add(
+            ViewClicks.clicks(binding.bCtaFirst)
+                .throttleFirst(throttleDuration.toLong(), TimeUnit.MILLISECONDS)
+                .subscribe(
+                    { promotion.openBookingReview() }
+                ) { throwable: Throwable? -> logError(throwable!!) }
+        )
+        disposables.add(
+            ViewClicks.clicks(binding.bClose)
+                .throttleFirst(throttleDuration.toLong(), TimeUnit.MILLISECONDS)
+                .subscribe( { v: Unit? -> close() }
+                ) { throwable: Throwable? -> logError(throwable!!) }
+        )
+        loadOrderImage(promotion.getOrder())
+        // Clips the image to the view's outline, so it follows the shape its background defines.
+        binding.ivImage.setClipToOutline(true)
+        binding.tvTitle.setText(StringResources.app_booking_review_title)
+        val details =
+            buildDetails(promotion.getOrder(), promotion.getDateFormat())
+        binding.tvDetails.setText(details)
+        binding.tvDetails.setVisibility(if (details.isBlank()) GONE else VISIBLE)
+        binding.bCtaFirst.setText(StringResources.app_booking_review_leave_rating)
+        // Only one call to action is shown on this card.
+        ViewClickBinder.hide(binding.bCtaSecond)
+        binding.executePendingBindings()
+    }
+
+    private fun loadOrderImage(order: Order) {
+        val requestOptions =
+            f_2().c().b().g0(Priority.IMMEDIATE)
+                .e0(DrawableRes.composition_picture_placeholder)
+                .j(DrawableRes.composition_picture_placeholder)
+        Glide.with(binding.ivImage.context)
+            .load(order.getSmallImageUrl()).apply(requestOptions)
+            .transition(j_2.k(getResources().getInteger(IntKeys.anim_duration_blink)))
+            .into(binding.ivImage)
+    }
+
+    /**
+     * Drops null parts before joining, e.g. "Berlin" and no check-in gives "Berlin"; both null
+     * gives "", which hides tvDetails.
+     */
+    private fun buildDetails(order: Order, dateFormat: SimpleDateFormat) =
+        listOf(
+            order.getShortLocation(),
+            order.checkIn?.let { checkIn ->
+                dateFormat.format(checkIn)
+            }
+        ).filterNotNull().joinToString(", ")
+
+    init {
+        binding = BookingReviewBinding.inflate(LayoutInflater.from(context), this, true)
+        disposables = CompositeDisposable()
+    }
+}

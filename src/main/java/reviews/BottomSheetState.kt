@@ -1,0 +1,13 @@
+package reviews
+
+/**
+ * The sheet, if any, shown over the reviews screen.
+ */
+internal sealed class BottomSheetState {
+    data class ProviderInfo(val header: String, val name: String) : BottomSheetState()
+    data class Tooltip(val text: String) : BottomSheetState()
+    /**
+     * No sheet is shown.
+     */
+    data object None : BottomSheetState()
+}

@@ -1,0 +1,145 @@
+package rewards.faq
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import app.resources.StringResources
+import app.strings.ResourceStrings
+import app.ui.modifier.HtgColumn
+import app.ui.modifier.HtgColumnScope
+import app.ui.modifier.HtgLazyColumn
+import app.ui.modifier.HtgModifier
+import app.ui.modifier.padding
+import com.teldevo.feature.rewards.R
+import ui.theme.HtgResources
+import ui.theme.HtgTheme
+import ui.theme.component.ButtonStyles
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgTopBarLayout
+import ui.theme.component.htgText
+import ui.theme.component.rememberTopBarScrollState
+import ui.theme.foundation.strong
+
+@Composable
+fun RewardsFaqScreen(
+    onBackClick: () -> Unit
+) {
+    // One list state feeds both the lazy column and rememberTopBarScrollState, so the top bar
+    // follows this list's scrolling. Giving either its own state would decouple them.
+    val scrollState = rememberLazyListState()
+    HtgTopBarLayout(
+        title = HtgResources.stringResource(StringResources.app_rewards_faq_screen_title),
+        navigationButton = ButtonStyles.backButton(onBackClick = onBackClick),
+        scrollState = rememberTopBarScrollState(scrollState)
+    ) {
+        HtgLazyColumn(
+            modifier = HtgModifier.then(HtgModifier.padding(top = HtgTheme.spacing.medium)),
+            state = scrollState
+        ) {
+            // Items render in the order they are added here, which sets the order of the FAQ
+            // sections.
+            addItem {
+                InfoTextBlock(
+                    title = HtgResources.stringResource(StringResources.app_rewards_faq_how_it_works_title),
+                    description = HtgResources.stringResource(StringResources.app_rewards_faq_how_it_works_description)
+                )
+            }
+            addItem {
+                // InfoTextBlock runs only title and description through getStringWithBrandName, so
+                // text inside content has to call it itself.
+                InfoTextBlock(
+                    title = HtgResources.stringResource(StringResources.app_rewards_faq_how_to_apply_title),
+                    description = HtgResources.stringResource(StringResources.app_rewards_faq_how_to_apply_description),
+                    content = {
+                        htgText(
+                            ResourceStrings.getStringWithBrandName(
+                                HtgResources.stringResource(StringResources.app_rewards_faq_cannot_apply_description)
+                            ),
+                            style = HtgTheme.typography.body
+                        )
+                    }
+                )
+            }
+            addItem { EligibleHomeBlock() }
+            addItem {
+                InfoTextBlock(
+                    title = HtgResources.stringResource(StringResources.app_rewards_faq_payout_title),
+                    description = HtgResources.stringResource(StringResources.app_rewards_faq_payout_description),
+                    content = {
+                        htgText(
+                            ResourceStrings.getStringWithBrandName(
+                                HtgResources.stringResource(StringResources.app_rewards_faq_payout_description_2)
+                            ),
+                            style = HtgTheme.typography.body
+                        )
+                    }
+                )
+            }
+            addItem {
+                InfoTextBlock(
+                    title = HtgResources.stringResource(StringResources.app_rewards_faq_cannot_enter_title),
+                    description = HtgResources.stringResource(StringResources.app_rewards_faq_cannot_enter_description),
+                    content = {
+                        htgText(
+                            ResourceStrings.getStringWithBrandName(
+                                HtgResources.stringResource(StringResources.app_rewards_faq_cannot_enter_description_2)
+                            ),
+                            style = HtgTheme.typography.body
+                        )
+                    }
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Both images have a null contentDescription, so accessibility services skip them. FillWidth
+ * scales each image to the column width and keeps its aspect ratio.
+ */
+@Composable
+private fun EligibleHomeBlock() = InfoTextBlock(
+    title = HtgResources.stringResource(StringResources.app_rewards_faq_how_to_find_title),
+    description = HtgResources.stringResource(StringResources.app_rewards_faq_how_to_find_description),
+    content = {
+        HorizontalDivider()
+        HtgSpacer(spacing = HtgTheme.spacing.medium)
+        Image(
+            painter = painterResource(R.drawable.rewards_faq_find_free_home_1),
+            contentDescription = null,
+            contentScale = ContentScale.FillWidth
+        )
+        HtgSpacer(spacing = HtgTheme.spacing.medium)
+        Image(
+            painter = painterResource(R.drawable.rewards_faq_find_free_home_2),
+            contentDescription = null,
+            contentScale = ContentScale.FillWidth
+        )
+    }
+)
+
+/**
+ * Callers pass raw resource strings, because title and description go through
+ * getStringWithBrandName here. Content defaults to nothing and renders last, after the third
+ * spacer.
+ */
+@Composable
+private fun InfoTextBlock(
+    title: String,
+    description: String,
+    content: @Composable HtgColumnScope.() -> Unit = {}
+) {
+    // Each block opens with its own medium spacer, which is what separates consecutive blocks in
+    // the list.
+    HtgColumn {
+        HtgSpacer(spacing = HtgTheme.spacing.medium)
+        htgText(ResourceStrings.getStringWithBrandName(title), style = HtgTheme.typography.body.strong)
+        HtgSpacer(spacing = HtgTheme.spacing.medium)
+        htgText(ResourceStrings.getStringWithBrandName(description), style = HtgTheme.typography.body)
+        HtgSpacer(spacing = HtgTheme.spacing.medium)
+        content()
+    }
+}

@@ -1,0 +1,15 @@
+package rewards.invite
+
+import app.activities.FragmentHolderActivityIntentFactory
+import app.navigation3.ScreenRoute
+
+class InviteFriendsRouteHost : ScreenRoute() {
+    override val fragmentClass = InviteFriendsFragment::class
+
+    /**
+     * Opening this route through an activity intent always throws, because it is only hosted
+     * inside MainActivity.
+     */
+    override fun intentFactory(): FragmentHolderActivityIntentFactory =
+        throw UnsupportedOperationException("${InviteFriendsRouteHost::class.java.name} supports only MainActivity!")
+}

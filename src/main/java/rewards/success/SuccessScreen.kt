@@ -1,0 +1,86 @@
+package rewards.success
+
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.Composable
+import app.resources.StringResources
+import app.ui.modifier.HtgColumn
+import app.ui.modifier.Modifier
+import tordarix.duotone.success
+import tordarix.toIcon
+import ui.shared.composition.CompositionTopBarLayout
+import ui.theme.HtgTheme
+import ui.theme.stringResource
+import ui.theme.component.ButtonModifier
+import ui.theme.component.DuatoneIconColor
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.ItemLabel
+import ui.theme.component.ItemLabelStyle
+import ui.theme.component.SpacerModifier
+import ui.theme.component.TopBar
+import ui.theme.component.button
+import ui.theme.component.scrollTopBarElevation
+import ui.theme.foundation.getStrong
+import rewards.success.SuccessViewModel.SuccessEvent
+
+@Composable
+fun SuccessScreen(onEvent: (SuccessEvent) -> Unit = {}) {
+    val scrollState = rememberScrollState()
+    // Derived from the same scroll state as the column below, so the top bar's elevation follows
+    // how far the content is scrolled.
+    val elevation = scrollState.scrollTopBarElevation()
+
+    CompositionTopBarLayout(
+        leftIcon = TopBar.closeIcon { onEvent(SuccessEvent.Close) },
+        topBarElevation = elevation
+    ) {
+        // Navigation bar padding keeps the button clear of the system bar; fillMaxHeight comes
+        // before verticalScroll so the scroll area is bounded by the screen.
+        HtgColumn(
+            modifier = Modifier
+                .padding(horizontal = HtgTheme.spacing.medium)
+                .navigationBarsPadding()
+                .fillMaxHeight()
+                .verticalScroll(scrollState)
+        ) {
+            HtgSpacer(height = HtgTheme.spacing.medium)
+            ItemLabel(
+                icon = HtgTheme.icons.success.toIcon(),
+                style = ItemLabelStyle.Default,
+                iconColor = DuatoneIconColor.Primary,
+                modifier = null,
+            )
+            HtgText(
+                text = stringResource(
+                    StringResources.app_rewards_redeem_success_title
+                ),
+                style = HtgTheme.fonts.title,
+            )
+            HtgText(
+                text = stringResource(
+                    StringResources.app_rewards_redeem_success_voucher_redemption_success
+                ),
+                style = HtgTheme.fonts.body,
+            )
+            HtgSpacer(height = HtgTheme.spacing.medium)
+            HtgText(
+                text = stringResource(
+                    StringResources.app_rewards_redeem_success_amount_will_be_credited
+                ),
+                style = HtgTheme.fonts.body.getStrong(),
+            )
+            // Any leftover height the column hands out goes here, ahead of the button.
+            HtgSpacer(modifier = SpacerModifier.weight(1f))
+            // Fixed gap that remains even when the weighted spacer above gets no height.
+            HtgSpacer(height = HtgTheme.spacing.large)
+            button(
+                onClick = { onEvent(SuccessEvent.OnDoneClick) },
+                text = stringResource(
+                    StringResources.app_rewards_redeem_success_done_cta
+                ),
+                modifier = ButtonModifier.fillMaxWidth()
+            )
+            HtgSpacer(height = HtgTheme.spacing.large)
+        }
+    }
+}

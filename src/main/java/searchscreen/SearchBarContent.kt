@@ -1,0 +1,29 @@
+package searchscreen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import header.HeaderPill
+import header.SearchHeader
+import header.SearchHeaderState
+
+/**
+ * Back, calendar and guest clicks go straight to the view model; the filter click goes through
+ * FilterToggleAction.
+ */
+@Composable
+internal fun SearchBarContent(
+    showFilter: MutableState<Boolean>,
+    fragment: SearchFragment,
+    pills: List<HeaderPill>,
+    headerState: MutableState<SearchHeaderState>,
+) {
+    SearchHeader(
+        headerState.value,
+        pills,
+        showFilter.value,
+        fragment.viewModel::onBackClick,
+        FilterToggleAction(showFilter, fragment),
+        fragment.viewModel::onCalendarClick,
+        fragment.viewModel::onGuestsClick,
+    )
+}

@@ -1,0 +1,15 @@
+package settings.list
+
+import androidx.compose.runtime.Composable
+import app.ui.modifier.LazyItemScope2
+import ui.theme.HtgTheme
+import ui.theme.component.HtgSpacer
+
+object SettingsSingletons {
+    /**
+     * One shared lambda instance; each use renders a medium-height spacer.
+     */
+    val itemContent: @Composable (LazyItemScope2.() -> Unit) = {
+        HtgSpacer(height = HtgTheme.spacing.medium)
+    }
+}

@@ -1,0 +1,15 @@
+package ui.shared.composition
+
+import ui.shared.icon.IconProvider
+
+/**
+ * Composition version of a search header pill
+ * @property onClick - click action for the small search clickable pill
+ */
+data class CompositionSearchHeaderPill(
+    val icon: IconProvider? = null,
+    val text: String,
+    val amount: Int = 0,
+    val isSelected: Boolean = false,
+    val onClick: () -> Unit
+)

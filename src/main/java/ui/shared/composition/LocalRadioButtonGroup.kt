@@ -1,0 +1,14 @@
+package ui.shared.composition
+
+private data class LocalRadioButtonGroup<Value>(
+    val selectedRadioButton: Value? = null,
+    val onSelected: ((Value) -> Unit)? = null,
+) {
+    /**
+     * Generic type arguments are erased at runtime, so this cast is never checked here.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> toType(): LocalRadioButtonGroup<T> {
+        return this as LocalRadioButtonGroup<T>
+    }
+}

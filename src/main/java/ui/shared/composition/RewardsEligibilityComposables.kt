@@ -1,0 +1,34 @@
+package ui.shared.composition
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import app.resources.StringResources
+import app.ui.modifier.RowScopeWrapper
+import ui.icons.payment.getTicket
+import ui.theme.HtgResources
+import ui.theme.HtgTheme
+import ui.theme.color.map
+import ui.theme.component.ComponentSize
+import ui.theme.component.HtgModifier
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgTextStringDefaults
+import ui.theme.component.IconSet
+import ui.theme.component.icon
+
+object RewardsEligibilityComposables {
+            /**
+             * Declared var, so any code can swap this content. The default draws a ticket icon and
+             * a small spacer, then the eligibility text filling the remaining width, vertically
+             * centered.
+             */
+            var cachedComposable: @Composable RowScopeWrapper.() -> Unit = {
+                getTicket(HtgTheme.shapes.map()).icon(size = ComponentSize.XLarge24.instance, contentDescription = IconSet.Ticket.icon, null)
+                HtgSpacer(width = HtgTheme.spacing.small)
+                HtgTextStringDefaults(
+                    text = HtgResources.stringResource(id = StringResources.app_rewards_this_property_is_eligible_for_rewards),
+                    modifier = HtgModifier
+                        .fillMaxWidth()
+                        .align(Alignment.CenterVertically)
+                )
+            }
+}

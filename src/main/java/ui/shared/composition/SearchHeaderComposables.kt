@@ -1,0 +1,25 @@
+package ui.shared.composition
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import theme.shared.annotatedstring.AnnotatedText
+import ui.theme.HtgTheme
+import ui.theme.component.HtgModifier
+import ui.theme.component.HtgTextAnnotatedDefaults
+
+object SearchHeaderComposables {
+
+        /**
+         * Declared var, so it can be replaced. The default shows the title on one line, full
+         * width, with medium vertical padding.
+         */
+        var cachedComposable: @Composable AnimatedContentScope.(AnnotatedText) -> Unit = { title ->
+            HtgTextAnnotatedDefaults(
+                text = title,
+                modifier = HtgModifier
+                    .fillMaxWidth()
+                    .padding(vertical = HtgTheme.spacing.medium),
+                maxLines = 1
+            )
+        }
+}

@@ -1,0 +1,45 @@
+package ui.theme.component
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import ui.modifier.extractModifier
+
+/**
+ * HtgSpacer
+ *
+ * @param spacerColor [SpacerColor] whose modifier is added after the size
+ * @param width [Dp] width, left out when [Dp.Unspecified]
+ * @param height [Dp] height, left out when [Dp.Unspecified]
+ */
+@Composable
+public fun HtgSpacer(
+    spacerColor: SpacerColor = SpacerColor,
+    width: Dp = Dp.Unspecified,
+    height: Dp = Dp.Unspecified,
+) {
+    Spacer(
+        modifier =
+        Modifier
+            .run {
+                // Dp.Unspecified adds no width modifier at all, leaving the width to the layout
+                // rather than forcing a size.
+                if (width != Dp.Unspecified) {
+                    width(width)
+                } else {
+                    this
+                }
+            }.run {
+                // Same rule for height, so either dimension can be set alone.
+                if (height != Dp.Unspecified) {
+                    height(height)
+                } else {
+                    // Returning the receiver keeps the chain going unchanged.
+                    this
+                }
+            }.then(spacerColor.extractModifier()),
+    )
+}

@@ -1,0 +1,25 @@
+package ui.theme.component
+
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.Composable
+import icons.general.GeneralIcons
+import icons.general.vector.SwitchThumb
+import ui.theme.image.toImageProvider
+
+/**
+ * Holds one shared composable lambda, so callers pass the same instance instead of building a new
+ * one each time.
+ */
+object HtgSwitchSingletons {
+
+    /**
+     * The tint reads LocalContentColor wherever this is invoked, so the thumb takes the
+     * surrounding content colour.
+     */
+    val lambda1: @Composable () -> Unit = {  HtgItemLabelIcon(
+        icon = GeneralIcons.SwitchThumb.toImageProvider(),
+        size = ComponentSize.Small12,
+        modifier = HtgModifier.Tint(LocalContentColor.current)
+    )}
+
+}

@@ -1,0 +1,33 @@
+package ui.theme.component
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import ui.theme.AppTheme
+import ui.theme.foundation.getInverted
+import ui.theme.foundation.getStrong
+
+public object NotificationComposables {
+    private object NotificationLambda {
+        @Composable
+        fun AnimatedContentScope.renderCount(
+            data: Int,
+        ) {
+            val font = AppTheme.fonts.label()
+                .getStrong()
+                .getInverted()
+            AppText(
+                text = data.toString(),
+                typography = font,
+                maxLines = 1,
+                style = font.toTextStyle().copy(fontFeatureSettings = "tnum"),
+            )
+        }
+    }
+
+    /**
+     * Held once in a val, so callers share one lambda instance instead of getting a new one per
+     * call.
+     */
+    public val notificationLambda:
+        @Composable AnimatedContentScope.(Int) -> Unit = { with(NotificationLambda) { renderCount(it) } }
+}

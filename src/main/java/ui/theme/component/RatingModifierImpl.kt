@@ -1,0 +1,39 @@
+package ui.theme.component
+
+import androidx.compose.ui.Modifier
+import ui.modifier.ComposeModifierWrapper
+import ui.modifier.ModifierWrapper
+
+// The modifier operations come from the interfaces' default implementations.
+private class RatingModifierImpl(override val composeModifier: Modifier = Modifier) :
+    ModifierExtensions,
+    ComposeModifierWrapper {
+
+    /**
+     * Returns a fresh instance instead of changing this one, so the result keeps this class as its
+     * type.
+     */
+    override fun copy(newComposeModifier: Modifier): ModifierWrapper =
+        RatingModifierImpl(newComposeModifier)
+
+    /**
+     * Equality depends only on the wrapped Compose modifier.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is RatingModifierImpl) return false
+        if (composeModifier != other.composeModifier) return false
+        return true
+    }
+
+    /**
+     * Hashes the single field that equals compares, so equal instances hash alike.
+     */
+    override fun hashCode(): Int {
+        return composeModifier.hashCode()
+    }
+
+    override fun toString(): String {
+        return "HtgRatingModifierImpl(composeModifier=$composeModifier)"
+    }
+}

@@ -1,0 +1,51 @@
+package ui.theme.component
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import ui.modifier.extractModifier
+import ui.modifier.updateModifier
+import ui.theme.HtgTheme
+import ui.theme.foundation.faded
+
+/**
+ * Wraps SearchField as a single-line search input. A null placeholder leaves the placeholder slot
+ * empty, because the let block then emits nothing.
+ */
+@Composable
+fun searchField(
+    placeholder: String? = null,
+    htgSearchFieldType: SearchInput,
+    modifier: SearchFieldModifier = SearchFieldModifier,
+) {
+    // The caller's SearchFieldModifier is extracted and applied onto TextFieldModifier, so
+    // modifiers the caller sets reach the inner field.
+    when (htgSearchFieldType) {
+        is SearchInput.Input -> SearchField(
+            value = htgSearchFieldType.value,
+            onValueChange = htgSearchFieldType.onValueChange,
+            modifier = TextFieldModifier.updateModifier { modifier.extractModifier() },
+            leadingIconHidden = true,
+            leadingIcon = {
+                HtgIcon(
+                    painter = Icons.Outlined.Search(),
+                    modifier = Modifier.padding(4.dp),
+                    tint = HtgTheme.fonts.text.faded,
+                    contentMode = ContentMode.fitTop()
+                )
+            },
+            placeHolder = {
+                placeholder?.let { str ->
+                    HtgText(
+                        text = str,
+                        style = HtgTheme.fonts.text.faded
+                    )
+                }
+            },
+            keyboardOptions = htgSearchFieldType.keyboardOptions,
+            keyboardActions = htgSearchFieldType.keyboardActions,
+            singleLine = true,
+        )
+    }
+}

@@ -1,0 +1,52 @@
+package ui.theme.component
+
+import androidx.compose.runtime.Composable
+import ui.theme.AppTheme
+
+data class TimelineIndicatorScope(
+  val items: Og.c_2<TimelineItem> = Og.a_2.a()
+) {
+    /**
+     * Replaces the whole item list and leaves this scope unchanged.
+     */
+    fun withItems(items: Og.c_2<TimelineItem>): TimelineIndicatorScope = TimelineIndicatorScope(items)
+
+    // An index above the item's own index counts as completed, one below it as upcoming.
+    fun TimelineItem.statusOf(index: Int): TimelineStatus = when {
+        index == this.index -> TimelineStatus.Current
+        index > this.index -> TimelineStatus.Completed
+        else -> TimelineStatus.Upcoming
+    }
+
+    /**
+     * Composable only because the default colors read AppTheme.
+     */
+    @Composable
+    fun TimelineItem.getDotColor(index:Int, activeColor: Long=AppTheme.colors.indicator.active, inactiveColor: Long=AppTheme.colors.indicator.inactive):Long=when(statusOf(index)){
+        TimelineStatus.Completed, TimelineStatus.Current -> activeColor
+        TimelineStatus.Upcoming-> inactiveColor
+    }
+
+    /**
+     * Checks index - 1, so the line turns active one step after the dot. For item 2, it is active
+     * from index 3.
+     */
+    @Composable
+    fun TimelineItem.getNextLineColor(index:Int, activeColor: Long=AppTheme.colors.indicator.active, inactiveColor: Long=AppTheme.colors.indicator.inactive):Long =when(statusOf(index-1)){
+        TimelineStatus.Completed, TimelineStatus.Current -> activeColor
+        TimelineStatus.Upcoming -> inactiveColor
+    }
+
+    /**
+     * Checks index + 1 but counts only Completed, so it turns active at the item's own index. For
+     * item 2, it is active from index 2, matching the dot.
+     */
+    @Composable
+    fun TimelineItem.getPreviousLineColor(index:Int, activeColor: Long=AppTheme.colors.indicator.active, inactiveColor: Long=AppTheme.colors.indicator.inactive):Long =when(statusOf(index+1)) {
+        TimelineStatus.Completed -> activeColor
+        TimelineStatus.Current,
+        TimelineStatus.Upcoming -> inactiveColor
+    }
+
+    override fun toString(): String = "HtgTimelineIndicatorScope(items=$items)"
+}

@@ -1,0 +1,47 @@
+package ui.theme.foundation
+
+import app.resources.ColorPalette
+
+interface ColorScheme {
+
+    fun getPrimary(): ColorSet
+    fun getSuccess(): ColorSet
+    fun getWarning(): ColorSet
+    fun getAccent(): ColorSet
+    fun getError(): ColorSet
+    fun getGray(): ErrorState
+    fun isDark(): Boolean
+
+    /**
+     * The defaults call copy() on every current set instead of passing the same instances through,
+     * and keep isDark as it is.
+     */
+    fun copy(
+        primary: ColorSet = getPrimary().copy(),
+        accent: ColorSet = getAccent().copy(),
+        success: ColorSet = getSuccess().copy(),
+        warning: ColorSet = getWarning().copy(),
+        error: ColorSet = getError().copy(),
+        gray: ErrorState = getGray().copy(),
+        isDark: Boolean = isDark(),
+    ): ColorScheme
+
+    fun copyFrom(other: ColorScheme)
+
+    companion object Factory {
+
+        // This always builds a MutableColorScheme, so the result can later take values through
+        // copyFrom.
+        fun fromColors(colors: ColorPalette): ColorScheme {
+            return MutableColorScheme(
+                primary = ColorSet.fromColorSet(colors.primary),
+                accent = ColorSet.fromColorSet(colors.accent),
+                success = ColorSet.fromColorSet(colors.success),
+                warning = ColorSet.fromColorSet(colors.warning),
+                error = ColorSet.fromColorSet(colors.error),
+                gray = ErrorState.fromGrayScale(colors.gray),
+                isDark = colors.isDark
+            )
+        }
+    }
+}

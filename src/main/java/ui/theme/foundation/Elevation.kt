@@ -1,0 +1,23 @@
+package ui.theme.foundation
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.resources.ElevationScale
+
+interface Elevation {
+
+    val small: Dp
+
+    companion object Factory {
+        /**
+         * Each raw scale value is read as dp, so 4 becomes 4.dp.
+         */
+        fun fromElevations(elevation: ElevationScale): Elevation {
+            return ElevationValues(
+                small = elevation.small.dp,
+                medium = elevation.medium.dp,
+                large = elevation.large.dp
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ui.theme.foundation
+
+import androidx.compose.runtime.Stable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.resources.RadiusTokens
+
+@Stable
+sealed interface Radius {
+    companion object Factory {
+        /**
+         * Token numbers are used directly as dp, e.g. small() returning 4 gives 4.dp.
+         */
+        fun create(radius: RadiusTokens): Radius = RadiusImpl(
+            small = radius.small().dp,
+            medium = radius.medium().dp,
+            large = radius.large().dp,
+        )
+    }
+
+    val small: Dp
+    val medium: Dp
+    val large: Dp
+}
