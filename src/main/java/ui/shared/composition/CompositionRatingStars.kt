@@ -2,6 +2,7 @@ package ui.shared.composition
 
 import android.os.Parcelable
 import com.teldevo.shared.common.model.offers.Rating
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -26,6 +27,7 @@ sealed class CompositionRatingStars : Parcelable {
         /**
          * Zero stars, blank text and no review count, so the row keeps its shape and reads " /5".
          */
+        @IgnoredOnParcel
         val placeholder = Data(0f, STARS_PLACEHOLDER_TEXT, null)
     }
 
