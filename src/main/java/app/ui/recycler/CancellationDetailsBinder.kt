@@ -36,7 +36,7 @@ class CancellationDetailsBinder(
         adapter = DelegatingAdapter()
         // The same delegate instance is registered twice: as the row binder and as the diff
         // callback for CancellationItem rows.
-        CancellationStepDelegate().also { adapter.addDelegate(it, CancellationItem::class, it) }
+        CancellationStepDelegate().also { adapter.registerDelegate(it, CancellationItem::class, it) }
         binding.dfcvRecycler.setAdapter(adapter)
     }
 

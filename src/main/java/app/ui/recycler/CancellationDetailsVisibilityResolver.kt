@@ -19,11 +19,11 @@ class CancellationDetailsVisibilityResolver(private val remoteConfig: RemoteConf
      */
     fun shouldShowDetails(info: OfferPriceInfo?): Boolean =
         !info?.cancellationDetails.isNullOrEmpty() &&
-            (FeatureFlags.isFeatureEnabled(remoteConfig, AppFeature.DetailsCancellationTimeFrames) || info?.cancellationTimeFrames.isNullOrEmpty())
+            (FeatureFlags.isEnabled(remoteConfig, AppFeature.DetailsCancellationTimeFrames) || info?.cancellationTimeFrames.isNullOrEmpty())
 
     fun shouldShowTimeFrames(info: OfferPriceInfo?): Boolean =
         !info?.cancellationTimeFrames.isNullOrEmpty() &&
-            FeatureFlags.isFeatureActive(remoteConfig, AppFeature.DetailsCancellationTimeFrames)
+            FeatureFlags.isActive(remoteConfig, AppFeature.DetailsCancellationTimeFrames)
 
     /**
      * Only for items with a title and no detail, and only when at least one kind of cancellation

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.databinding.CancellationFrameBinding
-import delegates.AdapterDelegate
+import adapter.AdapterDelegate
 import items.BlankItem
 
 /**
@@ -15,13 +15,13 @@ class CancellationTimeFrameAdapter : AdapterDelegate<BlankItem, CancellationTime
     /**
      * RecyclerView stable ids must be unique, so each BlankItem id must differ within one list.
      */
-    override fun stableIdOf(item: BlankItem): Long = item.id
+    override fun getItemId(item: BlankItem): Long = item.id
 
-    override fun bindItem(holder: CancellationFrameViewHolder, item: BlankItem) {
+    override fun onBindViewHolder(holder: CancellationFrameViewHolder, item: BlankItem) {
         // Do nothing
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): CancellationFrameViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CancellationFrameViewHolder {
         return CancellationFrameViewHolder(CancellationFrameBinding.inflate(inflater, parent, false))
     }
 

@@ -22,7 +22,7 @@ fun TextView.setLabeledText(
 
 private fun ImageView.loadImageInternal(image: Image) {
     // Always loads the medium variant of the image.
-    Glide.with(this).load(image.medium).d().into(this)
+    Glide.with(this).load(image.medium).centerCrop().into(this)
 }
 
 private fun TextView.setLabeledTextInternal(

@@ -47,7 +47,7 @@ abstract class BaseScreenFragment(@LayoutRes private val layoutId: Int) : BaseFr
 
     protected open val isLightStatusBar = true
 
-    override fun isBackHandled() = false
+    override fun onBackPressed() = false
 
     private fun applySystemBarStyle() {
         if (!shouldApplySystemBars) return

@@ -25,7 +25,7 @@ class DialogHolderFragment : BaseScreenFragment(ScreenIds.dialog_holder_fragment
     /**
      * Back is consumed only when the inner navigator can go back.
      */
-    override fun isBackHandled(): Boolean = navigationManager.goBack()
+    override fun onBackPressed(): Boolean = navigationManager.goBack()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

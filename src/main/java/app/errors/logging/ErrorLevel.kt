@@ -1,0 +1,7 @@
+package app.errors.logging
+
+enum class ErrorLevel {
+    DEBUG,
+    WARNING,
+    ERROR,
+}

@@ -1,0 +1,16 @@
+package com.teldevo.feature.shared
+
+import app.errors.logging.ErrorCategory
+import app.errors.logging.HtgErrorSubCategory
+
+/**
+ * Errors from the shared feature code.
+ */
+object FeatureSharedErrorCategory : ErrorCategory {
+    override val value: String = "feature_shared"
+
+    /**
+     * Misconfigured list adapters, e.g. an item class with no registered delegate.
+     */
+    fun adapter(): HtgErrorSubCategory = HtgErrorSubCategory(this, "adapter", skipDuplication = false)
+}
