@@ -3,9 +3,9 @@ package app.checkout3
 import androidx.recyclerview.widget.RecyclerView
 import app.cards.CardInfoViewHelper
 import app.config.RemoteConfig
-import app.feed.BlankItem
-import app.feed.DetailsItem
-import app.feed.PagingLoaderItem
+import items.BlankItem
+import items.DetailsItem
+import items.PagingLoaderItem
 import app.feed.adapter.FeedAdapter
 import app.feed.adapter.ItemCollection
 import app.listing.ItemStore

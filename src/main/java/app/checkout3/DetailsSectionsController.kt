@@ -1,7 +1,7 @@
 package app.checkout3
 
 import app.errors.logging.logException
-import app.feed.DetailsItem
+import items.DetailsItem
 import app.offerdetails.OfferDetailsContract
 import app.utils.DeviceUtils
 import com.teldevo.logging.AppErrorCategory

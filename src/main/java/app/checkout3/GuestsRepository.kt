@@ -2,7 +2,7 @@ package app.checkout3
 
 import app.errors.logging.logException
 import booking.BookingWebService
-import com.teldevo.data.feeds.items.DetailsItem
+import items.DetailsItem
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.model.guests.GuestsResult

@@ -3,7 +3,7 @@ package app.checkout3
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 
 import feed.FeedItem
-import feeditems.DetailsItem
+import items.DetailsItem
 
 object OfferItemFinder {
 

@@ -10,8 +10,8 @@ import io.reactivex.Observable
 
 import feed.FeedItem
 import search.feed3.ItemsFeedResult
-import feeditems.DetailsItem
-import feeditems.PagingLoaderItem
+import items.DetailsItem
+import items.PagingLoaderItem
 
 /**
  * Turns search service results into feed pages of DetailsItem entries plus an optional loader

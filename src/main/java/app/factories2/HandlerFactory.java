@@ -4,7 +4,7 @@ import di.Factory;
 
 import inject.InstanceProvider;
 
-import platform.FragmentClassProvider;
+import provider.FragmentClassProvider;
 import platform.FragmentHolderActivityIntentFactory;
 
 /**

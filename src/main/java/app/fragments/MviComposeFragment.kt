@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.mainviewmodel.savedMainViewModelDelegate
 import app.navigation.CloseEffect
-import app.navigation.NavigationController
+import navigation.NavigationController
 import app.navigation3.NavigationRoute
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel
@@ -27,7 +27,7 @@ import app.services.MainViewModelFactoryRegistry
 import app.services.ViewModelFactory
 import app.services.ViewModelFactoryRegistry
 import app.services.savedViewModel
-import app.snackbar.ErrorSnackBarInteractor
+import interactors.ErrorSnackBarInteractor
 import app.ui.modifier.BottomOverlay
 import app.ui.modifier.UiModifier
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.navigation2.NavAnimations
 import app.navigation2.NavigationManagerHolder
-import app.routing.FragmentClassProvider
+import provider.FragmentClassProvider
 import kotlin.reflect.KClass
 
 /**

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import app.details.DetailsItem
+import items.DetailsItem
 import app.ui.databinding.AmenitiesView
 import app.ui.databinding.BadgeView
 import app.ui.databinding.BookingView

@@ -2,7 +2,7 @@ package app.session3;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import app.navigation.NavigationController;
+import navigation.NavigationController;
 
 import app.navigation.SessionState;
 

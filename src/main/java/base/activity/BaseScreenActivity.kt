@@ -11,10 +11,10 @@ import app.base.BaseInjectedActivity
 import app.base.NetworkStatusBanner
 import app.injection.ActivityInjector
 import app.injection.AndroidInjectorProvider
-import app.interactors.ErrorSnackBarInteractor
-import app.interactors.LoadingIndicatorInteractor
+import interactors.ErrorSnackBarInteractor
+import interactors.LoadingIndicatorInteractor
 import app.navigation.ActivityResultController
-import app.navigation.NavigationController
+import navigation.NavigationController
 import app.navigation3.NavigationRoute
 import app.savedstate.BaseViewModel
 import app.services.ConnectivityMonitor

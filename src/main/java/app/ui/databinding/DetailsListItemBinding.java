@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.details.DetailsItem;
+import items.DetailsItem;
 import app.lifecycle.LayoutIds;
 
 import com.teldevo.shared.common.model.offers.OfferPriceInfo;

@@ -11,7 +11,7 @@ import app.checkout3.ClickOutTracker
 import app.checkout3.DetailsAdapterController
 import app.checkout3.SalesArgumentsFlowFactory
 import clickout.ClickOutUriGenerator
-import listing.DetailsItem
+import items.DetailsItem
 import feed.FeedItem
 import injection.EnvironmentProvider
 import injection.LocalConfig

@@ -16,7 +16,7 @@ import app.clickout.ClickOutUriGenerator
 import offerprice.PriceStateFactory
 import app.concurrent.AppCoroutineScope
 import app.coroutines.IoCoroutineDispatcher
-import app.details.DetailsItem
+import items.DetailsItem
 import app.effects.CloseEffect
 import app.errors.logging.ErrorLocalizer
 import app.errors.logging.logException

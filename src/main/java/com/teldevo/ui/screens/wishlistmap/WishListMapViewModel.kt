@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.SerialDisposable
 import io.reactivex.subjects.PublishSubject
 import offer.price.OfferPriceScreen
-import paging.PagingLoaderItem
+import items.PagingLoaderItem
 import offerprice.PriceStateFactory
 import app.resources.DimenRes
 import search.feed3.ItemsFeedResult
