@@ -5,7 +5,7 @@ import app.resources.StringResources
 import app.ui.modifier.HtgPaddingModifier
 import settings.deleteaccount.PrimaryButton
 import settings.list.SettingsTopBar
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ModifierBuilder
 import ui.theme.component.asHtgText
 import ui.theme.stringResource

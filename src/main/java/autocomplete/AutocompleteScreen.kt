@@ -32,7 +32,7 @@ import components.rememberTopBarScrollBehavior
 import dimens.toDpValue
 import graphics.iconPainter
 import icons.searchError
-import iconset.AppIcons
+import icons.AppIcons
 import layout.AppBox
 import layout.AppBoxWithConstraints
 import layout.AppColumn
@@ -49,7 +49,7 @@ import style.bold
 import style.roundedShape
 import style.textStyles
 import style.withContentColor
-import theme.AppTheme
+import ui.theme.AppTheme
 
 @Composable
 fun AutocompleteScreen(

@@ -7,8 +7,8 @@ import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgModifier
 import app.ui.modifier.HtgRow
-import icons.general.TordaRix
-import icons.general.IconProvider
+import tordarix.TordaRix
+import icons.IconProvider
 import icons.general.group.Primary
 import icons.general.group.Secondary
 import icons.general.primary.Hotel
@@ -17,7 +17,7 @@ import icons.general.primary.Pin
 import icons.general.secondary.Poi
 import icons.general.secondary.Recent
 import theme.shared.annotatedstring.AnnotatedText
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ComponentSize
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText

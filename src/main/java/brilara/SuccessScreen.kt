@@ -8,7 +8,7 @@ import app.ui.modifier.Modifier.Companion.fillMaxHeight
 import app.ui.modifier.Modifier.Companion.fillMaxWidth
 import app.ui.modifier.Modifier.Companion.padding
 import app.ui.modifier.Modifier.Companion.verticalScroll
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonModifier.Companion.fillMaxWidth
 import ui.theme.component.ButtonStyles

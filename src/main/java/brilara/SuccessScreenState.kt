@@ -1,7 +1,7 @@
 package brilara
 
 import theme.shared.annotatedstring.AnnotatedText
-import ui.image.IconProvider
+import icons.IconProvider
 
 /**
  * Fully resolved display values; body keeps annotations for styled text.

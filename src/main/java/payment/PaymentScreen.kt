@@ -13,7 +13,7 @@ import app.ui.modifier.ModifierChain
 import modifiers.WeightedModifier
 import style.getFonts
 import style.roundedShape
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.shared.composition.HtgTextField
 import ui.shared.composition.UrlCommand
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.Modifier
 import ui.modifier.padding
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 /**
  * Medium padding around the shared title, icon and body layout.

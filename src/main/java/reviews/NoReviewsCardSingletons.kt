@@ -13,7 +13,7 @@ import tordarix.TordaRix
 import tordarix.duotone.Duotone
 import tordarix.duotone.Stars
 import theme.shared.annotatedstring.replace
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.CardComposables
 import ui.theme.component.DuatoneIconColor
 import ui.theme.component.HtgSpacer

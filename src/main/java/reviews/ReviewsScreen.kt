@@ -16,7 +16,7 @@ import app.ui.modifier.AppRow
 import app.ui.modifier.AppSelectMenu
 import app.ui.modifier.BoxModifier
 import app.ui.modifier.itemsIndexed
-import app.ui.theme.AppTheme
+import ui.theme.AppTheme
 import app.ui.theme.stringResource
 import icons.badges.check
 import icons.common.info

@@ -3,7 +3,7 @@ package reviews
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import app.ui.modifier.HtgBoxScope
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgProgressIndicator
 import ui.theme.component.HtgSpacer
 

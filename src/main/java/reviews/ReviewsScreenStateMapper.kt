@@ -17,7 +17,7 @@ import theme.shared.annotatedstring.appendIconDefaultColor
 import travelericons.FamilyTravelerIcons
 import travelericons.CoupleTravelerIcons
 import travelericons.SingleTravelerIcons
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 
 internal class ReviewsScreenStateMapper(private val reviewUtils: ReviewUtils) {

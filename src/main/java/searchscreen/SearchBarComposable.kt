@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import box.AppBox
 import box.AppModifier
 import databinding.SearchFragmentBinding
-import designsystem.AppTheme
+import ui.theme.AppTheme
 import header.HeaderPill
 import header.SearchHeaderState
 import kotlinx.coroutines.flow.StateFlow

@@ -39,7 +39,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import databinding.SearchFragmentBinding
 import decoration.OfferItemDecoration
-import designsystem.AppTheme
+import ui.theme.AppTheme
 import designsystem.ThemeProvider
 import designsystem.localizedString
 import di.HasInjector

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.resources.StringResources
 import settings.list.SettingsTopBar
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.Divider
 import ui.theme.component.HtgMenuItemWithText
 import ui.theme.component.HtgText

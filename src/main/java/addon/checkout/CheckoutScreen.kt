@@ -8,7 +8,7 @@ import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgColumnModifier
 import app.ui.modifier.HtgRow
 import app.ui.modifier.HtgRowModifier
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation
 import ui.theme.component.ComponentSize

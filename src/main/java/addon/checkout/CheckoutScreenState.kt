@@ -1,7 +1,7 @@
 package addon.checkout
 
 import app.insurance.banner.BannerHeaderUiState
-import icon.IconProvider
+import icons.IconProvider
 import kotlinx.collections.immutable.ImmutableList
 import theme.shared.annotatedstring.AnnotatedText
 

@@ -23,7 +23,7 @@ import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgFlowRow
 import app.ui.modifier.HtgRow
 import app.ui.modifier.RowModifier
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.string
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonSize

@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import app.resources.StringResources
 import app.ui.modifier.RowScopeWrapper
 import ui.theme.HtgResources2
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonVariation
 import ui.theme.component.HtgSpacer
 import ui.theme.component.SizeModifier

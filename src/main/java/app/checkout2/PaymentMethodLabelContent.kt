@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.checkout.ui.PaymentIcon
 import app.ui.modifier.RowScopeWrapper
 import checkout.takeBeforeDelimiter
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgTextString
 import ui.theme.component.ModifierBuilder
 

@@ -9,10 +9,10 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
-import app.icons.IconProvider
-import ui.theme.HtgTheme
+import icons.IconProvider2
+import ui.theme.AppTheme as HtgTheme
 
-class ArrowIcon : IconProvider {
+class ArrowIcon : IconProvider2 {
 
     @Composable
     override fun getVector(): ImageVector {

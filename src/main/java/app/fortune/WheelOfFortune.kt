@@ -33,7 +33,7 @@ import app.ui.icon.IconSize
 import app.ui.icon.UiIcon
 import app.ui.layout.UiBox
 import app.ui.layout.UiModifier
-import app.ui.theme.AppTheme
+import ui.theme.AppTheme
 import ui.theme.foundation.ThemeFont
 import app.ui.theme.foundation.getInverted
 import app.ui.theme.foundation.getStrong

@@ -1,6 +1,6 @@
 package app.fortune
 
-import app.icons.GeneralIcons
+import icons.groups.GeneralIcons
 import app.ui.modifier.BoxScopeWrapper
 import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgColumn
@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 import ui.icons.toIconSource
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ComponentSize
 import ui.theme.component.HtgIcon
 import ui.theme.component.HtgProgressIndicator

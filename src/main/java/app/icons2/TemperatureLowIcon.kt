@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.group
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
-import iconbase.ColorsLocal
-import iconbase.IconProvider2
+import icons.ColorsLocal
+import icons.IconProvider2
 
 /**
  * Thermometer icon with its bulb half filled. Both paths use the same tint, so the level always

@@ -6,7 +6,7 @@ import app.mapping.rememberAnnotatedString
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgSelectMenu
 import app.ui.modifier.ModifierChain
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.foundation.getStrong

@@ -1,5 +1,8 @@
 package app.loading;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Four load outcomes; declaration order fixes ordinal() and values() order.
  */
@@ -9,5 +12,5 @@ public enum LoadState {
    INCOMPLETE,
    NOT_AVAILABLE;
 
-   private static final Ag.a_2 ENTRIES = Ag.b_2.a(values());
+   private static final EnumEntries<LoadState> ENTRIES = EnumEntriesKt.enumEntries(values());
 }

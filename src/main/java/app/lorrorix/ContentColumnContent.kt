@@ -9,7 +9,7 @@ import app.ui.visibility.onVisibilityChanged
 import app.lorrorix.ui.StayNotifiedCard
 import app.lorrorix.ui.ThankYouOrderCard
 import ui.shared.composition.HtgTimelinePriceState
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember

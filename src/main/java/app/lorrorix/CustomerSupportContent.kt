@@ -2,7 +2,7 @@ package app.lorrorix
 
 import app.resources.StringResources
 import app.ui.modifier.HtgColumnScope
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.HtgText
 import ui.theme.component.TextModifier

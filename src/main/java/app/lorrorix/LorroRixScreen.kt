@@ -55,7 +55,7 @@ import ui.shared.HintedMobilityWrapperBody
 import ui.shared.HtgTimelinePrice
 import ui.shared.HtgTimelinePriceScreenEvent
 import ui.shared.composition.HtgTimelinePriceState
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.localizedString
 import ui.tracking.trackVisibility
 import util.collections.ItemList

@@ -1,7 +1,7 @@
 package app.lorrorix
 
 import app.ui.modifier.BoxScopeWrapper
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgText
 import ui.theme.foundation.strong
 import androidx.compose.runtime.Composable

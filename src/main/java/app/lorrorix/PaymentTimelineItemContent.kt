@@ -1,7 +1,7 @@
 package app.lorrorix
 
 import app.ui.modifier.HtgColumnScope
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.foundation.faded

@@ -16,7 +16,7 @@ import com.teldevo.sdk.SdkErrorCategory
 import theme.shared.annotatedstring.AnnotatedText
 import theme.shared.annotatedstring.placeholder
 import theme.shared.annotatedstring.toLinkText
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.FontVariation
 
 /**

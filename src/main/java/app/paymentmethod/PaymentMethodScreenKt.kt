@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonStyles
 import ui.theme.component.HtgRadioButton
 import ui.theme.component.HtgSpacer

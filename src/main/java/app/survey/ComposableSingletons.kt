@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import app.resources.StringResources
 import app.ui.layout.padding
 import app.ui.modifier.LazyItemScope2
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgText
 import ui.theme.component.Modifier
 import ui.theme.stringResource

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import calendar.R
 import calendar.flexible.CombinedLocaleFactory.Action
 import calendar.flexible.CombinedLocaleFactory.Selection
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.htgStringResource
 import ui.theme.components.HtgDivider
 import ui.theme.component.HtgPillButton

@@ -6,7 +6,7 @@ import app.ui.modifier.ModalBottomSheet
 import app.ui.modifier.ModalSheetElement
 import app.ui.modifier.ModifierChain
 import colors.ThemeColors
-import icons.general.GeneralIcons
+import icons.groups.GeneralIcons
 import ui.theme.AppTheme
 import ui.theme.component.AppSpacer
 import ui.theme.component.AppText

@@ -18,7 +18,7 @@ import checkout.form.selectedOption
 import checkout.payment.model.PaymentMethodAction
 import checkout.payment.model.PaymentMethodItem
 import checkout.payment.model.PaymentState
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.FocusableSizingModifier
 import ui.theme.component.HtgButton

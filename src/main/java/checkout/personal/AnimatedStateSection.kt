@@ -7,7 +7,7 @@ import app.ui.modifier.HtgColumn
 import checkout.form.PaymentMethod
 import checkout.form.stateData
 import checkout.personal.PersonalDetailsViewModel.ReviewEvent
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 
 /**

@@ -9,7 +9,7 @@ import app.ui.modifier.Modifier
 import app.ui.modifier.RowScopeWrapper
 import checkout.form.PaymentMethod
 import checkout.personal.PersonalDetailsViewModel.ReviewEvent
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 
 /**

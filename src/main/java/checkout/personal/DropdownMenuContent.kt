@@ -10,7 +10,7 @@ import checkout.form.FormOption
 import checkout.form.selectedOption
 import checkout.personal.PersonalDetailsViewModel.ReviewEvent
 import shared.compose.DropdownExpandedState
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgText
 import ui.theme.foundation.getStrong
 import ui.theme.foundation.localDefaultTextStyle

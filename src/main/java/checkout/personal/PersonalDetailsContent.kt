@@ -11,7 +11,7 @@ import checkout.form.CheckoutFormData
 import checkout.form.CheckoutFormFieldType
 import checkout.form.additionalDetails
 import checkout.form.isValid
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.localizedString
 import ui.theme.component.HtgButton
 import ui.theme.component.HtgButtonModifier

@@ -5,7 +5,7 @@ import checkout.form.CheckoutFormData
 import checkout.form.CheckoutFormField
 import ui.shared.composition.CompositionRadioButton
 import ui.shared.composition.RadioButtonModifierScope
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import app.ui.modifier.HtgLazyListScope
 import app.ui.modifier.HtgRow
 import ui.theme.layout.HtgRowModifier

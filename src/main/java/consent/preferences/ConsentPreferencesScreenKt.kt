@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import app.resources.StringResources
 import ui.modifier.*
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.*
 import ui.theme.layout.*
 import ui.theme.stringResource

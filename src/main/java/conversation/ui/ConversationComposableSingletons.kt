@@ -15,7 +15,7 @@ import layout.HtgModifier
 import app.ui.modifier.RowScopeWrapper
 import resources.R
 import text.resolve
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import theme.htgStringResource
 
 /**

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 /**
  * Builds a new ImageVector on every call. Composables should go through rememberGradientBackground

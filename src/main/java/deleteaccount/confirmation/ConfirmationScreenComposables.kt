@@ -8,7 +8,7 @@ import theme.shared.annotatedstring.AnnotatedText
 import theme.shared.annotatedstring.appendLineBreak
 import theme.shared.annotatedstring.withBulletPointParagraph
 import ui.theme.HtgResources
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgText
 import ui.theme.component.ModifierBuilder
 

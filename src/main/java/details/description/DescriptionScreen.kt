@@ -26,7 +26,7 @@ import app.ui.modifier.HtgRow
 import ui.layout.LazyColumnModifier
 import ui.layout.RowModifier
 import ui.layout.items
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 
 @Composable

@@ -9,7 +9,7 @@ import app.ui.modifier.HtgSelectMenu
 import app.ui.modifier.itemsIndexed
 import app.compose.theme.rememberToastShowCallback
 import app.compose.theme.rememberToastTextCallback
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
 import ui.theme.component.HtgButton

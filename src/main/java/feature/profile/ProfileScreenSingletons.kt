@@ -10,7 +10,7 @@ import components.getLottieImageProvider
 import feature.profile.ProfileScreenState.UserState
 import illustrations.getProfileHouseEmptyState
 import lazylist.ItemScope
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 object ProfileScreenSingletons {
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.resources.StringResources
 import kotlinx.collections.immutable.toPersistentList
 import theme.shared.annotatedstring.AnnotatedText
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.getLottieImageProvider
 import ui.theme.foundation.getProfileHouseEmptyState
 import ui.theme.stringResource

@@ -25,7 +25,7 @@ class AngleDownMediumIcon : IconProvider2 {
      * every call.
      */
     @Composable
-    fun getCustomizableVector(tint: Color = localIconColors().current.defaultColor()): ImageVector {
+    fun getCustomizableVector(tint: Color = localIconColors().current.iconTint()): ImageVector {
         return ImageVector.Builder(
             name = "AngleDownMedium",
             defaultWidth = 16.dp,

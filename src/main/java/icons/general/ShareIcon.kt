@@ -27,7 +27,7 @@ class ShareIcon : IconProvider2 {
      * every call.
      */
     @Composable
-    fun getCustomizableVector(tint: Color = localIconColors().current.defaultColor()): ImageVector {
+    fun getCustomizableVector(tint: Color = localIconColors().current.iconTint()): ImageVector {
         return ImageVector.Builder(
             name = "Share",
             defaultWidth = 16.dp,

@@ -26,7 +26,7 @@ class StarFilledIcon : IconProvider2 {
      * every call.
      */
     @Composable
-    fun getCustomizableVector(tint: Color = localIconColors().current.defaultColor()): ImageVector {
+    fun getCustomizableVector(tint: Color = localIconColors().current.iconTint()): ImageVector {
         return ImageVector.Builder(
             name = "StarFilled",
             defaultWidth = 16.dp,

@@ -11,13 +11,12 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
-import theme.ColorsLocal
-import theme.IconProvider2
+import icons.ColorsLocal
+import icons.IconProvider2
 
 public class GradientIcon : IconProvider2 {
-    override val vector: ImageVector
-        @Composable
-        get() = getCustomizableVector()
+    @Composable
+    override fun getVector(): ImageVector = getCustomizableVector()
 
     /**
      * Defaults read the current theme colors, so this must run inside composition.

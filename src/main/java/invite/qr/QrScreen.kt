@@ -36,7 +36,7 @@ import icons.general.ShareIconAccessor
 import icons.gradient.GradientIconHolder
 import shared.compose.rememberLastNonNullValue
 import ui.theme.HtgResources
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.colors.generalIcons
 import ui.theme.colors.gradientIcons
 import ui.theme.component.ButtonStyles

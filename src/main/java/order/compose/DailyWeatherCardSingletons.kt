@@ -2,7 +2,7 @@ package order.compose
 
 import app.icons.TemperatureHighIcons
 import app.icons2.TemperatureLowIcons
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ComponentSize
 import ui.theme.component.HtgSpacer
 import ui.theme.component.IconColor

@@ -3,7 +3,7 @@ package order.compose
 import app.resources.StringResources
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.ModifierChain
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText

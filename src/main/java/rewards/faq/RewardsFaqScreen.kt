@@ -15,7 +15,7 @@ import app.ui.modifier.HtgModifier
 import app.ui.modifier.padding
 import com.teldevo.feature.rewards.R
 import ui.theme.HtgResources
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonStyles
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgTopBarLayout

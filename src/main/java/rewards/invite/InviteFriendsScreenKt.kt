@@ -22,7 +22,7 @@ import ui.modifier.padding
 import ui.modifier.verticalScroll
 import ui.shared.composition.CompositionTopBarLayout
 import ui.text.replace
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.fallbackString
 import ui.theme.component.ButtonVariation
 import ui.theme.component.DuotoneIconColor

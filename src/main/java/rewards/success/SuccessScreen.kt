@@ -8,7 +8,7 @@ import app.ui.modifier.Modifier
 import tordarix.duotone.success
 import tordarix.toIcon
 import ui.shared.composition.CompositionTopBarLayout
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ButtonModifier
 import ui.theme.component.DuatoneIconColor

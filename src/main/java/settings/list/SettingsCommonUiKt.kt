@@ -16,7 +16,7 @@ import app.ui.modifier.ModifierImpl
 import app.ui.modifier.itemsIndexed
 import ui.modifier.fillMaxSize
 import ui.modifier.paddingSymmetric
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonStyles
 import ui.theme.component.Divider
 import ui.theme.component.HtgMenuItemWithText

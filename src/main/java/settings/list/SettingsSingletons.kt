@@ -2,7 +2,7 @@ package settings.list
 
 import androidx.compose.runtime.Composable
 import app.ui.modifier.LazyItemScope2
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 
 object SettingsSingletons {

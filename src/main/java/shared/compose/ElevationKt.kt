@@ -17,7 +17,11 @@ import androidx.compose.ui.modifier.modifierLocalOf
 import androidx.compose.ui.modifier.modifierLocalProvider
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
+import ui.theme.foundation.dark
+import ui.theme.foundation.gray
+import ui.theme.foundation.isLight
+import ui.theme.foundation.superLight
 import kotlin.math.min
 
 // Accumulated tonal elevation, propagated from parent to child modifiers
@@ -83,19 +87,19 @@ internal fun elevationFraction(
 
 @Composable
 private fun getElevationStep(): Float {
-    return HtgTheme.elevation.step
+    return HtgTheme.elevation.small.value
 }
 
 @Composable
 internal fun getTonalElevationBackgroundBaseColor(): Color {
-    return HtgTheme.colors.tonalElevation.baseColor
+    return HtgTheme.colors.gray.superLight
 }
 
 @Composable
 internal fun getTonalElevationBackgroundColor(elevation: Dp): Color {
     val baseColor = getTonalElevationBackgroundBaseColor()
     // Light themes skip the overlay and use the base color as is.
-    if (HtgTheme.colors.isLight) return baseColor
+    if (HtgTheme.colors.isLight()) return baseColor
     val overlayColor = getTonalElevationBackgroundOverlayColor()
     val elevationStep = getElevationStep()
 
@@ -114,7 +118,7 @@ internal fun getTonalElevationBackgroundColor(elevation: Dp): Color {
 
 @Composable
 private fun getTonalElevationBackgroundOverlayColor(): Color {
-    return HtgTheme.colors.tonalElevation.overlayColor
+    return HtgTheme.colors.gray.dark
 }
 
 /**
@@ -132,7 +136,7 @@ fun Modifier.setTonalBackgroundBasedOnElevation(
     elevation: Dp,
     shape: Shape,
 ): Modifier = composed {
-    if (HtgTheme.colors.isLight) {
+    if (HtgTheme.colors.isLight()) {
         // set background only, without calculating the tonal elevation color, providing it further down
         background(
             color = getTonalElevationBackgroundBaseColor(),

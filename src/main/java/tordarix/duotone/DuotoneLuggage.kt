@@ -9,8 +9,8 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
-import tordarix.ColorsLocal
-import tordarix.IconProvider
+import icons.ColorsLocal
+import icons.IconProvider
 
 class DuotoneLuggage: IconProvider {
 
@@ -28,9 +28,9 @@ class DuotoneLuggage: IconProvider {
      */
     @Composable
     fun getCustomizableVector(
-        primaryColor: Color = ColorsLocal.current.primary,
-        secondaryColor: Color = ColorsLocal.current.secondary,
-        tertiaryColor: Color = ColorsLocal.current.tertiary
+        primaryColor: Color = ColorsLocal.localColors().current.primary(),
+        secondaryColor: Color = ColorsLocal.localColors().current.secondary(),
+        tertiaryColor: Color = ColorsLocal.localColors().current.tertiary()
     ): ImageVector {
         // The viewport matches the 48dp default size, so one path unit is 1dp at default size.
         return ImageVector.Builder(

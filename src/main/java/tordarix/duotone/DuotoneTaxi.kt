@@ -15,7 +15,7 @@ class DuotoneTaxi : icons.IconProvider {
 
     // The second color fills the base shape, the first one the outline details.
     @Composable
-    override fun getDuatoneVector(color: Color, secondaryColor: Color): ImageVector =
+    override fun getDuotoneVector(color: Color, secondaryColor: Color): ImageVector =
         getCustomizableVector(secondaryColor, color)
 
     /**

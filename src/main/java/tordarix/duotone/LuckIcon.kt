@@ -9,8 +9,8 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
-import iconbase.ColorsLocal
-import iconbase.IconProvider
+import icons.ColorsLocal
+import icons.IconProvider
 
 /**
  * Draws the "Luck" icon in three colors: a body fill, a detail layer (an outline ring and three
@@ -23,7 +23,7 @@ class LuckIcon : IconProvider {
      * The named arguments below keep the two from being swapped.
      */
     @Composable
-    override fun duotoneVector(
+    override fun getDuotoneVector(
         detailColor: Color,
         bodyColor: Color
     ): ImageVector {
@@ -36,9 +36,9 @@ class LuckIcon : IconProvider {
 
     @Composable
     fun buildVector(
-        bodyColor: Color = ColorsLocal.current.bodyColor(), // body
-        detailColor: Color = ColorsLocal.current.detailColor(), // details
-        accentColor: Color = ColorsLocal.current.accentColor()  // accents
+        bodyColor: Color = ColorsLocal.localColors().current.primary(), // body
+        detailColor: Color = ColorsLocal.localColors().current.secondary(), // details
+        accentColor: Color = ColorsLocal.localColors().current.tertiary()  // accents
     ): ImageVector {
         // The 48 by 48 viewport matches the 48dp default size, so one path unit is 1dp at the
         // default size. At 24dp each unit becomes 0.5dp. Every coordinate below lies between about

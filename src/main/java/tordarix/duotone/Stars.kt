@@ -9,8 +9,8 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
-import theme.ColorsLocal
-import theme.IconProvider
+import icons.ColorsLocal
+import icons.IconProvider
 
 /**
  * Duotone star icon: one star body with an outline, two side sparkles and an accent highlight,
@@ -21,7 +21,7 @@ class Stars: IconProvider {
      * No accent is passed here, so the highlight always takes the theme accent from ColorsLocal.
      */
     @Composable
-    override fun getVector(color: Color, color1 :Color): ImageVector
+    override fun getDuotoneVector(color: Color, color1 :Color): ImageVector
     {
         // The first provider color fills the outlines, the second one the star body
         return getCustomizableVector(color1, color);
@@ -33,9 +33,9 @@ class Stars: IconProvider {
      */
     @Composable
     fun getCustomizableVector(
-        primary: Color = ColorsLocal.current.primary(),
-        secondary: Color = ColorsLocal.current.secondary(),
-        accent: Color = ColorsLocal.current.accent(),
+        primary: Color = ColorsLocal.localColors().current.primary(),
+        secondary: Color = ColorsLocal.localColors().current.secondary(),
+        accent: Color = ColorsLocal.localColors().current.tertiary(),
     ): ImageVector {
         // The viewport matches the default size, so one path unit is one dp at 48.dp.
         return ImageVector.Builder(

@@ -4,7 +4,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import app.resources.FontFamilies
 import app.resources.FontVariations
-import palette.DefaultPalette
+import ui.theme.palette.DefaultPalette
 import ui.theme.foundation.AppFontVariations
 import ui.theme.foundation.AppFonts
 import ui.theme.foundation.AppSpacing
@@ -22,7 +22,7 @@ object AppThemeFactory {
     @Composable
     fun create(
         colors: ColorScheme = getColors(),
-        fonts: @Composable () -> AppFonts = { AppFonts.create(FontFamilies.get()) },
+        fonts: @Composable () -> AppFonts = { AppFonts.create(FontFamilies.defaults(), colors) },
         fontVariations: @Composable () -> AppFontVariations = { AppFontVariations.create(FontVariations.get()) },
         radius: @Composable () -> Radius = { AppTheme.radius },
         elevation: @Composable () -> Elevation = { AppTheme.elevation },
@@ -62,6 +62,6 @@ object AppThemeFactory {
     fun getColors(dark: Boolean = !isSystemInDarkTheme()): ColorScheme {
         // A new palette is built on every call.
         val colorPalette = DefaultPalette()
-        return ColorScheme.create(if (dark) colorPalette.dark() else colorPalette.light())
+        return ColorScheme.fromColors(if (dark) colorPalette.dark() else colorPalette.light())
     }
 }

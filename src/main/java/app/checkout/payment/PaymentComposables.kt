@@ -3,7 +3,7 @@ package app.checkout.payment
 import androidx.compose.runtime.Composable
 import app.resources.StringResources
 import app.ui.modifier.HtgColumnScope
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgTextStringDefaults
 import ui.theme.component.ModifierBuilder
 import ui.theme.foundation.getFaded

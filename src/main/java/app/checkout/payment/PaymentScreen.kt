@@ -10,7 +10,7 @@ import app.checkout.ui.ShortedOfferInfoCard
 import app.resources.StringResources
 import kotlinx.collections.immutable.persistentListOf
 import ui.theme.HtgResources
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
 import ui.theme.component.HtgSpacer

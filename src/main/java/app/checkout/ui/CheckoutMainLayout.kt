@@ -10,7 +10,7 @@ import ui.modifier.background
 import ui.modifier.fillMaxHeight
 import ui.modifier.fillMaxSize
 import ui.modifier.nestedScroll
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonStyles
 import ui.theme.component.rememberNormalScrollBehaviour
 import ui.theme.component.topBar

@@ -10,7 +10,7 @@ import ui.modifier.fillMaxWidth
 import ui.modifier.matchParentSize
 import ui.modifier.onVisibilityChanged
 import ui.modifier.padding
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
 import ui.theme.component.DuatoneIconColor

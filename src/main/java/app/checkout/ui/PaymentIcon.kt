@@ -3,7 +3,7 @@ package app.checkout.ui
 import androidx.compose.runtime.Composable
 import app.resources.PaymentIconMapper
 import app.resources.DrawableRes
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgImage
 import ui.theme.component.ImageModifier
 import ui.theme.component.getPainterImageProvider

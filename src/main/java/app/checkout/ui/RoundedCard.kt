@@ -7,7 +7,7 @@ import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.Modifier
 import ui.modifier.border
 import ui.modifier.fillMaxWidth
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.roundedShape
 
 /**

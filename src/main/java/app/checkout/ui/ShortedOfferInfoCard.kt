@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.ModifierChain
 import ui.modifier.fillMaxWidth
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.component.ModifierBuilder

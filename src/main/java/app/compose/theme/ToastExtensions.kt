@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgPopup
 import kotlinx.coroutines.delay
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 

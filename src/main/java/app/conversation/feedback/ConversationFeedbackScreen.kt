@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.zIndex
 import app.conversation.feedback.ReviewHtgListAdapter.ReviewViewHolder
 import app.resources.StringResources
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.screenSpacing
 import ui.theme.component.DuotoneIconColor
 import ui.theme.component.HtgBox

@@ -1,14 +1,14 @@
 package app.image.mapping
 
+import android.content.res.Configuration
 import android.net.Uri
-import common.SearchState
-import request.PaymentMethodViewModel
+import coil.request.Options
 
 class ResourceUriMapper :
     MenuItem2 {
     override fun map(
         value: Any,
-        viewModel: PaymentMethodViewModel
+        viewModel: Options
     ): String? {
         // The cast throws ClassCastException for any value that is not a Uri, so only Uri values
         // may be routed here.
@@ -17,13 +17,13 @@ class ResourceUriMapper :
 
     fun mapResourceUri(
         uri: Uri,
-        viewModel: PaymentMethodViewModel
+        viewModel: Options
     ): String? {
         // Other schemes map to the plain URI string, so their key does not change with
         // configuration.
         return if (uri.scheme == "android.resource") {
             // Resource URIs also carry a key derived from the current configuration.
-            "$uri-" + SearchState.configurationKey(viewModel.context.resources.configuration)
+            "$uri-" + (viewModel.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         } else uri.toString()
     }
 }

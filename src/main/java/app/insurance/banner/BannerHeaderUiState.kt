@@ -1,6 +1,6 @@
 package app.insurance.banner
 
-import ui.icon.IconProvider2
+import icons.IconProvider2
 
 /**
  * subtitleIcon is drawn after the subtitle; the shield icon is fixed in the UI.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgRow
 import app.ui.modifier.UiModifier
-import app.ui.theme.AppTheme
+import ui.theme.AppTheme
 import app.ui.theme.component.AppSpacer
 import app.ui.theme.component.AppText
 import ui.theme.component.ButtonVariation

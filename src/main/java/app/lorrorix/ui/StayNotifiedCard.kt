@@ -11,7 +11,7 @@ import app.ui.modifier.htgRow
 import icons.general
 import icons.general.close
 import icons.general.notification
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation

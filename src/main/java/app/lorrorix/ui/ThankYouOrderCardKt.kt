@@ -21,7 +21,7 @@ import com.teldevo.shared.common.model.Image
 import ui.modifier.aspectRatio
 import ui.modifier.fillMaxWidth
 import ui.modifier.padding
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgIcon
 import ui.theme.component.HtgIconSize
 import ui.theme.component.HtgIconTint

@@ -7,7 +7,7 @@ import app.ui.modifier.HtgSelectMenu
 import app.ui.modifier.ModalSheetElement
 import app.ui.modifier.ModifierChain
 import ui.modifier.fillMaxWidth
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ButtonVariation
 import ui.theme.component.HtgSpacer

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import ui.icons.payment
 import ui.icons.payment.Gift
 import ui.icons.payment.Tag
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.BadgeVariation
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import app.resources.StringResources
 import app.ui.modifier.RowScopeWrapper
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.BadgeVariation
 import ui.theme.component.HtgSpacer

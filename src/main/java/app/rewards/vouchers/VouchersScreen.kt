@@ -34,7 +34,7 @@ import resources.R
 import theme.shared.annotatedstring.AnnotatedText
 import text.appendLink
 import text.replacePlaceholder
-import theme.AppTheme
+import ui.theme.AppTheme
 import theme.localizedStringResource
 import ui.shared.composition.CompositionTopBarLayout
 

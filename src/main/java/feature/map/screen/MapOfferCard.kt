@@ -29,7 +29,7 @@ import ui.shared.composition.CompositionPrice
 import ui.shared.composition.CompositionRatingStarsText
 import ui.shared.composition.MapMarkers
 
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgImage
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText

@@ -10,7 +10,7 @@ import graphics.iconPainter
 import app.ui.modifier.RowScopeWrapper
 import resources.R
 import shapes.iconShape
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import theme.localizedString
 
 /**

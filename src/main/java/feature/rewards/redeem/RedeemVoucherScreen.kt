@@ -4,7 +4,7 @@ import app.resources.StringResources
 import feature.rewards.redeem.RedeemVoucherScreenState
 import feature.rewards.redeem.RedeemVoucherViewModel
 import shared.compose.rememberDropdownExpandedState
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.localizedString
 import ui.theme.component.ButtonModifier
 import ui.theme.component.HtgButton

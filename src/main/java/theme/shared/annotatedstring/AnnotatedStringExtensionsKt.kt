@@ -19,7 +19,7 @@ import ui.theme.component.SizingModifier
 import ui.theme.component.SurfaceStyle
 import ui.theme.foundation.SearchState
 import ui.theme.foundation.ThemeFont
-import ui.theme.icon.IconProvider
+import icons.IconProvider
 import ui.theme.layout.AppBox
 import ui.theme.layout.BoxModifier
 

@@ -12,8 +12,8 @@ import androidx.compose.ui.graphics.vector.ImageVector.Builder
 import androidx.compose.ui.graphics.vector.group
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
-import theme.ColorsLocal
-import theme.IconProvider2
+import icons.ColorsLocal
+import icons.IconProvider2
 
 /**
  * Tag outline with a punched hole. The 16-unit viewport equals the 16 dp size, so path units map
@@ -29,7 +29,7 @@ class TagIcon : IconProvider2 {
      * new ImageVector.
      */
     @Composable
-    fun getCustomizableVector(tint: Color = ColorsLocal.getLocalIconColors().current.defaultTint()): ImageVector = Builder(
+    fun getCustomizableVector(tint: Color = ColorsLocal.localIconColors().current.iconTint()): ImageVector = Builder(
         name = "Tag",
         defaultWidth = 16.dp,
         defaultHeight = 16.dp,

@@ -12,8 +12,8 @@ import androidx.compose.ui.graphics.vector.ImageVector.Builder
 import androidx.compose.ui.graphics.vector.group
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
-import theme.ColorsLocal
-import theme.IconProvider2
+import icons.ColorsLocal
+import icons.IconProvider2
 
 /**
  * Ticket turned 45 degrees, with two side notches and a dashed tear line. The 16-unit viewport
@@ -29,7 +29,7 @@ class TicketIcon : IconProvider2 {
      * new ImageVector.
      */
     @Composable
-    fun getCustomizableVector(tint: Color = ColorsLocal.getLocalIconColors().current.defaultTint()): ImageVector = Builder(
+    fun getCustomizableVector(tint: Color = ColorsLocal.localIconColors().current.iconTint()): ImageVector = Builder(
         name = "Ticket",
         defaultWidth = 16.dp,
         defaultHeight = 16.dp,

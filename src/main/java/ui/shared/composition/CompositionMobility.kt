@@ -14,7 +14,7 @@ import tordarix.regular.arrowRight
 import icons.IconProvider
 import icons.general.duotone
 import icons.general.regular
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation

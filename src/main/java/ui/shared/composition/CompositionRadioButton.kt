@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import app.ui.modifier.ChainableModifier
 import app.ui.modifier.htgRow
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.CardComposables
 import ui.theme.component.ComponentSize
 import ui.theme.component.HtgRadioButton
@@ -15,7 +15,7 @@ import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.component.IconSet
 import ui.theme.foundation.getFaded
-import ui.theme.icon.IconProvider
+import icons.IconProvider
 
 @Composable
 fun RadioButtonModifierScope.CompositionRadioButton(

@@ -3,7 +3,7 @@ package ui.shared.composition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.ui.modifier.HtgModifier
-import ui.shared.icon.IconProvider
+import icons.IconProvider
 
 private class CompositionRadioGroupScopeImpl : RadioButtonModifierScope {
 

@@ -6,7 +6,7 @@ import androidx.compose.ui.Alignment
 import app.ui.modifier.HtgModifier
 import app.ui.modifier.HtgRow
 import ui.modifier.placeholder
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgTextStringDefaults
 import ui.shared.composition.RatingStars

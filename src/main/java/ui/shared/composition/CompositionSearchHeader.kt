@@ -18,7 +18,7 @@ import androidx.compose.ui.text.SpanStyle
 import resources.R
 import theme.shared.annotatedstring.AnnotatedText
 import theme.shared.annotatedstring.AnnotatedTextBuilder
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ComponentSize
 import ui.theme.component.ComponentStyle

@@ -1,6 +1,6 @@
 package ui.shared.composition
 
-import ui.shared.icon.IconProvider
+import icons.IconProvider
 
 /**
  * Composition version of a search header pill

@@ -6,7 +6,7 @@ import app.resources.StringResources
 import app.ui.modifier.RowScopeWrapper
 import ui.icons.payment.getTicket
 import ui.theme.HtgResources
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.color.map
 import ui.theme.component.ComponentSize
 import ui.theme.component.HtgModifier

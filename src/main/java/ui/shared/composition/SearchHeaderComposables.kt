@@ -3,7 +3,7 @@ package ui.shared.composition
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import theme.shared.annotatedstring.AnnotatedText
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgModifier
 import ui.theme.component.HtgTextAnnotatedDefaults
 

@@ -6,7 +6,7 @@ import colors.HtgColors
 import icons.IconProvider
 import icons.general.BackIcon
 import icons.general.CloseIcon
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 /**
  * Each subclass fixes its icon and builds its composable content once, when it is constructed.

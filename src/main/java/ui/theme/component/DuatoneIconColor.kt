@@ -2,7 +2,7 @@ package ui.theme.component
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 /**
  * Each case picks one palette from the current theme. Adding a case means extending both getters,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import com.teldevo.app.ui.modifier.HtgModifier
 import app.ui.modifier.HtgRow
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import com.teldevo.ui.theme.foundation.getStrong
 import com.teldevo.ui.theme.foundation.roundedShape
 

@@ -12,7 +12,7 @@ import icons.general.NavigateIcons
 import theme.shared.annotatedstring.AnnotatedText
 import ui.modifier.extractModifier
 import ui.modifier.then
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.getStrong
 import ui.theme.foundation.roundedShape
 

@@ -26,10 +26,10 @@ import app.ui.modifier.HtgRow
 import shared.compose.NoOpInteractionSource
 import ui.modifier.thenModifier
 import ui.modifier.toModifier
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.ThemeFont
 import ui.theme.foundation.roundedShape
-import ui.theme.icon.IconProvider
+import icons.IconProvider
 import ui.theme.vector.ButtonVectorProvider
 
 @OptIn(ExperimentalMaterialApi::class)

@@ -7,9 +7,9 @@ import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
-import ui.icon.IconProvider
+import icons.IconProvider
 import ui.modifier.extractModifier
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 @Composable
 fun HtgIconButton(

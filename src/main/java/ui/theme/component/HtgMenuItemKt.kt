@@ -12,7 +12,7 @@ import app.ui.modifier.ModifierImpl
 import app.ui.modifier.RowModifier
 import icons.general.toHtgIcon
 import theme.shared.annotatedstring.AnnotatedText
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.getFaded
 import ui.theme.icons.navigationIcon
 import androidx.compose.foundation.layout.Arrangement

@@ -25,7 +25,7 @@ import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgRow
 import app.ui.modifier.ModifierImpl
 import shared.compose.rememberLastNonNullValue
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 /**
  * Fixed size of HtgNotificationDot. It does not depend on the theme spacing.

@@ -20,10 +20,10 @@ import app.ui.modifier.HtgBox
 import app.ui.modifier.RowScopeWrapper
 import app.ui.modifier.htgRow
 import ui.modifier.extractModifier
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import shared.compose.ColoredRippleTheme
 import shared.compose.setElevationAndTonalBackground
-import ui.icon.IconProvider2
+import icons.IconProvider2
 
 @Composable
 private fun HtgPillButtonImpl(

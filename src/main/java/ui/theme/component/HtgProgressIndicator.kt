@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.LottieDynamicProperties
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.createColorFilterRule
 import ui.theme.foundation.dotties
 import ui.theme.foundation.rememberLottieAnimation

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.graphics.Color
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 class HtgRadioButtonColors : RadioButtonColors {
 

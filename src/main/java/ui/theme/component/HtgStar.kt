@@ -14,7 +14,7 @@ import ui.modifier.extractModifier
 import ui.modifier.dpToPx
 import icons.general.starFilledIcon
 import app.compose.theme.HtgColors
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 /**
  * A Star icon with the ability to show a percentage filled.

@@ -2,7 +2,7 @@ package ui.theme.component
 
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
-import icons.general.GeneralIcons
+import icons.groups.GeneralIcons
 import icons.general.vector.SwitchThumb
 import ui.theme.image.toImageProvider
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 object HtgTabDefaults {
     val edgePadding @Composable get() = HtgTheme.spacing.edgePadding

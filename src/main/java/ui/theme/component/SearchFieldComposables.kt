@@ -1,7 +1,7 @@
 package ui.theme.component
 
 import androidx.compose.runtime.Composable
-import ui.icons.AppIcons
+import icons.AppIcons
 import ui.icons.general
 import ui.icons.general.search
 

@@ -2,7 +2,7 @@ package ui.theme.component
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import ui.icon.IconProvider2
+import icons.IconProvider2
 
 /**
  * Internal constructor: only this module creates instances.

@@ -1,6 +1,6 @@
 package ui.theme.component
 
-import ui.theme.icon.IconProvider
+import icons.IconProvider
 
 class TopBarActionItem(
     val icon: IconProvider,

@@ -9,7 +9,7 @@ interface ColorScheme {
     fun getWarning(): ColorSet
     fun getAccent(): ColorSet
     fun getError(): ColorSet
-    fun getGray(): ErrorState
+    fun getGray(): GrayColorPalette
     fun isDark(): Boolean
 
     /**
@@ -22,7 +22,7 @@ interface ColorScheme {
         success: ColorSet = getSuccess().copy(),
         warning: ColorSet = getWarning().copy(),
         error: ColorSet = getError().copy(),
-        gray: ErrorState = getGray().copy(),
+        gray: GrayColorPalette = getGray().copy(),
         isDark: Boolean = isDark(),
     ): ColorScheme
 
@@ -39,7 +39,7 @@ interface ColorScheme {
                 success = ColorSet.fromColorSet(colors.success),
                 warning = ColorSet.fromColorSet(colors.warning),
                 error = ColorSet.fromColorSet(colors.error),
-                gray = ErrorState.fromGrayScale(colors.gray),
+                gray = GrayColorPalette.create(colors.gray),
                 isDark = colors.isDark
             )
         }

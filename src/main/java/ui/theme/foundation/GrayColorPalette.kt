@@ -6,9 +6,7 @@ import app.resources.ColorPalette
 interface GrayColorPalette : ColorSet {
     val base: Color
     val grayColor: Color
-    override val error: Color
-
-    fun copy(): GrayColorPalette
+    override fun copy(): GrayColorPalette
 
     companion object {
         /**

@@ -3,7 +3,7 @@ package ui.theme.foundation
 import androidx.compose.runtime.Composable
 import app.resources.AnimationRes
 import com.airbnb.lottie.compose.LottieConstants
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.LottieProperties
 
 @Suppress("TooManyFunctions")
@@ -32,11 +32,11 @@ internal enum class HtgLottieAnimationList(
     AddToWishlist({
         createLottieSet(
             index = AnimationRes.add_to_wishlist,
-            HtgTheme.colors.icon.animationStart
+            HtgTheme.colors.primary.normal
                 .createColorFilterRule(
                     "Heart Outline Start"
                 ),
-            HtgTheme.colors.highlight.animationEnd
+            HtgTheme.colors.accent.normal
                 .createColorFilterRule(
                     "Heart Outline End"
                 ),
@@ -45,11 +45,11 @@ internal enum class HtgLottieAnimationList(
     Bookings({
         createLottieSet(
             index = AnimationRes.bookings,
-            HtgTheme.colors.icon.animationStart
+            HtgTheme.colors.primary.normal
                 .createColorFilterRule(
                     "Bookings Start"
                 ),
-            HtgTheme.colors.highlight.animationEnd
+            HtgTheme.colors.accent.normal
                 .createColorFilterRule(
                     "Bookings End"
                 ),
@@ -58,11 +58,11 @@ internal enum class HtgLottieAnimationList(
     CompassExplore({
         createLottieSet(
             index = AnimationRes.compass_explore,
-            HtgTheme.colors.icon.animationStart
+            HtgTheme.colors.primary.normal
                 .createColorFilterRule(
                     "Explore Icon Start"
                 ),
-            HtgTheme.colors.highlight.animationEnd
+            HtgTheme.colors.accent.normal
                 .createColorFilterRule(
                     "Explore Icon End"
                 ),
@@ -71,11 +71,11 @@ internal enum class HtgLottieAnimationList(
     Profile({
         createLottieSet(
             index = AnimationRes.profile,
-            HtgTheme.colors.icon.animationStart
+            HtgTheme.colors.primary.normal
                 .createColorFilterRule(
                     "Profile Start"
                 ),
-            HtgTheme.colors.highlight.animationEnd
+            HtgTheme.colors.accent.normal
                 .createColorFilterRule(
                     "Profile End"
                 ),
@@ -84,11 +84,11 @@ internal enum class HtgLottieAnimationList(
     Robot({
         createLottieSet(
             index = AnimationRes.robot,
-            HtgTheme.colors.icon.animationStart
+            HtgTheme.colors.primary.normal
                 .createColorFilterRule(
                     "Robot Start"
                 ),
-            HtgTheme.colors.highlight.animationEnd
+            HtgTheme.colors.accent.normal
                 .createColorFilterRule(
                     "Robot End"
                 ),
@@ -97,11 +97,11 @@ internal enum class HtgLottieAnimationList(
     Search({
         createLottieSet(
             index = AnimationRes.search,
-            HtgTheme.colors.icon.animationStart
+            HtgTheme.colors.primary.normal
                 .createColorFilterRule(
                     "Search Start"
                 ),
-            HtgTheme.colors.highlight.animationEnd
+            HtgTheme.colors.accent.normal
                 .createColorFilterRule(
                     "Search End"
                 ),
@@ -110,11 +110,11 @@ internal enum class HtgLottieAnimationList(
     WishList({
         createLottieSet(
             index = AnimationRes.wishlist,
-            HtgTheme.colors.icon.animationStart
+            HtgTheme.colors.primary.normal
                 .createColorFilterRule(
                     "Wishlist Start"
                 ),
-            HtgTheme.colors.highlight.animationEnd
+            HtgTheme.colors.accent.normal
                 .createColorFilterRule(
                     "Wishlist End"
                 ),

@@ -6,14 +6,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import collections.ArrayBuilder
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.compose.LottieAnimationState
 import com.airbnb.lottie.compose.LottieDynamicProperty
 import com.airbnb.lottie.model.KeyPath
-import ui.theme.HtgTheme
+import kotlinx.collections.immutable.toImmutableList
+import ui.theme.component.LottieProperties
+import ui.theme.AppTheme as HtgTheme
 
 @Composable
 fun colorMap(): Map<String, Color> = getColorMap()
@@ -63,7 +64,7 @@ private fun getColorMap(): Map<String, Color> = mapOf(
  * than the value at composition.
  */
 @Composable
-fun LottieAnimation.rememberLottieAnimation(animationState: @Composable (LottieComposition?) -> LottieAnimationState) = rememberWithProgress {
+fun LottieSource.rememberLottieAnimation(animationState: @Composable (LottieComposition?) -> LottieAnimationState) = rememberWithProgress {
     val state = animationState.invoke(it)
     // Keyed on state, so the same lambda instance is kept until a different state object arrives.
     val progress: () -> Float = remember(state) { { state.value } }
@@ -71,8 +72,8 @@ fun LottieAnimation.rememberLottieAnimation(animationState: @Composable (LottieC
 }
 
 @Composable
-fun LottieAnimation.rememberWithProgress(progressCalculation: @Composable (LottieComposition?) -> (() -> Float)): LottieAnimation {
-    val properties = lottieProperties()
+fun LottieSource.rememberWithProgress(progressCalculation: @Composable (LottieComposition?) -> (() -> Float)): LottieProperties {
+    val properties = resolve()
     // When the new properties equal the old ones, the earlier instance is returned, keeping its
     // identity stable across recompositions.
     val rememberedProperties = remember(properties) { properties }
@@ -97,6 +98,9 @@ fun createColorFilterRule(color: Color, vararg paths: String, recursive: Boolean
     value = SimpleColorFilter(color.toArgb()),
 )
 
+fun Color.createColorFilterRule(vararg paths: String, recursive: Boolean = true): LottieDynamicProperty<ColorFilter> =
+    createColorFilterRule(this, *paths, recursive = recursive)
+
 /**
  * Colors become ARGB ints in list order, and the key path is built the same way as for the color
  * filter.
@@ -117,9 +121,9 @@ private fun createInner(index: Int): StaticLottieAnimation = StaticLottieAnimati
 
 fun createByIndex(index: Int): StaticLottieAnimation = createInner(index)
 /**
- * The index is passed on as the iteration count.
+ * The index is the raw resource; iterations is passed on as the iteration count.
  */
-fun createLottieSet(raw: Int, properties: Array<LottieDynamicProperty<*>>, index: Int): HtgLottieAnimation = createAssetSet(raw, *properties, index = index)
+fun createLottieSet(index: Int, vararg properties: LottieDynamicProperty<*>, iterations: Int = 1): HtgLottieAnimation = createAssetSet(index, *properties, index = iterations)
 
 /**
  * Without an index the animation gets one iteration.
@@ -128,9 +132,9 @@ fun createLottieSet(raw: Int, properties: Array<LottieDynamicProperty<*>>, index
 private fun createAssetSet(@RawRes raw: Int, vararg property: LottieDynamicProperty<*>, index: Int = 1): HtgLottieAnimation = HtgLottieAnimation(
     animation = raw,
     iterations = index,
-    properties = ArrayBuilder.build(property.toList()),
+    properties = property.toList().toImmutableList(),
 )
 
-fun HtgDivider.getProfileHouseEmptyState(): HtgLottieAnimationList = HtgLottieAnimationList.ProfileHouseEmptyState
+fun HtgDivider.getProfileHouseEmptyState(): HtgLottieAnimation = HtgLottieAnimationList.ProfileHouseEmptyState
 
-fun HtgDivider.getDotties(): HtgLottieAnimationList = HtgLottieAnimationList.Dotties
+fun HtgDivider.getDotties(): HtgLottieAnimation = HtgLottieAnimationList.Dotties

@@ -12,7 +12,7 @@ class MutableColorScheme(
     success: ColorSet,
     warning: ColorSet,
     error: ColorSet,
-    gray: ErrorState,
+    gray: GrayColorPalette,
     isDark: Boolean,
 ) : ColorScheme {
 
@@ -21,7 +21,7 @@ class MutableColorScheme(
     private val success: MutableState<ColorSet> = mutableStateOf(success)
     private val warning: MutableState<ColorSet> = mutableStateOf(warning)
     private val error: MutableState<ColorSet> = mutableStateOf(error)
-    private val gray: MutableState<ErrorState> = mutableStateOf(gray)
+    private val gray: MutableState<GrayColorPalette> = mutableStateOf(gray)
     private val isDark: MutableState<Boolean> = mutableStateOf(isDark)
 
     override fun getPrimary(): ColorSet {
@@ -48,7 +48,7 @@ class MutableColorScheme(
         return error.value
     }
 
-    override fun getGray(): ErrorState {
+    override fun getGray(): GrayColorPalette {
         return gray.value
     }
 
@@ -63,7 +63,7 @@ class MutableColorScheme(
         success: ColorSet,
         warning: ColorSet,
         error: ColorSet,
-        gray: ErrorState,
+        gray: GrayColorPalette,
         isDark: Boolean,
     ): ColorScheme {
         return MutableColorScheme(

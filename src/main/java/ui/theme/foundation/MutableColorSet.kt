@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
  * Each color sits in its own Compose state, so composables that read a getter recompose when the
  * matching setter runs, without the set being replaced.
  */
-class MutableColorSet(
+open class MutableColorSet(
     primary: Color,
     accent: Color,
     success: Color,
@@ -81,7 +81,7 @@ class MutableColorSet(
         this.warning.value = warning
     }
 
-    fun setError(error: Color) {
+    open fun setError(error: Color) {
         this.error.value = error
     }
 }

@@ -35,8 +35,7 @@ internal class StatefulGrayColorPalette(
     }
 
     // The error color of the base set is backed by the gray color state
-    override val error: Color
-        get() = grayColor
+    override fun getError(): Color = grayColor
 
     /**
      * Writes grayColor, so error and grayColor always change together.
@@ -51,10 +50,10 @@ internal class StatefulGrayColorPalette(
      */
     override fun copy(): GrayColorPalette = StatefulGrayColorPalette(
         base = base,
-        primary = primary,
-        strong = strong,
-        link = link,
-        faded = faded,
+        primary = getPrimary(),
+        strong = getAccent(),
+        link = getSuccess(),
+        faded = getWarning(),
         grayColor = grayColor
     )
 
@@ -63,10 +62,10 @@ internal class StatefulGrayColorPalette(
         // IllegalArgumentException.
         require(other is GrayColorPalette) { "other must be HtgGrayColorPalette" }
         setBase(other.base)
-        setPrimary(other.primary)
-        setStrong(other.strong)
-        setLink(other.link)
-        setFaded(other.faded)
+        setPrimary(other.getPrimary())
+        setAccent(other.getAccent())
+        setSuccess(other.getSuccess())
+        setWarning(other.getWarning())
         // error is not set separately; it follows grayColor.
         setGrayColor(other.grayColor)
     }

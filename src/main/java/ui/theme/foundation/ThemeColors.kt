@@ -3,14 +3,14 @@ package ui.theme.foundation
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import app.defaults.DefaultPalette
+import ui.theme.palette.DefaultPalette
 
 /**
  * This default is used only where no scheme is provided. Because the local is static, providing a
  * new value recomposes the whole subtree.
  */
 val localColors: ProvidableCompositionLocal<ColorScheme> = staticCompositionLocalOf {
-    ColorScheme.fromColors(DefaultPalette().colorPalette())
+    ColorScheme.fromColors(DefaultPalette().light())
 }
 
 fun parseHex(s: String): Color {

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.ResourceFont
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import app.compose.theme.addTextUnits
-import app.resources.Fonts.FontSpec
+import app.resources.Fonts.Font as FontSpec
 
 /**
  * Instances are immutable, and every change returns a new ThemeFont through copy.

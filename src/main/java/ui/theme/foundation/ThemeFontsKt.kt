@@ -1,10 +1,12 @@
+@file:JvmName("ThemeFontsKt")
+
 package ui.theme.foundation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import app.resources.FontFamilies
-import ui.theme.HtgTheme
+import ui.theme.AppTheme
 import ui.theme.palette.DefaultPalette
 
 /**
@@ -15,7 +17,7 @@ val LocalFonts: ProvidableCompositionLocal<HtgFonts> = staticCompositionLocalOf 
     // renders outside the theme.
     HtgFonts.create(
         FontFamilies.defaults(),
-        HtgColorScheme.create(DefaultPalette().colors())
+        ColorScheme.fromColors(DefaultPalette().light())
     )
 }
 
@@ -25,7 +27,7 @@ val LocalFonts: ProvidableCompositionLocal<HtgFonts> = staticCompositionLocalOf 
 val LocalDefaultTextStyle: ProvidableCompositionLocal<ThemeFont> = staticCompositionLocalOf {
     HtgFonts.create(
         FontFamilies.defaults(),
-        HtgColorScheme.create(DefaultPalette().colors())
+        ColorScheme.fromColors(DefaultPalette().light())
     ).defaultStyle()
 }
 
@@ -36,22 +38,22 @@ val LocalDefaultTextStyle: ProvidableCompositionLocal<ThemeFont> = staticComposi
 fun getFonts(): HtgFonts = LocalFonts.current
 
 @Composable
-fun ThemeFont.getFaded(): ThemeFont = withColor(HtgTheme.getColors().primary)
+fun ThemeFont.getFaded(): ThemeFont = withColor(AppTheme.colors.gray.light)
 
 @Composable
-fun ThemeFont.getPrimary(): ThemeFont = withColor(HtgTheme.getColors().base)
+fun ThemeFont.getPrimary(): ThemeFont = withColor(AppTheme.colors.gray.dark)
 
 @Composable
-fun ThemeFont.getInverted(): ThemeFont = withColor(HtgTheme.getColors().gray)
+fun ThemeFont.getInverted(): ThemeFont = withColor(AppTheme.colors.gray.white)
 
 @Composable
-fun ThemeFont.getStrong(): ThemeFont = withColor(HtgTheme.getColors().strong)
+fun ThemeFont.getStrong(): ThemeFont = withColor(AppTheme.colors.gray.extraDark)
 
 @Composable
-fun ThemeFont.getLink(): ThemeFont = withColor(HtgTheme.getColors().link)
+fun ThemeFont.getLink(): ThemeFont = withColor(AppTheme.colors.primary.normal)
 
 @Composable
-fun ThemeFont.getError(): ThemeFont = withColor(HtgTheme.getColors().error)
+fun ThemeFont.getError(): ThemeFont = withColor(AppTheme.colors.error.normal)
 
 @Composable
-fun ThemeFont.getStrikeThrough(): ThemeFont = withColor(HtgTheme.getColors().success)
+fun ThemeFont.getStrikeThrough(): ThemeFont = withColor(AppTheme.colors.success.normal)

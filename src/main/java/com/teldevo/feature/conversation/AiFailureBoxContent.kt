@@ -5,7 +5,7 @@ import androidx.compose.ui.Alignment
 import app.ui.modifier.BoxScopeWrapper
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.ModifierChain
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 class AiFailureBoxContent(
     private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,

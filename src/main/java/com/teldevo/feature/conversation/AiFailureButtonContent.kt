@@ -8,7 +8,7 @@ import app.ui.modifier.ChainableModifier
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgRow
 import conversation.ui.ConversationComposableSingletons
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation

@@ -3,7 +3,7 @@ package com.teldevo.feature.conversation
 import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgSelectionContainer
 import com.teldevo.feature.conversation.ConversationContract.AiWelcome
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgTextAnnotatedDefaults
 import ui.theme.component.ModifierBuilder
 

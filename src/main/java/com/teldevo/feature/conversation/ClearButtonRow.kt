@@ -8,7 +8,7 @@ import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.ModifierChain
 import icons.general.clear
 import icons.general.iconSource
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.TopBar
 import ui.theme.component.TopBarActionItem

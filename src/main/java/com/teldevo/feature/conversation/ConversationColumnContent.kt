@@ -10,7 +10,7 @@ import com.teldevo.feature.conversation.ConversationState.ConversationScreenStat
 import app.ui.modifier.HtgColumnScope
 import layout.HtgLazyColumn
 import layout.HtgModifier
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 /**
  * Column content for conversation screen: the message list followed by the input row.

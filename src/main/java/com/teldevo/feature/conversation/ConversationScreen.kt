@@ -82,7 +82,7 @@ import style.getFaded
 import style.getStrong
 import style.toRoundedShape
 import style.topCornersOnly
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import theme.stringResource
 import units.dpToPx
 

@@ -9,7 +9,7 @@ import ui.theme.component.HtgTextField
 import icons.sendIcon
 import layout.HtgRowScope
 import app.resources.StringResources
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import theme.resolveString
 
 internal class InputRowContent(

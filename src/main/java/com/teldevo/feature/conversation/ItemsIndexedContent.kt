@@ -10,7 +10,7 @@ import app.ui.modifier.ModifierChain
 import com.teldevo.feature.conversation.ConversationContract.AiOffers
 import com.teldevo.feature.conversation.ConversationContract.ConversationEvent
 import com.teldevo.feature.conversation.ConversationContract.ConversationMessage
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 
 internal class ItemsIndexedContent(

@@ -14,7 +14,7 @@ import com.teldevo.feature.conversation.ConversationContract.ConversationItem
 import com.teldevo.feature.conversation.ConversationContract.History
 import com.teldevo.feature.conversation.ConversationContract.Timeout
 import com.teldevo.feature.conversation.ConversationContract.UserMessage
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 
 internal class LazyColumnContent(

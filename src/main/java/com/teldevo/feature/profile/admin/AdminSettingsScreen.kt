@@ -57,7 +57,7 @@ import app.ui.modifier.HtgRow
 import layout.HtgRowModifier
 import palette.usesElevation
 import theme.shared.annotatedstring.AnnotatedText
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import toast.showToast
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -11,7 +11,7 @@ import component.HtgSpacer
 import component.SizeModifier
 import component.button
 import layout.HtgRowScope
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 internal class EditDialogButtonsRow(
     private val item: AdminSettingsViewModel.State.Item.RemoteConfigItem,

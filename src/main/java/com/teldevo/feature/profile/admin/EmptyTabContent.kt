@@ -8,7 +8,7 @@ import component.HtgSpacer
 import component.HtgText
 import component.button
 import app.ui.modifier.HtgColumnScope
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 /**
  * Shown when a tab has no results for the query. The message quotes both the tab title and the

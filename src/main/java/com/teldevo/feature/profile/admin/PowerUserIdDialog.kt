@@ -16,7 +16,7 @@ import component.HtgText
 import component.HtgTextFieldWithState
 import component.SizeModifier
 import app.ui.modifier.HtgRow
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 /**
  * onDismiss carries the outcome: null means closed without change, and any string is the value to

@@ -8,7 +8,7 @@ import component.TextFieldModifier
 import component.tabRow
 import immutable.toImmutableList
 import app.ui.modifier.HtgColumnScope
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 internal class SearchTabContent(
     private val state: AdminSettingsScreenState,

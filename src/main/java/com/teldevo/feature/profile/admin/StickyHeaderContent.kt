@@ -15,7 +15,7 @@ import layout.ChainableModifier
 import layout.HtgBox
 import app.ui.modifier.HtgRow
 import layout.HtgRowScope
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 
 internal class StickyHeaderContent(
     private val text: String, 

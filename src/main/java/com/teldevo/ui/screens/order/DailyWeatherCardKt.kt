@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
 import image.resolveImage
 import theme.shared.annotatedstring.AnnotatedText
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.CellData
 import ui.theme.component.ForecastRow
 import ui.theme.component.ForecastRows

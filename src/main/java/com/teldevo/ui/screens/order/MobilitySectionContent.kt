@@ -5,7 +5,7 @@ import app.ui.modifier.HtgColumn
 import app.ui.modifier.ModifierChain
 import mobility.compositionMobility
 import settings.ThemeScreen
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.HtgThemeFactory
 
 class MobilitySectionContent(private val showMobility: Boolean, private val fragment: OrderFragment) {

@@ -20,7 +20,7 @@ import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgRow
 import layout.HtgRowModifier
 import resources.StringResource
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import theme.stringResource
 import weathericons.Rain
 import weathericons.Sun

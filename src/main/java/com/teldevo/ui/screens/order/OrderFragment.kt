@@ -33,7 +33,7 @@ import config.RemoteConfig
 import config.isDisabled
 import config.isEnabled
 import databinding.OrderFragmentBinding
-import designsystem.AppTheme
+import ui.theme.AppTheme
 import designsystem.ThemeHolder
 import dialogs.DialogFactory
 import directions.NavigationIntents

@@ -5,7 +5,7 @@ import components.SignInComposition
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.ModifierChain
 import settings.ThemeScreen
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import ui.theme.HtgThemeFactory
 
 class SignInSectionContent(private val showSignIn: Boolean, private val fragment: OrderFragment) {

@@ -11,7 +11,7 @@ import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import composeview.setThemedContent
 import databinding.OfferCardInfoDetailsBinding
-import ui.theme.HtgTheme
+import ui.theme.AppTheme as HtgTheme
 import formatting.OfferFormatter
 import offerprice.PriceStateFactory
 import ui.shared.composition.MapMarkers

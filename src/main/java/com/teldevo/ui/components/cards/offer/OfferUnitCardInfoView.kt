@@ -9,7 +9,7 @@ import com.teldevo.shared.common.model.offers.UnitDescriptionItem
 import ui.shared.composition.CompositionPrice
 import databinding.OfferUnitCardInfoBinding
 import databinding.OfferUnitDescriptionItemBinding
-import designsystem.AppTheme
+import ui.theme.AppTheme
 import offerprice.PriceStateFactory
 import theme.isNightModeActive
 

@@ -1,0 +1,4 @@
+package icons
+
+/** The group of payment icons. */
+object IconScope2

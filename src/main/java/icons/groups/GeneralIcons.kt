@@ -1,0 +1,4 @@
+package icons.groups
+
+/** The group of general-purpose single-tone icons. */
+object GeneralIcons

@@ -1,0 +1,4 @@
+package iconscope
+
+/** The group of weather icons. */
+object IconScope

@@ -1,0 +1,4 @@
+package iconsets
+
+/** The group of gradient illustrations. */
+object AutocompleteUiState

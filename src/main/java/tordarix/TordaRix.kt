@@ -1,0 +1,4 @@
+package tordarix
+
+/** The group of duotone icons. */
+object TordaRix

@@ -1,0 +1,31 @@
+package ui.theme.foundation
+
+import androidx.compose.ui.graphics.Color
+import app.resources.ColorPalette
+
+/**
+ * One color family of the scheme: five tones from darkest to lightest, held in the slots primary,
+ * accent, success, warning and error (the slot names of the palette tokens).
+ */
+interface ColorSet {
+    fun getPrimary(): Color
+    fun getAccent(): Color
+    fun getSuccess(): Color
+    fun getWarning(): Color
+    fun getError(): Color
+
+    fun copy(): ColorSet
+
+    /** Takes over the colors of [other], keeping this set's own state holders. */
+    fun copyFrom(other: ColorSet)
+
+    companion object {
+        fun fromColorSet(colors: ColorPalette.Colors): ColorSet = MutableColorSet(
+            primary = parseHex(colors.primary().hex()),
+            accent = parseHex(colors.accent().hex()),
+            success = parseHex(colors.success().hex()),
+            warning = parseHex(colors.warning().hex()),
+            error = parseHex(colors.error().hex()),
+        )
+    }
+}
