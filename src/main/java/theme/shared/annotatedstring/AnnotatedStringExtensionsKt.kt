@@ -19,7 +19,7 @@ import ui.theme.component.SizingModifier
 import ui.theme.component.SurfaceStyle
 import ui.theme.foundation.SearchState
 import ui.theme.foundation.ThemeFont
-import ui.theme.icon.IconProvider
+import icons.IconProvider
 import ui.theme.layout.AppBox
 import ui.theme.layout.BoxModifier
 
@@ -36,10 +36,10 @@ fun ParagraphDot(size: TextUnit, color: Color = LocalContentColor.current) {
 	}
 }
 
-fun AnnotatedText.Builder.appendIcon(icon: IconProvider, font: ThemeFont, color: IconSet = IconSet.Solid(font.color)) {
+fun AnnotatedText.Builder.appendIcon(icon: IconProvider, font: ThemeFont, color: IconSet = IconSet.Solid(font.getColor())) {
 	// Line height is used for both sides, so the icon is a square as tall as one line of this
 	// font.
-	appendIcon(icon, font.lineHeight, color = color)
+	appendIcon(icon, font.getLineHeight(), color = color)
 }
 
 fun AnnotatedText.Builder.appendIcon(icon: IconProvider, width: TextUnit, height: TextUnit, color: IconSet) {
@@ -61,7 +61,7 @@ fun AnnotatedText.Builder.appendIcon(icon: IconProvider, size: TextUnit, color: 
 }
 
 fun AnnotatedText.Builder.appendIconButton(icon: IconProvider, font: ThemeFont, color: IconSet, onClick: () -> Unit) {
-	appendIconButton(icon, font.lineHeight, color, onClick)
+	appendIconButton(icon, font.getLineHeight(), color, onClick)
 }
 
 fun AnnotatedText.Builder.appendIconButton(icon: IconProvider, size: TextUnit, color: IconSet, onClick: () -> Unit) {
