@@ -16,8 +16,8 @@ import app.ui.modifier.HtgBox
 import app.ui.modifier.ModifierImpl
 import base.BaseFragment
 import navigationbar.BottomNavigationBarHeightGetter
-import style.ThemeConfig
-import style.ThemeConfig.ThemeMode
+import theme.ThemeConfig
+import theme.ThemeConfig.ThemeMode
 import systembar.SystemBarStyleInteractor
 import tabs.TabPageAware
 import theme.CurrentThemeInteractor

@@ -6,7 +6,7 @@ import app.fragments.MviComposeFragment
 import app.mapping.HtgParagraph
 import app.savedstate.BaseMviViewModel
 import app.services.ViewModelFactoryRegistry
-import app.theme.ThemeConfig
+import theme.ThemeConfig
 
 internal class InfoSheetFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
     private var statusBarStyle: ThemeConfig? = null

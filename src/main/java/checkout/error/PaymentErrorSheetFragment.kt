@@ -5,7 +5,7 @@ import androidx.compose.runtime.collectAsState
 import app.fragments.MviComposeFragment
 import app.savedstate.BaseMviViewModel
 import javax.inject.Inject
-import style.ThemeConfig
+import theme.ThemeConfig
 import viewmodel.ComposeViewModel
 
 class PaymentErrorSheetFragment : MviComposeFragment<ComposeViewModel>() {

@@ -35,7 +35,7 @@ import shared.extensions.onClick
 import shared.extensions.replacePlaceholder
 import shared.formatting.AppDateFormatters
 import shared.navigation.BackIconProvider
-import shared.theme.ThemeConfig
+import theme.ThemeConfig
 
 class ContactFormFragment :
     BaseFragment(ScreenReview.contact_form_fragment) {

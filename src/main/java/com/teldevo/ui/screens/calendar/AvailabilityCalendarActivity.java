@@ -63,7 +63,7 @@ import settings.AppDateFormatters;
 import config.RemoteConfig;
 
 import helpers.DateUtils;
-import helpers.ThemeConfig;
+import theme.ThemeConfig;
 
 import dates.DateConverters;
 
