@@ -19,3 +19,13 @@ interface ChainableModifier :
     AspectRatioScope<ChainableModifier>,
     LayoutScope,
     ChainedModifier
+ {
+    /**
+     * The default instance wraps an empty Modifier, so chains can start from ChainableModifier
+     * itself.
+     */
+    companion object : ChainableModifier by app.ui.modifier.RowModifierImpl() {
+        @JvmField
+        val DEFAULT: ChainableModifier = this
+    }
+}

@@ -3,13 +3,13 @@ package ui.modifier
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 
-interface OnGloballyPositionedModifier : ChainedModifier {
+interface OnGloballyPositionedModifier<T : ModifierWrapper> : ChainedModifier {
     /**
      * The callback runs after layout whenever the global position may have changed.
      */
-    fun OnGloballyPositionedModifier.onGloballyPositioned(
+    fun T.onGloballyPositioned(
         onGloballyPositioned: (LayoutCoordinates) -> Unit
-    ): OnGloballyPositionedModifier {
+    ): T {
         return updateModifier {
             it.onGloballyPositioned(onGloballyPositioned)
         }

@@ -5,31 +5,46 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-interface PaddingModifier : ChainedModifier {
+interface PaddingModifier<T : ModifierWrapper> : ChainedModifier {
     /**
      * Start and end follow layout direction, so they swap in right-to-left layouts. Compose
      * rejects negative padding.
      */
-    fun PaddingModifier.padding(
+    fun T.padding(
         start: Dp = 0.dp,
         top: Dp = 0.dp,
         end: Dp = 0.dp,
         bottom: Dp = 0.dp
-    ): PaddingModifier = updateComposeModifier { padding(start = start, top = top, end = end, bottom = bottom) }
+    ): T = updateComposeModifier { padding(start = start, top = top, end = end, bottom = bottom) }
 
     /**
      * Each value pads both of its sides, so horizontal = 8.dp adds 16.dp to the total width.
      */
-    fun PaddingModifier.padding(
+    fun T.padding(
         horizontal: Dp = 0.dp,
         vertical: Dp = 0.dp
-    ): PaddingModifier = updateComposeModifier { padding(horizontal = horizontal, vertical = vertical) }
+    ): T = updateComposeModifier { padding(horizontal = horizontal, vertical = vertical) }
 
-    fun PaddingModifier.padding(
+    fun T.padding(
         all: Dp
-    ): PaddingModifier = updateComposeModifier { padding(all = all) }
+    ): T = updateComposeModifier { padding(all = all) }
 
-    fun PaddingModifier.padding(
+    fun T.padding(
         paddingValues: PaddingValues
-    ): PaddingModifier = updateComposeModifier { padding(paddingValues) }
+    ): T = updateComposeModifier { padding(paddingValues) }
+
+    /**
+     * Same as the four-sided padding, named so a call reads as padding on chosen edges.
+     */
+    fun T.paddingEdges(
+        start: Dp = 0.dp,
+        top: Dp = 0.dp,
+        end: Dp = 0.dp,
+        bottom: Dp = 0.dp
+    ): T = updateComposeModifier { padding(start = start, top = top, end = end, bottom = bottom) }
+
+    fun T.paddingSymmetric(
+        horizontal: Dp = 0.dp,
+        vertical: Dp = 0.dp
+    ): T = updateComposeModifier { padding(horizontal = horizontal, vertical = vertical) }
 }

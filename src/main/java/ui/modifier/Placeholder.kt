@@ -15,10 +15,10 @@ import ui.theme.AppTheme
  * explicit values and needs no composition.
  */
 @Composable
-fun SizeModifier.placeholder(
+fun <T : SizeModifier<T>> T.placeholder(
     visible: Boolean,
     shape: Shape = RoundedCornerShape(8.dp)
-): SizeModifier {
+): T {
     return this.applyPlaceholder(
         visible,
         AppTheme.colors.placeholder.color,
@@ -27,12 +27,12 @@ fun SizeModifier.placeholder(
     )
 }
 
-fun SizeModifier.applyPlaceholder(
+fun <T : SizeModifier<T>> T.applyPlaceholder(
     visible: Boolean,
     color: Color,
     shape: Shape,
     animation: PlaceholderEffect
-): SizeModifier {
+): T {
     return updateModifier {
         it.drawPlaceholder(visible, color, shape, animation)
     }

@@ -18,17 +18,17 @@ import androidx.compose.ui.unit.Dp
  * Each call appends to the current chain, so order matters: an earlier size call constrains every
  * later one.
  */
-interface SizeModifier : ChainedModifier {
+interface SizeModifier<T : ModifierWrapper> : ChainedModifier {
     /**
      * Dp.Unspecified leaves that bound as the parent gave it.
      */
-    fun SizeModifier.widthIn(minWidth: Dp = Dp.Unspecified, maxWidth: Dp = Dp.Unspecified): SizeModifier {
+    fun T.widthIn(minWidth: Dp = Dp.Unspecified, maxWidth: Dp = Dp.Unspecified): T {
         return updateModifier {
             it.widthIn(minWidth, maxWidth)
         }
     }
 
-    fun SizeModifier.heightIn(minHeight: Dp = Dp.Unspecified, maxHeight: Dp = Dp.Unspecified): SizeModifier {
+    fun T.heightIn(minHeight: Dp = Dp.Unspecified, maxHeight: Dp = Dp.Unspecified): T {
         return updateModifier {
             it.heightIn(minHeight, maxHeight)
         }
@@ -38,18 +38,18 @@ interface SizeModifier : ChainedModifier {
      * Minimums apply only where incoming constraints leave that dimension unbounded, so inside a
      * fixed-size parent this has no effect.
      */
-    fun SizeModifier.defaultMinSize(minWidth: Dp = Dp.Unspecified, minHeight: Dp = Dp.Unspecified): SizeModifier {
+    fun T.defaultMinSize(minWidth: Dp = Dp.Unspecified, minHeight: Dp = Dp.Unspecified): T {
         return updateModifier {
             it.defaultMinSize(minWidth, minHeight)
         }
     }
 
-    fun SizeModifier.sizeIn(
+    fun T.sizeIn(
         minWidth: Dp = Dp.Unspecified,
         minHeight: Dp = Dp.Unspecified,
         maxWidth: Dp = Dp.Unspecified,
         maxHeight: Dp = Dp.Unspecified
-    ): SizeModifier {
+    ): T {
         return updateModifier {
             it.sizeIn(minWidth, minHeight, maxWidth, maxHeight)
         }
@@ -58,43 +58,43 @@ interface SizeModifier : ChainedModifier {
     /**
      * fraction scales the incoming maximum: 0.5f of a 400dp maximum gives 200dp.
      */
-    fun SizeModifier.fillMaxSize(fraction: Float = 1f): SizeModifier {
+    fun T.fillMaxSize(fraction: Float = 1f): T {
         return updateModifier {
             it.fillMaxSize(fraction)
         }
     }
 
-    fun SizeModifier.fillMaxWidth(fraction: Float = 1f): SizeModifier {
+    fun T.fillMaxWidth(fraction: Float = 1f): T {
         return updateModifier {
             it.fillMaxWidth(fraction)
         }
     }
 
-    fun SizeModifier.fillMaxHeight(fraction: Float = 1f): SizeModifier {
+    fun T.fillMaxHeight(fraction: Float = 1f): T {
         return updateModifier {
             it.fillMaxHeight(fraction)
         }
     }
 
-    fun SizeModifier.height(height: Dp): SizeModifier {
+    fun T.height(height: Dp): T {
         return updateModifier {
             it.height(height)
         }
     }
 
-    fun SizeModifier.size(size: Dp): SizeModifier {
+    fun T.size(size: Dp): T {
         return updateModifier {
             it.size(size)
         }
     }
 
-    fun SizeModifier.size(width: Dp, height: Dp): SizeModifier {
+    fun T.size(width: Dp, height: Dp): T {
         return updateModifier {
             it.size(width, height)
         }
     }
 
-    fun SizeModifier.width(width: Dp): SizeModifier {
+    fun T.width(width: Dp): T {
         return updateModifier {
             it.width(width)
         }
@@ -103,13 +103,13 @@ interface SizeModifier : ChainedModifier {
     /**
      * Width comes from the content's intrinsic min or max width, not from the parent.
      */
-    fun SizeModifier.width(intrinsicSize: IntrinsicSize): SizeModifier {
+    fun T.width(intrinsicSize: IntrinsicSize): T {
         return updateModifier {
             it.width(intrinsicSize)
         }
     }
 
-    fun SizeModifier.height(intrinsicSize: IntrinsicSize): SizeModifier {
+    fun T.height(intrinsicSize: IntrinsicSize): T {
         return updateModifier {
             it.height(intrinsicSize)
         }
@@ -118,7 +118,7 @@ interface SizeModifier : ChainedModifier {
     /**
      * Ignores the parent's height constraints, so content may exceed them.
      */
-    fun SizeModifier.requiredHeight(intrinsicSize: IntrinsicSize): SizeModifier {
+    fun T.requiredHeight(intrinsicSize: IntrinsicSize): T {
         return updateModifier {
             it.requiredHeight(intrinsicSize)
         }

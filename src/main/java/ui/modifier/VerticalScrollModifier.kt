@@ -4,16 +4,16 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.verticalScroll
 
-interface VerticalScrollModifier : ChainedModifier {
+interface VerticalScrollModifier<T : ModifierWrapper> : ChainedModifier {
 
     /**
      * Keep the ScrollState remembered across recompositions. Content is measured with unbounded
      * height.
      */
-    fun VerticalScrollModifier.verticalScroll(
+    fun T.verticalScroll(
         state: ScrollState,
         enabled: Boolean = true,
         flingBehavior: FlingBehavior? = null,
         reverseScrolling: Boolean = false
-    ): VerticalScrollModifier = updateComposeModifier { verticalScroll(state, enabled, flingBehavior, reverseScrolling) }
+    ): T = updateComposeModifier { verticalScroll(state, enabled, flingBehavior, reverseScrolling) }
 }

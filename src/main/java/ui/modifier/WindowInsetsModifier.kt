@@ -8,18 +8,18 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.windowInsetsPadding
 
-interface WindowInsetsModifier : ChainedModifier {
+interface WindowInsetsModifier<T : ModifierWrapper> : ChainedModifier {
     /**
      * Marks the insets as consumed for descendants without adding any padding here.
      */
-    fun WindowInsetsModifier.consumeWindowInsets(insets: WindowInsets): WindowInsetsModifier = updateComposeModifier { consumeWindowInsets(insets) }
-    fun WindowInsetsModifier.imePadding(): WindowInsetsModifier = updateComposeModifier { imePadding() }
-    fun WindowInsetsModifier.navigationBarsPadding(): WindowInsetsModifier = updateComposeModifier { navigationBarsPadding() }
-    fun WindowInsetsModifier.statusBarsPadding(): WindowInsetsModifier = updateComposeModifier { statusBarsPadding() }
-    fun WindowInsetsModifier.systemBarsPadding(): WindowInsetsModifier = updateComposeModifier { systemBarsPadding() }
+    fun T.consumeWindowInsets(insets: WindowInsets): T = updateComposeModifier { consumeWindowInsets(insets) }
+    fun T.imePadding(): T = updateComposeModifier { imePadding() }
+    fun T.navigationBarsPadding(): T = updateComposeModifier { navigationBarsPadding() }
+    fun T.statusBarsPadding(): T = updateComposeModifier { statusBarsPadding() }
+    fun T.systemBarsPadding(): T = updateComposeModifier { systemBarsPadding() }
     /**
      * Inset padding consumes the insets it applies, so descendants asking for the same insets
      * don't pad again.
      */
-    fun WindowInsetsModifier.windowInsetsPadding(insets: WindowInsets): WindowInsetsModifier = updateComposeModifier { windowInsetsPadding(insets) }
+    fun T.windowInsetsPadding(insets: WindowInsets): T = updateComposeModifier { windowInsetsPadding(insets) }
 }

@@ -2,12 +2,12 @@ package ui.modifier
 
 import androidx.compose.ui.zIndex
 
-interface ZIndexModifier : ChainedModifier {
+interface ZIndexModifier<T : ModifierWrapper> : ChainedModifier {
 
     /**
      * Orders drawing only among siblings; higher values draw on top.
      */
-    fun ZIndexModifier.zIndex(
+    fun T.zIndex(
         zIndex: Float
-    ): ZIndexModifier = updateComposeModifier { this.zIndex(zIndex) }
+    ): T = updateComposeModifier { this.zIndex(zIndex) }
 }

@@ -36,7 +36,7 @@ import ui.modifier.WindowInsetsModifier
  * SizeModifier is declared compiles only because ModifierImpl is a subtype of that scope.
  */
 internal class BoxModifierImpl(
-    private val composeModifier: Modifier = Modifier,
+    override val composeModifier: Modifier = Modifier,
 ) : ModifierImpl, ComposeModifierWrapper {
 
     /**
@@ -48,7 +48,7 @@ internal class BoxModifierImpl(
         return super<ModifierImpl>.applyAlpha(base, alpha)
     }
 
-    override fun applyAlphaTyped(base: GraphicsLayerScope2, alpha: Float): GraphicsLayerScope2 {
+    override fun applyAlphaTyped(base: GraphicsLayerScope2<*>, alpha: Float): GraphicsLayerScope2<*> {
         // Casts, then routes through applyAlpha on this object. Any change to applyAlpha therefore
         // reaches the typed entry point as well.
         return applyAlpha(base as ModifierImpl, alpha)
@@ -187,7 +187,7 @@ internal class BoxModifierImpl(
      * Same pattern as the other typed entry points. Casting narrows the scope type to ModifierImpl
      * so the shared apply* body can be reused, and the result is returned under the scope type.
      */
-    override fun intrinsicSize(base: SizeModifier, size: IntrinsicSize): SizeModifier {
+    override fun intrinsicSize(base: SizeModifier<*>, size: IntrinsicSize): SizeModifier<*> {
         return applyIntrinsicSize(base as ModifierImpl, size)
     }
 
@@ -195,7 +195,7 @@ internal class BoxModifierImpl(
         return super<ModifierImpl>.applyFillMaxHeight(base, fraction)
     }
 
-    override fun fillMaxHeightOf(base: SizeModifier, fraction: Float): SizeModifier {
+    override fun fillMaxHeightOf(base: SizeModifier<*>, fraction: Float): SizeModifier<*> {
         return applyFillMaxHeight(base as ModifierImpl, fraction)
     }
 
@@ -207,7 +207,7 @@ internal class BoxModifierImpl(
         return super<ModifierImpl>.applyFillMaxSize(base)
     }
 
-    override fun fillMaxSize(base: WindowInsetsModifier): WindowInsetsModifier {
+    override fun fillMaxSize(base: WindowInsetsModifier<*>): WindowInsetsModifier<*> {
         return applyFillMaxSize(base as ModifierImpl)
     }
 
@@ -215,7 +215,7 @@ internal class BoxModifierImpl(
         return super<ModifierImpl>.applyFillMaxWidth(base)
     }
 
-    override fun fillMaxWidth(base: WindowInsetsModifier): WindowInsetsModifier {
+    override fun fillMaxWidth(base: WindowInsetsModifier<*>): WindowInsetsModifier<*> {
         return applyFillMaxWidth(base as ModifierImpl)
     }
 
@@ -235,9 +235,9 @@ internal class BoxModifierImpl(
     }
 
     override fun onGloballyPositioned(
-        base: OnGloballyPositionedModifier,
+        base: OnGloballyPositionedModifier<*>,
         onPositioned: (LayoutCoordinates) -> Unit,
-    ): OnGloballyPositionedModifier {
+    ): OnGloballyPositionedModifier<*> {
         return applyOnGloballyPositioned(base as ModifierImpl, onPositioned)
     }
 
@@ -261,7 +261,7 @@ internal class BoxModifierImpl(
         return super<ModifierImpl>.applySize(base, size)
     }
 
-    override fun size(base: SizeModifier, size: Float): SizeModifier {
+    override fun size(base: SizeModifier<*>, size: Float): SizeModifier<*> {
         return applySize(base as ModifierImpl, size)
     }
 
@@ -269,7 +269,7 @@ internal class BoxModifierImpl(
         return super<ModifierImpl>.applySizeIn(base, minWidth, minHeight)
     }
 
-    override fun sizeIn(base: SizeModifier, minWidth: Float, minHeight: Float): SizeModifier {
+    override fun sizeIn(base: SizeModifier<*>, minWidth: Float, minHeight: Float): SizeModifier<*> {
         return applySizeIn(base as ModifierImpl, minWidth, minHeight)
     }
 
@@ -309,7 +309,7 @@ internal class BoxModifierImpl(
         return super<ModifierImpl>.applyDefaultMinSize(base, minSize)
     }
 
-    override fun defaultMinSize(base: SizeModifier, minSize: Float): SizeModifier {
+    override fun defaultMinSize(base: SizeModifier<*>, minSize: Float): SizeModifier<*> {
         return applyDefaultMinSize(base as ModifierImpl, minSize)
     }
 
@@ -317,36 +317,36 @@ internal class BoxModifierImpl(
         return super<ModifierImpl>.applyRequiredSize(base, width, height)
     }
 
-    override fun widthIn(base: SizeModifier, minWidth: Float, maxWidth: Float): SizeModifier {
+    override fun widthIn(base: SizeModifier<*>, minWidth: Float, maxWidth: Float): SizeModifier<*> {
         return applyRequiredSize(base as ModifierImpl, minWidth, maxWidth)
     }
 
-    override fun defaultMinSize(base: SizeModifier, minWidth: Float, minHeight: Float): SizeModifier {
+    override fun defaultMinSize(base: SizeModifier<*>, minWidth: Float, minHeight: Float): SizeModifier<*> {
         return applyOffset(base as ModifierImpl, minWidth, minHeight)
     }
 
-    override fun heightIn(base: SizeModifier, minHeight: Float, maxHeight: Float): SizeModifier {
+    override fun heightIn(base: SizeModifier<*>, minHeight: Float, maxHeight: Float): SizeModifier<*> {
         return applyFillMaxSizeFraction(base as ModifierImpl, minHeight, maxHeight)
     }
 
-    override fun paddingSymmetric(base: PaddingModifier, horizontal: Float, vertical: Float): PaddingModifier {
+    override fun paddingSymmetric(base: PaddingModifier<*>, horizontal: Float, vertical: Float): PaddingModifier<*> {
         return applyPaddingSymmetric(base as ModifierImpl, horizontal, vertical)
     }
 
-    override fun fillMaxHeight(base: SizeModifier, fraction: Float): SizeModifier {
+    override fun fillMaxHeight(base: SizeModifier<*>, fraction: Float): SizeModifier<*> {
         return applyRotate(base as ModifierImpl, fraction)
     }
 
-    override fun sizeIn(base: SizeModifier, minWidth: Float, minHeight: Float, maxWidth: Float, maxHeight: Float): SizeModifier {
+    override fun sizeIn(base: SizeModifier<*>, minWidth: Float, minHeight: Float, maxWidth: Float, maxHeight: Float): SizeModifier<*> {
         return applySizeInBounds(base as ModifierImpl, minWidth, minHeight, maxWidth, maxHeight)
     }
 
-    override fun nestedScroll(base: NestedScrollModifier, connection: NestedScrollConnection, dispatcher: NestedScrollDispatcher): NestedScrollModifier {
+    override fun nestedScroll(base: NestedScrollModifier<*>, connection: NestedScrollConnection, dispatcher: NestedScrollDispatcher): NestedScrollModifier<*> {
         return applyNestedScroll(base as ModifierImpl, connection, dispatcher)
     }
 
     override fun combinedClickableWithSource(
-        base: ClickableScope,
+        base: ClickableScope<*>,
         source: MutableInteractionSource,
         indication: Indication?,
         enabled: Boolean,
@@ -356,7 +356,7 @@ internal class BoxModifierImpl(
         onClick: () -> Unit,
         onLongClick: () -> Unit,
         onDoubleClick: () -> Unit,
-    ): ClickableScope {
+    ): ClickableScope<*> {
         return applyCombinedClickable(
             base as ModifierImpl,
             source,
@@ -371,70 +371,70 @@ internal class BoxModifierImpl(
         )
     }
 
-    override fun fillMaxWidth(base: SizeModifier, fraction: Float): SizeModifier {
+    override fun fillMaxWidth(base: SizeModifier<*>, fraction: Float): SizeModifier<*> {
         return applyWeight(base as ModifierImpl, fraction)
     }
 
-    override fun padding(base: PaddingModifier, padding: Float): PaddingModifier {
+    override fun padding(base: PaddingModifier<*>, padding: Float): PaddingModifier<*> {
         return applyPaddingAll(base as ModifierImpl, padding)
     }
 
-    override fun fillMaxSize(base: SizeModifier, fraction: Float): SizeModifier {
+    override fun fillMaxSize(base: SizeModifier<*>, fraction: Float): SizeModifier<*> {
         return applyScale(base as ModifierImpl, fraction)
     }
 
-    override fun paddingEdges(base: PaddingModifier, start: Float, top: Float, end: Float, bottom: Float): PaddingModifier {
+    override fun paddingEdges(base: PaddingModifier<*>, start: Float, top: Float, end: Float, bottom: Float): PaddingModifier<*> {
         return applyPadding(base as ModifierImpl, start, top, end, bottom)
     }
 
-    override fun border(base: BorderScope, width: Float, color: Long, shape: Shape): BorderScope {
+    override fun border(base: BorderScope<*>, width: Float, color: Long, shape: Shape): BorderScope<*> {
         return applyBorder(base as ModifierImpl, width, color, shape)
     }
 
-    override fun background(base: BackgroundScope, color: Long, shape: Shape): BackgroundScope {
+    override fun background(base: BackgroundScope<*>, color: Long, shape: Shape): BackgroundScope<*> {
         return applyShadow(base as ModifierImpl, color, shape)
     }
 
-    override fun setElevationAndTonalBackground(base: ElevationBackgroundScope, alpha: Float, shape: Shape): ElevationBackgroundScope {
+    override fun setElevationAndTonalBackground(base: ElevationBackgroundScope<*>, alpha: Float, shape: Shape): ElevationBackgroundScope<*> {
         return applySurfaceBackground(base as ModifierImpl, alpha, shape)
     }
 
-    override fun aspectRatio(base: AspectRatioScope, ratio: Float, matchHeightConstraintsFirst: Boolean): AspectRatioScope {
+    override fun aspectRatio(base: AspectRatioScope<*>, ratio: Float, matchHeightConstraintsFirst: Boolean): AspectRatioScope<*> {
         return applyClip(base as ModifierImpl, ratio, matchHeightConstraintsFirst)
     }
 
     override fun clickableWithSource(
-        base: ClickableScope,
+        base: ClickableScope<*>,
         source: MutableInteractionSource,
         indication: Indication?,
         enabled: Boolean,
         label: String?,
         role: Role?,
         onClick: () -> Unit,
-    ): ClickableScope {
+    ): ClickableScope<*> {
         return applyClickable(base as ModifierImpl, source, indication, enabled, label, role, onClick)
     }
 
-    override fun clickableSimple(base: ClickableScope, enabled: Boolean, label: String?, role: Role?, onClick: () -> Unit): ClickableScope {
+    override fun clickableSimple(base: ClickableScope<*>, enabled: Boolean, label: String?, role: Role?, onClick: () -> Unit): ClickableScope<*> {
         return applySelectable(base as ModifierImpl, enabled, label, role, onClick)
     }
 
-    override fun clip(base: GraphicsLayerScope2, shape: Shape): GraphicsLayerScope2 {
+    override fun clip(base: GraphicsLayerScope2<*>, shape: Shape): GraphicsLayerScope2<*> {
         return applyClipToShape(base as ModifierImpl, shape)
     }
 
-    override fun consumeWindowInsets(base: WindowInsetsModifier, insets: WindowInsets): WindowInsetsModifier {
+    override fun consumeWindowInsets(base: WindowInsetsModifier<*>, insets: WindowInsets): WindowInsetsModifier<*> {
         return applyWindowInsetsPadding(base as ModifierImpl, insets)
     }
 
     override fun graphicsLayerFull(
-        base: GraphicsLayerScope2,
+        base: GraphicsLayerScope2<*>,
         scaleX: Float, scaleY: Float, alpha: Float, translationX: Float, translationY: Float,
         shadowElevation: Float, rotationX: Float, rotationY: Float, rotationZ: Float,
         cameraDistance: Float, transformOrigin: Long, shape: Shape, clip: Boolean,
         renderEffect: RenderEffect?, ambientShadowColor: Long, spotShadowColor: Long,
         compositingStrategy: Int
-    ): GraphicsLayerScope2 {
+    ): GraphicsLayerScope2<*> {
         return applyGraphicsLayer(
             base as ModifierImpl, scaleX, scaleY, alpha, translationX, translationY,
             shadowElevation, rotationX, rotationY, rotationZ, cameraDistance, transformOrigin,
@@ -442,7 +442,7 @@ internal class BoxModifierImpl(
         )
     }
 
-    override fun verticalScroll(base: VerticalScrollModifier, state: ScrollState, reverse: Boolean, behavior: FlingBehavior, enabled: Boolean): VerticalScrollModifier {
+    override fun verticalScroll(base: VerticalScrollModifier<*>, state: ScrollState, reverse: Boolean, behavior: FlingBehavior, enabled: Boolean): VerticalScrollModifier<*> {
         return applyVerticalScroll(base as ModifierImpl, state, reverse, behavior, enabled)
     }
 
@@ -453,14 +453,6 @@ internal class BoxModifierImpl(
      */
     override fun withComposeModifier(newComposeModifier: Modifier): ModifierWrapper {
         return BoxModifierImpl(newComposeModifier)
-    }
-
-    /**
-     * Returns the exact Modifier passed at construction, or the empty Modifier when the
-     * constructor default was used.
-     */
-    override fun getComposeModifier(): Modifier {
-        return composeModifier
     }
 
     /**

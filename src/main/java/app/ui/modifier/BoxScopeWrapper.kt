@@ -14,11 +14,11 @@ class BoxScopeWrapper(private val boxScope: BoxScope) {
      * The trailing cast throws ClassCastException at runtime if the updated result is not a
      * SizeModifier.
      */
-    fun SizeModifier.matchParentSize(): SizeModifier = updateComposeModifier(this) {
+    fun <T : SizeModifier<T>> T.matchParentSize(): T = updateComposeModifier(this) {
         boxScope.run { this@updateComposeModifier.matchParentSize() }
-    } as SizeModifier
+    } as T
 
-    fun SizeModifier.align(alignment: Alignment): SizeModifier = updateComposeModifier(this) {
+    fun <T : SizeModifier<T>> T.align(alignment: Alignment): T = updateComposeModifier(this) {
         boxScope.run { this@updateComposeModifier.align(alignment) }
-    } as SizeModifier
+    } as T
 }

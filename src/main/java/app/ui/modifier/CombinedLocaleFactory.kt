@@ -27,7 +27,7 @@ interface CombinedLocaleFactory : ComposeModifierProtocol<CombinedLocaleFactory>
          * forwarded call returns this interface and chains stay on it. Every user of the companion
          * shares this one instance, so any state it holds is shared too.
          */
-        private val delegate = BoxModifierImpl<CombinedLocaleFactory>()
+        private val delegate = CombinedLocaleFactoryImpl()
 
         /**
          * Inside with(delegate), the delegate is the innermost implicit receiver, so the

@@ -29,7 +29,7 @@ public interface HtgModifier : ModifierScope<HtgModifier> {
      * on HtgModifier so that its member extensions take and return HtgModifier, matching the
      * overrides below.
      */
-    private val delegate = RowModifierImpl<HtgModifier>()
+    private val delegate = HtgModifierImpl()
 
     /**
      * Applies a z-index to the composable.

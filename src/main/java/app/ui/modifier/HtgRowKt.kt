@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import ui.modifier.ChainableModifier
 import ui.modifier.extractModifier
 
 @Composable

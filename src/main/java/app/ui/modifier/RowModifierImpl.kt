@@ -1,6 +1,7 @@
 package app.ui.modifier
 
 import androidx.compose.ui.Modifier
+import ui.modifier.ChainableModifier
 import ui.modifier.ComposeModifierWrapper
 import ui.modifier.ModifierWrapper
 
@@ -8,7 +9,7 @@ import ui.modifier.ModifierWrapper
  * Row modifier backed by a Compose [Modifier]. All modifier operations come from the
  * default implementations of the implemented interfaces.
  */
-private data class RowModifierImpl(
+internal data class RowModifierImpl(
     override val composeModifier: Modifier = Modifier
 ) : ChainableModifier, ComposeModifierWrapper {
 

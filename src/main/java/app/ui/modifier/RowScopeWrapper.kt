@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import ui.modifier.SizeModifier
-import ui.modifier.updateModifier
+import ui.modifier.updateComposeModifier
 
 class RowScopeWrapper(
     private val base: RowScope
@@ -23,16 +23,16 @@ class RowScopeWrapper(
      * Row-only modifiers need the RowScope receiver, so the call runs inside with(base), and
      * this@updateModifier names the Compose modifier being extended.
      */
-    fun SizeModifier.align(alignment: Alignment.Vertical): SizeModifier =
-        updateModifier { with(base) { this@updateModifier.align(alignment) } }
+    fun <T : SizeModifier<T>> T.align(alignment: Alignment.Vertical): T =
+        updateComposeModifier { with(base) { this@updateComposeModifier.align(alignment) } }
 
     /**
      * fill defaults to true, matching RowScope.weight.
      */
-    fun SizeModifier.weight(
+    fun <T : SizeModifier<T>> T.weight(
         weight: Float,
         fill: Boolean = true,
-    ): SizeModifier = updateModifier { with(base) { this@updateModifier.weight(weight, fill) } }
+    ): T = updateComposeModifier { with(base) { this@updateComposeModifier.weight(weight, fill) } }
 
     /**
      * Default transitions expand and shrink horizontally, along the row's main axis. All arguments

@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import app.ui.modifier.interop.extractModifier
-import app.ui.padding.plus
+import app.compose.theme.plus
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -1,0 +1,6 @@
+package ui.modifier
+
+/**
+ * Modifier scope for layout tagging, see [applyLayoutId].
+ */
+interface LayoutScope : ChainedModifier
