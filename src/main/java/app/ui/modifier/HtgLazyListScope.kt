@@ -1,5 +1,6 @@
 package app.ui.modifier
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 
@@ -31,6 +32,7 @@ class HtgLazyListScope(
         itemContent.invoke(LazyItemScope2(this), it)
     }
 
+    @OptIn(ExperimentalFoundationApi::class)
     fun addStickyHeader(
         key: Any?,
         contentType: Any?,

@@ -31,6 +31,9 @@ public interface HtgModifier : ModifierScope<HtgModifier> {
      */
     private val delegate = HtgModifierImpl()
 
+    /** The default instance itself, for callers that start a chain from `HtgModifier.DEFAULT`. */
+    val DEFAULT: HtgModifier get() = this
+
     /**
      * Applies a z-index to the composable.
      *

@@ -50,8 +50,7 @@ interface ModifierChain :
         private val impl = ColumnModifierImpl()
 
         /** The default instance itself, for callers that start a chain from `ModifierChain.DEFAULT`. */
-        @JvmField
-        val DEFAULT: ModifierChain = this
+        val DEFAULT: ModifierChain get() = this
         /**
          * This returns what the delegate unwraps to, not this companion object.
          */

@@ -23,7 +23,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
-import app.ui.modifier.interop.extractModifier
+import ui.modifier.extractModifier
 import app.compose.theme.plus
 import kotlinx.coroutines.launch
 
@@ -52,7 +52,7 @@ private fun drawModalBottomSheet(
         tonalElevation = tonalElevation,
         scrimColor = scrimColor,
         dragHandle = dragHandle,
-        windowInsets = windowInsets,
+        contentWindowInsets = { windowInsets },
     ) {
         // The scope wrapper is rebuilt only when the receiver changes.
         val columnScope = remember(this) { SheetColumnScope(this) }
