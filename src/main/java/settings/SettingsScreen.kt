@@ -13,8 +13,8 @@ import ui.theme.component.HtgText
 import ui.theme.component.UiControlState
 import ui.theme.component.rememberHtgMenuItemSelectedString
 import ui.theme.foundation.getFaded
-import ui.theme.layout.items
-import ui.theme.layout.loaderPolicyOf
+import app.ui.modifier.items
+import app.ui.modifier.loaderPolicyOf
 import ui.theme.stringResource
 
 /**

@@ -24,8 +24,8 @@ import ui.theme.component.ListItemType
 import ui.theme.component.rememberIsScrollable
 import ui.theme.component.rememberLargeScrollBehaviour
 import ui.theme.component.topBarModifier
-import ui.theme.layout.HtgLazyColumn
-import ui.theme.layout.addItems
+import app.ui.modifier.HtgLazyColumn
+import app.ui.modifier.addItems
 
 @Composable
 internal fun LegalScreen(

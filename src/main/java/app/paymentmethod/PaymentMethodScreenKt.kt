@@ -17,12 +17,12 @@ import ui.theme.component.IconTint
 import ui.theme.component.ItemLabel
 import ui.theme.component.SpacerModifier
 import ui.theme.component.rememberTopBarState
-import ui.theme.layout.HtgLazyColumn
+import app.ui.modifier.HtgLazyColumn
 import app.ui.modifier.HtgRow
-import ui.theme.layout.LazyColumnModifier
-import ui.theme.layout.LoaderPolicy
-import ui.theme.layout.RowModifier
-import ui.theme.layout.itemsIndexed
+import app.ui.modifier.LazyColumnModifier
+import app.ui.modifier.LoaderPolicy
+import app.ui.modifier.RowModifier
+import app.ui.modifier.itemsIndexed
 
 @Composable
 fun PaymentMethodScreen(

@@ -19,7 +19,7 @@ import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.component.HtgTextModifier
 import app.ui.modifier.HtgColumn
-import ui.theme.layout.HtgColumnModifier
+import app.ui.modifier.HtgColumnModifier
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgRow
 

@@ -8,8 +8,8 @@ import ui.shared.composition.RadioButtonModifierScope
 import ui.theme.HtgTheme
 import app.ui.modifier.HtgLazyListScope
 import app.ui.modifier.HtgRow
-import ui.theme.layout.HtgRowModifier
-import ui.theme.layout.HtgRowScope
+import app.ui.modifier.HtgRowModifier
+import app.ui.modifier.HtgRowScope
 
 /**
  * Adds one radio-button row per salutation option to a lazy list. Selection state lives in the

@@ -6,7 +6,7 @@ import consent.R
 import theme.shared.annotatedstring.AnnotatedText
 import ui.theme.component.AppImage
 import ui.theme.component.getPainterImageProvider
-import ui.theme.layout.AppBoxScope
+import app.ui.modifier.AppBoxScope
 
 /**
  * Each lambda is built once, when the object is first used, so every caller gets the same

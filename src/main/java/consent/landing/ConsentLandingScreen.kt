@@ -16,10 +16,10 @@ import ui.theme.component.IconSize
 import ui.theme.component.button
 import ui.theme.icons.check
 import ui.theme.image.imageIcon
-import ui.theme.layout.AppBox
-import ui.theme.layout.AppColumn
-import ui.theme.layout.BoxModifier
-import ui.theme.layout.ColumnModifier
+import app.ui.modifier.AppBox
+import app.ui.modifier.AppColumn
+import app.ui.modifier.BoxModifier
+import app.ui.modifier.ColumnModifier
 
 @Composable
 fun ConsentLandingScreen(

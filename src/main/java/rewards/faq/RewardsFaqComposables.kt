@@ -3,7 +3,7 @@ package rewards.faq
 import androidx.compose.runtime.Composable
 import app.resources.StringResources
 import app.ui.modifier.BoxScopeWrapper
-import app.ui.modifier.ChainableModifier
+import ui.modifier.ChainableModifier
 import app.ui.modifier.ColumnScopeWrapper
 import app.ui.modifier.HtgBox
 import app.ui.modifier.LazyItemScope2

@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
+import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -88,3 +89,7 @@ fun <T : NestedScrollModifier<T>> T.nestedScroll(
 
 fun <T : VerticalScrollModifier<T>> T.verticalScroll(state: ScrollState, enabled: Boolean = true): T =
     with(this) { this@verticalScroll.verticalScroll(state, enabled) }
+
+/** Tags the layout with [layoutId], for custom layouts that look children up by id. */
+fun <T : LayoutScope> T.layoutId(layoutId: Any): T =
+    updateComposeModifier { layoutId(layoutId) }

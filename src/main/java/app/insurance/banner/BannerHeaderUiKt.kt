@@ -2,7 +2,7 @@ package app.insurance.banner
 
 import androidx.compose.runtime.Composable
 import app.ui.modifier.AppColumn
-import app.ui.modifier.ChainableModifier
+import ui.modifier.ChainableModifier
 import app.ui.modifier.appRow
 import ui.icons.shieldCheckmark
 import ui.modifier.background

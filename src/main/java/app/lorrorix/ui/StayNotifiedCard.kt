@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import app.lorrorix.ScreenReview
 import app.resources.StringResources
-import app.ui.modifier.ChainableModifier
+import ui.modifier.ChainableModifier
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.ModifierChain
 import app.ui.modifier.htgRow

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.layout.ContentScale
 
 import app.ui.modifier.BoxScopeWrapper
-import app.ui.modifier.ChainableModifier
+import ui.modifier.ChainableModifier
 import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgRow

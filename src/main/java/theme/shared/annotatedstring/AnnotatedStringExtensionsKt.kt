@@ -20,8 +20,8 @@ import ui.theme.component.SurfaceStyle
 import ui.theme.foundation.SearchState
 import ui.theme.foundation.ThemeFont
 import ui.theme.icon.IconProvider
-import ui.theme.layout.AppBox
-import ui.theme.layout.BoxModifier
+import app.ui.modifier.AppBox
+import app.ui.modifier.BoxModifier
 
 @Composable
 fun ParagraphDot(size: TextUnit, color: Color = LocalContentColor.current) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
-import app.ui.modifier.ChainableModifier
+import ui.modifier.ChainableModifier
 import app.ui.modifier.htgRow
 import ui.theme.HtgTheme
 import ui.theme.component.CardComposables

@@ -38,15 +38,15 @@ import ui.theme.icons.regular
 import ui.theme.icons.general.arrowLeft
 import ui.theme.icons.general.mapPin
 import ui.theme.icons.people.users
-import ui.theme.layout.HtgBox
-import ui.theme.layout.HtgBoxModifier
+import app.ui.modifier.HtgBox
+import app.ui.modifier.HtgBoxModifier
 import app.ui.modifier.HtgColumn
-import ui.theme.layout.HtgColumnModifier
+import app.ui.modifier.HtgColumnModifier
 import app.ui.modifier.HtgLazyRow
 import app.ui.modifier.HtgRow
-import ui.theme.layout.HtgRowModifier
-import ui.theme.layout.HtgRowScope
-import ui.theme.layout.items
+import app.ui.modifier.HtgRowModifier
+import app.ui.modifier.HtgRowScope
+import app.ui.modifier.items
 
 /**
  * Search header with a back button and date line, optional location and guests sections, and a

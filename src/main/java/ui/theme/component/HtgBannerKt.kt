@@ -3,7 +3,7 @@ package ui.theme.component
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.ContentScale
-import app.ui.modifier.ChainableModifier
+import ui.modifier.ChainableModifier
 import app.ui.modifier.ColumnModifier
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgRow

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.dp
 import app.compose.theme.intToDp
-import app.ui.modifier.ChainableModifier
+import ui.modifier.ChainableModifier
 import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgRow
 import app.ui.modifier.ModifierImpl

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
 import androidx.compose.ui.semantics.Role
-import app.ui.modifier.ChainableModifier
+import ui.modifier.ChainableModifier
 
 /**
  * Each modifier takes the chain as an explicit receiver and returns the extended chain, so calls

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import app.resources.R
-import app.ui.modifier.ChainableModifier
+import ui.modifier.ChainableModifier
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgRow
 import conversation.ui.ConversationComposableSingletons
