@@ -29,7 +29,10 @@ public interface HtgModifier : ModifierScope<HtgModifier> {
      * on HtgModifier so that its member extensions take and return HtgModifier, matching the
      * overrides below.
      */
-    private val delegate = RowModifierImpl<HtgModifier>()
+    private val delegate = HtgModifierImpl()
+
+    /** The default instance itself, for callers that start a chain from `HtgModifier.DEFAULT`. */
+    val DEFAULT: HtgModifier get() = this
 
     /**
      * Applies a z-index to the composable.

@@ -23,8 +23,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
-import app.ui.modifier.interop.extractModifier
-import app.ui.padding.plus
+import ui.modifier.extractModifier
+import app.compose.theme.plus
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -52,7 +52,7 @@ private fun drawModalBottomSheet(
         tonalElevation = tonalElevation,
         scrimColor = scrimColor,
         dragHandle = dragHandle,
-        windowInsets = windowInsets,
+        contentWindowInsets = { windowInsets },
     ) {
         // The scope wrapper is rebuilt only when the receiver changes.
         val columnScope = remember(this) { SheetColumnScope(this) }
