@@ -3,7 +3,7 @@ package S5
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
-import app.fragmentholder.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 import app.navigation3.retrieveFromSavedState
 import kotlinx.parcelize.Parcelize

@@ -1,7 +1,7 @@
 package autocomplete
 
 import androidx.lifecycle.SavedStateHandle
-import app.intents.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 import app.navigation3.retrieveFromSavedState
 import app.routing.RouteFactory

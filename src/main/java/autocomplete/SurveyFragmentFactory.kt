@@ -1,6 +1,6 @@
 package autocomplete
 
-import app.intents.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.NavigationRoute
 import app.routing.RouteFactory
 

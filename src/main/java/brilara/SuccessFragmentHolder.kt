@@ -1,7 +1,7 @@
 package brilara
 
 import androidx.lifecycle.SavedStateHandle
-import app.fragmentholder.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 import app.navigation3.retrieveFromSavedState
 import app.routing.RouteFactory

@@ -1,6 +1,6 @@
 package brilara
 
-import app.fragmentholder.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.routing.RouteFactory
 
 /**

@@ -6,7 +6,7 @@ import com.teldevo.feature.checkout.CheckoutErrorCategory
 import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.tracking.TrackingScreen
 import config.FeatureFlags
-import config.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import config.RemoteConfig
 import app.config.keys.AppFeature
 import load.AllLoadedState

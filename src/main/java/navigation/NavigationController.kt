@@ -11,10 +11,10 @@ import javax.inject.Inject
 class NavigationController @Inject constructor() {
 
     fun navigate(route: NavigationRoute, fragment: Fragment) {
-        route.startFromFragment(fragment)
+        route.navigate(fragment)
     }
 
     fun navigate(route: NavigationRoute, activity: FragmentActivity) {
-        route.startFromActivity(activity)
+        route.navigate(activity)
     }
 }

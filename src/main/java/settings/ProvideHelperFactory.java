@@ -1,6 +1,6 @@
 package settings;
 
-import app.core.FragmentHolderActivityIntentFactory;
+import app.navigation3.FragmentHolderActivityIntentFactory;
 
 public final class ProvideHelperFactory implements Mf.c_2 {
     private final vg.a_2 factoryProvider;

@@ -1,6 +1,6 @@
 package settings;
 
-import app.core.FragmentHolderActivityIntentFactory;
+import app.navigation3.FragmentHolderActivityIntentFactory;
 import app.routing.AllLoadedState;
 
 public final class ProvideNavigatorFactory implements Mf.c_2 {

@@ -1,7 +1,7 @@
 package addon.checkout
 
 import androidx.lifecycle.SavedStateHandle
-import app.fragmentholder.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.keys.FragmentKeyFactory
 import app.navigation3.ScreenRoute
 import app.navigation3.retrieveFromSavedState

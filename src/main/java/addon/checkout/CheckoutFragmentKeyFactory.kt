@@ -1,6 +1,6 @@
 package addon.checkout
 
-import app.fragmentholder.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.keys.FragmentKeyFactory
 import app.navigation3.NavigationRoute
 

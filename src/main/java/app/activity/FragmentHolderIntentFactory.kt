@@ -2,7 +2,7 @@ package app.activity
 
 import android.app.Activity
 import android.content.Intent
-import app.intent.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
 
 class FragmentHolderIntentFactory : FragmentHolderActivityIntentFactory {

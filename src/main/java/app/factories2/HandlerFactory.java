@@ -5,7 +5,7 @@ import di.Factory;
 import inject.InstanceProvider;
 
 import provider.FragmentClassProvider;
-import platform.FragmentHolderActivityIntentFactory;
+import app.navigation3.FragmentHolderActivityIntentFactory;
 
 /**
  * Creates a new CombinedLocaleFactory per get. firstProvider must yield the

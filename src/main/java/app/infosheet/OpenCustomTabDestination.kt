@@ -2,7 +2,7 @@ package app.infosheet
 
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
-import app.fragmentholder.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ActivityRoute
 import app.navigation3.retrieveFromSavedState
 import app.price.ItemPrice

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.intent.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 import kotlin.reflect.KClass
 

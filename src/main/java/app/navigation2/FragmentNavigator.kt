@@ -63,7 +63,7 @@ open class FragmentNavigator(
 
     override fun getChildNavigator(): Navigator? =
         findCurrentFragment()?.let {
-            (it as? NavigationManagerHolder)?.containerNavigator
+            (it as? NavigationManagerHolder)?.navigationManager
         }
 
     override fun performTransaction(transaction: FragmentManager.(containerId: Int) -> Unit) {

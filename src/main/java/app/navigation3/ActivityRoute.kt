@@ -15,14 +15,14 @@ public abstract class ActivityRoute : ScreenRoute() {
      */
     override val navigationOptions = NavAnimations.none
 
-    override fun startFromActivity(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         prepareActivity(activity)
 
         if (activity is NavigationManagerHolder) {
             // clearBackStack is false, so existing entries stay; the Fragment cast is unchecked.
-            activity.navigationManager().navigateTo(
+            activity.navigationManager.navigateTo(
                 fragmentClass.java as Class<Fragment>, bundleOf(routeName() to argument),
-                navigationOptions = navigationOptions, clearBackStack = false
+                animations = navigationOptions, replace = false
             )
         } else {
             // Hosts without a navigation manager get an intent instead.

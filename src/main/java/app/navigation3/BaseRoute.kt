@@ -17,19 +17,19 @@ public abstract class BaseRoute : NavigationRoute {
     /**
      * requireActivity throws if the fragment is not attached to an activity.
      */
-    override fun startFromFragment(fragment: Fragment) {
-        startFromActivity(fragment.requireActivity())
+    override fun navigate(fragment: Fragment) {
+        navigate(fragment.requireActivity())
     }
 
-    override fun startFromActivity(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         throw UnsupportedOperationException("The navigation route is not implemented or this type of start is not supported.")
     }
 
-    override fun startForResult(context: Context, launcher: ActivityResultLauncher<*>) {
+    override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) {
         throw UnsupportedOperationException("The navigation route is not implemented or this type of start is not supported.")
     }
 
-    override fun isHandled(): Boolean = handled
+    override fun isForResult(): Boolean = handled
 
     /**
      * The runtime class name also serves as the bundle and extra key for the argument.

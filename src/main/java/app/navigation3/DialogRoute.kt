@@ -24,25 +24,25 @@ public abstract class DialogRoute : ScreenRoute() {
     /**
      * Final: the host comes from dialogClassProvider, so subclasses set the provider instead.
      */
-    final override val fragmentClass: KClass<*> get() = dialogClassProvider.fragmentClass()
+    final override val fragmentClass: KClass<*> get() = dialogClassProvider.dialogHolderClass
 
-    override fun startFromActivity(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         prepareActivity(activity)
 
         when (activity) {
             is NavigationManagerHolder -> {
                 // Without a child navigator, the host opens and gets the dialog class under
                 // "dialog_fragment"; with one, the dialog is pushed directly.
-                when (val childNavigator = activity.navigationManager().getChildNavigator()) {
-                    null -> activity.navigationManager().navigateTo(
+                when (val childNavigator = activity.navigationManager.getChildNavigator()) {
+                    null -> activity.navigationManager.navigateTo(
                         fragmentClass.java as Class<Fragment>, bundleOf(routeName() to argument, "dialog_fragment" to dialogClass.java.name),
-                        navigationOptions = dialogOptions, clearBackStack = false
+                        animations = dialogOptions, replace = false
                     )
                     else -> {
                         // This path uses the child navigator's defaults, not dialogOptions.
                         childNavigator.navigateTo(
                             dialogClass.java as Class<Fragment>, bundleOf(routeName() to argument),
-                            clearBackStack = false
+                            replace = false
                         )
                     }
                 }

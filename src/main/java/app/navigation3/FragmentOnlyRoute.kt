@@ -14,18 +14,18 @@ abstract class FragmentOnlyRoute : BaseRoute() {
      */
     abstract val fragment: Fragment
 
-    override fun startFromActivity(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         throw UnsupportedOperationException("The navigation route is not implemented or this type of start is not supported.")
     }
 
-    override fun startForResult(context: Context, launcher: ActivityResultLauncher<*>) {
+    override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) {
         throw UnsupportedOperationException("The navigation route is not implemented or this type of start is not supported.")
     }
 
     /**
      * Overridden so a fragment start throws instead of being forwarded to the activity.
      */
-    override fun startFromFragment(fragment: Fragment) {
+    override fun navigate(fragment: Fragment) {
         throw UnsupportedOperationException("The navigation route is not implemented or this type of start is not supported.")
     }
 }

@@ -9,17 +9,17 @@ import app.navigation2.NavigationManagerHolder
  * Reusable base class for implementing navigation routes that will start custom fragment transactions.
  */
 public abstract class FragmentTransactionRoute : BaseRoute() {
-    override fun startFromFragment(fragment: Fragment) {
-        startFromActivity(fragment.requireActivity())
+    override fun navigate(fragment: Fragment) {
+        navigate(fragment.requireActivity())
     }
 
     /**
      * Only a NavigationManagerHolder can run the transaction; any other activity throws.
      */
-    override fun startFromActivity(activity: FragmentActivity) = when (activity) {
+    override fun navigate(activity: FragmentActivity) = when (activity) {
         is NavigationManagerHolder -> {
             // Here `this` is the lambda's FragmentManager receiver, not the route.
-            activity.navigationManager().executeCustomTransaction { containerId ->
+            activity.navigationManager.performTransaction { containerId ->
                 executeTransaction(this, containerId)
             }
         }

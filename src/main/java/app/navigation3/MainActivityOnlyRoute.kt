@@ -1,7 +1,6 @@
 package app.navigation3
 
 import androidx.fragment.app.FragmentActivity
-import app.routing.FragmentHolderActivityIntentFactory
 
 /**
  * The base class for the app routes that can only starts fragments in the MainActivity

@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentActivity
  * A destination that knows how to open itself from a fragment, an activity or a result launcher.
  */
 interface NavigationRoute {
-    fun startFromFragment(fragment: Fragment)
+    fun navigate(fragment: Fragment)
 
-    fun startFromActivity(activity: FragmentActivity)
+    fun navigate(activity: FragmentActivity)
 
-    fun startForResult(context: Context, launcher: ActivityResultLauncher<*>)
+    fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>)
 
     /**
-     * True once the route has been consumed.
+     * True when the route is started through [navigateForResult] with a registered launcher.
      */
-    fun isHandled(): Boolean
+    fun isForResult(): Boolean
 }

@@ -2,12 +2,12 @@ package app.navigation3
 
 import android.os.Parcelable
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.extensions.disableErrorReview
 import app.extensions.ifNullElse
 import app.navigation2.NavAnimations
 import app.navigation2.NavigationManagerHolder
-import app.routing.FragmentHolderActivityIntentFactory
 import kotlin.reflect.KClass
 
 /**
@@ -53,14 +53,14 @@ public abstract class ScreenRoute : BaseRoute() {
     /**
      * Preparation runs before both paths, so it also applies to intent launches.
      */
-    override fun startFromActivity(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         prepareActivity(activity)
 
         if (activity is NavigationManagerHolder) {
             // The argument is stored under routeName() even when it is null.
-            activity.navigationManager().navigateTo(
-                fragmentClass.java, bundleOf(routeName() to argument),
-                navigationOptions = navigationOptions
+            activity.navigationManager.navigateTo(
+                fragmentClass.java as Class<Fragment>, bundleOf(routeName() to argument),
+                animations = navigationOptions
             )
         } else {
             launchIntent(activity)

@@ -4,7 +4,7 @@ import app.navigation3.NavigationRoute
 import com.teldevo.feature.shared.base.activity.BaseActivity
 
 class RouteNavigator(private val route: NavigationRoute) : ActivityAction {
-    override fun perform(activity: BaseActivity) {
+    override fun handle(activity: BaseActivity) {
         route.navigate(activity)
     }
 }

@@ -1,6 +1,7 @@
 package app.navigation5
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.navigation2.FragmentNavigator
 import app.navigation2.NavAnimations
@@ -19,7 +20,7 @@ class BackStackNavigator(
     }
 
     override fun navigateTo(
-        fragmentClass: Class<*>,
+        fragmentClass: Class<out Fragment>,
         args: Bundle,
         tag: String,
         animations: NavAnimations,

@@ -12,7 +12,7 @@ class DialPhoneAction(
     private val phone: String,
 ) : BaseRoute() {
 
-    override fun perform(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         try {
             // ACTION_DIAL only prefills the dialer and does not place the call, so no call
             // permission is needed.

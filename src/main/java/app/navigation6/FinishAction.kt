@@ -8,7 +8,7 @@ class FinishAction : BaseRoute() {
     /**
      * Ends only the given activity; other activities in its task stay.
      */
-    override fun perform(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         activity.finish()
     }
 }

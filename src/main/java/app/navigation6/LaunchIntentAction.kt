@@ -2,13 +2,13 @@ package app.navigation6
 
 import androidx.fragment.app.FragmentActivity
 import app.navigation3.BaseRoute
-import intents.IntentFactory
+import com.teldevo.ui.screens.main.MainActivity.IntentFactory
 
 class LaunchIntentAction : BaseRoute() {
 
-    override fun perform(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         // There is no try here, so a failed start reaches the caller.
-        val intent = IntentFactory.create(activity)
+        val intent = IntentFactory.createSearchIntent(activity)
         activity.startActivity(intent)
     }
 }

@@ -16,14 +16,14 @@ import com.teldevo.logging.AppErrorCategory
  */
 class ReviewPromptAction : BaseRoute() {
 
-    override fun perform(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         try {
             val manager: ReviewManager = ReviewManagerFactory.create(activity)
             manager.requestReviewFlow().addOnCompleteListener { task -> launchReviewFlow2(manager, activity, task) }
         } catch (e: Exception) {
             e.logException(AppErrorCategory.navigation)
             // The in-app review could not be requested, so the fallback route is used instead.
-            FallbackAction().perform(activity)
+            FallbackAction().navigate(activity)
         }
     }
 

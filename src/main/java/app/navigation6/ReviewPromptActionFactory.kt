@@ -8,7 +8,7 @@ class ReviewPromptActionFactory : RouteFactory<Unit> {
     /**
      * Takes no arguments; each call builds a new ReviewPromptAction.
      */
-    override fun createAction(args: Unit): NavigationRoute {
+    override fun createRoute(args: Unit): NavigationRoute {
         return ReviewPromptAction()
     }
 }

@@ -11,7 +11,7 @@ class ViewUriAction(
     private val uri: Uri,
 ) : BaseRoute() {
 
-    override fun perform(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         // A failure to start the view intent, such as no app handling the URI, is logged rather
         // than thrown.
         try {

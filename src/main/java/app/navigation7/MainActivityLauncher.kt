@@ -8,7 +8,7 @@ import com.teldevo.ui.screens.main.MainActivity
 class MainActivityLauncher(private val clearTask: Boolean = false) : BaseRoute() {
 
     override fun navigate(activity: FragmentActivity) {
-        val intent = MainActivity.createIntent(activity)
+        val intent = MainActivity.createSearchIntent(activity)
         if (clearTask) {
             // CLEAR_TASK only takes effect with NEW_TASK; together they empty the back stack so
             // MainActivity becomes its root.

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.navigation3.ScreenRoute
 import app.navigation3.retrieveFromSavedState
 import app.screens.ScreenFactory.ScreenArgs
-import app.fragmentholder.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import kotlin.reflect.KClass
 
 class PaymentMethodScreen(

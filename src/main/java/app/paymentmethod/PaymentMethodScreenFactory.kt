@@ -3,7 +3,7 @@ package app.paymentmethod
 import app.screens.ScreenFactory
 import app.screens.ScreenFactory.ScreenArgs
 import app.navigation3.NavigationRoute
-import app.fragmentholder.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 
 class PaymentMethodScreenFactory(
 	private val fragmentHolderActivityIntentFactory: FragmentHolderActivityIntentFactory,

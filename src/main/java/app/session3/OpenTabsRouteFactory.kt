@@ -1,6 +1,6 @@
 package app.session3
 
-import routes.RouteFactory
+import app.routing.RouteFactory
 
 class OpenTabsRouteFactory : RouteFactory<Unit> {
 

@@ -1,6 +1,6 @@
 package app.survey
 
-import app.intents.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 import kotlin.reflect.KClass
 

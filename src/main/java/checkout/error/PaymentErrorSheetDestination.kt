@@ -3,7 +3,7 @@ package checkout.error
 import androidx.lifecycle.SavedStateHandle
 import app.navigation3.ActivityRoute
 import app.navigation3.retrieveFromSavedState
-import intents.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import routes.PaymentErrorSheetRouteFactory
 
 class PaymentErrorSheetDestination(

@@ -1,7 +1,7 @@
 package consent.landing
 
 import app.navigation2.NavAnimations
-import intents.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 import kotlin.reflect.KClass
 

@@ -1,6 +1,6 @@
 package consent.landing
 
-import intents.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import routing.RouteFactory
 
 /**

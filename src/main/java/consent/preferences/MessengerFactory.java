@@ -4,7 +4,7 @@ import di.Factory;
 
 import inject.InstanceProvider;
 
-import platform.FragmentHolderActivityIntentFactory;
+import app.navigation3.FragmentHolderActivityIntentFactory;
 
 /**
  * Creates a new LoaderProxy on every get. Whatever its name, contextProvider must supply a

@@ -3,7 +3,7 @@ package feature.contactform
 import androidx.lifecycle.SavedStateHandle
 import app.navigation3.ScreenRoute
 import app.navigation3.retrieveFromSavedState
-import fragmentholder.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import routes.OpenContactFormRouteFactory
 import kotlin.reflect.KClass
 

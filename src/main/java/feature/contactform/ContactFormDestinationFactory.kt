@@ -1,7 +1,7 @@
 package feature.contactform
 
 import app.navigation3.NavigationRoute
-import fragmentholder.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import routes.OpenContactFormRouteFactory
 
 class ContactFormDestinationFactory(

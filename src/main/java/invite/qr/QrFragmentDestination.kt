@@ -2,7 +2,7 @@ package invite.qr
 
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
-import app.intents.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 import app.navigation3.retrieveFromSavedState
 import kotlinx.parcelize.Parcelize

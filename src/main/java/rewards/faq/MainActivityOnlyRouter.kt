@@ -1,6 +1,6 @@
 package rewards.faq
 
-import app.intent.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 
 internal class MainActivityOnlyRouter : ScreenRoute<RewardsFaqFragment>() {

@@ -1,6 +1,6 @@
 package rewards.invite
 
-import app.activities.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 
 class InviteFriendsRouteHost : ScreenRoute() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.navigation3.ScreenRoute
 import app.navigation3.retrieveFromSavedState
 import com.teldevo.shared.common.search.SearchParams
-import intent.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import kotlinx.parcelize.Parcelize
 
 class PaymentFragmentLauncher(

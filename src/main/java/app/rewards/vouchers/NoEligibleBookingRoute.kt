@@ -1,7 +1,7 @@
 package app.rewards.vouchers
 
 import android.os.Parcelable
-import app.common.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 import kotlin.reflect.KClass
 

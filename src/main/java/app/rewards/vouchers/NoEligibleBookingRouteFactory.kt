@@ -2,7 +2,7 @@ package app.rewards.vouchers
 
 import app.navigation3.NavigationRoute
 import app.routing.RouteFactory
-import app.common.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 
 class NoEligibleBookingRouteFactory(
     private val intentFactory: FragmentHolderActivityIntentFactory

@@ -3,7 +3,7 @@ package feature.rewards.redeem
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
-import intents.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 import navigation.retrieveFromSavedState
 

@@ -6,7 +6,7 @@ import feedback.FeedbackScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import navigation.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import rating.Rating
 
 class ConversationEventHandler(

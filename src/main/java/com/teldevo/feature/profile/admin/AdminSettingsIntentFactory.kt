@@ -1,6 +1,6 @@
 package com.teldevo.feature.profile.admin
 
-import activity.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import navigation.RouteFactory
 import app.navigation3.NavigationRoute
 

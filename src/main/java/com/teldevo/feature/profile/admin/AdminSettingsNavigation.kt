@@ -1,6 +1,6 @@
 package com.teldevo.feature.profile.admin
 
-import app.intent.FragmentHolderActivityIntentFactory
+import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 
 /**

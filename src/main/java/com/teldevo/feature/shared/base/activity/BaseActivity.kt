@@ -1,0 +1,41 @@
+package com.teldevo.feature.shared.base.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.trello.rxlifecycle2.LifecycleTransformer
+import com.trello.rxlifecycle2.RxLifecycle
+import io.reactivex.subjects.BehaviorSubject
+
+/**
+ * Base of the app's activities: back navigation through [goBack] and Rx streams bound to the
+ * activity's lifetime through [lifecycleTransformer].
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    private val lifecycleSubject: BehaviorSubject<LifecycleStage> = BehaviorSubject.create()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleSubject.onNext(LifecycleStage.CREATE)
+    }
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(LifecycleStage.DESTROY)
+        super.onDestroy()
+    }
+
+    /**
+     * Leaves the screen the way the system back press does.
+     */
+    open fun goBack() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    /**
+     * Completes the stream it is composed into when the activity is destroyed.
+     */
+    fun <T> lifecycleTransformer(): LifecycleTransformer<T> =
+        RxLifecycle.bindUntilEvent(lifecycleSubject, LifecycleStage.DESTROY)
+
+    private enum class LifecycleStage { CREATE, DESTROY }
+}
