@@ -8,7 +8,7 @@ import basket.BasketFacadeInstanceHolder
 import basket.observeBasket
 import com.teldevo.feature.insurance.InsuranceErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
-import effects.CloseEffect
+import app.effects.CloseEffect
 import flowext.toReadOnlyStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -17,7 +17,7 @@ import app.savedstate.ScreenTrackingData
 import app.errors.logging.ErrorSubCategory
 import com.teldevo.feature.insurance.InsuranceErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
-import effects.CloseEffect
+import app.effects.CloseEffect
 import androidx.lifecycle.SavedStateHandle
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize

@@ -105,11 +105,11 @@ abstract class ComposeFragment : BaseFragment(), BackHandler {
     @Composable
     open fun Content() {
         // Subclasses can override Content to wrap content.
-        content()
+        Compose()
     }
 
     @Composable
-    abstract fun content()
+    abstract fun Compose()
 
     /**
      * By default back presses are not handled here.

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.mainviewmodel.savedMainViewModelDelegate
-import app.navigation.CloseEffect
+import app.effects.CloseEffect
 import navigation.NavigationController
 import app.navigation3.NavigationRoute
 import app.savedstate.BaseEvent
@@ -30,13 +30,13 @@ import app.services.savedViewModel
 import interactors.ErrorSnackBarInteractor
 import app.ui.modifier.BottomOverlay
 import app.ui.modifier.UiModifier
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
 import shared.compose.OnLifecycleEvent
 import ui.modifier.background
 import ui.modifier.fillMaxSize
 import ui.theme.AppTheme
-import Ug.x
 
 abstract class MviComposeFragment<VMFactory : ViewModelFactory> : ComposeFragment() {
     private val enabledByDefault = true
@@ -53,7 +53,7 @@ abstract class MviComposeFragment<VMFactory : ViewModelFactory> : ComposeFragmen
     private var backHandled = false
 
     @Composable
-    override fun setup() {
+    override fun Setup() {
         // Every ON_RESUME, including returns from the background, is forwarded, not just the
         // first.
         OnLifecycleEvent { _, event ->
@@ -62,15 +62,15 @@ abstract class MviComposeFragment<VMFactory : ViewModelFactory> : ComposeFragmen
                 else -> Unit
             }
         }
-        super.setup()
+        super.Setup()
     }
 
     @Composable
-    override fun renderContent() {
+    override fun Content() {
         // Order sets the z-order: background at the bottom, content in the middle, loading overlay
         // on top.
         drawBackground()
-        super.renderContent()
+        super.Content()
         drawLoadingIndicator()
     }
 
@@ -121,7 +121,7 @@ abstract class MviComposeFragment<VMFactory : ViewModelFactory> : ComposeFragmen
      */
     override fun onBackPressed(): Boolean {
         return if (!backHandled) {
-            viewModel.onEvent(BaseMviViewModel.CommonEvent.BackPressed)
+            viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
             true
         } else {
             super.onBackPressed()
@@ -132,10 +132,10 @@ abstract class MviComposeFragment<VMFactory : ViewModelFactory> : ComposeFragmen
         viewLifecycleOwner.lifecycleScope.launch {
             // Navigation events are only handled while the fragment itself is resumed
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.navigationEvents.x().collect {
+                viewModel.navigationEvents.filterNotNull().collect {
                     // Consumption is reported before dispatching, so the view model clears the
                     // pending effect even if navigation itself throws.
-                    viewModel.onEvent(BaseMviViewModel.CommonEvent.NavigationConsumed)
+                    viewModel.onEvent(BaseMviViewModel.Events.NavigationConsumed)
                     when (it) {
                         is CloseEffect -> backHandled = true
                     }
@@ -147,9 +147,9 @@ abstract class MviComposeFragment<VMFactory : ViewModelFactory> : ComposeFragmen
             // Unlike navigation, errors are collected for the whole view lifecycle, so they still
             // show while paused; requireView() is safe because the collector dies with the view.
             viewModel.errors
-                .x()
+                .filterNotNull()
                 .collect {
-                    viewModel.onEvent(BaseMviViewModel.CommonEvent.ErrorConsumed)
+                    viewModel.onEvent(BaseMviViewModel.Events.ErrorConsumed)
                     showError(requireView(), it)
                 }
         }
@@ -168,7 +168,7 @@ abstract class MviComposeFragment<VMFactory : ViewModelFactory> : ComposeFragmen
         collectFlows()
     }
 
-    protected fun Fragment.lazyViewModel(kotlinClass: KClass<*>) = lazy<ViewModel> {
+    protected fun <VM : ViewModel> Fragment.lazyViewModel(kotlinClass: KClass<VM>) = lazy<VM> {
         when (val factory = savedViewModelFactory as ViewModelFactory) {
             is ViewModelFactoryRegistry -> savedViewModel(kotlinClass) { factory }.value
             is MainViewModelFactoryRegistry -> savedMainViewModelDelegate(

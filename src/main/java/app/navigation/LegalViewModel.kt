@@ -8,7 +8,6 @@ import app.errors.logging.ErrorSubCategory
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
-import app.savedstate.screenTrackingData
 import app.settings.EnvironmentSettings
 import com.teldevo.feature.profile.ProfileErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
@@ -23,9 +22,9 @@ internal class LegalViewModel(
     savedStateHandle: SavedStateHandle,
 ) : BaseMviViewModel(savedStateHandle) {
 
-    private val errorCategory = ProfileErrorCategory.Legal
+    override val errorCategory: ErrorSubCategory = ProfileErrorCategory.Legal
 
-    override val trackingData: ScreenTrackingData = screenTrackingData(TrackingScreen.LEGAL)
+    override val trackingData: ScreenTrackingData = createTrackingData(TrackingScreen.LEGAL)
 
     /**
      * State is Parcelable so it can be kept in the saved state.
@@ -34,9 +33,7 @@ internal class LegalViewModel(
         State(availableItems()),
     )
 
-    val navigationEvents: StateFlow<State> = _state.asStateFlow()
-
-    override fun getErrorCategory(): ErrorSubCategory = errorCategory
+    val uiState: StateFlow<State> = _state.asStateFlow()
 
     // Only items with a configured, non-blank URL are offered.
     private fun availableItems(): List<State.Item> {

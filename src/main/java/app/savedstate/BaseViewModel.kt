@@ -211,8 +211,8 @@ abstract class BaseViewModel(protected val savedStateHandle: SavedStateHandle) :
         return SavedStateProperty(savedStateHandle, default, onChange)
     }
 
-    protected fun rememberValue(defaultValue: Parcelable): ContactFormInputItem {
-        return ContactFormInputItem(savedStateHandle, defaultValue)
+    protected fun <T : Parcelable> rememberValue(defaultValue: T): SavedStateFlowProperty<T> {
+        return SavedStateFlowProperty(savedStateHandle, defaultValue, this)
     }
 
     /**

@@ -33,7 +33,7 @@ import com.teldevo.data.user.WishList
 import com.teldevo.feature.conversation.ConversationTab
 import com.teldevo.feature.shared.base.SavedStateViewModelFactory
 import com.teldevo.feature.shared.base.SimpleViewModelFactory
-import com.teldevo.feature.shared.base.ViewModelFactory
+import app.services.ViewModelFactory
 import com.teldevo.feature.shared.base.viewModelLazy
 import com.teldevo.ui.screens.main.tabs.OrdersTab
 import com.teldevo.ui.screens.main.tabs.ProfileTab

@@ -3,7 +3,7 @@ package deleteaccount.confirmation
 import androidx.compose.runtime.Composable
 import app.fragments.FragmentParams
 import app.fragments.MviComposeFragment
-import app.mvi.BaseEvent
+import app.savedstate.BaseEvent
 
 class ConfirmationFragment: MviComposeFragment<FragmentParams>() {
     override val viewModel by viewModel(ConfirmationViewModel::class)

@@ -23,7 +23,7 @@ import feature.datepicker.DatePickerFragment
 import feature.shared.assisted.assistedViewModelLazy
 import feature.shared.base.AssistedViewModelFactory
 import feature.shared.base.DefaultViewModelFactory
-import feature.shared.base.ViewModelFactory
+import app.services.ViewModelFactory
 import feature.shared.base.viewModelLazy
 import javax.inject.Inject
 import shared.common.interfaces.BaseActivityInterface

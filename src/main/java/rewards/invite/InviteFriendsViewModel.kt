@@ -6,7 +6,7 @@ import app.customtabs.OpenCustomTabRouteFactory
 import app.errors.logging.ErrorSubCategory
 import app.errors.logging.logException
 import app.flow.asReadOnly
-import app.navigation.CloseEffect
+import app.effects.CloseEffect
 import app.rewards.RewardsFacadeHandler
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel

@@ -37,7 +37,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.teldevo.calendar.CalendarErrorCategory
 import com.teldevo.feature.shared.base.AssistedViewModelFactory
 import com.teldevo.feature.shared.base.SimpleViewModelFactory
-import com.teldevo.feature.shared.base.ViewModelFactory
+import app.services.ViewModelFactory
 import com.teldevo.feature.shared.base.lazyViewModel
 import com.teldevo.shared.common.model.Value
 import java.time.LocalDate

@@ -17,7 +17,7 @@ import logging.logException
 import model.Order
 import app.session2.RewardList
 import app.session2.SessionData
-import navigation.CloseEffect
+import app.effects.CloseEffect
 import rewards.success.SuccessFragmentRoute
 import app.savedstate.BaseEvent
 import app.savedstate.BaseViewModel

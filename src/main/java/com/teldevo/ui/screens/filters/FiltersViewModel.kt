@@ -33,7 +33,7 @@ import com.teldevo.shared.common.search.toExportMap
 import com.teldevo.shared.common.tracking.TrackingScreen
 import destinations.FilterResultDestination
 import destinations.SearchDestination
-import effects.CloseEffect
+import app.effects.CloseEffect
 import errors.reportError
 import extensions.asReadOnly
 import extensions.toFilterFlag

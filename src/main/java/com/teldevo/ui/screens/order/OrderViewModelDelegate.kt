@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import mainviewmodel.savedMainViewModelDelegate
 import app.savedstate.BaseFragment
 import app.services.MainViewModelFactoryRegistry
-import services.ViewModelFactory
+import app.services.ViewModelFactory
 import app.services.ViewModelFactoryRegistry
 import services.savedViewModel
 
