@@ -5,9 +5,9 @@ import app.injection.SessionCallback
 import com.teldevo.feature.checkout.CheckoutErrorCategory
 import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.tracking.TrackingScreen
-import config.FeatureFlags
+import remoteconfig.FeatureFlags
 import app.navigation3.FragmentHolderActivityIntentFactory
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
 import load.AllLoadedState
 import load.LoadError

@@ -40,9 +40,9 @@ import app.resources.DrawableRes
 import app.resources.IntKeys
 import routing.FiltersRoute
 import rx.toV2Observable
-import services.RemoteConfig
+import remoteconfig.RemoteConfig
 import services.SearchWebService
-import services.isEnabled
+import remoteconfig.isEnabled
 import settings.EnvironmentProvider
 import app.injection.ShowFullPriceSetting
 import theme.ThemeConfig

@@ -10,8 +10,8 @@ import app.resources.IntKeys
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.google.android.material.appbar.AppBarLayout
-import config.RemoteConfig
-import config.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import display.DimensionUtils
 import app.config.keys.AppFeature
 import fragments.FrontDoorFragment

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableList
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SimpleOnListChangedCallback
 import app.booking.orders.OrdersFeed
-import app.config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.device.DeviceType
 import app.errors.logging.logException
 import app.injection.LocalConfig

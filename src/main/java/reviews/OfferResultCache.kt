@@ -1,8 +1,8 @@
 package reviews
 
 import app.build.AppBuildInfo
-import app.config.FeatureFlags
-import app.config.RemoteConfig
+import remoteconfig.FeatureFlags
+import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
 import app.injection.EnvironmentProvider
 import app.attribute.AttributeHolder

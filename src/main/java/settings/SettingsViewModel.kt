@@ -3,8 +3,8 @@ package settings
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import app.config.keys.AppFeature
-import app.config.remote.RemoteConfig
-import app.config.remote.get
+import remoteconfig.RemoteConfig
+import remoteconfig.get
 import app.errors.logging.ErrorSubCategory
 import app.injection.UserSession
 import app.navigation.ShowMessage

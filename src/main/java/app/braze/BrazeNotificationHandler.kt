@@ -3,8 +3,8 @@ package app.braze
 import android.app.Application
 import android.content.Context
 import app.braze.interaction.BrazeInteractor
-import app.config.FeatureFlags
-import app.config.RemoteConfig
+import remoteconfig.FeatureFlags
+import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
 import app.crashreporting.CrashReporting
 import app.injection.LocalConfig

@@ -33,8 +33,8 @@ import extensions.bindClick
 import extensions.resolveColor
 import layouts.LayoutRes
 import shared.BaseActivityInterface
-import shared.FeatureFlags
-import shared.RemoteConfig
+import remoteconfig.FeatureFlags
+import remoteconfig.RemoteConfig
 import theme.ThemeConfig
 
 class CalendarTabsFragment : BaseFragment(LayoutRes.calendar_tabs_fragment) {

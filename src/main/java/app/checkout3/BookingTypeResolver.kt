@@ -10,8 +10,8 @@ import inquiry.OnsiteInquiryService
 import inquiryfields.InquiryFieldsValidator
 import kotlinx.coroutines.rx2.await
 import links.ClickOutUriGenerator
-import remote.RemoteConfig
-import remote.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import tracking.ClickoutTrackingContext
 import tracking.OfferImpressionParams
 

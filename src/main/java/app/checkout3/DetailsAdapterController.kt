@@ -2,7 +2,7 @@ package app.checkout3
 
 import androidx.recyclerview.widget.RecyclerView
 import app.cards.CardInfoViewHelper
-import app.config.RemoteConfig
+import remoteconfig.RemoteConfig
 import items.BlankItem
 import items.DetailsItem
 import items.PagingLoaderItem

@@ -41,7 +41,7 @@ import appsettings.AppBuildInfo
 import appsettings.AppDateFormatters
 import appsettings.EnvironmentSettings
 import remote.BookingWebService
-import remote.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.location.OfferSearchStore
 import offers.OfferUnitsFeed
 import app.location.TopOffers

@@ -13,7 +13,7 @@ import app.location.TopOffers
 import offers.TopOffersFeed
 import app.location.ViewedOffers
 import remote.BookingWebService
-import remote.RemoteConfig
+import remoteconfig.RemoteConfig
 import routes.OpenDetailsRouteFactory
 import routes.OpenDetailsRouteFactory.CallerType
 

@@ -1,7 +1,7 @@
 package app.deeplink
 
-import app.config.RemoteConfig
-import app.config.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import app.config.keys.AppFeature
 import app.environment.EnvironmentSettings
 import app.environment.MarketInfo

@@ -1,7 +1,7 @@
 package app.deeplink2
 
 import android.net.Uri
-import app.config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
 import app.errors.logging.logException
 import app.session.Authenticator
@@ -13,7 +13,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.shared.common.tracking.Tracker
 import io.reactivex.subjects.Subject
 import io.reactivex.schedulers.Schedulers
-import app.config.FeatureFlags
+import remoteconfig.FeatureFlags
 
 /**
  * Resolves email sign-up callback links; any other link, or any link while either sign-in flag is

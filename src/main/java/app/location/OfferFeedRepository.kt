@@ -6,7 +6,7 @@ import app.offers.BookingWebService
 import app.offers.OffersDataSink
 import app.offers.OffersListData
 import app.offers.PricedOfferItem
-import app.offers.RemoteConfig
+import remoteconfig.RemoteConfig
 import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.model.offers.Offer

@@ -6,8 +6,8 @@ import app.errors.logging.logException
 import app.offerprice.OfferAvailabilityCache
 import app.offerprice.OfferPriceFeed
 import app.services.BookingWebService
-import app.services.RemoteConfig
-import app.services.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.errors.exceptions.webservices.ApiException
 import com.teldevo.shared.common.model.feed.OfferItem

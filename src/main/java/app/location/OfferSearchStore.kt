@@ -10,8 +10,8 @@ import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.search.SearchParamsBuilder
 import com.teldevo.shared.common.search.SearchStatus
-import config.FeatureFlags
-import config.RemoteConfig
+import remoteconfig.FeatureFlags
+import remoteconfig.RemoteConfig
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import logger.Logger

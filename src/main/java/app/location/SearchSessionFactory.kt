@@ -3,7 +3,7 @@ package app.location
 import app.booking.BookingWebService
 import app.booking.OffersDataSink
 import app.booking.OffersDataSinkFactory
-import app.booking.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.offerprice.OfferAvailabilityCache
 import app.search.SearchDetails
 import app.search.SearchDetailsPolling

@@ -1,7 +1,7 @@
 package app.location
 
 import app.api.MainApi
-import app.config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
 import app.errors.logging.ErrorLevel
 import app.errors.logging.ErrorLogger

@@ -1,7 +1,7 @@
 package app.offerprice
 
 import app.remote.BookingWebService
-import app.remote.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.wishlist.WishListService
 import com.teldevo.shared.common.search.OfferPriceFeedCollection
 import com.teldevo.shared.common.search.SearchService

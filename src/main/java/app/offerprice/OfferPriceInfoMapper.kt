@@ -2,8 +2,8 @@ package app.offerprice
 
 import app.api.withList
 import app.config.keys.AppFeature
-import app.remote.RemoteConfig
-import app.remote.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import com.teldevo.shared.common.model.price.PriceDetailContent
 import com.teldevo.shared.common.model.price.PriceDetails

@@ -6,8 +6,8 @@ import app.dates.DateConverter
 import app.errors.logging.logException
 import app.logging.Logger
 import app.remote.BookingWebService
-import app.remote.FeatureFlags
-import app.remote.RemoteConfig
+import remoteconfig.FeatureFlags
+import remoteconfig.RemoteConfig
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.model.offers.Offer

@@ -2,7 +2,7 @@ package app.offerprice
 
 import app.errors.logging.logException
 import app.remote.BookingWebService
-import app.remote.RemoteConfig
+import remoteconfig.RemoteConfig
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import com.teldevo.shared.common.search.OfferPriceFeedCollection

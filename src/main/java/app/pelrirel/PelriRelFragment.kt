@@ -10,7 +10,7 @@ import com.teldevo.logging.AppErrorCategory
 import com.teldevo.ui.screens.main.tabs.WishListTab.PelriRelPage
 import com.teldevo.ui.screens.pelrirel.PelriRelViewModel
 import Ff.b_2
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import databinding.MultiWishlistFragmentBinding
 import device.DeviceType
 import dimensions.DimensionUtils

@@ -5,7 +5,7 @@ import app.cards.TrackedCard
 import app.config.keys.AppFeature
 import app.injection.LocalConfig
 import app.injection.UserSession
-import app.remoteconfig.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.routing.OpenCustomTabRouteFactory
 import app.settings.EnvironmentSettings
 import app.tracking.Tracker

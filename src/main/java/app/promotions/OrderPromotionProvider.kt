@@ -9,8 +9,8 @@ import app.config.keys.AppFeature
 import app.errors.logging.logException
 import app.injection.LocalConfig
 import app.injection.UserSession
-import app.remoteconfig.RemoteConfig
-import app.remoteconfig.isFeatureEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isFeatureEnabled
 import app.routing.OpenCustomTabRouteFactory
 import app.settings.AppDateFormatters
 import app.tracking.Tracker

@@ -8,8 +8,8 @@ import app.config.keys.AppFeature
 import app.injection.LocalConfig
 import app.injection.UserSession
 import app.persistence.AppPersistentState
-import app.remoteconfig.RemoteConfig
-import app.remoteconfig.isFeatureEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isFeatureEnabled
 import app.tracking.Tracker
 import com.teldevo.shared.common.tracking.TrackingScreen
 import io.reactivex.Single

@@ -1,6 +1,6 @@
 package app.remoteconfig
 
-import app.config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
 import app.config.keys.FeatureValues
 
@@ -18,9 +18,9 @@ class ConfigValueResolver(
     @Suppress("UNCHECKED_CAST")
     override fun <T : Any> getValue(config: AppFeature<T>): T =
         when (config.getConfig() as FeatureValues<*>) {
-            is FeatureValues.StringValue -> configProviders.getBoolean(config)
+            is FeatureValues.BooleanValue -> configProviders.getBoolean(config)
             is FeatureValues.IntValue -> configProviders.getInt(config)
-            is FeatureValues.DoubleValue -> configProviders.getMap(config)
-            is FeatureValues.ListValue -> configProviders.getString(config)
+            is FeatureValues.MapValue -> configProviders.getMap(config)
+            is FeatureValues.StringValue -> configProviders.getString(config)
         } as T
 }

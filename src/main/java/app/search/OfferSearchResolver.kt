@@ -4,7 +4,7 @@ import app.location.OfferSearchStore
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.search.SearchParams
 import io.reactivex.Observable
-import y9.RemoteConfig
+import remoteconfig.RemoteConfig
 
 class OfferSearchResolver(
     private val searchDetailsPolling: FeedIndexState,

@@ -9,8 +9,8 @@ import app.environment.EnvironmentSettings
 import app.firebase.FirebaseTokenProvider
 import app.injection.UserSession
 import app.logging.logException
-import app.remoteconfig.RemoteConfig
-import app.remoteconfig.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import app.search2.RemoteFetcher
 import app.tracking.AppTrackingInitializer
 import com.teldevo.MainApplication

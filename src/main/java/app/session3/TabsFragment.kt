@@ -13,8 +13,8 @@ import app.R
 import app.bottombar.BottomNavigationBarHeightSetter
 import app.bottombar.BottomNavigationScrollHandler
 import app.bottombar.OffsetEvent
-import app.config.RemoteConfig
-import app.config.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import app.config.keys.AppFeature
 import app.interactor.BottomNavigationInteractor
 import app.mainviewmodel.mainViewModelDelegate

@@ -8,7 +8,7 @@ import base.BaseApplication
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import dagger.android.AndroidInjector
 import debug.BuildFlags
 import debug.ErrorReporter
@@ -17,7 +17,7 @@ import environment.EnvironmentSettings
 import errors.logException
 import events.ContactFormInputItem
 import events.LoaderProxy
-import features.FeatureFlags
+import remoteconfig.FeatureFlags
 import app.html.HtmlEventCollector
 import app.injection.EnvironmentChangeHandler
 import injection.LocalConfig

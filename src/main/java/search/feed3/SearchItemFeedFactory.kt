@@ -10,7 +10,7 @@ import app.context.factory.SearchSpanSizeLookup
 import o6.ApplicationScope
 import app.persistence.AppPersistentState
 import v9.EnvironmentSettings
-import y9.RemoteConfig
+import remoteconfig.RemoteConfig
 
 class SearchItemFeedFactory(
     private val localConfig: LocalConfig,

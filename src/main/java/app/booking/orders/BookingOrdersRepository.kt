@@ -10,8 +10,8 @@ import app.config.keys.AppFeature
 import app.errors.logging.logException
 import app.injection.UserSession
 import app.remote.BookingWebService
-import app.remote.RemoteConfig
-import app.remote.isFeatureEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isFeatureEnabled
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.EmptyBody
 import com.teldevo.shared.common.model.orders.Order

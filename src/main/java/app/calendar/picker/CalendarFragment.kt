@@ -16,9 +16,9 @@ import app.calendar.picker.DateRangePickerViewModel.CalendarState
 import app.calendar2.CalendarDecorator
 import app.calendar2.CalendarDestination
 import app.calendar2.DayCellView
-import app.config.RemoteConfig
-import app.config.featureValue
-import app.config.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.featureValue
+import remoteconfig.isEnabled
 import app.config.keys.AppFeature
 import app.dates.daysUntil
 import app.dates.toJavaDate

@@ -1,8 +1,8 @@
 package app.chat.session
 
 import app.config.keys.ConfigKeys
-import app.config.remote.RemoteConfig
-import app.config.remote.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import app.minoza.ChatLeadSubmitter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

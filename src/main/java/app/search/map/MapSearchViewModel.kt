@@ -1,6 +1,6 @@
 package app.search.map
 
-import app.config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.core.date.AppDateFormatters
 import app.navigation3.NavigationRoute
 import app.search.navigation.AutocompleteRouteFactory

@@ -12,7 +12,7 @@ import app.resources.DrawableRes
 import app.ui.databinding.CostsBinding
 import checkout.CheckoutSource
 import com.google.android.material.appbar.AppBarLayout
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import costitems.BookingSource
 import costitems.CostItemAdapter
 import costitems.CostItemsBuilder

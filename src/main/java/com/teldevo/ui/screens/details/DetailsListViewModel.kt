@@ -37,7 +37,7 @@ import errors.logError
 import common.AppBuildInfo
 import common.AppDateFormatters
 import common.EnvironmentSettings
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import routes.OpenContactFormRouteFactory
 import routes.OpenDescriptionRouteFactory
 import routes.OpenDetailsMapRouteFactory

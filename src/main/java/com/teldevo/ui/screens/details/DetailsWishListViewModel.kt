@@ -33,7 +33,7 @@ import app.navigation.OpenReviewsRouteFactory
 import app.offerprice.PriceFeedCollection
 import app.performance.Performance
 import app.remote.BookingWebService
-import app.remote.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.resources.R
 import app.rewards.RewardsStateManager
 import app.search.OfferSearch

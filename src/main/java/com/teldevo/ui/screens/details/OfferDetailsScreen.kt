@@ -86,8 +86,8 @@ import policyscreen.PolicyRoute
 import app.offerprice.PriceFeedCollection
 import pricing.ItemPrice
 import remote.BookingWebService
-import remote.FeatureFlags
-import remote.RemoteConfig
+import remoteconfig.FeatureFlags
+import remoteconfig.RemoteConfig
 import restore.SearchParamsRestorer
 import reviews.OfferRatings
 import reviews.ReviewUtils

@@ -77,7 +77,7 @@ import items.BlankItem
 import items.DetailsItem
 
 import remote.BookingWebService
-import remote.RemoteConfig
+import remoteconfig.RemoteConfig
 
 import rewards.RewardsStateManager
 

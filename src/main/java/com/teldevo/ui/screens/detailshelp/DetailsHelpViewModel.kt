@@ -9,8 +9,8 @@ import com.teldevo.shared.common.model.DetailsHelpResult
 import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoRoute
 import config.BookingWebService
-import config.RemoteConfig
-import config.isFeatureEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isFeatureEnabled
 import contact.ContactRoute
 import app.costs.OpenCostsAction
 import environment.EnvironmentSettings

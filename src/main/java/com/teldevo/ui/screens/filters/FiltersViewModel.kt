@@ -57,9 +57,9 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.rx2.asFlow
 import reactive.toObservableConverter
-import remote.RemoteConfig
+import remoteconfig.RemoteConfig
 import remote.SearchWebService
-import remote.isEnabled
+import remoteconfig.isEnabled
 import routes.FilterResultRoute
 import app.injection.ShowFullPriceSetting
 import storage.FilterStorage

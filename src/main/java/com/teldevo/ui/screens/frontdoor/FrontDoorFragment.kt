@@ -100,9 +100,9 @@ import app.errors.logging.trackError
 import x6.WindowInsetsObserver
 import xb.FrontDoorViewModelFactory
 import y9.ConfigRepository
-import y9.FeatureFlags
-import y9.RemoteConfig
-import y9.isEnabled
+import remoteconfig.FeatureFlags
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import app.results.list.WishlistAdapter
 import app.location.OffersRepository
 import app.location.TopOffers

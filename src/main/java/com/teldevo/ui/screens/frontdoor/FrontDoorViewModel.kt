@@ -76,8 +76,8 @@ import app.persistence.AppPersistentState
 import pricing.CompositionPriceStateFactory
 import promotions.PromotionsListManager
 import remote.BookingWebService
-import remote.RemoteConfig
-import remote.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import routes.CloseRoute
 import searchpage.SearchPageArgumentProvider
 import story.StoryElementsInteractorFactory

@@ -15,9 +15,9 @@ import app.chat.session.ChatRepository
 import app.chat.session.ChatUiSessionController
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
-import config.RemoteConfig
-import config.isFeatureDisabled
-import config.isFeatureEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isFeatureDisabled
+import remoteconfig.isFeatureEnabled
 import databinding.ActivityHelpBinding
 import help.HelpEntryType
 import io.reactivex.android.schedulers.AndroidSchedulers

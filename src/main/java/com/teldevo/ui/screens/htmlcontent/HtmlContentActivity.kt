@@ -18,8 +18,8 @@ import app.lifecycle.LayoutIds
 import app.image.mapping.toRx
 import app.locale.LocaleChanger
 import app.persistence.UserAgentProvider
-import app.remote.RemoteConfig
-import app.remote.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import app.rx.ActivityEvent
 import app.ui.databinding.HtmlContentBinding
 import com.teldevo.logging.AppErrorCategory

@@ -15,7 +15,7 @@ import inquiry.OnsiteInquiryService
 import navigation.NavigationController
 import dates.AppDateFormatters
 import insets.WindowInsetsHelper
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import base.BaseActivity
 import app.calendar.CalendarLauncher
 import theme.setThemedContent

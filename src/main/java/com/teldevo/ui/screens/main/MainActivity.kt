@@ -16,7 +16,7 @@ import com.teldevo.feature.conversation.ConversationTab
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.ui.screens.main.tabs.OrdersTab
 import com.teldevo.ui.screens.main.tabs.SearchTab
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import consent.ConsentProvider
 import conversation.ui.ConversationSignOutObserver
 import environment.AppBuildInfo

@@ -29,9 +29,9 @@ import com.teldevo.ui.screens.customersupport.CustomerSupportActivity
 import com.teldevo.ui.views.MapListener
 import composeview.setAppContent
 import config.BookingDetailsFormatter
-import config.RemoteConfig
-import config.isDisabled
-import config.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isDisabled
+import remoteconfig.isEnabled
 import databinding.OrderFragmentBinding
 import designsystem.AppTheme
 import designsystem.ThemeHolder

@@ -28,8 +28,8 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import common.RichText
 import common.toLocalDate
 import config.CustomerSupport
-import config.RemoteConfig
-import config.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import costbreakdown.CostBreakdownArgs
 import app.costs.OpenCostsAction
 import app.navigation4.ActivityActionFactory

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.databinding.ObservableBoolean
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
 import app.injection.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -15,8 +15,8 @@ import com.teldevo.shared.common.errors.exceptions.LocalizedException
 import com.teldevo.shared.common.model.WishListResult
 import com.teldevo.shared.common.search.SearchParamsBuilder
 import com.teldevo.shared.common.tracking.TrackingScreen
-import config.RemoteConfig
-import config.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.isEnabled
 import errors.localize
 import errors.logException
 import io.reactivex.disposables.Disposable

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import com.teldevo.MainApplication
 import com.teldevo.ui.screens.main.tabs.ProfileTab
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import content.ProfileContent
 import databinding.ProfileParentBinding
 import javax.inject.Inject

@@ -35,7 +35,7 @@ import com.teldevo.shared.common.search.toNotExportableMap
 import com.teldevo.shared.common.tracking.TrackingScreen
 import comparison.ComparisonContract
 import comparison.ComparisonRoute
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import deeplinks.ResolveDeepLinkActivityActionFactory
 import events.LiveEvent
 import extensions.toLiveData

@@ -37,7 +37,7 @@ import app.base.BaseActivity
 import S9.FormType
 import S9.OpenDetailsRouteFactory
 import y9.BookingWebService
-import y9.RemoteConfig
+import remoteconfig.RemoteConfig
 import x6.WindowInsetsHelper
 import java.util.concurrent.TimeUnit
 import s9.MainDispatcher
