@@ -16,9 +16,9 @@ import app.calendar.picker.DateRangePickerViewModel.CalendarState
 import app.calendar2.CalendarDecorator
 import app.calendar2.CalendarDestination
 import app.calendar2.DayCellView
-import app.config.RemoteConfig
-import app.config.featureValue
-import app.config.isEnabled
+import remoteconfig.RemoteConfig
+import remoteconfig.featureValue
+import remoteconfig.isEnabled
 import app.config.keys.AppFeature
 import app.dates.daysUntil
 import app.dates.toJavaDate
@@ -37,7 +37,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.teldevo.calendar.CalendarErrorCategory
 import com.teldevo.feature.shared.base.AssistedViewModelFactory
 import com.teldevo.feature.shared.base.SimpleViewModelFactory
-import com.teldevo.feature.shared.base.ViewModelFactory
+import app.services.ViewModelFactory
 import com.teldevo.feature.shared.base.lazyViewModel
 import com.teldevo.shared.common.model.Value
 import java.time.LocalDate

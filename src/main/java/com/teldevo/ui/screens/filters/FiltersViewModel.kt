@@ -33,7 +33,7 @@ import com.teldevo.shared.common.search.toExportMap
 import com.teldevo.shared.common.tracking.TrackingScreen
 import destinations.FilterResultDestination
 import destinations.SearchDestination
-import effects.CloseEffect
+import app.effects.CloseEffect
 import errors.reportError
 import extensions.asReadOnly
 import extensions.toFilterFlag
@@ -57,9 +57,9 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.rx2.asFlow
 import reactive.toObservableConverter
-import remote.RemoteConfig
+import remoteconfig.RemoteConfig
 import remote.SearchWebService
-import remote.isEnabled
+import remoteconfig.isEnabled
 import routes.FilterResultRoute
 import app.injection.ShowFullPriceSetting
 import storage.FilterStorage
