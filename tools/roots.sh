@@ -41,6 +41,9 @@ python3 "$D/aardeps.py" --out "$D/deps.xml" --report "$D/report.txt" --pom "$D/.
   com.github.bumptech.glide:glide:4.16.0 \
   org.jetbrains.kotlin:kotlin-stdlib:$KV \
   org.jetbrains.kotlin:kotlin-parcelize-runtime:$KV \
+  com.trello.rxlifecycle2:rxlifecycle:2.2.2 \
+  com.google.android.play:review:2.0.2 \
+  com.google.android.play:asset-delivery:2.2.2 \
   --test \
   junit:junit:4.13.2 \
   org.robolectric:robolectric:4.18.1 \
