@@ -12,7 +12,7 @@ import app.config.keys.AppFeature
 import load.AllLoadedState
 import load.LoadError
 import load.LoadSuccess
-import logging.logException
+import app.errors.logging.logException
 import app.navigation3.NavigationRoute
 import app.checkout.payment.PaymentFragmentLauncher
 import routes.OpenCustomTabRouteFactory2

@@ -6,7 +6,7 @@ import form.CheckoutFormData
 import form.FormFieldPaymentOption
 import form.PaymentMethod
 import form.toFormField
-import logging.logException
+import app.errors.logging.logException
 import model.CheckoutInfo
 import price.CheckoutPrice
 import price.GuestLabels

@@ -23,7 +23,7 @@ import dagger.android.DispatchingAndroidInjector
 import databinding.DetailsBinding
 import detailsargs.DetailsArgsParser
 import device.DeviceType
-import errors.logException
+import app.errors.logging.logException
 import help.OpenHelpRoute
 import injection.AndroidInjectorProvider
 import injector.InjectionHelper

@@ -32,7 +32,7 @@ import app.services.ViewModelFactory
 import app.services.ViewModelFactoryRegistry
 import app.services.savedViewModel
 import app.statusbar.StatusBarTheme.ForceTheme
-import app.tracking.Tracker
+import tracking.Tracker
 import app.tracking.impression.MediaItemImpression
 import app.tracking.item.FeedItem
 import app.tracking.provider.ItemProvider

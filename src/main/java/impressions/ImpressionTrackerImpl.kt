@@ -2,13 +2,13 @@ package impressions
 
 import tracking.Tracker
 import rxrecycler.RecyclerViewEvents
-import log.Logger
+import app.logging.Logger
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.EmptyBody
 import com.teldevo.shared.common.tracking.TrackingScreen
-import errorlogging.logException
+import app.errors.logging.logException
 import io.reactivex.Observable
 import viewvisibility.RecyclerVisibility
 import impressiontracking.ImpressionTracker

@@ -13,7 +13,7 @@ import com.teldevo.ui.screens.orders.pages.PreviousOrdersPage
 import com.teldevo.ui.screens.orders.pages.UpcomingOrdersPage
 import com.teldevo.ui.views.ErrorSnackbar
 import databinding.OrdersFragmentBinding
-import errorlogging.logException
+import app.errors.logging.logException
 import app.config.keys.AppFeature
 import app.lifecycle.LayoutIds
 import lifecycle.LifecycleEvent

@@ -23,7 +23,7 @@ import app.search.SearchState
 import app.services.LocaleUtils
 import app.settings.AppDateFormatters
 import app.settings.EnvironmentSettings
-import app.tracking.Tracker
+import tracking.Tracker
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import io.reactivex.Observable

@@ -3,7 +3,7 @@ package settings;
 import app.core.RemoteConfig;
 import app.injection.UserSession;
 import app.savedstate.CombinedLocaleFactory;
-import app.tracking.Tracker;
+import tracking.Tracker;
 
 import androidx.lifecycle.SavedStateHandle;
 

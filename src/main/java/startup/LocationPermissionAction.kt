@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat
 import app.braze.BrazeInteractor
 import app.location.LocationRequestHelper
 import app.navigation4.ActivityAction
-import app.tracking.Tracker
-import app.tracking.TrackingEventType
+import tracking.Tracker
+import tracking.TrackingEventType
 import com.teldevo.feature.shared.base.activity.BaseActivity
 import com.teldevo.shared.common.tracking.TrackingScreen
 

@@ -8,8 +8,8 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.RxLifecycle
 import app.tracking.TrackScreen
-import app.tracking.Tracker
-import app.tracking.TrackingEvent
+import tracking.Tracker
+import tracking.TrackingEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -14,7 +14,7 @@ import app.results.binding.InfoBinderHelper
 import app.results.model.InfoItem
 import app.rx.RxUtils
 import app.services.adapter.ServicesAdapter
-import app.tracking.Tracker
+import tracking.Tracker
 import app.ui.databinding.BelbeRioBinding
 import app.ui.insets.WindowInsetsHelper
 import app.ui.util.ViewPaddings

@@ -1,6 +1,6 @@
 package app.braze
 
-import app.tracking.Tracker
+import tracking.Tracker
 import com.braze.models.inappmessage.IInAppMessage
 import com.teldevo.shared.common.tracking.TrackingScreen
 

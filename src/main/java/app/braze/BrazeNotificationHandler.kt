@@ -12,7 +12,7 @@ import app.injection.UserSession
 import app.location.LocationRepository
 import app.location.LocationRequestHelper
 import app.persistence.AppPersistentState
-import app.tracking.Tracker
+import tracking.Tracker
 import com.braze.Braze
 import com.braze.push.BrazeFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.orders.Order
 import com.teldevo.shared.common.tracking.TrackingScreen
-import errors.logException
+import app.errors.logging.logException
 import utils.ContextUtils
 import java.text.SimpleDateFormat
 

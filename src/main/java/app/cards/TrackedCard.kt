@@ -1,7 +1,7 @@
 package app.cards
 
 import android.content.Context
-import errors.logException
+import app.errors.logging.logException
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import tracking.Tracker

@@ -6,7 +6,7 @@ import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.orders.Order
 import com.teldevo.shared.common.tracking.TrackingScreen
 import tracking.Tracker
-import errors.logException
+import app.errors.logging.logException
 import navigation.NavigationIntents
 import java.text.SimpleDateFormat
 

@@ -3,7 +3,7 @@ package app.checkout
 import android.os.Bundle
 import app.base.BaseViewModel
 import com.teldevo.shared.common.model.orders.Order
-import app.tracking.Tracker
+import tracking.Tracker
 
 /**
  * Contains the current step information of checkout flow.

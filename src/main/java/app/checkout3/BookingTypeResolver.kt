@@ -4,7 +4,7 @@ import checkout.CheckoutProvider
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.sdk.model.error.ModelError
 import com.teldevo.shared.common.model.ClickOutInfo
-import errors.logException
+import app.errors.logging.logException
 import app.config.keys.AppFeature
 import inquiry.OnsiteInquiryService
 import inquiryfields.InquiryFieldsValidator

@@ -6,7 +6,7 @@ import app.navigation7.MainActivityLauncher
 import app.bookings.BookingDetailsRequest
 import com.teldevo.shared.common.model.DeepLinkData
 import com.teldevo.shared.common.tracking.TrackingScreen
-import com.teldevo.shared.common.tracking.Tracker
+import tracking.Tracker
 import io.reactivex.subjects.Subject
 
 class BookingDetailsDeepLinkHandler(

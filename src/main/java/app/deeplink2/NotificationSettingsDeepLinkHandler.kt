@@ -8,7 +8,7 @@ import app.injection.LocalConfig
 import startup.NotificationPermissionAction
 import com.teldevo.shared.common.model.DeepLinkData
 import com.teldevo.shared.common.tracking.TrackingScreen
-import com.teldevo.shared.common.tracking.Tracker
+import tracking.Tracker
 import io.reactivex.subjects.Subject
 
 class NotificationSettingsDeepLinkHandler(

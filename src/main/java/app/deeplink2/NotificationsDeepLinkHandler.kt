@@ -4,7 +4,7 @@ import android.net.Uri
 import app.navigation3.OpenCustomTabRouteFactory
 import com.teldevo.shared.common.model.DeepLinkData
 import com.teldevo.shared.common.tracking.TrackingScreen
-import com.teldevo.shared.common.tracking.Tracker
+import tracking.Tracker
 import io.reactivex.subjects.Subject
 
 class NotificationsDeepLinkHandler(

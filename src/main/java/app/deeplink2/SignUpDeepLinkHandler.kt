@@ -10,7 +10,7 @@ import app.signup.SignUpSucceeded
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.DeepLinkData
 import com.teldevo.shared.common.tracking.TrackingScreen
-import com.teldevo.shared.common.tracking.Tracker
+import tracking.Tracker
 import io.reactivex.subjects.Subject
 import io.reactivex.schedulers.Schedulers
 import app.config.FeatureFlags

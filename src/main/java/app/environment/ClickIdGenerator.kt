@@ -5,7 +5,7 @@ import app.crypto.encodeBytes
 import com.teldevo.sdk.model.environment.EnvironmentError
 import languages.ClickIdLengthCollection
 import levels.LogLevel
-import logging.Logger
+import app.logging.Logger
 import logging.logError
 import kotlin.random.Random
 

@@ -1,8 +1,8 @@
 package app.fortune
 
 import app.savedstate.ScreenTrackingData
-import app.tracking.Tracker
-import app.tracking.TrackingEventBuilder
+import tracking.Tracker
+import tracking.TrackingEventBuilder
 
 internal class FortuneTracker(
     private val tracker: Tracker,

@@ -1,7 +1,7 @@
 package app.fortune
 
 import app.injection.EnvironmentProvider
-import app.tracker.Tracker
+import tracking.Tracker
 import app.tracker.TrackerBuilder
 import app.tracker.TrackerSettings
 

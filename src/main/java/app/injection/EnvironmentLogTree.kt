@@ -6,7 +6,7 @@ import logging.LogEntry
 import logging.LogLevel
 import logging.LogSink
 import logging.MessageEntry
-import logger.Logger
+import app.logging.Logger
 import app.errors.logging.ErrorLevel
 import app.errors.logging.logException
 import com.teldevo.environment.EnvironmentErrorCategory

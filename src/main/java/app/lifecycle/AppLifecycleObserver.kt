@@ -12,7 +12,7 @@ import environment.EnvironmentSettings
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
-import logging.logException
+import app.errors.logging.logException
 import app.booking.orders.OrdersFeed
 import app.performance.Performance
 import performance.PerformanceEvent

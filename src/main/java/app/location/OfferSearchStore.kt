@@ -14,7 +14,7 @@ import config.FeatureFlags
 import config.RemoteConfig
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import logger.Logger
+import app.logging.Logger
 
 /**
  * Status runs live, then paging or pricePooling, then completed; completed needs both details and

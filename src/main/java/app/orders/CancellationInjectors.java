@@ -4,7 +4,7 @@ import app.config.BookingWebService;
 
 import app.environment.AppDateFormatters;
 
-import app.tracker.Tracker;
+import tracking.Tracker;
 
 // Sets the injected dependencies of a DelayedState.
 public abstract class CancellationInjectors {

@@ -2,7 +2,7 @@ package app.orders;
 
 import app.config.BookingWebService;
 
-import app.tracker.Tracker;
+import tracking.Tracker;
 
 // Sets the injected dependencies of a PaymentContract.
 public abstract class OrderInjectors {

@@ -2,7 +2,7 @@ package app.orders;
 
 import app.booking.orders.OrdersFeed;
 
-import app.tracker.Tracker;
+import tracking.Tracker;
 
 // Sets the injected dependencies of a CancellationSentStepFragment.
 public abstract class ProfileInjectors {

@@ -14,7 +14,7 @@ import config.RemoteConfig
 import databinding.MultiWishlistFragmentBinding
 import device.DeviceType
 import dimensions.DimensionUtils
-import errors.logException
+import app.errors.logging.logException
 import insets.WindowInsetsHelper
 import javax.inject.Inject
 import kotlin.reflect.KClass

@@ -2,9 +2,9 @@ package app.performance
 
 import app.errors.logging.logException
 import app.logging.Logger
-import app.tracking.Tracker
-import app.tracking.TrackingEvent
-import app.tracking.TrackingParameter
+import tracking.Tracker
+import tracking.TrackingEvent
+import tracking.TrackingParameter
 import app.tracking.TrackingType
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen

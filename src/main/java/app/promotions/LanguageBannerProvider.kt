@@ -8,7 +8,7 @@ import app.injection.UserSession
 import app.remoteconfig.RemoteConfig
 import app.routing.OpenCustomTabRouteFactory
 import app.settings.EnvironmentSettings
-import app.tracking.Tracker
+import tracking.Tracker
 import com.teldevo.shared.common.tracking.TrackingScreen
 import io.reactivex.Single
 

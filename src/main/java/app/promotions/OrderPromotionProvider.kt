@@ -13,7 +13,7 @@ import app.remoteconfig.RemoteConfig
 import app.remoteconfig.isFeatureEnabled
 import app.routing.OpenCustomTabRouteFactory
 import app.settings.AppDateFormatters
-import app.tracking.Tracker
+import tracking.Tracker
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.orders.Order
 import com.teldevo.shared.common.tracking.TrackingScreen

@@ -10,7 +10,7 @@ import app.injection.UserSession
 import app.persistence.AppPersistentState
 import app.remoteconfig.RemoteConfig
 import app.remoteconfig.isFeatureEnabled
-import app.tracking.Tracker
+import tracking.Tracker
 import com.teldevo.shared.common.tracking.TrackingScreen
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit

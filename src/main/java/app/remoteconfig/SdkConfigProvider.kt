@@ -3,7 +3,7 @@ package app.remoteconfig
 import app.config.keys.Configurable
 import app.injection.Formatter
 import app.injection.ValueReader
-import app.logging.logException
+import app.errors.logging.logException
 import com.teldevo.environment.EnvironmentErrorCategory
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.app.errors.logging.logException
+import app.errors.logging.logException
 import app.extensions.liveData
 import app.extensions.readOnly
 import app.livedata.MutableCalendarState
@@ -15,8 +15,8 @@ import app.livedata.MutableEvent
 import app.navigation3.NavigationRoute
 import app.services.ConnectivityMonitor
 import app.services.launchActiveCollector
-import app.tracking.Tracker
-import app.tracking.TrackingEvent
+import tracking.Tracker
+import tracking.TrackingEvent
 import com.teldevo.feature.shared.FeatureSharedErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import javax.inject.Inject

@@ -14,7 +14,7 @@ import identity.IdentityProvider
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import app.logging.Logger
 import theme.AppTheme
 
 class PreferenceUserSession(

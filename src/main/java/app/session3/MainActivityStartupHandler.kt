@@ -9,7 +9,7 @@ import app.resources.StringResources
 import deeplinks.DeepLinkHandler
 import environment.EnvironmentInitializer
 import app.errors.logging.ErrorLocalizer
-import errors.logException
+import app.errors.logging.logException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import launch.LaunchState

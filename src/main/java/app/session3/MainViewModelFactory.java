@@ -6,7 +6,7 @@ import navigation.NavigationController;
 
 import app.navigation.SessionState;
 
-import app.tracker.Tracker;
+import tracking.Tracker;
 
 import app.viewmodel.ViewModelInjector;
 

@@ -10,7 +10,7 @@ import app.navigation.SearchService;
 
 import app.rewards.RewardsStateManager;
 
-import app.tracker.Tracker;
+import tracking.Tracker;
 
 import app.viewmodel.ViewModelInjector;
 

@@ -1,14 +1,14 @@
 package app.session3
 
 import Yg.b
-import app.analytics.Tracker
+import tracking.Tracker
 import app.booking.orders.OrdersFeed
 import app.config.keys.AppFeature
 import app.dispatchers.IoCoroutineDispatcher
 import app.environment.EnvironmentSettings
 import app.firebase.FirebaseTokenProvider
 import app.injection.UserSession
-import app.logging.logException
+import app.errors.logging.logException
 import app.remoteconfig.RemoteConfig
 import app.remoteconfig.isEnabled
 import app.search2.RemoteFetcher

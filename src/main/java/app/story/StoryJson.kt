@@ -2,7 +2,7 @@ package app.story
 
 import json.JsonNode
 import logging.LogCategory
-import logging.Logger
+import app.logging.Logger
 import loglevel.LogLevel
 import com.teldevo.sdk.model.error.ModelError
 import com.teldevo.sdk.model.json.JsonError

@@ -14,7 +14,7 @@ import app.deeplink.DeepLinkHandler
 import app.deeplink.DeepLinkRouter
 import app.location.LocationRequestHelper
 import analytics.AnalyticsManager
-import app.tracking.api.Tracker
+import tracking.Tracker
 import com.braze.ui.BrazeDeeplinkHandler
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 

@@ -2,11 +2,11 @@ package app.tracking
 
 import android.text.TextUtils
 import app.errors.logging.logException
-import app.tracking.api.TrackingEvent
-import app.tracking.api.TrackingEventBuilder
-import app.tracking.api.TrackingEventType
-import app.tracking.api.TrackingParameter
-import app.tracking.api.TrackingProvider
+import tracking.TrackingEvent
+import tracking.TrackingEventBuilder
+import tracking.TrackingEventType
+import tracking.TrackingParameter
+import tracking.TrackingProvider
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 

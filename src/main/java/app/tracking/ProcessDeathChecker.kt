@@ -1,7 +1,7 @@
 package app.tracking
 
 import android.app.Activity
-import app.tracking.api.Tracker
+import tracking.Tracker
 import com.teldevo.shared.common.tracking.TrackingScreen
 
 class ProcessDeathChecker(private val androidHandler: ProcessDeathHandler) {

@@ -1,8 +1,8 @@
 package app.tracking
 
-import app.tracking.api.TrackingEvent
-import app.tracking.api.TrackingEventBuilder
-import app.tracking.api.TrackingProvider
+import tracking.TrackingEvent
+import tracking.TrackingEventBuilder
+import tracking.TrackingProvider
 import app.tracking.ids.IdGenerator
 import com.teldevo.shared.common.tracking.TrackingScreen
 

@@ -1,10 +1,10 @@
 package app.tracking
 
-import app.tracking.api.TrackingEvent
-import app.tracking.api.TrackingEventBuilder
-import app.tracking.api.TrackingEventType
-import app.tracking.api.TrackingParameter
-import app.tracking.api.TrackingProvider
+import tracking.TrackingEvent
+import tracking.TrackingEventBuilder
+import tracking.TrackingEventType
+import tracking.TrackingParameter
+import tracking.TrackingProvider
 import com.teldevo.shared.common.tracking.TrackingScreen
 
 object TrackingChainFactory {

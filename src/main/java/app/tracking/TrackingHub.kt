@@ -2,15 +2,15 @@ package app.tracking
 
 import app.errors.logging.logException
 import app.logging.Logger
-import app.elements.ResponseMapping
-import app.tracking.api.Tracker
-import app.tracking.api.Tracker.TrackedEvent
-import app.tracking.api.TrackingEvent
-import app.tracking.api.TrackingEventBuilder
-import app.tracking.api.TrackingEventBuilder.AnalyticsEventBuilder
-import app.tracking.api.TrackingEventType
-import app.tracking.api.TrackingProvider
-import app.tracking.api.UserAttribute
+import kotlinx.serialization.json.Json
+import tracking.Tracker
+import tracking.Tracker.TrackedEvent
+import tracking.TrackingEvent
+import tracking.TrackingEventBuilder
+import tracking.TrackingEventBuilder.AnalyticsEventBuilder
+import tracking.TrackingEventType
+import tracking.TrackingProvider
+import tracking.UserAttribute
 import app.tracking.events.EventBuilderFactory
 import app.tracking.ids.IdGenerator
 import app.tracking.storage.EventStorage
@@ -26,7 +26,7 @@ import io.reactivex.subjects.PublishSubject
  */
 class TrackingHub(
     storage: EventStorage,
-    json: ResponseMapping
+    json: Json
 ) : Tracker {
 
     /**
@@ -96,7 +96,7 @@ class TrackingHub(
         trackingChain.setUserId(userId)
     }
 
-    private fun getTrackingChain(storage: EventStorage, json: ResponseMapping): TrackingProvider {
+    private fun getTrackingChain(storage: EventStorage, json: Json): TrackingProvider {
         return TrackingDecorators.Default.decorate(
             ImpressionTrackingProvider(
                 LoggingTrackingProvider(EventStorageProvider(dispatcher, storage, json))

@@ -11,10 +11,10 @@ import app.installation.InstallationSourceProvider
 import app.persistence.AppPersistentState
 import app.persistence.UserAgentProvider
 import app.tracking.ErrorSources
-import app.tracking.TrackingEvent
-import app.tracking.TrackingEventBuilder
+import tracking.TrackingEvent
+import tracking.TrackingEventBuilder
 import app.tracking.TrackingEventProperty
-import app.tracking.TrackingEventType
+import tracking.TrackingEventType
 import app.tracking.pageview.PageViewParam
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.teldevo.logging.AppErrorCategory

@@ -1,6 +1,6 @@
 package com.teldevo
 
-import analytics.Tracker
+import tracking.Tracker
 import android.content.Context
 import android.content.res.Configuration
 import app.tracking2.UserPropertiesTracker
@@ -14,7 +14,7 @@ import debug.BuildFlags
 import debug.ErrorReporter
 import debug.Features
 import environment.EnvironmentSettings
-import errors.logException
+import app.errors.logging.logException
 import events.ContactFormInputItem
 import events.LoaderProxy
 import features.FeatureFlags
@@ -33,7 +33,7 @@ import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import app.lifecycle.AppLifecycleObserver
 import app.services.LocaleUtils
-import log.Logger
+import app.logging.Logger
 import logging.CrashlyticsTree
 import logging.SnowplowTree
 import monitoring.EventLogger

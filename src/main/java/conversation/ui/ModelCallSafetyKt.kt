@@ -2,7 +2,7 @@ package conversation.ui
 
 import com.teldevo.feature.conversation.ConversationErrorCategory
 import com.teldevo.sdk.model.error.ModelError
-import logging.logException
+import app.errors.logging.logException
 import model.Comparison
 import sdk.ComparisonManager
 import sdk.ComparisonRequest

@@ -3,7 +3,7 @@ package model.amenity
 import com.teldevo.sdk.model.json.JsonError
 import json.JsonNode
 import logging.LogCategory
-import logging.Logger
+import app.logging.Logger
 import loglevel.LogLevel
 
 /**

@@ -13,7 +13,7 @@ import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
 import app.savedstate.createTrackingData
 import app.session2.RewardList
-import app.tracking.TrackingEventBuilder
+import tracking.TrackingEventBuilder
 import com.teldevo.feature.rewards.RewardsErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import invite.qr.QrFragmentDestination

@@ -27,7 +27,7 @@ import com.teldevo.shared.common.search.SearchStatus
 import com.teldevo.shared.common.search.activeCount
 import com.teldevo.shared.common.search.read
 import environment.EnvironmentSettings
-import errors.logException
+import app.errors.logging.logException
 import app.context.factory.SearchSpanSizeLookup
 import app.config.keys.AppFeature
 import injection.LocalConfig
@@ -46,7 +46,7 @@ import items.LegalInfoItem
 import items.LocationsFeedItem
 import items.PagingLoaderItem
 import items.SearchItem
-import logging.Logger
+import app.logging.Logger
 import offers.AlternativeSearchOfferFactory
 import app.persistence.AppPersistentState
 import remoteconfig.RemoteConfig

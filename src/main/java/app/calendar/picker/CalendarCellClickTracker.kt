@@ -4,7 +4,7 @@ import app.calendar.picker.DateRangePickerViewModel.CalendarState
 import app.calendar2.CellStatus
 import app.dates.toLocalDate
 import app.logging.Logger
-import app.tracking.Tracker
+import tracking.Tracker
 import com.teldevo.shared.common.tracking.TrackingScreen
 import java.util.Date
 import javax.inject.Inject

@@ -12,7 +12,7 @@ import app.formatting.AppDateFormatters
 import app.savedstate.BaseViewModel
 import app.savedstate.ScreenTrackingData
 import app.state.MutableCalendarState
-import app.tracking.Tracker
+import tracking.Tracker
 import app.util.DateConverter
 import app.util.FlowUtils
 import com.teldevo.shared.common.model.filters.DateRangeMode

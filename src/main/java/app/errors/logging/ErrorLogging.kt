@@ -1,8 +1,13 @@
 package app.errors.logging
 
 /**
- * Logs [throwable] at error level under [subcategory].
+ * Logs [throwable] under [subcategory], with an optional [message], at [level] (error by default).
  */
-fun logException(throwable: Throwable, subcategory: HtgErrorSubCategory) {
-    throwable.logException(subcategory)
+fun logException(
+    throwable: Throwable,
+    subcategory: HtgErrorSubCategory,
+    message: String? = null,
+    level: ErrorLevel = ErrorLevel.ERROR
+) {
+    throwable.logException(subcategory, message, level)
 }

@@ -7,4 +7,7 @@ data class HtgErrorSubCategory(
 
     /** If true, duplicates of this subcategory are skipped */
     val skipDuplication: Boolean
-)
+) {
+    /** Lets a subcategory also be read in call form, e.g. `AppErrorCategory.tracking()`. */
+    operator fun invoke(): HtgErrorSubCategory = this
+}

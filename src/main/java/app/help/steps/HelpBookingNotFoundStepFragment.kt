@@ -1,6 +1,6 @@
 package app.help.steps
 
-import analytics.Tracker
+import tracking.Tracker
 import android.content.Context
 import androidx.core.os.bundleOf
 import app.base.BaseFragment2

@@ -1,6 +1,6 @@
 package app.help.steps
 
-import analytics.Tracker
+import tracking.Tracker
 import app.base.BaseViewModel
 import app.injection.UserSession
 import com.teldevo.shared.common.tracking.TrackingScreen

@@ -1,6 +1,6 @@
 package app.help.steps
 
-import analytics.Tracker
+import tracking.Tracker
 import help.HelpEntryType
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig

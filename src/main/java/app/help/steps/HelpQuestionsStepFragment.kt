@@ -1,6 +1,6 @@
 package app.help.steps
 
-import analytics.Tracker
+import tracking.Tracker
 import help.HelpEntry
 import help.HelpEntryType
 import androidx.core.os.bundleOf

@@ -1,6 +1,6 @@
 package app.search.live
 
-import logging.logException
+import app.errors.logging.logException
 import app.loading.LoadState
 import app.search3.OfferStatusSession
 import com.teldevo.logging.AppErrorCategory

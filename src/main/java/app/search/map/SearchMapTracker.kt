@@ -8,9 +8,9 @@ import com.teldevo.shared.common.search.SearchFeedSection
 import com.teldevo.shared.common.search.SearchService
 import com.teldevo.shared.common.tracking.TrackingScreen
 import app.tracking.FeedTracking
-import app.tracking.Tracker
-import app.tracking.TrackingEvent
-import app.tracking.TrackingEventBuilder
+import tracking.Tracker
+import tracking.TrackingEvent
+import tracking.TrackingEventBuilder
 import app.tracking.params.FilterParams
 import app.tracking.params.ImpressionParams
 import app.tracking.params.LocationParams

@@ -1,7 +1,7 @@
 package app.tracking.impression
 
-import analytics.Tracker
-import analytics.TrackingEvent
+import tracking.Tracker
+import tracking.TrackingEvent
 import eventparams.OfferImpressionParams
 import eventparams.StoryImpressionParams
 import story.StoryItem

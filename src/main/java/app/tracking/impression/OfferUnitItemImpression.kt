@@ -1,6 +1,6 @@
 package app.tracking.impression
 
-import analytics.Tracker
+import tracking.Tracker
 import encoding.HashEncoder
 import com.teldevo.shared.common.model.offers.OfferUnit
 import com.teldevo.shared.common.tracking.TrackingScreen

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.children
 import com.teldevo.logging.AppErrorCategory
-import errors.logException
+import app.errors.logging.logException
 import kotlinx.parcelize.Parcelize
 import view.setOnClickAction
 

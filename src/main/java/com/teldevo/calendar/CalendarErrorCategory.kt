@@ -2,7 +2,7 @@ package com.teldevo.calendar
 
 import app.errors.logging.ErrorCategory
 import app.errors.logging.ErrorSubCategoryDelegate
-import com.teldevo.shared.common.errors.HtgErrorSubCategory
+import app.errors.logging.HtgErrorSubCategory
 
 /**
  * Sub-categories come from ErrorSubCategoryDelegate instead of being built by hand here.

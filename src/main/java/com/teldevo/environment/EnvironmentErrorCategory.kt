@@ -2,7 +2,7 @@ package com.teldevo.environment
 
 import app.errors.logging.ErrorCategory
 import app.errors.logging.ErrorSubCategoryDelegate
-import com.teldevo.shared.common.errors.HtgErrorSubCategory
+import app.errors.logging.HtgErrorSubCategory
 
 /**
  * Singleton holding the "environment" category, so every caller shares these subcategory

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import app.errors.logging.ErrorSubCategory
-import logging.logException
+import app.errors.logging.logException
 import model.Order
 import app.session2.RewardList
 import app.session2.SessionData

@@ -8,7 +8,7 @@ import com.teldevo.shared.common.model.EmptyBody
 import com.teldevo.shared.common.model.WishListResult
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.search.SearchParams
-import logging.Logger
+import app.logging.Logger
 import wishlists.SerpAutoHideBarsInteractor
 import io.reactivex.Completable
 import io.reactivex.Observable

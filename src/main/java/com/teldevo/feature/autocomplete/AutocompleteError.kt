@@ -2,7 +2,7 @@ package com.teldevo.feature.autocomplete
 
 import app.errors.logging.ErrorCategory
 import app.errors.logging.ErrorSubCategoryDelegate
-import com.teldevo.shared.common.errors.HtgErrorSubCategory
+import app.errors.logging.HtgErrorSubCategory
 
 /**
  * Singleton for the "autocomplete" category; callers share these same subcategory instances.

@@ -2,7 +2,7 @@ package com.teldevo.feature.checkout
 
 import app.errors.logging.ErrorCategory
 import app.errors.logging.ErrorSubCategoryDelegate
-import com.teldevo.shared.common.errors.HtgErrorSubCategory
+import app.errors.logging.HtgErrorSubCategory
 
 /**
  * Singleton for the "checkout" category. Each delegate below is created once, when the object is

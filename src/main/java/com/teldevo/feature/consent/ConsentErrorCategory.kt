@@ -2,7 +2,7 @@ package com.teldevo.feature.consent
 
 import app.errors.logging.ErrorCategory
 import app.errors.logging.ErrorSubCategoryDelegate
-import com.teldevo.shared.common.errors.HtgErrorSubCategory
+import app.errors.logging.HtgErrorSubCategory
 
 object ConsentErrorCategory : ErrorCategory {
     override val value: String = "consent"

@@ -10,7 +10,7 @@ import app.calendar2.CellStatus
 import app.errors.logging.logError
 import app.logging.Logger
 import app.tracking.TrackScreen
-import app.tracking.Tracker
+import tracking.Tracker
 import app.tracking.dates.TrackingDates
 import app.utils.DateUtils
 import com.teldevo.data.models.AvailabilityCalendar

@@ -1,6 +1,6 @@
 package com.teldevo.ui.screens.costs
 
-import analytics.Tracker
+import tracking.Tracker
 import app.base.BaseViewModel
 import com.teldevo.shared.common.tracking.TrackingScreen
 import costitems.CostItem

@@ -42,7 +42,7 @@ import app.settings.AppDateFormatters
 import app.settings.EnvironmentSettings
 import share.ShareLinkManager
 import app.tracking.TrackScreen
-import app.tracking.Tracker
+import tracking.Tracker
 import app.tracking.params.OfferImpressionParams
 import app.ui.recycler.CancellationDetailsVisibilityResolver
 import app.ui.recycler.DetailsPage

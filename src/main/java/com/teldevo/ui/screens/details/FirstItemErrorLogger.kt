@@ -1,7 +1,7 @@
 package com.teldevo.ui.screens.details
 
 import com.teldevo.logging.AppErrorCategory
-import errors.logException
+import app.errors.logging.logException
 
 /**
  * Logs errors while waiting for the first feed item, under details.

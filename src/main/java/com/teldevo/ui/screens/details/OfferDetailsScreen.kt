@@ -46,7 +46,7 @@ import core.LocalConfig
 import app.injection.UserSession
 import app.costs.OpenCostsAction
 import dispatchers.IoCoroutineDispatcher
-import errors.logException
+import app.errors.logging.logException
 import extensions.asReadOnly
 import extensions.runIfPresent
 import extensions.toLiveData

@@ -1,7 +1,7 @@
 package com.teldevo.ui.screens.details
 
 import com.teldevo.logging.AppErrorCategory
-import errors.logException
+import app.errors.logging.logException
 
 /**
  * Logs errors from the orders-driven price refresh under the details category.

@@ -15,7 +15,7 @@ import C6.StoryItem
 import Ca.R
 import D6.ImageLoader
 import E4.Authenticator
-import F9.Tracker
+import tracking.Tracker
 import K6.Performance
 import M4.FrontDoorFragmentBinding
 import M4.HtgFrontDoorFragmentBinding

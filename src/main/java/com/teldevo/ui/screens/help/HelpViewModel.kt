@@ -10,8 +10,8 @@ import app.resources.StringResources
 
 import app.state.MutableCalendarState
 
-import app.tracking.Tracker
-import app.tracking.TrackingEvent
+import tracking.Tracker
+import tracking.TrackingEvent
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -6,7 +6,7 @@ import app.logging.Logger
 import app.navigation6.FinishAction
 import app.errors.logging.logException
 import app.tracking.TrackScreen
-import app.tracking.Tracker
+import tracking.Tracker
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.webview.WebViewLifecycleBinder

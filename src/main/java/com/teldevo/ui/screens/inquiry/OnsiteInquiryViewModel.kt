@@ -11,7 +11,7 @@ import app.base.BaseViewModel
 import app.calendar.CalendarLauncher
 import app.errors.logging.ErrorLocalizer
 import errors.ErrorLogger
-import errors.logException
+import app.errors.logging.logException
 import app.injection.UserSession
 import resources.R
 import app.search.OfferSearch

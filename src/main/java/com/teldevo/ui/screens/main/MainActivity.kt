@@ -20,7 +20,7 @@ import config.RemoteConfig
 import consent.ConsentProvider
 import conversation.ui.ConversationSignOutObserver
 import environment.AppBuildInfo
-import errors.logException
+import app.errors.logging.logException
 import injection.AndroidInjectorProvider
 import kotlinx.coroutines.launch
 import app.services.LocaleUtils

@@ -1,7 +1,7 @@
 package com.teldevo.ui.screens.order
 
 import com.teldevo.logging.AppErrorCategory
-import logging.logException
+import app.errors.logging.logException
 
 internal object LogErrorHandler : (Throwable) -> Unit {
 

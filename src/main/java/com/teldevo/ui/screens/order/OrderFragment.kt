@@ -37,7 +37,7 @@ import designsystem.AppTheme
 import designsystem.ThemeHolder
 import dialogs.DialogFactory
 import directions.NavigationIntents
-import errors.logException
+import app.errors.logging.logException
 import extensions.scrollIntoView
 import extensions.toFlow
 import features.FeatureFlag

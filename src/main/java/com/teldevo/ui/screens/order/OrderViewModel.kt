@@ -1,6 +1,6 @@
 package com.teldevo.ui.screens.order
 
-import analytics.Tracker
+import tracking.Tracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import basket.Basket

@@ -8,7 +8,7 @@ import config.RemoteConfig
 import app.config.keys.AppFeature
 import app.injection.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
-import logging.logException
+import app.errors.logging.logException
 import app.navigation6.ViewUriAction
 import tracking.TrackScreen
 import tracking.Tracker

@@ -18,7 +18,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import config.RemoteConfig
 import config.isEnabled
 import errors.localize
-import errors.logException
+import app.errors.logging.logException
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CancellationException

@@ -14,7 +14,7 @@ import device.DeviceType
 import app.resources.DrawableRes
 import insets.WindowInsetsHelper
 import app.lifecycle.LayoutIds
-import logging.logException
+import app.errors.logging.logException
 import padding.applyBottomPadding
 import padding.applyTopPadding
 import policy.PolicyViewModel

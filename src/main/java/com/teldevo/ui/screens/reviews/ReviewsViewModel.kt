@@ -10,7 +10,7 @@ import com.teldevo.shared.common.errors.exceptions.LocalizedException
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.tracking.TrackingScreen
 import app.errors.logging.ErrorLocalizer
-import errors.logException
+import app.errors.logging.logException
 import flow.toStateFlow
 import flow.update
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -18,7 +18,7 @@ import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.tracking.TrackingScreen
 import app.errors.logging.ErrorLocalizer
-import errors.logException
+import app.errors.logging.logException
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

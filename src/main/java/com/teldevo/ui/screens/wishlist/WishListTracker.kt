@@ -1,7 +1,7 @@
 package com.teldevo.ui.screens.wishlist
 
-import F9.Tracker
-import F9.TrackingEventBuilder
+import tracking.Tracker
+import tracking.TrackingEventBuilder
 import H9.ParametersMapper
 import H9.DescriptorMapper
 import H9.SectionParamsMapper

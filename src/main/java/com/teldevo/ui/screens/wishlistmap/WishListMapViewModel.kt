@@ -19,7 +19,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import device.DeviceType
 import display.DimensionUtils
 import app.errors.logging.ErrorLocalizer
-import errors.logException
+import app.errors.logging.logException
 import impressions.OfferImpressionParams
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

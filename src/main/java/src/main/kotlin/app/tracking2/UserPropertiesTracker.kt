@@ -1,9 +1,9 @@
 package app.tracking2
 
-import app.analytics.Tracker
+import tracking.Tracker
 import app.analytics.keys.AnalyticsKey
 import app.environment.EnvironmentSettings
-import app.errorreporting.logException
+import app.errors.logging.logException
 import app.info.AppInfo
 import app.injection.UserSession
 import app.persistence.AppPersistentState

@@ -13,7 +13,7 @@ import com.teldevo.shared.common.search.SearchParamsKey.SALE_TYPE
 import com.teldevo.shared.common.search.SearchParamsKey.TYPE
 import com.teldevo.shared.common.search.indexedValue
 import java.io.IOException
-import logging.logException
+import app.errors.logging.logException
 
 @StabilityInferred(parameters = 1)
 class SearchParamsAsMapAdapter : TypeAdapter<Map<String, String>>() {

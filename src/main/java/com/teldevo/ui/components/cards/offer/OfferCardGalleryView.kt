@@ -22,7 +22,7 @@ import gallery.MediaAdapter
 import gallery.SalesArgumentsHelper
 import indicator.GalleryPagerAttacher
 import io.reactivex.Observable
-import logging.logException
+import app.errors.logging.logException
 import outline.CornerOutlineProvider
 import preload.LoaderProxy
 import app.resources.ColorRes

@@ -9,7 +9,7 @@ import app.base.BaseViewModel
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import credentials.CredentialStore.Credential
-import errors.logException
+import app.errors.logging.logException
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer

@@ -1,7 +1,7 @@
 package com.teldevo.ui.screens.authentication.failure;
 
 import app.tracking.TrackScreen;
-import app.tracking.Tracker;
+import tracking.Tracker;
 
 import app.navigation.CloseScreenCommand;
 import app.navigation.ShowEmailSentCommand;

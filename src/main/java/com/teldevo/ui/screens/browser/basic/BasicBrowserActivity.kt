@@ -16,7 +16,7 @@ import com.teldevo.ui.screens.browser.components.BrowserWebViewConfigurator
 import com.teldevo.ui.views.ErrorSnackbar
 import app.config.keys.AppFeature
 import databinding.BasicBrowserActivityBinding
-import errors.logException
+import app.errors.logging.logException
 import injection.LocalConfig
 import injection.PowerUser
 import app.injection.UserSession

@@ -8,7 +8,7 @@ import customtab.OpenCustomTabRouteFactory
 import extensions.kmpStateFlow
 import extensions.retrieveArgsFromSavedState
 import state.MutableState
-import tracker.TrackingEvent
+import tracking.TrackingEvent
 import app.savedstate.BaseViewModel
 
 class DetailsHelpInfoViewModel(

@@ -18,7 +18,7 @@ import base.BaseActivity
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.offers.Offer
 import databinding.ActivityGalleryBinding
-import errors.logException
+import app.errors.logging.logException
 import kotlinx.coroutines.launch
 import app.lifecycle.LayoutIds
 import app.resources.ColorRes

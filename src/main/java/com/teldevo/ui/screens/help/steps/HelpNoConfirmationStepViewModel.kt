@@ -3,7 +3,7 @@ package com.teldevo.ui.screens.help.steps
 import app.base.BaseViewModel
 
 import app.tracking.TrackScreen
-import app.tracking.Tracker
+import tracking.Tracker
 
 import com.teldevo.shared.common.tracking.TrackingScreen
 

@@ -7,7 +7,7 @@ import app.base.BaseViewModel
 import app.resources.StringResources
 
 import app.tracking.TrackScreen
-import app.tracking.Tracker
+import tracking.Tracker
 
 import com.teldevo.shared.common.tracking.TrackingScreen
 

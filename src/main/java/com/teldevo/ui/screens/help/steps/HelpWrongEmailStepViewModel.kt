@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField
 import app.base.BaseViewModel
 
 import app.tracking.TrackScreen
-import app.tracking.Tracker
+import tracking.Tracker
 
 import app.help.steps.BundleArgs
 

@@ -1,0 +1,6 @@
+package tracking
+
+/** A named value an event can carry. */
+interface TrackingKey {
+    val key: String
+}
