@@ -1,7 +1,7 @@
 package app.mapping
 
 import domain.ComparisonManager
-import search.SearchParams
+import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.model.AnalyticsData
 
 fun ComparisonManager.toAnalyticsData(): AnalyticsData {

@@ -5,7 +5,7 @@ import android.os.Build
 import appinfo.AppBuildInfo
 import appinfo.AppInfo
 import util.DimensionUtils
-import util.HashEncoder
+import encoding.HashEncoder
 
 class UserAgentProvider internal constructor(
     private val context: Context,

@@ -2,6 +2,7 @@ package app.tracking.impression
 
 import tracking.Tracker
 import tracking.TrackingEvent
+import tracking.TrackingParameter
 import eventparams.OfferImpressionParams
 import eventparams.StoryImpressionParams
 import story.StoryItem
@@ -59,7 +60,7 @@ data class FeedItemImpression(
       else ->
         logException(
           RuntimeException("The impression event was not delivered to tracking providers."),
-          AppErrorCategory.TRACKING
+          AppErrorCategory.tracking
         )
     }
   }
@@ -69,26 +70,26 @@ data class FeedItemImpression(
     tracker: Tracker,
     screen: TrackingScreen
   ) {
-    tracker.eventFor(screen)
-      .withAction(
+    tracker.structured(screen)
+      .categoryAndAction(
         "front_door",
         "popular_destination_impression"
       )
       .withItemId(item.data.locationId)
-      .send()
+      .track()
   }
 
   private fun trackInlineFiltersImpression(
     tracker: Tracker,
     screen: TrackingScreen
   ) {
-    tracker.eventFor(screen)
-      .withAction(
+    tracker.structured(screen)
+      .categoryAndAction(
         "inline_filters",
         "impression"
       )
       .withItemId(id)
-      .send()
+      .track()
   }
 
   private fun trackOfferImpression(
@@ -98,13 +99,13 @@ data class FeedItemImpression(
     comparisonId: String?
   ) {
     // The position is sent only with offer impressions, inside the offer params.
-    tracker.eventOfType(TrackingEvent.IMPRESSION, screen)
-      .withComparisonId(comparisonId)
+    tracker.buildEvent(TrackingEvent.IMPRESSION, screen)
+      .param(TrackingParameter.COMPARISON_ID, comparisonId)
       .withItemId(item.offer.id)
-      .withParams(OfferImpressionParams.fromOffer(item.offer, position))
+      .withInfo(OfferImpressionParams.fromOffer(item.offer, position))
       // forward the section id
-      .withSectionId(item.searchFeedIndex.sectionId)
-      .send()
+      .param(TrackingParameter.SECTION_ID, item.searchFeedIndex.sectionId)
+      .track()
   }
 
   private fun trackOrderImpression(
@@ -122,23 +123,23 @@ data class FeedItemImpression(
       else -> "offer_not_available"
     }
     val status = item.order.status().value
-    tracker.eventFor(screen)
-      .withLabeledAction(screenName, "booking_impression", status, offerAvailability)
+    tracker.structured(screen)
+      .categoryAndAction(screenName, "booking_impression", status, offerAvailability)
       .withItemId(id)
-      .send()
+      .track()
   }
 
   private fun trackRateAppImpression(
     tracker: Tracker,
     screen: TrackingScreen
   ) {
-    tracker.eventFor(screen)
-      .withAction(
+    tracker.structured(screen)
+      .categoryAndAction(
         "rate_app",
         "impression"
       )
       .withItemId(id)
-      .send()
+      .track()
   }
 
   private fun trackPopularDestinationImpression(
@@ -146,14 +147,14 @@ data class FeedItemImpression(
     tracker: Tracker,
     screen: TrackingScreen
   ) {
-    tracker.eventFor(screen)
-      .withAction(
+    tracker.structured(screen)
+      .categoryAndAction(
         "serp",
         "popular_destinations",
         "impression"
       )
       .withItemId(item.data.locationId)
-      .send()
+      .track()
   }
 
   private fun trackStoryImpression(
@@ -162,14 +163,14 @@ data class FeedItemImpression(
     screen: TrackingScreen
   ) {
     // The story element is passed as a BasicStoryElement, or as null when it is of another type.
-    tracker.eventFor(screen)
-      .withLabeledAction(
+    tracker.structured(screen)
+      .categoryAndAction(
         "story",
         "impression",
         item.storyElement.storyElementType.key,
         item.storyElement.version
       )
-      .withParams(
+      .withInfo(
         StoryImpressionParams.fromStory(
           item.storyId,
           item.storyElement as? BasicStoryElement,
@@ -178,6 +179,6 @@ data class FeedItemImpression(
         )
       )
       .withItemId(id)
-      .send()
+      .track()
   }
 }

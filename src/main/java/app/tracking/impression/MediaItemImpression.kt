@@ -24,12 +24,12 @@ data class MediaItemImpression(
     screen: TrackingScreen,
     comparisonId: String?
   ) {
-    tracker.eventFor(screen)
-      .withAction(
+    tracker.structured(screen)
+      .categoryAndAction(
         "offer_vertical_gallery",
         "image_impression"
       )
       .withItemId(id)
-      .send()
+      .track()
   }
 }

@@ -24,12 +24,12 @@ data class OfferUnitItemImpression(
     screen: TrackingScreen,
     comparisonId: String?
   ) {
-    tracker.eventFor(screen)
-      .withAction(
+    tracker.structured(screen)
+      .categoryAndAction(
         "unit_offer_details",
         "impression"
       )
       .withItemId(id)
-      .send()
+      .track()
   }
 }

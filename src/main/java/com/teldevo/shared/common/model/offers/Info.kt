@@ -1,6 +1,6 @@
 package com.teldevo.shared.common.model.offers
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 import android.os.Parcelable
 

@@ -1,0 +1,14 @@
+package com.teldevo.shared.common.model.offers
+
+/** One provider's offer for a property. */
+data class ProviderOffer(
+    val offerId: String?,
+    val token: String?,
+    val price: Price?,
+    val distanceKind: String?,
+    val roomType: String?,
+    val providerName: String?,
+    val providerId: String?,
+    val sessionId: String?,
+    val bookingType: String?
+)

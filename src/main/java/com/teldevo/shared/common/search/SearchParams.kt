@@ -1,0 +1,104 @@
+package com.teldevo.shared.common.search
+
+import com.teldevo.shared.common.model.filters.DateRangeMode
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The parameters of one accommodation search as sent to the API: a flat map of string values
+ * keyed by [SearchParamsKey] values (multi values as "key[index]"). Dates are "yyyy-MM-dd"; a
+ * flexible [SearchParamsKey.DATE_RANGE] is "from,to".
+ */
+open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsReader {
+
+    private val params: Map<String, String> = params.mapValues { it.value.toString() }
+
+    fun toMap(): Map<String, String> = params
+
+    /** The map sent with API requests. */
+    fun toExportMap(): Map<String, String> = HashMap(params)
+
+    fun isEmpty(): Boolean = params.isEmpty()
+
+    fun getParam(key: SearchParamsKey): String? = params[key.value]
+
+    /** All values of a multi key, by their indexed map key. */
+    fun getMultiParam(key: SearchParamsKey): Map<String, String> =
+        params.filterKeys { it.startsWith(key.value + "[") }
+
+    fun read(): SearchParamsReader = this
+
+    /** Number of set filters, i.e. values other than location, dates, guests and sorting. */
+    fun activeCount(): Int = params.keys
+        .map { it.substringBefore("[") }
+        .distinct()
+        .count { it !in NON_FILTER_KEYS }
+
+    val locationId: String?
+        get() = getParam(SearchParamsKey.LOCATION)
+
+    override val arrival: Date?
+        get() = getParam(SearchParamsKey.ARRIVAL)?.let(::parseDate)
+
+    override val duration: Int
+        get() = getParam(SearchParamsKey.DURATION)?.toIntOrNull() ?: 0
+
+    override val departure: Date?
+        get() = arrival?.let { start ->
+            Calendar.getInstance().apply {
+                time = start
+                add(Calendar.DAY_OF_YEAR, duration)
+            }.time
+        }
+
+    override val dateRangeFrom: Date?
+        get() = dateRange()?.getOrNull(0)?.let(::parseDate)
+
+    override val dateRangeTo: Date?
+        get() = dateRange()?.getOrNull(1)?.let(::parseDate)
+
+    override val dateRangeMode: DateRangeMode?
+        get() = getParam(SearchParamsKey.DATE_RANGE_MODE)
+            ?.let { mode -> DateRangeMode.values().find { it.name.equals(mode, ignoreCase = true) } }
+
+    override val adults: String?
+        get() = getParam(SearchParamsKey.ADULTS)
+
+    override val children: String?
+        get() = getParam(SearchParamsKey.CHILDREN)
+
+    override fun hasConcreteDates(): Boolean = !hasFlexibleDates() && arrival != null && duration > 0
+
+    override fun hasFlexibleDates(): Boolean = dateRangeFrom != null && dateRangeTo != null
+
+    private fun dateRange(): List<String>? = getParam(SearchParamsKey.DATE_RANGE)?.split(",")
+
+    override fun equals(other: Any?): Boolean = other is SearchParams && params == other.params
+
+    override fun hashCode(): Int = params.hashCode()
+
+    override fun toString(): String = "SearchParams$params"
+
+    private companion object {
+        val NON_FILTER_KEYS = setOf(
+            SearchParamsKey.ID, SearchParamsKey.LOCATION, SearchParamsKey.PLACE_ID, SearchParamsKey.PINBOARD_ID,
+            SearchParamsKey.GEO_BOUNDS, SearchParamsKey.TO_LOCATION, SearchParamsKey.TO_LOCATION_COORDS,
+            SearchParamsKey.ARRIVAL, SearchParamsKey.DURATION, SearchParamsKey.DATE_RANGE,
+            SearchParamsKey.DATE_RANGE_MODE, SearchParamsKey.ADULTS, SearchParamsKey.CHILDREN,
+            SearchParamsKey.CHILDREN_AGES, SearchParamsKey.SORT_BY, SearchParamsKey.PRICE_TYPE,
+            SearchParamsKey.SHOW_FULL_PRICE
+        ).map { it.value }.toSet()
+
+        fun parseDate(text: String): Date? = try {
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+}
+
+/** Search parameters built from the selected filter attributes. */
+class SearchFiltersParams(params: Map<String, Any>) : SearchParams(params)

@@ -1,0 +1,22 @@
+package com.teldevo.shared.common.search
+
+import com.teldevo.shared.common.model.filters.DateRangeMode
+import java.util.Date
+
+/** Typed view of the date and guest values of a search. */
+interface SearchParamsReader {
+    val arrival: Date?
+    val departure: Date?
+    val duration: Int
+    val dateRangeFrom: Date?
+    val dateRangeTo: Date?
+    val dateRangeMode: DateRangeMode?
+    val adults: String?
+    val children: String?
+
+    /** An arrival and a stay length, without a flexible range. */
+    fun hasConcreteDates(): Boolean
+
+    /** A flexible date range. */
+    fun hasFlexibleDates(): Boolean
+}
