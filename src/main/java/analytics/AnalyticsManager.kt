@@ -17,7 +17,7 @@ class AnalyticsManager(
     }
 
     fun startTracking(context: Context) {
-        tracker.addDestination(FirebaseTracker(context, remoteConfig, userSession))
+        tracker.addProvider(FirebaseTracker(context, remoteConfig, userSession))
     }
 
     fun updateConsent(context: Context, consentGranted: Boolean) {

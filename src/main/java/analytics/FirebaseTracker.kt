@@ -11,19 +11,19 @@ import eventinfo.SearchTermInfo
 import matching.EventMatching
 import pairs.PairFactory
 import remoteconfig.RemoteConfig
-import tracking.EventType
-import tracking.Property
-import tracking.TrackingDestination
+import tracking.TrackingEventType
+import tracking.TrackingProvider
 import tracking.TrackingEvent
 import tracking.TrackingEventBuilder
-import tracking.TrackingField
+import tracking.TrackingParameter
+import tracking.UserAttribute
 import util.HintsUtil
 
 class FirebaseTracker constructor(
     context: Context,
     private val remoteConfig: RemoteConfig,
     userSession: UserSession
-) : TrackingDestination {
+) : TrackingProvider {
 
     private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
@@ -184,34 +184,34 @@ class FirebaseTracker constructor(
         // Event types outside these branches match nothing.
         when (params.eventType) {
             // Details opens use a fixed key instead of building one from the tracking fields.
-            EventType.DETAILS_OPEN -> eventMappings["details_open"]?.let { matching.addAll(it) }
-            EventType.STRUCTURED ->
+            TrackingEventType.DETAILS_OPEN -> eventMappings["details_open"]?.let { matching.addAll(it) }
+            TrackingEventType.STRUCTURED ->
                 EventMatching.getMatchingItems(
                     eventMappings,
                     *EventMatching.structuredKeys(
                         params,
-                        TrackingField.CATEGORY,
-                        TrackingField.ACTION,
-                        TrackingField.LABEL,
-                        TrackingField.PROPERTY
+                        TrackingParameter.CATEGORY,
+                        TrackingParameter.ACTION,
+                        TrackingParameter.LABEL,
+                        TrackingParameter.PROPERTY
                     )
                 ).flatten().let { matching.addAll(it) }
-            EventType.CONVERSION ->
+            TrackingEventType.CONVERSION ->
                 EventMatching.getMatchingItems(
                     eventMappings,
-                    *EventMatching.prefixedKeys("conversion", params, TrackingField.CATEGORY)
+                    *EventMatching.prefixedKeys("conversion", params, TrackingParameter.CATEGORY)
                 ).flatten().let { matching.addAll(it) }
-            EventType.SEARCH ->
-                if (params.getValue(TrackingField.CATEGORY) != "live_search") {
+            TrackingEventType.SEARCH ->
+                if (params[TrackingParameter.CATEGORY] != "live_search") {
                     EventMatching.getMatchingItems(
                         eventMappings,
-                        *EventMatching.prefixedKeys("search", params, TrackingField.CATEGORY, TrackingField.NAME)
+                        *EventMatching.prefixedKeys("search", params, TrackingParameter.CATEGORY, TrackingParameter.NAME)
                     ).flatten().let { matching.addAll(it) }
                 }
-            EventType.PUSH ->
+            TrackingEventType.PUSH ->
                 EventMatching.getMatchingItems(
                     eventMappings,
-                    *EventMatching.prefixedKeys("push", params, TrackingField.CATEGORY, TrackingField.ACTION)
+                    *EventMatching.prefixedKeys("push", params, TrackingParameter.CATEGORY, TrackingParameter.ACTION)
                 ).flatten().let { matching.addAll(it) }
             else -> {}
         }
@@ -262,7 +262,7 @@ class FirebaseTracker constructor(
         // do nothing, user id will not be sent to GA
     }
 
-    override fun setUserProperties(attributes: List<Property>) {
+    override fun setUserAttributes(attributes: List<UserAttribute>) {
         // do nothing, user properties will not be sent to GA
     }
 

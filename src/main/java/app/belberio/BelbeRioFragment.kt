@@ -18,7 +18,7 @@ import tracking.Tracker
 import app.ui.databinding.BelbeRioBinding
 import app.ui.insets.WindowInsetsHelper
 import app.ui.util.ViewPaddings
-import app.util.PairFactory
+import pairs.PairFactory
 import com.google.android.material.appbar.AppBarLayout
 import com.teldevo.MainApplication
 import com.teldevo.logging.AppErrorCategory

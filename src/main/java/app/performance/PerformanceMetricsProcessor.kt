@@ -4,8 +4,8 @@ import app.errors.logging.logException
 import app.logging.Logger
 import tracking.Tracker
 import tracking.TrackingEvent
+import tracking.TrackingEventType
 import tracking.TrackingParameter
-import app.tracking.TrackingType
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import java.util.Collections
@@ -73,8 +73,8 @@ class PerformanceMetricsProcessor(private val tracker: Tracker) {
     private fun sendTracking(metric: PerformanceMetric) {
         Logger.tag("PerfMetricsProcessor").log("Tracked %s", metric)
         tracker
-            .event(TrackingEvent.PERFORMANCE_EVENT, TrackingScreen.NOT_AVAILABLE)
-            .type(TrackingType.PERFORMANCE)
+            .buildEvent(TrackingEvent.PERFORMANCE_EVENT, TrackingScreen.NOT_AVAILABLE)
+            .withEventType(TrackingEventType.PERFORMANCE)
             .param(TrackingParameter.CATEGORY, metric.category)
             .param(TrackingParameter.NAME, metric.name)
             .param(TrackingParameter.PAGE_GROUP, metric.pageGroup)

@@ -5,11 +5,11 @@ package app.tracking3
  * ELEMENT_ID, are required but disabled.
  */
 enum class ContentParameter(
-  override val key: String,
-  override val priority: Int,
-  override val order: Int,
-  override val isRequired: Boolean = false,
-  override val isEnabled: Boolean = false
+  private val key: String,
+  private val priority: Int,
+  private val order: Int,
+  private val isRequired: Boolean = false,
+  private val isEnabled: Boolean = false
 ) : TrackingParam {
   STORY_ID("storyId", 1, 128, true, false),
   ELEMENT_ID("elementId", 1, 128, true, false),
@@ -21,5 +21,11 @@ enum class ContentParameter(
   TAGS("tags", 1, 128, true, true),
   TYPE("type", 1, 64, true, false),
   PLACEMENT("placement", 1, 64, true, false),
-  ITEMS_COUNT("itemsCount", 0, 9999, false, true)
+  ITEMS_COUNT("itemsCount", 0, 9999, false, true);
+
+  override fun getKey(): String = key
+  override fun getPriority(): Int = priority
+  override fun getOrder(): Int = order
+  override fun isRequired(): Boolean = isRequired
+  override fun isEnabled(): Boolean = isEnabled
 }

@@ -98,7 +98,7 @@ class UserPropertiesTracker(
      * Values are read at call time, so each commit carries the latest state.
      */
     private fun trackUserProperties() {
-            tracker.update()
+            tracker.createEventBuilder()
                 .text(AnalyticsKey.TEXT_INSTALL_ID, appPersistentState.getInstallId())
                 .text(AnalyticsKey.TEXT_MARKET, environmentSettings.market())
                 .text(AnalyticsKey.TEXT_CURRENCY, environmentSettings.currency)
@@ -109,7 +109,7 @@ class UserPropertiesTracker(
     }
 
     private fun trackLoginState() {
-        tracker.update()
+        tracker.createEventBuilder()
             .flag(AnalyticsKey.FLAG_USER_LOGGED_IN, userSession.isEnabled)
             .text(AnalyticsKey.TEXT_INSTALL_ID, appPersistentState.getInstallId())
             .commit()

@@ -23,6 +23,6 @@ class JsonAsStringTypeAdapter : TypeAdapter<String>() {
             input.nextNull()
             return null
         }
-        return JsonParser().parse(input).i().toString()
+        return JsonParser.parseReader(input).toString()
     }
 }

@@ -1,0 +1,6 @@
+package app.performance
+
+/** Receives performance measurements. */
+interface Performance {
+    fun submit(performanceMetric: PerformanceMetric)
+}
