@@ -3,7 +3,7 @@ package app.response
 import app.errors.ModuleLogger
 import com.teldevo.sdk.model.error.ModelError
 
-val ModuleLogger.LoggerFactory.sessionKind
+val ModuleLogger.Companion.sessionKind
     get() = ModuleLogger("session")
 
 /**

@@ -1,6 +1,6 @@
 package app.qrcode
 
-import app.common.ErrorCode
+import app.errors.ErrorCode
 
 /**
  * The string values are the codes carried by QrGeneratorError. Each companion instance is created

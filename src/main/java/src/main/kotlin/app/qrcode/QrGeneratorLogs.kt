@@ -1,6 +1,6 @@
 package app.qrcode
 
-import app.common.ModuleLogger
+import app.errors.ModuleLogger
 
 /**
  * Each call builds a new ModuleLogger tagged with the "qr_generator" module name.
