@@ -1,6 +1,6 @@
 package app.tracking.impression
 
-import analytics.Tracker
+import tracking.Tracker
 import encoding.HashEncoder
 import com.teldevo.shared.common.model.Media
 import com.teldevo.shared.common.tracking.TrackingScreen
@@ -24,12 +24,12 @@ data class MediaItemImpression(
     screen: TrackingScreen,
     comparisonId: String?
   ) {
-    tracker.eventFor(screen)
-      .withAction(
+    tracker.structured(screen)
+      .categoryAndAction(
         "offer_vertical_gallery",
         "image_impression"
       )
       .withItemId(id)
-      .send()
+      .track()
   }
 }

@@ -1,6 +1,6 @@
 package app.tracking.impression
 
-import analytics.Tracker
+import tracking.Tracker
 import encoding.HashEncoder
 import com.teldevo.shared.common.model.offers.OfferUnit
 import com.teldevo.shared.common.tracking.TrackingScreen
@@ -24,12 +24,12 @@ data class OfferUnitItemImpression(
     screen: TrackingScreen,
     comparisonId: String?
   ) {
-    tracker.eventFor(screen)
-      .withAction(
+    tracker.structured(screen)
+      .categoryAndAction(
         "unit_offer_details",
         "impression"
       )
       .withItemId(id)
-      .send()
+      .track()
   }
 }

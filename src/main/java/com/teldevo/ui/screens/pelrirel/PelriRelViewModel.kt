@@ -18,7 +18,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import errors.localize
-import errors.logException
+import app.errors.logging.logException
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CancellationException
