@@ -13,6 +13,9 @@ interface ComposeModifierWrapper : ModifierWrapper {
     fun withComposeModifier(newComposeModifier: Modifier): ModifierWrapper
 
     override fun unwrap(): Any = this
+
+    /** Describes the wrapper by its Compose modifier, for logs and debugging. */
+    fun info(): Any = composeModifier
 }
 
 /** The wrapped Compose modifier. */

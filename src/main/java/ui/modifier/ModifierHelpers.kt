@@ -93,3 +93,17 @@ fun <T : VerticalScrollModifier<T>> T.verticalScroll(state: ScrollState, enabled
 /** Tags the layout with [layoutId], for custom layouts that look children up by id. */
 fun <T : LayoutScope> T.layoutId(layoutId: Any): T =
     updateComposeModifier { layoutId(layoutId) }
+
+fun <T : SizeModifier<T>> T.width(width: Dp): T = with(this) { this@width.width(width) }
+
+fun <T : SizeModifier<T>> T.size(size: Dp): T = with(this) { this@size.size(size) }
+
+fun <T : PaddingModifier<T>> T.paddingEdges(start: Dp = 0.dp, top: Dp = 0.dp, end: Dp = 0.dp, bottom: Dp = 0.dp): T =
+    with(this) { this@paddingEdges.paddingEdges(start, top, end, bottom) }
+
+/** Only the layer's alpha; the other layer properties keep their defaults. */
+fun <T : GraphicsLayerScope2<T>> T.graphicsLayerFull(alpha: Float = 1f): T =
+    with(this) { this@graphicsLayerFull.graphicsLayerFull(alpha = alpha) }
+
+/** Function form of [extractModifier]: the Compose modifier [wrapper] stands for. */
+fun extractModifier(wrapper: ModifierWrapper): Modifier = wrapper.extractModifier()

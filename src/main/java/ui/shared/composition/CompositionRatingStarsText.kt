@@ -9,7 +9,7 @@ import ui.modifier.placeholder
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgTextStringDefaults
-import ui.shared.composition.RatingStars
+import ui.theme.component.RatingStars
 import ui.theme.component.StarSize
 import ui.theme.foundation.faded
 import ui.theme.foundation.link2

@@ -1,6 +1,9 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ui.theme.component
 
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -29,6 +32,8 @@ import ui.modifier.toModifier
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.ThemeFont
 import ui.theme.foundation.roundedShape
+import ui.theme.foundation.button
+import ui.theme.foundation.dimensions
 import icons.IconProvider
 import ui.theme.vector.ButtonVectorProvider
 
@@ -37,7 +42,7 @@ import ui.theme.vector.ButtonVectorProvider
 fun button(
     onClick: () -> Unit,
     text: String? = null,
-    modifier: HtgModifier = HtgModifier.Default,
+    modifier: ButtonModifier = ButtonModifier,
     variation: ButtonVariation = ButtonVariation.Primary,
     size: ButtonSize = ButtonSize.Normal,
     leadingIcon: IconProvider? = null,
@@ -150,8 +155,8 @@ private fun showButtonContent(
                 .defaultMinSize(minWidth, minHeight)
                 .padding(contentPadding)
                 .thenModifier(modifier),
-            horizontalArrangement = Arrangement.Center,
-            verticalAlignment = Alignment.CenterVertically
+            horizontal = Arrangement.Center,
+            vertical = Alignment.CenterVertically
         ) {
             // The indicator and the content row overlap in one centered box. Since the row is only
             // faded, it keeps setting the button's size while loading.
@@ -161,7 +166,7 @@ private fun showButtonContent(
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
-                    LoadingIndicator(color, loading)
+                    HtgProgressIndicator(color, loading)
                 }
 
                 // Text and icons stay in place but are hidden while the loading indicator is shown
@@ -169,7 +174,7 @@ private fun showButtonContent(
                     modifier = HtgLayoutModifier.graphicsLayer(
                         alpha = animateFloatAsState(if (loading) 0f else 1f).value
                     ),
-                    verticalAlignment = Alignment.CenterVertically
+                    vertical = Alignment.CenterVertically
                 ) {
                     if (leadingIcon != null) {
                         buttonIcon(iconSize, leadingIcon)

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ui.theme.component
 
 import androidx.compose.foundation.BorderStroke
@@ -13,6 +15,12 @@ import shared.compose.ColoredRippleTheme
 import ui.theme.AppTheme
 import ui.theme.foundation.ThemeFont
 import ui.theme.foundation.strong
+import ui.theme.foundation.borderWidth
+import ui.theme.foundation.buttonHeight
+import ui.theme.foundation.buttonHeightSmall
+import ui.theme.foundation.buttonPaddingHorizontal
+import ui.theme.foundation.buttonPaddingHorizontalSmall
+import ui.theme.foundation.buttonPaddingVertical
 
 /**
  * Size only changes the font, the horizontal padding and, for filled variations, the minimum

@@ -7,6 +7,7 @@ import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.Dp
 import icons.IconProvider
 import ui.modifier.extractModifier
 import ui.theme.AppTheme as HtgTheme
@@ -59,7 +60,7 @@ private fun IconButtonContent(
                 // Order is shadow, then circular background, then padding; only Floating gets the
                 // shadow and the padding.
                 val elevated = if (style == SurfaceStyle.Floating) {
-                    modifier.run { shadow(HtgTheme.elevation.small, CircleShape) }
+                    modifier.run { setElevationAndTonalBackground(HtgTheme.elevation.small, CircleShape) }
                 } else {
                     modifier
                 }
@@ -93,13 +94,13 @@ fun HtgSelectableIconButton(
         enabled = enabled,
         style = style,
         size = size,
-        icon = selectableState.getCurrentIcon(),
-        iconSet = selectableState.getCurrentColor(),
+        icon = selectableState.currentIcon,
+        iconSet = selectableState.currentColor,
         contentDescription = contentDescription
     )
 }
 
-private val iconPadding: Float
+private val iconPadding: Dp
     /**
      * A getter rather than a stored value, because theme spacing can only be read during
      * composition.

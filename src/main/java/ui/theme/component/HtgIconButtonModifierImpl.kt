@@ -4,7 +4,7 @@ import androidx.compose.ui.Modifier
 import ui.modifier.ComposeModifierWrapper
 
 internal data class HtgIconButtonModifierImpl(override val composeModifier: Modifier = Modifier) :
-    HtgIconButtonModifier, ComposeModifierWrapper<HtgIconButtonModifier> {
+    HtgIconButtonModifier, ComposeModifierWrapper {
     override fun toString() = "HtgIconButtonModifierImpl(composeModifier=$composeModifier)"
 
     /**

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ui.theme.component
 
 import androidx.compose.foundation.BorderStroke
@@ -8,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.graphics.Color
 import ui.theme.AppTheme as HtgTheme
+import ui.theme.foundation.borderWidth
 
 /**
  * Represents the [Color]s used in the different states of a pill button.

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ui.theme.component
 
 import androidx.compose.animation.core.animateFloatAsState
@@ -7,6 +9,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material.ripple.LocalRippleTheme
@@ -20,11 +23,16 @@ import app.ui.modifier.HtgBox
 import app.ui.modifier.RowScopeWrapper
 import app.ui.modifier.htgRow
 import ui.modifier.extractModifier
+import ui.modifier.graphicsLayerFull
+import ui.modifier.paddingEdges
+import ui.theme.foundation.value
+import androidx.compose.animation.AnimatedVisibility
 import ui.theme.AppTheme as HtgTheme
 import shared.compose.ColoredRippleTheme
 import shared.compose.setElevationAndTonalBackground
 import icons.IconProvider2
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun HtgPillButtonImpl(
     onClick: () -> Unit,
@@ -33,7 +41,7 @@ private fun HtgPillButtonImpl(
     enabled: Boolean = true,
     selected: Boolean = false,
     colors: PillButtonColors = PillButtonColors.colors(),
-    contentPadding: PaddingValues = PillButtonDefaults.paddingValues(),
+    contentPadding: PaddingValues = PillButtonDefaults.INSTANCE.paddingValues(),
     content: @Composable RowScopeWrapper.() -> Unit,
 ) {
     // Turning off minimum interactive size enforcement lets the pill be as small as its content
@@ -113,7 +121,7 @@ fun HtgPillButton(
             ) {
                 HtgProgressIndicator(
                     color = colors.progressColor(),
-                    isLoading = isLoading,
+                    enabled = isLoading,
                 )
             }
 

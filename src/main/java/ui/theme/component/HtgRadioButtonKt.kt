@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ui.theme.component
 
 import androidx.compose.animation.core.animateDpAsState
@@ -23,6 +25,10 @@ import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.semantics.Role
 import ui.theme.AppTheme as HtgTheme
+import ui.theme.foundation.radioSize
+import ui.theme.foundation.selectedDiameter
+import ui.theme.foundation.strokeWidth
+import ui.theme.foundation.unselectedRadius
 
 /**
  * Composables reading this outside any provider get an empty group.
@@ -41,7 +47,7 @@ fun HtgRadioButton(
     RadioButton(
         selected = selected,
         onClick = onClick,
-        modifier = Modifier.background(colors.backgroundColor(), shape = CircleShape),
+        modifier = Modifier.background(colors.getRadioBackgroundColor(), shape = CircleShape),
         enabled = enabled,
         colors = colors
     )

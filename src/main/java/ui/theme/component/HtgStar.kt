@@ -12,8 +12,8 @@ import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import ui.modifier.extractModifier
 import ui.modifier.dpToPx
-import icons.general.starFilledIcon
-import app.compose.theme.HtgColors
+import icons.general.getStarFilledIcon
+import icons.groups.GeneralIcons
 import ui.theme.AppTheme as HtgTheme
 
 /**
@@ -31,7 +31,7 @@ fun HtgStar(
     starColor: Color = HtgTheme.colors.content.starFilled,
     fillColor: Color = HtgTheme.colors.background.starEmpty,
     starSize: StarSize = StarSize.Medium16) {
-    val starVector = rememberVectorPainter(starFilledIcon(colors = HtgColors.colors(HtgTheme.shapes)).imageVector())
+    val starVector = rememberVectorPainter(GeneralIcons.getStarFilledIcon.getVector())
     val starSizeDp = starSize.dp
     // Canvas drawing works in pixels, so the dp size is converted once here.
     val starSizePx = dpToPx(starSizeDp)

@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import ui.theme.AppTheme as HtgTheme
+import ui.theme.foundation.edgePadding
+import ui.theme.foundation.indicatorThickness
 
 object HtgTabDefaults {
     val edgePadding @Composable get() = HtgTheme.spacing.edgePadding

@@ -1,6 +1,7 @@
 package ui.theme.component
 
 import androidx.compose.runtime.Composable
+import app.ui.modifier.BoxScopeWrapper
 
 class ItemsContentRow(
     private val item: DropdownItem

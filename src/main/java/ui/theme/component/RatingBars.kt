@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.modifier.AppRow
 import ui.modifier.extractModifier
 import ui.theme.AppTheme
+import ui.theme.foundation.starSpacing
 
 @Composable
 fun RatingBar(
@@ -66,7 +67,7 @@ fun RatingBar(
 fun RatingStars(
     rating: Float,
     modifier: ModifierExtensions = ModifierExtensions.DEFAULT,
-    spacing: Dp = AppTheme.getSpacing().starSpacing,
+    spacing: Dp = AppTheme.spacing.starSpacing,
     starSize: StarSize = StarSize.Medium16,
 ) =
     AppRow(

@@ -12,7 +12,7 @@ public interface SearchFieldModifier :
     SizeModifier<SearchFieldModifier>,
     PaddingModifier<SearchFieldModifier>,
     FocusRequesterScope<SearchFieldModifier>,
-    OnGloballyPositionedModifier {
+    OnGloballyPositionedModifier<SearchFieldModifier> {
     /**
      * Default instance, backed by an empty Compose modifier.
      */

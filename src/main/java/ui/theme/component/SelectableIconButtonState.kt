@@ -2,14 +2,14 @@ package ui.theme.component
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import icons.IconProvider2
+import icons.IconProvider
 
 /**
  * Internal constructor: only this module creates instances.
  */
 class SelectableIconButtonState internal constructor(
-    private val icon: IconProvider2,
-    private val selectedIcon: IconProvider2,
+    private val icon: IconProvider,
+    private val selectedIcon: IconProvider,
     private val color: IconSet,
     private val selectedColor: IconSet,
     selected: Boolean,
@@ -22,7 +22,7 @@ class SelectableIconButtonState internal constructor(
 
     fun isSelected(): Boolean = selected.value
 
-    val currentIcon: IconProvider2
+    val currentIcon: IconProvider
         @Composable get() = if (isSelected()) selectedIcon else icon
 
     fun setSelected(value: Boolean) {

@@ -35,7 +35,7 @@ private fun scrollableTabRowIndexed(
         with(TabRowDefaults) { Modifier.tabIndicatorOffset(tabPositions.get(selectedTabIndex)) }
       )
     },
-  divider: @Composable Function0<Unit> = AppTabDefaults.getIndicatorAnimation(),
+  divider: @Composable () -> Unit = AppTabDefaults.getIndicatorAnimation(),
   tabs: @Composable () -> Unit
 ): Unit = ScrollableTabRow(
   selectedTabIndex,
@@ -63,7 +63,7 @@ private fun scrollableTabRowPaged(
     { tabPositions: List<TabPosition> ->
       AppTabDefaults.PagerIndicator(pagerState, tabPositions)
     },
-  divider: @Composable Function0<Unit> = AppTabDefaults.getIndicatorAnimation(),
+  divider: @Composable () -> Unit = AppTabDefaults.getIndicatorAnimation(),
   tabs: @Composable () -> Unit
 ): Unit = scrollableTabRowIndexed(
   pagerState.currentPage,

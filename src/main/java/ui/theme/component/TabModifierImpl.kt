@@ -2,7 +2,7 @@ package ui.theme.component
 
 import androidx.compose.ui.Modifier
 import ui.modifier.ComposeModifierWrapper
-import ui.modifier.UiModifier
+import ui.modifier.ModifierWrapper
 
 internal data class TabModifierImpl(override val composeModifier: Modifier =
     Modifier) :
@@ -11,7 +11,7 @@ internal data class TabModifierImpl(override val composeModifier: Modifier =
     /**
      * Returns a new instance instead of mutating, so earlier modifiers in a chain stay unchanged.
      */
-    override fun withComposeModifier(newComposeModifier: Modifier): UiModifier =
+    override fun withComposeModifier(newComposeModifier: Modifier): ModifierWrapper =
         TabModifierImpl(newComposeModifier)
 
     override fun info(): Any = super<ComposeModifierWrapper>.info()

@@ -1,15 +1,18 @@
 package ui.theme.component
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 import ui.theme.AppTheme
 
 data class TimelineIndicatorScope(
-  val items: Og.c_2<TimelineItem> = Og.a_2.a()
+  val items: ImmutableList<TimelineItem> = persistentListOf()
 ) {
     /**
      * Replaces the whole item list and leaves this scope unchanged.
      */
-    fun withItems(items: Og.c_2<TimelineItem>): TimelineIndicatorScope = TimelineIndicatorScope(items)
+    fun withItems(items: ImmutableList<TimelineItem>): TimelineIndicatorScope = TimelineIndicatorScope(items)
 
     // An index above the item's own index counts as completed, one below it as upcoming.
     fun TimelineItem.statusOf(index: Int): TimelineStatus = when {
@@ -47,6 +50,18 @@ data class TimelineIndicatorScope(
         TimelineStatus.Current,
         TimelineStatus.Upcoming -> inactiveColor
     }
+
+    /** Color of [item]'s dot while step [index] is the current one. */
+    @Composable
+    fun dotColor(item: TimelineItem, index: Int): Color = Color(item.getDotColor(index).toULong())
+
+    /** Color of the line above [item]'s dot. */
+    @Composable
+    fun previousLineColor(item: TimelineItem, index: Int): Color = Color(item.getPreviousLineColor(index).toULong())
+
+    /** Color of the line below [item]'s dot. */
+    @Composable
+    fun nextLineColor(item: TimelineItem, index: Int): Color = Color(item.getNextLineColor(index).toULong())
 
     override fun toString(): String = "HtgTimelineIndicatorScope(items=$items)"
 }

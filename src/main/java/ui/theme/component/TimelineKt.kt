@@ -25,7 +25,13 @@ import ui.theme.AppTheme
 import ui.theme.foundation.ThemeFont
 import ui.theme.foundation.getFaded
 import ui.theme.foundation.getStrong
-import ui.util.toStableList
+import kotlinx.collections.immutable.toImmutableList as toStableList
+import ui.modifier.background
+import ui.modifier.fillMaxHeight
+import ui.modifier.height
+import ui.modifier.padding
+import ui.modifier.size
+import ui.modifier.width
 
 @Composable
 private fun layoutTimeline(
@@ -57,10 +63,10 @@ private fun layoutTimeline(
                 val itemPlaceables = itemMeasurables.map { it.measure(itemConstraints) }
                 val items = itemPlaceables.mapIndexed { index, placeable ->
                     TimelineItem(
-                        index = index,
-                        heightPx = placeable.height,
-                        isFirst = index == 0,
-                        isLast = index == itemPlaceables.lastIndex
+                        index,
+                        placeable.height,
+                        index == 0,
+                        index == itemPlaceables.lastIndex
                     )
                 }
                 // Passes each item's measured height to the indicator column so that each
@@ -125,8 +131,8 @@ fun timelineContent(
     spacing: Dp = AppTheme.spacing.small
 ) {
     val font = when(type) {
-        TimelineStatus.Completed, TimelineStatus.Current -> getStrong(AppTheme.fonts.body)
-        TimelineStatus.Upcoming -> getFaded(AppTheme.fonts.body)
+        TimelineStatus.Completed, TimelineStatus.Current -> AppTheme.fonts.body.getStrong()
+        TimelineStatus.Upcoming -> AppTheme.fonts.body.getFaded()
     }
     ThemeColumn{
         ThemeRow {
@@ -190,7 +196,7 @@ fun timelineIndicatorFirstLineCenter(
 ) {
     val approxHeight = rememberTextMeasurer().measure(
         text = "line",
-        style = font.asStyle()
+        style = font.toTextStyle()
     ).size.height.intToDp()
 
     // Offsets the dot so that it is centred on the first line of text.

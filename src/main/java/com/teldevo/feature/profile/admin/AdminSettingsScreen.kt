@@ -34,7 +34,7 @@ import collections.immutableListOf
 import components.HtgDivider
 import ui.theme.component.HtgMenuItem
 import components.HtgSpacer
-import components.HtgSwitch
+import ui.theme.component.HtgSwitch
 import components.HtgText
 import ui.theme.component.HtgTextField
 import components.HtgTextFieldModifier

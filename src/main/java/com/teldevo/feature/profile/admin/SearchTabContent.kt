@@ -4,7 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import component.HtgTextFieldWithState
-import component.TextFieldModifier
+import ui.theme.component.TextFieldModifier
 import component.tabRow
 import immutable.toImmutableList
 import app.ui.modifier.HtgColumnScope

@@ -8,7 +8,7 @@ import rx.RxUtils
 import links.LinkMovementHandler
 import routes.OpenCustomTabRouteFactory
 import extras.ClickOutInfoExtras
-import components.RatingStars
+import ui.theme.component.RatingStars
 import components.StarSize
 import viewutils.ViewPaddings
 import inquiry.OnsiteInquiryService

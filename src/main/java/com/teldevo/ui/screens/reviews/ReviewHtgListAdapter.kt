@@ -18,7 +18,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.bumptech.glide.Glide
 import com.teldevo.reviews.model.Ratings
-import components.RatingStars
+import ui.theme.component.RatingStars
 import components.StarSize
 import databinding.ReviewListItemBinding
 import extensions.gone

@@ -14,7 +14,7 @@ import strings.formatWith
 import base.BaseActivity
 import app.lifecycle.LayoutIds
 import theme.setThemedContent
-import components.RatingStars
+import ui.theme.component.RatingStars
 import viewutils.applyBottomInset
 import viewutils.applyTopInset
 import insets.WindowInsetsHelper

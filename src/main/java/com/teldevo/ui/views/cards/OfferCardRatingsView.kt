@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.teldevo.shared.common.model.offers.Rating
-import components.RatingStars
+import ui.theme.component.RatingStars
 import components.StarSize
 import app.ui.databinding.OfferCardRatingsBinding
 import app.resources.DimenRes
