@@ -11,6 +11,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import ui.theme.AppTheme
 import ui.theme.foundation.roundedShape
+import ui.theme.foundation.borderThickness
+import ui.theme.foundation.minHeight
+import ui.theme.foundation.paddingEnd
+import ui.theme.foundation.paddingStart
+import ui.theme.foundation.topPadding
 
 object AppTextFieldDefaults {
 

@@ -15,16 +15,16 @@ class CollapsingHeaderState(
      * Runs after collapsedHeight is set, so the maximum equals the minimum and the header never
      * expands.
      */
-    override val maxHeightPx: Float = minHeightPx
-    override val minHeightPx: Float
-        get() = collapsedHeight
+    override fun getMaxHeightPx(): Float = getMinHeightPx()
+    override fun getMinHeightPx(): Float =
+        collapsedHeight
     /**
      * Always reports fully collapsed, matching the equal heights.
      */
-    override val collapsedFraction: Float = 1f
+    override fun getCollapsedFraction(): Float = 1f
 
-    override val nestedScrollConnection: NestedScrollConnection
-        get() = this
+    override fun getNestedScrollConnection(): NestedScrollConnection =
+        this
 
     companion object {
 
@@ -32,7 +32,7 @@ class CollapsingHeaderState(
          * Only the height is saved, and restore casts it back to Float.
          */
         val Saver: Saver<CollapsingHeaderState, Any> = mapSaver(
-            save = { mapOf("collapsedHeight" to it.minHeightPx) },
+            save = { mapOf("collapsedHeight" to it.getMinHeightPx()) },
             restore = {
                 CollapsingHeaderState(
                     collapsedHeight = it["collapsedHeight"] as Float

@@ -28,8 +28,8 @@ internal class CollapsingHeightState(
         val stateSaver: Saver<CollapsingHeightState, Any> = mapSaver(
             save = { state: CollapsingHeightState ->
                 mapOf(
-                    "expandedHeight" to state.maxHeightPx,
-                    "collapsedHeight" to state.minHeightPx,
+                    "expandedHeight" to state.getMaxHeightPx(),
+                    "collapsedHeight" to state.getMinHeightPx(),
                     "isScrollable" to state.scrollable,
                     "currentHeightOffset" to state.heightOffset,
                 )
@@ -63,12 +63,12 @@ internal class CollapsingHeightState(
         }
     }
 
-    override val nestedScrollConnection: NestedScrollConnection get() = this
+    override fun getNestedScrollConnection(): NestedScrollConnection = this
 
-    override val maxHeightPx: Float get() = expandedHeight
-    override val minHeightPx: Float get() = collapsedHeight
+    override fun getMaxHeightPx(): Float = expandedHeight
+    override fun getMinHeightPx(): Float = collapsedHeight
 
-    override val collapsedFraction: Float get() = collapsedFractionState.floatValue
+    override fun getCollapsedFraction(): Float = collapsedFractionState.floatValue
 
     /**
      * A non-scrollable bar still handles scroll while its fraction is nonzero, so a bar left part

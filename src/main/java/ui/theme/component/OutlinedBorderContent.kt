@@ -1,8 +1,10 @@
 package ui.theme.component
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.TextFieldColors
 import androidx.compose.material.TextFieldDefaults
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -36,19 +38,23 @@ internal class OutlinedBorderContent(
 
         // The same borderThickness value is passed for both the focused and the unfocused width,
         // so gaining focus never thickens the border.
-        TextFieldDefaults.BorderBox_nbWgWpA(
+        // The composable border is run on the given composer, as compiled composable lambdas are.
+        @Suppress("UNCHECKED_CAST")
+        (borderBox as (Composer, Int) -> Unit)(composer, 0)
+
+        if (isTraceInProgress()) traceEventEnd()
+    }
+
+    @OptIn(ExperimentalMaterialApi::class)
+    private val borderBox: @Composable () -> Unit = {
+        TextFieldDefaults.BorderBox(
             enabled,
             isError,
             interactionSource,
             colors,
             shape,
-            TextFieldSpacing.borderThickness(composer, 6),
-            TextFieldSpacing.borderThickness(composer, 6),
-            composer,
-            0xC00000,
-            0,
+            AppTextFieldDefaults.BorderThichness,
+            AppTextFieldDefaults.BorderThichness,
         )
-
-        if (isTraceInProgress()) traceEventEnd()
     }
 }
