@@ -107,3 +107,10 @@ fun <T : GraphicsLayerScope2<T>> T.graphicsLayerFull(alpha: Float = 1f): T =
 
 /** Function form of [extractModifier]: the Compose modifier [wrapper] stands for. */
 fun extractModifier(wrapper: ModifierWrapper): Modifier = wrapper.extractModifier()
+
+fun <T : ClickableScope<T>> T.clickableSimple(
+    enabled: Boolean = true,
+    onClickLabel: String? = null,
+    role: androidx.compose.ui.semantics.Role? = null,
+    onClick: () -> Unit,
+): T = with(this) { this@clickableSimple.clickableSimple(enabled, onClickLabel, role, onClick) }

@@ -110,9 +110,9 @@ private fun renderButton(text: String, onButtonClick: () -> Unit) {
     button(
         onClick = onButtonClick,
         text = text,
-        variationType = ButtonVariation.PrimaryOutline,
+        variation = ButtonVariation.PrimaryOutline,
         size = ButtonSize.Small,
-        icon = HtgTheme.icons.regular.arrowRight
+        trailingIcon = HtgTheme.icons.regular.arrowRight
     )
 }
 

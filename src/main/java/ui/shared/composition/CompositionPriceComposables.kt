@@ -9,6 +9,6 @@ object CompositionPriceComposables {
      * Declared var: it shows a progress indicator until another composable is assigned.
      */
     var cachedComposable: @Composable AnimatedVisibilityScope.() -> Unit = {
-        HtgProgressIndicator.showProgressIndicator()
+        HtgProgressIndicator()
     }
 }

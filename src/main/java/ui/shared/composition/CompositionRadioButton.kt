@@ -6,6 +6,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import ui.modifier.ChainableModifier
+import ui.modifier.clickableSimple
+import ui.modifier.thenModifier
 import app.ui.modifier.htgRow
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.CardComposables
@@ -26,7 +28,7 @@ fun RadioButtonModifierScope.CompositionRadioButton(
     enabled: Boolean = true,
 ) {
     // Delegates to the scope's own radio button
-    RadioButton(radioButton, modifier, text, icon, enabled)
+    CompositionRadioButton(radioButton, modifier, text, icon, enabled)
 }
 
 @Composable
@@ -49,7 +51,7 @@ fun RadioButtonRow(
                 ChainableModifier
             }
             )
-            .then(modifier),
+            .thenModifier(modifier),
         verticalAlignment = Alignment.CenterVertically,
     ) {
 
@@ -94,7 +96,7 @@ fun RadioButtonRow(
 /**
  * Readers outside any CompositionRadioButtonGroup get a default RadioGroupValue().
  */
-val LocalRadioButtonGroup = compositionLocalOf { RadioGroupValue() }
+val LocalRadioButtonGroup = compositionLocalOf { RadioGroupValue<Any?>() }
 
 @Composable
 fun CompositionRadioButtonGroup(

@@ -2,16 +2,16 @@ package ui.shared.composition
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.modifier.HtgModifier
+import ui.modifier.ChainableModifier
 import icons.IconProvider
 
-private class CompositionRadioGroupScopeImpl : RadioButtonModifierScope {
+internal class CompositionRadioGroupScopeImpl : RadioButtonModifierScope {
 
     @Composable
     @Suppress("UNCHECKED_CAST")
     override fun CompositionRadioButton(
         radioButton: Any,
-        modifier: HtgModifier,
+        modifier: ChainableModifier,
         text: String?,
         icon: IconProvider?,
         enabled: Boolean,
@@ -32,11 +32,11 @@ private class CompositionRadioGroupScopeImpl : RadioButtonModifierScope {
 
         RadioButtonRow(
             modifier = modifier,
-            isSelected = isSelected,
+            selected = isSelected,
             text = text,
             icon = icon,
             enabled = enabled,
-            onSelect = onSelect
+            onClick = onSelect
         )
     }
 }

@@ -41,8 +41,8 @@ fun CompositionRatingStarsText(data: CompositionRatingStars, isLoading: Boolean 
         verticalAlignment = Alignment.CenterVertically
     ) {
         RatingStars(
-            stars = ratingData.starsValue,
-            size = StarSize.Small12
+            rating = ratingData.starsValue,
+            starSize = StarSize.Small12
         )
         HtgSpacer(width = HtgTheme.spacing.itemGap)
         // The stars text is suffixed with "/5", for example "4.5/5". The NoStars placeholder shows
