@@ -41,6 +41,22 @@ object AppTheme {
     val elevation: Elevation
         @Composable @ReadOnlyComposable get() = localElevation.current
 
+    /** Same as [fonts]. */
+    val typography: HtgFonts
+        @Composable @ReadOnlyComposable get() = LocalFonts.current
+
+    /** Same as [spacing]; sizes and gaps of components. */
+    val dimensions: HtgSpacing
+        @Composable @ReadOnlyComposable get() = LocalSpacing.current
+
+    /** Same as [radius]. */
+    val radii: Radius
+        @Composable @ReadOnlyComposable get() = LocalRadius.current
+
+    /** Same as [elevation]. */
+    val elevations: Elevation
+        @Composable @ReadOnlyComposable get() = localElevation.current
+
     val shapes: Shapes
         get() = Shapes
 

@@ -36,10 +36,10 @@ fun ParagraphDot(size: TextUnit, color: Color = LocalContentColor.current) {
 	}
 }
 
-fun AnnotatedText.Builder.appendIcon(icon: IconProvider, font: ThemeFont, color: IconSet = IconSet.Solid(font.getColor())) {
+fun AnnotatedText.Builder.appendIcon(icon: IconProvider, font: ThemeFont, color: IconSet = IconSet.Solid(font.color)) {
 	// Line height is used for both sides, so the icon is a square as tall as one line of this
 	// font.
-	appendIcon(icon, font.getLineHeight(), color = color)
+	appendIcon(icon, font.lineHeight, color = color)
 }
 
 fun AnnotatedText.Builder.appendIcon(icon: IconProvider, width: TextUnit, height: TextUnit, color: IconSet) {
@@ -61,7 +61,7 @@ fun AnnotatedText.Builder.appendIcon(icon: IconProvider, size: TextUnit, color: 
 }
 
 fun AnnotatedText.Builder.appendIconButton(icon: IconProvider, font: ThemeFont, color: IconSet, onClick: () -> Unit) {
-	appendIconButton(icon, font.getLineHeight(), color, onClick)
+	appendIconButton(icon, font.lineHeight, color, onClick)
 }
 
 fun AnnotatedText.Builder.appendIconButton(icon: IconProvider, size: TextUnit, color: IconSet, onClick: () -> Unit) {

@@ -4,7 +4,16 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 
+/** Size of icons. */
+typealias IconSize = ComponentSize
+
+/** Size of icons. */
+typealias HtgIconSize = ComponentSize
+
 sealed class ComponentSize(open val dp: Dp) {
+    /** Same as [dp]. */
+    val value: Dp get() = dp
+
     data object Small12 : ComponentSize(12.dp)
     data object Medium16 : ComponentSize(16.dp)
     data object Large20 : ComponentSize(20.dp)
@@ -15,4 +24,14 @@ sealed class ComponentSize(open val dp: Dp) {
      * dp is always Dp.Unspecified here; the size is held only in textUnit.
      */
     data class CustomTextUnit(val textUnit: TextUnit) : ComponentSize(Dp.Unspecified)
+
+    companion object {
+        val Small: ComponentSize get() = Small12
+        val Medium: ComponentSize get() = Medium16
+        val Large: ComponentSize get() = Large20
+        val XLarge: ComponentSize get() = XLarge24
+
+        /** A size of [dp]. */
+        fun CustomDp(dp: Dp): ComponentSize = Custom(dp)
+    }
 }

@@ -6,18 +6,19 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import ui.modifier.ModifierWrapper
 import ui.modifier.extractModifier
 
 /**
  * HtgSpacer
  *
- * @param spacerColor [SpacerColor] whose modifier is added after the size
+ * @param modifier modifier added after the size
  * @param width [Dp] width, left out when [Dp.Unspecified]
  * @param height [Dp] height, left out when [Dp.Unspecified]
  */
 @Composable
 public fun HtgSpacer(
-    spacerColor: SpacerColor = SpacerColor,
+    modifier: ModifierWrapper = SpacerModifier,
     width: Dp = Dp.Unspecified,
     height: Dp = Dp.Unspecified,
 ) {
@@ -40,6 +41,6 @@ public fun HtgSpacer(
                     // Returning the receiver keeps the chain going unchanged.
                     this
                 }
-            }.then(spacerColor.extractModifier()),
+            }.then(modifier.extractModifier()),
     )
 }

@@ -10,5 +10,8 @@ interface SizingModifier : SizeModifier<SizingModifier>, PaddingModifier<SizingM
     /**
      * Every call on the companion goes to one SizingModifierImpl, created once with the companion.
      */
-    companion object : SizingModifier by SizingModifierImpl()
+    companion object : SizingModifier by HtgIconModifierImpl() {
+        /** The empty modifier, as a default parameter value. */
+        val DEFAULT: SizingModifier = HtgIconModifierImpl()
+    }
 }

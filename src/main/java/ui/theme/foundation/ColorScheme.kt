@@ -28,6 +28,16 @@ interface ColorScheme {
 
     fun copyFrom(other: ColorScheme)
 
+    // Colors by purpose, derived from the sets above.
+    val neutral: NeutralColors get() = NeutralColors(getGray())
+    val text: TextColors get() = TextColors(getGray())
+    val textField: TextFieldColors get() = TextFieldColors(this)
+    val surface: SurfaceColors get() = SurfaceColors(getGray())
+    val background: BackgroundColors get() = BackgroundColors(getGray())
+    val indicator: IndicatorColors get() = IndicatorColors(this)
+    val tabs: TabColors get() = TabColors(this)
+    val divider: DividerColors get() = DividerColors(getGray())
+
     companion object Factory {
 
         // This always builds a MutableColorScheme, so the result can later take values through

@@ -16,6 +16,7 @@ interface ColorSet {
 
     fun copy(): ColorSet
 
+
     /** Takes over the colors of [other], keeping this set's own state holders. */
     fun copyFrom(other: ColorSet)
 

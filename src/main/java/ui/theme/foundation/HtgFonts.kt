@@ -1,5 +1,6 @@
 package ui.theme.foundation
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import app.resources.Fonts
 
@@ -19,6 +20,27 @@ class HtgFonts(
     val small: ThemeFont,
     val caption: ThemeFont,
 ) {
+    /** Body text in bold. */
+    val bodyBold: ThemeFont @Composable get() = body.getStrong()
+
+    /** Same as [bodyBold]. */
+    val bold: ThemeFont @Composable get() = body.getStrong()
+
+    /** Same as [body]. */
+    val regular: ThemeFont get() = body
+
+    /** Same as [body]. */
+    val text: ThemeFont get() = body
+
+    /** Same as [subtitle]. */
+    val medium: ThemeFont get() = subtitle
+
+    /** Same as [small]. */
+    val bodySmall: ThemeFont get() = small
+
+    /** Helper text under input fields. */
+    val helper: ThemeFont get() = small
+
     /** The style text takes when no font is given. */
     fun defaultStyle(): ThemeFont = body
 

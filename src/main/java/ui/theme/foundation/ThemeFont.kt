@@ -1,5 +1,6 @@
 package ui.theme.foundation
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
@@ -13,10 +14,10 @@ import app.resources.Fonts.Font as FontSpec
  * Instances are immutable, and every change returns a new ThemeFont through copy.
  */
 class ThemeFont private constructor(
-    private val font: ResourceFont,
-    private val fontSize: TextUnit,
-    private val lineHeight: TextUnit,
-    private val color: Color,
+    val font: ResourceFont,
+    val fontSize: TextUnit,
+    val lineHeight: TextUnit,
+    val color: Color,
     private val uppercase: Boolean,
     private val underline: Boolean,
     private val lineThrough: Boolean,
@@ -74,21 +75,13 @@ class ThemeFont private constructor(
         )
     }
 
-    fun getColor(): Color {
-        return color
-    }
+    /** Property form of [getStrong]. */
+    val strong: ThemeFont
+        @Composable get() = getStrong()
 
-    fun getFont(): ResourceFont {
-        return font
-    }
-
-    fun getFontSize(): TextUnit {
-        return fontSize
-    }
-
-    fun getLineHeight(): TextUnit {
-        return lineHeight
-    }
+    /** Property form of [getFaded]. */
+    val faded: ThemeFont
+        @Composable get() = getFaded()
 
     fun isUppercase(): Boolean {
         return uppercase

@@ -1,0 +1,20 @@
+package ui.theme.component
+
+import ui.modifier.BackgroundScope
+import ui.modifier.ClickableScope
+import ui.modifier.LayoutScope
+import ui.modifier.PaddingModifier
+import ui.modifier.SizeModifier
+
+/**
+ * Modifier of text components. The companion wraps an empty Modifier, so `TextModifier` itself
+ * starts a chain.
+ */
+interface TextModifier :
+    SizeModifier<TextModifier>,
+    PaddingModifier<TextModifier>,
+    BackgroundScope<TextModifier>,
+    ClickableScope<TextModifier>,
+    LayoutScope {
+    companion object : TextModifier by TextModifierImpl()
+}

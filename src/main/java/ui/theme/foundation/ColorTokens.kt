@@ -1,0 +1,81 @@
+package ui.theme.foundation
+
+import androidx.compose.ui.graphics.Color
+
+
+/** The set's main tone; same as [normal]. */
+val ColorSet.main: Color get() = getAccent()
+
+/** The set's main tone; same as [normal]. */
+val ColorSet.base: Color get() = getAccent()
+
+/** Light background tone of the set, e.g. behind error or warning messages. */
+val ColorSet.background: Color get() = getError()
+
+
+/** Neutral (gray) colors by purpose. */
+class NeutralColors(private val gray: GrayColorPalette) {
+    /** Main text and icon color. */
+    val content: Color get() = gray.getPrimary()
+    val base: Color get() = gray.base
+    val strong: Color get() = gray.getPrimary()
+    val emphasis: Color get() = gray.getAccent()
+    val subtle: Color get() = gray.getSuccess()
+    val muted: Color get() = gray.getWarning()
+    val disabled: Color get() = gray.getWarning()
+    val outline: Color get() = gray.getSuccess()
+    val border: Color get() = gray.getWarning()
+    val surface: Color get() = gray.getError()
+
+    /** Color of content drawn on a strong (dark) background. */
+    val contrast: Color get() = Color.White
+}
+
+/** Text colors by purpose. */
+class TextColors(private val gray: GrayColorPalette) {
+    val primary: Color get() = gray.getPrimary()
+    val secondary: Color get() = gray.getAccent()
+    val disabled: Color get() = gray.getWarning()
+}
+
+/** Colors of text fields. */
+class TextFieldColors(private val scheme: ColorScheme) {
+    val text: Color get() = scheme.getGray().getPrimary()
+    val main: Color get() = scheme.getPrimary().getAccent()
+    val muted: Color get() = scheme.getGray().getSuccess()
+    val background: Color get() = Color.White
+}
+
+/** Colors of surfaces such as cards, sheets and menus. */
+class SurfaceColors(private val gray: GrayColorPalette) {
+    val primary: Color get() = Color.White
+    val secondary: Color get() = gray.getError()
+    val background: Color get() = Color.White
+    val content: Color get() = gray.getPrimary()
+    val border: Color get() = gray.getWarning()
+}
+
+/** Screen background colors. */
+class BackgroundColors(private val gray: GrayColorPalette) {
+    val primary: Color get() = Color.White
+    val secondary: Color get() = gray.getError()
+    val base: Color get() = Color.White
+}
+
+/** Colors of selection indicators (page dots, steps). */
+class IndicatorColors(private val scheme: ColorScheme) {
+    val active: Color get() = scheme.getPrimary().getAccent()
+    val inactive: Color get() = scheme.getGray().getWarning()
+}
+
+/** Colors of tab rows. */
+class TabColors(private val scheme: ColorScheme) {
+    val selectedContent: Color get() = scheme.getPrimary().getAccent()
+    val unselectedContent: Color get() = scheme.getGray().getAccent()
+}
+
+/** Color of divider lines. */
+class DividerColors(private val gray: GrayColorPalette) {
+    val color: Color get() = gray.getWarning()
+}
+
