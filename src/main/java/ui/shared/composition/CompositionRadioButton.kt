@@ -107,7 +107,7 @@ fun CompositionRadioButtonGroup(
     // A new value is built on each recomposition, so readers see the current groupValue and
     // onSelected.
     CompositionLocalProvider(
-        LocalRadioButtonGroup provides RadioGroupValue(
+        LocalRadioButtonGroup provides RadioGroupValue<Any?>(
             groupValue = groupValue,
             onSelected = onSelected
         ).snapshot()

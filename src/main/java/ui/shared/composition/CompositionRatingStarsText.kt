@@ -11,9 +11,7 @@ import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgTextStringDefaults
 import ui.theme.component.RatingStars
 import ui.theme.component.StarSize
-import ui.theme.foundation.faded
 import ui.theme.foundation.link2
-import ui.theme.foundation.strong
 
 /**
  * Composable method for a rating stars section

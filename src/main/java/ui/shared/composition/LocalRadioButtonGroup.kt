@@ -1,6 +1,6 @@
 package ui.shared.composition
 
-private data class LocalRadioButtonGroup<Value>(
+private data class RadioButtonGroupState<Value>(
     val selectedRadioButton: Value? = null,
     val onSelected: ((Value) -> Unit)? = null,
 ) {
@@ -8,7 +8,7 @@ private data class LocalRadioButtonGroup<Value>(
      * Generic type arguments are erased at runtime, so this cast is never checked here.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> toType(): LocalRadioButtonGroup<T> {
-        return this as LocalRadioButtonGroup<T>
+    fun <T> toType(): RadioButtonGroupState<T> {
+        return this as RadioButtonGroupState<T>
     }
 }

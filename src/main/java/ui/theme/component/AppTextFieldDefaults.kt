@@ -1,6 +1,9 @@
 package ui.theme.component
 
 import androidx.compose.foundation.layout.PaddingValues
+import ui.theme.foundation.primary
+import ui.theme.foundation.error
+import ui.theme.foundation.main
 import androidx.compose.material.TextFieldColors
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -11,11 +14,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import ui.theme.AppTheme
 import ui.theme.foundation.roundedShape
-import ui.theme.foundation.borderThickness
-import ui.theme.foundation.minHeight
-import ui.theme.foundation.paddingEnd
-import ui.theme.foundation.paddingStart
-import ui.theme.foundation.topPadding
 
 object AppTextFieldDefaults {
 

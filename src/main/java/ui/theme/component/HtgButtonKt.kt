@@ -33,7 +33,8 @@ import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.ThemeFont
 import ui.theme.foundation.roundedShape
 import ui.theme.foundation.button
-import ui.theme.foundation.dimensions
+import ui.theme.foundation.buttonMinWidth
+import ui.theme.foundation.buttonPadding
 import icons.IconProvider
 import ui.theme.vector.ButtonVectorProvider
 

@@ -3,6 +3,9 @@
 package ui.theme.component
 
 import androidx.compose.foundation.BorderStroke
+import ui.theme.foundation.primary
+import ui.theme.foundation.accent
+import ui.theme.foundation.base
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
@@ -14,13 +17,6 @@ import androidx.compose.ui.unit.Dp
 import shared.compose.ColoredRippleTheme
 import ui.theme.AppTheme
 import ui.theme.foundation.ThemeFont
-import ui.theme.foundation.strong
-import ui.theme.foundation.borderWidth
-import ui.theme.foundation.buttonHeight
-import ui.theme.foundation.buttonHeightSmall
-import ui.theme.foundation.buttonPaddingHorizontal
-import ui.theme.foundation.buttonPaddingHorizontalSmall
-import ui.theme.foundation.buttonPaddingVertical
 
 /**
  * Size only changes the font, the horizontal padding and, for filled variations, the minimum
@@ -110,7 +106,7 @@ public enum class HtgButtonVariation {
             ButtonSize.Small -> AppTheme.fonts.small
         }
         // Every size uses the strong weight, and the passed color replaces the font's own.
-        return font.strong.withColor(color = color)
+        return font.strong.withColor(newColor = color)
     }
 
     @Composable

@@ -3,6 +3,8 @@
 package ui.theme.component
 
 import androidx.compose.foundation.BorderStroke
+import ui.theme.foundation.error
+import ui.theme.foundation.main
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ripple.LocalRippleTheme
@@ -10,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.graphics.Color
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.foundation.borderWidth
 
 /**
  * Represents the [Color]s used in the different states of a pill button.

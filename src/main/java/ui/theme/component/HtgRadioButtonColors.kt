@@ -1,6 +1,7 @@
 package ui.theme.component
 
 import androidx.compose.animation.animateColorAsState
+import ui.theme.foundation.primary
 import androidx.compose.animation.core.tween
 import androidx.compose.material.RadioButtonColors
 import androidx.compose.runtime.Composable

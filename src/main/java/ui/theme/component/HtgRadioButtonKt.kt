@@ -25,10 +25,6 @@ import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.semantics.Role
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.foundation.radioSize
-import ui.theme.foundation.selectedDiameter
-import ui.theme.foundation.strokeWidth
-import ui.theme.foundation.unselectedRadius
 
 /**
  * Composables reading this outside any provider get an empty group.

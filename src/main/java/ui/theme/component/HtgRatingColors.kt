@@ -1,6 +1,7 @@
 package ui.theme.component
 
 import androidx.compose.runtime.Composable
+import ui.theme.foundation.primary
 import androidx.compose.ui.graphics.Color
 import ui.theme.AppTheme as HtgTheme
 

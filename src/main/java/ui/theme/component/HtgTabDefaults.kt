@@ -1,6 +1,7 @@
 package ui.theme.component
 
 import androidx.compose.foundation.pager.PagerState
+import ui.theme.foundation.accent
 import androidx.compose.material3.TabPosition
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.runtime.Composable
@@ -8,8 +9,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.foundation.edgePadding
-import ui.theme.foundation.indicatorThickness
 
 object HtgTabDefaults {
     val edgePadding @Composable get() = HtgTheme.spacing.edgePadding

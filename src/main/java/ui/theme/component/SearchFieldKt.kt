@@ -7,7 +7,6 @@ import androidx.compose.ui.unit.dp
 import ui.modifier.extractModifier
 import ui.modifier.updateModifier
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.foundation.faded
 
 /**
  * Wraps SearchField as a single-line search input. A null placeholder leaves the placeholder slot

@@ -26,7 +26,7 @@ fun SpannedText(
     // Extra spacing added below each line is the style's line height minus its font size, e.g.
     // 20sp - 14sp = 6sp, converted to px.
     val lineSpacingPx =
-        textUnitToPx((style.getLineHeight().value - style.getFontSize().value).sp)
+        textUnitToPx((style.lineHeight.value - style.fontSize.value).sp)
     val linkColor = style.link.color.toArgb()
 
     AndroidView(
@@ -40,11 +40,11 @@ fun SpannedText(
         modifier = extractModifier(modifier),
         update = { textView ->
             textView.text = spanned
-            textView.textSize = style.getFontSize().value
-            textView.setTextColor(style.getColor().toArgb())
+            textView.textSize = style.fontSize.value
+            textView.setTextColor(style.color.toArgb())
             textView.setLineSpacing(lineSpacingPx, 1f)
 
-            val font = style.getFont() as? ResourceFont
+            val font = style.font as? ResourceFont
             if (font != null) {
                 // Only resource fonts are applied; any other font type keeps the TextView's
                 // current typeface.

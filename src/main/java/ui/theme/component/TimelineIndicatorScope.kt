@@ -25,7 +25,7 @@ data class TimelineIndicatorScope(
      * Composable only because the default colors read AppTheme.
      */
     @Composable
-    fun TimelineItem.getDotColor(index:Int, activeColor: Long=AppTheme.colors.indicator.active, inactiveColor: Long=AppTheme.colors.indicator.inactive):Long=when(statusOf(index)){
+    fun TimelineItem.getDotColor(index:Int, activeColor: Color=AppTheme.colors.indicator.active, inactiveColor: Color=AppTheme.colors.indicator.inactive):Color=when(statusOf(index)){
         TimelineStatus.Completed, TimelineStatus.Current -> activeColor
         TimelineStatus.Upcoming-> inactiveColor
     }
@@ -35,7 +35,7 @@ data class TimelineIndicatorScope(
      * from index 3.
      */
     @Composable
-    fun TimelineItem.getNextLineColor(index:Int, activeColor: Long=AppTheme.colors.indicator.active, inactiveColor: Long=AppTheme.colors.indicator.inactive):Long =when(statusOf(index-1)){
+    fun TimelineItem.getNextLineColor(index:Int, activeColor: Color=AppTheme.colors.indicator.active, inactiveColor: Color=AppTheme.colors.indicator.inactive):Color =when(statusOf(index-1)){
         TimelineStatus.Completed, TimelineStatus.Current -> activeColor
         TimelineStatus.Upcoming -> inactiveColor
     }
@@ -45,7 +45,7 @@ data class TimelineIndicatorScope(
      * item 2, it is active from index 2, matching the dot.
      */
     @Composable
-    fun TimelineItem.getPreviousLineColor(index:Int, activeColor: Long=AppTheme.colors.indicator.active, inactiveColor: Long=AppTheme.colors.indicator.inactive):Long =when(statusOf(index+1)) {
+    fun TimelineItem.getPreviousLineColor(index:Int, activeColor: Color=AppTheme.colors.indicator.active, inactiveColor: Color=AppTheme.colors.indicator.inactive):Color =when(statusOf(index+1)) {
         TimelineStatus.Completed -> activeColor
         TimelineStatus.Current,
         TimelineStatus.Upcoming -> inactiveColor
@@ -53,15 +53,15 @@ data class TimelineIndicatorScope(
 
     /** Color of [item]'s dot while step [index] is the current one. */
     @Composable
-    fun dotColor(item: TimelineItem, index: Int): Color = Color(item.getDotColor(index).toULong())
+    fun dotColor(item: TimelineItem, index: Int): Color = item.getDotColor(index)
 
     /** Color of the line above [item]'s dot. */
     @Composable
-    fun previousLineColor(item: TimelineItem, index: Int): Color = Color(item.getPreviousLineColor(index).toULong())
+    fun previousLineColor(item: TimelineItem, index: Int): Color = item.getPreviousLineColor(index)
 
     /** Color of the line below [item]'s dot. */
     @Composable
-    fun nextLineColor(item: TimelineItem, index: Int): Color = Color(item.getNextLineColor(index).toULong())
+    fun nextLineColor(item: TimelineItem, index: Int): Color = item.getNextLineColor(index)
 
     override fun toString(): String = "HtgTimelineIndicatorScope(items=$items)"
 }
