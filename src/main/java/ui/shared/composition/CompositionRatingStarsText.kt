@@ -9,11 +9,9 @@ import ui.modifier.placeholder
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgTextStringDefaults
-import ui.shared.composition.RatingStars
+import ui.theme.component.RatingStars
 import ui.theme.component.StarSize
-import ui.theme.foundation.faded
 import ui.theme.foundation.link2
-import ui.theme.foundation.strong
 
 /**
  * Composable method for a rating stars section
@@ -41,8 +39,8 @@ fun CompositionRatingStarsText(data: CompositionRatingStars, isLoading: Boolean 
         verticalAlignment = Alignment.CenterVertically
     ) {
         RatingStars(
-            stars = ratingData.starsValue,
-            size = StarSize.Small12
+            rating = ratingData.starsValue,
+            starSize = StarSize.Small12
         )
         HtgSpacer(width = HtgTheme.spacing.itemGap)
         // The stars text is suffixed with "/5", for example "4.5/5". The NoStars placeholder shows

@@ -1,6 +1,9 @@
 package ui.theme.component
 
 import androidx.compose.foundation.layout.PaddingValues
+import ui.theme.foundation.primary
+import ui.theme.foundation.error
+import ui.theme.foundation.main
 import androidx.compose.material.TextFieldColors
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable

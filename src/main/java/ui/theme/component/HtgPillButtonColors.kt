@@ -1,6 +1,10 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ui.theme.component
 
 import androidx.compose.foundation.BorderStroke
+import ui.theme.foundation.error
+import ui.theme.foundation.main
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ripple.LocalRippleTheme

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ui.theme.component
 
 import androidx.compose.animation.core.animateDpAsState
@@ -41,7 +43,7 @@ fun HtgRadioButton(
     RadioButton(
         selected = selected,
         onClick = onClick,
-        modifier = Modifier.background(colors.backgroundColor(), shape = CircleShape),
+        modifier = Modifier.background(colors.getRadioBackgroundColor(), shape = CircleShape),
         enabled = enabled,
         colors = colors
     )

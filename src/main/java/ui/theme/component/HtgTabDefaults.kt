@@ -1,6 +1,7 @@
 package ui.theme.component
 
 import androidx.compose.foundation.pager.PagerState
+import ui.theme.foundation.accent
 import androidx.compose.material3.TabPosition
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.runtime.Composable

@@ -1,15 +1,18 @@
 package ui.theme.component
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 import ui.theme.AppTheme
 
 data class TimelineIndicatorScope(
-  val items: Og.c_2<TimelineItem> = Og.a_2.a()
+  val items: ImmutableList<TimelineItem> = persistentListOf()
 ) {
     /**
      * Replaces the whole item list and leaves this scope unchanged.
      */
-    fun withItems(items: Og.c_2<TimelineItem>): TimelineIndicatorScope = TimelineIndicatorScope(items)
+    fun withItems(items: ImmutableList<TimelineItem>): TimelineIndicatorScope = TimelineIndicatorScope(items)
 
     // An index above the item's own index counts as completed, one below it as upcoming.
     fun TimelineItem.statusOf(index: Int): TimelineStatus = when {
@@ -22,7 +25,7 @@ data class TimelineIndicatorScope(
      * Composable only because the default colors read AppTheme.
      */
     @Composable
-    fun TimelineItem.getDotColor(index:Int, activeColor: Long=AppTheme.colors.indicator.active, inactiveColor: Long=AppTheme.colors.indicator.inactive):Long=when(statusOf(index)){
+    fun TimelineItem.getDotColor(index:Int, activeColor: Color=AppTheme.colors.indicator.active, inactiveColor: Color=AppTheme.colors.indicator.inactive):Color=when(statusOf(index)){
         TimelineStatus.Completed, TimelineStatus.Current -> activeColor
         TimelineStatus.Upcoming-> inactiveColor
     }
@@ -32,7 +35,7 @@ data class TimelineIndicatorScope(
      * from index 3.
      */
     @Composable
-    fun TimelineItem.getNextLineColor(index:Int, activeColor: Long=AppTheme.colors.indicator.active, inactiveColor: Long=AppTheme.colors.indicator.inactive):Long =when(statusOf(index-1)){
+    fun TimelineItem.getNextLineColor(index:Int, activeColor: Color=AppTheme.colors.indicator.active, inactiveColor: Color=AppTheme.colors.indicator.inactive):Color =when(statusOf(index-1)){
         TimelineStatus.Completed, TimelineStatus.Current -> activeColor
         TimelineStatus.Upcoming -> inactiveColor
     }
@@ -42,11 +45,23 @@ data class TimelineIndicatorScope(
      * item 2, it is active from index 2, matching the dot.
      */
     @Composable
-    fun TimelineItem.getPreviousLineColor(index:Int, activeColor: Long=AppTheme.colors.indicator.active, inactiveColor: Long=AppTheme.colors.indicator.inactive):Long =when(statusOf(index+1)) {
+    fun TimelineItem.getPreviousLineColor(index:Int, activeColor: Color=AppTheme.colors.indicator.active, inactiveColor: Color=AppTheme.colors.indicator.inactive):Color =when(statusOf(index+1)) {
         TimelineStatus.Completed -> activeColor
         TimelineStatus.Current,
         TimelineStatus.Upcoming -> inactiveColor
     }
+
+    /** Color of [item]'s dot while step [index] is the current one. */
+    @Composable
+    fun dotColor(item: TimelineItem, index: Int): Color = item.getDotColor(index)
+
+    /** Color of the line above [item]'s dot. */
+    @Composable
+    fun previousLineColor(item: TimelineItem, index: Int): Color = item.getPreviousLineColor(index)
+
+    /** Color of the line below [item]'s dot. */
+    @Composable
+    fun nextLineColor(item: TimelineItem, index: Int): Color = item.getNextLineColor(index)
 
     override fun toString(): String = "HtgTimelineIndicatorScope(items=$items)"
 }
