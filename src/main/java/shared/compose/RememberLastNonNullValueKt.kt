@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
 @Composable
-fun rememberLastNonNullValue(v: Any?): MutableState<Any?> {
+fun <T> rememberLastNonNullValue(v: T?): MutableState<T?> {
     val item = remember { mutableStateOf(v) }
 
     // Starts with v even if null; later null arguments keep the last non-null value.

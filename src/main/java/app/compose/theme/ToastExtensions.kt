@@ -15,12 +15,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
+import app.ui.modifier.ColumnModifier
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgPopup
 import kotlinx.coroutines.delay
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
+import ui.theme.component.SpacerModifier
+import ui.modifier.clickable
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 
 /**
  * Maps the Toast length constants to milliseconds for the inspection-mode popup; any other value
@@ -44,18 +49,18 @@ private fun showToastInCompose(text: String, visible: Boolean, onDismiss: () -> 
         if (LocalInspectionMode.current) {
             HtgPopup(onDismissRequest = onDismiss) {
                 HtgColumn(
-                    modifier = Modifier
+                    modifier = ColumnModifier
                         .fillMaxWidth()
                         .clickable(onClick = onDismiss)
                         .padding(horizontal = HtgTheme.spacing.medium),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // The 7:1 weights place the text toward the bottom of the popup.
-                    HtgSpacer(Modifier.weight(7f))
-                    HtgText(text, font = HtgTheme.fonts.body)
+                    HtgSpacer(SpacerModifier.weight(7f))
+                    HtgText(text, style = HtgTheme.fonts.body)
                     HtgSpacer(height = HtgTheme.spacing.small)
                     HtgText(text = "Click anywhere to dismiss")
-                    HtgSpacer(Modifier.weight(1f))
+                    HtgSpacer(SpacerModifier.weight(1f))
 
                     // Keyed on Unit, the timer starts once per showing; the popup leaves
                     // composition when hidden, so the next showing restarts it.

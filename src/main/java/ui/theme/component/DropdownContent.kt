@@ -1,6 +1,10 @@
 package ui.theme.component
 
+import shared.compose.DropdownExpandedState
 import androidx.compose.foundation.layout.IntrinsicSize
+import app.ui.modifier.AppColumn
+import app.ui.modifier.ColumnModifier
+import ui.modifier.then
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -8,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 class DropdownContent(
-    private val items: DropdownItemList,
+    private val items: TopBarActionScope,
     private val expanded: DropdownExpandedState
 ) {
     @Composable
@@ -18,9 +22,11 @@ class DropdownContent(
         // IntrinsicSize.Max sizes the column to its widest row, so fillMaxWidth rows and dividers
         // share one width; long lists scroll.
         AppColumn(
-            modifier = Modifier
-                .width(IntrinsicSize.Max)
-                .verticalScroll(scrollState),
+            modifier = ColumnModifier.then(
+                Modifier
+                    .width(IntrinsicSize.Max)
+                    .verticalScroll(scrollState)
+            ),
         ) {
             DropdownItemsColumn(items, expanded).renderItems(this)
         }

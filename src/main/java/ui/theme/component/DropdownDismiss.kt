@@ -1,5 +1,7 @@
 package ui.theme.component
 
+import shared.compose.DropdownExpandedState
+
 class DropdownDismiss(
     private val expanded: DropdownExpandedState
 ) {
@@ -7,6 +9,6 @@ class DropdownDismiss(
      * Closes the dropdown by clearing the shared expanded flag.
      */
     operator fun invoke() {
-        expanded.expanded = false
+        expanded.setExpanded(false)
     }
 }

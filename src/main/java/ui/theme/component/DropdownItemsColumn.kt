@@ -1,6 +1,8 @@
 package ui.theme.component
 
+import shared.compose.DropdownExpandedState
 import androidx.compose.foundation.clickable
+import ui.modifier.padding
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -8,9 +10,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.ui.modifier.AppRow
+import app.ui.modifier.HtgColumnScope as ColumnScopeWrapper
+import app.ui.modifier.RowModifier
+import ui.modifier.then
+import ui.theme.AppTheme
+import ui.theme.foundation.getFaded
+import ui.theme.foundation.getStrong
 
 class DropdownItemsColumn(
-    private val items: DropdownItemList,
+    private val items: TopBarActionScope,
     private val expanded: DropdownExpandedState
 ) {
     @Composable
@@ -19,43 +28,44 @@ class DropdownItemsColumn(
             val onItemClick = remember(expanded, item) {
                 {
                     // Closing first means an item handler that reopens the menu is not overridden.
-                    expanded.expanded = false
+                    expanded.setExpanded(false)
                     item.onClick()
                 }
             }
             // Clickable comes before padding, so the padded area also takes clicks; the minimum
             // size keeps each row at least 48 dp tall.
             AppRow(
-                modifier = Modifier
-                    .defaultMinSize(
-                        minWidth = 100.dp,
-                        minHeight = 48.dp,
-                    )
-                    .clickable(onClick = onItemClick)
-                    .padding(AppTheme.spacing.medium())
-                    .fillMaxWidth(),
+                modifier = RowModifier.then(
+                    Modifier
+                        .defaultMinSize(
+                            minWidth = 100.dp,
+                            minHeight = 48.dp,
+                        )
+                        .clickable(onClick = onItemClick)
+                        .padding(AppTheme.spacing.medium)
+                        .fillMaxWidth()
+                ),
             ) {
-                ItemLabel(
+                HtgIcon(
                     icon = item.icon,
-                    color = IconTokens.Neutral,
-                    typography = IconTypography.Regular,
-                    text = item.title
+                    tint = IconSet.Default,
+                    contentDescription = item.title
                 )
 
                 AppSpacer(
-                    width = AppTheme.spacing.small(),
+                    width = AppTheme.spacing.small,
                 )
 
                 AppText(
                     text = item.title,
-                    style = AppTheme.fonts.body().regular().getStrong().getFaded()
+                    style = AppTheme.fonts.body.getStrong().getFaded()
                 )
             }
             // No divider after the last item.
             if (index != items.dropdownItems.size - 1) {
                 AppDivider(
-                    modifier = Modifier.padding(horizontal = AppTheme.spacing.medium()),
-                    color = AppTheme.colors.border().subtle(),
+                    modifier = DividerModifier.padding(horizontal = AppTheme.spacing.medium),
+                    color = AppTheme.colors.neutral.subtle,
                 )
             }
         }

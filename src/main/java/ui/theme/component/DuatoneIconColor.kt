@@ -3,6 +3,13 @@ package ui.theme.component
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import ui.theme.AppTheme as HtgTheme
+import ui.theme.foundation.accent
+import ui.theme.foundation.error
+import ui.theme.foundation.extraLight
+import ui.theme.foundation.normal
+import ui.theme.foundation.primary
+import ui.theme.foundation.success
+import ui.theme.foundation.warning
 
 /**
  * Each case picks one palette from the current theme. Adding a case means extending both getters,

@@ -5,7 +5,7 @@ import ui.modifier.ComposeModifierWrapper
 import ui.modifier.ModifierWrapper
 
 internal class HtgDividerModifierImpl(
-    private val composeModifier: Modifier = Modifier,
+    override val composeModifier: Modifier = Modifier,
 ) : SizeModifier2, ComposeModifierWrapper {
 
     /**
@@ -37,7 +37,7 @@ internal class HtgDividerModifierImpl(
         return HtgDividerModifierImpl(newComposeModifier)
     }
 
-    public override fun getModifier(): Modifier {
+    public fun getModifier(): Modifier {
         return composeModifier
     }
 }

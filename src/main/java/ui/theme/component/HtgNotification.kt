@@ -21,11 +21,18 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.dp
 import app.compose.theme.intToDp
 import ui.modifier.ChainableModifier
+import ui.modifier.background
+import ui.modifier.clip
+import ui.modifier.onGloballyPositioned
+import ui.modifier.padding
+import ui.modifier.size
+import ui.modifier.sizeIn
 import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgRow
 import app.ui.modifier.ModifierImpl
 import shared.compose.rememberLastNonNullValue
 import ui.theme.AppTheme as HtgTheme
+import ui.theme.foundation.error
 
 /**
  * Fixed size of HtgNotificationDot. It does not depend on the theme spacing.

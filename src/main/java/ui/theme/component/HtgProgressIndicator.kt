@@ -10,7 +10,7 @@ import com.airbnb.lottie.compose.LottieDynamicProperties
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.createColorFilterRule
-import ui.theme.foundation.dotties
+import ui.theme.foundation.getDotties
 import ui.theme.foundation.rememberLottieAnimation
 
 @Composable
@@ -21,21 +21,21 @@ fun HtgProgressIndicator(
 
     // The copy replaces any dynamic properties with a single colour filter rule, so the animation
     // is drawn in color.
-    val properties = HtgTheme.animations.dotties.resolve()
+    val properties = HtgTheme.animations.getDotties().htgLottieProperties
         .copy(
             dynamicProperties = LottieDynamicProperties(
                 listOf(createColorFilterRule(color))
             )
         )
 
-    HtgLottie(
-        rememberLottieAnimation(properties) { composition ->
+    LottieAnimation(
+        properties.rememberLottieAnimation { composition ->
             animateLottieCompositionAsState(
                 composition = composition,
                 isPlaying = enabled,
                 iterations = LottieConstants.IterateForever
             )
-        }.Composition(),
+        },
         modifier = Modifier.size(42.dp, 16.dp)
     )
 

@@ -10,7 +10,9 @@ data class HtgTopBarDefaultElevationCalculator(
      * Below 1 the result is (scrolledElevation - initialElevation) * f, e.g. 0 and 8 dp with f =
      * 0.25 gives 2 dp.
      */
-    override fun convert(f: Float): Dp = when {
+    override fun plus(f: Float): Float = elevation(f).value
+
+    private fun elevation(f: Float): Dp = when {
         f >= 1f -> scrolledElevation
         else -> {
             val steps = 100f

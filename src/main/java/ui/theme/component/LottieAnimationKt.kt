@@ -13,9 +13,9 @@ fun LottieAnimation(
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
 ) {
-    // Fully qualified call to the overload taking composition and progress, so it does not recurse
+    // Fully qualified call to lottie's overload taking composition and progress, so it does not recurse
     // into this wrapper.
-    ui.theme.component.LottieAnimation(
+    com.airbnb.lottie.compose.LottieAnimation(
         composition = properties.composition,
         progress = properties.progress,
         modifier = modifier.then(

@@ -1,9 +1,10 @@
 package ui.theme.component
 
-import B.F_2
-import B.a_2
-import B.i_2
-import F.n_2
+import com.airbnb.lottie.AsyncUpdates
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.RenderMode
+import com.airbnb.lottie.compose.LottieDynamicProperties
+import android.graphics.Typeface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.ContentScale
@@ -14,19 +15,19 @@ import ui.theme.foundation.LottieSource
  * unequal even if it returns the same values.
  */
 data class LottieProperties(
-    val composition: i_2?,
+    val composition: LottieComposition?,
     val progress: () -> Float,
     val outlineMasksAndMattes: Boolean = false,
     val applyOpacityToLayers: Boolean = false,
     val enableMergePaths: Boolean = false,
-    val renderMode: F_2 = F_2.AUTOMATIC,
+    val renderMode: RenderMode = RenderMode.AUTOMATIC,
     val maintainOriginalImageBounds: Boolean = false,
-    val dynamicProperties: n_2? = null,
+    val dynamicProperties: LottieDynamicProperties? = null,
     val alignment: Alignment = Alignment.Center,
     val contentScale: ContentScale = ContentScale.Fit,
     val clipToCompositionBounds: Boolean = true,
-    val fontMap: Map<*, *>? = null,
-    val asyncUpdates: a_2 = a_2.AUTOMATIC,
+    val fontMap: Map<String, Typeface>? = null,
+    val asyncUpdates: AsyncUpdates = AsyncUpdates.AUTOMATIC,
 ) : LottieSource {
 
     /**

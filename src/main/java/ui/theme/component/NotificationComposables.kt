@@ -12,14 +12,13 @@ public object NotificationComposables {
         fun AnimatedContentScope.renderCount(
             data: Int,
         ) {
-            val font = AppTheme.fonts.label()
+            val font = AppTheme.fonts.label
                 .getStrong()
                 .getInverted()
             AppText(
                 text = data.toString(),
-                typography = font,
+                style = font,
                 maxLines = 1,
-                style = font.toTextStyle().copy(fontFeatureSettings = "tnum"),
             )
         }
     }

@@ -1,13 +1,14 @@
 package ui.theme.component
 
-import Og.a_2
-import Og.b_2
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 
 /**
- * The default comes from a_2.a(), evaluated again for each instance built without an argument.
+ * The default comes from persistentListOf(), evaluated again for each instance built without an
+ * argument.
  */
 data class TopBarActionScope(
-    val dropdownItems: b_2 = a_2.a()
+    val dropdownItems: ImmutableList<TopBarActionItem> = persistentListOf()
 ) {
     override fun toString(): String {
         return "HtgTopBarActionScope(dropdownItems=$dropdownItems)"

@@ -1,5 +1,6 @@
 package ui.theme.component
 
+import app.ui.modifier.BoxScopeWrapper
 import androidx.compose.runtime.Composable
 
 /**

@@ -37,6 +37,9 @@ interface ColorScheme {
     val indicator: IndicatorColors get() = IndicatorColors(this)
     val tabs: TabColors get() = TabColors(this)
     val divider: DividerColors get() = DividerColors(getGray())
+    val inactive: InactiveColors get() = InactiveColors(getGray())
+    val card: CardColors get() = CardColors(getGray())
+    val placeholder: PlaceholderColors get() = PlaceholderColors(getGray())
 
     companion object Factory {
 

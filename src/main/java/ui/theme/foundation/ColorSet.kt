@@ -16,6 +16,12 @@ interface ColorSet {
 
     fun copy(): ColorSet
 
+    /** The set's main tone, the same as its `normal` tone. */
+    val main: Color get() = getAccent()
+
+    /** Light background tone of the set, e.g. behind error or warning messages. */
+    val background: Color get() = getError()
+
 
     /** Takes over the colors of [other], keeping this set's own state holders. */
     fun copyFrom(other: ColorSet)

@@ -4,13 +4,7 @@ import androidx.compose.ui.graphics.Color
 
 
 /** The set's main tone; same as [normal]. */
-val ColorSet.main: Color get() = getAccent()
-
-/** The set's main tone; same as [normal]. */
 val ColorSet.base: Color get() = getAccent()
-
-/** Light background tone of the set, e.g. behind error or warning messages. */
-val ColorSet.background: Color get() = getError()
 
 
 /** Neutral (gray) colors by purpose. */
@@ -21,6 +15,7 @@ class NeutralColors(private val gray: GrayColorPalette) {
     val strong: Color get() = gray.getPrimary()
     val emphasis: Color get() = gray.getAccent()
     val subtle: Color get() = gray.getSuccess()
+    val subtleBackground: Color get() = gray.getError()
     val muted: Color get() = gray.getWarning()
     val disabled: Color get() = gray.getWarning()
     val outline: Color get() = gray.getSuccess()
@@ -79,3 +74,20 @@ class DividerColors(private val gray: GrayColorPalette) {
     val color: Color get() = gray.getWarning()
 }
 
+
+/** Colors of inactive elements. */
+class InactiveColors(private val gray: GrayColorPalette) {
+    val background: Color get() = gray.getWarning()
+}
+
+/** Colors of cards. */
+class CardColors(private val gray: GrayColorPalette) {
+    val background: Color get() = Color.White
+    val border: Color get() = gray.getWarning()
+}
+
+/** Colors of loading placeholders: the block and the shimmer passing over it. */
+class PlaceholderColors(private val gray: GrayColorPalette) {
+    val color: Color get() = gray.getError()
+    val shimmer: Color get() = Color.White.copy(alpha = 0.6f)
+}

@@ -1,0 +1,10 @@
+package app.ui.modifier
+
+// Other names under which callers use the general-purpose modifier chain; `AppModifier` itself
+// (its companion) starts a chain.
+
+typealias AppModifier = ModifierImpl
+
+typealias UiModifier = ModifierImpl
+
+typealias HtgLayoutModifier = ModifierImpl

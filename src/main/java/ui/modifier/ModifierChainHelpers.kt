@@ -1,0 +1,47 @@
+package ui.modifier
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+// More chain entry points usable without bringing a scope into context with `with(...)` (see
+// ModifierHelpers.kt).
+
+fun <T : SizeModifier<T>> T.size(size: Dp): T = with(this) { this@size.size(size) }
+
+fun <T : SizeModifier<T>> T.size(width: Dp, height: Dp): T = with(this) { this@size.size(width, height) }
+
+fun <T : SizeModifier<T>> T.width(width: Dp): T = with(this) { this@width.width(width) }
+
+fun <T : SizeModifier<T>> T.widthIn(minWidth: Dp = Dp.Unspecified, maxWidth: Dp = Dp.Unspecified): T =
+    with(this) { this@widthIn.widthIn(minWidth, maxWidth) }
+
+fun <T : SizeModifier<T>> T.heightIn(minHeight: Dp = Dp.Unspecified, maxHeight: Dp = Dp.Unspecified): T =
+    with(this) { this@heightIn.heightIn(minHeight, maxHeight) }
+
+fun <T : SizeModifier<T>> T.sizeIn(
+    minWidth: Dp = Dp.Unspecified,
+    minHeight: Dp = Dp.Unspecified,
+    maxWidth: Dp = Dp.Unspecified,
+    maxHeight: Dp = Dp.Unspecified,
+): T = with(this) { this@sizeIn.sizeIn(minWidth, minHeight, maxWidth, maxHeight) }
+
+fun <T : PaddingModifier<T>> T.padding(horizontal: Dp = 0.dp, vertical: Dp = 0.dp): T =
+    with(this) { this@padding.padding(horizontal = horizontal, vertical = vertical) }
+
+fun <T : PaddingModifier<T>> T.padding(paddingValues: PaddingValues): T =
+    with(this) { this@padding.padding(paddingValues) }
+
+fun <T : GraphicsLayerScope2<T>> T.clip(shape: Shape): T = with(this) { this@clip.clip(shape) }
+
+fun <T : GraphicsLayerScope2<T>> T.alpha(alpha: Float): T = with(this) { this@alpha.alpha(alpha) }
+
+fun <T : OnGloballyPositionedModifier<T>> T.onGloballyPositioned(onGloballyPositioned: (LayoutCoordinates) -> Unit): T =
+    with(this) { this@onGloballyPositioned.onGloballyPositioned(onGloballyPositioned) }
+
+fun <T : ZIndexModifier<T>> T.zIndex(zIndex: Float): T = with(this) { this@zIndex.zIndex(zIndex) }
+
+/** Function form of [extractModifier]. */
+fun extractModifier(modifier: ModifierWrapper): androidx.compose.ui.Modifier = modifier.extractModifier()
