@@ -124,7 +124,7 @@ fun ProvideImageLoader() {
 val AppLottieAnimation.lottieImageProvider: ImageProvider.LottieImageProvider
 	@Composable
 	get() {
-		return ImageProvider.LottieImageProvider(lottieProperties = this.rememberProperties())
+		return ImageProvider.LottieImageProvider(htgLottieProperties = this.rememberProperties())
 	}
 
 val Int.painterImageProvider: ImageProvider.PainterImageProvider
