@@ -22,7 +22,7 @@ import app.rx.addTo
 import app.search.SearchState
 import app.services.LocaleUtils
 import app.settings.AppDateFormatters
-import app.settings.EnvironmentSettings
+import environment.EnvironmentSettings
 import tracking.Tracker
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen

@@ -12,7 +12,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import util.ResourceStrings
 import util.SearchUrlHelper
-import config.EnvironmentSettings
+import environment.EnvironmentSettings
 
 class ShareLinkManager(
     private val environmentSettings: EnvironmentSettings,

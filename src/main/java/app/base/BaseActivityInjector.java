@@ -1,6 +1,6 @@
 package app.base;
 
-import common.EnvironmentSettings;
+import environment.EnvironmentSettings;
 
 import credentials.CredentialStore;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.teldevo.feature.shared.base.activity.BaseActivity;
 
-import common.EnvironmentSettings;
+import environment.EnvironmentSettings;
 
 import credentials.CredentialStore;
 
@@ -34,6 +34,6 @@ public abstract class BaseInjectedActivity extends BaseActivity {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        com.bumptech.glide.c_2.c(this).r(level);
+        com.bumptech.glide.Glide.get(this).trimMemory(level);
     }
 }

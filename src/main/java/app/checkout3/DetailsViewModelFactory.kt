@@ -39,7 +39,7 @@ import dispatchers.IoCoroutineDispatcher
 import share.ShareLinkManager
 import appsettings.AppBuildInfo
 import appsettings.AppDateFormatters
-import appsettings.EnvironmentSettings
+import environment.EnvironmentSettings
 import remote.BookingWebService
 import remoteconfig.RemoteConfig
 import app.location.OfferSearchStore

@@ -3,7 +3,7 @@ package app.deeplink
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import app.config.keys.AppFeature
-import app.environment.EnvironmentSettings
+import environment.EnvironmentSettings
 import app.environment.MarketInfo
 import app.errors.logging.logException
 import app.injection.AsyncSource

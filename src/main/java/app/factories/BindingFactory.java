@@ -3,20 +3,20 @@ package app.factories;
 import app.activity.ActivityActionStore;
 import startup.NotificationPermissionAction;
 
-public final class BindingFactory implements Mf.c_2 {
+public final class BindingFactory implements dagger.internal.Factory {
     /**
      * Field names do not match their contents. dataSourceProvider holds ActivityActionStore and
      * repositoryProvider NotificationPermissionAction.
      */
-    private final vg.a_2 dataSourceProvider;
-    private final vg.a_2 repositoryProvider;
+    private final javax.inject.Provider dataSourceProvider;
+    private final javax.inject.Provider repositoryProvider;
 
-    public BindingFactory(vg.a_2 actionStoreProvider, vg.a_2 permissionActionProvider) {
+    public BindingFactory(javax.inject.Provider actionStoreProvider, javax.inject.Provider permissionActionProvider) {
         this.dataSourceProvider = actionStoreProvider;
         this.repositoryProvider = permissionActionProvider;
     }
 
-    public static BindingFactory create(vg.a_2 actionStoreProvider, vg.a_2 permissionActionProvider) {
+    public static BindingFactory create(javax.inject.Provider actionStoreProvider, javax.inject.Provider permissionActionProvider) {
         return new BindingFactory(actionStoreProvider, permissionActionProvider);
     }
 

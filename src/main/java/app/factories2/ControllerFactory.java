@@ -2,26 +2,26 @@ package app.factories2;
 
 import app.environment.ClickIdGenerator;
 
-import common.EnvironmentSettings;
+import environment.EnvironmentSettings;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Creates a new ErrorSources per get. firstProvider must yield EnvironmentSettings and
  * secondProvider a ClickIdGenerator, in constructor order, or a cast fails.
  */
 public final class ControllerFactory implements Factory<ErrorSources> {
-    private final InstanceProvider firstProvider;
-    private final InstanceProvider secondProvider;
+    private final Provider firstProvider;
+    private final Provider secondProvider;
 
-    public ControllerFactory(InstanceProvider firstProvider, InstanceProvider secondProvider) {
+    public ControllerFactory(Provider firstProvider, Provider secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    public static ControllerFactory create(InstanceProvider firstProvider, InstanceProvider secondProvider) {
+    public static ControllerFactory create(Provider firstProvider, Provider secondProvider) {
         return new ControllerFactory(firstProvider, secondProvider);
     }
 

@@ -1,8 +1,8 @@
 package app.factories2;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import provider.FragmentClassProvider;
 import app.navigation3.FragmentHolderActivityIntentFactory;
@@ -13,15 +13,15 @@ import app.navigation3.FragmentHolderActivityIntentFactory;
  * order, or a cast fails.
  */
 public final class HandlerFactory implements Factory<CombinedLocaleFactory> {
-    private final InstanceProvider firstProvider;
-    private final InstanceProvider secondProvider;
+    private final Provider firstProvider;
+    private final Provider secondProvider;
 
-    public HandlerFactory(InstanceProvider firstProvider, InstanceProvider secondProvider) {
+    public HandlerFactory(Provider firstProvider, Provider secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    public static HandlerFactory create(InstanceProvider firstProvider, InstanceProvider secondProvider) {
+    public static HandlerFactory create(Provider firstProvider, Provider secondProvider) {
         return new HandlerFactory(firstProvider, secondProvider);
     }
 

@@ -1,8 +1,8 @@
 package app.factories2;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import routes.OpenCustomTabRouteFactory2;
 
@@ -12,15 +12,15 @@ import routes.OpenCustomTabRouteFactory2;
  * fails.
  */
 public final class ListenerFactory implements Factory<PaymentMethodViewModel> {
-    private final InstanceProvider firstProvider;
-    private final InstanceProvider secondProvider;
+    private final Provider firstProvider;
+    private final Provider secondProvider;
 
-    public ListenerFactory(InstanceProvider firstProvider, InstanceProvider secondProvider) {
+    public ListenerFactory(Provider firstProvider, Provider secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    public static ListenerFactory create(InstanceProvider firstProvider, InstanceProvider secondProvider) {
+    public static ListenerFactory create(Provider firstProvider, Provider secondProvider) {
         return new ListenerFactory(firstProvider, secondProvider);
     }
 

@@ -1,6 +1,6 @@
 package app.factories2;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 public final class SingletonFactory implements Factory<Singleton> {
 

@@ -2,22 +2,22 @@ package app.factories2;
 
 import common.AppDateFormatters;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Creates a new MenuItem2 on every get. sourceProvider must yield AppDateFormatters, or the cast
  * fails.
  */
 public final class SourceFactory implements Factory<MenuItem2> {
-    private final InstanceProvider sourceProvider;
+    private final Provider sourceProvider;
 
-    public SourceFactory(InstanceProvider sourceProvider) {
+    public SourceFactory(Provider sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static SourceFactory create(InstanceProvider sourceProvider) {
+    public static SourceFactory create(Provider sourceProvider) {
         return new SourceFactory(sourceProvider);
     }
 

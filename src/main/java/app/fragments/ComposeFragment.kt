@@ -18,7 +18,7 @@ import base.BaseFragment
 import navigationbar.BottomNavigationBarHeightGetter
 import theme.ThemeConfig
 import theme.ThemeConfig.ThemeMode
-import systembar.SystemBarStyleInteractor
+import interactors.SystemBarStyleInteractor
 import tabs.TabPageAware
 import theme.CurrentThemeInteractor
 import ui.theme.HtgThemeFactory
@@ -108,8 +108,20 @@ abstract class ComposeFragment : BaseFragment(), BackHandler {
         Compose()
     }
 
+    /**
+     * Screen content. Subclasses override either this or [content].
+     */
     @Composable
-    abstract fun Compose()
+    open fun Compose() {
+        content()
+    }
+
+    /**
+     * Screen content, for subclasses that do not override [Compose].
+     */
+    @Composable
+    open fun content() {
+    }
 
     /**
      * By default back presses are not handled here.
@@ -118,7 +130,7 @@ abstract class ComposeFragment : BaseFragment(), BackHandler {
 
     protected fun updateSystemBars() {
         if (!isSystemBarsEnabled) return
-        systemBarStyleInteractor.applyStyles(
+        systemBarStyleInteractor.apply(
             requireActivity().window,
             requireContext(),
             statusBarStyle,

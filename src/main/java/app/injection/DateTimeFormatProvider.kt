@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import settings.AppDateFormatters
-import settings.EnvironmentSettings
+import environment.EnvironmentSettings
 
 class DateTimeFormatProvider(
     private val combinedLocaleFactory: LocaleResolver,

@@ -1,6 +1,6 @@
 package app.injection;
 
-import app.settings.EnvironmentSettings;
+import environment.EnvironmentSettings;
 
 /**
  * Creates a fresh DateTimeFormatProvider on each get().

@@ -8,7 +8,7 @@ import android.icu.util.MeasureUnit
 import android.os.Build
 import java.util.Locale
 import settings.DistanceFormatting
-import settings.EnvironmentSettings
+import environment.EnvironmentSettings
 
 class DistanceFormatter(
     private val environmentSettings: EnvironmentSettings,

@@ -1,6 +1,6 @@
 package app.injection;
 
-import app.settings.EnvironmentSettings;
+import environment.EnvironmentSettings;
 
 /**
  * Builds a new DistanceFormatter on every get() and caches nothing, so each call reads the

@@ -18,10 +18,10 @@ import languages.UserSettings
 import model.ClientConfig
 import model.parse
 import resources.ResourceStrings
-import settings.EnvironmentSettings
-import settings.EnvironmentSettings.EnvironmentEvent
-import settings.EnvironmentSettings.EnvironmentStatus
-import settings.MarketInfo
+import environment.EnvironmentSettings
+import environment.EnvironmentSettings.EnvironmentEvent
+import environment.EnvironmentSettings.EnvironmentStatus
+import app.environment.MarketInfo
 import java.util.Locale
 
 internal class MarketSettingsImpl(

@@ -4,6 +4,9 @@ import com.teldevo.shared.common.model.User;
 
 import io.reactivex.Observable;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import java.util.Set;
 
 public interface UserSession {
@@ -38,9 +41,9 @@ public interface UserSession {
     theme.AppTheme getPreferences();
 
     /**
-     * Tracked ids use a raw Set, so the element type is not enforced here.
+     * Ids of the wish lists used last.
      */
-    Set getTrackedIds();
+    Set<String> getTrackedIds();
 
     AccountState getStatus();
 
@@ -72,7 +75,7 @@ public interface UserSession {
 
     boolean isVisible();
 
-    Observable observeChanges();
+    Observable<SessionEvent> observeChanges();
 
     void refresh();
 
@@ -82,9 +85,9 @@ public interface UserSession {
 
     void setAvatarUrl(String str);
 
-    void setEmail(String str);
+    void incrementPropertyDismissCount(String orderId);
 
-    void setLabel(String str);
+    void incrementPropertyReviewDismissCount(String orderId);
 
     void setLastSync(long value);
 
@@ -100,7 +103,7 @@ public interface UserSession {
 
     void setSessionId(String str);
 
-    void setTrackedIds(Set set);
+    void setTrackedIds(Set<String> set);
 
     void setUser(User user);
 
@@ -118,7 +121,7 @@ public interface UserSession {
 
         NONE, LATER;
 
-        private static final Ag.a_2 ENTRIES = Ag.b_2.a(values());
+        private static final EnumEntries<ReminderChoice> ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     /**
@@ -128,14 +131,14 @@ public interface UserSession {
 
         NEW_USER, SIGNED_IN, SIGNED_OUT;
 
-        private static final Ag.a_2 ENTRIES = Ag.b_2.a(values());
+        private static final EnumEntries<AccountState> ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     public enum SessionEvent {
 
         SIGN_IN, SIGN_OUT, EMAIL_CHANGED;
 
-        private static final Ag.a_2 ENTRIES = Ag.b_2.a(values());
+        private static final EnumEntries<SessionEvent> ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     String getSessionId();

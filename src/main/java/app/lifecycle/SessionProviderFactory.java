@@ -8,16 +8,16 @@ import payment.PaymentMethodViewModel;
 import app.performance.Performance;
 import app.tracking.ProcessDeathChecker;
 
-public final class SessionProviderFactory implements Mf.c_2 {
-    private final vg.a_2 analyticsProvider;
-    private final vg.a_2 apiProvider;
-    private final vg.a_2 locationProvider;
-    private final vg.a_2 preferencesProvider;
-    private final vg.a_2 settingsProvider;
-    private final vg.a_2 tokenProvider;
-    private final vg.a_2 userProvider;
+public final class SessionProviderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider analyticsProvider;
+    private final javax.inject.Provider apiProvider;
+    private final javax.inject.Provider locationProvider;
+    private final javax.inject.Provider preferencesProvider;
+    private final javax.inject.Provider settingsProvider;
+    private final javax.inject.Provider tokenProvider;
+    private final javax.inject.Provider userProvider;
 
-    public SessionProviderFactory(vg.a_2 apiProvider, vg.a_2 userProvider, vg.a_2 tokenProvider, vg.a_2 settingsProvider, vg.a_2 analyticsProvider, vg.a_2 locationProvider, vg.a_2 preferencesProvider) {
+    public SessionProviderFactory(javax.inject.Provider apiProvider, javax.inject.Provider userProvider, javax.inject.Provider tokenProvider, javax.inject.Provider settingsProvider, javax.inject.Provider analyticsProvider, javax.inject.Provider locationProvider, javax.inject.Provider preferencesProvider) {
         this.apiProvider = apiProvider;
         this.userProvider = userProvider;
         this.tokenProvider = tokenProvider;
@@ -31,7 +31,7 @@ public final class SessionProviderFactory implements Mf.c_2 {
      * The argument order must match the constructor's, since get() relies on each field's
      * position.
      */
-    public static SessionProviderFactory create(vg.a_2 apiProvider, vg.a_2 userProvider, vg.a_2 tokenProvider, vg.a_2 settingsProvider, vg.a_2 analyticsProvider, vg.a_2 locationProvider, vg.a_2 preferencesProvider) {
+    public static SessionProviderFactory create(javax.inject.Provider apiProvider, javax.inject.Provider userProvider, javax.inject.Provider tokenProvider, javax.inject.Provider settingsProvider, javax.inject.Provider analyticsProvider, javax.inject.Provider locationProvider, javax.inject.Provider preferencesProvider) {
         return new SessionProviderFactory(apiProvider, userProvider, tokenProvider, settingsProvider, analyticsProvider, locationProvider, preferencesProvider);
     }
 

@@ -8,7 +8,7 @@ import app.errors.logging.ErrorSubCategory
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
-import app.settings.EnvironmentSettings
+import environment.EnvironmentSettings
 import com.teldevo.feature.profile.ProfileErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import kotlinx.coroutines.flow.MutableStateFlow

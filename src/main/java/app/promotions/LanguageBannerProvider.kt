@@ -7,7 +7,7 @@ import app.injection.LocalConfig
 import app.injection.UserSession
 import remoteconfig.RemoteConfig
 import app.routing.OpenCustomTabRouteFactory
-import app.settings.EnvironmentSettings
+import environment.EnvironmentSettings
 import tracking.Tracker
 import com.teldevo.shared.common.tracking.TrackingScreen
 import io.reactivex.Single

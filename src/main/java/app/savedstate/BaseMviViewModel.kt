@@ -8,8 +8,8 @@ import app.effects.CloseEffect
 import app.errors.logging.ErrorSubCategory
 import app.errors.logging.logException
 import app.navigation3.NavigationRoute
-import app.tracking.Tracker
-import app.tracking.TrackingEvent
+import tracking.Tracker
+import tracking.TrackingEvent
 import com.teldevo.shared.common.tracking.TrackingScreen
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.errors.logging.logException
 import app.extensions.liveData
 import app.extensions.readOnly
-import app.livedata.MutableCalendarState
+import app.state.MutableCalendarState
 import app.livedata.MutableEvent
 import app.navigation3.NavigationRoute
 import app.services.ConnectivityMonitor

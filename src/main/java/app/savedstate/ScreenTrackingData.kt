@@ -2,7 +2,7 @@ package app.savedstate
 
 import androidx.lifecycle.SavedStateHandle
 import app.extensions.requireValue
-import app.ids.generateId
+import app.tracking.ids.IdGenerator
 import com.teldevo.shared.common.tracking.TrackingScreen
 
 class ScreenTrackingData(
@@ -25,7 +25,7 @@ class ScreenTrackingData(
     init {
         // Written only when absent, so a restored screen keeps its first id and generatedId is
         // then ignored.
-        if (!savedStateHandle.contains(KEY_TRACKING_SCREEN_ID)) savedStateHandle[KEY_TRACKING_SCREEN_ID] = generatedId ?: generateId()
+        if (!savedStateHandle.contains(KEY_TRACKING_SCREEN_ID)) savedStateHandle[KEY_TRACKING_SCREEN_ID] = generatedId ?: IdGenerator.newScreenId()
         screenId = savedStateHandle.requireValue(KEY_TRACKING_SCREEN_ID)
     }
 }

@@ -1,7 +1,7 @@
 package app.search2;
 
 import app.api.MainApi;
-import app.environment.EnvironmentSettings;
+import environment.EnvironmentSettings;
 import app.injection.UserSession;
 import app.persistence.UserAgentProvider;
 

@@ -2,22 +2,22 @@ package app.services;
 
 import android.content.Context;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Creates a new ConnectivityMonitor on every get from the provider's Context. No instance is
  * cached here.
  */
 public final class ContextServiceFactory implements Factory<ConnectivityMonitor> {
-    private final InstanceProvider contextProvider;
+    private final Provider contextProvider;
 
-    public ContextServiceFactory(InstanceProvider contextProvider) {
+    public ContextServiceFactory(Provider contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ContextServiceFactory create(InstanceProvider contextProvider) {
+    public static ContextServiceFactory create(Provider contextProvider) {
         return new ContextServiceFactory(contextProvider);
     }
 

@@ -1,7 +1,7 @@
 package app.services
 
 import android.content.Context
-import app.settings.EnvironmentSettings
+import environment.EnvironmentSettings
 
 class LanguageStore {
     fun loadLanguage(context: Context): String {

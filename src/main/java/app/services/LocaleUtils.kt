@@ -2,7 +2,7 @@ package app.services
 
 import android.text.TextUtils
 import app.errors.logging.logException
-import app.settings.EnvironmentSettings
+import environment.EnvironmentSettings
 import com.teldevo.feature.shared.FeatureSharedErrorCategory
 import java.util.Locale
 

@@ -5,7 +5,7 @@ import tracking.Tracker
 import app.booking.orders.OrdersFeed
 import app.config.keys.AppFeature
 import app.dispatchers.IoCoroutineDispatcher
-import app.environment.EnvironmentSettings
+import environment.EnvironmentSettings
 import app.firebase.FirebaseTokenProvider
 import app.injection.UserSession
 import app.errors.logging.logException

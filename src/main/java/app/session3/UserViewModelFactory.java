@@ -8,7 +8,7 @@ import app.config.RemoteConfig;
 
 import app.coroutines.IoCoroutineDispatcher;
 
-import app.environment.EnvironmentSettings;
+import environment.EnvironmentSettings;
 
 import app.injection.UserSession;
 

@@ -2,7 +2,7 @@ package app.tracking3
 
 import android.content.Context
 import app.build.AppBuild
-import app.environment.EnvironmentSettings
+import environment.EnvironmentSettings
 import app.errors.logging.logException
 import app.injection.LocalConfig
 import app.injection.SessionCallback

@@ -1,7 +1,7 @@
 package search.api
 
 import app.api.MainApi
-import app.environment.EnvironmentSettings
+import environment.EnvironmentSettings
 import app.errors.logging.logException
 import app.webservices.SearchWebService
 import com.teldevo.data.webservices.search.requests.PollRequest

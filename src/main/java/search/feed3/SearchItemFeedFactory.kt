@@ -9,7 +9,7 @@ import com.teldevo.shared.common.search.SearchService
 import app.context.factory.SearchSpanSizeLookup
 import o6.ApplicationScope
 import app.persistence.AppPersistentState
-import v9.EnvironmentSettings
+import environment.EnvironmentSettings
 import remoteconfig.RemoteConfig
 
 class SearchItemFeedFactory(

@@ -23,7 +23,7 @@ import com.teldevo.ui.screens.main.tabs.WishListTab
 import com.teldevo.ui.screens.search.SelectionProvider
 import com.teldevo.ui.screens.wishlist.SingleWishListViewModel
 import common.AppDateFormatters
-import common.EnvironmentSettings
+import environment.EnvironmentSettings
 import comparison.ComparisonUiHelper
 import config.LocalConfig
 import dagger.android.AndroidInjector

@@ -30,7 +30,7 @@ import app.resources.DimenRes
 import app.resources.StringResources
 import app.savedstate.BaseFragment
 import app.services.savedViewModel
-import app.settings.EnvironmentSettings
+import environment.EnvironmentSettings
 import app.text.PluralUtils
 import app.ui.decoration.ItemSpacingDecoration
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -1,6 +1,6 @@
 package app.calendar.picker;
 
-import common.EnvironmentSettings;
+import environment.EnvironmentSettings;
 
 import platform.RemoteConfig;
 

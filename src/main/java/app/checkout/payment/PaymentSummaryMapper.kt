@@ -8,7 +8,7 @@ import form.PaymentMethod
 import model.Checkout
 import model.CheckoutDetails
 import settings.AppDateFormatters
-import settings.EnvironmentSettings
+import environment.EnvironmentSettings
 
 class PaymentSummaryMapper(
     private val sdkEnvironmentProvider: EnvironmentProvider,

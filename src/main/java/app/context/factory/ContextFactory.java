@@ -6,14 +6,14 @@ import android.content.Context;
  * Every get call builds a new SearchSpanSizeLookup, and nothing is cached, so each caller gets its
  * own instance.
  */
-public final class ContextFactory implements Mf.c_2 {
-   private final vg.a_2 contextProvider;
+public final class ContextFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider contextProvider;
 
-   public ContextFactory(vg.a_2 androidContext) {
+   public ContextFactory(javax.inject.Provider androidContext) {
       this.contextProvider = androidContext;
    }
 
-   public static ContextFactory create(vg.a_2 androidContext) {
+   public static ContextFactory create(javax.inject.Provider androidContext) {
       return new ContextFactory(androidContext);
    }
 

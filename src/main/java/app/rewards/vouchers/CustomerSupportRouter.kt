@@ -2,7 +2,7 @@ package app.rewards.vouchers
 
 import app.navigation3.NavigationRoute
 import app.routing.OpenCustomerSupportRouteFactory
-import app.settings.EnvironmentSettings
+import environment.EnvironmentSettings
 import kotlinx.coroutines.rx2.awaitFirst
 import app.common.CustomerSupport
 

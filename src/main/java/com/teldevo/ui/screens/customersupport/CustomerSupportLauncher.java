@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import config.CustomerSupportInfoProvider;
 
-import settings.EnvironmentSettings;
+import environment.EnvironmentSettings;
 
 /**
  * Holds the activity weakly so the view model does not keep a finished activity alive.

@@ -36,7 +36,7 @@ import app.errors.logging.ErrorLocalizer
 import errors.logError
 import common.AppBuildInfo
 import common.AppDateFormatters
-import common.EnvironmentSettings
+import environment.EnvironmentSettings
 import remoteconfig.RemoteConfig
 import routes.OpenContactFormRouteFactory
 import routes.OpenDescriptionRouteFactory

@@ -39,7 +39,7 @@ import app.rewards.RewardsStateManager
 import app.search.OfferSearch
 import app.settings.AppBuildInfo
 import app.settings.AppDateFormatters
-import app.settings.EnvironmentSettings
+import environment.EnvironmentSettings
 import share.ShareLinkManager
 import app.tracking.TrackScreen
 import tracking.Tracker

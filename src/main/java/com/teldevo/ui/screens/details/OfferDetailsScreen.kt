@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import api.MainApi
 import app.AppBuildInfo
 import app.AppDateFormatters
-import app.EnvironmentSettings
+import environment.EnvironmentSettings
 import app.base.BaseContextHolder
 import app.calendar.CalendarLauncher
 import clickout.ClickOutUriGenerator

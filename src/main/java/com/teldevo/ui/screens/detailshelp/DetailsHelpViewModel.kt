@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.parcelize.Parcelize
-import mutablestate.MutableCalendarState
+import app.state.MutableCalendarState
 import navigation.OpenContactFormRouteFactory
 import navigation.OpenCustomTabRouteFactory
 import app.services.ConnectivityMonitor

@@ -93,7 +93,7 @@ import u6.ImpressionsTracker
 import v6.ImpressionItem
 import v9.AppConfig
 import v9.AppSettings
-import v9.EnvironmentSettings
+import environment.EnvironmentSettings
 import offerprice.CompositionPriceStateFactory
 import app.errors.logging.ErrorLocalizer
 import app.errors.logging.trackError

@@ -26,7 +26,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 
 import app.support.SupportRoute
 
-import app.environment.EnvironmentSettings
+import environment.EnvironmentSettings
 
 import app.flow.asStateFlow
 import app.flow.update

@@ -6,7 +6,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
-import livestate.MutableCalendarState
+import app.state.MutableCalendarState
 import livestate.MutableLiveState
 import routes.OpenConsentLandingRouteFactory
 import routes.OpenTabsRouteFactory

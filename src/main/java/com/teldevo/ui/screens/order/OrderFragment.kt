@@ -68,7 +68,7 @@ import resources.Menus
 import session.CookiesProvider
 import app.injection.UserSession
 import settings.AppDateFormatters
-import settings.EnvironmentSettings
+import environment.EnvironmentSettings
 import snap.DividerSnapHelper
 import snap.SnapDirection
 import app.story.adapter.StoryAdapterFactory

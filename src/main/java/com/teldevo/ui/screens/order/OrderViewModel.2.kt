@@ -73,7 +73,7 @@ import routes.OpenDetailsMapRouteFactory
 import routes.OpenDetailsRouteFactory
 import routes.OpenOrderRoute
 import share.ShareRoute
-import store.MutableCalendarState
+import app.state.MutableCalendarState
 import storeflow.CalendarStateFlow
 import stories.HtgParagraphPartItem
 import stories.StoryElementsInteractorFactory

@@ -16,7 +16,7 @@ import flow.update
 import io.reactivex.android.schedulers.AndroidSchedulers
 import reviews.OfferRatings
 import reviews.ReviewTranslationManager
-import state.MutableCalendarState
+import app.state.MutableCalendarState
 import stateflow.CalendarStateFlow
 import tracking.TrackScreen
 import tracking.Tracker

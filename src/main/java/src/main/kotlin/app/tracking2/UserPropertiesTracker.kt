@@ -2,7 +2,7 @@ package app.tracking2
 
 import tracking.Tracker
 import app.analytics.keys.AnalyticsKey
-import app.environment.EnvironmentSettings
+import environment.EnvironmentSettings
 import app.errors.logging.logException
 import app.info.AppInfo
 import app.injection.UserSession

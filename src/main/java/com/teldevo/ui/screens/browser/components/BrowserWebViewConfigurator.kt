@@ -6,7 +6,7 @@ import android.webkit.WebView
 import app.navigation6.ViewUriAction
 import app.injection.PowerUser
 import app.navigation.Navigator
-import app.settings.EnvironmentSettings
+import environment.EnvironmentSettings
 
 class BrowserWebViewConfigurator(
     private val navigation: Navigator,
