@@ -12,7 +12,7 @@ import com.bumptech.glide.Priority
 import com.google.android.material.appbar.AppBarLayout
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
-import display.DimensionUtils
+import util.DimensionUtils
 import app.config.keys.AppFeature
 import fragments.FrontDoorFragment
 import images.ImageOptions

@@ -32,7 +32,7 @@ import offerprice.PriceStateFactory
 import search.feed3.SearchFeedTracker
 import share.ShareLinkManager
 import impressions.NestedRecyclerImpressionsTracker
-import common.AppBuildInfo
+import app.build.AppBuildInfo
 import common.AppDateFormatters
 import remoteconfig.RemoteConfig
 

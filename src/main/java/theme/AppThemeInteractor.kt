@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.config.keys.AppFeature
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
-import session.SessionProvider
+import app.session.SessionProvider
 
 /**
  * Interactor for managing application theme settings.

@@ -40,7 +40,7 @@ class NetworkStatusBanner(private val networkStateListener: ConnectivityMonitor)
         binding?.apply {
             // Collection is suspended while the activity is not resumed.
             activity.lifecycleScope.launchWhenResumed {
-                networkStateListener.getConnectedFlow().collect {
+                networkStateListener.connectedFlow.collect {
                     // Cancels a pending hide, so a drop within the 5 seconds keeps the banner
                     // showing.
                     if (::job.isInitialized) {
@@ -73,7 +73,7 @@ class NetworkStatusBanner(private val networkStateListener: ConnectivityMonitor)
 
     fun updateVisibility() {
         // When connected, this hides the card at once instead of waiting for the delayed hide.
-        if (networkStateListener.getConnectedFlow().value) {
+        if (networkStateListener.connectedFlow.value) {
             binding?.nsvCard?.hide()
         }
     }

@@ -37,7 +37,7 @@ import reviews.OfferResultCache
 import reviews.ReviewUtils
 import dispatchers.IoCoroutineDispatcher
 import share.ShareLinkManager
-import appsettings.AppBuildInfo
+import app.build.AppBuildInfo
 import appsettings.AppDateFormatters
 import environment.EnvironmentSettings
 import remote.BookingWebService

@@ -47,8 +47,7 @@ internal class MarketSettingsImpl(
      */
     private fun getUserConfig() = environmentProvider.state?.environment?.settings
 
-    override val isEnabled: Boolean
-        get() = environmentProvider.store.environment.isFromEu
+    override fun isEnabled(): Boolean = environmentProvider.store.environment.isFromEu
 
     override fun getCountryCode() = getConfig().endpoints.countryCode.value
 
@@ -134,7 +133,7 @@ internal class MarketSettingsImpl(
         }
     }
 
-    override suspend fun updateAddress(country: String, value: String) {
+    suspend fun updateAddress(country: String, value: String) {
         // Does nothing when there is no state.
         environmentProvider.state?.withAbTest(AbTestSettings(value, country))?.let {
             it.saveStateSafely()
@@ -154,7 +153,7 @@ internal class MarketSettingsImpl(
         )
     }
 
-    override suspend fun updateCountryPreference(country: String, userId: String) {
+    suspend fun updateCountryPreference(country: String, userId: String) {
         // A country that fails to parse leaves the settings unchanged, with no error.
         val locale = ClientConfig.parse(country) ?: return
         environmentProvider.store.withSettings(UserSettings(userId, locale)).let {

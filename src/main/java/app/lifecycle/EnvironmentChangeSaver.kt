@@ -19,7 +19,9 @@ class EnvironmentChangeSaver<T> : MutableLiveData<T>() {
         }
     }
 
-    override fun setValue(value: T) {
+    override fun getValue(): T? = super.getValue()
+
+    override fun setValue(value: T?) {
         pending.set(true)
         super.setValue(value)
     }

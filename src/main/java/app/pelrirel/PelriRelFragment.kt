@@ -13,7 +13,7 @@ import Ff.b_2
 import remoteconfig.RemoteConfig
 import databinding.MultiWishlistFragmentBinding
 import device.DeviceType
-import dimensions.DimensionUtils
+import util.DimensionUtils
 import app.errors.logging.logException
 import insets.WindowInsetsHelper
 import javax.inject.Inject

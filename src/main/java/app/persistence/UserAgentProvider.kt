@@ -2,7 +2,7 @@ package app.persistence
 
 import android.content.Context
 import android.os.Build
-import appinfo.AppBuildInfo
+import app.build.AppBuildInfo
 import appinfo.AppInfo
 import util.DimensionUtils
 import encoding.HashEncoder

@@ -80,7 +80,7 @@ class SdkConfigProvider(
 
         fun logException(exception: Exception) {
             exception.logException(
-                category = EnvironmentErrorCategory.instance.sdk,
+                EnvironmentErrorCategory.instance.sdk,
             )
         }
     }

@@ -122,6 +122,13 @@ abstract class BaseViewModel(protected val savedStateHandle: SavedStateHandle) :
     }
 
     /**
+     * Called by the screen on every resume; tracks the screen view.
+     */
+    open fun onScreenResumed() {
+        trackScreenView()
+    }
+
+    /**
      * Execute the block with the loading indicator.
      */
     open fun CoroutineScope.launchWithLoading(

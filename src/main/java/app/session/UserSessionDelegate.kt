@@ -1,7 +1,7 @@
 package app.session
 
 import app.injection.UserSession
-import provider.SessionProvider
+import app.session.SessionProvider
 import theme.AppTheme
 
 /**

@@ -4,7 +4,7 @@ import analytics.RemoteConfigInitializer;
 
 import app.config.RemoteConfig;
 
-import app.environment.AppBuildInfo;
+import app.build.AppBuildInfo;
 
 import app.injection.SessionCallback;
 

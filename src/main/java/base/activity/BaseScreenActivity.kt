@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseInjectedActivity
 import app.base.NetworkStatusBanner
-import app.injection.ActivityInjector
-import app.injection.AndroidInjectorProvider
+import dagger.android.AndroidInjection
+import dagger.android.HasAndroidInjector
 import interactors.ErrorSnackBarInteractor
 import interactors.LoadingIndicatorInteractor
 import app.navigation.ActivityResultController
@@ -22,7 +22,7 @@ import app.services.ViewModelFactoryRegistry
 import kotlinx.coroutines.launch
 
 abstract class BaseScreenActivity(private val layoutResId: Int) : BaseInjectedActivity(),
-    AndroidInjectorProvider {
+    HasAndroidInjector {
 
     abstract val viewModel: BaseViewModel
 
@@ -86,7 +86,7 @@ abstract class BaseScreenActivity(private val layoutResId: Int) : BaseInjectedAc
 
     /** Handle Error  */
     protected open fun showError(contentView: View, throwable: Throwable) {
-        genericErrorSnackBarInteractor.showError(throwable, this, contentView)
+        genericErrorSnackBarInteractor.show(throwable, this, contentView)
     }
 
     /** Handle Progress  */
@@ -107,7 +107,7 @@ abstract class BaseScreenActivity(private val layoutResId: Int) : BaseInjectedAc
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection happens before super.onCreate so every lateinit field is set before it or the
         // steps below run.
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         // The layout is inflated with no parent, so the root's layout params are not resolved
         // against a parent. setContentView attaches it on the next line.
@@ -120,7 +120,7 @@ abstract class BaseScreenActivity(private val layoutResId: Int) : BaseInjectedAc
         // Observation starts once contentView is set, because the loading and error handlers skip
         // work while it is null.
         observeViewModelState()
-        networkStatusIndicatorController.bind(this)
+        networkStatusIndicatorController.observe(this)
     }
 
     override fun onResume() {
@@ -128,6 +128,6 @@ abstract class BaseScreenActivity(private val layoutResId: Int) : BaseInjectedAc
         // onScreenResumed runs on every resume, including the first one after onCreate and returns
         // from other screens.
         viewModel.onScreenResumed()
-        networkStatusIndicatorController.refresh()
+        networkStatusIndicatorController.updateVisibility()
     }
 }

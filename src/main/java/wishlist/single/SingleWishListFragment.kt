@@ -76,7 +76,7 @@ import uisupport.MessagePublisher
 import uisupport.applyTopInset
 import uisupport.updateElevation
 import utils.DeviceUtils
-import utils.DimensionUtils
+import util.DimensionUtils
 import viewmodels.savedViewModel
 import visibility.VisibilityListener
 import visibility.VisibilityMonitor

@@ -5,7 +5,7 @@ import storyfeeds.StoryItem
 import snapping.PagingSnapHelper
 import snapping.SnapDirection
 import decorations.ItemSpacingDecoration
-import utils.DimensionUtils
+import util.DimensionUtils
 import feeds.FeedItem
 import storytracking.StoryElementViewItem
 import android.view.LayoutInflater

@@ -15,4 +15,11 @@ object EnvironmentErrorCategory : ErrorCategory {
     val sdk: HtgErrorSubCategory by ErrorSubCategoryDelegate()
     val invalidSettings: HtgErrorSubCategory by ErrorSubCategoryDelegate()
 
+    /** Failures saving the environment store. */
+    val sdk2: HtgErrorSubCategory by ErrorSubCategoryDelegate()
+
+    /** The category itself, for callers written against a singleton accessor. */
+    val instance: EnvironmentErrorCategory
+        get() = this
+
 }

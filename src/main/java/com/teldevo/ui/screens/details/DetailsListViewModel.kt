@@ -34,7 +34,7 @@ import ai.AiSummariesTracker
 import dispatchers.IoCoroutineDispatcher
 import app.errors.logging.ErrorLocalizer
 import errors.logError
-import common.AppBuildInfo
+import app.build.AppBuildInfo
 import common.AppDateFormatters
 import environment.EnvironmentSettings
 import remoteconfig.RemoteConfig

@@ -37,7 +37,7 @@ import remoteconfig.RemoteConfig
 import app.resources.R
 import app.rewards.RewardsStateManager
 import app.search.OfferSearch
-import app.settings.AppBuildInfo
+import app.build.AppBuildInfo
 import app.settings.AppDateFormatters
 import environment.EnvironmentSettings
 import share.ShareLinkManager

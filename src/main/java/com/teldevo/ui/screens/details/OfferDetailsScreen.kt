@@ -11,7 +11,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DiffUtil
 import api.MainApi
-import app.AppBuildInfo
+import app.build.AppBuildInfo
 import app.AppDateFormatters
 import environment.EnvironmentSettings
 import app.base.BaseContextHolder

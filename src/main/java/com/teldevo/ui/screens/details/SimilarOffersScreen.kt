@@ -69,7 +69,7 @@ import dispatchers.IoCoroutineDispatcher
 
 import share.ShareLinkManager
 
-import environment.AppBuildInfo
+import app.build.AppBuildInfo
 import environment.AppDateFormatters
 import environment.EnvironmentSettings
 

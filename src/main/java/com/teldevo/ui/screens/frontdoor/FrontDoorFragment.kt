@@ -22,7 +22,7 @@ import M4.HtgFrontDoorFragmentBinding
 import M9.GridSpacingDecoration
 import M9.ItemSpacingDecoration
 import O6.DataBindingObservables
-import O9.DimensionUtils
+import util.DimensionUtils
 import O9.ScreenUtils
 import P4.LocalConfig
 import P4.SessionManager

@@ -31,7 +31,7 @@ import app.config.keys.AppFeature
 import core.EnvironmentProvider
 import core.LocalConfig
 import app.injection.UserSession
-import environment.AppBuildInfo
+import app.build.AppBuildInfo
 import environment.AppDateFormatters
 import environment.EnvironmentSettings
 import errors.logError

@@ -19,7 +19,7 @@ import com.teldevo.ui.screens.main.tabs.SearchTab
 import remoteconfig.RemoteConfig
 import consent.ConsentProvider
 import conversation.ui.ConversationSignOutObserver
-import environment.AppBuildInfo
+import app.build.AppBuildInfo
 import app.errors.logging.logException
 import injection.AndroidInjectorProvider
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import app.AppBuildInfo
+import app.build.AppBuildInfo
 import app.AppDateFormatters
 import com.teldevo.data.user.SearchHistory
 import com.teldevo.data.user.ViewedOffersHistory

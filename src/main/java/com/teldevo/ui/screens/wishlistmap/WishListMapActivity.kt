@@ -8,7 +8,7 @@ import Ff.ActivityEvent
 import M4.WishlistMapActivityBinding
 import M9.ItemSpacingDecoration
 import O6.RxObservables
-import O9.DimensionUtils
+import util.DimensionUtils
 import P4.UserSession
 import android.content.Context
 import android.content.Intent

@@ -17,7 +17,7 @@ import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.search.OfferPriceFeedCollection
 import com.teldevo.shared.common.tracking.TrackingScreen
 import device.DeviceType
-import display.DimensionUtils
+import util.DimensionUtils
 import app.errors.logging.ErrorLocalizer
 import app.errors.logging.logException
 import impressions.OfferImpressionParams
