@@ -37,9 +37,9 @@ import reviews.OfferResultCache
 import reviews.ReviewUtils
 import dispatchers.IoCoroutineDispatcher
 import share.ShareLinkManager
-import appsettings.AppBuildInfo
+import app.build.AppBuildInfo
 import appsettings.AppDateFormatters
-import appsettings.EnvironmentSettings
+import environment.EnvironmentSettings
 import remote.BookingWebService
 import remoteconfig.RemoteConfig
 import app.location.OfferSearchStore

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.errors.logging.logException
 import app.extensions.liveData
 import app.extensions.readOnly
-import app.livedata.MutableCalendarState
+import app.state.MutableCalendarState
 import app.livedata.MutableEvent
 import app.navigation3.NavigationRoute
 import app.services.ConnectivityMonitor
@@ -119,6 +119,13 @@ abstract class BaseViewModel(protected val savedStateHandle: SavedStateHandle) :
         check(trackingData.screen != TrackingScreen.UNKNOWN) { "TrackingScreen.UNKNOWN is deprecated and can't be used" }
         tracker.event(TrackingEvent.SCREEN_VIEW, trackingData.screen)
             .track()
+    }
+
+    /**
+     * Called by the screen on every resume; tracks the screen view.
+     */
+    open fun onScreenResumed() {
+        trackScreenView()
     }
 
     /**

@@ -23,7 +23,7 @@ import com.teldevo.ui.screens.main.tabs.WishListTab
 import com.teldevo.ui.screens.search.SelectionProvider
 import com.teldevo.ui.screens.wishlist.SingleWishListViewModel
 import common.AppDateFormatters
-import common.EnvironmentSettings
+import environment.EnvironmentSettings
 import comparison.ComparisonUiHelper
 import config.LocalConfig
 import dagger.android.AndroidInjector
@@ -76,7 +76,7 @@ import uisupport.MessagePublisher
 import uisupport.applyTopInset
 import uisupport.updateElevation
 import utils.DeviceUtils
-import utils.DimensionUtils
+import util.DimensionUtils
 import viewmodels.savedViewModel
 import visibility.VisibilityListener
 import visibility.VisibilityMonitor

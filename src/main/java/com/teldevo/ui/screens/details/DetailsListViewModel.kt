@@ -34,9 +34,9 @@ import ai.AiSummariesTracker
 import dispatchers.IoCoroutineDispatcher
 import app.errors.logging.ErrorLocalizer
 import errors.logError
-import common.AppBuildInfo
+import app.build.AppBuildInfo
 import common.AppDateFormatters
-import common.EnvironmentSettings
+import environment.EnvironmentSettings
 import remoteconfig.RemoteConfig
 import routes.OpenContactFormRouteFactory
 import routes.OpenDescriptionRouteFactory

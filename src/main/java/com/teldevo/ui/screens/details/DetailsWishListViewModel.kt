@@ -37,9 +37,9 @@ import remoteconfig.RemoteConfig
 import app.resources.R
 import app.rewards.RewardsStateManager
 import app.search.OfferSearch
-import app.settings.AppBuildInfo
+import app.build.AppBuildInfo
 import app.settings.AppDateFormatters
-import app.settings.EnvironmentSettings
+import environment.EnvironmentSettings
 import share.ShareLinkManager
 import app.tracking.TrackScreen
 import tracking.Tracker

@@ -11,9 +11,9 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DiffUtil
 import api.MainApi
-import app.AppBuildInfo
+import app.build.AppBuildInfo
 import app.AppDateFormatters
-import app.EnvironmentSettings
+import environment.EnvironmentSettings
 import app.base.BaseContextHolder
 import app.calendar.CalendarLauncher
 import clickout.ClickOutUriGenerator

@@ -22,7 +22,7 @@ import M4.HtgFrontDoorFragmentBinding
 import M9.GridSpacingDecoration
 import M9.ItemSpacingDecoration
 import O6.DataBindingObservables
-import O9.DimensionUtils
+import util.DimensionUtils
 import O9.ScreenUtils
 import P4.LocalConfig
 import P4.SessionManager
@@ -93,7 +93,7 @@ import u6.ImpressionsTracker
 import v6.ImpressionItem
 import v9.AppConfig
 import v9.AppSettings
-import v9.EnvironmentSettings
+import environment.EnvironmentSettings
 import offerprice.CompositionPriceStateFactory
 import app.errors.logging.ErrorLocalizer
 import app.errors.logging.trackError
