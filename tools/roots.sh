@@ -44,6 +44,9 @@ python3 "$D/aardeps.py" --out "$D/deps.xml" --report "$D/report.txt" --pom "$D/.
   com.trello.rxlifecycle2:rxlifecycle:2.2.2 \
   com.google.android.play:review:2.0.2 \
   com.google.android.play:asset-delivery:2.2.2 \
+  com.google.android.gms:play-services-tasks:18.2.0 \
+  com.google.android.gms:play-services-base:18.5.0 \
+  com.google.guava:guava:33.3.1-android \
   --test \
   junit:junit:4.13.2 \
   org.robolectric:robolectric:4.18.1 \

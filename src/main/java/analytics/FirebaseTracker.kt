@@ -11,6 +11,7 @@ import eventinfo.SearchTermInfo
 import matching.EventMatching
 import pairs.PairFactory
 import remoteconfig.RemoteConfig
+import remoteconfig.get
 import tracking.TrackingEventType
 import tracking.TrackingProvider
 import tracking.TrackingEvent

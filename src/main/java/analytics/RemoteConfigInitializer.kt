@@ -1,14 +1,14 @@
 package analytics
 
 import app.errors.logging.logException
-import com.google.firebase.remoteconfig.a_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.teldevo.logging.AppErrorCategory
-import tasks.CompletionTask
+import com.google.android.gms.tasks.Task as CompletionTask
 
 class RemoteConfigInitializer {
 
     fun fetchConfig() {
-        a_2.j().g()
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
             .addOnCompleteListener { task ->
                 logFailure(task)
             }

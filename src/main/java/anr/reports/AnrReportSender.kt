@@ -16,7 +16,7 @@ object AnrReportSender {
     @JvmStatic
     @Synchronized
     fun start() {
-        if (BelveRa.isDisabled(AnrReportSender::class.java)) return
+        if (BelveRa.isReported(AnrReportSender::class.java)) return
         try {
             // The flag is set before any work, so start runs at most once even if sending or
             // starting the detector throws.
@@ -24,13 +24,13 @@ object AnrReportSender {
             if (FeatureFlags.isAnrReportingEnabled()) sendReports()
             AnrDetector.start()
         } catch (e: Throwable) {
-            BelveRa.handleThrowable(e, AnrReportSender::class.java)
+            BelveRa.report(e, AnrReportSender::class.java)
         }
     }
 
     @JvmStatic
     fun sendReports() {
-        if (BelveRa.isDisabled(AnrReportSender::class.java)) return
+        if (BelveRa.isReported(AnrReportSender::class.java)) return
         try {
             if (SdkStatus.isInitialized()) return
 
@@ -46,23 +46,23 @@ object AnrReportSender {
             }
             ReportStorage.send("anr_reports", reports) { onReportsSent(validReports, it) }
         } catch (e: Throwable) {
-            BelveRa.handleThrowable(e, AnrReportSender::class.java)
+            BelveRa.report(e, AnrReportSender::class.java)
         }
     }
 
     private fun compareReports(crash1: CrashHandler, crash2: CrashHandler): Int {
-        if (BelveRa.isDisabled(AnrReportSender::class.java)) return 0
+        if (BelveRa.isReported(AnrReportSender::class.java)) return 0
         return try {
             crash1.compareByTime(crash2)
         } catch (e: Throwable) {
-            BelveRa.handleThrowable(e, AnrReportSender::class.java)
+            BelveRa.report(e, AnrReportSender::class.java)
             // On failure the pair counts as equal, so the sort still finishes.
             0
         }
     }
 
     private fun onReportsSent(validReports: List<CrashHandler>, response: HintedState) {
-        if (BelveRa.isDisabled(AnrReportSender::class.java)) return
+        if (BelveRa.isReported(AnrReportSender::class.java)) return
         try {
             // Files are deleted only on an explicit success flag with no error. A missing or
             // non-boolean "success" key throws JSONException, which keeps the files.
@@ -72,7 +72,7 @@ object AnrReportSender {
             } catch (ignored: JSONException) {
             }
         } catch (e: Throwable) {
-            BelveRa.handleThrowable(e, AnrReportSender::class.java)
+            BelveRa.report(e, AnrReportSender::class.java)
         }
     }
 }

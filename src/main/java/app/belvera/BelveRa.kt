@@ -2,8 +2,8 @@ package app.belvera
 
 import android.os.Handler
 import android.os.Looper
-import config.FeatureFlags
-import crashreport.CrashHandler
+import core.FeatureFlags
+import crashreports.CrashHandler
 import crashreport.CrashReporter
 import java.util.Collections
 import java.util.WeakHashMap

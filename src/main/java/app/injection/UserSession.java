@@ -118,7 +118,7 @@ public interface UserSession {
 
         NONE, LATER;
 
-        private static final Ag.a_2 ENTRIES = Ag.b_2.a(values());
+        private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     /**
@@ -128,14 +128,14 @@ public interface UserSession {
 
         NEW_USER, SIGNED_IN, SIGNED_OUT;
 
-        private static final Ag.a_2 ENTRIES = Ag.b_2.a(values());
+        private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     public enum SessionEvent {
 
         SIGN_IN, SIGN_OUT, EMAIL_CHANGED;
 
-        private static final Ag.a_2 ENTRIES = Ag.b_2.a(values());
+        private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     String getSessionId();

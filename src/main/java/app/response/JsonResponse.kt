@@ -1,6 +1,6 @@
 package app.response
 
-import app.elements.Element
+import kotlinx.serialization.json.JsonElement as Element
 
 internal class JsonResponse(
     val value: Element,

@@ -12,7 +12,7 @@ public enum ContextSchema {
    STORY_ELEMENT("iglu:com.teldevo/context-story-element/jsonschema/1-2-0"),
    STORY_ELEMENT_ITEM("iglu:com.teldevo/context-story-element-item/jsonschema/1-2-0");
 
-   private static final Ag.a_2 ENTRIES = Ag.b_2.a(values());
+   private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
    private final String schemaUri;
 
    private ContextSchema(String uri) {

@@ -1,6 +1,6 @@
 package app.typecache
 
-import serialization.Serializer
+import kotlinx.serialization.KSerializer as Serializer
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KType

@@ -1,7 +1,7 @@
 package com.google.common.util.concurrent;
 
-import U2.d_2;
-import U2.h_2;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -11,7 +11,7 @@ import java.util.concurrent.Future;
  * Static helpers that attach a FutureCallback to a ListenableFuture and read the result of a
  * future that has already completed.
  */
-public abstract class b_2 extends c_2 {
+public abstract class b_2 extends GwtFuturesCatchingSpecialization {
 
     private static final class a_2 implements Runnable {
         final FutureCallback b;
@@ -43,19 +43,19 @@ public abstract class b_2 extends c_2 {
 
         @Override
         public String toString() {
-            return d_2.a(this).c(this.b).toString();
+            return MoreObjects.toStringHelper(this).addValue(this.b).toString();
         }
     }
 
     public static void a(ListenableFuture listenableFuture, FutureCallback futureCallback, Executor executor) {
-        h_2.i(futureCallback);
+        Preconditions.checkNotNull(futureCallback);
         listenableFuture.addListener(new a_2(listenableFuture, futureCallback), executor);
     }
 
     public static Object b(Future future) throws ExecutionException {
         // Callers must pass only a future that has already completed; a_2 calls this from a
         // listener, which runs once the future is done.
-        h_2.o(future.isDone(), "Future was expected to be done: %s", future);
-        return e.a(future);
+        Preconditions.checkState(future.isDone(), "Future was expected to be done: %s", future);
+        return Uninterruptibles.getUninterruptibly(future);
     }
 }

@@ -1,0 +1,4 @@
+package state
+
+/** The resources must be loaded remotely. */
+interface RemoteLoadedState : CombinedLocaleFactory
