@@ -61,7 +61,7 @@ import ui.theme.foundation.getFaded
 import ui.theme.foundation.getPrimary
 import ui.theme.foundation.getStrong
 import ui.theme.foundation.roundedShape
-import visibility.model.SelectionItem
+import tracking.SelectionItem
 import visibility.onVisibilityChanged
 
 @Composable

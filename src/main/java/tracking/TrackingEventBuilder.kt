@@ -24,6 +24,14 @@ open class TrackingEventBuilder {
 
     fun has(key: TrackingKey): Boolean = parameters[key.key] != null
 
+    /** The event type, as Java callers read it. */
+    val type: TrackingEventType
+        get() = eventType
+
+    /** The keyed parameters, as Java callers read them. */
+    val params: Map<String, Any?>
+        get() = parameters
+
     /** Attaches an info object, read back by type with [getInfo]. */
     fun addInfo(info: Any) {
         infos.add(info)

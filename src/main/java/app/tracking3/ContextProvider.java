@@ -1,6 +1,6 @@
 package app.tracking3;
 
-public final class ContextProvider implements Mf.c_2 {
+public final class ContextProvider implements dagger.internal.Factory<TrackingContext> {
    public static ContextProvider instance() {
       return InstanceHolder.getInstance();
    }

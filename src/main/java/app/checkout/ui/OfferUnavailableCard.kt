@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import app.resources.StringResources
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.Modifier
-import app.visibility.SelectionItem
+import tracking.SelectionItem
 import ui.modifier.fillMaxWidth
 import ui.modifier.matchParentSize
 import ui.modifier.onVisibilityChanged

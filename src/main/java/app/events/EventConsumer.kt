@@ -1,0 +1,8 @@
+package app.events
+
+/**
+ * Receives each tracked event, serialized, once the tracker has processed it.
+ */
+interface EventConsumer {
+    fun consume(event: String)
+}
