@@ -3,7 +3,6 @@ package ui.theme.component
 import androidx.compose.foundation.layout.PaddingValues
 import ui.theme.foundation.primary
 import ui.theme.foundation.error
-import ui.theme.foundation.main
 import androidx.compose.material.TextFieldColors
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -48,7 +47,7 @@ object AppTextFieldDefaults {
     fun textStyle(
         enabled: Boolean,
         colors: TextFieldColors,
-    ): TextStyle = AppTheme.fonts.regular.body1.copy(
+    ): TextStyle = AppTheme.fonts.regular.toTextStyle().copy(
         color = colors.textColor(enabled).value
     )
 

@@ -2,10 +2,9 @@ package ui.theme.component
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import colors.HtgColors
 import icons.IconProvider
-import icons.general.BackIcon
-import icons.general.CloseIcon
+import icons.general.getBackIcon
+import icons.general.getCloseIcon
 import ui.theme.AppTheme as HtgTheme
 
 /**
@@ -14,11 +13,11 @@ import ui.theme.AppTheme as HtgTheme
 internal sealed class ButtonStyles(val content: @Composable (() -> Unit)) {
 
     internal class CloseButton(onClick: () -> Unit) : ButtonStyles(
-        content = buildContent(CloseIcon.getIcon(HtgColors.of(HtgTheme.shapes)), onClick),
+        content = buildContent(HtgTheme.icons.general.getCloseIcon, onClick),
     )
 
     internal class BackButton(onClick: () -> Unit) : ButtonStyles(
-        content = buildContent(BackIcon.getIcon(HtgColors.of(HtgTheme.shapes)), onClick),
+        content = buildContent(HtgTheme.icons.general.getBackIcon, onClick),
     )
 
     companion object {

@@ -1,10 +1,12 @@
 package ui.theme.component
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.graphics.Color
 import app.ui.modifier.BoxScopeWrapper
 import ui.theme.AppTheme
 
@@ -27,14 +29,19 @@ internal class HelperTextContent(
             "com.example.ui.theme.component.Helper.<anonymous>.<anonymous> (AppTextField.kt:483)"
         )
 
+        // The composable text is run on the given composer, as compiled composable lambdas are.
+        @Suppress("UNCHECKED_CAST")
+        (helperTextContent as (Composer, Int) -> Unit)(composer, 0)
+
+        if (isTraceInProgress()) traceEventEnd()
+    }
+
+    private val helperTextContent: @Composable () -> Unit = {
         // A null helper text becomes an empty string, so the text is always composed even when no
         // helper is set.
         val helperText = text.value ?: ""
         AppTextString(
-            helperText, null, AppTheme.getFonts(composer, 6).helper, color, 0L, null, null, null, 0L, null, 0, 0L,
-            0, false, 0, 0, null, null, composer, 0, 0, 262130,
+            helperText, style = AppTheme.fonts.helper, color = Color(color.toULong()),
         )
-
-        if (isTraceInProgress()) traceEventEnd()
     }
 }

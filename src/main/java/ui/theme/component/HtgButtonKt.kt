@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.material.Button
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.runtime.Composable
@@ -24,10 +25,13 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import app.ui.modifier.HtgBox
-import app.ui.modifier.HtgLayoutModifier
 import app.ui.modifier.HtgRow
+import ui.modifier.ChainableModifier
+import ui.modifier.defaultMinSize
+import ui.modifier.graphicsLayerFull
+import ui.modifier.padding
+import ui.modifier.then
 import shared.compose.NoOpInteractionSource
-import ui.modifier.thenModifier
 import ui.modifier.toModifier
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.ThemeFont
@@ -145,17 +149,17 @@ private fun showButtonContent(
             if (value != null) {
                 // matchParentSize lets the vector fill the box without changing the box's measured
                 // size.
-                image(ImageSource.Vector(value), ImageModifier.matchParentSize(), null, scale = ContentScale.FillBounds)
+                AppImage(ImageProvider.ImageVectorImageProvider(value), StyleModifier.instance.matchParentSize(), null, contentScale = ContentScale.FillBounds)
             }
         }
 
         // The minimum size is repeated here so the content area is never smaller than the button
         // itself.
         HtgRow(
-            modifier = HtgLayoutModifier
+            modifier = ChainableModifier
                 .defaultMinSize(minWidth, minHeight)
                 .padding(contentPadding)
-                .thenModifier(modifier),
+                .then(modifier),
             horizontal = Arrangement.Center,
             vertical = Alignment.CenterVertically
         ) {
@@ -172,7 +176,7 @@ private fun showButtonContent(
 
                 // Text and icons stay in place but are hidden while the loading indicator is shown
                 HtgRow(
-                    modifier = HtgLayoutModifier.graphicsLayer(
+                    modifier = ChainableModifier.graphicsLayerFull(
                         alpha = animateFloatAsState(if (loading) 0f else 1f).value
                     ),
                     vertical = Alignment.CenterVertically
@@ -213,8 +217,8 @@ private fun interactionSource(loading: Boolean): MutableInteractionSource =
 
 @Composable
 private fun buttonText(text: String, font: ThemeFont) =
-    HtgText(text, font = font, textAlign = TextAlign.Center)
+    HtgText(text, style = font, textAlign = TextAlign.Center)
 
 @Composable
 private fun buttonIcon(size: Dp, icon: IconProvider) =
-    HtgIcon(icon, IconSize.CustomDp(size), IconModifier.DisableEvents, null)
+    HtgIcon(icon, IconSize.CustomDp(size), IconTint(LocalContentColor.current), null)

@@ -2,9 +2,10 @@
 
 package ui.theme.component
 
+import ui.theme.foundation.brand
+import ui.theme.foundation.inverse
 import androidx.compose.foundation.BorderStroke
 import ui.theme.foundation.error
-import ui.theme.foundation.main
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ripple.LocalRippleTheme

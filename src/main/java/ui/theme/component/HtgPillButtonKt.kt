@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.Dp
 import ui.modifier.ChainableModifier
 import app.ui.modifier.HtgBox
 import app.ui.modifier.RowScopeWrapper
-import app.ui.modifier.htgRow
+import app.ui.modifier.AppRow
 import ui.modifier.extractModifier
 import ui.modifier.graphicsLayerFull
 import ui.modifier.paddingEdges
@@ -77,7 +77,7 @@ private fun HtgPillButtonImpl(
             colors = colors.buttonColors(variant),
             contentPadding = contentPadding,
         ) {
-            htgRow(
+            AppRow(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically,
             ) { content() }
@@ -133,7 +133,7 @@ fun HtgPillButton(
             // The row stays composed at alpha 0 while loading rather than being removed, so the
             // button keeps the width of its label and icons and does not resize when the progress
             // indicator replaces them.
-            htgRow(
+            AppRow(
                 modifier = ChainableModifier.graphicsLayerFull(
                     alpha = iconsAlpha,
                 ),
@@ -144,8 +144,7 @@ fun HtgPillButton(
                 leadingIcon?.let {
                     HtgIcon(
                         icon = it,
-                        modifier = ComponentSize.Medium16,
-                        iconSize = HtgModifier.Size.Medium,
+                        size = ComponentSize.Medium16,
                         contentDescription = null,
                     )
                     HtgSpacer(width = HtgTheme.spacing.medium)
@@ -160,8 +159,7 @@ fun HtgPillButton(
                     HtgSpacer(width = HtgTheme.spacing.medium)
                     HtgIcon(
                         icon = it,
-                        modifier = ComponentSize.Medium16,
-                        iconSize = HtgModifier.Size.Medium,
+                        size = ComponentSize.Medium16,
                         contentDescription = null,
                     )
                 }

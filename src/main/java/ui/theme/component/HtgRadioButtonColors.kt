@@ -1,5 +1,7 @@
 package ui.theme.component
 
+import ui.theme.foundation.light
+import ui.theme.foundation.medium
 import androidx.compose.animation.animateColorAsState
 import ui.theme.foundation.primary
 import androidx.compose.animation.core.tween

@@ -1,5 +1,6 @@
 package ui.theme.component
 
+import ui.theme.foundation.container
 import androidx.compose.runtime.Composable
 import ui.theme.foundation.primary
 import androidx.compose.ui.graphics.Color

@@ -1,5 +1,6 @@
 package ui.theme.component
 
+import ui.theme.foundation.content
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable

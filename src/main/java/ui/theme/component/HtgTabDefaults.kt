@@ -1,5 +1,6 @@
 package ui.theme.component
 
+import ui.theme.foundation.tabIndicator
 import androidx.compose.foundation.pager.PagerState
 import ui.theme.foundation.accent
 import androidx.compose.material3.TabPosition

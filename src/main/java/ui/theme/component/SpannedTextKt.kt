@@ -13,7 +13,7 @@ import app.compose.theme.textUnitToPx
 import ui.modifier.extractModifier
 import ui.theme.foundation.LocalDefaultTextStyle
 import ui.theme.foundation.ThemeFont
-import ui.theme.foundation.link
+import ui.theme.foundation.getLink
 
 @Composable
 fun SpannedText(
@@ -27,7 +27,7 @@ fun SpannedText(
     // 20sp - 14sp = 6sp, converted to px.
     val lineSpacingPx =
         textUnitToPx((style.lineHeight.value - style.fontSize.value).sp)
-    val linkColor = style.link.color.toArgb()
+    val linkColor = style.getLink().color.toArgb()
 
     AndroidView(
         factory = { context ->

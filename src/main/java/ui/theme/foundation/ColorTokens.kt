@@ -55,6 +55,9 @@ class BackgroundColors(private val gray: GrayColorPalette) {
     val primary: Color get() = Color.White
     val secondary: Color get() = gray.getError()
     val base: Color get() = Color.White
+
+    /** The empty part of a rating star. */
+    val starEmpty: Color get() = gray.getSuccess()
 }
 
 /** Colors of selection indicators (page dots, steps). */
