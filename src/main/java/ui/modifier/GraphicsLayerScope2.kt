@@ -3,6 +3,7 @@ package ui.modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.DefaultCameraDistance
 import androidx.compose.ui.graphics.DefaultShadowColor
@@ -16,6 +17,9 @@ interface GraphicsLayerScope2<T : ModifierWrapper> : ChainedModifier {
     fun T.alpha(alpha: Float): T = updateComposeModifier { alpha(alpha) }
 
     fun T.clip(shape: Shape): T = updateComposeModifier { clip(shape) }
+
+    /** A layer whose properties [block] sets; it runs again whenever a state it reads changes. */
+    fun T.graphicsLayer(block: GraphicsLayerScope.() -> Unit): T = updateComposeModifier { graphicsLayer(block) }
 
     /**
      * Every parameter defaults to Compose's graphicsLayer default, so callers name only what they

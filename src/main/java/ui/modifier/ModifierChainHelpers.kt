@@ -9,11 +9,7 @@ import androidx.compose.ui.unit.dp
 // More chain entry points usable without bringing a scope into context with `with(...)` (see
 // ModifierHelpers.kt).
 
-fun <T : SizeModifier<T>> T.size(size: Dp): T = with(this) { this@size.size(size) }
-
 fun <T : SizeModifier<T>> T.size(width: Dp, height: Dp): T = with(this) { this@size.size(width, height) }
-
-fun <T : SizeModifier<T>> T.width(width: Dp): T = with(this) { this@width.width(width) }
 
 fun <T : SizeModifier<T>> T.widthIn(minWidth: Dp = Dp.Unspecified, maxWidth: Dp = Dp.Unspecified): T =
     with(this) { this@widthIn.widthIn(minWidth, maxWidth) }
@@ -36,12 +32,12 @@ fun <T : PaddingModifier<T>> T.padding(paddingValues: PaddingValues): T =
 
 fun <T : GraphicsLayerScope2<T>> T.clip(shape: Shape): T = with(this) { this@clip.clip(shape) }
 
+fun <T : GraphicsLayerScope2<T>> T.graphicsLayer(block: androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit): T =
+    with(this) { this@graphicsLayer.graphicsLayer(block) }
+
 fun <T : GraphicsLayerScope2<T>> T.alpha(alpha: Float): T = with(this) { this@alpha.alpha(alpha) }
 
 fun <T : OnGloballyPositionedModifier<T>> T.onGloballyPositioned(onGloballyPositioned: (LayoutCoordinates) -> Unit): T =
     with(this) { this@onGloballyPositioned.onGloballyPositioned(onGloballyPositioned) }
 
 fun <T : ZIndexModifier<T>> T.zIndex(zIndex: Float): T = with(this) { this@zIndex.zIndex(zIndex) }
-
-/** Function form of [extractModifier]. */
-fun extractModifier(modifier: ModifierWrapper): androidx.compose.ui.Modifier = modifier.extractModifier()

@@ -1,9 +1,13 @@
 package ui.theme.component
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.RenderEffect
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.Dp
 import ui.modifier.ClickableScope
 import ui.modifier.GraphicsLayerScope2
 import ui.modifier.PaddingModifier
@@ -15,10 +19,10 @@ import ui.modifier.SizeModifier
  * to provide a single chainable API for visual/interaction modifiers.
  */
 interface ModifierBuilder :
-    SizeModifier,
-    PaddingModifier,
-    GraphicsLayerScope2,
-    ClickableScope {
+    SizeModifier<ModifierBuilder>,
+    PaddingModifier<ModifierBuilder>,
+    GraphicsLayerScope2<ModifierBuilder>,
+    ClickableScope<ModifierBuilder> {
 
     /**
      * Shared instance; forwards every call to a [TextModifierImpl].
@@ -28,13 +32,16 @@ interface ModifierBuilder :
          * Created once when the companion is initialised, so every call made through the shared
          * instance goes to this same delegate object.
          */
-        private val delegate = TextModifierImpl()
+        private val delegate = ModifierBuilderImpl()
+
+        /** The shared instance itself, for callers that name it explicitly. */
+        val instance: ModifierBuilder get() = this
 
         /**
          * Read through on each access rather than stored, so this reports whatever the delegate
          * holds at that moment.
          */
-        override val value: Any get() = delegate.value
+        override fun unwrap(): Any? = delegate.unwrap()
 
         /**
          * The receiver is declared as ClickableScope but is cast to ModifierBuilder before
@@ -42,21 +49,19 @@ interface ModifierBuilder :
          * cast back the same way, and a delegate result that is not a ModifierBuilder also throws
          * here.
          */
-        override fun clickableWithSource(
-            receiver: ClickableScope,
+        override fun ModifierBuilder.clickable(
             interactionSource: MutableInteractionSource,
             indication: androidx.compose.foundation.Indication?,
             enabled: Boolean,
             onClickLabel: String?,
             role: Role?,
             onClick: () -> Unit
-        ): ModifierBuilder = delegate.clickableWithSource(receiver as ModifierBuilder, interactionSource, indication, enabled, onClickLabel, role, onClick) as ModifierBuilder
+        ): ModifierBuilder = with(delegate) { this@clickable.clickable(interactionSource, indication, enabled, onClickLabel, role, onClick) }
         /**
          * Same forwarding and casts as clickableWithSource. The long-click and double-click
          * handlers are passed on unchanged, including when they are null.
          */
-        override fun combinedClickableWithSource(
-            receiver: ClickableScope,
+        override fun ModifierBuilder.combinedClickable(
             interactionSource: MutableInteractionSource,
             indication: androidx.compose.foundation.Indication?,
             enabled: Boolean,
@@ -66,32 +71,30 @@ interface ModifierBuilder :
             onLongClick: (() -> Unit)?,
             onDoubleClick: (() -> Unit)?,
             onClick: () -> Unit
-        ): ModifierBuilder = delegate.combinedClickableWithSource(receiver as ModifierBuilder, interactionSource, indication, enabled, onClickLabel, role, onLongClickLabel, onLongClick, onDoubleClick, onClick) as ModifierBuilder
+        ): ModifierBuilder = with(delegate) { this@combinedClickable.combinedClickable(interactionSource, indication, enabled, onClickLabel, role, onLongClickLabel, onLongClick, onDoubleClick, onClick) }
         /**
          * Every override below follows one rule: the receiver must itself be a ModifierBuilder,
          * and the result is cast to ModifierBuilder so a chain keeps the combined type.
          */
-        override fun clickableSimple(receiver: ClickableScope, enabled: Boolean, onClickLabel: String?, role: Role?, onClick: () -> Unit): ModifierBuilder = delegate.clickableSimple(receiver as ModifierBuilder, enabled, onClickLabel, role, onClick) as ModifierBuilder
-        override fun defaultMinSize(receiver: SizeModifier, minWidth: Float, minHeight: Float): ModifierBuilder = delegate.defaultMinSize(receiver as ModifierBuilder, minWidth, minHeight) as ModifierBuilder
-        override fun fillMaxSize(receiver: SizeModifier, height: Float): ModifierBuilder = delegate.fillMaxSize(receiver as ModifierBuilder, height) as ModifierBuilder
-        override fun fillMaxHeight(receiver: SizeModifier, height: Float): ModifierBuilder = delegate.fillMaxHeight(receiver as ModifierBuilder, height) as ModifierBuilder
-        override fun fillMaxWidth(receiver: SizeModifier, width: Float): ModifierBuilder = delegate.fillMaxWidth(receiver as ModifierBuilder, width) as ModifierBuilder
-        override fun heightIn(receiver: SizeModifier, min: Float, max: Float): ModifierBuilder = delegate.heightIn(receiver as ModifierBuilder, min, max) as ModifierBuilder
-        override fun sizeIn(receiver: SizeModifier, minWidth: Float, minHeight: Float, maxWidth: Float, maxHeight: Float): ModifierBuilder = delegate.sizeIn(receiver as ModifierBuilder, minWidth, minHeight, maxWidth, maxHeight) as ModifierBuilder
-        override fun widthIn(receiver: SizeModifier, min: Float, max: Float): ModifierBuilder = delegate.widthIn(receiver as ModifierBuilder, min, max) as ModifierBuilder
+        override fun ModifierBuilder.clickableSimple(enabled: Boolean, onClickLabel: String?, role: Role?, onClick: () -> Unit): ModifierBuilder = with(delegate) { this@clickableSimple.clickableSimple(enabled, onClickLabel, role, onClick) }
+        override fun ModifierBuilder.defaultMinSize(minWidth: Dp, minHeight: Dp): ModifierBuilder = with(delegate) { this@defaultMinSize.defaultMinSize(minWidth, minHeight) }
+        override fun ModifierBuilder.fillMaxSize(fraction: Float): ModifierBuilder = with(delegate) { this@fillMaxSize.fillMaxSize(fraction) }
+        override fun ModifierBuilder.fillMaxHeight(fraction: Float): ModifierBuilder = with(delegate) { this@fillMaxHeight.fillMaxHeight(fraction) }
+        override fun ModifierBuilder.fillMaxWidth(fraction: Float): ModifierBuilder = with(delegate) { this@fillMaxWidth.fillMaxWidth(fraction) }
+        override fun ModifierBuilder.heightIn(minHeight: Dp, maxHeight: Dp): ModifierBuilder = with(delegate) { this@heightIn.heightIn(minHeight, maxHeight) }
+        override fun ModifierBuilder.sizeIn(minWidth: Dp, minHeight: Dp, maxWidth: Dp, maxHeight: Dp): ModifierBuilder = with(delegate) { this@sizeIn.sizeIn(minWidth, minHeight, maxWidth, maxHeight) }
+        override fun ModifierBuilder.widthIn(minWidth: Dp, maxWidth: Dp): ModifierBuilder = with(delegate) { this@widthIn.widthIn(minWidth, maxWidth) }
         /**
          * The block is handed on without being run here; when it runs is up to the delegate.
          */
-        override fun graphicsLayer(
-            receiver: GraphicsLayerScope2,
+        override fun ModifierBuilder.graphicsLayer(
             block: androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit
-        ): ModifierBuilder = delegate.graphicsLayer(receiver as ModifierBuilder, block) as ModifierBuilder
+        ): ModifierBuilder = with(delegate) { this@graphicsLayer.graphicsLayer(block) }
         /**
          * Arguments are forwarded by position. Most are Float, so swapping two neighbouring ones
          * would still compile but pass the wrong value.
          */
-        override fun graphicsLayerFull(
-            receiver: GraphicsLayerScope2,
+        override fun ModifierBuilder.graphicsLayerFull(
             scaleX: Float,
             scaleY: Float,
             alpha: Float,
@@ -102,19 +105,19 @@ interface ModifierBuilder :
             rotationY: Float,
             rotationZ: Float,
             cameraDistance: Float,
-            transformOrigin: Long,
+            transformOrigin: TransformOrigin,
             shape: Shape,
             clip: Boolean,
             renderEffect: RenderEffect?,
-            ambientShadowColor: Long,
-            spotShadowColor: Long,
-            compositingStrategy: Int
-        ): ModifierBuilder = delegate.graphicsLayerFull(receiver as ModifierBuilder, scaleX, scaleY, alpha, translationX, translationY, shadowElevation, rotationX, rotationY, rotationZ, cameraDistance, transformOrigin, shape, clip, renderEffect, ambientShadowColor, spotShadowColor, compositingStrategy) as ModifierBuilder
+            ambientShadowColor: Color,
+            spotShadowColor: Color,
+            compositingStrategy: CompositingStrategy
+        ): ModifierBuilder = with(delegate) { this@graphicsLayerFull.graphicsLayerFull(scaleX, scaleY, alpha, translationX, translationY, shadowElevation, rotationX, rotationY, rotationZ, cameraDistance, transformOrigin, shape, clip, renderEffect, ambientShadowColor, spotShadowColor, compositingStrategy) }
         /**
          * The padding calls take a PaddingModifier receiver but still require a ModifierBuilder,
          * like the size calls above.
          */
-        override fun padding(receiver: PaddingModifier, all: Float): ModifierBuilder = delegate.padding(receiver as ModifierBuilder, all) as ModifierBuilder
-        override fun paddingSymmetric(receiver: PaddingModifier, horizontal: Float, vertical: Float): ModifierBuilder = delegate.paddingSymmetric(receiver as ModifierBuilder, horizontal, vertical) as ModifierBuilder
-        override fun paddingEdges(receiver: PaddingModifier, start: Float, top: Float, end: Float, bottom: Float): ModifierBuilder = delegate.paddingEdges(receiver as ModifierBuilder, start, top, end, bottom) as ModifierBuilder
+        override fun ModifierBuilder.padding(all: Dp): ModifierBuilder = with(delegate) { this@padding.padding(all) }
+        override fun ModifierBuilder.paddingSymmetric(horizontal: Dp, vertical: Dp): ModifierBuilder = with(delegate) { this@paddingSymmetric.paddingSymmetric(horizontal, vertical) }
+        override fun ModifierBuilder.paddingEdges(start: Dp, top: Dp, end: Dp, bottom: Dp): ModifierBuilder = with(delegate) { this@paddingEdges.paddingEdges(start, top, end, bottom) }
     }}

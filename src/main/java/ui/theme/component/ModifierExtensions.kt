@@ -4,11 +4,15 @@ import androidx.compose.foundation.Indication
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.RenderEffect
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.Dp
 import ui.modifier.ChainableModifier
 
 /**
@@ -25,88 +29,85 @@ interface ModifierExtensions : ChainableModifier {
          */
         private val delegate = RatingModifierImpl()
 
+        /** The shared instance itself, as a default parameter value. */
+        val DEFAULT: ModifierExtensions get() = this
+
         /**
          * This resolves the delegate itself, not any chain passed to the other methods.
          */
-        override fun resolve(): Any? = delegate.resolve()
+        override fun unwrap(): Any? = delegate.unwrap()
 
-        override fun fillMaxWidth(receiver: ChainableModifier, fraction: Float): ChainableModifier =
-            delegate.fillMaxWidth(receiver, fraction)
+        override fun ChainableModifier.fillMaxWidth(fraction: Float): ChainableModifier =
+            with(delegate) { this@fillMaxWidth.fillMaxWidth(fraction) }
 
-        override fun fillMaxHeight(receiver: ChainableModifier, fraction: Float): ChainableModifier =
-            delegate.fillMaxHeight(receiver, fraction)
+        override fun ChainableModifier.fillMaxHeight(fraction: Float): ChainableModifier =
+            with(delegate) { this@fillMaxHeight.fillMaxHeight(fraction) }
 
-        override fun fillMaxSize(receiver: ChainableModifier, fraction: Float): ChainableModifier =
-            delegate.fillMaxSize(receiver, fraction)
+        override fun ChainableModifier.fillMaxSize(fraction: Float): ChainableModifier =
+            with(delegate) { this@fillMaxSize.fillMaxSize(fraction) }
 
-        override fun widthIn(receiver: ChainableModifier, min: Float, max: Float): ChainableModifier =
-            delegate.widthIn(receiver, min, max)
+        override fun ChainableModifier.widthIn(minWidth: Dp, maxWidth: Dp): ChainableModifier =
+            with(delegate) { this@widthIn.widthIn(minWidth, maxWidth) }
 
-        override fun heightIn(receiver: ChainableModifier, min: Float, max: Float): ChainableModifier =
-            delegate.heightIn(receiver, min, max)
+        override fun ChainableModifier.heightIn(minHeight: Dp, maxHeight: Dp): ChainableModifier =
+            with(delegate) { this@heightIn.heightIn(minHeight, maxHeight) }
 
         /**
          * These are four Float parameters in a row, so a swapped argument still compiles; keep the
          * order minWidth, minHeight, maxWidth, maxHeight.
          */
-        override fun sizeIn(
-            receiver: ChainableModifier,
-            minWidth: Float,
-            minHeight: Float,
-            maxWidth: Float,
-            maxHeight: Float
+        override fun ChainableModifier.sizeIn(
+            minWidth: Dp,
+            minHeight: Dp,
+            maxWidth: Dp,
+            maxHeight: Dp
         ): ChainableModifier =
-            delegate.sizeIn(receiver, minWidth, minHeight, maxWidth, maxHeight)
+            with(delegate) { this@sizeIn.sizeIn(minWidth, minHeight, maxWidth, maxHeight) }
 
-        override fun defaultMinSize(
-            receiver: ChainableModifier,
-            minWidth: Float,
-            minHeight: Float
+        override fun ChainableModifier.defaultMinSize(
+            minWidth: Dp,
+            minHeight: Dp
         ): ChainableModifier =
-            delegate.defaultMinSize(receiver, minWidth, minHeight)
+            with(delegate) { this@defaultMinSize.defaultMinSize(minWidth, minHeight) }
 
-        override fun background(receiver: ChainableModifier, color: Long, shape: Shape): ChainableModifier =
-            delegate.background(receiver, color, shape)
+        override fun ChainableModifier.background(color: Color, shape: Shape): ChainableModifier =
+            with(delegate) { this@background.background(color, shape) }
 
         /**
          * The overload is picked by argument count: three arguments give symmetric horizontal and
          * vertical padding, five give a value for each side.
          */
-        override fun padding(
-            receiver: ChainableModifier,
-            horizontal: Float,
-            vertical: Float
+        override fun ChainableModifier.padding(
+            horizontal: Dp,
+            vertical: Dp
         ): ChainableModifier =
-            delegate.padding(receiver, horizontal, vertical)
+            with(delegate) { this@padding.padding(horizontal, vertical) }
 
-        override fun padding(
-            receiver: ChainableModifier,
-            start: Float,
-            top: Float,
-            end: Float,
-            bottom: Float
+        override fun ChainableModifier.padding(
+            start: Dp,
+            top: Dp,
+            end: Dp,
+            bottom: Dp
         ): ChainableModifier =
-            delegate.padding(receiver, start, top, end, bottom)
+            with(delegate) { this@padding.padding(start, top, end, bottom) }
 
         /**
          * onClick comes last so callers can pass it as a trailing lambda; the other click
          * overloads keep the same order.
          */
-        override fun clickable(
-            receiver: ChainableModifier,
+        override fun ChainableModifier.clickable(
             enabled: Boolean,
             onClickLabel: String?,
             role: Role?,
             onClick: () -> Unit
         ): ChainableModifier =
-            delegate.clickable(receiver, enabled, onClickLabel, role, onClick)
+            with(delegate) { this@clickable.clickable(enabled, onClickLabel, role, onClick) }
 
         /**
          * Unlike the overload above, this one requires an interaction source, while a null
          * indication is passed through unchanged.
          */
-        override fun clickable(
-            receiver: ChainableModifier,
+        override fun ChainableModifier.clickable(
             interactionSource: MutableInteractionSource,
             indication: Indication?,
             enabled: Boolean,
@@ -114,13 +115,12 @@ interface ModifierExtensions : ChainableModifier {
             role: Role?,
             onClick: () -> Unit
         ): ChainableModifier =
-            delegate.clickable(receiver, interactionSource, indication, enabled, onClickLabel, role, onClick)
+            with(delegate) { this@clickable.clickable(interactionSource, indication, enabled, onClickLabel, role, onClick) }
 
         /**
          * onLongClick and onDoubleClick may be null; only onClick is required.
          */
-        override fun combinedClickable(
-            receiver: ChainableModifier,
+        override fun ChainableModifier.combinedClickable(
             interactionSource: MutableInteractionSource,
             indication: Indication?,
             enabled: Boolean,
@@ -131,8 +131,7 @@ interface ModifierExtensions : ChainableModifier {
             onDoubleClick: (() -> Unit)?,
             onClick: () -> Unit
         ): ChainableModifier =
-            delegate.combinedClickable(
-                receiver,
+            with(delegate) { this@combinedClickable.combinedClickable(
                 interactionSource,
                 indication,
                 enabled,
@@ -142,25 +141,23 @@ interface ModifierExtensions : ChainableModifier {
                 onLongClick,
                 onDoubleClick,
                 onClick
-            )
+            ) }
 
-        override fun border(
-            receiver: ChainableModifier,
-            borderWidth: Float,
-            color: Long,
+        override fun ChainableModifier.border(
+            width: Dp,
+            color: Color,
             shape: Shape
         ): ChainableModifier =
-            delegate.border(receiver, borderWidth, color, shape)
+            with(delegate) { this@border.border(width, color, shape) }
 
-        override fun clip(receiver: ChainableModifier, shape: Shape): ChainableModifier =
-            delegate.clip(receiver, shape)
+        override fun ChainableModifier.clip(shape: Shape): ChainableModifier =
+            with(delegate) { this@clip.clip(shape) }
 
         /**
          * Arguments are forwarded by position and most are Float, so a reordering here or in the
          * delegate still compiles; keep both parameter lists in the same order.
          */
-        override fun graphicsLayer(
-            receiver: ChainableModifier,
+        override fun ChainableModifier.graphicsLayerFull(
             scaleX: Float,
             scaleY: Float,
             alpha: Float,
@@ -171,16 +168,15 @@ interface ModifierExtensions : ChainableModifier {
             rotationY: Float,
             rotationZ: Float,
             cameraDistance: Float,
-            transformOrigin: Long,
+            transformOrigin: TransformOrigin,
             shape: Shape,
             clip: Boolean,
             renderEffect: RenderEffect?,
-            ambientShadowColor: Long,
-            spotShadowColor: Long,
-            compositingStrategy: Int
+            ambientShadowColor: Color,
+            spotShadowColor: Color,
+            compositingStrategy: CompositingStrategy
         ): ChainableModifier =
-            delegate.graphicsLayer(
-                receiver,
+            with(delegate) { this@graphicsLayerFull.graphicsLayerFull(
                 scaleX,
                 scaleY,
                 alpha,
@@ -198,36 +194,32 @@ interface ModifierExtensions : ChainableModifier {
                 ambientShadowColor,
                 spotShadowColor,
                 compositingStrategy
-            )
+            ) }
 
-        override fun aspectRatio(
-            receiver: ChainableModifier,
+        override fun ChainableModifier.aspectRatio(
             ratio: Float,
             matchHeightConstraintsFirst: Boolean
         ): ChainableModifier =
-            delegate.aspectRatio(receiver, ratio, matchHeightConstraintsFirst)
+            with(delegate) { this@aspectRatio.aspectRatio(ratio, matchHeightConstraintsFirst) }
 
-        override fun verticalScroll(
-            receiver: ChainableModifier,
+        override fun ChainableModifier.verticalScroll(
             state: ScrollState,
-            reverseScrolling: Boolean,
+            enabled: Boolean,
             flingBehavior: FlingBehavior?,
-            enabled: Boolean
+            reverseScrolling: Boolean
         ): ChainableModifier =
-            delegate.verticalScroll(receiver, state, reverseScrolling, flingBehavior, enabled)
+            with(delegate) { this@verticalScroll.verticalScroll(state, enabled, flingBehavior, reverseScrolling) }
 
-        override fun nestedScroll(
-            receiver: ChainableModifier,
+        override fun ChainableModifier.nestedScroll(
             connection: NestedScrollConnection,
             dispatcher: NestedScrollDispatcher?
         ): ChainableModifier =
-            delegate.nestedScroll(receiver, connection, dispatcher)
+            with(delegate) { this@nestedScroll.nestedScroll(connection, dispatcher) }
 
-        override fun setElevationAndTonalBackground(
-            receiver: ChainableModifier,
-            elevation: Float,
+        override fun ChainableModifier.setElevationAndTonalBackground(
+            elevation: Dp,
             shape: Shape
         ): ChainableModifier =
-            delegate.setElevationAndTonalBackground(receiver, elevation, shape)
+            with(delegate) { this@setElevationAndTonalBackground.setElevationAndTonalBackground(elevation, shape) }
     }
 }

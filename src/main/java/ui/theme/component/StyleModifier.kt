@@ -1,6 +1,10 @@
 package ui.theme.component
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.unit.Dp
 import ui.modifier.BackgroundScope
 import ui.modifier.BorderScope
 import ui.modifier.GraphicsLayerScope2
@@ -11,10 +15,10 @@ import ui.modifier.SizeModifier
  * Returns [StyleModifier] for chaining.
  */
 interface StyleModifier :
-    SizeModifier,
-    BackgroundScope,
-    BorderScope,
-    GraphicsLayerScope2 {
+    SizeModifier<StyleModifier>,
+    BackgroundScope<StyleModifier>,
+    BorderScope<StyleModifier>,
+    GraphicsLayerScope2<StyleModifier> {
 
     /**
      * Shared instance; forwards every call to an [ImageModifierImpl].
@@ -26,24 +30,26 @@ interface StyleModifier :
          */
         private val delegate = ImageModifierImpl()
 
+        /** The shared instance itself, for callers that name it explicitly. */
+        val instance: StyleModifier get() = this
+
         /**
          * Delegates on each read, so no copy of the value is held here.
          */
-        override val value: Any get() = delegate.value
+        override fun unwrap(): Any? = delegate.unwrap()
 
         /**
          * The receiver must be a StyleModifier even though it is declared as BackgroundScope, and
          * any other BackgroundScope makes the cast throw ClassCastException. The result is cast to
          * StyleModifier so chains keep the full API.
          */
-        override fun background(receiver: BackgroundScope, color: Long, shape: Shape): StyleModifier = delegate.background(receiver as StyleModifier, color, shape) as StyleModifier
-        override fun clip(receiver: GraphicsLayerScope2, shape: Shape): StyleModifier = delegate.clip(receiver as StyleModifier, shape) as StyleModifier
+        override fun StyleModifier.background(color: Color, shape: Shape): StyleModifier = with(delegate) { this@background.background(color, shape) }
+        override fun StyleModifier.clip(shape: Shape): StyleModifier = with(delegate) { this@clip.clip(shape) }
         /**
          * Eighteen arguments are passed by position. Neighbouring Float parameters can be swapped
          * without a compile error, so this order must stay aligned with the parameter list.
          */
-        override fun graphicsLayerFull(
-            receiver: GraphicsLayerScope2,
+        override fun StyleModifier.graphicsLayerFull(
             scaleX: Float,
             scaleY: Float,
             alpha: Float,
@@ -54,28 +60,28 @@ interface StyleModifier :
             rotationY: Float,
             rotationZ: Float,
             cameraDistance: Float,
-            transformOrigin: Long,
+            transformOrigin: TransformOrigin,
             shape: Shape,
             clip: Boolean,
             renderEffect: androidx.compose.ui.graphics.RenderEffect?,
-            ambientShadowColor: Long,
-            spotShadowColor: Long,
-            compositingStrategy: Int
-        ): StyleModifier = delegate.graphicsLayerFull(receiver as StyleModifier, scaleX, scaleY, alpha, translationX, translationY, shadowElevation, rotationX, rotationY, rotationZ, cameraDistance, transformOrigin, shape, clip, renderEffect, ambientShadowColor, spotShadowColor, compositingStrategy) as StyleModifier
+            ambientShadowColor: Color,
+            spotShadowColor: Color,
+            compositingStrategy: CompositingStrategy
+        ): StyleModifier = with(delegate) { this@graphicsLayerFull.graphicsLayerFull(scaleX, scaleY, alpha, translationX, translationY, shadowElevation, rotationX, rotationY, rotationZ, cameraDistance, transformOrigin, shape, clip, renderEffect, ambientShadowColor, spotShadowColor, compositingStrategy) }
         /**
          * As with background, each size call casts its SizeModifier receiver to StyleModifier and
          * fails with ClassCastException for any other implementation.
          */
-        override fun defaultMinSize(receiver: SizeModifier, minWidth: Float, minHeight: Float): StyleModifier = delegate.defaultMinSize(receiver as StyleModifier, minWidth, minHeight) as StyleModifier
-        override fun fillMaxSize(receiver: SizeModifier, height: Float): StyleModifier = delegate.fillMaxSize(receiver as StyleModifier, height) as StyleModifier
-        override fun fillMaxHeight(receiver: SizeModifier, height: Float): StyleModifier = delegate.fillMaxHeight(receiver as StyleModifier, height) as StyleModifier
-        override fun fillMaxWidth(receiver: SizeModifier, width: Float): StyleModifier = delegate.fillMaxWidth(receiver as StyleModifier, width) as StyleModifier
-        override fun height(receiver: SizeModifier, height: Float): StyleModifier = delegate.height(receiver as StyleModifier, height) as StyleModifier
-        override fun heightIn(receiver: SizeModifier, min: Float, max: Float): StyleModifier = delegate.heightIn(receiver as StyleModifier, min, max) as StyleModifier
-        override fun size(receiver: SizeModifier, size: Float): StyleModifier = delegate.size(receiver as StyleModifier, size) as StyleModifier
-        override fun sizeSymmetric(receiver: SizeModifier, width: Float, height: Float): StyleModifier = delegate.sizeSymmetric(receiver as StyleModifier, width, height) as StyleModifier
-        override fun sizeIn(receiver: SizeModifier, minWidth: Float, minHeight: Float, maxWidth: Float, maxHeight: Float): StyleModifier = delegate.sizeIn(receiver as StyleModifier, minWidth, minHeight, maxWidth, maxHeight) as StyleModifier
-        override fun width(receiver: SizeModifier, width: Float): StyleModifier = delegate.width(receiver as StyleModifier, width) as StyleModifier
-        override fun widthIn(receiver: SizeModifier, min: Float, max: Float): StyleModifier = delegate.widthIn(receiver as StyleModifier, min, max) as StyleModifier
+        override fun StyleModifier.defaultMinSize(minWidth: Dp, minHeight: Dp): StyleModifier = with(delegate) { this@defaultMinSize.defaultMinSize(minWidth, minHeight) }
+        override fun StyleModifier.fillMaxSize(fraction: Float): StyleModifier = with(delegate) { this@fillMaxSize.fillMaxSize(fraction) }
+        override fun StyleModifier.fillMaxHeight(fraction: Float): StyleModifier = with(delegate) { this@fillMaxHeight.fillMaxHeight(fraction) }
+        override fun StyleModifier.fillMaxWidth(fraction: Float): StyleModifier = with(delegate) { this@fillMaxWidth.fillMaxWidth(fraction) }
+        override fun StyleModifier.height(height: Dp): StyleModifier = with(delegate) { this@height.height(height) }
+        override fun StyleModifier.heightIn(minHeight: Dp, maxHeight: Dp): StyleModifier = with(delegate) { this@heightIn.heightIn(minHeight, maxHeight) }
+        override fun StyleModifier.size(size: Dp): StyleModifier = with(delegate) { this@size.size(size) }
+        override fun StyleModifier.size(width: Dp, height: Dp): StyleModifier = with(delegate) { this@size.size(width, height) }
+        override fun StyleModifier.sizeIn(minWidth: Dp, minHeight: Dp, maxWidth: Dp, maxHeight: Dp): StyleModifier = with(delegate) { this@sizeIn.sizeIn(minWidth, minHeight, maxWidth, maxHeight) }
+        override fun StyleModifier.width(width: Dp): StyleModifier = with(delegate) { this@width.width(width) }
+        override fun StyleModifier.widthIn(minWidth: Dp, maxWidth: Dp): StyleModifier = with(delegate) { this@widthIn.widthIn(minWidth, maxWidth) }
     }
 }
