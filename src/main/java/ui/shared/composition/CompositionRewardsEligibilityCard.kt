@@ -1,17 +1,17 @@
 package ui.shared.composition
 
 import androidx.compose.runtime.Composable
-import app.ui.modifier.HtgModifier
-import app.ui.modifier.HtgRow
+import app.ui.modifier.AppModifier
+import app.ui.modifier.AppRow
 
 /**
  * Only places the rewards eligibility content in a row that uses the caller's modifier.
  */
 @Composable
-fun CompositionRewardsEligibilityCard(htgRowModifier: HtgModifier) {
-    HtgRow(
+fun CompositionRewardsEligibilityCard(htgRowModifier: AppModifier) {
+    AppRow(
         modifier = htgRowModifier
     ) {
-        RewardsEligibilityComposables()
+        RewardsEligibilityComposables.cachedComposable(this)
     }
 }

@@ -7,13 +7,13 @@ import app.ui.modifier.RowScopeWrapper
 import ui.icons.payment.getTicket
 import ui.theme.HtgResources
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.color.map
 import ui.theme.component.ComponentSize
-import ui.theme.component.HtgModifier
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgTextStringDefaults
 import ui.theme.component.IconSet
-import ui.theme.component.icon
+import ui.theme.component.HtgIcon
+import ui.theme.component.TextModifier
+import ui.modifier.fillMaxWidth
 
 object RewardsEligibilityComposables {
             /**
@@ -22,11 +22,11 @@ object RewardsEligibilityComposables {
              * centered.
              */
             var cachedComposable: @Composable RowScopeWrapper.() -> Unit = {
-                getTicket(HtgTheme.shapes.map()).icon(size = ComponentSize.XLarge24.instance, contentDescription = IconSet.Ticket.icon, null)
+                HtgIcon(HtgTheme.icons.payment.getTicket(), size = ComponentSize.XLarge24, tint = IconSet.Default, contentDescription = null)
                 HtgSpacer(width = HtgTheme.spacing.small)
                 HtgTextStringDefaults(
                     text = HtgResources.stringResource(id = StringResources.app_rewards_this_property_is_eligible_for_rewards),
-                    modifier = HtgModifier
+                    modifier = TextModifier
                         .fillMaxWidth()
                         .align(Alignment.CenterVertically)
                 )

@@ -4,7 +4,9 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import theme.shared.annotatedstring.AnnotatedText
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.HtgModifier
+import ui.theme.component.TextModifier
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import ui.theme.component.HtgTextAnnotatedDefaults
 
 object SearchHeaderComposables {
@@ -15,8 +17,8 @@ object SearchHeaderComposables {
          */
         var cachedComposable: @Composable AnimatedContentScope.(AnnotatedText) -> Unit = { title ->
             HtgTextAnnotatedDefaults(
-                text = title,
-                modifier = HtgModifier
+                text = title.annotatedString,
+                modifier = TextModifier
                     .fillMaxWidth()
                     .padding(vertical = HtgTheme.spacing.medium),
                 maxLines = 1

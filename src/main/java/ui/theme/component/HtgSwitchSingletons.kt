@@ -4,7 +4,6 @@ import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import icons.groups.GeneralIcons
 import icons.general.vector.SwitchThumb
-import ui.theme.image.toImageProvider
 
 /**
  * Holds one shared composable lambda, so callers pass the same instance instead of building a new
@@ -16,10 +15,10 @@ object HtgSwitchSingletons {
      * The tint reads LocalContentColor wherever this is invoked, so the thumb takes the
      * surrounding content colour.
      */
-    val lambda1: @Composable () -> Unit = {  HtgItemLabelIcon(
-        icon = GeneralIcons.SwitchThumb.toImageProvider(),
+    val lambda1: @Composable () -> Unit = {  HtgIcon(
+        icon = GeneralIcons.SwitchThumb,
         size = ComponentSize.Small12,
-        modifier = HtgModifier.Tint(LocalContentColor.current)
+        tint = IconTint(LocalContentColor.current)
     )}
 
 }

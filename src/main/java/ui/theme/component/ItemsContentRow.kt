@@ -4,16 +4,15 @@ import androidx.compose.runtime.Composable
 import app.ui.modifier.BoxScopeWrapper
 
 class ItemsContentRow(
-    private val item: DropdownItem
+    private val item: TopBarActionItem
 ) {
     @Composable
     fun renderItemLabel(boxScope: BoxScopeWrapper) {
         // Uses the same icon colour and typography as the dropdown rows; the box scope is unused.
-        ItemLabel(
+        HtgIcon(
             icon = item.icon,
-            color = IconTokens.Neutral,
-            typography = IconTypography.Regular,
-            text = item.title
+            tint = IconSet.Default,
+            contentDescription = item.title
         )
     }
 }

@@ -2,8 +2,7 @@ package ui.theme.component
 
 import androidx.compose.runtime.Composable
 import icons.AppIcons
-import ui.icons.general
-import ui.icons.general.search
+import icons.general.search
 
 public object SearchFieldComposables {
     private object SearchFieldLambda {
@@ -11,8 +10,7 @@ public object SearchFieldComposables {
         operator fun invoke() {
             ItemLabel(
                 icon = AppIcons.general.search,
-                iconTheme = IconTokens.Secondary,
-                typography = LabelTypography.Primary,
+                iconTint = IconSet.Secondary,
             )
         }
     }

@@ -1,10 +1,11 @@
 package ui.theme.component
 
-import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Search
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ui.modifier.extractModifier
+import ui.modifier.padding
 import ui.modifier.updateModifier
 import ui.theme.AppTheme as HtgTheme
 
@@ -28,10 +29,9 @@ fun searchField(
             leadingIconHidden = true,
             leadingIcon = {
                 HtgIcon(
-                    painter = Icons.Outlined.Search(),
-                    modifier = Modifier.padding(4.dp),
-                    tint = HtgTheme.fonts.text.faded,
-                    contentMode = ContentMode.fitTop()
+                    icon = Icons.Outlined.Search,
+                    modifier = IconModifier.padding(4.dp),
+                    tint = IconTint(HtgTheme.fonts.text.faded.color),
                 )
             },
             placeHolder = {
