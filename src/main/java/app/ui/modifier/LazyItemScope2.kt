@@ -1,5 +1,6 @@
 package app.ui.modifier
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyItemScope
 import ui.modifier.SizeModifier
 import ui.modifier.updateComposeModifier
@@ -17,4 +18,9 @@ class LazyItemScope2(private val scope: LazyItemScope) {
 
     fun <T : SizeModifier<T>> T.fillParentMaxSize(fraction: Float = 1f): T =
         updateComposeModifier { with(scope) { this@updateComposeModifier.fillParentMaxSize(fraction) } }
+
+    /** Animates the item to its new position when the list's items move. */
+    @OptIn(ExperimentalFoundationApi::class)
+    fun <T : SizeModifier<T>> T.animateItemPlacement(): T =
+        updateComposeModifier { with(scope) { this@updateComposeModifier.animateItemPlacement() } }
 }

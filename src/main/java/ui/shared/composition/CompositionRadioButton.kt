@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import ui.modifier.ChainableModifier
 import ui.modifier.clickableSimple
 import ui.modifier.thenModifier
-import app.ui.modifier.htgRow
+import app.ui.modifier.AppRow
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.CardComposables
 import ui.theme.component.ComponentSize
@@ -41,7 +41,7 @@ fun RadioButtonRow(
     onClick: (() -> Unit)? = null,
 ) {
 
-    htgRow(
+    AppRow(
         modifier = (
             if (enabled && onClick != null) {
                 // The row is clickable only when it is enabled and a handler is given. The
@@ -65,7 +65,7 @@ fun RadioButtonRow(
         if (icon != null) {
             // A spacer comes before the icon or text only when that item is present, so no
             // trailing gap is left.
-            HtgSpacer(size = HtgTheme.spacing.small)
+            HtgSpacer(width = HtgTheme.spacing.small)
             CardComposables.Icon(
                 icon = icon,
                 size = ComponentSize.Medium16,
@@ -79,7 +79,7 @@ fun RadioButtonRow(
         }
 
         if (text != null) {
-            HtgSpacer(size = HtgTheme.spacing.small)
+            HtgSpacer(width = HtgTheme.spacing.small)
             HtgText(
                 text = text,
                 style = if (enabled) {

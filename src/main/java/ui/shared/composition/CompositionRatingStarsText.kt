@@ -3,15 +3,16 @@ package ui.shared.composition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
-import app.ui.modifier.HtgModifier
+import ui.modifier.ChainableModifier
 import app.ui.modifier.HtgRow
 import ui.modifier.placeholder
+import ui.modifier.zIndex
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgTextStringDefaults
 import ui.theme.component.RatingStars
 import ui.theme.component.StarSize
-import ui.theme.foundation.link2
+import ui.theme.foundation.getLink
 
 /**
  * Composable method for a rating stars section
@@ -32,11 +33,11 @@ fun CompositionRatingStarsText(data: CompositionRatingStars, isLoading: Boolean 
     // Rated rows draw at z-index 1 and NoStars rows at 0, so a rated row draws above siblings it
     // overlaps.
     val modifier = remember(isNoStars) {
-        HtgModifier.zIndex(if (isNoStars) 0f else 1f)
+        ChainableModifier.zIndex(if (isNoStars) 0f else 1f)
     }
     HtgRow(
         modifier = modifier.placeholder(isLoading),
-        verticalAlignment = Alignment.CenterVertically
+        vertical = Alignment.CenterVertically
     ) {
         RatingStars(
             rating = ratingData.starsValue,
@@ -47,7 +48,7 @@ fun CompositionRatingStarsText(data: CompositionRatingStars, isLoading: Boolean 
         // " /5".
         HtgTextStringDefaults(
             text = "${ratingData.starsText}/5",
-            style = HtgTheme.fonts.body.strong.link2,
+            style = HtgTheme.fonts.body.strong.getLink(),
             maxLines = 1
         )
         // The count is left out only when it is null, which includes the NoStars placeholder. A

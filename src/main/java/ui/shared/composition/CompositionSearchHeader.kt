@@ -1,6 +1,7 @@
 package ui.shared.composition
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
@@ -15,13 +16,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.LocationOn
+import androidx.compose.material.icons.outlined.Person
 import resources.R
 import theme.shared.annotatedstring.AnnotatedText
-import theme.shared.annotatedstring.AnnotatedTextBuilder
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ComponentSize
-import ui.theme.component.ComponentStyle
+import ui.theme.component.IconSet
+import ui.theme.component.SurfaceStyle
 import ui.theme.component.Divider
 import ui.theme.component.DividerOrientation
 import ui.theme.component.HtgIcon
@@ -32,21 +37,23 @@ import ui.theme.component.HtgText
 import ui.theme.component.IconModifier
 import ui.theme.component.PillButtonModifier
 import ui.theme.foundation.roundedShape
-import ui.theme.icons.IconResource
-import ui.theme.icons.outline
-import ui.theme.icons.regular
-import ui.theme.icons.general.arrowLeft
-import ui.theme.icons.general.mapPin
-import ui.theme.icons.people.users
+import icons.general.getBackIcon
 import app.ui.modifier.HtgBox
-import app.ui.modifier.HtgBoxModifier
+import app.ui.modifier.BoxModifier as HtgBoxModifier
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.HtgColumnModifier
+import app.ui.modifier.ColumnModifier as HtgColumnModifier
 import app.ui.modifier.HtgLazyRow
+import app.ui.modifier.HtgModifier
 import app.ui.modifier.HtgRow
-import app.ui.modifier.HtgRowModifier
+import app.ui.modifier.RowModifier as HtgRowModifier
+import app.ui.modifier.AppRow
 import app.ui.modifier.HtgRowScope
 import app.ui.modifier.items
+import ui.modifier.background
+import ui.modifier.clickable
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
+import ui.theme.foundation.content
 
 /**
  * Search header with a back button and date line, optional location and guests sections, and a
@@ -88,11 +95,11 @@ private fun CompositionSearchHeaderPills(pills: List<CompositionSearchHeaderPill
             // pill count, so new pills with the same count keep the current scroll position.
             run { if (listState.firstVisibleItemIndex != 0 || listState.firstVisibleItemScrollOffset != 0) listState.animateScrollToItem(index = 0, scrollOffset = 0) }
         }
-        HtgRow(
+        AppRow(
             modifier = HtgRowModifier.padding(bottom = HtgTheme.spacing.small),
         ) {
             HtgLazyRow(
-                modifier = HtgRowModifier.fillMaxWidth(),
+                modifier = with(HtgModifier) { HtgModifier.fillMaxWidth(1f) },
                 state = listState,
                 contentPadding = PaddingValues(horizontal = HtgTheme.spacing.xLarge),
             ) {
@@ -120,9 +127,9 @@ private fun Header(
 ) {
     val shape = roundedShape(HtgTheme.radius.medium)
     HtgColumn(
-        modifier = HtgColumnModifier.background(HtgTheme.backgroundColors.primary, shape),
+        modifier = HtgColumnModifier.background(HtgTheme.colors.background.primary, shape),
     ) {
-        HtgRow(
+        AppRow(
             modifier = HtgRowModifier.fillMaxWidth()
                 .clickable(onClick = onDateClick)
                 .padding(vertical = HtgTheme.spacing.large)
@@ -132,8 +139,8 @@ private fun Header(
             HtgIconButton(
                 onClick = onClick,
                 size = ComponentSize.Small,
-                icon = HtgTheme.icons.regular.arrowLeft,
-                style = ComponentStyle.Plain,
+                icon = HtgTheme.icons.general.getBackIcon,
+                style = SurfaceStyle.Regular,
                 contentDescription = stringResource(R.string.app_back_default),
             )
             HtgSpacer(width = HtgTheme.spacing.small)
@@ -157,15 +164,15 @@ private fun Header(
             Divider()
             // Min intrinsic height lets the vertical divider match the taller section instead of
             // filling all the space it is given.
-            HtgRow(modifier = HtgRowModifier.height(IntrinsicSize.Min)) {
+            AppRow(modifier = with(HtgRowModifier) { HtgRowModifier.height(IntrinsicSize.Min) }) {
                 HeaderSection(
-                    icon = HtgTheme.icons.regular.mapPin,
+                    icon = Icons.Outlined.LocationOn,
                     title = data.locationLabel,
                     onClick = onGuestsClick,
                 )
                 Divider(orientation = DividerOrientation.Vertical)
                 HeaderSection(
-                    icon = HtgTheme.icons.outline.users,
+                    icon = Icons.Outlined.Person,
                     title = data.guestsLabel,
                     onClick = onLocationClick,
                 )
@@ -176,20 +183,20 @@ private fun Header(
 
 @Composable
 private fun HtgRowScope.HeaderSection(
-    icon: IconResource,
+    icon: ImageVector,
     title: String,
     onClick: () -> Unit,
 ) {
-    HtgRow(
+    AppRow(
         modifier = HtgRowModifier.weight(1f).clickable { onClick() },
         verticalAlignment = Alignment.CenterVertically,
     ) {
         HtgIcon(
             icon = icon,
             size = ComponentSize.Small,
-            style = ComponentStyle.Plain,
+            tint = IconSet.Default,
             contentDescription = null,
-            modifier = IconModifier.padding(HtgTheme.spacing.small, HtgTheme.spacing.small),
+            modifier = IconModifier.padding(HtgTheme.spacing.small),
         )
         HtgText(title)
     }
@@ -201,9 +208,9 @@ private fun SearchHeaderPillButton(pill: CompositionSearchHeaderPill) {
         onClick = pill.onClick,
         text = pill.text,
         modifier = PillButtonModifier.width(IntrinsicSize.Min),
-        icon = pill.icon,
-        amount = if (pill.amount == 0) null else pill.amount,
-        isSelected = pill.isSelected,
+        leadingIcon = pill.icon,
+        notificationCounter = if (pill.amount == 0) null else pill.amount,
+        selected = pill.isSelected,
     )
 }
 
@@ -213,7 +220,7 @@ private fun SearchHeaderPillButton(pill: CompositionSearchHeaderPill) {
  * hidden.
  */
 private fun buildSubtitle(isExpanded: Boolean, data: CompositionSearchHeaderData, color: Color): AnnotatedText {
-    AnnotatedTextBuilder().run {
+    AnnotatedText.Builder().run {
         append(data.dateLabel)
         run {
             if (!isExpanded) {

@@ -2,17 +2,18 @@ package ui.shared.composition
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
-import app.collections.DropdownItemList
-import app.collections.dropdownItemListOf
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 import app.ui.modifier.AppColumn
 import app.ui.modifier.AppColumnScope
-import app.ui.modifier.BottomOverlay
+import app.ui.modifier.ColumnModifier
 import app.ui.modifier.ModifierChain
 import ui.modifier.background
 import ui.modifier.fillMaxWidth
 import ui.modifier.nestedScroll
 import ui.theme.AppTheme
-import ui.theme.component.NavigationStyle
+import ui.theme.component.TopBarActionItem
+import ui.theme.component.TopBarNavigationIcon
 import ui.theme.component.TopBar
 import ui.theme.component.TopBarScrollBehavior
 import ui.theme.component.rememberNormalScrollBehaviour
@@ -24,9 +25,9 @@ import ui.theme.component.rememberNormalScrollBehaviour
 fun CompositionTopBarLayout(
     title: String? = null,
     barHeight: Dp = Dp.Unspecified,
-    navigationStyle: NavigationStyle? = null,
+    navigationStyle: TopBarNavigationIcon? = null,
     scrollBehavior: TopBarScrollBehavior = rememberNormalScrollBehaviour(),
-    dropdownItems: DropdownItemList = dropdownItemListOf(),
+    dropdownItems: ImmutableList<TopBarActionItem> = persistentListOf(),
     content: @Composable AppColumnScope.() -> Unit,
 ) {
     // nestedScroll hands the content's scroll events to scrollBehavior, which the TopBar also
@@ -38,13 +39,13 @@ fun CompositionTopBarLayout(
             .nestedScroll(scrollBehavior.nestedScrollConnection),
     ) {
         TopBar(
-            modifier = ModifierChain.DEFAULT.then(ModifierChain.DEFAULT),
+            modifier = ColumnModifier,
             title = title,
-            scrollBehavior = scrollBehavior,
-            barHeight = barHeight,
-            navigationStyle = navigationStyle,
-            dropdownItems = dropdownItems,
+            scrollBehaviour = scrollBehavior,
+            navigationIcon = navigationStyle,
+            actions = dropdownItems,
+            elevation = barHeight,
         )
-        BottomOverlay(content = content)
+        content()
     }
 }

@@ -1,0 +1,10 @@
+package app.text
+
+/**
+ * Helpers for filling the placeholders of translated strings.
+ */
+object ResourceStrings {
+
+    /** [template] with its `[COUNT]` placeholder replaced by [count], e.g. "[COUNT] guests" -> "2 guests". */
+    fun formatCount(template: String, count: Int): String = template.replace("[COUNT]", count.toString())
+}
