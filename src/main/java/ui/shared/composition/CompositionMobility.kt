@@ -10,27 +10,28 @@ import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgFlowRow
 import app.ui.modifier.HtgRow
 import tordarix.duotone.transfer
-import tordarix.regular.arrowRight
 import icons.IconProvider
-import icons.general.duotone
-import icons.general.regular
+import icons.general.getArrowRightIcon
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation
-import ui.theme.component.DuatoneIconColor
-import ui.theme.component.HtgImage
+import ui.theme.component.AppImage
+import ui.theme.component.HtgIcon
+import ui.theme.component.HtgText
+import ui.theme.component.IconSet
 import ui.theme.component.HtgSpacer
 import ui.theme.component.IconSize
 import ui.theme.component.ImageProvider
 import ui.theme.component.ModifierBuilder
 import ui.theme.component.StyleModifier
 import ui.theme.component.button
-import ui.theme.component.htgText
-import ui.theme.component.label
-import ui.theme.component.painterImageProvider
-import ui.theme.foundation.bold
-import ui.theme.foundation.toShape
+import ui.modifier.background
+import ui.modifier.height
+import ui.modifier.padding
+import ui.theme.AppResources
+import ui.theme.foundation.full
+import ui.theme.foundation.roundedShape
 
 /**
  * Only the click handler is required; every other slot defaults to the transfers texts, icon and
@@ -41,7 +42,7 @@ fun compositionMobility(
     icon: IconProvider = HtgTheme.icons.duotone.transfer,
     title: String = stringResource(R.string.app_mobility_transfers_title),
     subtitle: String = stringResource(R.string.app_mobility_transfers_subtitle),
-    image: ImageProvider = painterImageProvider(R.drawable.logo_welcome_pickups),
+    image: ImageProvider = ImageProvider.PainterImageProvider(AppResources.painterResource(R.drawable.logo_welcome_pickups)),
     body: String = stringResource(R.string.app_mobility_transfers_body),
     buttonText: String = stringResource(R.string.app_mobility_transfers_button),
     onButtonClick: () -> Unit
@@ -69,9 +70,9 @@ fun compositionMobility(
 
 @Composable
 private fun renderTitle(title: String) {
-    htgText(
+    HtgText(
         text = title,
-        style = HtgTheme.typography.body.bold(),
+        style = HtgTheme.typography.bodyBold,
     )
 }
 
@@ -79,7 +80,7 @@ private fun renderTitle(title: String) {
 private fun renderSubtitle(subtitle: String, image: ImageProvider) {
     // A flow row moves the logo to the next line when it doesn't fit beside a long subtitle.
     HtgFlowRow {
-        htgText(
+        HtgText(
             text = subtitle,
             modifier = ModifierBuilder.align(Alignment.CenterVertically),
             style = HtgTheme.typography.bodySmall,
@@ -88,8 +89,8 @@ private fun renderSubtitle(subtitle: String, image: ImageProvider) {
         // The height is pinned to the large spacing token and FillHeight sizes the width to match,
         // so the logo keeps its aspect ratio. A null description leaves the subtitle text to carry
         // the meaning.
-        HtgImage(
-            image = image,
+        AppImage(
+            imageProvider = image,
             modifier = StyleModifier.height(HtgTheme.spacing.large).align(Alignment.CenterVertically),
             contentDescription = null,
             contentScale = ContentScale.FillHeight
@@ -99,7 +100,7 @@ private fun renderSubtitle(subtitle: String, image: ImageProvider) {
 
 @Composable
 private fun renderBody(body: String) {
-    htgText(
+    HtgText(
         text = body,
         style = HtgTheme.typography.body,
     )
@@ -112,7 +113,7 @@ private fun renderButton(text: String, onButtonClick: () -> Unit) {
         text = text,
         variation = ButtonVariation.PrimaryOutline,
         size = ButtonSize.Small,
-        trailingIcon = HtgTheme.icons.regular.arrowRight
+        trailingIcon = HtgTheme.icons.general.getArrowRightIcon
     )
 }
 
@@ -120,14 +121,14 @@ private fun renderButton(text: String, onButtonClick: () -> Unit) {
 private fun renderIcon(icon: IconProvider) {
     HtgBox(
         modifier = BoxModifier
-            .background(HtgTheme.colors.background.secondary, HtgTheme.radius.full.toShape())
+            .background(HtgTheme.colors.background.secondary, HtgTheme.radius.full.roundedShape())
             .padding(HtgTheme.spacing.small),
     ) {
         // A null description marks the icon as decorative; the title next to it carries the
         // meaning.
-        label(
+        HtgIcon(
             icon = icon,
-            color = DuatoneIconColor.Primary,
+            tint = IconSet.Primary,
             size = IconSize.Large,
             contentDescription = null,
         )

@@ -155,7 +155,7 @@ private fun Header(
                 transitionSpec = { fadeIn() togetherWith fadeOut() },
                 label = "Header Title",
             ) { text ->
-                HtgText(text)
+                HtgText(text.annotatedString)
             }
         }
         // Collapsing hides the location and guests sections, and the subtitle shows their text
@@ -207,7 +207,7 @@ private fun SearchHeaderPillButton(pill: CompositionSearchHeaderPill) {
     HtgPillButton(
         onClick = pill.onClick,
         text = pill.text,
-        modifier = PillButtonModifier.width(IntrinsicSize.Min),
+        modifier = with(PillButtonModifier) { PillButtonModifier.width(IntrinsicSize.Min) },
         leadingIcon = pill.icon,
         notificationCounter = if (pill.amount == 0) null else pill.amount,
         selected = pill.isSelected,

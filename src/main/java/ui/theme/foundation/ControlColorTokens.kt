@@ -30,6 +30,9 @@ val NeutralColors.medium: Color get() = disabled
 class ContentColors(private val scheme: ColorScheme) {
     /** The filled part of a rating star. */
     val starFilled: Color get() = scheme.getPrimary().getAccent()
+
+    /** Secondary content such as subtitles; same as [TextColors.secondary]. */
+    val secondary: Color get() = scheme.getGray().getAccent()
 }
 
 val ColorScheme.content: ContentColors get() = ContentColors(this)
