@@ -9,7 +9,7 @@ import ui.theme.AppTheme
 import ui.theme.component.AppSpacer
 import ui.theme.component.AppText
 import ui.theme.component.Divider
-import ui.theme.component.SizeModifier
+import ui.theme.component.SpacerModifier
 import ui.theme.component.TextModifier
 import ui.theme.component.itemStatus
 import ui.theme.component.timeline
@@ -23,7 +23,7 @@ import ui.theme.stringResource
  */
 @Composable
 fun CompositionTimelinePrice(
-    state: TimelinePriceState,
+    state: HtgTimelinePriceState,
     onToggleExpandPriceDetails: () -> Unit = {},
     modifier: ModifierChain = ModifierChain.DEFAULT,
 ) = AppColumn(modifier) {
@@ -33,7 +33,7 @@ fun CompositionTimelinePrice(
             style = AppTheme.fonts.regular,
         )
         // Pushes the price to the end of the row
-        AppSpacer(SizeModifier.weight(1f))
+        AppSpacer(SpacerModifier.weight(1f))
         // Discount display is off here; tapping the price calls onToggleExpandPriceDetails.
         compositionPrice(state.price, onToggleExpandPriceDetails, showDiscount = false)
     }
@@ -65,21 +65,22 @@ fun CompositionTimelinePrice(
         // The indicator and each item's status get the same currentStep, with index being the
         // zero-based position in timelineSteps, so both stay in step.
         timeline(
-            timelineIndicatorFirstLineCenter = { item ->
+            specificItemIndicator = { scope, item ->
                 timelineIndicatorFirstLineCenter(
+                    scope,
                     item,
-                    style = AppTheme.fonts.bold,
-                    currentStepIndex = state.currentStep
+                    font = AppTheme.fonts.bold,
+                    index = state.currentStep
                 )
             },
-            timelineContent = {
+            content = {
                 state.timelineSteps.forEachIndexed { index, (label, value) ->
                     timelineContent(
-                        header = label,
-                        content = value,
-                        status = itemStatus(
-                            step = index,
-                            currentStep = state.currentStep
+                        startText = label,
+                        endText = value,
+                        type = itemStatus(
+                            index = index,
+                            currentIndex = state.currentStep
                         ),
                     )
                 }
