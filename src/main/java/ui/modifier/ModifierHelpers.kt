@@ -105,8 +105,8 @@ fun <T : PaddingModifier<T>> T.paddingEdges(start: Dp = 0.dp, top: Dp = 0.dp, en
 fun <T : GraphicsLayerScope2<T>> T.graphicsLayerFull(alpha: Float = 1f): T =
     with(this) { this@graphicsLayerFull.graphicsLayerFull(alpha = alpha) }
 
-/** Function form of [extractModifier]: the Compose modifier [wrapper] stands for. */
-fun extractModifier(wrapper: ModifierWrapper): Modifier = wrapper.extractModifier()
+/** Function form of [extractModifier]: the Compose modifier [modifier] stands for. */
+fun extractModifier(modifier: ModifierWrapper): Modifier = modifier.extractModifier()
 
 fun <T : ClickableScope<T>> T.clickableSimple(
     enabled: Boolean = true,

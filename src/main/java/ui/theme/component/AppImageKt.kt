@@ -13,7 +13,7 @@ import coil.compose.AsyncImage
 import coil.transition.CrossfadeTransition
 import ui.modifier.extractModifier
 import ui.theme.foundation.AppLottieAnimation
-import ui.theme.resources.themedPainterResource
+import androidx.compose.ui.res.painterResource as themedPainterResource
 
 /**
  * Renders the image described by [imageProvider], picking the matching image composable
@@ -34,7 +34,7 @@ fun AppImage(
 	when (imageProvider) {
 		is ImageProvider.BitmapImageProvider -> {
 			Image(
-				bitmap = imageProvider.bitmap,
+				bitmap = imageProvider.imageBitmap,
 				contentDescription = contentDescription,
 				modifier = composedModifier,
 				alignment = alignment,
@@ -46,7 +46,7 @@ fun AppImage(
 		}
 
 		is ImageProvider.ImageVectorImageProvider -> Image(
-			imageVector = imageProvider.imageVector(),
+			imageVector = imageProvider.imageVector,
 			contentDescription = contentDescription,
 			modifier = composedModifier,
 			alignment = alignment,
@@ -70,33 +70,45 @@ fun AppImage(
 		is ImageProvider.AsyncImageProvider -> {
 			// A `when` expression must cover every case, so adding another model subtype stops
 			// this compiling until it is handled here.
-			val data = when (val model = imageProvider.getModel()) {
-				is ImageProvider.AsyncImageProvider.AsyncImageModel.AsyncImageData -> model.data
+			val data = when (val model = imageProvider.model) {
+				is ImageProvider.AsyncImageProvider.AsyncImageModel.Data -> model.data
 			}
 			AsyncImage(
 				model = data,
 				contentDescription = contentDescription,
-				imageLoader = imageProvider.getImageLoader(),
+				imageLoader = imageProvider.imageLoader,
 				modifier = composedModifier,
-				transform = imageProvider.getTransform(),
-				onState = imageProvider.getOnError(),
+				transform = imageProvider.transform,
+				onState = imageProvider.onError,
 				alignment = alignment,
 				contentScale = contentScale,
 				alpha = alpha,
 				colorFilter = colorFilter,
-				filterQuality = imageProvider.getFilterQuality(),
+				filterQuality = imageProvider.filterQuality,
 			)
 		}
 
 		is ImageProvider.LottieImageProvider -> {
 			LottieAnimation(
-				properties = imageProvider.lottieProperties,
+				properties = imageProvider.htgLottieProperties,
 				modifier = composedModifier,
 				contentDescription = contentDescription,
 			)
 		}
 	}
 }
+
+/** Same as [AppImage]. */
+@Composable
+fun HtgImage(
+	imageProvider: ImageProvider,
+	modifier: StyleModifier = StyleModifier.instance,
+	contentDescription: String? = null,
+	alignment: Alignment = Alignment.Center,
+	contentScale: ContentScale = ContentScale.Fit,
+	alpha: Float = 1f,
+	colorFilter: ColorFilter? = null,
+) = AppImage(imageProvider, modifier, contentDescription, alignment, contentScale, alpha, colorFilter)
 
 /**
  * Replaces the shared image loader with one that has an extra decoder and crossfade transitions.
@@ -124,7 +136,7 @@ fun ProvideImageLoader() {
 val AppLottieAnimation.lottieImageProvider: ImageProvider.LottieImageProvider
 	@Composable
 	get() {
-		return ImageProvider.LottieImageProvider(htgLottieProperties = this.rememberProperties())
+		return ImageProvider.LottieImageProvider(htgLottieProperties = this.htgLottieProperties)
 	}
 
 val Int.painterImageProvider: ImageProvider.PainterImageProvider

@@ -5,7 +5,7 @@ import ui.modifier.ComposeModifierWrapper
 import ui.modifier.ModifierWrapper
 
 // The modifier operations come from the interfaces' default implementations.
-private class BannerModifierImpl(override val composeModifier: Modifier = Modifier) :
+internal class BannerModifierImpl(override val composeModifier: Modifier = Modifier) :
     BannerModifier,
     ComposeModifierWrapper {
 
@@ -13,7 +13,7 @@ private class BannerModifierImpl(override val composeModifier: Modifier = Modifi
      * Returns a fresh instance instead of changing this one, so the result keeps this class as its
      * type.
      */
-    override fun copy(newComposeModifier: Modifier): ModifierWrapper =
+    override fun withComposeModifier(newComposeModifier: Modifier): ModifierWrapper =
         BannerModifierImpl(newComposeModifier)
 
     /**

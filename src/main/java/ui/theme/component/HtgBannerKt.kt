@@ -7,13 +7,21 @@ import ui.modifier.ChainableModifier
 import app.ui.modifier.ColumnModifier
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgRow
-import icons.general.CloseIcons
-import icons.general.NavigateIcons
+import icons.general.getAngleRightMediumIcon
+import icons.general.getCloseIcon
 import theme.shared.annotatedstring.AnnotatedText
+import ui.modifier.background
+import ui.modifier.border
+import ui.modifier.clickable
+import ui.modifier.clip
 import ui.modifier.extractModifier
+import ui.modifier.padding
+import ui.modifier.size
 import ui.modifier.then
 import ui.theme.AppTheme as HtgTheme
+import ui.theme.foundation.container
 import ui.theme.foundation.getStrong
+import ui.theme.foundation.image
 import ui.theme.foundation.roundedShape
 
 /**
@@ -46,7 +54,7 @@ fun HtgBanner(
     // Content is centered vertically for Navigate, where no buttons are drawn, and top-aligned
     // otherwise.
     HtgRow(
-        ChainableModifier.then(modifier.extractModifier)
+        ChainableModifier.then(modifier.extractModifier())
             .background(variation.backgroundColor, shape)
             .let {
                 // The border is drawn only when the variation defines a border color.
@@ -63,11 +71,11 @@ fun HtgBanner(
                 }
             }
             .padding(HtgTheme.spacing.regular),
-        verticalAlignment = if (interaction?.type == BannerInteraction.InteractionType.Navigate) Alignment.CenterVertically else Alignment.Top,
+        vertical = if (interaction?.type == BannerInteraction.InteractionType.Navigate) Alignment.CenterVertically else Alignment.Top,
     ) {
         if (image != null) {
             when (image) {
-                is SearchImage.Image2 -> {
+                is SearchImage.Image -> {
                     HtgImage(
                         imageProvider = image.imageProvider,
                         modifier = StyleModifier.size(HtgTheme.spacing.imageSize).clip(roundedShape(HtgTheme.radius.image)),
@@ -99,7 +107,7 @@ fun HtgBanner(
                 if (interaction?.type != BannerInteraction.InteractionType.Navigate) {
                     HtgSpacer(height = HtgTheme.spacing.regular)
                     // Horizontal layout for the buttons
-                    HtgRow(verticalAlignment = Alignment.CenterVertically) {
+                    HtgRow(vertical = Alignment.CenterVertically) {
                         // Primary button
                         primaryButton?.let {
                             val id = it.title
@@ -109,8 +117,8 @@ fun HtgBanner(
                                 onClick = it.onClick,
                                 text = id,
                                 modifier = ButtonModifier.weight(1f, false),
-                                buttonType = variation.outlineType,
-                                componentSize = ComponentSize.Small,
+                                variation = variation.outlineType,
+                                size = ButtonSize.Small,
                             )
                         }
                         // Spacer if both buttons are present
@@ -126,8 +134,8 @@ fun HtgBanner(
                                 onClick = it.onClick,
                                 text = id,
                                 modifier = ButtonModifier.weight(1f, false),
-                                buttonType = variation.fillType,
-                                componentSize = ComponentSize.Small,
+                                variation = variation.fillType,
+                                size = ButtonSize.Small,
                             )
                         }
                     }
@@ -142,15 +150,15 @@ fun HtgBanner(
                 BannerInteraction.InteractionType.Close -> {
                     HtgIconButton(
                         onClick = interaction.onClick,
-                        icon = CloseIcons.close(HtgTheme.shapes.iconColor),
-                        iconSize = IconSize.Small12,
-                        iconStyle = IconStyle.Default,
+                        icon = HtgTheme.icons.general.getCloseIcon,
+                        size = IconSize.Small,
+                        iconSet = IconSet.Default,
                     )
                 }
                 BannerInteraction.InteractionType.Navigate -> {
                     // The chevron is only a visual cue and has no click handler of its own; taps
                     // reach the clickable row.
-                    HtgIcon(NavigateIcons.arrow(HtgTheme.shapes.iconColor), IconSize.Small12, IconStyle.Default)
+                    HtgIcon(HtgTheme.icons.general.getAngleRightMediumIcon, IconSize.Small, IconSet.Default)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package ui.theme.component
 
+import theme.shared.annotatedstring.AnnotatedText
+
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -60,6 +62,33 @@ fun HtgText(
         textAlign = textAlign,
         maxLines = maxLines,
         overflow = overflow,
+        onTextLayout = onTextLayout,
+        style = style.toTextStyle(),
+    )
+}
+
+/**
+ * Styled text with inline composables (icons, buttons) in a theme font.
+ */
+@Composable
+fun HtgText(
+    text: AnnotatedText,
+    modifier: ModifierWrapper = TextModifier,
+    style: ThemeFont = AppTheme.fonts.defaultStyle(),
+    color: Color = Color.Unspecified,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Ellipsis,
+    onTextLayout: (TextLayoutResult) -> Unit = {},
+) {
+    Text(
+        text = text.annotatedString,
+        modifier = modifier.extractModifier(),
+        color = color.takeOrElse(style),
+        textAlign = textAlign,
+        maxLines = maxLines,
+        overflow = overflow,
+        inlineContent = text.inlineContent,
         onTextLayout = onTextLayout,
         style = style.toTextStyle(),
     )

@@ -1,15 +1,12 @@
 package ui.theme.component
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import app.ui.modifier.RowScopeWrapper
-import icons.general.AngleDownMediumIconAccessor
-import icons.general.CloseIconAccessor
-import icons.general.ErrorIconAccessor
-import icons.general.WarningIconAccessor
-import ui.colors.AppColors
+import icons.general.getAngleDownMediumIcon
+import icons.general.getCloseIcon
+import icons.general.getErrorIcon
+import icons.general.getWarningIcon
 import ui.theme.AppTheme
 
 /**
@@ -22,78 +19,51 @@ internal class TrailingIconRow(
     private val showChevron: Boolean,
     private val showClearButton: Boolean,
     private val onValueChange: (String) -> Unit,
-) : Function3<RowScopeWrapper, Composer, Int, Unit> {
+) {
 
-    override fun invoke(rowScope: RowScopeWrapper, composer: Composer, changed: Int) {
-        // Unlike an early return, the skip check is an if/else here, so tracing and all groups sit
-        // inside the else branch.
-        if (changed and 0x51 == 16 && composer.skipping) composer.skipToGroupEnd()
-        else {
-            if (isTraceInProgress()) traceEventStart(
-                -2070786916, changed, -1,
-                "com.example.ui.theme.component.getTrailingIcons.<anonymous>.<anonymous>.<anonymous> (AppTextField.kt:426)"
-            )
-            // Each optional icon sits in its own replaceable group, so showing or hiding one icon
+    @Composable
+    fun invoke(rowScope: RowScopeWrapper) {
+        run {
+            // Each optional icon sits in its own conditional group, so showing or hiding one icon
             // does not shift the remembered slots of the icons after it.
-            composer.startReplaceableGroup(-1846533427)
             if (showErrorIcon) {
-                ItemLabel.icon(
-                    ErrorIconAccessor.get(AppColors.of(AppTheme.shapes)),
-                    ComponentSize.Medium16, IconSet.ErrorTint, null, null,
-                    composer, 3504, 16
+                ItemLabel(
+                    AppTheme.icons.general.getErrorIcon,
+                    ComponentSize.Medium16, IconSet.ErrorTint, null
                 )
                 // A spacer follows the error icon only when some later item is shown, so no gap is
                 // left after the last visible icon.
                 if (showWarningIcon || showChevron || showClearButton)
-                    AppSpacer(null, AppTheme.getSpacing(composer, 6).iconGap, 0.0f, composer, 0, 5)
+                    AppSpacer(width = AppTheme.spacing.iconGap)
             }
-            composer.endReplaceableGroup()
-            composer.startReplaceableGroup(-1846517835)
             if (showWarningIcon) {
-                ItemLabel.icon(
-                    WarningIconAccessor.get(AppColors.of(AppTheme.shapes)),
-                    ComponentSize.Medium16, IconSet.WarningTint, null, null,
-                    composer, 3504, 16
+                ItemLabel(
+                    AppTheme.icons.general.getWarningIcon,
+                    ComponentSize.Medium16, IconSet.WarningTint, null
                 )
                 // The same rule applies here: the gap after the warning icon appears only if a
                 // chevron or clear button follows.
                 if (showChevron || showClearButton)
-                    AppSpacer(null, AppTheme.getSpacing(composer, 6).iconGap, 0.0f, composer, 0, 5)
+                    AppSpacer(width = AppTheme.spacing.iconGap)
             }
-            composer.endReplaceableGroup()
-            composer.startReplaceableGroup(-1846503113)
             if (showChevron)
-                ItemLabel.icon(
-                    AngleDownMediumIconAccessor.get(AppColors.of(AppTheme.shapes)),
-                    ComponentSize.Medium16, IconSet.ChevronTint, null, null,
-                    composer, 3504, 16
+                ItemLabel(
+                    AppTheme.icons.general.getAngleDownMediumIcon,
+                    ComponentSize.Medium16, IconSet.ChevronTint, null
                 )
-            composer.endReplaceableGroup()
             // The clear button is always last, so no spacer comes after it.
             if (showClearButton) {
-                val clearIcon = CloseIconAccessor.get(AppColors.of(AppTheme.shapes))
+                val clearIcon = AppTheme.icons.general.getCloseIcon
                 val clearContentDesc = ComponentSize.Small12
                 val clearTint = IconSet.CloseTint
-                composer.startReplaceableGroup(-1846489685)
-                // The callback is rebuilt only when onValueChange changes or nothing is stored
-                // yet; otherwise AppIconButton receives the same remembered instance on every
-                // recomposition.
-                val invalid = composer.changed(onValueChange)
-                var clearCallback = composer.rememberedValue()
-                if (invalid || clearCallback === Composer.Empty) {
-                    clearCallback = ClearTextCallback(onValueChange)
-                    composer.updateRememberedValue(clearCallback)
-                }
-                // The cast holds because only a ClearTextCallback is ever stored in this slot.
-                val clearCb = clearCallback as () -> Unit
-                composer.endReplaceableGroup()
+                // The callback is rebuilt only when onValueChange changes; otherwise AppIconButton
+                // receives the same remembered instance on every recomposition.
+                val clearCb: () -> Unit = remember(onValueChange) { ClearTextCallback(onValueChange) }
                 AppIconButton(
-                    clearCb,
-                    null, false, null, clearContentDesc, clearIcon, clearTint, null,
-                    composer, 1597440, 142
+                    onClick = clearCb,
+                    size = clearContentDesc, icon = clearIcon, color = clearTint
                 )
             }
-            if (isTraceInProgress()) traceEventEnd()
         }
     }
 }
