@@ -33,6 +33,9 @@ fun ModifierWrapper.toModifier(): Modifier = extractModifier()
 fun <T : ModifierWrapper> T.thenModifier(other: ModifierWrapper): T =
     updateModifier { it.then(other.extractModifier()) }
 
+/** Appends the chain of [other] (of any wrapper type) to this wrapper's chain. */
+fun <T : ModifierWrapper> T.then(other: ModifierWrapper): T = thenModifier(other)
+
 /** Appends a plain Compose [modifier] to this wrapper's chain. */
 fun <T : ModifierWrapper> T.then(modifier: Modifier): T = updateModifier { it.then(modifier) }
 

@@ -8,3 +8,6 @@ typealias AppModifier = ModifierImpl
 typealias UiModifier = ModifierImpl
 
 typealias HtgLayoutModifier = ModifierImpl
+
+/** The empty box modifier, as a default parameter value. */
+val BoxModifier.Companion.DEFAULT: BoxModifier get() = BoxModifier

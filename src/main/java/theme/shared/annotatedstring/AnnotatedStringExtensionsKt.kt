@@ -22,6 +22,8 @@ import ui.theme.foundation.ThemeFont
 import icons.IconProvider
 import app.ui.modifier.AppBox
 import app.ui.modifier.BoxModifier
+import app.ui.modifier.DEFAULT
+import ui.theme.component.DEFAULT
 
 @Composable
 fun ParagraphDot(size: TextUnit, color: Color = LocalContentColor.current) {

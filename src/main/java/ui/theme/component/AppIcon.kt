@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import app.compose.theme.textUnitToDp
-import ui.icon.DuotoneImageVectorProvider
+import icons.IconProvider as DuotoneImageVectorProvider
 import ui.icon.IconAsset
 import ui.modifier.extractModifier
 import ui.theme.foundation.AppLottieAnimation
@@ -45,7 +45,7 @@ fun AppDuatoneIcon(
             .size(size.value)
     }
     // Both tones are built into the vector here, which is why no tint is applied below.
-    val imgVector = icon.imageVector(color.normal, color.extraLight)
+    val imgVector = icon.getDuotoneVector(color.normal, color.extraLight)
 
     Icon(
         imageVector = imgVector,
@@ -54,6 +54,17 @@ fun AppDuatoneIcon(
         tint = Color.Unspecified // no tint, so both tones keep the colors of the vector
     )
 }
+
+/** A two-tone icon of the icon sets; its first tone takes [color]. */
+@Composable
+fun AppIcon(
+    icon: DuotoneImageVectorProvider,
+    size: ComponentSize,
+    color: IconSet,
+    contentDescription: String? = null,
+    @SuppressLint("ModifierParameter")
+    modifier: SizingModifier = SizingModifier.DEFAULT
+) = HtgIcon(icon, size, color, contentDescription, modifier)
 
 @Composable
 private fun AppIcon(
@@ -76,7 +87,7 @@ private fun AppIcon(
                 // With Dp.Unspecified no size is applied, which leaves sizing to the passed
                 // modifier or to Icon's own default.
                 if (updatedSize != Dp.Unspecified) {
-                    withSize(updatedSize)
+                    size(updatedSize)
                 } else {
                     this
                 }
@@ -105,7 +116,7 @@ private fun AppIcon(
         is IconProvider.ResourceProvider -> {
             // No tint is passed here; color only affects the vector and painter branches.
             LottieAnimation(
-                resource = icon.resource,
+                properties = icon.resource,
                 modifier = modifierState,
                 contentDescription = contentDescription
             )
@@ -127,7 +138,7 @@ private fun toIconProvider(
             IconProvider.PainterProvider(icon.painter)
         }
         is AppLottieAnimation -> {
-            IconProvider.ResourceProvider(icon.lottie)
+            IconProvider.ResourceProvider(icon.htgLottieProperties)
         }
         else -> {
             IconProvider.ImageVectorProvider(icon.imageVector)

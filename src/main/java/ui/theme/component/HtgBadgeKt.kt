@@ -3,11 +3,13 @@ package ui.theme.component
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import com.teldevo.app.ui.modifier.HtgModifier
+import icons.IconProvider
+import ui.modifier.ChainableModifier as HtgModifier
 import app.ui.modifier.HtgRow
 import ui.theme.AppTheme as HtgTheme
-import com.teldevo.ui.theme.foundation.getStrong
-import com.teldevo.ui.theme.foundation.roundedShape
+import ui.theme.foundation.badge
+import ui.theme.foundation.getStrong
+import ui.theme.foundation.roundedShape
 
 /**
  * Badge body: an optional icon followed by the text, both tinted with the variation's content
@@ -34,10 +36,10 @@ fun HtgBadge(text: String, variation: BadgeVariation, icon: IconProvider? = null
         // With no icon, the spacer is skipped too, so the text sits alone and centered with no
         // leading gap.
         icon?.let {
-            ItemLabel(icon, iconSize = HtgIconTokens.instance, iconTint = IconTint(contentColor), null)
+            ItemLabel(icon, iconSize = ComponentSize.Small12, iconTint = IconTint(contentColor), null)
             HtgSpacer(width = HtgTheme.spacing.vertical)
         }
 
-        HtgText(text, typographic = HtgTheme.fonts.label.getStrong().withColor(contentColor))
+        HtgText(text, style = HtgTheme.fonts.label.getStrong().withColor(contentColor))
     }
 }

@@ -116,3 +116,12 @@ fun ItemLabel(
     contentDescription: String? = null,
     modifier: ModifierWrapper = IconModifier,
 ) = HtgIcon(icon, iconSize, iconTint, contentDescription, modifier)
+
+@Composable
+fun ItemLabel(
+    icon: IconProvider,
+    iconSize: ComponentSize = ComponentSize.Medium16,
+    iconTint: IconSet = IconSet.Default,
+    contentDescription: String? = null,
+    modifier: ModifierWrapper = IconModifier,
+) = HtgIcon(icon, iconSize, iconTint, contentDescription, modifier)

@@ -10,11 +10,17 @@ import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgRow
 import app.ui.modifier.ModifierImpl
 import app.ui.modifier.RowModifier
-import icons.general.toHtgIcon
+import icons.general.getAngleRightMediumIcon
 import theme.shared.annotatedstring.AnnotatedText
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.getFaded
-import ui.theme.icons.navigationIcon
+import ui.modifier.ChainableModifier
+import ui.modifier.alpha
+import ui.modifier.clickable
+import ui.modifier.fillMaxSize
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
+import ui.modifier.then
 import androidx.compose.foundation.layout.Arrangement
 
 @Composable
@@ -46,22 +52,22 @@ fun HtgMenuItem(
         Layout(
             content = {
                 HtgRow(
-                    modifier = RowModifier.instance.fillMaxSize(),
-                    horizontalArrangement = Arrangement.Start,
-                    verticalAlignment = Alignment.CenterVertically
+                    modifier = ChainableModifier.DEFAULT.fillMaxSize(),
+                    horizontal = Arrangement.Start,
+                    vertical = Alignment.CenterVertically
                 ) {
                     // The spacer is added only together with the icon, so the title sits flush at
                     // the start when there is no icon.
                     if (icon != null) {
                         HtgBox(
-                            modifier = ModifierImpl.instance.withAlpha(if (clickable) 1.0f else 0.6f)
+                            modifier = ModifierImpl.instance.alpha(if (clickable) 1.0f else 0.6f)
                         ) { icon() }
                         HtgSpacer(width = HtgTheme.spacing.medium)
                     }
                     HtgColumn {
                         HtgText(
                             text = title,
-                            style = if (clickable) HtgTheme.fonts.color else HtgTheme.fonts.color.getFaded()
+                            style = if (clickable) HtgTheme.fonts.body else HtgTheme.fonts.body.getFaded()
                         )
                         // The gap is added only with a subtitle, so a title on its own has no
                         // trailing space.
@@ -81,23 +87,23 @@ fun HtgMenuItem(
                     }
                 }
                 HtgRow(
-                    modifier = RowModifier.instance.fillMaxSize(),
-                    horizontalArrangement = Arrangement.End,
-                    verticalAlignment = Alignment.CenterVertically
+                    modifier = ChainableModifier.DEFAULT.fillMaxSize(),
+                    horizontal = Arrangement.End,
+                    vertical = Alignment.CenterVertically
                 ) {
                     notification?.let {
-                        if (it.notificationDotVisible) {
+                        if (it.isNotificationDotVisible) {
                             HtgNotificationDot(clickable)
                             HtgSpacer(width = HtgTheme.spacing.small)
                         }
                         // weight(1f) lets the notification text take the end row's leftover width,
                         // so the trailing control keeps its own size.
                         HtgColumn(
-                            modifier = ColumnModifier.instance.weight(1f)
+                            modifier = ColumnModifier.weight(1f)
                         ) {
                             HtgText(
                                 text = it.toAnnotatedString(),
-                                style = HtgTheme.fonts.color.withColor(
+                                style = HtgTheme.fonts.body.withColor(
                                     if (clickable) HtgTheme.colors.text.secondary else HtgTheme.colors.text.disabled
                                 ),
                             )
@@ -111,18 +117,18 @@ fun HtgMenuItem(
                         is UiControlState.Switch -> {
                             // The checked state comes only from type. This call passes no change
                             // callback.
-                            HtgSwitch(checked = type.checked, enabled = clickable)
+                            HtgSwitch(checked = type.isChecked, enabled = clickable)
                         }
 
                         is UiControlState.RadioButton -> {
-                            HtgRadioButton(type.selected, clickable)
+                            HtgRadioButton(type.isSelected, clickable)
                         }
 
                         is UiControlState.Navigation -> {
                             HtgIcon(
-                                HtgTheme.icons.navigationIcon.toHtgIcon(),
+                                HtgTheme.icons.general.getAngleRightMediumIcon,
                                 HtgIconSize.Small,
-                                if (clickable) HtgIconTint.Default else HtgIconTint.Disabled
+                                if (clickable) IconSet.Default else IconSet.Disabled
                             )
                         }
 
@@ -130,7 +136,7 @@ fun HtgMenuItem(
                     }
                 }
             },
-            measurePolicy = HtgMenuItemMeasurePolicy,
+            measurePolicy = TwoPaneMeasurePolicy,
         )
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * 3. **Only L > W / 2** → left pane gets W − R, right pane stays at R.
  * 4. **Otherwise** → left pane stays at L, right pane gets W − L.
  */
-private object TwoPaneMeasurePolicy : MeasurePolicy {
+internal object TwoPaneMeasurePolicy : MeasurePolicy {
 
     override fun MeasureScope.measure(
         measurables: List<Measurable>,
