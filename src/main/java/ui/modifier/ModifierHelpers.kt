@@ -33,6 +33,9 @@ fun ModifierWrapper.toModifier(): Modifier = extractModifier()
 fun <T : ModifierWrapper> T.thenModifier(other: ModifierWrapper): T =
     updateModifier { it.then(other.extractModifier()) }
 
+/** Appends the chain of [other] (of any wrapper type) to this wrapper's chain. */
+fun <T : ModifierWrapper> T.then(other: ModifierWrapper): T = thenModifier(other)
+
 /** Appends a plain Compose [modifier] to this wrapper's chain. */
 fun <T : ModifierWrapper> T.then(modifier: Modifier): T = updateModifier { it.then(modifier) }
 
@@ -105,8 +108,8 @@ fun <T : PaddingModifier<T>> T.paddingEdges(start: Dp = 0.dp, top: Dp = 0.dp, en
 fun <T : GraphicsLayerScope2<T>> T.graphicsLayerFull(alpha: Float = 1f): T =
     with(this) { this@graphicsLayerFull.graphicsLayerFull(alpha = alpha) }
 
-/** Function form of [extractModifier]: the Compose modifier [wrapper] stands for. */
-fun extractModifier(wrapper: ModifierWrapper): Modifier = wrapper.extractModifier()
+/** Function form of [extractModifier]: the Compose modifier [modifier] stands for. */
+fun extractModifier(modifier: ModifierWrapper): Modifier = modifier.extractModifier()
 
 fun <T : ClickableScope<T>> T.clickableSimple(
     enabled: Boolean = true,
