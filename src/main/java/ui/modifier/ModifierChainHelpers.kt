@@ -40,4 +40,18 @@ fun <T : GraphicsLayerScope2<T>> T.alpha(alpha: Float): T = with(this) { this@al
 fun <T : OnGloballyPositionedModifier<T>> T.onGloballyPositioned(onGloballyPositioned: (LayoutCoordinates) -> Unit): T =
     with(this) { this@onGloballyPositioned.onGloballyPositioned(onGloballyPositioned) }
 
+fun <T : SizeModifier<T>> T.wrapContentHeight(): T = with(this) { this@wrapContentHeight.wrapContentHeight() }
+
+fun <T : ElevationBackgroundScope<T>> T.setElevationAndTonalBackground(elevation: Dp, shape: Shape = androidx.compose.ui.graphics.RectangleShape): T =
+    with(this) { this@setElevationAndTonalBackground.setElevationAndTonalBackground(elevation, shape) }
+
+fun <T : ClickableScope<T>> T.clickable(
+    interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource,
+    indication: androidx.compose.foundation.Indication?,
+    enabled: Boolean = true,
+    onClickLabel: String? = null,
+    role: androidx.compose.ui.semantics.Role? = null,
+    onClick: () -> Unit,
+): T = with(this) { this@clickable.clickable(interactionSource, indication, enabled, onClickLabel, role, onClick) }
+
 fun <T : ZIndexModifier<T>> T.zIndex(zIndex: Float): T = with(this) { this@zIndex.zIndex(zIndex) }

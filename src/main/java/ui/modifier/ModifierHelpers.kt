@@ -46,6 +46,10 @@ fun Dp.dpToPx(): Float = with(LocalDensity.current) { this@dpToPx.toPx() }
 @Composable
 fun dpToPx(dp: Dp): Float = dp.dpToPx()
 
+/** Converts pixels to Dp with the current density. */
+@Composable
+fun Float.pxToDp(): Dp = with(LocalDensity.current) { this@pxToDp.toDp() }
+
 // Chain entry points usable without bringing a scope into context with `with(...)`.
 
 fun <T : SizeModifier<T>> T.fillMaxWidth(fraction: Float = 1f): T =

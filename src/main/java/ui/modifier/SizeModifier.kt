@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.ui.unit.Dp
 
 /**
@@ -73,6 +74,13 @@ interface SizeModifier<T : ModifierWrapper> : ChainedModifier {
     fun T.fillMaxHeight(fraction: Float = 1f): T {
         return updateModifier {
             it.fillMaxHeight(fraction)
+        }
+    }
+
+    /** Measures the content at its own height, centred within a taller minimum. */
+    fun T.wrapContentHeight(): T {
+        return updateModifier {
+            it.wrapContentHeight()
         }
     }
 

@@ -2,6 +2,7 @@ package ui.theme.component
 
 import ui.modifier.BackgroundScope
 import ui.modifier.ClickableScope
+import ui.modifier.GraphicsLayerScope2
 import ui.modifier.LayoutScope
 import ui.modifier.PaddingModifier
 import ui.modifier.SizeModifier
@@ -15,6 +16,7 @@ interface TextModifier :
     PaddingModifier<TextModifier>,
     BackgroundScope<TextModifier>,
     ClickableScope<TextModifier>,
+    GraphicsLayerScope2<TextModifier>,
     LayoutScope {
     companion object : TextModifier by TextModifierImpl()
 }

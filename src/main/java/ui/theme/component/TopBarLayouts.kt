@@ -4,7 +4,7 @@ import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
@@ -21,6 +21,7 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.res.stringResource as stringRes
 import androidx.compose.ui.unit.DpOffset
 import kotlin.math.roundToInt
 import kotlinx.collections.immutable.ImmutableList
@@ -28,18 +29,17 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import ui.resources.R
 import ui.theme.AppTheme
-import ui.theme.stringRes
 import ui.theme.component.TopBarActionItem.ActionType
 import ui.theme.component.TopBarActionItem.ActionVisibility
+import ui.theme.component.TopBarLayoutDefaults as TopBarDefaults
+import ui.theme.component.FloatConverter as ElevationCalculator
 import ui.theme.core.rememberDropdownState
 import ui.theme.core.surfaceColor
-import ui.theme.foundation.AppTextStyle
-import ui.theme.foundation.roundedShape
+import ui.theme.foundation.ThemeFont as AppTextStyle
 import ui.theme.foundation.subtitleStyle
 import ui.theme.foundation.supportsTonalElevation
-import ui.theme.icons.IconSource
-import ui.theme.icons.catalog.more
-import ui.theme.icons.source.toIconSource
+import icons.IconProvider as IconSource
+import icons.general.getMoreIcon
 import app.ui.modifier.AppBox
 import app.ui.modifier.AppColumn
 import app.ui.modifier.AppColumnScope
@@ -49,10 +49,22 @@ import app.ui.modifier.AppRowScope
 import app.ui.modifier.BoxModifier
 import app.ui.modifier.ColumnModifier
 import app.ui.modifier.RowModifier
-import ui.theme.modifier.layoutId
-import ui.theme.modifier.tonalElevation
-import ui.theme.util.dpToPx
-import ui.theme.util.pxToDp
+import ui.modifier.background
+import ui.modifier.clickable
+import ui.modifier.dpToPx
+import ui.modifier.fillMaxHeight
+import ui.modifier.fillMaxSize
+import ui.modifier.fillMaxWidth
+import ui.modifier.graphicsLayer
+import ui.modifier.height
+import ui.modifier.layoutId
+import ui.modifier.nestedScroll
+import ui.modifier.padding
+import ui.modifier.pxToDp
+import ui.modifier.setElevationAndTonalBackground
+import ui.modifier.then
+import ui.modifier.wrapContentHeight
+import ui.modifier.zIndex
 
 /**
  * False for an empty list, and when the first item sits at offset 0 while the last item is
@@ -71,7 +83,7 @@ private fun hasScrollableRange(state: LazyListState): Boolean {
  * This is computed in Double because 1.0 - fraction is Double. Fraction 0 gives start and 1 gives
  * stop, so 10 to 20 at 0.25 gives 12.5.
  */
-private fun lerpFloat(start: Float, stop: Float, fraction: Float): Float {
+internal fun lerpFloat(start: Float, stop: Float, fraction: Float): Float {
     return (start * (1.0 - fraction) + stop * fraction).toFloat()
 }
 
@@ -99,13 +111,13 @@ fun rememberLargeScrollBehaviour(
     // The pixel heights are keys, so a density or height change builds a new state.
     // backgroundIsTonal is not a key and is pushed into the restored state by setScrollable on
     // every composition.
-    return rememberSaveable(topBarHeightPxExpanded, topBarHeightPxCollapsed, saver = CollapsingHeightState.saver()) {
+    return rememberSaveable(topBarHeightPxExpanded, topBarHeightPxCollapsed, saver = CollapsingHeightState.stateSaver) {
         CollapsingHeightState(
             topBarHeightPxExpanded,
             topBarHeightPxCollapsed,
             backgroundIsTonal
         )
-    }.apply { setScrollable(backgroundIsTonal) }
+    }.apply { scrollable = backgroundIsTonal }
 }
 
 /**
@@ -116,9 +128,9 @@ fun rememberNormalScrollBehaviour(
     collapsedHeight: Dp = TopBarDefaults.CollapsedHeight
 ): TopBarScrollBehavior {
     val topBarHeightPx = collapsedHeight.dpToPx()
-    return rememberSaveable(topBarHeightPx, saver = CollapsingHeaderState.saver()) {
+    return rememberSaveable(topBarHeightPx, saver = CollapsingHeaderState.Saver) {
         CollapsingHeaderState(
-            minHeight = topBarHeightPx
+            collapsedHeight = topBarHeightPx
         )
     }
 }
@@ -147,7 +159,7 @@ fun rememberTopBarActionItem(
  */
 @Composable
 fun TopBarScrollBehavior.topBarElevation(elevationCalculator: ElevationCalculator = TopBarDefaults.Elevation): Dp
-    = remember(collapsedFraction) { mutableStateOf(elevationCalculator.convert(collapsedFraction)) }.value
+    = remember(collapsedFraction) { mutableStateOf(Dp(elevationCalculator.plus(collapsedFraction))) }.value
 
 /**
  * Computes an elevation for the top bar based on whether the underlying scroll container has been scrolled.
@@ -211,8 +223,8 @@ private fun TopBar(
     actionsEndPadding: Dp = TopBarDefaults.TopBarEndPadding,
     elevation: Dp = Dp.Unspecified
 ) {
-    val expandedHeight = scrollBehaviour.expandedHeightPx
-    val collapsedHeight = scrollBehaviour.collapsedHeightPx
+    val expandedHeight = scrollBehaviour.maxHeightPx
+    val collapsedHeight = scrollBehaviour.minHeightPx
     val collapsedFraction = scrollBehaviour.collapsedFraction
     // Example: expanded 200 px, collapsed 100 px and fraction 0.25 give a height of 175 px.
     val topBarHeight = lerpFloat(expandedHeight, collapsedHeight, collapsedFraction)
@@ -221,9 +233,9 @@ private fun TopBar(
         // Dp.Unspecified is NaN, so it is mapped to no shadow rather than converted.
         shadowElevation = if (elevation == Dp.Unspecified) 0f else elevation.toPx()
     }
-    val backgroundModifier = if (AppTheme.colors.isLight) shadowModifier.background(surfaceColor()) else shadowModifier
+    val backgroundModifier = if (!AppTheme.colors.isDark()) shadowModifier.background(surfaceColor()) else shadowModifier
     val elevatedModifier =
-        if (AppTheme.colors.supportsTonalElevation) backgroundModifier.tonalElevation(elevation) else backgroundModifier
+        if (AppTheme.colors.supportsTonalElevation) backgroundModifier.setElevationAndTonalBackground(elevation) else backgroundModifier
 
     AppColumn(
         modifier = elevatedModifier.zIndex(Float.MAX_VALUE).then(modifier)
@@ -428,9 +440,9 @@ private fun TopBarActionContentDropdown(dropdownItems: TopBarDropdownState) {
         contentAlignment = Alignment.Center
     ) {
         AppIcon(
-            icon = AppTheme.icons.more.toIconSource(),
+            icon = AppTheme.icons.general.getMoreIcon,
             size = IconSize.Medium,
-            tint = IconTint.Primary,
+            color = IconSet.Primary,
             contentDescription = null
         )
         // Lists the action items that did not fit into the top bar
@@ -438,18 +450,18 @@ private fun TopBarActionContentDropdown(dropdownItems: TopBarDropdownState) {
             state = dropdownState,
             onDismissRequest = { dropdownState.isExpanded = false },
             offset = DpOffset(-AppTheme.spacing.medium, AppTheme.spacing.medium),
-            shape = roundedShape(AppTheme.shapes.small)
+            shape = AppTheme.shapes.small
         ) {
             // The menu closes before the item's action runs.
             dropdownItems.items.forEach { item ->
-                AppButton(
+                button(
                     onClick = {
                         dropdownState.isExpanded = false
                         item.onClick()
                     },
                     text = item.title,
-                    variant = ButtonVariant.Text,
-                    icon = item.icon
+                    variation = ButtonVariation.Text,
+                    leadingIcon = item.icon
                 )
             }
         }
@@ -478,24 +490,24 @@ private fun TopBarActionContentItems(actions: ImmutableList<TopBarActionItem>) {
                         AppIcon(
                             icon = item.icon,
                             size = IconSize.Medium,
-                            tint = IconTint.Primary,
+                            color = IconSet.Primary,
                             contentDescription = item.title
                         )
                     }
                 }
                 ActionType.TextOnly -> {
-                    AppButton(
+                    button(
                         onClick = item.onClick,
                         text = item.title,
-                        variant = ButtonVariant.Text
+                        variation = ButtonVariation.Text
                     )
                 }
                 ActionType.IconAndText -> {
-                    AppButton(
+                    button(
                         onClick = item.onClick,
                         text = item.title,
-                        variant = ButtonVariant.Text,
-                        icon = item.icon
+                        variation = ButtonVariation.Text,
+                        leadingIcon = item.icon
                     )
                 }
             }
@@ -504,7 +516,7 @@ private fun TopBarActionContentItems(actions: ImmutableList<TopBarActionItem>) {
 }
 
 @Composable
-private fun TopBarDismissButton(
+internal fun TopBarDismissButton(
     icon: IconSource,
     onDismiss: () -> Unit
 ) {
@@ -513,7 +525,7 @@ private fun TopBarDismissButton(
         modifier = IconButtonModifier.fillMaxHeight(),
         size = IconSize.Medium,
         icon = icon,
-        tint = IconTint.Primary,
+        color = IconSet.Primary,
         contentDescription = stringRes(R.string.app_back_default)
     )
 }
@@ -553,7 +565,7 @@ private fun TopBarTitle(
 /**
  * Only the first match is removed, and the list is changed in place.
  */
-private fun removeByLayoutId(measurables: MutableList<Measurable>, layoutId: TopBarLayoutId): Measurable? {
+internal fun removeByLayoutId(measurables: MutableList<Measurable>, layoutId: TopBarLayoutId): Measurable? {
     val measurable = measurables.firstOrNull { it.layoutId == layoutId }
     if (measurable != null) {
         measurables.remove(measurable)

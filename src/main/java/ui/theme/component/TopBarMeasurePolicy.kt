@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.lerp
 import kotlin.math.roundToInt
+import ui.theme.component.TopBarLayoutId as TopBarSlot
 
 /**
  * Positions the dismiss button, action buttons and title of a top bar that collapses as progress
@@ -32,15 +33,15 @@ class TopBarMeasurePolicy(
         // child.
         val measurablesList = measurables.toMutableList()
 
-        val dismissButtonMeas = TopBarLayouts.findMeasurableByLayoutId(
+        val dismissButtonMeas = removeByLayoutId(
             measurablesList,
             TopBarSlot.DismissButton
         )
-        val actionButtonsMeas = TopBarLayouts.findMeasurableByLayoutId(
+        val actionButtonsMeas = removeByLayoutId(
             measurablesList,
             TopBarSlot.ActionButtons
         )
-        val titleMeas = TopBarLayouts.findMeasurableByLayoutId(
+        val titleMeas = removeByLayoutId(
             measurablesList,
             TopBarSlot.Title
         )
@@ -81,7 +82,7 @@ class TopBarMeasurePolicy(
             (actionsPlaceable?.measuredWidth ?: 0) + startTitlePadding
 
         // The title width moves from the centred half width to the room left between the buttons.
-        val constrainedWidth = TopBarLayouts.lerpFloat(
+        val constrainedWidth = lerpFloat(
             start = (constraints.maxWidth - defaultSpacing.dp.toPx() * 2) / 2,
             stop = constraints.maxWidth - (endTitlePadding + dismissSpacing.dp.toPx() * 2),
             fraction = progress
@@ -93,7 +94,7 @@ class TopBarMeasurePolicy(
 
         // Moves from resting on the title area's bottom to centred in the bar, e.g. height 64 and
         // title 20 give 22. Integer halving rounds odd title heights down.
-        val titleYPosition = TopBarLayouts.lerpFloat(
+        val titleYPosition = lerpFloat(
             start = titleAreaHeight - (titlePlaceable?.measuredHeight ?: 0),
             stop = (height / 2) - ((titlePlaceable?.measuredHeight ?: 0) / 2),
             fraction = progress
