@@ -2,6 +2,7 @@ package ui.theme.component
 
 import androidx.compose.runtime.Composable
 import app.ui.modifier.BoxScopeWrapper
+import ui.theme.component.TopBarActionItem as DropdownItem
 
 class ItemsContentRow(
     private val item: DropdownItem
@@ -11,9 +12,8 @@ class ItemsContentRow(
         // Uses the same icon colour and typography as the dropdown rows; the box scope is unused.
         ItemLabel(
             icon = item.icon,
-            color = IconTokens.Neutral,
-            typography = IconTypography.Regular,
-            text = item.title
+            iconTint = IconSet.Default,
+            contentDescription = item.title
         )
     }
 }
