@@ -2,16 +2,17 @@ package ui.theme.component
 
 import androidx.compose.runtime.Composable
 import app.ui.modifier.BoxScopeWrapper
+import ui.theme.component.TopBarActionItem as DropdownItem
 
 class ItemsContentRow(
-    private val item: TopBarActionItem
+    private val item: DropdownItem
 ) {
     @Composable
     fun renderItemLabel(boxScope: BoxScopeWrapper) {
         // Uses the same icon colour and typography as the dropdown rows; the box scope is unused.
-        HtgIcon(
+        ItemLabel(
             icon = item.icon,
-            tint = IconSet.Default,
+            iconTint = IconSet.Default,
             contentDescription = item.title
         )
     }
