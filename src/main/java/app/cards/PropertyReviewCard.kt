@@ -40,7 +40,7 @@ internal class PropertyReviewCard constructor(
     }
 
     override fun onClose() {
-        userSession.dismissOrder(order.orderId)
+        userSession.incrementPropertyReviewDismissCount(order.orderId)
         trackEvent(
             "frontdoor",
             "close_booking_review",

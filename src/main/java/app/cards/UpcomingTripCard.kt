@@ -36,7 +36,7 @@ internal class UpcomingTripCard constructor(
     }
 
     override fun onClose() {
-        userSession.setEmail(order.orderId)
+        userSession.incrementPropertyDismissCount(order.orderId)
         trackEvent(
             "frontdoor",
             "close_booking_card",

@@ -67,7 +67,7 @@ class SessionSyncer(
             environmentSettings
                 .observeEvents()
                 .b()
-                .filter { it != EnvironmentSettings.Event.LANGUAGE_UPDATED }
+                .filter { it != EnvironmentSettings.EnvironmentEvent.LANGUAGE_UPDATED }
                 .catch { it.logException(AppErrorCategory.general()) }
                 .collect {
                     launchFirebaseTokenUpdate(scope, tracker)

@@ -513,7 +513,7 @@ class FrontDoorViewModel(
     private fun loadTopOffers() {
         // Top offers are only requested once the environment settings have loaded
         environmentSettings.observeStatus()
-            .filter { it == EnvironmentSettings.Status.LOADED }
+            .filter { it == EnvironmentSettings.EnvironmentStatus.LOADED }
             .take(1)
             .flatMap { topOffers.observeOffers() }
             .compose(composer)
