@@ -9,7 +9,7 @@ import languages.SettingsRequest
 import languages.UserSettings
 import network.AuthToken
 import network.BaseUrl
-import network.ClientConfig
+import model.ClientConfig
 import network.UserAgent
 import repository.EnvironmentRepository
 import repository.EnvironmentSource

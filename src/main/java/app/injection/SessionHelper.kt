@@ -1,6 +1,6 @@
 package app.injection
 
-import model.AuthToken
+import network.AuthToken
 import model.ClientConfig
 import model.parse
 import languages.AbTestSettings

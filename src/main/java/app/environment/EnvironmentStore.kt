@@ -1,0 +1,88 @@
+package app.environment
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import languages.AbTestSettings
+import languages.MarketUpdate
+import languages.SettingsResponse
+import languages.UserSettings
+
+/**
+ * Holds one loaded [Environment] and changes it.
+ *
+ * The with* calls give a draft store carrying the change; nothing happens until the draft is
+ * saved. [save] persists the draft's environment, makes it the current one of every store of this
+ * load and announces what changed on [updates]. [reset] puts back the environment the draft was
+ * made from.
+ */
+class EnvironmentStore private constructor(
+    private val draft: Environment?,
+    private val base: Environment?,
+    private val shared: Shared,
+) {
+
+    private class Shared(
+        val current: MutableStateFlow<Environment>,
+        val updates: MutableSharedFlow<EnvironmentUpdate>,
+        val persist: suspend (Environment) -> Unit,
+    )
+
+    /**
+     * A store of a freshly loaded [environment]; [persist] writes a saved environment through and
+     * may throw, in which case the save fails.
+     */
+    constructor(environment: Environment, persist: suspend (Environment) -> Unit) : this(
+        null,
+        null,
+        Shared(MutableStateFlow(environment), MutableSharedFlow(extraBufferCapacity = UPDATE_BUFFER), persist),
+    )
+
+    /** The draft's environment, or the current one for a store that is no draft. */
+    val environment: Environment
+        get() = draft ?: shared.current.value
+
+    val updates: Flow<EnvironmentUpdate>
+        get() = shared.updates
+
+    /** Switches market: market id, language, currency and country together. */
+    fun withMarket(update: MarketUpdate): EnvironmentStore = derive {
+        it.copy(
+            userSettings = it.userSettings.copy(locale = update.locale),
+            currency = update.currency,
+            endpoints = it.endpoints.copy(countryCode = SettingsResponse.Value(update.countryCode)),
+            session = it.session.copy(marketId = update.marketId),
+        )
+    }
+
+    fun withSettings(userSettings: UserSettings): EnvironmentStore = derive { it.copy(userSettings = userSettings) }
+
+    fun withAbTest(abTestSettings: AbTestSettings): EnvironmentStore = derive { it.copy(abTestSettings = abTestSettings) }
+
+    suspend fun save() {
+        val saved = environment
+        val previous = shared.current.value
+        shared.persist(saved)
+        shared.current.value = saved
+        val change = EnvironmentChange.between(previous.settings, saved.settings)
+        if (change.types.isNotEmpty()) {
+            shared.updates.emit(ChangedUpdate(change))
+        }
+    }
+
+    /** Puts back the environment this draft was made from; does nothing for a store that is no draft. */
+    suspend fun reset() {
+        val original = base ?: return
+        shared.current.value = original
+        shared.persist(original)
+    }
+
+    private fun derive(change: (SettingsResponse) -> SettingsResponse): EnvironmentStore {
+        val from = environment
+        return EnvironmentStore(from.copy(settings = change(from.settings)), shared.current.value, shared)
+    }
+
+    private companion object {
+        const val UPDATE_BUFFER = 16
+    }
+}

@@ -1,0 +1,48 @@
+package app.injection
+
+import app.environment.Environment
+import app.environment.EnvironmentFactory
+import app.environment.EnvironmentStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+
+/**
+ * Loads the environment from the app's server and hands out the store of the latest load.
+ * Saved environments are written to [environmentStorage], so the next launch starts from them.
+ */
+class EnvironmentProvider(private val environmentStorage: EnvironmentStorage) {
+
+    private val stores = MutableStateFlow<EnvironmentStore?>(null)
+
+    /** Each loaded store, starting with the current one. */
+    val storeFlow: Flow<EnvironmentStore> = stores.filterNotNull()
+
+    /** The latest store, or null before the first load. */
+    val state: EnvironmentStore?
+        get() = stores.value
+
+    /** The latest store; throws before the first load. */
+    val store: EnvironmentStore
+        get() = checkNotNull(stores.value) { "The environment is not loaded yet" }
+
+    /** What has been loaded so far. */
+    class AllLoadedState(val loadedState: EnvironmentStore?)
+
+    /** Null before the first load. */
+    fun getAllLoadedState(): AllLoadedState? = stores.value?.let { AllLoadedState(it) }
+
+    /** Builds an environment with [factory] and makes its store the current one. */
+    suspend fun load(factory: EnvironmentFactory): EnvironmentStore {
+        val environment = factory.buildEnvironment()
+        persist(environment)
+        return EnvironmentStore(environment, ::persist).also { stores.value = it }
+    }
+
+    private fun persist(environment: Environment) {
+        val settings = environment.settings
+        environmentStorage.setCountry(settings.endpoints.countryCode.value)
+        environmentStorage.setLanguage(settings.userSettings.locale.toString())
+        environmentStorage.setCurrency(settings.currency.code)
+    }
+}
