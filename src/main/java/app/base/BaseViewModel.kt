@@ -48,8 +48,7 @@ abstract class BaseViewModel protected constructor(
      * Reading this runs onBackPressed(), so any side effect a subclass puts there also happens on
      * every read.
      */
-    override val isFinishing: Boolean
-        get() = onBackPressed()
+    override fun isFinishing(): Boolean = onBackPressed()
 
     open fun <T> untilDestroy(): LifecycleTransformer<T> = untilEvent(FragmentViewModel.Stage.DESTROY)
 
@@ -67,7 +66,7 @@ abstract class BaseViewModel protected constructor(
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = false
 
     protected open fun trackScreenView(screen: TrackingScreen) {
-        tracker.track(TrackingEvent.SCREEN_VIEW, screen).send()
+        tracker.buildEvent(TrackingEvent.SCREEN_VIEW, screen).track()
     }
 
     override fun onBackPressed(): Boolean = false

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment2
-import app.device.DeviceType
+import device.DeviceType
 import app.errors.logging.logException
 import app.lifecycle.LayoutIds
 import app.lifecycle.LifecycleEvent

@@ -11,7 +11,7 @@ import databinding.CancellationSentStepBinding
 import insets.WindowInsetsHelper
 import javax.inject.Inject
 import app.booking.orders.OrdersFeed
-import platform.DeviceType
+import device.DeviceType
 import app.lifecycle.LayoutIds
 import tracking.Tracker
 import views.ViewPaddings

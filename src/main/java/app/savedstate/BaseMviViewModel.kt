@@ -103,7 +103,7 @@ abstract class BaseMviViewModel(protected val savedStateHandle: SavedStateHandle
 
     protected open fun trackScreenView() {
         check(trackingData.screen != TrackingScreen.UNKNOWN) { "TrackingScreen.UNKNOWN is deprecated and can't be used" }
-        tracker.event(TrackingEvent.SCREEN_VIEW, trackingData.screen)
+        tracker.buildEvent(TrackingEvent.SCREEN_VIEW, trackingData.screen)
             .track()
     }
 

@@ -117,7 +117,7 @@ abstract class BaseViewModel(protected val savedStateHandle: SavedStateHandle) :
         // Returning early skips the check below, so disabled screens never read trackingData.
         if (!isTrackingEnabled) return
         check(trackingData.screen != TrackingScreen.UNKNOWN) { "TrackingScreen.UNKNOWN is deprecated and can't be used" }
-        tracker.event(TrackingEvent.SCREEN_VIEW, trackingData.screen)
+        tracker.buildEvent(TrackingEvent.SCREEN_VIEW, trackingData.screen)
             .track()
     }
 
