@@ -43,4 +43,6 @@ class HtgSpacing(
     val radioSize: Dp = 20.dp,
     val selectedDiameter: Dp = 10.dp,
     val unselectedRadius: Dp = 9.dp,
+    /** Height of a spacer item between list entries. */
+    val spacerHeight: Dp = 16.dp,
 )

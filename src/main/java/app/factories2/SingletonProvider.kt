@@ -1,0 +1,4 @@
+package app.factories2
+
+/** App-wide instance made by [SingletonProviderFactory]. */
+class SingletonProvider

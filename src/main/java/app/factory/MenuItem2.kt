@@ -1,0 +1,4 @@
+package app.factory
+
+/** A new instance per [SingletonFactory.get]. */
+class MenuItem2
