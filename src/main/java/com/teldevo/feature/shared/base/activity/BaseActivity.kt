@@ -1,6 +1,8 @@
 package com.teldevo.feature.shared.base.activity
 
 import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.RxLifecycle
@@ -13,6 +15,13 @@ import io.reactivex.subjects.BehaviorSubject
 abstract class BaseActivity : AppCompatActivity() {
 
     private val lifecycleSubject: BehaviorSubject<LifecycleStage> = BehaviorSubject.create()
+
+    /**
+     * Asks for a runtime permission by name; registered with the activity, so it must be created
+     * before the activity starts. The answer is not acted on here.
+     */
+    val notificationPermissionLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
