@@ -34,7 +34,7 @@ fun HtgIconButton(
         HtgIcon(
             icon = icon,
             size = size,
-            colors = EnvironmentChangeSaver.iconColors(enabled, iconSet).value,
+            tint = EnvironmentChangeSaver.iconColors(enabled, iconSet).value,
             contentDescription = contentDescription
         )
     }
