@@ -23,6 +23,7 @@ fun <T : ModifierWrapper> T.updateComposeModifier(block: Modifier.() -> Modifier
  * Form of [updateComposeModifier] taking the wrapper as an argument; the result has the holder's
  * wrapper type.
  */
+@JvmName("updateComposeModifierOf")
 fun updateComposeModifier(wrapper: ModifierWrapper, block: Modifier.() -> Modifier): ModifierWrapper =
     wrapper.updateComposeModifier(block)
 
@@ -44,6 +45,7 @@ fun <T : ModifierWrapper> T.then(modifier: Modifier): T = updateModifier { it.th
 fun Dp.dpToPx(): Float = with(LocalDensity.current) { this@dpToPx.toPx() }
 
 @Composable
+@JvmName("dpToPxOf")
 fun dpToPx(dp: Dp): Float = dp.dpToPx()
 
 /** Converts pixels to Dp with the current density. */

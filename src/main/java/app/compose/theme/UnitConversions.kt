@@ -13,6 +13,7 @@ fun Dp.dpToPxIn(density: Density): Float = toPxIn(density)
 fun Int.intToDp(): Dp = toDp()
 
 @Composable
+@JvmName("intToDpOf")
 fun intToDp(value: Int): Dp = value.toDp()
 
 @Composable

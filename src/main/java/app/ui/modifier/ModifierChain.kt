@@ -11,32 +11,13 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.IntSize
-import ui.modifier.AspectRatioScope
-import ui.modifier.BackgroundScope
-import ui.modifier.BorderScope
 import ui.modifier.ChainableModifierOperations
-import ui.modifier.ClickableScope
-import ui.modifier.GraphicsLayerScope2
-import ui.modifier.NestedScrollModifier
-import ui.modifier.PaddingModifier
-import ui.modifier.SizeModifier
-import ui.modifier.WindowInsetsModifier
 
 /**
  * Modifier chain type. Its companion is the default instance: it hands every
  * operation to a [ColumnModifierImpl] and casts the result back to [ModifierChain].
  */
-interface ModifierChain :
-    ChainableModifierOperations<ModifierChain>,
-    SizeModifier<ModifierChain>,
-    PaddingModifier<ModifierChain>,
-    BackgroundScope<ModifierChain>,
-    BorderScope<ModifierChain>,
-    GraphicsLayerScope2<ModifierChain>,
-    ClickableScope<ModifierChain>,
-    NestedScrollModifier<ModifierChain>,
-    WindowInsetsModifier<ModifierChain>,
-    AspectRatioScope<ModifierChain> {
+interface ModifierChain : ChainableModifierOperations<ModifierChain> {
 
     /**
      * Being a named companion, this object can be referenced as plain `ModifierChain`, so callers

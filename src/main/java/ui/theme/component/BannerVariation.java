@@ -80,7 +80,7 @@ public enum BannerVariation {
                     "com.example.ui.theme.component.HtgBannerVariation.<get-borderColor> (HtgBanner.kt:301)");
         }
         // Only the default variation has a border
-        Color color = this == Default ? Color.box_impl(AppTheme.INSTANCE.getColors(composer, 6).getNeutral().getEmphasis()) : null;
+        Color color = this == Default ? ComposeInterop.boxedColor(AppTheme.INSTANCE.getColors(composer, 6).getNeutral().getEmphasis()) : null;
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -33,14 +33,14 @@ public final class PillButtonDefaults {
         if ((defaultMask & 2) != 0) {
             // Bit 2 selects the vertical default, a fixed 6 dp rather than a theme token. Mask 3
             // gives medium spacing by 6 dp, and mask 0 keeps both arguments.
-            vertical = Dp.constructor_impl(6);
+            vertical = (float) 6;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(893691751, changed, -1,
                     "com.example.ui.theme.component.HtgPillButtonDefaults.paddingValues (HtgPillButton.kt:272)");
         }
         // Left and right get the same value, and so do top and bottom.
-        PaddingValues values = PaddingKt.PaddingValues_YgX7TsA(horizontal, vertical);
+        PaddingValues values = ComposeInterop.paddingValues(horizontal, vertical);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -33,16 +33,16 @@ public enum StarSize {
         float dp;
         switch (this) {
             case XLarge24:
-                dp = Dp.constructor_impl(24);
+                dp = (float) 24;
                 break;
             case Large20:
-                dp = Dp.constructor_impl(20);
+                dp = (float) 20;
                 break;
             case Medium16:
-                dp = Dp.constructor_impl(16);
+                dp = (float) 16;
                 break;
             case Small12:
-                dp = Dp.constructor_impl(12);
+                dp = (float) 12;
                 break;
             // Reached only if a constant is added without a case here.
             default:

@@ -5,6 +5,7 @@ import androidx.compose.material3.SwitchDefaults;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
 
 import ui.theme.AppTheme;
 
@@ -31,15 +32,15 @@ final class ThemeSwitchDefaults {
         // then the same four for unchecked, disabled checked and disabled unchecked. Borders are
         // always transparent, and so are both unchecked icons. Swapping two neighbours silently
         // recolours a state.
-        SwitchColors colors = defaults.colors_V1nXRL4(checkedThumbColor, checkedTrackColor, companion.getTransparent_0d7_KjU(),
+        SwitchColors colors = ComposeInterop.switchColors(checkedThumbColor, checkedTrackColor, ColorKt.Color(0),
                 theme.getColors(composer, 6).getPrimary().getEmphasis(), theme.getColors(composer, 6).getNeutral().getSurface(),
                 theme.getColors(composer, 6).getNeutral().getEmphasis(),
-                companion.getTransparent_0d7_KjU(), companion.getTransparent_0d7_KjU(), theme.getColors(composer, 6).getNeutral().getSurface(),
-                theme.getColors(composer, 6).getNeutral().getDisabled(), companion.getTransparent_0d7_KjU(),
+                ColorKt.Color(0), ColorKt.Color(0), theme.getColors(composer, 6).getNeutral().getSurface(),
+                theme.getColors(composer, 6).getNeutral().getDisabled(), ColorKt.Color(0),
                 theme.getColors(composer, 6).getNeutral().getContent(),
                 theme.getColors(composer, 6).getNeutral().getSurface(), theme.getColors(composer, 6).getNeutral().getDisabled(),
-                companion.getTransparent_0d7_KjU(),
-                companion.getTransparent_0d7_KjU(), composer, 14156160, SwitchDefaults.$stable << 18 | 0x36006, 0);
+                ColorKt.Color(0),
+                ColorKt.Color(0));
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

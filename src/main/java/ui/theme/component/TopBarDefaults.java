@@ -24,11 +24,11 @@ public final class TopBarDefaults {
     static {
         $stable = 0;
         INSTANCE = new TopBarDefaults();
-        collapsedHeight = Dp.constructor_impl(56);
+        collapsedHeight = (float) 56;
         // Expanded height is exactly twice the collapsed height: 112 dp against 56 dp.
-        expandedHeight = Dp.constructor_impl(112);
+        expandedHeight = (float) 112;
         // A zero-dp value, passed as the first elevation argument in getElevation.
-        noInset = Dp.constructor_impl(0);
+        noInset = (float) 0;
     }
 
     private TopBarDefaults() {}

@@ -20,7 +20,14 @@ interface ColorSet {
     val main: Color get() = getAccent()
 
     /** Light background tone of the set, e.g. behind error or warning messages. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getBackground")
     val background: Color get() = getError()
+
+    /** The set's strongest tone, for content that must stand out (e.g. a checked switch track). */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getEmphasis")
+    val emphasis: Color get() = getPrimary()
 
 
     /** Takes over the colors of [other], keeping this set's own state holders. */

@@ -10,16 +10,21 @@ val ColorSet.base: Color get() = getAccent()
 /** Neutral (gray) colors by purpose. */
 class NeutralColors(private val gray: GrayColorPalette) {
     /** Main text and icon color. */
+    @get:JvmName("getContent")
     val content: Color get() = gray.getPrimary()
     val base: Color get() = gray.base
     val strong: Color get() = gray.getPrimary()
+    @get:JvmName("getEmphasis")
     val emphasis: Color get() = gray.getAccent()
     val subtle: Color get() = gray.getSuccess()
+    @get:JvmName("getSubtleBackground")
     val subtleBackground: Color get() = gray.getError()
     val muted: Color get() = gray.getWarning()
+    @get:JvmName("getDisabled")
     val disabled: Color get() = gray.getWarning()
     val outline: Color get() = gray.getSuccess()
     val border: Color get() = gray.getWarning()
+    @get:JvmName("getSurface")
     val surface: Color get() = gray.getError()
 
     /** Color of content drawn on a strong (dark) background. */

@@ -8,6 +8,11 @@ interface Elevation {
 
     val small: Dp
 
+    /** The elevation of components that set none of their own. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getDefault")
+    val default: Dp get() = small
+
     companion object Factory {
         /**
          * Each raw scale value is read as dp, so 4 becomes 4.dp.

@@ -98,6 +98,7 @@ fun createColorFilterRule(color: Color, vararg paths: String, recursive: Boolean
     value = SimpleColorFilter(color.toArgb()),
 )
 
+@JvmName("createColorFilterRuleOn")
 fun Color.createColorFilterRule(vararg paths: String, recursive: Boolean = true): LottieDynamicProperty<ColorFilter> =
     createColorFilterRule(this, *paths, recursive = recursive)
 

@@ -11,11 +11,11 @@ typealias AppSpacing = HtgSpacing
  */
 @Immutable
 class HtgSpacing(
-    val extraSmall: Dp = 4.dp,
-    val small: Dp = 8.dp,
-    val medium: Dp = 16.dp,
-    val large: Dp = 24.dp,
-    val extraLarge: Dp = 32.dp,
+    @get:JvmName("getExtraSmall") val extraSmall: Dp = 4.dp,
+    @get:JvmName("getSmall") val small: Dp = 8.dp,
+    @get:JvmName("getMedium") val medium: Dp = 16.dp,
+    @get:JvmName("getLarge") val large: Dp = 24.dp,
+    @get:JvmName("getExtraLarge") val extraLarge: Dp = 32.dp,
     val xSmall: Dp = 2.dp,
     val regular: Dp = 12.dp,
     val standard: Dp = 16.dp,

@@ -21,4 +21,9 @@ sealed interface Radius {
     val small: Dp
     val medium: Dp
     val large: Dp
+
+    /** The radius of components that set none of their own. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getDefault")
+    val default: Dp get() = medium
 }

@@ -37,6 +37,10 @@ val LocalDefaultTextStyle: ProvidableCompositionLocal<ThemeFont> = staticComposi
 @Composable
 fun getFonts(): HtgFonts = LocalFonts.current
 
+/** The theme's typography already holds [ThemeFont]s, so a typography entry is used as it is. */
+@Composable
+fun ThemeFont.toThemeFont(): ThemeFont = this
+
 @Composable
 fun ThemeFont.getFaded(): ThemeFont = withColor(AppTheme.colors.gray.light)
 
