@@ -1,0 +1,112 @@
+package ui.kit
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import ui.shared.composition.CompositionRatingStars
+import ui.shared.composition.CompositionRatingStarsText
+import ui.shared.composition.MapMarkers
+import ui.shared.composition.compositionPrice
+import ui.theme.AppTheme
+import ui.theme.component.RatingStars
+import ui.theme.component.StarSize
+import ui.theme.component.button
+import ui.theme.foundation.content
+import ui.theme.foundation.starFilled
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class KitComponentsTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    @Test
+    fun buttonShowsItsLabelAndDropsTapsWhileLoading() {
+        var clicks = 0
+        var loading = false
+        rule.setContent { button(onClick = { clicks++ }, text = "Book now", loading = loading) }
+        rule.onNodeWithText("Book now").performClick()
+        assertEquals(1, clicks)
+
+        loading = true
+        rule.setContent { button(onClick = { clicks++ }, text = "Book now", loading = true) }
+        rule.onNodeWithText("Book now").performClick()
+        assertEquals(1, clicks)
+    }
+
+    @Test
+    fun ratingRowShowsTheRatingAndReviewCount() {
+        rule.setContent { CompositionRatingStarsText(CompositionRatingStars.Data(4.5f, "4.5", 12)) }
+        rule.onNodeWithText("4.5/5").assertExists()
+        rule.onNodeWithText("(12)").assertExists()
+    }
+
+    @Test
+    fun ratingRowWithoutRatingShowsPlaceholderAndNoCount() {
+        rule.setContent { CompositionRatingStarsText(CompositionRatingStars.NoStars) }
+        rule.onNodeWithText(" /5").assertExists()
+        rule.onAllNodesWithText("(", substring = true).assertCountEquals(0)
+    }
+
+    @Test
+    fun starsFillTheRatedFraction() {
+        fun filledPixels(rating: Float): Int {
+            var starColor = Color.Unspecified
+            rule.setContent {
+                starColor = AppTheme.colors.content.starFilled
+                Box { RatingStars(rating = rating, starSize = StarSize.Large24) }
+            }
+            val pixels = rule.onRoot().captureToImage().let { image ->
+                IntArray(image.width * image.height).also { image.readPixels(it) }
+            }
+            return pixels.count { it == starColor.toArgb() }
+        }
+        val five = filledPixels(5f)
+        val half = filledPixels(2.5f)
+        assertTrue("five stars draw filled pixels", five > 100)
+        assertEquals(0.5, half.toDouble() / five, 0.1)
+        assertEquals(0, filledPixels(0f))
+    }
+
+    @Test
+    fun priceShowsLabelPriceAndDiscountThatOpensItsInfo() {
+        var infoClicks = 0
+        val price = MapMarkers.Content(
+            label = "incl. taxes",
+            price = "€ 120",
+            subLabel = "per night",
+            isBookedOut = false,
+            discount = MapMarkers.Content.Discount.of("-20%", "€ 150"),
+        )
+        rule.setContent { compositionPrice(price, onDiscountInfoClick = { infoClicks++ }) }
+        listOf("incl. taxes", "€ 120", "per night", "€ 150").forEach { rule.onNodeWithText(it).assertExists() }
+        rule.onNodeWithText("-20%").performClick()
+        assertEquals(1, infoClicks)
+    }
+
+    @Test
+    fun priceHidesDiscountWhenAskedAndEmptyShowsNothing() {
+        val price = MapMarkers.Content(null, "€ 120", null, false, MapMarkers.Content.Discount.of("-20%", "€ 150"))
+        rule.setContent {
+            compositionPrice(price, showDiscount = false)
+            compositionPrice(MapMarkers.Empty)
+        }
+        rule.onNodeWithText("€ 120").assertExists()
+        rule.onAllNodesWithText("-20%").assertCountEquals(0)
+        assertEquals(null, MapMarkers.Content.Discount.of(null, "€ 150"))
+    }
+}
