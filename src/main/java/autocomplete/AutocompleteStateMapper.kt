@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.mapping.rememberAnnotatedStringFromBlock
 import app.resources.StringResources
 import autocomplete.LocationItemState.LocationItemType
-import formatting.AppDateFormatters
+import settings.AppDateFormatters
 import recentsearch.RecentSearch
 import recentsearch.RecentSearchFormatter
 import search.SearchLocation

@@ -21,7 +21,7 @@ import app.routing.OpenCustomTabRouteFactory
 import app.rx.addTo
 import app.search.SearchState
 import app.services.LocaleUtils
-import app.settings.AppDateFormatters
+import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import tracking.Tracker
 import com.teldevo.logging.AppErrorCategory

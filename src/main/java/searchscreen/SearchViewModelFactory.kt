@@ -33,7 +33,7 @@ import search.feed3.SearchFeedTracker
 import share.ShareLinkManager
 import impressions.NestedRecyclerImpressionsTracker
 import app.build.AppBuildInfo
-import common.AppDateFormatters
+import settings.AppDateFormatters
 import remoteconfig.RemoteConfig
 
 /**

@@ -15,7 +15,7 @@ import checkout.formatFullAddress
 import checkout.formatGuestSummary
 import checkout.formatPersonName
 import checkout.takeBeforeDelimiter
-import formatting.AppDateFormatters
+import settings.AppDateFormatters
 import listing.CheckoutFormMapper
 
 internal class CheckoutScreenStateMapper(

@@ -38,7 +38,7 @@ import reviews.ReviewUtils
 import dispatchers.IoCoroutineDispatcher
 import share.ShareLinkManager
 import app.build.AppBuildInfo
-import appsettings.AppDateFormatters
+import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import remote.BookingWebService
 import remoteconfig.RemoteConfig

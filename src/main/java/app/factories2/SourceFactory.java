@@ -1,6 +1,6 @@
 package app.factories2;
 
-import common.AppDateFormatters;
+import settings.AppDateFormatters;
 
 import dagger.internal.Factory;
 

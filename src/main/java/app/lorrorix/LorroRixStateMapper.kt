@@ -10,7 +10,7 @@ import app.lorrorix.ScreenReview.BookingType.INSTANT_BOOKING_HTG_PAYMENTS_RATE_P
 import app.lorrorix.ScreenReview.BookingType.INSTANT_BOOKING_NON_HTG_PAYMENTS_UNPAID
 import app.dorrevio.LorroRixState
 import booking.Booking
-import formatting.AppDateFormatters
+import settings.AppDateFormatters
 import mappers.formatWith
 import mappers.toImage
 import mappers.toLocalDate

@@ -2,7 +2,7 @@ package app.orders;
 
 import app.config.BookingWebService;
 
-import app.environment.AppDateFormatters;
+import settings.AppDateFormatters;
 
 import tracking.Tracker;
 

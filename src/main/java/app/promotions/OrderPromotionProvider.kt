@@ -12,7 +12,7 @@ import app.injection.UserSession
 import remoteconfig.RemoteConfig
 import remoteconfig.isFeatureEnabled
 import app.routing.OpenCustomTabRouteFactory
-import app.settings.AppDateFormatters
+import settings.AppDateFormatters
 import tracking.Tracker
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.orders.Order

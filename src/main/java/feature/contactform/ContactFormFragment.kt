@@ -33,7 +33,7 @@ import shared.extensions.clickableSpan
 import shared.extensions.getColorCompat
 import shared.extensions.onClick
 import shared.extensions.replacePlaceholder
-import shared.formatting.AppDateFormatters
+import settings.AppDateFormatters
 import shared.navigation.BackIconProvider
 import theme.ThemeConfig
 

@@ -22,7 +22,7 @@ import com.teldevo.shared.common.search.OfferPriceFeedCollection
 import com.teldevo.ui.screens.main.tabs.WishListTab
 import com.teldevo.ui.screens.search.SelectionProvider
 import com.teldevo.ui.screens.wishlist.SingleWishListViewModel
-import common.AppDateFormatters
+import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import comparison.ComparisonUiHelper
 import config.LocalConfig

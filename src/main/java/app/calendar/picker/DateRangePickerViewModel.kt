@@ -8,7 +8,7 @@ import app.calendar2.CalendarTracker
 import app.calendar2.SearchParamsCalendarUpdater
 import app.calendar2.SearchStateFactory
 import app.dates.DateRangeCalculator
-import app.formatting.AppDateFormatters
+import settings.AppDateFormatters
 import app.savedstate.BaseViewModel
 import app.savedstate.ScreenTrackingData
 import app.state.MutableCalendarState

@@ -8,7 +8,7 @@ import app.calendar2.SearchParamsCalendarUpdater;
 
 import basemodel.TrackerInjector;
 
-import common.AppDateFormatters;
+import settings.AppDateFormatters;
 
 import inject.InstanceProvider;
 

@@ -5,7 +5,7 @@ import app.resources.StringResources
 import app.injection.EnvironmentProvider
 import collections.build
 import dates.DateConverter
-import formatting.AppDateFormatters
+import settings.AppDateFormatters
 import localization.stringResource
 import pricing.PriceFormatter
 import rewards.Voucher

@@ -1,7 +1,7 @@
 package app.search.map
 
 import remoteconfig.RemoteConfig
-import app.core.date.AppDateFormatters
+import settings.AppDateFormatters
 import app.navigation3.NavigationRoute
 import app.search.navigation.AutocompleteRouteFactory
 import app.search.navigation.FiltersOrigin

@@ -9,7 +9,7 @@ import com.teldevo.feature.conversation.ConversationState.ConversationScreenStat
 import content.FeedIndexState
 import app.mapping.DateMappers
 import environment.EnvironmentProvider
-import formatting.AppDateFormatters
+import settings.AppDateFormatters
 import mapping.messageOf
 import offers.OfferData
 import java.time.Instant

@@ -1,6 +1,6 @@
 package com.teldevo.feature.conversation
 
-import formatting.AppDateFormatters
+import settings.AppDateFormatters
 import java.time.format.DateTimeFormatter
 
 /**

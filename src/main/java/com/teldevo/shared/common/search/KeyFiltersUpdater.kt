@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.teldevo.shared.common.model.filters.DateRangeMode
 import dates.DateRangeCalculator
-import formatters.AppDateFormatters
+import settings.AppDateFormatters
 import livedata.asReadOnly
 
 class KeyFiltersUpdater(
@@ -20,8 +20,8 @@ class KeyFiltersUpdater(
             // If either date is missing, both date labels stay null.
             val arrival = searchParamsReader.arrival ?: return
             val departure = searchParamsReader.departure ?: return
-            keyFilters.dateFromLabel = appDateFormatters.dateFormatter().format(arrival)
-            keyFilters.dateToLabel = appDateFormatters.dateFormatter().format(departure)
+            keyFilters.dateFromLabel = appDateFormatters.dateTimeFormat.format(arrival)
+            keyFilters.dateToLabel = appDateFormatters.dateTimeFormat.format(departure)
         } else if (searchParamsReader.hasFlexibleDates()) {
             // Both flags are set before the early returns, so a flexible search without a range is
             // still marked flexible.
@@ -41,8 +41,8 @@ class KeyFiltersUpdater(
             }
             val startDate = DateRangeCalculator.startDate(dateRangeFrom, additionalDays)
             val endDate = DateRangeCalculator.endDate(dateRangeTo, additionalDays)
-            keyFilters.dateFromLabel = appDateFormatters.dateFormatter().format(startDate)
-            keyFilters.dateToLabel = appDateFormatters.dateFormatter().format(endDate)
+            keyFilters.dateFromLabel = appDateFormatters.dateTimeFormat.format(startDate)
+            keyFilters.dateToLabel = appDateFormatters.dateTimeFormat.format(endDate)
         }
     }
 

@@ -35,7 +35,7 @@ import dispatchers.IoCoroutineDispatcher
 import app.errors.logging.ErrorLocalizer
 import errors.logError
 import app.build.AppBuildInfo
-import common.AppDateFormatters
+import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import remoteconfig.RemoteConfig
 import routes.OpenContactFormRouteFactory

@@ -38,7 +38,7 @@ import app.resources.R
 import app.rewards.RewardsStateManager
 import app.search.OfferSearch
 import app.build.AppBuildInfo
-import app.settings.AppDateFormatters
+import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import share.ShareLinkManager
 import app.tracking.TrackScreen

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DiffUtil
 import api.MainApi
 import app.build.AppBuildInfo
-import app.AppDateFormatters
+import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import app.base.BaseContextHolder
 import app.calendar.CalendarLauncher

@@ -70,7 +70,7 @@ import dispatchers.IoCoroutineDispatcher
 import share.ShareLinkManager
 
 import app.build.AppBuildInfo
-import environment.AppDateFormatters
+import settings.AppDateFormatters
 import environment.EnvironmentSettings
 
 import items.BlankItem

@@ -32,7 +32,7 @@ import core.EnvironmentProvider
 import core.LocalConfig
 import app.injection.UserSession
 import app.build.AppBuildInfo
-import environment.AppDateFormatters
+import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import errors.logError
 import errors.reportError

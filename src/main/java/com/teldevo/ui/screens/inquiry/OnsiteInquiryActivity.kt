@@ -13,7 +13,7 @@ import components.StarSize
 import viewutils.ViewPaddings
 import inquiry.OnsiteInquiryService
 import navigation.NavigationController
-import dates.AppDateFormatters
+import settings.AppDateFormatters
 import insets.WindowInsetsHelper
 import remoteconfig.RemoteConfig
 import base.BaseActivity

@@ -32,7 +32,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import inquiry.OnsiteInquiryService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
-import formatters.AppDateFormatters
+import settings.AppDateFormatters
 import dates.DateConverter
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.build.AppBuildInfo
-import app.AppDateFormatters
+import settings.AppDateFormatters
 import com.teldevo.data.user.SearchHistory
 import com.teldevo.data.user.ViewedOffersHistory
 import com.teldevo.shared.common.model.SearchOrigin
