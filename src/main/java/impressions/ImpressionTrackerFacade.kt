@@ -4,6 +4,7 @@ import tracking.Tracker
 import androidx.recyclerview.widget.RecyclerView
 import com.teldevo.shared.common.tracking.TrackingScreen
 import io.reactivex.Observable
+import rxrecycler.RecyclerViewEvents
 import impressiontracking.ItemProvider
 
 /**
@@ -15,7 +16,7 @@ internal object ImpressionTrackerFacade {
     private val impl = ImpressionTrackerImpl()
 
     @JvmStatic
-    fun track(tracker: Tracker, trackingScreen: TrackingScreen, recycler: RecyclerView, itemAllocator: ItemProvider, visibility: Observable<*>) {
-        impl.trackWithAdditionalScrollChanges(tracker, trackingScreen, recycler, itemAllocator, visibility)
+    fun track(tracker: Tracker, trackingScreen: TrackingScreen, recycler: RecyclerView, itemAllocator: ItemProvider, visibility: Observable<Boolean>) {
+        impl.trackWithAdditionalScrollChanges(tracker, trackingScreen, recycler, itemAllocator, visibility, RecyclerViewEvents.scrollEvents(recycler))
     }
 }

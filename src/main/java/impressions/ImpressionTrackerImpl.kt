@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import viewvisibility.RecyclerVisibility
 import impressiontracking.ImpressionTracker
 import impressiontracking.ItemProvider
-import feed.FeedItem
+import viewtracking.Impression as FeedItem
 import rxappbar.AppBarLayoutEvents
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +23,7 @@ internal class ImpressionTrackerImpl : ImpressionTracker {
                                       recycler: RecyclerView,
                                       appBarLayout: AppBarLayout,
                                       itemAllocator: ItemProvider,
-                                      visibility: Observable<*>) {
+                                      visibility: Observable<Boolean>) {
         // Scroll events and app bar offsets are mapped to EmptyBody so that both merge into one
         // stream that only signals that something moved.
         val scroll = RecyclerViewEvents.scrollEvents(recycler).map<EmptyBody>({ EmptyBody })
@@ -31,19 +31,19 @@ internal class ImpressionTrackerImpl : ImpressionTracker {
         val scrollChanges = Observable.merge<EmptyBody>(scroll, vOffsetChanges)
         val visibilityTracker = VisibilityTracker(recycler, visibility, scrollChanges, itemAllocator)
         // These impressions are tracked without a label.
-        trackItemAppearance(tracker, trackingScreen, visibilityTracker.getBecameVisible(),
-                visibilityTracker.getBecameInvisible(), null)
+        trackItemAppearance(tracker, trackingScreen, visibilityTracker.becameVisible,
+                visibilityTracker.becameInvisible, null)
     }
 
     override fun trackWithAdditionalScrollChanges(tracker: Tracker,
                                                   trackingScreen: TrackingScreen,
                                                   recycler: RecyclerView,
                                                   itemAllocator: ItemProvider,
-                                                  visibility: Observable<*>,
+                                                  visibility: Observable<Boolean>,
                                                   additionalScrollChanges: Observable<*>) {
         val visibilityTracker = VisibilityTracker(recycler, visibility, additionalScrollChanges, itemAllocator)
-        trackItemAppearance(tracker, trackingScreen, visibilityTracker.getBecameVisible(),
-                visibilityTracker.getBecameInvisible(), null)
+        trackItemAppearance(tracker, trackingScreen, visibilityTracker.becameVisible,
+                visibilityTracker.becameInvisible, null)
     }
 
     override fun trackItemAppearance(tracker: Tracker,
@@ -60,9 +60,9 @@ internal class ImpressionTrackerImpl : ImpressionTracker {
                 .subscribe(
                         { item ->
                             // Track the impression only if the item stays visible for its delay
-                            Observable.timer(item.impressionDelay().toLong(), TimeUnit.MILLISECONDS)
-                                    .takeUntil(disappearingItem.filter { it.itemId() == item.itemId() })
-                                    .subscribe { item.trackImpression(tracker, screen, label) }
+                            Observable.timer(item.delay.toLong(), TimeUnit.MILLISECONDS)
+                                    .takeUntil(disappearingItem.filter { it.id == item.id })
+                                    .subscribe { item.track(tracker, screen, label) }
                         },
                         { logException(it, AppErrorCategory.impressionTracking()) })
 
@@ -71,7 +71,7 @@ internal class ImpressionTrackerImpl : ImpressionTracker {
         disappearingItem.forEach { Logger.debug("Impressionable item disappeared: %s", it) }
     }
 
-    override fun trackWithAppBarLabel(tracker: Tracker, trackingScreen: TrackingScreen, recycler: RecyclerView, appBarLayout: AppBarLayout, itemAllocator: ItemProvider, visibility: Observable<*>, label: String?) {
+    override fun trackWithAppBarLabel(tracker: Tracker, trackingScreen: TrackingScreen, recycler: RecyclerView, appBarLayout: AppBarLayout, itemAllocator: ItemProvider, visibility: Observable<Boolean>, label: String?) {
         // Every scroll or app bar movement re-emits the recycler's current visibility, so
         // visibility is re-evaluated as new items come on screen.
         val guaranteedEmitterConsideringNewItems = Observable.merge(
@@ -80,9 +80,9 @@ internal class ImpressionTrackerImpl : ImpressionTracker {
                 AppBarLayoutEvents.offsetChanges(appBarLayout).map { RecyclerVisibility.isVisible(recycler) })
         // Scroll and offset changes are already folded into the visibility stream, so no extra
         // scroll trigger is passed.
-        val visibilityTracker = VisibilityTracker(recycler, guaranteedEmitterConsideringNewItems, Observable.empty(), itemAllocator)
-        trackItemAppearance(tracker, trackingScreen, visibilityTracker.getBecameVisible(),
-                visibilityTracker.getBecameInvisible(), label)
+        val visibilityTracker = VisibilityTracker(recycler, guaranteedEmitterConsideringNewItems, Observable.empty<Any>(), itemAllocator)
+        trackItemAppearance(tracker, trackingScreen, visibilityTracker.becameVisible,
+                visibilityTracker.becameInvisible, label)
     }
 
 }

@@ -9,10 +9,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import n4.VisibilityMonitor
-import n4.VisibilityState
-import u6.ItemProvider
-import v6.FeedItem
+import impressiontracking.ItemProvider
+import visibility.VisibilityMonitor
+import visibility.VisibilityState
+import viewtracking.Impression as FeedItem
 
 /**
  * Turns the monitor's per-position visibility reports into becameVisible and becameInvisible
@@ -21,7 +21,7 @@ import v6.FeedItem
 class VisibilityTracker(
     view: RecyclerView,
     contentVisibilityChanges: Observable<Boolean>,
-    additionalScrollChanges: Observable<EmptyBody>,
+    additionalScrollChanges: Observable<*>,
     private val itemAllocator: ItemProvider
 ) {
     private val scrollChanges = additionalScrollChanges

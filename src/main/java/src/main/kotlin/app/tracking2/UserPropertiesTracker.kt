@@ -4,7 +4,7 @@ import tracking.Tracker
 import app.analytics.keys.AnalyticsKey
 import environment.EnvironmentSettings
 import app.errors.logging.logException
-import app.info.AppInfo
+import app.build.AppBuildInfo
 import app.injection.UserSession
 import app.persistence.AppPersistentState
 import com.teldevo.logging.AppErrorCategory
@@ -99,19 +99,19 @@ class UserPropertiesTracker(
      */
     private fun trackUserProperties() {
             tracker.createEventBuilder()
-                .text(AnalyticsKey.TEXT_INSTALL_ID, appPersistentState.getInstallId())
+                .text(AnalyticsKey.TEXT_INSTALL_ID, appPersistentState.installId)
                 .text(AnalyticsKey.TEXT_MARKET, environmentSettings.market())
                 .text(AnalyticsKey.TEXT_CURRENCY, environmentSettings.currency)
                 .text(AnalyticsKey.TEXT_LOCALE, environmentSettings.locale())
-                .number(AnalyticsKey.NUMBER_LAUNCH_COUNT, appPersistentState.getLaunchCount())
-                .number(AnalyticsKey.NUMBER_VERSION_CODE, AppInfo.versionCode())
+                .number(AnalyticsKey.NUMBER_LAUNCH_COUNT, appPersistentState.launchCount)
+                .number(AnalyticsKey.NUMBER_VERSION_CODE, AppBuildInfo.versionCode())
                 .commit()
     }
 
     private fun trackLoginState() {
         tracker.createEventBuilder()
             .flag(AnalyticsKey.FLAG_USER_LOGGED_IN, userSession.isEnabled)
-            .text(AnalyticsKey.TEXT_INSTALL_ID, appPersistentState.getInstallId())
+            .text(AnalyticsKey.TEXT_INSTALL_ID, appPersistentState.installId)
             .commit()
     }
 }

@@ -4,8 +4,10 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import app.lifecycle.ActivityLifecycleEvent
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.RxLifecycle
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -45,6 +47,33 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun <T> lifecycleTransformer(): LifecycleTransformer<T> =
         RxLifecycle.bindUntilEvent(lifecycleSubject, LifecycleStage.DESTROY)
+
+    private val lifecycleEventSubject: BehaviorSubject<ActivityLifecycleEvent> = BehaviorSubject.create()
+
+    override fun onStart() {
+        super.onStart()
+        lifecycleEventSubject.onNext(ActivityLifecycleEvent.START)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        lifecycleEventSubject.onNext(ActivityLifecycleEvent.RESUME)
+    }
+
+    override fun onPause() {
+        lifecycleEventSubject.onNext(ActivityLifecycleEvent.PAUSE)
+        super.onPause()
+    }
+
+    override fun onStop() {
+        lifecycleEventSubject.onNext(ActivityLifecycleEvent.STOP)
+        super.onStop()
+    }
+
+    /**
+     * The activity's lifecycle callbacks from START on; a new subscriber first gets the latest one.
+     */
+    fun lifecycleEvents(): Observable<ActivityLifecycleEvent> = lifecycleEventSubject.hide()
 
     private enum class LifecycleStage { CREATE, DESTROY }
 }

@@ -1,0 +1,24 @@
+package com.teldevo.shared.common.model.feed
+
+import com.teldevo.shared.common.model.offers.Offer
+import com.teldevo.shared.common.search.SearchParams
+import feed.FeedItem
+
+/**
+ * An offer row of a feed. [isRegular] is false for offers of an alternative search.
+ */
+data class OfferItem(
+    val offer: Offer,
+    val isRegular: Boolean,
+    val searchParams: SearchParams?,
+    val searchFeedIndex: SearchFeedIndex,
+) : FeedItem {
+    val offerId: String
+        get() = offer.id
+
+    override val id: Long
+        get() = offer.id.hashCode().toLong()
+
+    override val type: FeedItem.Type
+        get() = if (isRegular) FeedItem.Type.OFFER else FeedItem.Type.ALTERNATIVE_OFFER
+}

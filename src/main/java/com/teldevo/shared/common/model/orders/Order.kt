@@ -1,0 +1,27 @@
+package com.teldevo.shared.common.model.orders
+
+/**
+ * A booking of the user. [offerId] is null when the booked offer's data is no longer available.
+ */
+data class Order(
+    val orderId: String,
+    val offerId: String?,
+    private val status: Status,
+) {
+    fun hasOfferData(): Boolean = offerId != null
+
+    fun status(): Status = status
+
+    /** The booking's state; [value] is the name sent to tracking. */
+    enum class Status(val value: String) {
+        REQUESTED("requested"),
+        CONFIRMED("confirmed"),
+        CANCELLED("cancelled");
+
+        val isConfirmed: Boolean
+            get() = this == CONFIRMED
+
+        val isWaitingForApproval: Boolean
+            get() = this == REQUESTED
+    }
+}
