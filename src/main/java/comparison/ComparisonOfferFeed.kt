@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import w4.FeedItem
+import feed.FeedItem
 
 class ComparisonOfferFeed(
     private val offerItemFeed: Flow<List<FeedItem>>,

@@ -35,7 +35,7 @@ import app.statusbar.StatusBarTheme.ForceTheme
 import tracking.Tracker
 import app.tracking.impression.MediaItemImpression
 import app.tracking.item.FeedItem
-import app.tracking.provider.ItemProvider
+import impressiontracking.ItemProvider
 import app.ui.databinding.GalleryOverviewBinding
 import com.teldevo.feature.shared.base.activity.BaseActivity
 import com.teldevo.logging.AppErrorCategory

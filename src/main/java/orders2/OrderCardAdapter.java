@@ -12,7 +12,7 @@ import com.teldevo.ui.screens.orders.pages.OrdersPagesHandler;
 
 import adapter.AdapterDelegate;
 
-import items.OrderItem;
+import feeditems.OrderItem;
 
 public class OrderCardAdapter extends AdapterDelegate {
    private final OrdersPagesHandler ordersPagesHandler;

@@ -89,7 +89,7 @@ import systembars.SystemBarsConfig
 import theme.CurrentThemeInteractor
 import trackable.TrackableItem
 import tracking.Tracker
-import trackingitems.ItemProvider
+import impressiontracking.ItemProvider
 import ui.R
 import viewmodel.SavedViewModelFactory
 import viewmodel.savedViewModels

@@ -10,7 +10,7 @@ import app.feed.adapter.FeedAdapter
 import app.feed.adapter.ItemCollection
 import app.listing.ItemStore
 import app.listing.SalesArgumentFactory
-import app.model.FeedItem
+import feed.FeedItem
 import app.ui.recycler.CancellationDetailsVisibilityResolver
 import app.ui.recycler.CancellationTimeFrameAdapter
 import app.ui.recycler.DetailsPageType

@@ -1,7 +1,7 @@
 package app.location
 
 import app.errors.logging.logException
-import app.feed.FeedItem
+import feed.FeedItem
 import app.feed.items.LocationsFeedItem
 import com.teldevo.logging.AppErrorCategory
 import io.reactivex.Observable

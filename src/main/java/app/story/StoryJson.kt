@@ -10,7 +10,7 @@ import com.teldevo.sdk.model.search.SearchError
 import element.IntroElementParser
 import element.RelatedStoriesCollectionElementParser
 import element.RelatedStoriesElementParser
-import element.StoryElement
+import com.teldevo.shared.common.model.StoryElement
 import element.TextImageElementParser
 import search.Traverse
 

@@ -53,7 +53,7 @@ import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import remoteconfig.isLoggingEnabled
 import scopes.ApplicationScope
-import stories.StoryItem
+import model.StoryItem
 
 internal class SearchFeedController(
     private val localConfig: LocalConfig,

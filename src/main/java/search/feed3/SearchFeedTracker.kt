@@ -2,7 +2,7 @@ package search.feed3
 
 import F9.PaymentContract
 import H9.SearchTrackingContext
-import N9.FeedItem
+import feed.FeedItem
 import com.teldevo.shared.common.model.feed.OfferItem
 import w4.AlternativeSearchItem
 import x9.ifAvailable

@@ -4,7 +4,7 @@ import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.search.SearchItemFeedLegacy
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import app.feed.FeedItem
+import feed.FeedItem
 
 class SearchOfferFeed(private val searchFeed: SearchItemFeedLegacy) : OfferItemFeed {
 	override fun observeOffer(offerId: String): Observable<OfferItem> {

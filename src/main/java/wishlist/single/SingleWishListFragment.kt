@@ -39,7 +39,7 @@ import impressions.ImpressionTrackerFacade
 import injection.SupportInjection
 import injectors.AndroidInjectorProvider
 import insets.InsetsObserver
-import itemproviders.ItemProvider
+import impressiontracking.ItemProvider
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.reflect.KClass

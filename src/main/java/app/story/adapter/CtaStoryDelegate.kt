@@ -1,7 +1,7 @@
 package app.story.adapter
 
 import storybinding.CtaStoryBinding
-import storyfeeds.StoryItem
+import model.StoryItem
 import storycolors.ColorUtils2
 import android.graphics.PorterDuff
 import android.view.LayoutInflater

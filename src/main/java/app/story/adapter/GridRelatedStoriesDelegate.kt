@@ -1,6 +1,6 @@
 package app.story.adapter
 
-import storyfeeds.StoryItem
+import model.StoryItem
 import decorations.GridSpacingDecoration
 import utils.DeviceUtils
 import androidx.recyclerview.widget.GridLayoutManager

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.teldevo.feature.story.model.elements.TextStoryElement
 
 import storybinding.PlainTextStoryItemBinding
-import storyitem.StoryItem
+import model.StoryItem
 import links.LinkMovementHandler
 import feed.AdapterDelegate
 

@@ -1,12 +1,12 @@
 package app.story.adapter
 
 import storybinding.RelatedStoriesBinding
-import storyfeeds.StoryItem
+import model.StoryItem
 import snapping.PagingSnapHelper
 import snapping.SnapDirection
 import decorations.ItemSpacingDecoration
 import util.DimensionUtils
-import feeds.FeedItem
+import feed.FeedItem
 import storytracking.StoryElementViewItem
 import android.view.LayoutInflater
 import android.view.ViewGroup

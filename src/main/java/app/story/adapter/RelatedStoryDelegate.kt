@@ -1,7 +1,7 @@
 package app.story.adapter
 
 import storybinding.RelatedStoryBinding
-import storyfeeds.StoryItem
+import model.StoryItem
 import storycolors.ColorUtils2
 import android.view.LayoutInflater
 import android.view.View

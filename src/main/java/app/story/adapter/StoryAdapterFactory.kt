@@ -5,7 +5,7 @@ import com.teldevo.feature.story.model.elements.MediaSourceStoryElement
 import com.teldevo.feature.story.model.elements.RelatedStoriesElement
 import com.teldevo.shared.common.model.StoryElement
 
-import storyitem.StoryItem
+import model.StoryItem
 import feed.FeedAdapter
 import impressions.NestedRecyclerImpressionsTracker
 

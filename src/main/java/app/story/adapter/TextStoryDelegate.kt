@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.teldevo.feature.story.model.elements.TextStoryElement
 
 import storybinding.TextStoryItemBinding
-import storyitem.StoryItem
+import model.StoryItem
 import graphics.ColorUtils
 import links.LinkMovementHandler
 import app.resources.ColorRes

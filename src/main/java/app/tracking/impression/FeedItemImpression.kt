@@ -5,7 +5,7 @@ import tracking.TrackingEvent
 import tracking.TrackingParameter
 import eventparams.OfferImpressionParams
 import eventparams.StoryImpressionParams
-import story.StoryItem
+import model.StoryItem
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.BasicStoryElement
 import com.teldevo.shared.common.model.feed.OfferItem

@@ -81,7 +81,7 @@ import remoteconfig.isEnabled
 import routes.CloseRoute
 import searchpage.SearchPageArgumentProvider
 import story.StoryElementsInteractorFactory
-import story.StoryItem
+import model.StoryItem
 import storytracking.StoryElementsTracker
 import tracking.TrackScreen
 import tracking.Tracker

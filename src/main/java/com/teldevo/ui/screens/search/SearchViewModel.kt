@@ -87,7 +87,7 @@ import app.injection.FeatureFlag
 import app.injection.UserSession
 import share.ShareOfferRoute
 import share.ShareLinkManager
-import storyelements.StoryElement
+import com.teldevo.shared.common.model.StoryElement
 import storytracking.StoryElementsTracker
 import tracking.TrackScreen
 import tracking.Tracker
