@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.config.keys.AppFeature
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
+import remoteconfig.get
 import app.session.SessionProvider
 
 /**

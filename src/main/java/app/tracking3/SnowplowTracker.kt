@@ -7,14 +7,15 @@ import app.errors.logging.logException
 import app.injection.LocalConfig
 import app.injection.SessionCallback
 import app.injection.UserSession
-import app.installation.InstallationSourceProvider
+import install.InstallationSourceProvider
 import app.persistence.AppPersistentState
 import app.persistence.UserAgentProvider
-import app.tracking.ErrorSources
+import tracking.TrackingProvider
 import tracking.TrackingEvent
 import tracking.TrackingEventBuilder
-import app.tracking.TrackingEventProperty
+import tracking.TrackingParameter
 import tracking.TrackingEventType
+import tracking.UserAttribute
 import app.tracking.pageview.PageViewParam
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.teldevo.logging.AppErrorCategory
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit
 import theme.CurrentThemeInteractor
 
 /**
- * Implements ErrorSources only through track(); setUserId and setAttributes ignore their input.
+ * Implements TrackingProvider only through track(); setUserId and setAttributes ignore their input.
  * Events are queued and sent asynchronously once a tracker exists.
  */
 class SnowplowTracker(
@@ -39,10 +40,10 @@ class SnowplowTracker(
   private val localConfig: LocalConfig,
   appPersistentState: AppPersistentState,
   currentThemeInteractor: CurrentThemeInteractor,
-  private val snowplowEventConsumer: ContactFormInputItem,
+  private val snowplowEventConsumer: SnowplowEventConsumer,
   abTestsManager: SessionCallback,
   installationSourceProvider: InstallationSourceProvider
-) : ErrorSources {
+) : TrackingProvider {
   /**
    * Builds the entities attached to every payload this class sends.
    */
@@ -64,7 +65,7 @@ class SnowplowTracker(
             trackEventItem(item)
           } catch (e: Exception) {
             // Logs the event name and all its properties, comma separated.
-            val params = item.params.properties().toList().joinToString(",")
+            val params = item.params.parameters.toList().joinToString(",")
             val msg = "Event tracking failed: ${item.event.name}, $params"
             IllegalArgumentException(msg, e).logException(AppErrorCategory.tracking())
           }
@@ -77,13 +78,13 @@ class SnowplowTracker(
 
   @Throws(DataValidationException::class)
   private fun buildPageViewPayload(params: TrackingEventBuilder, screen: TrackingScreen, event: TrackingEvent): xf.g_2 {
-    val domain = params.findParam(PageViewParam::class.java)
+    val domain = params.getInfo(PageViewParam::class.java)
     // Used when the params carry no PageViewParam; the referrer is then skipped too.
     val baseUrl = domain?.url() ?: "https://app.example"
     return xf.g_2(baseUrl).apply {
       g(eventMapper.createEntities(screen, event, params))
 
-      params.property(TrackingEventProperty.PAGE_VIEW)?.let { pageName ->
+      params.getString(TrackingParameter.PAGE_VIEW)?.let { pageName ->
         j(pageName)
       }
 
@@ -111,7 +112,7 @@ class SnowplowTracker(
     val current = tracker
     return if (current == null) {
       environmentSettings
-        .statusUpdates()
+        .statuses()
         .filter { it == EnvironmentSettings.EnvironmentStatus.LOADED }
         .take(1)
         .observeOn(AndroidSchedulers.mainThread())
@@ -137,11 +138,11 @@ class SnowplowTracker(
     val strategy = tf.k_2(Bf.c_2(30, TimeUnit.MINUTES), Bf.c_2(30, TimeUnit.MINUTES))
 
     // Set correct user agent
-    val networkConfig = tf.l_2().m(userAgent.value())
+    val networkConfig = tf.l_2().m(userAgent.buildUserAgent())
 
     // The setting depends on whether this is a debug build.
     val configurationBuilder = if (AppBuild.isDebug()) vf.a_2.Single else vf.a_2.SmallGroup
-    val trackerConfig = tf.b_2().a(configurationBuilder)
+    val trackerConfig = tf.b_2().a(configurationBuilder).b { snowplowEventConsumer.consume(it) }
 
     val sessionConfig = tf.m_2(localConfig.trackingAppId())
       .c(true)
@@ -190,7 +191,7 @@ class SnowplowTracker(
     // NOP
   }
 
-  override fun setAttributes(attributes: List<Any>) {
+  override fun setUserAttributes(attributes: List<UserAttribute>) {
     // Do nothing
   }
 
@@ -202,17 +203,17 @@ class SnowplowTracker(
 
     // PAGE_VIEW sends two payloads, page view then screen, with the same entities. STRUCTURED
     // needs category and action; label and value are optional.
-    when (params.eventType()) {
+    when (params.eventType) {
       TrackingEventType.PAGE_VIEW -> {
         sendPayload(buildPageViewPayload(params, screen, event))
         sendPayload(buildScreenPayload(params, screen, event))
       }
       TrackingEventType.STRUCTURED -> {
-        val category = params.property(TrackingEventProperty.CATEGORY)
-        val action = params.property(TrackingEventProperty.ACTION)
-        val label = params.property(TrackingEventProperty.LABEL)
+        val category = params.getString(TrackingParameter.CATEGORY)
+        val action = params.getString(TrackingParameter.ACTION)
+        val label = params.getString(TrackingParameter.LABEL)
         // The optional value comes from the PROPERTY property.
-        val value = params.property(TrackingEventProperty.PROPERTY)
+        val value = params.getString(TrackingParameter.PROPERTY)
         if (category != null && action != null) {
           val structuredPayload = xf.k_2(category, action).apply {
             label?.let { j(it) }
