@@ -5,7 +5,7 @@ import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
 import app.injection.EnvironmentProvider
-import app.attribute.AttributeHolder
+import filters.AttributeHolder
 import app.mapping.toSearchFilters
 import app.summary.SummaryBuilder
 import app.summary.SummaryFacade

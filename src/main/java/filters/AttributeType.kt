@@ -1,0 +1,7 @@
+package filters
+
+/** Whether a search attribute holds one value or is one of several values under the same key. */
+enum class AttributeType {
+    SINGLE,
+    COLLECTION,
+}
