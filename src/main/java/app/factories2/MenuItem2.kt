@@ -1,6 +1,6 @@
 package app.factories2
 
-import common.AppDateFormatters
+import settings.AppDateFormatters
 
 /**
  * Holds the date formatters a menu entry shows its dates with. Built by [SourceFactory].
