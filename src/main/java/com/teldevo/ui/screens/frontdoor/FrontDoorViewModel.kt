@@ -32,7 +32,7 @@ import core.EnvironmentProvider
 import core.LocalConfig
 import app.injection.UserSession
 import app.build.AppBuildInfo
-import environment.AppDateFormatters
+import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import errors.logError
 import errors.reportError
@@ -81,7 +81,7 @@ import remoteconfig.isEnabled
 import routes.CloseRoute
 import searchpage.SearchPageArgumentProvider
 import story.StoryElementsInteractorFactory
-import story.StoryItem
+import model.StoryItem
 import storytracking.StoryElementsTracker
 import tracking.TrackScreen
 import tracking.Tracker
