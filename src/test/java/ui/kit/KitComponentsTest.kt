@@ -1,14 +1,19 @@
 package ui.kit
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,24 +31,22 @@ import ui.theme.component.RatingStars
 import ui.theme.component.StarSize
 import ui.theme.component.button
 import ui.theme.foundation.content
-import ui.theme.foundation.starFilled
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class KitComponentsTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<ComponentActivity>()
 
     @Test
     fun buttonShowsItsLabelAndDropsTapsWhileLoading() {
         var clicks = 0
-        var loading = false
+        var loading by mutableStateOf(false)
         rule.setContent { button(onClick = { clicks++ }, text = "Book now", loading = loading) }
         rule.onNodeWithText("Book now").performClick()
         assertEquals(1, clicks)
 
         loading = true
-        rule.setContent { button(onClick = { clicks++ }, text = "Book now", loading = true) }
         rule.onNodeWithText("Book now").performClick()
         assertEquals(1, clicks)
     }
@@ -64,15 +67,20 @@ class KitComponentsTest {
 
     @Test
     fun starsFillTheRatedFraction() {
-        fun filledPixels(rating: Float): Int {
-            var starColor = Color.Unspecified
-            rule.setContent {
-                starColor = AppTheme.colors.content.starFilled
-                Box { RatingStars(rating = rating, starSize = StarSize.Large24) }
-            }
-            val pixels = rule.onRoot().captureToImage().let { image ->
-                IntArray(image.width * image.height).also { image.readPixels(it) }
-            }
+        var rating by mutableFloatStateOf(5f)
+        var starColor = Color.Unspecified
+        rule.setContent {
+            starColor = AppTheme.colors.content.starFilled
+            Box { RatingStars(rating = rating, starSize = StarSize.XLarge24) }
+        }
+        fun filledPixels(value: Float): Int {
+            rating = value
+            rule.waitForIdle()
+            val root = rule.activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
             return pixels.count { it == starColor.toArgb() }
         }
         val five = filledPixels(5f)
