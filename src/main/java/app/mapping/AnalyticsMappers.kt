@@ -2,6 +2,7 @@ package app.mapping
 
 import domain.ComparisonManager
 import com.teldevo.shared.common.search.SearchParams
+import com.teldevo.shared.common.search.SearchParamsKey
 import com.teldevo.shared.common.model.AnalyticsData
 
 fun ComparisonManager.toAnalyticsData(): AnalyticsData {
@@ -27,8 +28,10 @@ fun ComparisonManager.toSearchParams() =
     location()?.let {
         it.value?.let { location ->
             SearchParams(
-                searchId(),
-                location,
+                mapOf(
+                    SearchParamsKey.ID.value to searchId(),
+                    SearchParamsKey.LOCATION.value to location,
+                ),
             )
         }
     }

@@ -4,13 +4,12 @@ import domain.ReviewTranslation
 import com.teldevo.shared.common.model.Image
 
 /**
- * Width is unwrapped through .value, while height is passed as-is.
+ * Each of the three sizes is unwrapped through .value.
  */
 fun ReviewTranslation.toImage(): Image {
     return Image(
         url().value,
         type().value,
         width().value,
-        height(),
     )
 }

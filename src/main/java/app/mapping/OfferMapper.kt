@@ -6,7 +6,7 @@ import app.model.OtherMediaItem
 import app.model.offers.OfferResponse
 import app.model.pricing.PriceText
 import app.model.text.PlainText
-import app.util.toDate
+import dates.toDate
 import com.teldevo.shared.common.model.OfferStatus
 import com.teldevo.shared.common.model.Properties
 import com.teldevo.shared.common.model.offers.Discount
@@ -34,16 +34,16 @@ fun OfferResponse.toOffer(
     return Offer(
         id = id(),
         guestCountTrackingValue = meta()?.request()?.value,
-        trackingValue = meta()?.location()?.let(::toTrackingValue),
+        offerBookingType = meta()?.location()?.let { it.toTrackingValue() },
         description = meta()?.description(),
-        instantBookingLabel = if (meta()?.isInstantBooking() == true) "Instant Booking" else null,
+        instantBooking = if (meta()?.isInstantBooking() == true) "Instant Booking" else null,
         headlineLabels = data()?.offerContent()?.label()?.value?.let { listOf(it) },
-        headline = data()?.offerContent()?.text(),
-        geoLocationTrail = data()?.offerContent()?.location()?.let { toLocationTrail(it) }
+        title = data()?.offerContent()?.text(),
+        geoLocationTrail = data()?.offerContent()?.location()?.let { it.toLocationTrail() }
             ?.let { listOf(it) },
-        trailName = data()?.offerContent()?.location()?.trailName(),
-        trailNameHeadline = data()?.offerContent()?.location()?.let { toLocationTrailHeading(it) },
-        latLng = data()?.offerContent()?.coordinates()?.let { toLatLon(it) },
+        shortLocation = data()?.offerContent()?.location()?.trailName(),
+        trailNameHeadline = data()?.offerContent()?.location()?.let { it.toLocationTrailHeading() },
+        geoLocation = data()?.offerContent()?.coordinates()?.let { it.toLatLon() },
         imageUrl = data()?.imageUrl(),
         numberOfImages = data()?.imageCount() ?: 0,
         imageKey = data()?.imageCount()?.toString(),
@@ -59,22 +59,22 @@ fun OfferResponse.toOffer(
             // Only image media become images, so this list can be shorter than numberOfImages,
             // which comes from imageCount.
             when (it) {
-                is ImageMediaItem -> toImage(it)
+                is ImageMediaItem -> it.toImage()
                 is OtherMediaItem -> null
             }
         },
         reviewScoreText = review()?.score()?.value,
         reviewCount = review()?.count(),
-        providers = meta()?.providers()?.map { toProvider(it, labelProvider) },
-        rating = data()?.rating()?.let { toRating(it) },
-        properties = data()?.properties()?.let { Properties(it.map { p -> toProperty(p) }) },
+        childrenData = meta()?.providers()?.map { it.toProviderOffer(labelProvider) },
+        ratings = data()?.rating()?.let { it.toRating() },
+        properties = data()?.properties()?.let { Properties(it.map { p -> p.toProperty() }) },
         amenities = data()?.amenities()?.associate {
             // associate keeps the last amenity for a repeated type value. The headline text is
             // passed along, or "" when there is none.
-            it.type().value to toDistance(it, labelProvider, data()?.offerContent()?.text() ?: "")
+            it.type().value to it.toDistance(labelProvider, data()?.offerContent()?.text() ?: "")
         },
-        unitDescriptions = data()?.units()?.descriptions()?.map { toUnitDescriptionItem(it) },
-        unitServices = data()?.units()?.services()?.map { toUnitDescriptionItem(it) },
+        unitDetails = data()?.units()?.descriptions()?.map { it.toUnitDescriptionItem() },
+        unitAmenities = data()?.units()?.services()?.map { it.toUnitDescriptionItem() },
         isSdkEnabled = true
     )
 }
@@ -90,26 +90,26 @@ private fun toPrice(
     Price(
         discount = offerResponse.priceInfo()?.priceText()?.discount()?.let { Discount(it) },
         info = Info(
-            checkInDate = offerResponse.price()?.arrival()?.let { toLocalDate(it) }?.let { toDate(it) },
-            checkInDateString = offerResponse.priceInfo()?.let { labelProvider.dateLabel(it) },
-            numberOfNights = offerResponse.price()?.nights()?.toInt(),
-            numberOfNightsKey = offerResponse.priceInfo()?.isTotalPrice(),
-            checkOutDate = null,
-            price = offerResponse.priceInfo()?.priceType()?.value,
-            priceValueString = offerResponse.priceInfo()?.amount()?.let {
+            arrival = offerResponse.price()?.arrival()?.let { it.toLocalDate() }?.let { it.toDate() },
+            display = offerResponse.priceInfo()?.let { labelProvider.dateLabel(it) },
+            duration = offerResponse.price()?.nights()?.toInt(),
+            isExact = offerResponse.priceInfo()?.isTotalPrice(),
+            freeCancellationUntil = null,
+            mode = offerResponse.priceInfo()?.priceType()?.value,
+            perNight = offerResponse.priceInfo()?.amount()?.let {
                 // Formatted with its own currency. The raw value and currency of the secondary
                 // amount are also passed unformatted in priceSubtitle2 and priceSubtitle2Key.
                 labelProvider.formatAmount(it.value(), it.currency())
             },
-            priceString = offerResponse.priceInfo()?.amount()?.exactValue()?.let { v ->
+            perNightInEur = offerResponse.priceInfo()?.amount()?.exactValue()?.let { v ->
                 "%.2f".format(v.toDouble())
             },
-            priceSubtitle = offerResponse.priceInfo()?.secondaryAmount()?.let {
+            total = offerResponse.priceInfo()?.secondaryAmount()?.let {
                 labelProvider.formatAmount(it.value(), it.currency())
             },
-            priceSubtitle1 = offerResponse.priceInfo()?.isFromPrice(),
-            priceSubtitle2 = offerResponse.priceInfo()?.secondaryAmount()?.value(),
-            priceSubtitle2Key = offerResponse.priceInfo()?.secondaryAmount()?.currency()
+            calculableFeesExcluded = offerResponse.priceInfo()?.isFromPrice(),
+            rawPriceTotal = offerResponse.priceInfo()?.secondaryAmount()?.value(),
+            currency = offerResponse.priceInfo()?.secondaryAmount()?.currency()
         ),
         strikedPrice = offerResponse.priceInfo()?.priceText()?.let {
             // priceInfo() was non-null for priceText to be reached, so the !! depends on a second

@@ -1,7 +1,7 @@
 package app.mapping
 
 import dates.toDate
-import formatting.MenuItem2
+import app.labels.LabelProvider
 import offermodel.AddressLine
 import offermodel.AutocompleteUiState
 import offermodel.ErrorState
@@ -30,7 +30,7 @@ fun AutocompleteUiState.toTrackingValue() = when (this) {
     AutocompleteUiState.OFFSITE_CLICKOUT -> "deeplink"
 }
 
-fun PaymentMethodViewModel.toDistance(labelProvider: MenuItem2, locationLabel: String) =
+fun PaymentMethodViewModel.toDistance(labelProvider: LabelProvider, locationLabel: String) =
     Distance(
         locationDistanceAmount,
         labelProvider.distanceLabel(
@@ -50,7 +50,7 @@ fun LocationTrailSource.toLocationTrailHeading() =
  * Only Info is filled in, and both outer Price slots are null. A missing check-in or check-out
  * date stays null.
  */
-fun AddressLine.toPrice(priceFormatter: MenuItem2) =
+fun AddressLine.toPrice(priceFormatter: LabelProvider) =
     Price(
         null,
         Info(
@@ -75,7 +75,7 @@ fun ErrorState.toProperty() = Property(label, icon)
 /**
  * A missing price or distance kind becomes null in the offer instead of failing.
  */
-fun SizingModifierDelegate.toProviderOffer(priceFormatter: MenuItem2) =
+fun SizingModifierDelegate.toProviderOffer(priceFormatter: LabelProvider) =
     ProviderOffer(
         offerId,
         token,

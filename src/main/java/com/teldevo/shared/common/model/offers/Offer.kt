@@ -7,6 +7,7 @@ import com.teldevo.shared.common.model.filters.LatLon
 /**
  * A holiday rental offer as shown in results and details. [id] identifies it in searches,
  * [idForDetails] loads its details; [childrenData] are the other providers' offers for it.
+ * [amenities] holds the distances to nearby places, keyed by [Distance.To.value].
  */
 data class Offer(
     val id: String,
@@ -38,5 +39,24 @@ data class Offer(
     val isJmOffer: Boolean = false,
     val isRemoved: Boolean = false,
     val isCompleted: Boolean = false,
-    val shouldShowDefaultPlaceholder: Boolean = false
+    val shouldShowDefaultPlaceholder: Boolean = false,
+    val guestCountTrackingValue: String? = null,
+    val description: String? = null,
+    val headlineLabels: List<String>? = null,
+    val geoLocationTrail: List<LocationTrail>? = null,
+    val trailNameHeadline: LocationTrailHeading? = null,
+    val imageUrl: String? = null,
+    val numberOfImages: Int = 0,
+    val imageKey: String? = null,
+    val maxGuestCount: Int = 0,
+    val maxGuestCountKey: String? = null,
+    val bedroomCount: String? = null,
+    val code: String? = null,
+    val code1: String? = null,
+    val code2: String? = null,
+    val priceDescription: String? = null,
+    val reviewScoreText: String? = null,
+    val reviewCount: Int? = null,
+    val amenities: Map<String, Distance>? = null,
+    val isSdkEnabled: Boolean = false
 )
