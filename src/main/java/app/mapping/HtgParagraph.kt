@@ -1,9 +1,9 @@
 package app.mapping
 
-import collections.ArrayBuilder
-import collections.ArrayBuilders
-import domain.BaseUrl
-import domain.ItemPrice
+import app.price.ItemPrice
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
+import network.BaseUrl
 import domain.ParagraphPartDto
 import domain.PartKey
 import formatting.ParagraphSerializer
@@ -13,7 +13,7 @@ import formatting.ParagraphSerializer
  */
 data class HtgParagraph(
     val template: String,
-    val parts: ArrayBuilder<HtgParagraphPart>,
+    val parts: ImmutableList<HtgParagraphPart>,
 ) {
     data class HtgParagraphPart(
         val key: String,
@@ -50,11 +50,9 @@ data class HtgParagraph(
         fun fromDto(itemPrice: ItemPrice): HtgParagraph {
             return HtgParagraph(
                 itemPrice.template(),
-                ArrayBuilders.of(
-                    itemPrice.parts().map { dto ->
-                        HtgParagraphPart.fromDto(dto)
-                    },
-                ),
+                itemPrice.parts().map { dto ->
+                    HtgParagraphPart.fromDto(dto)
+                }.toImmutableList(),
             )
         }
 

@@ -6,7 +6,7 @@ import app.logging.CrashlyticsNonFatalHandler
 import app.model.EmptyState
 import app.model.ErrorState
 import app.model.HtgModifier
-import app.model.ItemPrice
+import app.price.ItemPrice
 import app.model.LineBreakType
 import app.model.SeparatorType
 import app.model.StrongType
@@ -29,7 +29,7 @@ fun HtgParagraph.toAnnotatedString(
     successFontVariation: FontVariation,
     warningFontVariation: FontVariation,
     errorFontVariation: FontVariation,
-    onLinkClick: (part: HtgParagraph.Part) -> Unit
+    onLinkClick: (part: HtgParagraph.HtgParagraphPart) -> Unit
 ): AnnotatedText {
     var result = AnnotatedText(template)
     for (part in parts) {
@@ -112,7 +112,7 @@ fun HtgParagraph.toAnnotatedString(
  */
 @Composable
 fun HtgParagraph.toCustomAnnotatedString(
-    onLinkClick: (part: HtgParagraph.Part) -> Unit = {}
+    onLinkClick: (part: HtgParagraph.HtgParagraphPart) -> Unit = {}
 ): AnnotatedText {
     val linkStyle = HtgTheme.getFontVariations().link
     val strongStyle = HtgTheme.getFontVariations().strong()
@@ -142,8 +142,8 @@ fun HtgParagraph.toCustomAnnotatedString(
 
 @Composable
 fun ItemPrice.toCustomAnnotatedString(
-    onLinkClick: (part: HtgParagraph.Part) -> Unit = {}
+    onLinkClick: (part: HtgParagraph.HtgParagraphPart) -> Unit = {}
 ): AnnotatedText {
     // Builds a paragraph from the price, then uses the same theme-styled conversion.
-    return HtgParagraph.create(this).toCustomAnnotatedString(onLinkClick)
+    return HtgParagraph.fromDto(this).toCustomAnnotatedString(onLinkClick)
 }

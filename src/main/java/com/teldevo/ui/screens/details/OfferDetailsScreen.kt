@@ -84,7 +84,7 @@ import app.navigation6.DialPhoneAction
 import app.booking.policy.PolicyItemMapper
 import policyscreen.PolicyRoute
 import app.offerprice.PriceFeedCollection
-import pricing.ItemPrice
+import app.price.ItemPrice
 import remote.BookingWebService
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
