@@ -6,18 +6,18 @@ import app.logging.CrashlyticsNonFatalHandler
 import app.model.EmptyState
 import app.model.ErrorState
 import app.model.HtgModifier
+import app.model.HtgModifiers
 import app.price.ItemPrice
 import app.model.LineBreakType
 import app.model.SeparatorType
 import app.model.StrongType
 import app.model.SuccessType
-import app.text.HtgModifiers
 import com.teldevo.sdk.SdkErrorCategory
 import theme.shared.annotatedstring.AnnotatedText
 import theme.shared.annotatedstring.placeholder
 import theme.shared.annotatedstring.toLinkText
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.foundation.FontVariation
+import ui.theme.foundation.SearchState as FontVariation
 
 /**
  * Fills each part's key in the template with styled content, in part order. Every branch fills the
@@ -61,7 +61,7 @@ fun HtgParagraph.toAnnotatedString(
                         key = part.key,
                         content = AnnotatedText.Builder().run {
                             // The style applies only to this part's text.
-                            val index = pushStyle(style.textStyle().toSpanStyle())
+                            val index = pushStyle(style.textStyle.toSpanStyle())
                             try {
                                 append(part.text)
                             } finally {
@@ -114,11 +114,11 @@ fun HtgParagraph.toAnnotatedString(
 fun HtgParagraph.toCustomAnnotatedString(
     onLinkClick: (part: HtgParagraph.HtgParagraphPart) -> Unit = {}
 ): AnnotatedText {
-    val linkStyle = HtgTheme.getFontVariations().link
-    val strongStyle = HtgTheme.getFontVariations().strong()
-    val successStyle = HtgTheme.getFontVariations().success()
-    val warningStyle = HtgTheme.getFontVariations().warning()
-    val errorStyle = HtgTheme.getFontVariations().error
+    val linkStyle = HtgTheme.fontVariations.link
+    val strongStyle = HtgTheme.fontVariations.strong
+    val successStyle = HtgTheme.fontVariations.success
+    val warningStyle = HtgTheme.fontVariations.warning
+    val errorStyle = HtgTheme.fontVariations.error
     // onLinkClick is not a key, so a new lambda passed with unchanged keys keeps the earlier
     // callback.
     return remember(
