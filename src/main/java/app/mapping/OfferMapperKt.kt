@@ -88,7 +88,7 @@ fun SizingModifierDelegate.toProviderOffer(priceFormatter: LabelProvider) =
         bookingType.toTrackingValue()
     )
 
-fun ErrorState.toUnitDescriptionItem() = UnitDescriptionItem(icon, label)
+fun ErrorState.toUnitDescriptionItem() = UnitDescriptionItem(label = label, icon = icon)
 
 /**
  * A missing reviewCount becomes 0 in both count slots.
