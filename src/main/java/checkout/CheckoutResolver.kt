@@ -15,7 +15,7 @@ import load.LoadSuccess
 import app.errors.logging.logException
 import app.navigation3.NavigationRoute
 import app.checkout.payment.PaymentFragmentLauncher
-import routes.OpenCustomTabRouteFactory2
+import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
 import routes.OpenOrderThankYouRouteFactory
 
 internal class CheckoutResolver(

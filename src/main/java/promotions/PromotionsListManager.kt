@@ -17,7 +17,7 @@ import app.promotions.LanguageBannerProvider
 import app.promotions.OrderPromotionProvider
 import app.promotions.PromotionProvider
 import app.promotions.TripPromotionProvider
-import app.routing.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import app.rx.addTo
 import app.search.SearchState
 import app.services.LocaleUtils

@@ -9,7 +9,7 @@ import app.injection.UserSession
 import routing.FormType
 import routing.OpenSearchRouteFactory.Args
 import routing.OpenAutocompleteRouteFactory
-import routing.OpenCustomTabRouteFactory2
+import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
 import routing.OpenDetailsRouteFactory
 import routing.OpenFiltersRouteFactory
 import routing.OpenGuestsForResultRouteFactory

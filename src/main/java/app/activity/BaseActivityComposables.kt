@@ -3,7 +3,7 @@ package app.activity
 import androidx.compose.runtime.Composable
 import app.ui.modifier.BoxScopeWrapper
 import ui.theme.component.Divider
-import ui.theme.component.Orientation2
+import ui.theme.component.DividerOrientation
 
 object BaseActivityComposables {
 
@@ -12,10 +12,10 @@ object BaseActivityComposables {
      * leaves the other as is.
      */
     val splash2: @Composable BoxScopeWrapper.() -> Unit = {
-        Divider(orientation = Orientation2.Vertical)
+        Divider(orientation = DividerOrientation.Vertical)
     }
 
     val rssTypefaceConfig: @Composable BoxScopeWrapper.() -> Unit = {
-        Divider(orientation = Orientation2.Vertical)
+        Divider(orientation = DividerOrientation.Vertical)
     }
 }

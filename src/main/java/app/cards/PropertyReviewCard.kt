@@ -1,7 +1,7 @@
 package app.cards
 
-import routing.OpenCustomTabRouteFactory
-import routing.OpenCustomTabRouteFactory.OpenCustomTabRequest
+import routes.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory.OpenCustomTabRequest
 import tracking.Tracker
 import app.injection.UserSession
 import androidx.fragment.app.FragmentActivity

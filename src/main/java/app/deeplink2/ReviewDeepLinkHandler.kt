@@ -3,7 +3,7 @@ package app.deeplink2
 import tracking.Tracker
 import lifecycleevent.LifecycleEvent
 import lifecycle.LifecycleProvider
-import routes.OpenCustomTabRouteFactory2
+import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
 import android.net.Uri
 import app.navigation6.LaunchIntentAction
 import com.teldevo.shared.common.model.DeepLinkData

@@ -4,11 +4,11 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import routes.OpenCustomTabRouteFactory2;
+import routes.OpenCustomTabRouteFactory;
 
 /**
  * Creates a new PaymentMethodViewModel per get. firstProvider must yield
- * OpenCustomTabRouteFactory2 and secondProvider ErrorSources, in constructor order, or a cast
+ * OpenCustomTabRouteFactory and secondProvider ErrorSources, in constructor order, or a cast
  * fails.
  */
 public final class ListenerFactory implements Factory<PaymentMethodViewModel> {
@@ -24,12 +24,12 @@ public final class ListenerFactory implements Factory<PaymentMethodViewModel> {
         return new ListenerFactory(firstProvider, secondProvider);
     }
 
-    public static PaymentMethodViewModel newInstance(OpenCustomTabRouteFactory2 openCustomTabRouteFactory, ErrorSources paymentMethodErrorReporter) {
+    public static PaymentMethodViewModel newInstance(OpenCustomTabRouteFactory openCustomTabRouteFactory, ErrorSources paymentMethodErrorReporter) {
         return new PaymentMethodViewModel(openCustomTabRouteFactory, paymentMethodErrorReporter);
     }
 
     @Override
     public PaymentMethodViewModel get() {
-        return newInstance((OpenCustomTabRouteFactory2) this.firstProvider.get(), (ErrorSources) this.secondProvider.get());
+        return newInstance((OpenCustomTabRouteFactory) this.firstProvider.get(), (ErrorSources) this.secondProvider.get());
     }
 }

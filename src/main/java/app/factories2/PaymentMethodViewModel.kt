@@ -1,12 +1,12 @@
 package app.factories2
 
-import routes.OpenCustomTabRouteFactory2
+import routes.OpenCustomTabRouteFactory
 
 /**
  * Holds what the payment-method screen opens custom tabs and reports errors with. Built by
  * [ListenerFactory].
  */
 class PaymentMethodViewModel(
-    val openCustomTabRouteFactory: OpenCustomTabRouteFactory2,
+    val openCustomTabRouteFactory: OpenCustomTabRouteFactory,
     val paymentMethodErrorReporter: ErrorSources,
 )

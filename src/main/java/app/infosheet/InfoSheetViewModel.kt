@@ -3,7 +3,7 @@ package app.infosheet
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import app.errors.logging.ErrorSubCategory
-import app.navigation2.OpenCustomTabRouteFactory2
+import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
 import app.price.ItemPrice
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel

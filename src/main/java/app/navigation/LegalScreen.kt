@@ -18,13 +18,19 @@ import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ButtonStyles
 import ui.theme.component.Divider
-import ui.theme.component.HtgTopBarLayout
-import ui.theme.component.LegalItemList
-import ui.theme.component.ListItemType
+import ui.theme.component.DividerModifier
+import ui.theme.component.HtgMenuItemWithText
+import ui.theme.component.TopBarLayout
+import ui.theme.component.TopBarNavigationIcon
+import ui.theme.component.UiControlState
 import ui.theme.component.rememberIsScrollable
 import ui.theme.component.rememberLargeScrollBehaviour
-import ui.theme.component.topBarModifier
+import ui.theme.component.topBarElevation
+import ui.modifier.fillMaxWidth
+import ui.modifier.then
 import app.ui.modifier.HtgLazyColumn
+import app.ui.modifier.HtgModifier
+import app.ui.modifier.ModifierImpl
 import app.ui.modifier.addItems
 
 @Composable
@@ -34,22 +40,24 @@ internal fun LegalScreen(
     onBackClicked: () -> Unit,
 ) {
     // The large top bar collapses or expands according to this behaviour, which is also applied to
-    // the layout through topBarModifier.
+    // the layout through its elevation.
     val scrollBehavior = rememberLargeScrollBehaviour(rememberLazyListState().rememberIsScrollable())
 
-    HtgTopBarLayout(
-        modifier = scrollBehavior.topBarModifier(),
+    TopBarLayout(
+        elevation = scrollBehavior.topBarElevation(),
         title = stringResource(R.string.app_profile_legal_title),
-        scrollBehavior = scrollBehavior,
-        buttonStyles = ButtonStyles.back(onBackClicked),
+        scrollBehaviour = scrollBehavior,
+        navigationIcon = TopBarNavigationIcon(ButtonStyles.rememberBackButton(onBackClicked).content),
     ) {
         // The navigation bar inset becomes content padding, so the last item can scroll clear of
         // the navigation bar instead of sitting under it.
         val contentPadding = WindowInsets.navigationBars.asPaddingValues()
         HtgLazyColumn(
-            modifier = Modifier
-                .fillMaxSize()
-                .consumeWindowInsets(WindowInsets.navigationBars),
+            modifier = HtgModifier.then(
+                Modifier
+                    .fillMaxSize()
+                    .consumeWindowInsets(WindowInsets.navigationBars),
+            ),
             contentPadding = contentPadding,
         ) {
             // The key "TopSpacer" must stay distinct from every item id; the ids are enum names
@@ -59,7 +67,7 @@ internal fun LegalScreen(
                 contentType = "TopSpacer",
             ) {
                 Spacer(Modifier.height(16.dp))
-                Divider(Modifier.fillMaxWidth())
+                Divider(DividerModifier.fillMaxWidth())
             }
 
             addItems(
@@ -67,13 +75,15 @@ internal fun LegalScreen(
                 contentKey = { it.id },
                 contentType = { "Item" },
                 itemContent = { item ->
-                    LegalItemList(
+                    HtgMenuItemWithText(
                         onClick = { onItemClicked(item.id) },
                         title = item.title,
-                        type = ListItemType.Navigation,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(horizontal = HtgTheme.spacing.horizontal),
+                        type = UiControlState.Navigation,
+                        modifier = ModifierImpl.then(
+                            Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = HtgTheme.spacing.horizontal),
+                        ),
                     )
                 },
             )

@@ -2,8 +2,8 @@ package app.navigation
 
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
-import app.customtab.OpenCustomTabRouteFactory
-import app.customtab.OpenCustomTabRouteFactory.OpenCustomTabRequest
+import routes.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory.OpenCustomTabRequest
 import app.errors.logging.ErrorSubCategory
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel
@@ -22,7 +22,7 @@ internal class LegalViewModel(
     savedStateHandle: SavedStateHandle,
 ) : BaseMviViewModel(savedStateHandle) {
 
-    override val errorCategory: ErrorSubCategory = ProfileErrorCategory.Legal
+    override val errorCategory: ErrorSubCategory = ProfileErrorCategory.legal
 
     override val trackingData: ScreenTrackingData = createTrackingData(TrackingScreen.LEGAL)
 

@@ -6,7 +6,7 @@ import app.config.keys.AppFeature
 import app.injection.LocalConfig
 import app.injection.UserSession
 import remoteconfig.RemoteConfig
-import app.routing.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import environment.EnvironmentSettings
 import tracking.Tracker
 import com.teldevo.shared.common.tracking.TrackingScreen

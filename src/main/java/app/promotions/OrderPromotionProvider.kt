@@ -11,7 +11,7 @@ import app.injection.LocalConfig
 import app.injection.UserSession
 import remoteconfig.RemoteConfig
 import remoteconfig.isFeatureEnabled
-import app.routing.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import settings.AppDateFormatters
 import tracking.Tracker
 import com.teldevo.logging.AppErrorCategory

@@ -17,7 +17,7 @@ import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
 import mvi.screenTrackingData
 import routing.OpenConsentPreferencesRouteFactory
-import routing.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 
 class ConsentLandingViewModel(
     private val consentFacadeHandler: ConsentFacadeHandler,

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
-import routing.OpenCustomTabRouteFactory2
+import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
 import routing.SearchViewModelFactory
 
 class FrontDoorActions(

@@ -2,7 +2,7 @@ package rewards.invite
 
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
-import app.customtabs.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import app.errors.logging.ErrorSubCategory
 import app.errors.logging.logException
 import app.flow.asReadOnly

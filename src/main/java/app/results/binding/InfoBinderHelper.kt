@@ -1,7 +1,7 @@
 package app.results.binding
 
 import infomodel.InfoItem
-import routing.OpenCustomTabRouteFactory2
+import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity

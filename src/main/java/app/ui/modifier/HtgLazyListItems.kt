@@ -16,3 +16,19 @@ fun <T> HtgLazyListScope.items(
     contentType = { null },
     itemContent = { index -> itemContent(items[index]) },
 )
+
+/**
+ * Adds one item per element of [items], with the key and content type read from each element;
+ * without [contentKey] the position keys the item.
+ */
+fun <T> HtgLazyListScope.addItems(
+    items: List<T>,
+    contentKey: ((item: T) -> Any)? = null,
+    contentType: (item: T) -> Any? = { null },
+    itemContent: @Composable LazyItemScope2.(item: T) -> Unit,
+) = addItems(
+    count = items.size,
+    key = contentKey?.let { itemKey -> { index: Int -> itemKey(items[index]) } },
+    contentType = { index -> contentType(items[index]) },
+    itemContent = { index -> itemContent(items[index]) },
+)

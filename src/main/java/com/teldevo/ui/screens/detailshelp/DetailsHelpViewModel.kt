@@ -21,7 +21,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.parcelize.Parcelize
 import app.state.MutableCalendarState
 import navigation.OpenContactFormRouteFactory
-import navigation.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import app.services.ConnectivityMonitor
 import pricedetails.PriceDetailsSource
 import app.resources.StringResources

@@ -33,7 +33,7 @@ import S9.FeedItemImpressionHelper
 import S9.GuestsResultRouteFactory
 import S9.MapRouteFactory
 import S9.NewSearchRouteFactory
-import S9.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import S9.OpenOrderDetailsRouteFactory
 import S9.OpenSearchRouteFactory
 import S9.ReturnLocationResultRouteFactory

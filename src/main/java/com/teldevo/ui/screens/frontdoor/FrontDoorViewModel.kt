@@ -65,7 +65,7 @@ import navigation.AutocompleteResult
 import navigation.GuestsResult
 import navigation.OpenAutocompleteRouteFactory
 import navigation.OpenCalendarForResultRouteFactory
-import navigation.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import navigation.OpenDetailsRouteFactory
 import navigation.OpenGuestsForResultRouteFactory
 import navigation.SignInBottomSheetDialogRouteFactory

@@ -28,7 +28,7 @@ import logging.logError
 import app.navigation7.MainActivityLauncher
 import resources.R
 import routing.IconSize
-import routing.OpenCustomTabRouteFactory2
+import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
 import session.LocalConfig
 import app.injection.UserSession
 import app.help.steps.HelpBookingNotFoundStepFragment

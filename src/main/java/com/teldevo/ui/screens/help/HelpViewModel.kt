@@ -20,7 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import app.customtab.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 
 import com.teldevo.shared.common.tracking.TrackingScreen
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseActivity
 import app.injection.PowerUser
-import app.navigation3.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import app.remoteconfig.ContactFormInputItem
 import app.resources.DrawableRes
 import app.resources.StringResources

@@ -27,7 +27,7 @@ import remoteconfig.RemoteConfig
 import remoteconfig.isFeatureEnabled
 import app.resources.DrawableRes
 import app.resources.StringResources
-import routing.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import rx.RxUtils
 import app.persistence.UserAgentProvider
 import viewmodel.BasicBrowserViewModel

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.teldevo.shared.common.model.DetailsHelpResult
 import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.screens.detailshelp.DetailsHelpViewModel
-import customtab.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import extensions.kmpStateFlow
 import extensions.retrieveArgsFromSavedState
 import state.MutableState
