@@ -15,8 +15,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.teldevo.logging.AppErrorCategory;
 
-import errors.ErrorReporter;
-import errors.Severity;
+import app.errors.logging.ErrorLevel;
+import app.errors.logging.ErrorLoggingKt;
 
 import lifecycle.LifecycleDialogFragment;
 
@@ -30,7 +30,7 @@ public abstract class BaseFragment<V extends FragmentViewModel, B extends ViewDa
     private int layoutId;
 
     protected void reportNavigationError(Throwable error) {
-        ErrorReporter.logException(new IllegalStateException("Navigation request has failed.", error), AppErrorCategory.Companion.navigation(), null, Severity.ERROR);
+        ErrorLoggingKt.logException(new IllegalStateException("Navigation request has failed.", error), AppErrorCategory.Companion.getNavigation(), null, ErrorLevel.ERROR);
     }
 
     @Override
@@ -126,6 +126,6 @@ public abstract class BaseFragment<V extends FragmentViewModel, B extends ViewDa
     }
 
     protected void inject(NavigationRoute route) {
-        route.attach(this);
+        route.navigate(this);
     }
 }

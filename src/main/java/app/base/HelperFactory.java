@@ -2,22 +2,22 @@ package app.base;
 
 import app.services.ConnectivityMonitor;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Creates a new NetworkStatusBanner per get. helperProvider must yield a ConnectivityMonitor, or
  * the cast fails.
  */
 public final class HelperFactory implements Factory<NetworkStatusBanner> {
-    private final InstanceProvider helperProvider;
+    private final Provider helperProvider;
 
-    public HelperFactory(InstanceProvider helperProvider) {
+    public HelperFactory(Provider helperProvider) {
         this.helperProvider = helperProvider;
     }
 
-    public static HelperFactory create(InstanceProvider helperProvider) {
+    public static HelperFactory create(Provider helperProvider) {
         return new HelperFactory(helperProvider);
     }
 

@@ -76,15 +76,16 @@ abstract class ComposeFragment : BaseFragment(), BackHandler {
 
     @Composable
     open fun Setup() {
-        val colors = HtgThemeFactory.getColors(currentThemeInteractor.isLightCompose)
+        val colors = HtgThemeFactory.getColors(currentThemeInteractor.isLight())
         HtgThemeFactory.CreateHtgTheme(colors) {
             // Only tab pages account for the bottom navigation bar and the system navigation bar.
-            val modifier = if (this@ComposeFragment is TabPageAware) {
+            val modifier = if (this@ComposeFragment is TabPageAware<*>) {
                 // Starts at 0 until the first height arrives, so at first only the system
                 // navigation bar insets are consumed.
                 val bottomNavigationBarHeight by bottomNavigationBarHeightGetter.observeHeight().collectAsState(0)
                 // Consumes the bottom bar height plus the system navigation bar insets.
                 ModifierImpl.consumeWindowInsets(
+                    ModifierImpl,
                     createInsets(bottom = bottomNavigationBarHeight).add(WindowInsets.navigationBars)
                 )
             } else {

@@ -173,7 +173,7 @@ abstract class MviComposeFragment<VMFactory : ViewModelFactory> : ComposeFragmen
             is ViewModelFactoryRegistry -> savedViewModel(kotlinClass) { factory }.value
             is MainViewModelFactoryRegistry -> savedMainViewModelDelegate(
                 kotlinClass,
-                factoryProducer = { factory }
+                { factory }
             ).value
         }
     }

@@ -15,7 +15,7 @@ import io.reactivex.subjects.BehaviorSubject
 import app.errors.logging.logException
 import app.booking.orders.OrdersFeed
 import app.performance.Performance
-import performance.PerformanceEvent
+import app.performance.PerformanceEvent
 import search.SearchStateManager
 import support.CustomerSupport
 import app.tracking.ProcessDeathChecker
@@ -109,11 +109,11 @@ public class AppLifecycleObserver(
     // Starts the trace of the entered state and stops the trace of the left one
     private fun trackPerformance(appState: AppState) {
         if (appState == AppState.FOREGROUND) {
-            performance.track(PerformanceEvent.foregroundTrace().start().build())
-            performance.track(PerformanceEvent.backgroundTrace().stop().build())
+            performance.submit(PerformanceEvent.foregroundTrace().start().build())
+            performance.submit(PerformanceEvent.backgroundTrace().stop().build())
         } else {
-            performance.track(PerformanceEvent.backgroundTrace().start().build())
-            performance.track(PerformanceEvent.foregroundTrace().stop().build())
+            performance.submit(PerformanceEvent.backgroundTrace().start().build())
+            performance.submit(PerformanceEvent.foregroundTrace().stop().build())
         }
     }
 

@@ -1,10 +1,10 @@
 package app.lifecycle;
 
-import analytics.AnalyticsTracker;
+import support.CustomerSupport;
 import com.teldevo.data.user.WishList;
 import environment.EnvironmentSettings;
 import app.booking.orders.OrdersFeed;
-import payment.PaymentMethodViewModel;
+import search.SearchStateManager;
 import app.performance.Performance;
 import app.tracking.ProcessDeathChecker;
 
@@ -38,8 +38,8 @@ public final class SessionProviderFactory implements dagger.internal.Factory {
     /**
      * Builds the observer directly from ready values, bypassing the providers.
      */
-    public static AppLifecycleObserver createSession(EnvironmentSettings environmentSettings, WishList wishList, Performance performance, OrdersFeed ordersFeed, AnalyticsTracker analyticsTracker, ProcessDeathChecker processDeathChecker, PaymentMethodViewModel paymentMethodViewModel) {
-        return new AppLifecycleObserver(environmentSettings, wishList, performance, ordersFeed, analyticsTracker, processDeathChecker, paymentMethodViewModel);
+    public static AppLifecycleObserver createSession(EnvironmentSettings environmentSettings, WishList wishList, Performance performance, OrdersFeed ordersFeed, CustomerSupport customerSupport, ProcessDeathChecker processDeathChecker, SearchStateManager searchStateManager) {
+        return new AppLifecycleObserver(environmentSettings, wishList, performance, ordersFeed, customerSupport, processDeathChecker, searchStateManager);
     }
 
     /**
@@ -51,6 +51,6 @@ public final class SessionProviderFactory implements dagger.internal.Factory {
         // Providers map to arguments by position, not by field name: apiProvider must yield
         // EnvironmentSettings, userProvider WishList, tokenProvider Performance, and so on. A
         // provider of another type fails here with ClassCastException.
-        return SessionProviderFactory.createSession((EnvironmentSettings)this.apiProvider.get(), (WishList)this.userProvider.get(), (Performance)this.tokenProvider.get(), (OrdersFeed)this.settingsProvider.get(), (AnalyticsTracker)this.analyticsProvider.get(), (ProcessDeathChecker)this.locationProvider.get(), (PaymentMethodViewModel)this.preferencesProvider.get());
+        return SessionProviderFactory.createSession((EnvironmentSettings)this.apiProvider.get(), (WishList)this.userProvider.get(), (Performance)this.tokenProvider.get(), (OrdersFeed)this.settingsProvider.get(), (CustomerSupport)this.analyticsProvider.get(), (ProcessDeathChecker)this.locationProvider.get(), (SearchStateManager)this.preferencesProvider.get());
     }
 }

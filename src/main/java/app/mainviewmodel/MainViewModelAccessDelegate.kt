@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.delegates.PropertyDelegate
-import app.main.MainActivity
+import mainhost.MainViewModelHolder
 import kotlin.reflect.KProperty
 
 /**
@@ -46,13 +46,14 @@ class MainViewModelAccessDelegate(
         }
     }
 
-    private fun whenActivityCreated(function: (MainActivity) -> Unit) {
+    private fun whenActivityCreated(function: (MainViewModelHolder) -> Unit) {
         // Runs once the fragment is created, so an activity other than MainActivity fails here
         // with IllegalStateException.
-        check(fragment.activity is MainActivity) { "MainViewModelAccessDelegate can only be used by Fragments that are attached to MainActivity" }
-        val activity: MainActivity = fragment.requireActivity() as MainActivity
+        check(fragment.activity is MainViewModelHolder) { "MainViewModelAccessDelegate can only be used by Fragments that are attached to MainActivity" }
+        val activity = fragment.requireActivity()
+        val holder = activity as MainViewModelHolder
         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-            function(activity)
+            function(holder)
         } else if (fragment.lifecycle.currentState != Lifecycle.State.DESTROYED) {
             // Wait for the activity to be created; stop waiting if the fragment is destroyed first
             lateinit var activityObserver: LifecycleEventObserver
@@ -60,7 +61,7 @@ class MainViewModelAccessDelegate(
 
             activityObserver = LifecycleEventObserver { _, event ->
                 if (event.targetState.isAtLeast(Lifecycle.State.CREATED)) {
-                    function(activity)
+                    function(holder)
                     // Removing both observers makes the callback run at most once and releases the
                     // fragment's hold on the activity lifecycle.
                     activity.lifecycle.removeObserver(activityObserver)
@@ -82,12 +83,12 @@ class MainViewModelAccessDelegate(
 
     private class ActivityCreatedCallback(
         private val delegate: MainViewModelAccessDelegate,
-    ) : (MainActivity) -> Unit {
-        override fun invoke(activity: MainActivity) {
+    ) : (MainViewModelHolder) -> Unit {
+        override fun invoke(activity: MainViewModelHolder) {
             attachMainViewModel(activity)
         }
 
-        private fun attachMainViewModel(activity: MainActivity) {
+        private fun attachMainViewModel(activity: MainViewModelHolder) {
             with(delegate) {
                 // Stored before the callback runs, so the callback can already read mainViewModel.
                 this.viewModel = activity.mainViewModel

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import launch.LaunchState
 import app.performance.Performance
-import performance.PerformanceEvent
+import app.performance.PerformanceEvent
 import platform.Analytics
 import app.lifecycle.StyleIds
 import java.util.concurrent.CancellationException

@@ -4,7 +4,7 @@ import app.navigation3.NavigationRoute
 import app.routing.OpenCustomerSupportRouteFactory
 import environment.EnvironmentSettings
 import kotlinx.coroutines.rx2.awaitFirst
-import app.common.CustomerSupport
+import support.CustomerSupport
 
 class CustomerSupportRouter(
     private val environmentSettings: EnvironmentSettings,

@@ -1,6 +1,6 @@
 package com.teldevo.ui.screens.frontdoor
 
-import A4.OrdersFeed
+import app.booking.orders.OrdersFeed
 import Ab.DefaultFrontDoorHeaderManager
 import Ab.FrontDoorHeaderManager
 import Ab.FrontDoorViews

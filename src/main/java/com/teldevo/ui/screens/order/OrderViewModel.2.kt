@@ -27,7 +27,7 @@ import com.teldevo.shared.common.search.SearchParamsBuilder
 import com.teldevo.shared.common.tracking.TrackingScreen
 import common.RichText
 import common.toLocalDate
-import config.CustomerSupport
+import support.CustomerSupport
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import costbreakdown.CostBreakdownArgs
