@@ -1,6 +1,6 @@
 package com.teldevo.ui.screens.frontdoor
 
-import A4.OrdersFeed
+import app.booking.orders.OrdersFeed
 import Ab.DefaultFrontDoorHeaderManager
 import Ab.FrontDoorHeaderManager
 import Ab.FrontDoorViews
@@ -33,7 +33,7 @@ import S9.FeedItemImpressionHelper
 import S9.GuestsResultRouteFactory
 import S9.MapRouteFactory
 import S9.NewSearchRouteFactory
-import S9.OpenCustomTabRouteFactory
+import routes.OpenCustomTabRouteFactory
 import S9.OpenOrderDetailsRouteFactory
 import S9.OpenSearchRouteFactory
 import S9.ReturnLocationResultRouteFactory
