@@ -1,23 +1,25 @@
 package app.environment
 
-import languages.SettingsResponse
-
 /**
- * What a saved environment changed for the user: its country, language and/or currency.
+ * What a saved environment changed for the user: its country, language and/or currency, and the
+ * saved environment ([state]) itself.
  */
-data class EnvironmentChange(val types: Set<Type>) {
+data class EnvironmentChange(val types: Set<Type>, val state: Environment) {
 
     enum class Type { COUNTRY, LANGUAGE, CURRENCY }
 
     companion object {
         /** The types that differ between [old] and [new]; empty when none does. */
-        fun between(old: SettingsResponse, new: SettingsResponse): EnvironmentChange =
+        fun between(old: Environment, new: Environment): EnvironmentChange =
             EnvironmentChange(
                 buildSet {
-                    if (old.endpoints.countryCode != new.endpoints.countryCode) add(Type.COUNTRY)
-                    if (old.userSettings.locale != new.userSettings.locale) add(Type.LANGUAGE)
-                    if (old.currency != new.currency) add(Type.CURRENCY)
+                    val oldSettings = old.settings
+                    val newSettings = new.settings
+                    if (oldSettings.endpoints.countryCode != newSettings.endpoints.countryCode) add(Type.COUNTRY)
+                    if (oldSettings.userSettings.locale != newSettings.userSettings.locale) add(Type.LANGUAGE)
+                    if (oldSettings.currency != newSettings.currency) add(Type.CURRENCY)
                 },
+                new,
             )
     }
 }

@@ -45,6 +45,14 @@ class EnvironmentStore private constructor(
     val updates: Flow<EnvironmentUpdate>
         get() = shared.updates
 
+    /** Same as [environment]. */
+    val state: Environment
+        get() = environment
+
+    /** Same as [updates]. */
+    val changes: Flow<EnvironmentUpdate>
+        get() = updates
+
     /** Switches market: market id, language, currency and country together. */
     fun withMarket(update: MarketUpdate): EnvironmentStore = derive {
         it.copy(
@@ -64,7 +72,7 @@ class EnvironmentStore private constructor(
         val previous = shared.current.value
         shared.persist(saved)
         shared.current.value = saved
-        val change = EnvironmentChange.between(previous.settings, saved.settings)
+        val change = EnvironmentChange.between(previous, saved)
         if (change.types.isNotEmpty()) {
             shared.updates.emit(ChangedUpdate(change))
         }

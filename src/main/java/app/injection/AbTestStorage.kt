@@ -1,15 +1,15 @@
 package app.injection
 
-import storage.SettingsStorage
-import storage.Storage
-import storage.StorageDelegate
+import app.storage.DelegatedStorage
+import app.storage.KeyValueStorage
+import app.storage.StorageProperty
 
-class AbTestStorage(storage: Storage) : SettingsStorage(storage) {
+class AbTestStorage(storage: KeyValueStorage) : DelegatedStorage(storage) {
 
     /**
      * Stored under ACTIVATED_AB_TEST, with an empty set as the default.
      */
-    var activatedAbTest: Set<String> by StorageDelegate(
+    var activatedAbTest: Set<String> by StorageProperty(
         Set::class.java,
         storage,
         ACTIVATED_AB_TEST,

@@ -1,7 +1,7 @@
 package app.injection
 
 import app.environment.EnvironmentChange
-import app.environment.EnvironmentChangedEvent
+import app.environment.ChangedUpdate as EnvironmentChangedEvent
 
 internal class CountryStorageUpdater(
     private val storage: EnvironmentStorage,
@@ -9,14 +9,14 @@ internal class CountryStorageUpdater(
     override fun handle(environmentChangedEvent: EnvironmentChangedEvent) {
         // Stores only when the country field changed, using the same toString form as the initial
         // snapshot.
-        if (EnvironmentChange.Field.COUNTRY in environmentChangedEvent.change.changedFields) {
+        if (EnvironmentChange.Type.COUNTRY in environmentChangedEvent.change.types) {
             environmentChangedEvent
                 .change
                 .state
                 .settings
-                .market
-                .country
-                .toString()
+                .endpoints
+                .countryCode
+                .value
                 .also { storage.setCountry(it) }
         }
     }

@@ -16,10 +16,10 @@ class DateTimeFormatProvider(
      */
     private fun getLocale() =
         with(environmentSettings) {
-            combinedLocaleFactory(
+            combinedLocaleFactory.resolve(
                 language = language,
                 country = country,
-                fallback = EnvironmentSettings.fallbackLanguage(),
+                defaultLocale = EnvironmentSettings.fallbackLanguage(),
             )
         }
     /**

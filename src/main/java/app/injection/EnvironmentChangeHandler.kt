@@ -1,6 +1,6 @@
 package app.injection
 
-import app.environment.EnvironmentChangedEvent
+import app.environment.ChangedUpdate as EnvironmentChangedEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import languages.SettingsResponse
@@ -16,9 +16,9 @@ internal class EnvironmentChangeHandler(
     scope: CoroutineScope,
 ) {
     private fun SettingsResponse.saveSnapshot() {
-        storage.setCountry(market.country.toString())
+        storage.setCountry(endpoints.countryCode.value)
         storage.setCurrency(currency.code)
-        storage.setTrexTestFeatures(trexTest.features.toString())
+        storage.setLanguage(userSettings.locale.toString())
     }
 
     init {

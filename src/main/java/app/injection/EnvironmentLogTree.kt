@@ -3,7 +3,7 @@ package app.injection
 import android.util.Log
 import logging.ErrorEntry
 import logging.LogEntry
-import logging.LogLevel
+import levels.LogLevel
 import logging.LogSink
 import logging.MessageEntry
 import app.logging.Logger
@@ -34,11 +34,11 @@ class EnvironmentLogTree : LogSink {
                 when(level) {
                     LogLevel.ERROR -> {
                         entry.throwable.logException(EnvironmentErrorCategory.instance.sdk2,
-                            errorLevel = ErrorLevel.ERROR)
+                            level = ErrorLevel.ERROR)
                     }
                     LogLevel.WARNING -> {
                         entry.throwable.logException(EnvironmentErrorCategory.instance.sdk2,
-                            errorLevel = ErrorLevel.WARNING)
+                            level = ErrorLevel.WARNING)
                     }
                     else -> {
                         Logger.logThrowable(level.toPriority(), entry.throwable)

@@ -26,6 +26,13 @@ class EnvironmentProvider(private val environmentStorage: EnvironmentStorage) {
     val store: EnvironmentStore
         get() = checkNotNull(stores.value) { "The environment is not loaded yet" }
 
+    /** Same as [storeFlow]. */
+    val environments: Flow<EnvironmentStore>
+        get() = storeFlow
+
+    /** Same as [store]. */
+    operator fun invoke(): EnvironmentStore = store
+
     /** What has been loaded so far. */
     class AllLoadedState(val loadedState: EnvironmentStore?)
 

@@ -4,7 +4,7 @@ import app.errors.logging.logException
 import com.teldevo.environment.EnvironmentErrorCategory
 import java.util.Locale
 
-internal class LocaleResolver {
+class LocaleResolver {
 
     fun resolve(language: String, country: String, defaultLocale: Locale) = try {
         // Takes the text before "_" as language and after it as region: "de_DE" and "de_AT" give

@@ -1,15 +1,15 @@
 package app.injection
 
-import preferences.PreferenceHolder
-import preferences.PreferenceProperty
-import preferences.PreferenceStorage
+import app.storage.DelegatedStorage
+import app.storage.KeyValueStorage
+import app.storage.StorageProperty
 
-class ShowFullPriceSetting(storage: PreferenceStorage) : PreferenceHolder(storage) {
+class ShowFullPriceSetting(storage: KeyValueStorage) : DelegatedStorage(storage) {
     /**
      * The object Boolean type allows the null default, which means unset, distinct from an
      * explicit false.
      */
-    var showFullPrice: Boolean? by PreferenceProperty(
+    var showFullPrice: Boolean? by StorageProperty(
         type = Boolean::class.javaObjectType,
         storage = storage,
         key = "sss_show_full_price",

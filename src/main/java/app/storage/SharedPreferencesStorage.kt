@@ -4,7 +4,8 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 
 /**
- * [KeyValueStorage] on a [SharedPreferences] file; strings, booleans, ints, longs and floats.
+ * [KeyValueStorage] on a [SharedPreferences] file; strings, booleans, ints, longs, floats
+ * and string sets.
  */
 open class SharedPreferencesStorage(private val preferences: SharedPreferences) : KeyValueStorage {
 
@@ -22,6 +23,7 @@ open class SharedPreferencesStorage(private val preferences: SharedPreferences) 
                 is Int -> putInt(key, value)
                 is Long -> putLong(key, value)
                 is Float -> putFloat(key, value)
+                is Set<*> -> putStringSet(key, value.mapTo(mutableSetOf()) { it.toString() })
                 else -> throw IllegalArgumentException("Unsupported type ${value.javaClass} for $key")
             }
         }

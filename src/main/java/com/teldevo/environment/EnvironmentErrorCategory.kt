@@ -18,6 +18,9 @@ object EnvironmentErrorCategory : ErrorCategory {
     /** Failures saving the environment store. */
     val sdk2: HtgErrorSubCategory by ErrorSubCategoryDelegate()
 
+    /** Settings that could not be turned into a locale. */
+    val invalidSettings2: HtgErrorSubCategory by ErrorSubCategoryDelegate()
+
     /** The category itself, for callers written against a singleton accessor. */
     val instance: EnvironmentErrorCategory
         get() = this
