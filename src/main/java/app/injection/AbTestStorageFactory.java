@@ -1,29 +1,32 @@
 package app.injection;
 
-import app.data.AutocompleteUiState;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import app.storage.KeyValueStorage;
 
 /**
- * Produces a new AbTestStorage from an AutocompleteUiState on every get(); the factory holds only
+ * Produces a new AbTestStorage from a KeyValueStorage on every get(); the factory holds only
  * the source.
  */
-public final class AbTestStorageFactory implements Mf.c_2 {
+public final class AbTestStorageFactory implements Factory<AbTestStorage> {
 
-    private final vg.a_2 provider;
+    private final Provider provider;
 
-    public AbTestStorageFactory(vg.a_2 stateProvider) {
+    public AbTestStorageFactory(Provider stateProvider) {
         provider = stateProvider;
     }
 
-    public static AbTestStorageFactory create(vg.a_2 stateProvider) {
+    public static AbTestStorageFactory create(Provider stateProvider) {
         return new AbTestStorageFactory(stateProvider);
     }
 
-    public static AbTestStorage newInstance(AutocompleteUiState state) {
+    public static AbTestStorage newInstance(KeyValueStorage state) {
         return new AbTestStorage(state);
     }
 
     @Override
     public final AbTestStorage get() {
-        return newInstance((AutocompleteUiState) provider.get());
+        return newInstance((KeyValueStorage) provider.get());
     }
 }

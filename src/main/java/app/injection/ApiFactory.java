@@ -1,6 +1,9 @@
 package app.injection;
 
-public final class ApiFactory implements Mf.c_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ApiFactory implements Factory<MenuItem2> {
 
     /**
      * Holder loads on the first create() call, so the single factory is built lazily and
@@ -20,7 +23,7 @@ public final class ApiFactory implements Mf.c_2 {
     }
 
     public static MenuItem2 newInstance() {
-        return (MenuItem2) Mf.e.e(HintedState.instance.menuItem());
+        return (MenuItem2) Preconditions.checkNotNullFromProvides(HintedState.instance.menuItem());
     }
 
     @Override

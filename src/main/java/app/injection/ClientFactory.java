@@ -1,23 +1,27 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import app.environment.ClickIdGenerator;
 
-public final class ClientFactory implements Mf.c_2 {
+public final class ClientFactory implements Factory<ClickIdGenerator> {
 
-    private final vg.a_2 provider;
+    private final Provider provider;
 
-    public ClientFactory(vg.a_2 environmentProvider) {
+    public ClientFactory(Provider environmentProvider) {
         provider = environmentProvider;
     }
 
-    public static ClientFactory create(vg.a_2 environmentProvider) {
+    public static ClientFactory create(Provider environmentProvider) {
         return new ClientFactory(environmentProvider);
     }
 
     public static ClickIdGenerator newInstance(EnvironmentProvider environmentProvider) {
         // The generator comes from HintedState.instance, not a constructor, so every get() depends
         // on that shared instance.
-        return (ClickIdGenerator) Mf.e.e(HintedState.instance.clickIdGenerator(environmentProvider));
+        return (ClickIdGenerator) Preconditions.checkNotNullFromProvides(HintedState.instance.clickIdGenerator(environmentProvider));
     }
 
     @Override

@@ -1,18 +1,21 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Produces a new ContactFormInputItem backed by AbTestStorage on every get(); the storage is
  * whatever the source returns.
  */
-public final class ContactFormInputItemFactory implements Mf.c_2 {
+public final class ContactFormInputItemFactory implements Factory<ContactFormInputItem> {
 
-    private final vg.a_2 provider;
+    private final Provider provider;
 
-    public ContactFormInputItemFactory(vg.a_2 storageProvider) {
+    public ContactFormInputItemFactory(Provider storageProvider) {
         provider = storageProvider;
     }
 
-    public static ContactFormInputItemFactory create(vg.a_2 storageProvider) {
+    public static ContactFormInputItemFactory create(Provider storageProvider) {
         return new ContactFormInputItemFactory(storageProvider);
     }
 

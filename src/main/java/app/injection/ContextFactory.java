@@ -1,19 +1,22 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 /**
  * Produces a LocalConfig, not a Context; a new one is built from the supplied Context on each
  * get().
  */
-public final class ContextFactory implements Mf.c_2 {
-    private final vg.a_2 provider;
+public final class ContextFactory implements Factory<LocalConfig> {
+    private final Provider provider;
 
-    public ContextFactory(vg.a_2 contextProvider) {
+    public ContextFactory(Provider contextProvider) {
         provider = contextProvider;
     }
 
-    public static ContextFactory create(vg.a_2 contextProvider) {
+    public static ContextFactory create(Provider contextProvider) {
         return new ContextFactory(contextProvider);
     }
 

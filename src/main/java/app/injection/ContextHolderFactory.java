@@ -1,19 +1,22 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 /**
  * Builds a new ContextHolder from the supplied Context each time get() is called; holders are not
  * shared.
  */
-public final class ContextHolderFactory implements Mf.c_2 {
-    private final vg.a_2 provider;
+public final class ContextHolderFactory implements Factory<ContextHolder> {
+    private final Provider provider;
 
-    public ContextHolderFactory(vg.a_2 contextProvider) {
+    public ContextHolderFactory(Provider contextProvider) {
         provider = contextProvider;
     }
 
-    public static ContextHolderFactory create(vg.a_2 contextProvider) {
+    public static ContextHolderFactory create(Provider contextProvider) {
         return new ContextHolderFactory(contextProvider);
     }
 

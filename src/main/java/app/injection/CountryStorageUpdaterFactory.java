@@ -1,18 +1,21 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Produces a new CountryStorageUpdater over the EnvironmentStorage source on every get(); the same
  * storage may back several updaters.
  */
-public final class CountryStorageUpdaterFactory implements Mf.c_2 {
+public final class CountryStorageUpdaterFactory implements Factory<CountryStorageUpdater> {
 
-    private final vg.a_2 provider;
+    private final Provider provider;
 
-    public CountryStorageUpdaterFactory(vg.a_2 storageProvider) {
+    public CountryStorageUpdaterFactory(Provider storageProvider) {
         provider = storageProvider;
     }
 
-    public static CountryStorageUpdaterFactory create(vg.a_2 storageProvider) {
+    public static CountryStorageUpdaterFactory create(Provider storageProvider) {
         return new CountryStorageUpdaterFactory(storageProvider);
     }
 

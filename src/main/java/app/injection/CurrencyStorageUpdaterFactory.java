@@ -1,18 +1,21 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Produces a new CurrencyStorageUpdater over the EnvironmentStorage source on every get(); the
  * storage itself comes from that source.
  */
-public final class CurrencyStorageUpdaterFactory implements Mf.c_2 {
+public final class CurrencyStorageUpdaterFactory implements Factory<CurrencyStorageUpdater> {
 
-    private final vg.a_2 provider;
+    private final Provider provider;
 
-    public CurrencyStorageUpdaterFactory(vg.a_2 storageProvider) {
+    public CurrencyStorageUpdaterFactory(Provider storageProvider) {
         provider = storageProvider;
     }
 
-    public static CurrencyStorageUpdaterFactory create(vg.a_2 storageProvider) {
+    public static CurrencyStorageUpdaterFactory create(Provider storageProvider) {
         return new CurrencyStorageUpdaterFactory(storageProvider);
     }
 

@@ -1,22 +1,25 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import environment.EnvironmentSettings;
 
 /**
  * Creates a fresh DateTimeFormatProvider on each get().
  */
-public final class DateTimeFormatProviderFactory implements Mf.c_2 {
+public final class DateTimeFormatProviderFactory implements Factory<DateTimeFormatProvider> {
 
-    private final vg.a_2 hostProvider;
-    private final vg.a_2 clientProvider;
+    private final Provider hostProvider;
+    private final Provider clientProvider;
 
 
-    public DateTimeFormatProviderFactory(vg.a_2 hostProvider, vg.a_2 clientProvider) {
+    public DateTimeFormatProviderFactory(Provider hostProvider, Provider clientProvider) {
         this.hostProvider = hostProvider;
         this.clientProvider = clientProvider;
     }
 
-    public static DateTimeFormatProviderFactory create(vg.a_2 hostProvider, vg.a_2 clientProvider) {
+    public static DateTimeFormatProviderFactory create(Provider hostProvider, Provider clientProvider) {
         return new DateTimeFormatProviderFactory(hostProvider, clientProvider);
     }
 

@@ -1,20 +1,23 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import environment.EnvironmentSettings;
 
 /**
  * Builds a new DistanceFormatter on every get() and caches nothing, so each call reads the
  * settings source again.
  */
-public final class DistanceFormatterFactory implements Mf.c_2 {
+public final class DistanceFormatterFactory implements Factory<DistanceFormatter> {
 
-    private final vg.a_2 provider;
+    private final Provider provider;
 
-    public DistanceFormatterFactory(vg.a_2 settingsProvider) {
+    public DistanceFormatterFactory(Provider settingsProvider) {
         provider = settingsProvider;
     }
 
-    public static DistanceFormatterFactory create(vg.a_2 settingsProvider) {
+    public static DistanceFormatterFactory create(Provider settingsProvider) {
         return new DistanceFormatterFactory(settingsProvider);
     }
 

@@ -1,6 +1,8 @@
 package app.injection;
 
-public final class EnvironmentLogTreeFactory implements Mf.c_2 {
+import dagger.internal.Factory;
+
+public final class EnvironmentLogTreeFactory implements Factory<EnvironmentLogTree> {
 
     /**
      * Lazy holder: the single factory instance is created on the first create() call, made

@@ -1,25 +1,28 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a new EnvironmentProvider from seven dependencies on every get(); no instance is reused.
  */
-public final class EnvironmentProviderFactory implements Mf.c_2 {
+public final class EnvironmentProviderFactory implements Factory<EnvironmentProvider> {
 
-    private final vg.a_2 sessionProvider;
-    private final vg.a_2 gatewayProvider;
-    private final vg.a_2 settingsProvider;
-    private final vg.a_2 analyticsProvider;
-    private final vg.a_2 clientProvider;
-    private final vg.a_2 cacheProvider;
-    private final vg.a_2 configProvider;
+    private final Provider sessionProvider;
+    private final Provider gatewayProvider;
+    private final Provider settingsProvider;
+    private final Provider analyticsProvider;
+    private final Provider clientProvider;
+    private final Provider cacheProvider;
+    private final Provider configProvider;
 
     /**
      * Arguments are positional and must follow the order of newInstance's parameters; the field
      * names do not describe the types they supply.
      */
-    public EnvironmentProviderFactory(vg.a_2 sessionProvider, vg.a_2 gatewayProvider, vg.a_2 settingsProvider,
-                    vg.a_2 analyticsProvider, vg.a_2 clientProvider, vg.a_2 cacheProvider,
-                    vg.a_2 configProvider
+    public EnvironmentProviderFactory(Provider sessionProvider, Provider gatewayProvider, Provider settingsProvider,
+                    Provider analyticsProvider, Provider clientProvider, Provider cacheProvider,
+                    Provider configProvider
     )
     {
         this.sessionProvider = sessionProvider;
@@ -31,10 +34,10 @@ public final class EnvironmentProviderFactory implements Mf.c_2 {
         this.configProvider = configProvider;
     }
 
-    public static EnvironmentProviderFactory create(vg.a_2 sessionProvider, vg.a_2 gatewayProvider,
-                                  vg.a_2 settingsProvider, vg.a_2 analyticsProvider,
-                                  vg.a_2 clientProvider, vg.a_2 cacheProvider,
-                                  vg.a_2 configProvider) {
+    public static EnvironmentProviderFactory create(Provider sessionProvider, Provider gatewayProvider,
+                                  Provider settingsProvider, Provider analyticsProvider,
+                                  Provider clientProvider, Provider cacheProvider,
+                                  Provider configProvider) {
         return new EnvironmentProviderFactory(sessionProvider, gatewayProvider, settingsProvider, analyticsProvider,
                 clientProvider, cacheProvider, configProvider);
     }

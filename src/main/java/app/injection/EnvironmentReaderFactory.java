@@ -1,17 +1,20 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Produces a new EnvironmentReader over the supplied EnvironmentProvider on each get(); the
  * factory never caches the reader.
  */
-public final class EnvironmentReaderFactory implements Mf.c_2 {
-    private final vg.a_2 provider;
+public final class EnvironmentReaderFactory implements Factory<EnvironmentReader> {
+    private final Provider provider;
 
-    public EnvironmentReaderFactory(vg.a_2 environmentProvider) {
+    public EnvironmentReaderFactory(Provider environmentProvider) {
         provider = environmentProvider;
     }
 
-    public static EnvironmentReaderFactory create(vg.a_2 environmentProvider) {
+    public static EnvironmentReaderFactory create(Provider environmentProvider) {
         return new EnvironmentReaderFactory(environmentProvider);
     }
 

@@ -1,5 +1,8 @@
 package app.injection;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Each constant's key is fixed at construction and returned unchanged by getKey().
  */
@@ -10,7 +13,7 @@ public enum FeatureFlag implements FeatureKey {
     NO_CONSENT_SCREEN("e3894"),
     CHECKOUT_PAYMENT_CUSTOM_TABS("e3892");
 
-    private static final Ag.a_2 ENTRIES = Ag.b_2.a(values());
+    private static final EnumEntries<FeatureFlag> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final String key;
 

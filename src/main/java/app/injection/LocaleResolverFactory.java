@@ -1,9 +1,11 @@
 package app.injection;
 
+import dagger.internal.Factory;
+
 /**
  * The factory is a shared singleton, but get() still returns a new LocaleResolver each time.
  */
-public final class LocaleResolverFactory implements Mf.c_2 {
+public final class LocaleResolverFactory implements Factory<LocaleResolver> {
 
     private static abstract class Holder {
 

@@ -1,25 +1,28 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.app.Application;
 
 /**
  * Builds a new MarketSettingsImpl from four sources on every get(); nothing is cached.
  */
-public final class MarketSettingsImplFactory implements Mf.c_2 {
+public final class MarketSettingsImplFactory implements Factory<MarketSettingsImpl> {
 
-    private final vg.a_2 applicationProvider;
-    private final vg.a_2 sessionProvider;
-    private final vg.a_2 modelProvider;
-    private final vg.a_2 optionsProvider;
+    private final Provider applicationProvider;
+    private final Provider sessionProvider;
+    private final Provider modelProvider;
+    private final Provider optionsProvider;
 
-    public MarketSettingsImplFactory(vg.a_2 applicationProvider, vg.a_2 sessionProvider, vg.a_2 modelProvider, vg.a_2 optionsProvider) {
+    public MarketSettingsImplFactory(Provider applicationProvider, Provider sessionProvider, Provider modelProvider, Provider optionsProvider) {
         this.applicationProvider = applicationProvider;
         this.sessionProvider = sessionProvider;
         this.modelProvider = modelProvider;
         this.optionsProvider = optionsProvider;
     }
 
-    public static MarketSettingsImplFactory create(vg.a_2 applicationProvider, vg.a_2 sessionProvider, vg.a_2 modelProvider, vg.a_2 optionsProvider) {
+    public static MarketSettingsImplFactory create(Provider applicationProvider, Provider sessionProvider, Provider modelProvider, Provider optionsProvider) {
         return new MarketSettingsImplFactory(applicationProvider, sessionProvider, modelProvider, optionsProvider);
     }
 

@@ -1,25 +1,28 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.comparison.ComparisonManager;
 import app.dispatchers.IoCoroutineDispatcher;
 
 /**
  * Creates a fresh PaymentSession on each get(); nothing is cached here.
  */
-public final class PaymentSessionFactory implements Mf.c_2 {
+public final class PaymentSessionFactory implements Factory<PaymentSession> {
 
-    private final vg.a_2 ePersonProvider;
-    private final vg.a_2 paymentProvider;
-    private final vg.a_2 storageProvider;
+    private final Provider ePersonProvider;
+    private final Provider paymentProvider;
+    private final Provider storageProvider;
 
-    public PaymentSessionFactory(vg.a_2 ePersonProvider, vg.a_2 paymentProvider, vg.a_2 storageProvider) {
+    public PaymentSessionFactory(Provider ePersonProvider, Provider paymentProvider, Provider storageProvider) {
         this.ePersonProvider = ePersonProvider;
         this.paymentProvider = paymentProvider;
         this.storageProvider = storageProvider;
     }
 
-    public static PaymentSessionFactory create(vg.a_2 ePersonProvider, vg.a_2 paymentProvider,
-                                               vg.a_2 storageProvider) {
+    public static PaymentSessionFactory create(Provider ePersonProvider, Provider paymentProvider,
+                                               Provider storageProvider) {
         return new PaymentSessionFactory(ePersonProvider, paymentProvider, storageProvider);
     }
 

@@ -1,18 +1,21 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Produces a new SizingModifierDelegate over the supplied EnvironmentStorage on every get();
  * nothing is cached.
  */
-public final class ReaderFactory implements Mf.c_2 {
+public final class ReaderFactory implements Factory<SizingModifierDelegate> {
 
-    private final vg.a_2 provider;
+    private final Provider provider;
 
-    public ReaderFactory(vg.a_2 storageProvider) {
+    public ReaderFactory(Provider storageProvider) {
         provider = storageProvider;
     }
 
-    public static ReaderFactory create(vg.a_2 storageProvider) {
+    public static ReaderFactory create(Provider storageProvider) {
         return new ReaderFactory(storageProvider);
     }
 

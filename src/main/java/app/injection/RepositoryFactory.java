@@ -1,28 +1,31 @@
 package app.injection;
 
-import app.data.ReviewListAdapter;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import app.storage.KeyValueStorage;
 
 /**
- * Produces a new EnvironmentStorage from the ReviewListAdapter source on each get(); no instance
+ * Produces a new EnvironmentStorage from the KeyValueStorage on each get(); no instance
  * is shared.
  */
-public final class RepositoryFactory implements Mf.c_2 {
-    private final vg.a_2 provider;
+public final class RepositoryFactory implements Factory<EnvironmentStorage> {
+    private final Provider provider;
 
-    public RepositoryFactory(vg.a_2 adapterProvider) {
+    public RepositoryFactory(Provider adapterProvider) {
         provider = adapterProvider;
     }
 
-    public static RepositoryFactory create(vg.a_2 adapterProvider) {
+    public static RepositoryFactory create(Provider adapterProvider) {
         return new RepositoryFactory(adapterProvider);
     }
 
-    public static EnvironmentStorage newInstance(ReviewListAdapter adapter) {
+    public static EnvironmentStorage newInstance(KeyValueStorage adapter) {
         return new EnvironmentStorage(adapter);
     }
 
     @Override
     public final EnvironmentStorage get() {
-        return newInstance((ReviewListAdapter) provider.get());
+        return newInstance((KeyValueStorage) provider.get());
     }
 }

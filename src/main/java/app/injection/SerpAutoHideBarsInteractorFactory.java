@@ -1,18 +1,21 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get() creates a separate SerpAutoHideBarsInteractor, so any shared state must come from the
  * EnvironmentProvider it receives.
  */
-public final class SerpAutoHideBarsInteractorFactory implements Mf.c_2 {
+public final class SerpAutoHideBarsInteractorFactory implements Factory<SerpAutoHideBarsInteractor> {
 
-    private final vg.a_2 provider;
+    private final Provider provider;
 
-    public SerpAutoHideBarsInteractorFactory(vg.a_2 environmentProvider) {
+    public SerpAutoHideBarsInteractorFactory(Provider environmentProvider) {
         provider = environmentProvider;
     }
 
-    public static SerpAutoHideBarsInteractorFactory create(vg.a_2 environmentProvider) {
+    public static SerpAutoHideBarsInteractorFactory create(Provider environmentProvider) {
         return new SerpAutoHideBarsInteractorFactory(environmentProvider);
     }
 

@@ -1,23 +1,26 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.coroutines.AppCoroutineScope;
 
 /**
  * Builds a new SessionStore on each get().
  */
-public final class SessionStoreFactory implements Mf.c_2 {
+public final class SessionStoreFactory implements Factory<SessionStore> {
 
-    private final vg.a_2 sessionProvider;
-    private final vg.a_2 storeProvider;
-    private final vg.a_2 loggerProvider;
+    private final Provider sessionProvider;
+    private final Provider storeProvider;
+    private final Provider loggerProvider;
 
-    public SessionStoreFactory(vg.a_2 sessionProvider, vg.a_2 storeProvider, vg.a_2 loggerProvider) {
+    public SessionStoreFactory(Provider sessionProvider, Provider storeProvider, Provider loggerProvider) {
         this.sessionProvider = sessionProvider;
         this.storeProvider = storeProvider;
         this.loggerProvider = loggerProvider;
     }
 
-    public static SessionStoreFactory create(vg.a_2 sessionProvider, vg.a_2 storeProvider, vg.a_2 loggerProvider) {
+    public static SessionStoreFactory create(Provider sessionProvider, Provider storeProvider, Provider loggerProvider) {
         return new SessionStoreFactory(sessionProvider, storeProvider, loggerProvider);
     }
 

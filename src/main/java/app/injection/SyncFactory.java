@@ -1,28 +1,32 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import app.coroutines.AppCoroutineScope;
 
 /**
  * Supplies an EnvironmentChangeHandler through HintedState.instance.offerRequest rather than a
  * constructor, and asks again on every get().
  */
-public final class SyncFactory implements Mf.c_2 {
+public final class SyncFactory implements Factory<EnvironmentChangeHandler> {
 
-    private final vg.a_2 sessionProvider;
-    private final vg.a_2 clockProvider;
-    private final vg.a_2 gatewayProvider;
-    private final vg.a_2 storageProvider;
-    private final vg.a_2 loggerProvider;
-    private final vg.a_2 retryProvider;
-    private final vg.a_2 settingsProvider;
+    private final Provider sessionProvider;
+    private final Provider clockProvider;
+    private final Provider gatewayProvider;
+    private final Provider storageProvider;
+    private final Provider loggerProvider;
+    private final Provider retryProvider;
+    private final Provider settingsProvider;
 
     /**
      * The field names do not match their types; only argument position matters. Keep the same
      * order as in create and newInstance.
      */
-    public SyncFactory(vg.a_2 sessionProvider, vg.a_2 clockProvider, vg.a_2 gatewayProvider,
-                       vg.a_2 storageProvider, vg.a_2 loggerProvider, vg.a_2 retryProvider,
-                       vg.a_2 settingsProvider) {
+    public SyncFactory(Provider sessionProvider, Provider clockProvider, Provider gatewayProvider,
+                       Provider storageProvider, Provider loggerProvider, Provider retryProvider,
+                       Provider settingsProvider) {
         this.sessionProvider = sessionProvider;
         this.clockProvider = clockProvider;
         this.gatewayProvider = gatewayProvider;
@@ -32,10 +36,10 @@ public final class SyncFactory implements Mf.c_2 {
         this.settingsProvider = settingsProvider;
     }
 
-    public static SyncFactory create(vg.a_2 sessionProvider, vg.a_2 clockProvider,
-                                     vg.a_2 gatewayProvider, vg.a_2 storageProvider,
-                                     vg.a_2 loggerProvider, vg.a_2 retryProvider,
-                                     vg.a_2 settingsProvider) {
+    public static SyncFactory create(Provider sessionProvider, Provider clockProvider,
+                                     Provider gatewayProvider, Provider storageProvider,
+                                     Provider loggerProvider, Provider retryProvider,
+                                     Provider settingsProvider) {
         return new SyncFactory(sessionProvider, clockProvider, gatewayProvider, storageProvider, loggerProvider,
                 retryProvider, settingsProvider);
     }
@@ -47,7 +51,7 @@ public final class SyncFactory implements Mf.c_2 {
                                                        CountryStorageUpdater countryStorageUpdater,
                                                        CurrencyStorageUpdater currencyStorageUpdater,
                                                        SizingModifierDelegate sizingModifierDelegate) {
-        return (EnvironmentChangeHandler) Mf.e.e(HintedState.instance.offerRequest(environmentProvider, coroutineScope, environmentStorage, contactFormInputItem, countryStorageUpdater, currencyStorageUpdater, sizingModifierDelegate));
+        return (EnvironmentChangeHandler) Preconditions.checkNotNullFromProvides(HintedState.instance.offerRequest(environmentProvider, coroutineScope, environmentStorage, contactFormInputItem, countryStorageUpdater, currencyStorageUpdater, sizingModifierDelegate));
     }
 
     @Override

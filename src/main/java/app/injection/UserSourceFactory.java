@@ -1,18 +1,21 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Produces a new PowerUser wrapping the UserSource on each get(); the factory itself keeps no
  * instance.
  */
-public final class UserSourceFactory implements Mf.c_2 {
+public final class UserSourceFactory implements Factory<PowerUser> {
 
-    private final vg.a_2 provider;
+    private final Provider provider;
 
-    public UserSourceFactory(vg.a_2 userSourceProvider) {
+    public UserSourceFactory(Provider userSourceProvider) {
         provider = userSourceProvider;
     }
 
-    public static UserSourceFactory create(vg.a_2 userSourceProvider) {
+    public static UserSourceFactory create(Provider userSourceProvider) {
         return new UserSourceFactory(userSourceProvider);
     }
 

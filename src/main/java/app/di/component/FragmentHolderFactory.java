@@ -1,19 +1,23 @@
 package app.di.component;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import app.navigation2.Navigator;
 
 import com.teldevo.feature.shared.base.activity.FragmentHolderActivity;
 
-public final class FragmentHolderFactory implements Mf.c_2 {
+public final class FragmentHolderFactory implements Factory<Navigator> {
    private final EnvironmentChangeSaver navigationModule;
-   private final vg.a_2 navigatorHolderProvider;
+   private final Provider navigatorHolderProvider;
 
-   public FragmentHolderFactory(EnvironmentChangeSaver navigationModule, vg.a_2 navigatorHolderProvider) {
+   public FragmentHolderFactory(EnvironmentChangeSaver navigationModule, Provider navigatorHolderProvider) {
       this.navigationModule = navigationModule;
       this.navigatorHolderProvider = navigatorHolderProvider;
    }
 
-   public static FragmentHolderFactory create(EnvironmentChangeSaver navigationModule, vg.a_2 navigatorHolderProvider) {
+   public static FragmentHolderFactory create(EnvironmentChangeSaver navigationModule, Provider navigatorHolderProvider) {
       return new FragmentHolderFactory(navigationModule, navigatorHolderProvider);
    }
 
@@ -22,7 +26,7 @@ public final class FragmentHolderFactory implements Mf.c_2 {
     * provideNavigator is chosen for that holder type.
     */
    public static Navigator provideFragmentHolder(EnvironmentChangeSaver instance, FragmentHolderActivity navigatorHolder) {
-      return (Navigator)Mf.e.e(instance.provideNavigator(navigatorHolder));
+      return (Navigator)Preconditions.checkNotNullFromProvides(instance.provideNavigator(navigatorHolder));
    }
 
    @Override

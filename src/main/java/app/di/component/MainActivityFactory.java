@@ -1,17 +1,21 @@
 package app.di.component;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import app.navigation2.Navigator;
 
 import com.teldevo.ui.screens.main.MainActivity;
 
-public final class MainActivityFactory implements Mf.c_2 {
-   private final vg.a_2 navigatorHolderProvider;
+public final class MainActivityFactory implements Factory<Navigator> {
+   private final Provider navigatorHolderProvider;
 
-   public MainActivityFactory(vg.a_2 navigatorHolderProvider) {
+   public MainActivityFactory(Provider navigatorHolderProvider) {
       this.navigatorHolderProvider = navigatorHolderProvider;
    }
 
-   public static MainActivityFactory create(vg.a_2 navigatorHolderProvider) {
+   public static MainActivityFactory create(Provider navigatorHolderProvider) {
       return new MainActivityFactory(navigatorHolderProvider);
    }
 
@@ -20,7 +24,7 @@ public final class MainActivityFactory implements Mf.c_2 {
     * field. The holder must be a MainActivity, or the cast in get throws.
     */
    public static Navigator provideMainActivity(MainActivity navigatorHolder) {
-      return (Navigator)Mf.e.e(MainActivityNavigationModule.INSTANCE.provideNavigator(navigatorHolder));
+      return (Navigator)Preconditions.checkNotNullFromProvides(MainActivityNavigationModule.INSTANCE.provideNavigator(navigatorHolder));
    }
 
    @Override

@@ -1,18 +1,22 @@
 package app.di.component;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import app.navigation2.Navigator;
 import app.ui.screen.DialogHolderFragment;
 
-public final class ServiceFactory implements Mf.c_2 {
+public final class ServiceFactory implements Factory<Navigator> {
    private final LoaderPolicy navigationModule;
-   private final vg.a_2 navigatorHolderProvider;
+   private final Provider navigatorHolderProvider;
 
-   public ServiceFactory(LoaderPolicy navigationModule, vg.a_2 navigatorHolderProvider) {
+   public ServiceFactory(LoaderPolicy navigationModule, Provider navigatorHolderProvider) {
       this.navigationModule = navigationModule;
       this.navigatorHolderProvider = navigatorHolderProvider;
    }
 
-   public static ServiceFactory create(LoaderPolicy navigationModule, vg.a_2 navigatorHolderProvider) {
+   public static ServiceFactory create(LoaderPolicy navigationModule, Provider navigatorHolderProvider) {
       return new ServiceFactory(navigationModule, navigatorHolderProvider);
    }
 
@@ -21,7 +25,7 @@ public final class ServiceFactory implements Mf.c_2 {
     * provideNavigator's result, after Mf.e.e, is a Navigator.
     */
    public static Navigator provideService(LoaderPolicy instance, DialogHolderFragment navigatorHolder) {
-      return (Navigator)Mf.e.e(instance.provideNavigator(navigatorHolder));
+      return (Navigator)Preconditions.checkNotNullFromProvides(instance.provideNavigator(navigatorHolder));
    }
 
    @Override
