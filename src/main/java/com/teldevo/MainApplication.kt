@@ -15,7 +15,7 @@ import debug.ErrorReporter
 import debug.Features
 import environment.EnvironmentSettings
 import app.errors.logging.logException
-import events.ContactFormInputItem
+import app.tracking3.SnowplowEventConsumer
 import events.LoaderProxy
 import remoteconfig.FeatureFlags
 import app.html.HtmlEventCollector
@@ -70,7 +70,7 @@ open class MainApplication : BaseApplication() {
     lateinit var currentThemeInteractor: CurrentThemeInteractor
 
     @Inject
-    lateinit var snowPlowEventConsumer: ContactFormInputItem
+    lateinit var snowPlowEventConsumer: SnowplowEventConsumer
 
     @Inject
     lateinit var abTestsManager: SessionCallback
