@@ -1,7 +1,7 @@
 package languages
 
 import com.teldevo.sdk.model.environment.EnvironmentError
-import environment.ErrorSources
+import app.environment.ErrorSources
 import json.parse
 import network.RequestOptions
 import network.RequestParams

@@ -20,12 +20,13 @@ class EnvironmentRepository(
 ) {
 
     /**
-     * The full address for [path]: stored settings first, then A/B choices, then [params], a later
-     * value replacing an earlier one of the same name.
+     * The full address for [path] on [server] (this environment's own by default): stored settings
+     * first, then A/B choices, then [params], a later value replacing an earlier one of the same
+     * name.
      */
-    fun url(path: String, params: Map<String, String> = emptyMap()): String {
+    fun url(path: String, params: Map<String, String> = emptyMap(), server: BaseUrl = requestNavigator): String {
         val query = settings.orEmpty() + abTestSettings.orEmpty() + params
-        val base = requestNavigator.resolve(path)
+        val base = server.resolve(path)
         if (query.isEmpty()) return base
         return base + "?" + query.entries.joinToString("&") { (name, value) ->
             encode(name) + "=" + encode(value)

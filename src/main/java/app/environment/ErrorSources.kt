@@ -9,4 +9,10 @@ enum class ErrorSources(val code: ModuleLogger) {
     ENVIRONMENT(ModuleLogger("environment")),
     SETTINGS(ModuleLogger("settings")),
     COOKIES(ModuleLogger("cookies")),
+    ;
+
+    companion object {
+        /** The module code of errors of the environment itself. */
+        fun environment(): ModuleLogger = ENVIRONMENT.code
+    }
 }

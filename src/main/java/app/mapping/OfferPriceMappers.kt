@@ -33,10 +33,10 @@ fun PriceGroup.toPriceItem(): PriceItem {
     )
 }
 
-fun CheckoutOffer.toOfferPriceInfo(currencyName: String?): OfferPriceInfo {
+fun CheckoutOffer.toOfferPriceInfo(guestSummary: String?): OfferPriceInfo {
     return OfferPriceInfo(
-        currencyCode = currencyName ?: "",
-        currencySymbol = currencyName ?: "",
+        currencyCode = guestSummary ?: "",
+        currencySymbol = guestSummary ?: "",
         isOrderAvailable = true,
         dataStatus = OfferPriceInfo.DataStatus.COMPLETED,
         totalPrice = payment()?.amount(),

@@ -1,8 +1,8 @@
 package app.session2;
 
-import Ug.B_2;
+import kotlinx.coroutines.flow.Flow;
 
-import app.web.BaseUrl;
+import network.BaseUrl;
 
 import kotlin.coroutines.Continuation;
 
@@ -27,5 +27,5 @@ public interface SessionStore {
 
     Object saveSearch(BaseUrl baseUrl, Continuation continuation);
 
-    B_2 observeState();
+    Flow observeState();
 }
