@@ -2,7 +2,7 @@ package app.mapping
 
 import app.filter.numeric.NumericOption
 import app.filter.numeric.NumericOptionsFilterDetails
-import app.filter.numeric.NumericOptionsFilterParser
+import app.filter.numeric.getSelectedOption
 import filter.SearchFilters
 import app.accommodation.AccommodationType
 import app.accommodation.AccommodationTypeFilterDetails
@@ -238,10 +238,10 @@ private fun LocationFilterDetails.toLocation(): Location {
 
 fun AmenityFilterDetails.toValueFilter(): ValueFilter {
     // Amenity values keep their original order.
-    val filterValues = values().map { it.toValueItem() }
+    val filterValues = amenities.map { it.toValueItem() }
     return ValueFilter(
-        name(),
-        active(),
+        name,
+        isActive,
         ValueFilter.Values(
             filterValues,
         ),
@@ -250,9 +250,9 @@ fun AmenityFilterDetails.toValueFilter(): ValueFilter {
 
 private fun Amenity.toValueItem(): Value {
     return Value(
-        name(),
-        label(),
-        active(),
+        name,
+        label,
+        isActive,
     )
 }
 
@@ -261,38 +261,38 @@ private fun Amenity.toValueItem(): Value {
  */
 private fun AccommodationTypeFilterDetails.toOtherValueFilter(): ValueFilter {
     return ValueFilter(
-        name(),
-        active(),
+        name,
+        isActive,
         ValueFilter.Values(
-            accommodationTypes().map { it.toValue() },
+            accommodationTypes.map { it.toValue() },
         ),
     )
 }
 
 private fun AccommodationType.toValue(): Value {
     return Value(
-        name(),
-        label(),
-        active(),
+        name,
+        label,
+        isActive,
     )
 }
 
 private fun NumericOptionsFilterDetails.toOptionFilter(): OptionFilter {
     return OptionFilter(
-        name(),
+        name,
         isActive,
-        activeOptionValue(),
-        availableOptions().map { option ->
+        activeOptionValue,
+        availableOptions.map { option ->
             option.toOption()
         },
-        NumericOptionsFilterParser.getSelectedOption(this).name(),
-        label(),
+        getSelectedOption().label,
+        label,
     )
 }
 
 private fun NumericOption.toOption() = Option(
-    name(),
-    value(),
+    label,
+    value,
 )
 
 /**
@@ -302,15 +302,15 @@ private fun NumericOption.toOption() = Option(
 private fun toDistanceFilter(feature: NumericOptionsFilterDetails?): DistanceFilter? {
     return feature?.let {
         DistanceFilter(
-            it.name(),
-            it.label(),
-            NumericOptionsFilterParser.getSelectedOption(it).name(),
-            it.availableOptions().map { option ->
+            it.name,
+            it.label,
+            it.getSelectedOption().label,
+            it.availableOptions.map { option ->
                 DistanceFilter.Option(
-                    option.value(),
+                    option.value,
                 )
             },
-            it.activeOptionValue(),
+            it.activeOptionValue,
             it.isActive,
         )
     }

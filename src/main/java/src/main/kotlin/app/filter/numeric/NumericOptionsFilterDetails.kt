@@ -2,7 +2,7 @@ package app.filter.numeric
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.search.AttributeHolder
+import filters.AttributeHolder
 
 data class NumericOptionsFilterDetails(
     val label: String,

@@ -1,11 +1,11 @@
 package app.filter.numeric
 
-import app.json.JsonErrorType
-import app.json.JsonNode
-import app.logging.ErrorLogger
-import app.logging.level.LogLevel
-import app.logging.log
-import app.search.AttributeHolder
+import json.JsonErrorType
+import json.JsonNode
+import app.logging.Logger as ErrorLogger
+import levels.LogLevel
+import logging.logError as log
+import filters.AttributeHolder
 import com.teldevo.sdk.model.json.JsonError
 
 /**
