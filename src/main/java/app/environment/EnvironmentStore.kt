@@ -53,6 +53,37 @@ class EnvironmentStore private constructor(
     val changes: Flow<EnvironmentUpdate>
         get() = updates
 
+    /** The environment's user settings by name: user id, language, currency, country and market. */
+    fun userSettings(): List<UserSetting> {
+        val settings = environment.settings
+        return listOf(
+            UserSetting(USER_ID, settings.userSettings.userId),
+            UserSetting(LOCALE, settings.userSettings.locale),
+            UserSetting(CURRENCY, settings.currency.code),
+            UserSetting(COUNTRY, settings.endpoints.countryCode.value),
+            UserSetting(MARKET, settings.endpoints.marketCode.value),
+        )
+    }
+
+    /** The A/B tests the environment is in, with the variant each got. */
+    fun abTests(): List<AbTestEntry> = environment.activeAbTests.map { AbTestEntry(it.name, it.value) }
+
+    /**
+     * The markets the environment knows. The settings name only the current market, and not the
+     * visitor's address.
+     */
+    fun markets(): List<Market> {
+        val settings = environment.settings
+        return listOf(
+            Market(
+                id = settings.session.marketId,
+                country = settings.endpoints.countryCode.value,
+                domain = settings.endpoints.baseUrl?.value.orEmpty(),
+                visitor = Visitor(ip = null),
+            ),
+        )
+    }
+
     /** Switches market: market id, language, currency and country together. */
     fun withMarket(update: MarketUpdate): EnvironmentStore = derive {
         it.copy(
@@ -92,5 +123,10 @@ class EnvironmentStore private constructor(
 
     private companion object {
         const val UPDATE_BUFFER = 16
+        const val USER_ID = "user_id"
+        const val LOCALE = "locale"
+        const val CURRENCY = "currency"
+        const val COUNTRY = "country"
+        const val MARKET = "market"
     }
 }

@@ -13,6 +13,30 @@ import kotlinx.coroutines.flow.filterNotNull
  */
 class EnvironmentProvider(private val environmentStorage: EnvironmentStorage) {
 
+    /** What the app's graph builds the provider with, besides the storage; null when built from the storage alone. */
+    private var sources: Sources? = null
+
+    private class Sources(
+        val localConfig: LocalConfig,
+        val logTree: EnvironmentLogTree,
+        val powerUser: PowerUser,
+        val abTestStorage: AbTestStorage,
+        val api: MenuItem2,
+        val userSession: UserSession,
+    )
+
+    constructor(
+        localConfig: LocalConfig,
+        logTree: EnvironmentLogTree,
+        environmentStorage: EnvironmentStorage,
+        powerUser: PowerUser,
+        abTestStorage: AbTestStorage,
+        api: MenuItem2,
+        userSession: UserSession,
+    ) : this(environmentStorage) {
+        sources = Sources(localConfig, logTree, powerUser, abTestStorage, api, userSession)
+    }
+
     private val stores = MutableStateFlow<EnvironmentStore?>(null)
 
     /** Each loaded store, starting with the current one. */

@@ -3,8 +3,8 @@ package app.injection;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-import app.comparison.ComparisonManager;
-import app.dispatchers.IoCoroutineDispatcher;
+import buildversion.ComparisonManager;
+import dispatchers.IoCoroutineDispatcher;
 
 /**
  * Creates a fresh PaymentSession on each get(); nothing is cached here.

@@ -1,6 +1,6 @@
 package app.injection;
 
-import app.environment.CombinedLocaleFactory;
+import state.CombinedLocaleFactory;
 
 /**
  * Receives a CombinedLocaleFactory; what is done with it is left to implementations.

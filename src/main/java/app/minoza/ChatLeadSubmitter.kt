@@ -5,7 +5,7 @@ import app.errors.logging.logException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.coroutines.IoCoroutineDispatcher
+import dispatchers.IoCoroutineDispatcher
 import app.session.SessionProvider
 
 internal class ChatLeadSubmitter(

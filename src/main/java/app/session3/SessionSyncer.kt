@@ -4,7 +4,7 @@ import Yg.b
 import tracking.Tracker
 import app.booking.orders.OrdersFeed
 import app.config.keys.AppFeature
-import app.dispatchers.IoCoroutineDispatcher
+import dispatchers.IoCoroutineDispatcher
 import environment.EnvironmentSettings
 import app.firebase.FirebaseTokenProvider
 import app.injection.UserSession

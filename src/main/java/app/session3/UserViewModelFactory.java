@@ -6,7 +6,7 @@ import app.bottomnavigation.RemoteAppClient;
 
 import app.config.RemoteConfig;
 
-import app.coroutines.IoCoroutineDispatcher;
+import dispatchers.IoCoroutineDispatcher;
 
 import environment.EnvironmentSettings;
 

@@ -14,8 +14,8 @@ import app.checkout3.SalesArgumentsFlowFactory
 import app.checkout3.SearchFeedMapper
 import app.clickout.ClickOutUriGenerator
 import offerprice.PriceStateFactory
-import app.concurrent.AppCoroutineScope
-import app.coroutines.IoCoroutineDispatcher
+import app.coroutines.AppCoroutineScope
+import dispatchers.IoCoroutineDispatcher
 import items.DetailsItem
 import app.effects.CloseEffect
 import app.errors.logging.ErrorLocalizer
