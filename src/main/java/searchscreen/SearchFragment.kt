@@ -44,6 +44,7 @@ import designsystem.ThemeProvider
 import designsystem.localizedString
 import di.HasInjector
 import app.errors.logging.ErrorLocalizer
+import app.injection.SerpAutoHideBarsInteractor
 import errors.reportError
 import extensions.getColorCompat
 import extensions.readOnly
