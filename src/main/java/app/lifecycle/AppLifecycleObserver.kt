@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.ComponentCallbacks
 import android.content.res.Configuration
 import android.os.Bundle
-import com.teldevo.MainApplication
 import com.teldevo.data.user.WishList
 import com.teldevo.logging.AppErrorCategory
 import environment.EnvironmentSettings
@@ -181,7 +180,7 @@ public class AppLifecycleObserver(
     /**
      * Both registrations are needed because this class handles activity and component callbacks.
      */
-    public fun register(application: MainApplication) {
+    public fun register(application: Application) {
         application.registerActivityLifecycleCallbacks(this)
         application.registerComponentCallbacks(this)
     }

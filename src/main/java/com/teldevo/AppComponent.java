@@ -11,7 +11,7 @@ import app.help.steps.HelpNoConfirmationStepFragment;
 import app.help.steps.HelpQuestionsStepFragment;
 import app.help.steps.HelpWrongEmailStepFragment;
 
-import injection.LocalConfig;
+import app.injection.LocalConfig;
 
 import app.pelrirel.PelriRelFragment;
 

@@ -16,12 +16,12 @@ import debug.Features
 import environment.EnvironmentSettings
 import app.errors.logging.logException
 import app.tracking3.SnowplowEventConsumer
-import events.LoaderProxy
-import remoteconfig.FeatureFlags
+import app.tracking3.SnowplowTracker
+import features.FeatureFlags
 import app.html.HtmlEventCollector
 import app.injection.EnvironmentChangeHandler
-import injection.LocalConfig
-import injection.SdkAuthenticationHandler
+import app.injection.LocalConfig
+import app.injection.SdkAuthenticationHandler
 import app.injection.SessionCallback
 import app.injection.UserSession
 import install.InstallationSourceProvider
@@ -36,10 +36,9 @@ import app.services.LocaleUtils
 import app.logging.Logger
 import logging.CrashlyticsTree
 import logging.SnowplowTree
-import monitoring.EventLogger
+import app.locale.LocaleManager
 import app.persistence.AppPersistentState
 import app.persistence.UserAgentProvider
-import reporting.AppLogging
 import review.ScreenReview
 import theme.AppThemeInteractor
 import theme.CurrentThemeInteractor
@@ -79,7 +78,7 @@ open class MainApplication : BaseApplication() {
     lateinit var appStateHandler: AppLifecycleObserver
 
     @Inject
-    lateinit var remoteConfig: EnvironmentChangeHandler
+    internal lateinit var remoteConfig: EnvironmentChangeHandler
 
     @Inject
     lateinit var crashlyticsTree: CrashlyticsTree
@@ -118,30 +117,30 @@ open class MainApplication : BaseApplication() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
 
-        AppLogging.plant(AppLogTree(this))
+        Logger.plant(AppLogTree(this))
     }
 
     fun observeAppState(): Observable<*> {
         return appStateHandler.observeAppState()
     }
 
-    fun hasCurrentActivity(): Boolean = appStateHandler.currentActivity != null
+    fun hasCurrentActivity(): Boolean = appStateHandler.getCurrentActivity() != null
 
     protected open fun initCrashReporting() {
         if (BuildFlags.isTest()) return
 
         // The crash event is sent on the first launch after a crash, not at crash time.
         if (FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution()) {
-            tracker.getTrackerFor(TrackingScreen.CONFIGURATION)
-                .createEvent("error_failure", "error_crash")
-                .send()
+            tracker.structured(TrackingScreen.CONFIGURATION)
+                .categoryAndAction("error_failure", "error_crash")
+                .track()
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The locale comes from environmentSettings, not from newConfig.
-        EventLogger.getInstance().updateLocale(this, LocaleUtils.fromSettings(environmentSettings))
+        LocaleManager.getInstance().updateLocale(this, LocaleUtils.fromSettings(environmentSettings))
     }
 
     /**
@@ -163,7 +162,7 @@ open class MainApplication : BaseApplication() {
 
     val currentActivityClass: Class<*>?
         get() {
-            val activity = appStateHandler.currentActivity
+            val activity = appStateHandler.getCurrentActivity()
             return activity?.javaClass
         }
 
@@ -245,13 +244,13 @@ open class MainApplication : BaseApplication() {
     private fun initTracker() {
         if (BuildFlags.isTest()) return
 
-        val loader = LoaderProxy(
+        val loader = SnowplowTracker(
             applicationContext,
             userAgent, userSession, environmentSettings, localConfig,
             appPersistentState, currentThemeInteractor,
             snowPlowEventConsumer, abTestsManager, installationSourceProvider
         )
-        tracker.setLoader(loader)
+        tracker.addProvider(loader)
     }
 
     private fun trackUserSession() {
@@ -263,7 +262,7 @@ open class MainApplication : BaseApplication() {
     }
 
     private fun initLogging() {
-        EventLogger.init(this, LocaleUtils.fromSettings(environmentSettings))
+        LocaleManager.init(this, LocaleUtils.fromSettings(environmentSettings))
     }
 
     companion object {
