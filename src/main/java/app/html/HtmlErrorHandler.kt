@@ -31,7 +31,7 @@ class HtmlErrorHandler : HtmlHandler {
     private fun openHtmlContentScreen(htmlContent: String, encoding: String) {
         // Nothing opens without a foreground activity or while the HTML screen is already showing,
         // so screens never stack.
-        if (!MainApplication.instance.hasCurrentActivity() || HtmlContentActivity::class.java == MainApplication.instance.currentActivityClass) return
-        MainApplication.instance.startActivity(HtmlContentActivity.FACTORY.createIntent(MainApplication.instance, htmlContent, encoding))
+        if (!MainApplication.requireInstance.hasCurrentActivity() || HtmlContentActivity::class.java == MainApplication.requireInstance.currentActivityClass) return
+        MainApplication.requireInstance.startActivity(HtmlContentActivity.FACTORY.createIntent(MainApplication.requireInstance, htmlContent, encoding))
     }
 }

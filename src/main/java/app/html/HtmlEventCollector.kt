@@ -3,10 +3,10 @@ package app.html
 import app.activity.ActivityActionStore
 import app.autocomplete.AutocompleteUiState
 import app.coroutines.AppCoroutineScope
-import app.environment.AllLoadedState
-import app.environment.LoaderPolicy
-import app.environment.LoaderProxy
-import app.environment.QrGenerationOptions
+import app.environment.EnvironmentStore as AllLoadedState
+import app.environment.HtmlContentUpdate as LoaderPolicy
+import app.environment.EnvironmentUpdate as LoaderProxy
+import app.environment.SessionExpiredUpdate as QrGenerationOptions
 import app.htmlhandler.HtmlHandler
 import app.injection.EnvironmentProvider
 import app.injection.UserSession
@@ -32,7 +32,7 @@ class HtmlEventCollector(
         // Each call launches another collection, so repeated calls dispatch every event more than
         // once.
         scope.launch {
-            environmentProvider.loadedStates().collect(SessionFlowCollector(this, this@HtmlEventCollector))
+            environmentProvider.environments.collect(SessionFlowCollector(this, this@HtmlEventCollector))
         }
     }
 
@@ -49,7 +49,7 @@ class HtmlEventCollector(
             // Collecting in a child coroutine lets emit return so new states keep arriving;
             // earlier states' collections are not cancelled and keep running.
             scope.launch {
-                session.events().collect(HtmlEventEmitter(collector))
+                session.changes.collect(HtmlEventEmitter(collector))
             }
         }
     }
