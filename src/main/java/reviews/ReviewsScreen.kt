@@ -34,7 +34,7 @@ import ui.theme.component.AppDivider
 import ui.theme.component.AppIcon
 import ui.theme.component.AppImage
 import ui.theme.component.AppSpacer
-import ui.theme.component.AppText
+import ui.theme.component.HtgText as AppText
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonStyles

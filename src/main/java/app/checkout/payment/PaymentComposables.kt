@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.resources.StringResources
 import app.ui.modifier.HtgColumnScope
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.HtgTextStringDefaults
+import ui.theme.component.HtgText as HtgTextStringDefaults
 import ui.theme.component.ModifierBuilder
 import ui.theme.foundation.getFaded
 import ui.theme.stringResource

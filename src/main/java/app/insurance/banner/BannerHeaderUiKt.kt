@@ -9,7 +9,7 @@ import ui.modifier.background
 import ui.modifier.height
 import ui.theme.AppTheme
 import ui.theme.component.AppSpacer
-import ui.theme.component.AppText
+import ui.theme.component.HtgText as AppText
 import ui.theme.component.CardComposables
 import ui.theme.component.ComponentSize
 import ui.theme.component.IconSet

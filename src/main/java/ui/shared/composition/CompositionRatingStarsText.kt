@@ -9,7 +9,7 @@ import ui.modifier.placeholder
 import ui.modifier.zIndex
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
-import ui.theme.component.HtgTextStringDefaults
+import ui.theme.component.HtgText as HtgTextStringDefaults
 import ui.theme.component.RatingStars
 import ui.theme.component.StarSize
 import ui.theme.foundation.getLink

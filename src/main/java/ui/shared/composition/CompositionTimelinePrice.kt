@@ -7,7 +7,7 @@ import app.ui.modifier.AppRow
 import app.ui.modifier.ModifierChain
 import ui.theme.AppTheme
 import ui.theme.component.AppSpacer
-import ui.theme.component.AppText
+import ui.theme.component.HtgText as AppText
 import ui.theme.component.Divider
 import ui.theme.component.SpacerModifier
 import ui.theme.component.TextModifier

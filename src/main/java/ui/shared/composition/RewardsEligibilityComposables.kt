@@ -9,7 +9,7 @@ import ui.theme.HtgResources
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ComponentSize
 import ui.theme.component.HtgSpacer
-import ui.theme.component.HtgTextStringDefaults
+import ui.theme.component.HtgText as HtgTextStringDefaults
 import ui.theme.component.IconSet
 import ui.theme.component.HtgIcon
 import ui.theme.component.TextModifier

@@ -7,7 +7,7 @@ import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.TextModifier
 import ui.modifier.fillMaxWidth
 import ui.modifier.padding
-import ui.theme.component.HtgTextAnnotatedDefaults
+import ui.theme.component.HtgText as HtgTextAnnotatedDefaults
 
 object SearchHeaderComposables {
 

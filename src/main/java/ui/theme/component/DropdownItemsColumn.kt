@@ -17,6 +17,7 @@ import ui.modifier.then
 import ui.theme.AppTheme
 import ui.theme.foundation.getFaded
 import ui.theme.foundation.getStrong
+import ui.theme.component.HtgText as AppText
 
 class DropdownItemsColumn(
     private val items: TopBarActionScope,

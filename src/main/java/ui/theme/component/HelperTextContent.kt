@@ -9,6 +9,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.graphics.Color
 import app.ui.modifier.BoxScopeWrapper
 import ui.theme.AppTheme
+import ui.theme.component.HtgText as AppTextString
 
 /**
  * Content of the helper box: shows the current helper text, or an empty text when none is set.

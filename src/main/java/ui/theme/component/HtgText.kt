@@ -97,30 +97,6 @@ fun HtgText(
 private fun Color.takeOrElse(style: ThemeFont): Color =
     if (this != Color.Unspecified) this else style.color
 
-/** Same as [HtgText]. */
-@Composable
-fun AppText(
-    text: String,
-    modifier: ModifierWrapper = TextModifier,
-    style: ThemeFont = AppTheme.fonts.defaultStyle(),
-    color: Color = Color.Unspecified,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-) = HtgText(text, modifier, style, color, textAlign, maxLines, overflow)
-
-/** Same as [HtgText]. */
-@Composable
-fun AppText(
-    text: AnnotatedString,
-    modifier: ModifierWrapper = TextModifier,
-    style: ThemeFont = AppTheme.fonts.defaultStyle(),
-    color: Color = Color.Unspecified,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-) = HtgText(text, modifier, style, color, textAlign, maxLines, overflow)
-
 /** Same as [HtgText], with the font named [font]. */
 @Composable
 fun ThemeText(
@@ -132,39 +108,3 @@ fun ThemeText(
     maxLines: Int = Int.MAX_VALUE,
     overflow: TextOverflow = TextOverflow.Ellipsis,
 ) = HtgText(text, modifier, font, color, textAlign, maxLines, overflow)
-
-/** Plain-string text; same as [HtgText]. */
-@Composable
-fun AppTextString(
-    text: String,
-    modifier: ModifierWrapper = TextModifier,
-    style: ThemeFont = AppTheme.fonts.defaultStyle(),
-    color: Color = Color.Unspecified,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-) = HtgText(text, modifier, style, color, textAlign, maxLines, overflow)
-
-/** Plain-string text with the default text settings; same as [HtgText]. */
-@Composable
-fun HtgTextStringDefaults(
-    text: String,
-    modifier: ModifierWrapper = TextModifier,
-    style: ThemeFont = AppTheme.fonts.defaultStyle(),
-    color: Color = Color.Unspecified,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-) = HtgText(text, modifier, style, color, textAlign, maxLines, overflow)
-
-/** Styled text with the default text settings; same as [HtgText]. */
-@Composable
-fun HtgTextAnnotatedDefaults(
-    text: AnnotatedString,
-    modifier: ModifierWrapper = TextModifier,
-    style: ThemeFont = AppTheme.fonts.defaultStyle(),
-    color: Color = Color.Unspecified,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-) = HtgText(text, modifier, style, color, textAlign, maxLines, overflow)

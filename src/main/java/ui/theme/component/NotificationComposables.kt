@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import ui.theme.AppTheme
 import ui.theme.foundation.getInverted
 import ui.theme.foundation.getStrong
+import ui.theme.component.HtgText as AppText
 
 public object NotificationComposables {
     private object NotificationLambda {

@@ -17,6 +17,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.launch
 import ui.modifier.extractModifier
 import ui.theme.AppTheme
+import ui.theme.component.HtgText as AppText
 
 /**
  * The default indicator looks up tabPositions at selectedTabIndex, so the index must be below the

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgSelectionContainer
 import com.teldevo.feature.conversation.ConversationContract.AiWelcome
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.HtgTextAnnotatedDefaults
+import ui.theme.component.HtgText as HtgTextAnnotatedDefaults
 import ui.theme.component.ModifierBuilder
 
 /**
