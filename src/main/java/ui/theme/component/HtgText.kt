@@ -54,18 +54,7 @@ fun HtgText(
     maxLines: Int = Int.MAX_VALUE,
     overflow: TextOverflow = TextOverflow.Ellipsis,
     onTextLayout: (TextLayoutResult) -> Unit = {},
-) {
-    Text(
-        text = text,
-        modifier = modifier.extractModifier(),
-        color = color.takeOrElse(style),
-        textAlign = textAlign,
-        maxLines = maxLines,
-        overflow = overflow,
-        onTextLayout = onTextLayout,
-        style = style.toTextStyle(),
-    )
-}
+) = HtgText(AnnotatedText(text), modifier, style, color, textAlign, maxLines, overflow, onTextLayout)
 
 /**
  * Styled text with inline composables (icons, buttons) in a theme font.
