@@ -2,7 +2,7 @@ package autocomplete
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import app.ui.modifier.AppBox
+import app.ui.modifier.HtgBox as AppBox
 import app.ui.modifier.BoxScopeWrapper
 import app.ui.modifier.LazyItemScope2
 import app.ui.modifier.ModifierImpl

@@ -8,8 +8,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.resources.StringResources
-import app.ui.modifier.AppBox
-import app.ui.modifier.AppColumn
+import app.ui.modifier.HtgBox as AppBox
+import app.ui.modifier.HtgColumn as AppColumn
 import app.ui.modifier.AppLazyColumn
 import app.ui.modifier.AppModifier
 import app.ui.modifier.AppRow
@@ -30,10 +30,10 @@ import theme.shared.annotatedstring.appendLink
 import theme.shared.annotatedstring.replace
 import ui.theme.component.AppAnnotatedText
 import ui.theme.component.AppButton
-import ui.theme.component.AppDivider
+import ui.theme.component.Divider as AppDivider
 import ui.theme.component.AppIcon
 import ui.theme.component.AppImage
-import ui.theme.component.AppSpacer
+import ui.theme.component.HtgSpacer as AppSpacer
 import ui.theme.component.HtgText as AppText
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonSize

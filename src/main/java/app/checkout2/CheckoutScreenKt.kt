@@ -31,7 +31,7 @@ import ui.theme.component.ButtonVariation
 import ui.theme.component.HtgButton
 import ui.theme.component.HtgDivider
 import ui.theme.component.HtgIcon
-import ui.theme.component.HtgImage
+import ui.theme.component.AppImage as HtgImage
 import ui.theme.component.HtgLoader
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText

@@ -3,7 +3,7 @@ package app.navigation
 import androidx.compose.runtime.Composable
 import app.ui.modifier.LazyItemScope2
 import ui.theme.AppTheme
-import ui.theme.component.AppSpacer
+import ui.theme.component.HtgSpacer as AppSpacer
 
 internal object LegalScreenSingletons {
     /**

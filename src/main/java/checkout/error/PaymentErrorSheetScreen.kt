@@ -1,14 +1,14 @@
 package checkout.error
 
 import androidx.compose.runtime.Composable
-import app.ui.modifier.AppColumn
+import app.ui.modifier.HtgColumn as AppColumn
 import app.ui.modifier.ModalBottomSheet
 import app.ui.modifier.ModalSheetElement
 import app.ui.modifier.ModifierChain
 import colors.ThemeColors
 import icons.groups.GeneralIcons
 import ui.theme.AppTheme
-import ui.theme.component.AppSpacer
+import ui.theme.component.HtgSpacer as AppSpacer
 import ui.theme.component.AppText
 import ui.theme.component.ComponentSize
 import ui.theme.component.Icon

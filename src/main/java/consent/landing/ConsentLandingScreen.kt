@@ -8,7 +8,7 @@ import theme.shared.annotatedstring.AnnotatedText
 import theme.shared.annotatedstring.appendIcon
 import ui.theme.AppTheme
 import ui.theme.stringResource
-import ui.theme.component.AppSpacer
+import ui.theme.component.HtgSpacer as AppSpacer
 import ui.theme.component.AppText
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
@@ -16,8 +16,8 @@ import ui.theme.component.IconSize
 import ui.theme.component.button
 import ui.theme.icons.check
 import ui.theme.image.imageIcon
-import app.ui.modifier.AppBox
-import app.ui.modifier.AppColumn
+import app.ui.modifier.HtgBox as AppBox
+import app.ui.modifier.HtgColumn as AppColumn
 import app.ui.modifier.BoxModifier
 import app.ui.modifier.ColumnModifier
 

@@ -13,7 +13,7 @@ import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
 import ui.theme.component.HtgButton
-import ui.theme.component.HtgImage
+import ui.theme.component.AppImage as HtgImage
 import ui.theme.component.HtgMenuItemWithText
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText

@@ -42,7 +42,7 @@ import ui.theme.colors.gradientIcons
 import ui.theme.component.ButtonStyles
 import ui.theme.component.ButtonVariation
 import ui.theme.component.HtgButton
-import ui.theme.component.HtgImage
+import ui.theme.component.AppImage as HtgImage
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.component.ImageProvider

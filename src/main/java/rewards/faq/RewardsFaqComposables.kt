@@ -10,7 +10,7 @@ import app.ui.modifier.LazyItemScope2
 import app.ui.modifier.ModifierImpl
 import ui.shared.composition.CompositionRewardsEligibilityCard
 import ui.theme.AppTheme
-import ui.theme.component.AppSpacer
+import ui.theme.component.HtgSpacer as AppSpacer
 import ui.theme.foundation.roundedShape
 import ui.theme.stringResource
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.resources.PaymentIconMapper
 import app.resources.DrawableRes
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.HtgImage
+import ui.theme.component.AppImage as HtgImage
 import ui.theme.component.ImageModifier
 import ui.theme.component.getPainterImageProvider
 import ui.theme.component.sizeSymmetric

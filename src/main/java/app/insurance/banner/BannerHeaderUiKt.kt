@@ -1,14 +1,14 @@
 package app.insurance.banner
 
 import androidx.compose.runtime.Composable
-import app.ui.modifier.AppColumn
+import app.ui.modifier.HtgColumn as AppColumn
 import ui.modifier.ChainableModifier
 import app.ui.modifier.appRow
 import ui.icons.shieldCheckmark
 import ui.modifier.background
 import ui.modifier.height
 import ui.theme.AppTheme
-import ui.theme.component.AppSpacer
+import ui.theme.component.HtgSpacer as AppSpacer
 import ui.theme.component.HtgText as AppText
 import ui.theme.component.CardComposables
 import ui.theme.component.ComponentSize

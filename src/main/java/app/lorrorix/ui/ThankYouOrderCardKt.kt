@@ -25,7 +25,7 @@ import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgIcon
 import ui.theme.component.HtgIconSize
 import ui.theme.component.HtgIconTint
-import ui.theme.component.HtgImage
+import ui.theme.component.AppImage as HtgImage
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.component.ImageModifier

@@ -70,22 +70,6 @@ fun HtgColumn(
     }
 }
 
-@Composable
-fun AppColumn(
-    modifier: ModifierWrapper = ColumnModifier,
-    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
-    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
-    content: @Composable AppColumnScope.() -> Unit,
-) = HtgColumn(modifier, verticalArrangement, horizontalAlignment, content)
-
-@Composable
-fun ThemeColumn(
-    modifier: ModifierWrapper = ColumnModifier,
-    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
-    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
-    content: @Composable HtgColumnScope.() -> Unit,
-) = HtgColumn(modifier, verticalArrangement, horizontalAlignment, content)
-
 /** A Row taking any of the app's modifier chains. */
 @Composable
 fun AppRow(
@@ -104,14 +88,6 @@ fun AppRow(
     }
 }
 
-@Composable
-fun ThemeRow(
-    modifier: ModifierWrapper = RowModifier,
-    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
-    verticalAlignment: Alignment.Vertical = Alignment.Top,
-    content: @Composable RowScopeWrapper.() -> Unit,
-) = AppRow(modifier, horizontalArrangement, verticalAlignment, content)
-
 /** A Box taking any of the app's modifier chains. */
 @Composable
 fun HtgBox(
@@ -129,19 +105,3 @@ fun HtgBox(
         scope.content()
     }
 }
-
-@Composable
-fun AppBox(
-    modifier: ModifierWrapper = BoxModifier,
-    contentAlignment: Alignment = Alignment.TopStart,
-    propagateMinConstraints: Boolean = false,
-    content: @Composable AppBoxScope.() -> Unit = {},
-) = HtgBox(modifier, contentAlignment, propagateMinConstraints, content)
-
-@Composable
-fun ThemeBox(
-    modifier: ModifierWrapper = BoxModifier,
-    contentAlignment: Alignment = Alignment.TopStart,
-    propagateMinConstraints: Boolean = false,
-    content: @Composable BoxScopeWrapper.() -> Unit = {},
-) = HtgBox(modifier, contentAlignment, propagateMinConstraints, content)

@@ -30,7 +30,7 @@ import ui.shared.composition.CompositionRatingStarsText
 import ui.shared.composition.MapMarkers
 
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.HtgImage
+import ui.theme.component.AppImage as HtgImage
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.component.ImageModifier

@@ -20,7 +20,7 @@ import ui.theme.component.SurfaceStyle
 import ui.theme.foundation.SearchState
 import ui.theme.foundation.ThemeFont
 import icons.IconProvider
-import app.ui.modifier.AppBox
+import app.ui.modifier.HtgBox as AppBox
 import app.ui.modifier.BoxModifier
 import app.ui.modifier.DEFAULT
 import ui.theme.component.DEFAULT

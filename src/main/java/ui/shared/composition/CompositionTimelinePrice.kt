@@ -2,11 +2,11 @@ package ui.shared.composition
 
 import androidx.compose.runtime.Composable
 import app.resources.R
-import app.ui.modifier.AppColumn
+import app.ui.modifier.HtgColumn as AppColumn
 import app.ui.modifier.AppRow
 import app.ui.modifier.ModifierChain
 import ui.theme.AppTheme
-import ui.theme.component.AppSpacer
+import ui.theme.component.HtgSpacer as AppSpacer
 import ui.theme.component.HtgText as AppText
 import ui.theme.component.Divider
 import ui.theme.component.SpacerModifier

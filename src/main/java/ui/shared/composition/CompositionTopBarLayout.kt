@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
-import app.ui.modifier.AppColumn
+import app.ui.modifier.HtgColumn as AppColumn
 import app.ui.modifier.AppColumnScope
 import app.ui.modifier.ColumnModifier
 import app.ui.modifier.ModifierChain

@@ -98,18 +98,6 @@ fun AppImage(
 	}
 }
 
-/** Same as [AppImage]. */
-@Composable
-fun HtgImage(
-	imageProvider: ImageProvider,
-	modifier: StyleModifier = StyleModifier.instance,
-	contentDescription: String? = null,
-	alignment: Alignment = Alignment.Center,
-	contentScale: ContentScale = ContentScale.Fit,
-	alpha: Float = 1f,
-	colorFilter: ColorFilter? = null,
-) = AppImage(imageProvider, modifier, contentDescription, alignment, contentScale, alpha, colorFilter)
-
 /**
  * Replaces the shared image loader with one that has an extra decoder and crossfade transitions.
  */

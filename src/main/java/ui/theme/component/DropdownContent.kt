@@ -2,7 +2,7 @@ package ui.theme.component
 
 import shared.compose.DropdownExpandedState
 import androidx.compose.foundation.layout.IntrinsicSize
-import app.ui.modifier.AppColumn
+import app.ui.modifier.HtgColumn as AppColumn
 import app.ui.modifier.ColumnModifier
 import ui.modifier.then
 import androidx.compose.foundation.layout.width

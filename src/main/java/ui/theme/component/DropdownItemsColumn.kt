@@ -18,6 +18,8 @@ import ui.theme.AppTheme
 import ui.theme.foundation.getFaded
 import ui.theme.foundation.getStrong
 import ui.theme.component.HtgText as AppText
+import ui.theme.component.HtgSpacer as AppSpacer
+import ui.theme.component.Divider as AppDivider
 
 class DropdownItemsColumn(
     private val items: TopBarActionScope,

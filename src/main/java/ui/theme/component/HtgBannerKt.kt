@@ -23,6 +23,7 @@ import ui.theme.foundation.container
 import ui.theme.foundation.getStrong
 import ui.theme.foundation.image
 import ui.theme.foundation.roundedShape
+import ui.theme.component.AppImage as HtgImage
 
 /**
  * A banner displays prominent information with full-bleed to users.

@@ -16,6 +16,7 @@ import app.ui.modifier.AppRow
 import ui.modifier.extractModifier
 import ui.theme.AppTheme
 import ui.theme.foundation.starSpacing
+import ui.theme.component.HtgSpacer as AppSpacer
 
 @Composable
 fun RatingBar(

@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
 import app.compose.theme.intToDp
 import app.ui.modifier.ColumnModifier
 import app.ui.modifier.ModifierImpl
-import app.ui.modifier.ThemeBox
-import app.ui.modifier.ThemeColumn
-import app.ui.modifier.ThemeRow
+import app.ui.modifier.HtgBox as ThemeBox
+import app.ui.modifier.HtgColumn as ThemeColumn
+import app.ui.modifier.AppRow as ThemeRow
 import ui.theme.AppTheme
 import ui.theme.foundation.ThemeFont
 import ui.theme.foundation.getFaded
@@ -32,6 +32,7 @@ import ui.modifier.height
 import ui.modifier.padding
 import ui.modifier.size
 import ui.modifier.width
+import ui.theme.component.HtgSpacer as ThemeSpacer
 
 @Composable
 private fun layoutTimeline(

@@ -40,8 +40,8 @@ import ui.theme.foundation.subtitleStyle
 import ui.theme.foundation.supportsTonalElevation
 import icons.IconProvider as IconSource
 import icons.general.getMoreIcon
-import app.ui.modifier.AppBox
-import app.ui.modifier.AppColumn
+import app.ui.modifier.HtgBox as AppBox
+import app.ui.modifier.HtgColumn as AppColumn
 import app.ui.modifier.AppColumnScope
 import app.ui.modifier.AppDropdownMenu
 import app.ui.modifier.AppRow

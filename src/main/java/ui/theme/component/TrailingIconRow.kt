@@ -8,6 +8,7 @@ import icons.general.getCloseIcon
 import icons.general.getErrorIcon
 import icons.general.getWarningIcon
 import ui.theme.AppTheme
+import ui.theme.component.HtgSpacer as AppSpacer
 
 /**
  * Row content of the trailing icons: error, warning and chevron icons separated by spacers,

@@ -42,7 +42,7 @@ import ui.theme.component.ComponentSize
 import ui.theme.component.HtgButton
 import components.HtgIcon
 import ui.theme.component.HtgIconButton
-import ui.theme.component.HtgImage
+import ui.theme.component.AppImage as HtgImage
 import components.HtgImageModifier
 import components.HtgLoadingIndicator
 import components.HtgSpacer
