@@ -28,7 +28,7 @@ import app.services.ViewModelFactory
 import app.services.ViewModelFactoryRegistry
 import app.services.savedViewModel
 import interactors.ErrorSnackBarInteractor
-import app.ui.modifier.BottomOverlay
+import app.ui.modifier.HtgBox as BottomOverlay
 import app.ui.modifier.UiModifier
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch

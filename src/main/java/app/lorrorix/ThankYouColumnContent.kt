@@ -2,7 +2,7 @@ package app.lorrorix
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.modifier.BottomOverlay
+import app.ui.modifier.HtgBox as BottomOverlay
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.ModifierChain
 import app.ui.modifier.aspectRatio

@@ -1,7 +1,7 @@
 package app.session3
 
 import androidx.compose.runtime.Composable
-import app.ui.modifier.BottomOverlay
+import app.ui.modifier.HtgBox as BottomOverlay
 import app.ui.modifier.ModifierImpl
 
 object ComposableSingletons {

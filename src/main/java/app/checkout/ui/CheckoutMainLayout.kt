@@ -2,7 +2,7 @@ package app.checkout.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
-import app.ui.modifier.BottomOverlay
+import app.ui.modifier.HtgBox as BottomOverlay
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.Modifier

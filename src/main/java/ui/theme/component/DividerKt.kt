@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import app.ui.modifier.BottomOverlay
+import app.ui.modifier.HtgBox as BottomOverlay
 import app.ui.modifier.BottomOverlayModifier
 import ui.modifier.extractModifier
 import ui.modifier.withModifier

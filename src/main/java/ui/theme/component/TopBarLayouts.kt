@@ -66,6 +66,7 @@ import ui.modifier.then
 import ui.modifier.wrapContentHeight
 import ui.modifier.zIndex
 import ui.theme.component.HtgText as AppText
+import ui.theme.component.HtgSpacer as HorizontalSpacer
 
 /**
  * False for an empty list, and when the first item sits at offset 0 while the last item is

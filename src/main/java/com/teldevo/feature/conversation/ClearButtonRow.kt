@@ -3,7 +3,7 @@ package com.teldevo.feature.conversation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.resources.R
-import app.ui.modifier.BottomOverlay
+import app.ui.modifier.HtgBox as BottomOverlay
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.ModifierChain
 import icons.general.clear
