@@ -17,6 +17,9 @@ import ui.modifier.then
 import ui.theme.AppTheme
 import ui.theme.foundation.getFaded
 import ui.theme.foundation.getStrong
+import ui.theme.component.HtgText as AppText
+import ui.theme.component.HtgSpacer as AppSpacer
+import ui.theme.component.Divider as AppDivider
 
 class DropdownItemsColumn(
     private val items: TopBarActionScope,

@@ -54,18 +54,7 @@ fun HtgText(
     maxLines: Int = Int.MAX_VALUE,
     overflow: TextOverflow = TextOverflow.Ellipsis,
     onTextLayout: (TextLayoutResult) -> Unit = {},
-) {
-    Text(
-        text = text,
-        modifier = modifier.extractModifier(),
-        color = color.takeOrElse(style),
-        textAlign = textAlign,
-        maxLines = maxLines,
-        overflow = overflow,
-        onTextLayout = onTextLayout,
-        style = style.toTextStyle(),
-    )
-}
+) = HtgText(AnnotatedText(text), modifier, style, color, textAlign, maxLines, overflow, onTextLayout)
 
 /**
  * Styled text with inline composables (icons, buttons) in a theme font.
@@ -97,30 +86,6 @@ fun HtgText(
 private fun Color.takeOrElse(style: ThemeFont): Color =
     if (this != Color.Unspecified) this else style.color
 
-/** Same as [HtgText]. */
-@Composable
-fun AppText(
-    text: String,
-    modifier: ModifierWrapper = TextModifier,
-    style: ThemeFont = AppTheme.fonts.defaultStyle(),
-    color: Color = Color.Unspecified,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-) = HtgText(text, modifier, style, color, textAlign, maxLines, overflow)
-
-/** Same as [HtgText]. */
-@Composable
-fun AppText(
-    text: AnnotatedString,
-    modifier: ModifierWrapper = TextModifier,
-    style: ThemeFont = AppTheme.fonts.defaultStyle(),
-    color: Color = Color.Unspecified,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-) = HtgText(text, modifier, style, color, textAlign, maxLines, overflow)
-
 /** Same as [HtgText], with the font named [font]. */
 @Composable
 fun ThemeText(
@@ -132,39 +97,3 @@ fun ThemeText(
     maxLines: Int = Int.MAX_VALUE,
     overflow: TextOverflow = TextOverflow.Ellipsis,
 ) = HtgText(text, modifier, font, color, textAlign, maxLines, overflow)
-
-/** Plain-string text; same as [HtgText]. */
-@Composable
-fun AppTextString(
-    text: String,
-    modifier: ModifierWrapper = TextModifier,
-    style: ThemeFont = AppTheme.fonts.defaultStyle(),
-    color: Color = Color.Unspecified,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-) = HtgText(text, modifier, style, color, textAlign, maxLines, overflow)
-
-/** Plain-string text with the default text settings; same as [HtgText]. */
-@Composable
-fun HtgTextStringDefaults(
-    text: String,
-    modifier: ModifierWrapper = TextModifier,
-    style: ThemeFont = AppTheme.fonts.defaultStyle(),
-    color: Color = Color.Unspecified,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-) = HtgText(text, modifier, style, color, textAlign, maxLines, overflow)
-
-/** Styled text with the default text settings; same as [HtgText]. */
-@Composable
-fun HtgTextAnnotatedDefaults(
-    text: AnnotatedString,
-    modifier: ModifierWrapper = TextModifier,
-    style: ThemeFont = AppTheme.fonts.defaultStyle(),
-    color: Color = Color.Unspecified,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Ellipsis,
-) = HtgText(text, modifier, style, color, textAlign, maxLines, overflow)

@@ -40,8 +40,8 @@ import ui.theme.foundation.subtitleStyle
 import ui.theme.foundation.supportsTonalElevation
 import icons.IconProvider as IconSource
 import icons.general.getMoreIcon
-import app.ui.modifier.AppBox
-import app.ui.modifier.AppColumn
+import app.ui.modifier.HtgBox as AppBox
+import app.ui.modifier.HtgColumn as AppColumn
 import app.ui.modifier.AppColumnScope
 import app.ui.modifier.AppDropdownMenu
 import app.ui.modifier.AppRow
@@ -65,6 +65,8 @@ import ui.modifier.setElevationAndTonalBackground
 import ui.modifier.then
 import ui.modifier.wrapContentHeight
 import ui.modifier.zIndex
+import ui.theme.component.HtgText as AppText
+import ui.theme.component.HtgSpacer as HorizontalSpacer
 
 /**
  * False for an empty list, and when the first item sits at offset 0 while the last item is
