@@ -13,18 +13,8 @@ import kotlinx.coroutines.flow.filterNotNull
  */
 class EnvironmentProvider(private val environmentStorage: EnvironmentStorage) {
 
-    /** What the app's graph builds the provider with, besides the storage; null when built from the storage alone. */
-    private var sources: Sources? = null
-
-    private class Sources(
-        val localConfig: LocalConfig,
-        val logTree: EnvironmentLogTree,
-        val powerUser: PowerUser,
-        val abTestStorage: AbTestStorage,
-        val api: MenuItem2,
-        val userSession: UserSession,
-    )
-
+    /** The app graph's constructor; only the storage is used so far. */
+    @Suppress("UNUSED_PARAMETER")
     constructor(
         localConfig: LocalConfig,
         logTree: EnvironmentLogTree,
@@ -33,9 +23,7 @@ class EnvironmentProvider(private val environmentStorage: EnvironmentStorage) {
         abTestStorage: AbTestStorage,
         api: MenuItem2,
         userSession: UserSession,
-    ) : this(environmentStorage) {
-        sources = Sources(localConfig, logTree, powerUser, abTestStorage, api, userSession)
-    }
+    ) : this(environmentStorage)
 
     private val stores = MutableStateFlow<EnvironmentStore?>(null)
 
