@@ -95,7 +95,7 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
     override fun initialize(context: Context) {
         // Injection must happen first because the flow and view model below are built from the
         // injected fields.
-        MainApplication.instance.inject(this)
+        MainApplication.getComponent().inject(this)
         setLayoutRes(LayoutIds.orders_fragment)
 
         val flow = OrdersNavigationFlow(this, adminConfig, userSession, openLorroRixRouteFactory)

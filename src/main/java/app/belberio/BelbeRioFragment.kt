@@ -36,7 +36,7 @@ class BelbeRioFragment : BaseFragment2<ServicesViewModel, BelbeRioBinding>() {
 
     override fun onInitialize(context: Context) {
         // Injection must come first, because tracker is read two lines below.
-        MainApplication.component().inject(this)
+        MainApplication.getComponent().inject(this)
         layoutId = LayoutIds.bookable_services_fragment
 
         // Missing arguments or a missing key give an empty list instead of failing.

@@ -43,7 +43,7 @@ class CancellationSentStepFragment :
     lateinit var ordersFeed: OrdersFeed
 
     override fun setup(context: Context) {
-        MainApplication.component()
+        MainApplication.getComponent()
             .inject(this)
         setLayout(LayoutIds.cancellation_sent_step_fragment)
         // The !! fails fast if the fragment was built without newInstance.

@@ -71,7 +71,7 @@ class PelriRelFragment :
      * reading an unset lateinit throws.
      */
     override fun injectDependencies(context: Context) {
-        MainApplication.appComponent()
+        MainApplication.getComponent()
             .inject(this)
 
         setLayoutId(LayoutIds.multi_wishlist_fragment)

@@ -105,7 +105,7 @@ class SessionSyncer(
                 .onEach {
                     // The token is registered with tracking whatever the remote flag says; only
                     // the web call below is gated.
-                    val context = MainApplication.instance().applicationContext
+                    val context = MainApplication.requireInstance.applicationContext
                     trackingProvidersInteractor.registerPushToken(context, it)
                 }
                 .map {

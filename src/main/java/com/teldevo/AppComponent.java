@@ -50,35 +50,35 @@ public interface AppComponent extends dagger.android.a_2 {
      * Each inject method fills the injected members of an instance that Dagger did not create. The
      * parameter type picks the target, whatever the method is called.
      */
-    void injectProfile(ProfileParentFragment object);
+    void inject(ProfileParentFragment object);
 
-    void injectCache(HelpBookingNotFoundStepFragment object);
+    void inject(HelpBookingNotFoundStepFragment object);
 
-    void injectCancellationSentStep(CancellationSentStepFragment cancellationSentStepFragment);
+    void inject(CancellationSentStepFragment cancellationSentStepFragment);
 
-    void injectGateway(HelpNoConfirmationStepFragment gateway);
+    void inject(HelpNoConfirmationStepFragment gateway);
 
-    void injectQuery(HelpWrongEmailStepFragment query);
+    void inject(HelpWrongEmailStepFragment query);
 
-    void injectOrderPageView(ReviewListAdapter orderPageView);
+    void inject(ReviewListAdapter orderPageView);
 
-    void injectOrderPage(OrderPage orderPage);
+    void inject(OrderPage orderPage);
 
-    void injectPelriRel(PelriRelFragment pelriRelFragment);
+    void inject(PelriRelFragment pelriRelFragment);
 
-    void injectHomeScreen(HomeScreen object);
+    void inject(HomeScreen object);
 
-    void injectCancellationQuery(CancellationQuery object);
+    void inject(CancellationQuery object);
 
-    void injectLoader(HelpQuestionsStepFragment object);
+    void inject(HelpQuestionsStepFragment object);
 
-    void injectBelbeRio(BelbeRioFragment belbeRioFragment);
+    void inject(BelbeRioFragment belbeRioFragment);
 
-    void injectOrders(OrdersFragment ordersFragment);
+    void inject(OrdersFragment ordersFragment);
 
-    void injectCancellationModel(CancellationModel cancellationModel);
+    void inject(CancellationModel cancellationModel);
 
-    void injectFrontDoor(FrontDoorFragment frontDoorFragment);
+    void inject(FrontDoorFragment frontDoorFragment);
 
     Tracker getStorage();
 

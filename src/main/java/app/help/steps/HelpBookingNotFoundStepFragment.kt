@@ -26,7 +26,7 @@ class HelpBookingNotFoundStepFragment :
     override fun onSetup(context: Context) {
         // Injection must run before the view model is built because it reads tracker and
         // userSession. Reading those lateinit fields earlier would throw.
-        MainApplication.appComponent().inject(this)
+        MainApplication.getComponent().inject(this)
         setLayoutRes(LayoutIds.help_no_booking_step_fragment)
         setViewModel(HelpBookingNotFoundViewModel(tracker, userSession))
     }

@@ -35,7 +35,7 @@ class HelpNoConfirmationStepFragment :
     override fun onSetup(context: Context) {
         // Injection must come first because the view model is built from the injected tracker.
         // remoteConfig is read later, in onBindingReady.
-        MainApplication.appComponent().inject(this)
+        MainApplication.getComponent().inject(this)
         setLayoutRes(LayoutIds.help_no_confirmation_step_fragment)
         setViewModel(HelpNoConfirmationStepViewModel(tracker))
     }

@@ -27,7 +27,7 @@ class HelpQuestionsStepFragment :
     lateinit var tracker: Tracker
 
     override fun onSetup(context: Context) {
-        MainApplication.appComponent().inject(this)
+        MainApplication.getComponent().inject(this)
         setLayoutRes(LayoutIds.help_questions_step_fragment)
         setViewModel(HelpQuestionsStepViewModel(tracker))
     }

@@ -32,7 +32,7 @@ class HelpWrongEmailStepFragment :
     lateinit var userSession: UserSession
 
     override fun onSetup(context: Context) {
-        MainApplication.appComponent().inject(this)
+        MainApplication.getComponent().inject(this)
         setLayoutRes(LayoutIds.help_wrong_email_step_fragment)
         setViewModel(HelpWrongEmailStepViewModel(tracker))
     }

@@ -206,7 +206,7 @@ class FrontDoorFragment :
     override fun onContextAttached(context: Context) {
         // Injection must run first: the layout choice and setViewModelFactory below read injected
         // fields.
-        MainApplication.component().inject(this)
+        MainApplication.getComponent().inject(this)
         // The layout chosen here decides which binding arrives in onViewBound, and so which
         // FrontDoorViews implementation createViewsManager builds.
         setLayout(

@@ -51,7 +51,7 @@ class ProfileParentFragment : BaseTabFragment<ProfileTab.ProfilePage, ProfilePar
     override fun initialize(context: Context) {
         // Injection must run before setViewModel, because the view model reads the lateinit
         // tracker. Reading it earlier throws UninitializedPropertyAccessException.
-        MainApplication.component().inject(this)
+        MainApplication.getComponent().inject(this)
 
         layout = LayoutIds.profile_parent_fragment
         setViewModel(ProfileParentViewModel(tracker))
