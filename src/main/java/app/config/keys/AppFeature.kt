@@ -84,6 +84,8 @@ sealed class AppFeature<T : Any>(private val config: FeatureValues<T>) : Configu
 
     data object JmWebModalOverride : AppFeature<Boolean>(FeatureValues.BooleanValue("jm_web_modal_override", R.bool.config_jm_web_modal_override))
 
+    data object KomootBanner : AppFeature<Boolean>(FeatureValues.BooleanValue("komoot_banner", R.bool.config_komoot_banner))
+
     data object KomootVoucher : AppFeature<Boolean>(FeatureValues.BooleanValue("komoot_voucher", R.bool.config_komoot_voucher))
 
     data object LanguageSettings : AppFeature<Boolean>(FeatureValues.BooleanValue("language_settings", R.bool.config_language_settings))
@@ -113,6 +115,8 @@ sealed class AppFeature<T : Any>(private val config: FeatureValues<T>) : Configu
     data object OnSiteInquiry : AppFeature<Boolean>(FeatureValues.BooleanValue("on_site_inquiry", R.bool.config_on_site_inquiry))
 
     data object PlaceholderInterval : AppFeature<Int>(FeatureValues.IntValue("placeholder_interval", R.integer.config_placeholder_interval))
+
+    data object PopularOffers : AppFeature<Boolean>(FeatureValues.BooleanValue("popular_offers", R.bool.config_popular_offers))
 
     data object PopularOffersCount : AppFeature<Int>(FeatureValues.IntValue("popular_offers_count", R.integer.config_popular_offers_count))
 
@@ -151,6 +155,8 @@ sealed class AppFeature<T : Any>(private val config: FeatureValues<T>) : Configu
     data object SignIn : AppFeature<Boolean>(FeatureValues.BooleanValue("sign_in", R.bool.config_sign_in))
 
     data object SortBy : AppFeature<Boolean>(FeatureValues.BooleanValue("sort_by", R.bool.config_sort_by))
+
+    data object TileGrid : AppFeature<Boolean>(FeatureValues.BooleanValue("tile_grid", R.bool.config_tile_grid))
 
     data object StoryContentOnFd : AppFeature<Boolean>(FeatureValues.BooleanValue("story_content_on_fd", R.bool.config_story_content_on_fd))
 

@@ -10,13 +10,12 @@ import Ab.FrontDoorVisibilityManager
 import Ab.HtgFrontDoorHeaderManager
 import B4.DeepLinkFactory
 import B6.CardItemFactory
-import B6.StoryModel
-import C6.StoryItem
+import model.StoryItem as StoryModel
 import Ca.R
 import D6.ImageLoader
 import E4.Authenticator
 import tracking.Tracker
-import K6.Performance
+import app.performance.Performance
 import M4.FrontDoorFragmentBinding
 import M4.HtgFrontDoorFragmentBinding
 import M9.GridSpacingDecoration
@@ -24,21 +23,21 @@ import M9.ItemSpacingDecoration
 import O6.DataBindingObservables
 import util.DimensionUtils
 import O9.ScreenUtils
-import P4.LocalConfig
+import app.injection.LocalConfig
 import P4.SessionManager
-import P4.UserSession
+import app.injection.UserSession
 import P6.ListChangedCallback
 import R6.ScrollObservables
 import S9.FeedItemImpressionHelper
-import S9.GuestsResultRouteFactory
+import routes.GuestsResultRouteFactory
 import S9.MapRouteFactory
 import S9.NewSearchRouteFactory
 import routes.OpenCustomTabRouteFactory
 import S9.OpenOrderDetailsRouteFactory
-import S9.OpenSearchRouteFactory
-import S9.ReturnLocationResultRouteFactory
+import routing.OpenSearchRouteFactory
+import routes.ReturnLocationResultRouteFactory
 import V9.NewSearchResultRoute
-import Wb.TabsFragment
+import app.session3.TabsFragment
 import Yb.CompositionHelper
 import android.content.Context
 import android.net.Uri
@@ -82,21 +81,23 @@ import kotlinx.coroutines.rx2.asFlow
 import visibility2.ContentVisibility
 import ui.tabs.BaseTabFragment
 import ui.tabs.TabsNavigationHelper
-import app.config.keys.Feature
+import app.config.keys.AppFeature as Feature
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import app.persistence.NetworkStatus
 import sd.DesignConfig
-import sd.ScreenInfo
-import t6.NestedItemsImpressionsTracker
-import u6.ImpressionItemProvider
-import u6.ImpressionsTracker
-import v6.ImpressionItem
+import device.DeviceType as ScreenInfo
+import impressions.NestedRecyclerImpressionsTracker as NestedItemsImpressionsTracker
+import impressiontracking.ItemProvider as ImpressionItemProvider
+import impressiontracking.ImpressionTracker as ImpressionsTracker
+import viewtracking.Impression as ImpressionItem
 import v9.AppConfig
 import v9.AppSettings
 import environment.EnvironmentSettings
 import offerprice.CompositionPriceStateFactory
+import feed.FeedAdapter
+import lifecycle.LifecycleEvent
 import app.errors.logging.ErrorLocalizer
-import app.errors.logging.trackError
+import app.errors.logging.logException
 import x6.WindowInsetsObserver
 import xb.FrontDoorViewModelFactory
 import y9.ConfigRepository
@@ -203,31 +204,31 @@ class FrontDoorFragment :
 
     override val pageClass: KClass<SearchTab.FrontDoorPage> = SearchTab.FrontDoorPage::class
 
-    override fun onContextAttached(context: Context) {
+    override fun onSetup(context: Context) {
         // Injection must run first: the layout choice and setViewModelFactory below read injected
         // fields.
         MainApplication.getComponent().inject(this)
         // The layout chosen here decides which binding arrives in onViewBound, and so which
         // FrontDoorViews implementation createViewsManager builds.
-        setLayout(
+        setLayoutRes(
             if (DesignConfig.isHtgDesign()) {
                 app.lifecycle.R.layout.htg_front_door_fragment
             } else {
                 app.lifecycle.R.layout.front_door_fragment
             },
         )
-        setViewModelFactory(frontDoorViewModelFactory.create(lifecycleScope, this))
+        viewModel = frontDoorViewModelFactory.create(lifecycleScope, this)
         // Result routes are observed from attach time, not per view. Results are handled even
         // while the view is being recreated.
         observeResultRoutes()
     }
 
-    override fun onViewBound(binding: ViewDataBinding) {
+    override fun onBindingReady(binding: ViewDataBinding) {
         // Assign this first: every setup call below, onStop and onDestroyView read viewsManager,
         // and a lateinit read throws before assignment.
         viewsManager = createViewsManager(binding)
         NavigationBinder.bind(
-            activity,
+            requireActivity(),
             viewModel(),
             authenticator,
             userSession,
@@ -277,7 +278,7 @@ class FrontDoorFragment :
             itemsPerScreen = itemsPerScreen,
         )
         setupExploreSection(
-            StoryAdapterFactory.Style.EXPLORE,
+            StoryAdapterFactory.StoryTheme.EXPLORE,
             viewsManager.exploreRecycler(),
             viewsManager.appBarLayout(),
             visibilityManager.exploreVisibility(),
@@ -285,7 +286,7 @@ class FrontDoorFragment :
             viewModel().exploreStories(),
         )
         setupExploreSection(
-            StoryAdapterFactory.Style.STANDARD,
+            StoryAdapterFactory.StoryTheme.STANDARD,
             viewsManager.singleStoryRecycler(),
             viewsManager.appBarLayout(),
             visibilityManager.singleStoryVisibility(),
@@ -297,7 +298,7 @@ class FrontDoorFragment :
         // that window are dropped, not queued.
         DataBindingObservables
             .fromField(viewModel().errors())
-            .compose(o(Ff.b_2.DESTROY))
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .throttleFirst(
                 resources.getInteger(R.integer.throttle_error_duration).toLong(),
@@ -341,7 +342,7 @@ class FrontDoorFragment :
 
         // The header manager gets every inset change of the root, including ones that arrive after
         // init().
-        WindowInsetsObserver.observe(requireBinding().root) { inset, _ ->
+        WindowInsetsObserver.observe(binding.root) { inset, _ ->
             frontDoorHeaderManager.onInsetChanged(inset)
         }
 
@@ -349,7 +350,7 @@ class FrontDoorFragment :
     }
 
     private fun setupKomootBanner() {
-        setThemedContent(viewsManager.komootBanner()) {
+        viewsManager.komootBanner().setThemedContent {
             val banner = viewModel().komootBannerState().collectAsState().value.banner
 
             // The host view's visibility follows the state on every recomposition, so a hidden
@@ -373,7 +374,7 @@ class FrontDoorFragment :
                 viewsManager.komootBanner(),
                 viewModel().observeVisibility(),
             )
-                .visibilityChanges()
+                .observeVisibility()
                 .asFlow()
                 .filter { it }
                 .take(1)
@@ -413,7 +414,7 @@ class FrontDoorFragment :
                 resources.getInteger(R.integer.snap_velocity_medium),
             ).attachToRecyclerView(recyclerView)
 
-            impressionsTracker.trackHorizontal(
+            impressionsTracker.trackWithAppBarLabel(
                 tracker,
                 viewModel().trackingScreen(),
                 recyclerView,
@@ -461,7 +462,7 @@ class FrontDoorFragment :
         ).attachToRecyclerView(recyclerView)
 
         adapter.indicatorVisibility()
-            .compose(n())
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { isVisible ->
@@ -482,7 +483,7 @@ class FrontDoorFragment :
                     // An insert at the head means the list was filled again from the start. Any
                     // insert puts the indicator back on the first page.
                     if (positionStart == 0) {
-                        pageIndicator.l()
+                        pageIndicator.reattach()
                     }
                     pageIndicator.setCurrentPosition(0)
                 }
@@ -504,7 +505,7 @@ class FrontDoorFragment :
             },
         )
 
-        impressionsTracker.trackHorizontal(
+        impressionsTracker.trackWithAppBarLabel(
             tracker,
             viewModel().trackingScreen(),
             recyclerView,
@@ -532,7 +533,7 @@ class FrontDoorFragment :
     }
 
     private fun setupExploreSection(
-        storyAdapter: StoryAdapterFactory.Style,
+        storyAdapter: StoryAdapterFactory.StoryTheme,
         recyclerView: RecyclerView,
         appBarLayout: AppBarLayout,
         exploreSectionVisibility: ObservableInt,
@@ -546,23 +547,23 @@ class FrontDoorFragment :
             ScrollObservables.scrollChanges(viewsManager.exploreRecycler())
                 .asFlow()
                 .collect {
-                    impressionsManager.trackVisibleItems(recyclerView)
+                    impressionsManager.onScrolled(recyclerView)
                 }
         }
 
         val adapter =
-            mh.h_2().also { adapter ->
-                StoryAdapterFactory.setup(
+            FeedAdapter().also { adapter ->
+                StoryAdapterFactory.registerDelegates(
                     adapter,
                     impressionsManager,
                     storyAdapter,
-                    onItemClick = { model, i ->
+                    linkClickCallback = { model, i ->
                         openDeepLink(i)
-                        viewModel().onStoryItemClick(model, i)
+                        viewModel().onStoryElementClick(model, i)
                     },
-                    onItemShare = { model, i ->
+                    ctaButtonClickCallback = { model, i ->
                         openDeepLink(i)
-                        viewModel().onStoryItemShare(model, i)
+                        viewModel().onStoryElementShare(model, i)
                     },
                 )
             }
@@ -576,14 +577,14 @@ class FrontDoorFragment :
         ).attachToRecyclerView(recyclerView)
 
         userMotivatedStories.observe(viewLifecycleOwner) { userStories ->
-            adapter.j(userStories)
+            adapter.items = userStories
             // Only the range covered by the new list is refreshed.
             adapter.notifyItemRangeChanged(0, userStories.size)
         }
 
         DataBindingObservables
             .fromInt(exploreSectionVisibility)
-            .compose(n())
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { visibility ->
                 recyclerView.setVisibility(
@@ -591,7 +592,7 @@ class FrontDoorFragment :
                 )
             }
 
-        impressionsTracker.track(
+        impressionsTracker.trackScrollAndAppBar(
             viewModel().tracker(),
             viewModel().trackingScreen(),
             recyclerView,
@@ -600,7 +601,7 @@ class FrontDoorFragment :
                 override fun getItem(position: Int): ImpressionItem? =
                     if (position < (userMotivatedStories.value?.size ?: 0)) {
                         val storyModel = userMotivatedStories.value?.get(position)!!
-                        StoryItem(storyModel, position)
+                        FeedItemImpression(storyModel, position, localConfig.showImpressionDebug())
                     } else {
                         null
                     }
@@ -634,7 +635,7 @@ class FrontDoorFragment :
             // In grid mode the tiles do not use the shared itemsPerScreen width.
             viewModel().tilesAdapter().setItemWidth(-1)
             // The grid scrolls vertically, so it uses track rather than trackHorizontal.
-            impressionsTracker.track(
+            impressionsTracker.trackScrollAndAppBar(
                 tracker,
                 viewModel().trackingScreen(),
                 recyclerView,
@@ -665,7 +666,7 @@ class FrontDoorFragment :
                 resources.getInteger(R.integer.snap_velocity_medium),
             ).attachToRecyclerView(recyclerView)
 
-            impressionsTracker.trackHorizontal(
+            impressionsTracker.trackWithAppBarLabel(
                 tracker,
                 viewModel().trackingScreen(),
                 recyclerView,
@@ -714,7 +715,7 @@ class FrontDoorFragment :
             resources.getInteger(R.integer.snap_velocity_medium),
         ).attachToRecyclerView(recyclerView)
 
-        impressionsTracker.trackHorizontal(
+        impressionsTracker.trackWithAppBarLabel(
             tracker,
             viewModel().trackingScreen(),
             recyclerView,
@@ -764,7 +765,7 @@ class FrontDoorFragment :
             resources.getInteger(R.integer.snap_velocity_medium),
         ).attachToRecyclerView(recyclerView)
 
-        impressionsTracker.trackHorizontal(
+        impressionsTracker.trackWithAppBarLabel(
             tracker,
             viewModel().trackingScreen(),
             recyclerView,
@@ -801,7 +802,7 @@ class FrontDoorFragment :
         // without its list.
         DataBindingObservables
             .fromInt(visibilityManager.wishlistVisibility())
-            .compose(n())
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { value ->
                 textTitle.setVisibility(value)
@@ -815,12 +816,12 @@ class FrontDoorFragment :
         }
 
         returnLocationResultRouteFactory
-            .observeResult(this, ReturnLocationResultRouteFactory.Origin.NEW_SEARCH) { result ->
+            .register(this, ReturnLocationResultRouteFactory.Key.NEW_SEARCH) { result ->
                 viewModel().onReturnLocationResult(result)
             }
 
         guestsResultRouteFactory
-            .observeResult(this, GuestsResultRouteFactory.Origin.FD) {
+            .register(this, GuestsResultRouteFactory.Key.FD) {
                 viewModel().onGuestsResult(it)
                 // Flag 0 pops every entry above the tabs entry but keeps that entry itself.
                 requireActivity().supportFragmentManager.popBackStack(TabsFragment::class.java.name, 0)
@@ -828,7 +829,7 @@ class FrontDoorFragment :
     }
 
     private fun logError(throwable: Throwable) {
-        trackError(throwable, AppErrorCategory.frontDoor())
+        logException(throwable, AppErrorCategory.frontDoor)
     }
 
     private fun showLocalizedError(
@@ -892,7 +893,7 @@ class FrontDoorFragment :
     }
 
     override fun onTabAction() {
-        page()?.onFrontDoorAction()
+        (tabPage as? SearchTab.FrontDoorPage)?.openFrontDoor()
     }
 
     private fun openDeepLink(url: String) {
@@ -911,7 +912,7 @@ class FrontDoorFragment :
             .a(recyclerView)
             .distinctUntilChanged()
             .filter { it == RecyclerView.SCROLL_STATE_DRAGGING }
-            .compose(o(Ff.b_2.DESTROY_VIEW))
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
 
     companion object {
         fun newInstance(): FrontDoorFragment {

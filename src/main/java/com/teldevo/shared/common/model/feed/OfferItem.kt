@@ -13,6 +13,9 @@ data class OfferItem(
     val searchParams: SearchParams?,
     val searchFeedIndex: SearchFeedIndex,
 ) : FeedItem {
+    /** An offer shown outside any search: no search params, indexed by its own id. */
+    constructor(offer: Offer, isRegular: Boolean) : this(offer, isRegular, null, SearchFeedIndex(offer.id))
+
     val offerId: String
         get() = offer.id
 

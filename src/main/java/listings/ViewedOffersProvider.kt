@@ -1,0 +1,21 @@
+package listings
+
+import app.location.ViewedOffers
+import com.teldevo.shared.common.model.feed.OfferItem
+import io.reactivex.Observable
+import search.feed3.OfferItemFeed
+
+/**
+ * The viewed offers as an [OfferItemFeed], so their prices can be loaded by offer id.
+ */
+class ViewedOffersProvider(private val offers: ViewedOffers) : OfferItemFeed {
+
+    override fun observeOffer(offerId: String): Observable<OfferItem> =
+        offers.observeOffers()
+            .flatMapIterable { it }
+            .ofType(OfferItem::class.java)
+            .filter { it.offerId == offerId }
+
+    /** Errors end the offers stream itself; there is no separate error stream. */
+    override fun observeErrors(): Observable<*> = Observable.never<Throwable>()
+}
