@@ -12,8 +12,8 @@ import B4.DeepLinkFactory
 import B6.CardItemFactory
 import model.StoryItem as StoryModel
 import Ca.R
-import D6.ImageLoader
-import E4.Authenticator
+import coil.ImageLoader
+import app.session.Authenticator
 import tracking.Tracker
 import app.performance.Performance
 import M4.FrontDoorFragmentBinding
@@ -68,7 +68,7 @@ import com.teldevo.ui.views.ErrorSnackbar
 import app.tracking.impression.FeedItemImpression
 import app.compose.theme.setThemedContent
 import hd.NavigationBinder
-import app.activity.ActivityActionStoreHolder
+import app.activity.ActivityActionStore as ActivityActionStoreHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation4.ActivityActionFactory
 import java.util.concurrent.TimeUnit
@@ -93,7 +93,7 @@ import viewtracking.Impression as ImpressionItem
 import v9.AppConfig
 import v9.AppSettings
 import environment.EnvironmentSettings
-import offerprice.CompositionPriceStateFactory
+import price.CompositionPriceStateFactory
 import feed.FeedAdapter
 import lifecycle.LifecycleEvent
 import app.errors.logging.ErrorLocalizer
@@ -201,6 +201,8 @@ class FrontDoorFragment :
     lateinit var environmentSettings: EnvironmentSettings
 
     private lateinit var viewsManager: FrontDoorViews
+
+    private fun viewModel(): FrontDoorViewModel = viewModel
 
     override val pageClass: KClass<SearchTab.FrontDoorPage> = SearchTab.FrontDoorPage::class
 
@@ -360,10 +362,10 @@ class FrontDoorFragment :
             if (banner.isVisible) {
                 ComposeKomootBanner(
                     model = banner,
-                    onShowInMapClick = { viewModel().onKomootShowInMapClick() },
-                    onRemoveClick = { viewModel().onKomootRemoveClick() },
-                    onStartRouteClick = { viewModel().onKomootStartRouteClick() },
-                    onNoThanksClick = { viewModel().onKomootNoThanksClick() },
+                    onShowInMapClick = { viewModel().onKomootBannerSignIn() },
+                    onRemoveClick = { viewModel().onKomootBannerClose() },
+                    onStartRouteClick = { viewModel().onKomootBannerVoucher() },
+                    onNoThanksClick = { viewModel().onKomootBannerClose() },
                 )
             }
         }
@@ -381,7 +383,7 @@ class FrontDoorFragment :
                 .collect {
                     // filter plus take(1) reports the banner as shown once per view, on the first
                     // time it becomes visible. The collection then ends.
-                    viewModel().onKomootBannerShown()
+                    viewModel().onKomootBannerImpression()
                 }
         }
     }
@@ -400,7 +402,7 @@ class FrontDoorFragment :
             // The callback runs each time a drag starts. The subscription ends when the view is
             // destroyed.
             settledPositions(recyclerView).subscribe(
-                { viewModel().onPopularScrolled() },
+                { viewModel().onPopularOfferSwipe() },
                 { logError(it) },
             )
 
@@ -461,7 +463,7 @@ class FrontDoorFragment :
             resources.getInteger(R.integer.snap_velocity_fast),
         ).attachToRecyclerView(recyclerView)
 
-        adapter.indicatorVisibility()
+        adapter.observeVisibility()
             .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -473,7 +475,7 @@ class FrontDoorFragment :
                 { logError(it) },
             )
 
-        adapter.items.addOnListChangedCallback(
+        adapter.promotions.addOnListChangedCallback(
             object : ListChangedCallback() {
                 override fun onItemRangeInserted(
                     sender: ObservableList<Any?>,
@@ -514,7 +516,7 @@ class FrontDoorFragment :
                 // getOrNull yields null for a position outside the current items, instead of
                 // throwing.
                 override fun getItem(position: Int): ImpressionItem? =
-                    adapter.items.getOrNull(position) as ImpressionItem?
+                    adapter.promotions.getOrNull(position) as ImpressionItem?
             },
             viewModel().observeVisibility(),
             null,
@@ -526,7 +528,7 @@ class FrontDoorFragment :
         recyclerView.addItemDecoration(ItemSpacingDecoration.create(0, spacingPx()))
 
         settledPositions(recyclerView).subscribe(
-            { viewModel().onTopRatedScrolled() },
+            { viewModel().onRecentSearchSwipe() },
             { logError(it) },
         )
         ViewCompat.setNestedScrollingEnabled(recyclerView, false)
@@ -633,7 +635,7 @@ class FrontDoorFragment :
                 GridSpacingDecoration(2, DimensionUtils.dpToPx(requireActivity(), 16), false),
             )
             // In grid mode the tiles do not use the shared itemsPerScreen width.
-            viewModel().tilesAdapter().setItemWidth(-1)
+            viewModel().tilesAdapter().itemWidth = -1
             // The grid scrolls vertically, so it uses track rather than trackHorizontal.
             impressionsTracker.trackScrollAndAppBar(
                 tracker,
@@ -642,7 +644,7 @@ class FrontDoorFragment :
                 appBarLayout,
                 object : ImpressionItemProvider {
                     override fun getItem(position: Int): ImpressionItem {
-                        val destination = viewModel().tilesAdapter().getItemAt(position)
+                        val destination = viewModel().tilesAdapter().getItem(position)
                         return FeedItemImpression(destination, position, localConfig.showImpressionDebug())
                     }
                 },
@@ -659,7 +661,7 @@ class FrontDoorFragment :
             recyclerView.addItemDecoration(
                 ItemSpacingDecoration.create(0, spacingPx()),
             )
-            viewModel().tilesAdapter().setItemWidth(itemsPerScreen)
+            viewModel().tilesAdapter().itemWidth = itemsPerScreen
             Df.d_2(
                 Df.g_2.START,
                 1,
@@ -673,7 +675,7 @@ class FrontDoorFragment :
                 appBarLayout,
                 object : ImpressionItemProvider {
                     override fun getItem(position: Int): ImpressionItem {
-                        val destination = viewModel().tilesAdapter().getItemAt(position)
+                        val destination = viewModel().tilesAdapter().getItem(position)
                         return FeedItemImpression(destination, position, localConfig.showImpressionDebug())
                     }
                 },
@@ -686,7 +688,7 @@ class FrontDoorFragment :
         // in place.
         recyclerView.adapter = viewModel().tilesAdapter()
         settledPositions(recyclerView).subscribe(
-            { viewModel().onTilesScrolled() },
+            { viewModel().onPopularDestinationSwipe() },
             { logError(it) },
         )
         ViewCompat.setNestedScrollingEnabled(recyclerView, false)
@@ -702,7 +704,7 @@ class FrontDoorFragment :
             ItemSpacingDecoration.create(0, spacingPx()),
         )
         settledPositions(recyclerView).subscribe(
-            { viewModel().onRecentlyViewedScrolled() },
+            { viewModel().onRecentOfferSwipe() },
             { logError(it) },
         )
 
@@ -752,7 +754,7 @@ class FrontDoorFragment :
             ItemSpacingDecoration.create(0, spacingPx()),
         )
         settledPositions(recyclerView).subscribe(
-            { viewModel().onWishlistScrolled() },
+            { viewModel().onWishlistOfferSwipe() },
             { logError(it) },
         )
 
@@ -812,7 +814,7 @@ class FrontDoorFragment :
 
     private fun observeResultRoutes() {
         NewSearchResultRoute.observe(this, NewSearchRouteFactory.FormType.NEW_SEARCH) { result ->
-            viewModel().onNewSearchResult(result.searchParams)
+            viewModel().onSearchParamsChanged(result.searchParams)
         }
 
         returnLocationResultRouteFactory
@@ -842,7 +844,7 @@ class FrontDoorFragment :
         logError(localizedError)
         ErrorSnackbar
             .make(view, localizedError) {
-                viewModel().onErrorActionClick(it)
+                viewModel().onRetry(it)
             }.show()
     }
 
@@ -877,6 +879,11 @@ class FrontDoorFragment :
     private fun horizontalPadding(): Int =
         resources.getDimensionPixelSize(R.dimen.padding_fd_rv_horizontal)
 
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
+        viewModel().onVisibilityChanged(visible)
+    }
+
     override fun onStop() {
         // Transitions still running on the root are ended, so none continue while the fragment is
         // stopped.
@@ -899,7 +906,7 @@ class FrontDoorFragment :
     private fun openDeepLink(url: String) {
         val deeplinkUrl = Uri.parse(url)
 
-        activityActionHandler.handle(
+        activityActionHandler.postActivityAction(
             resolveDeepLinkActivityActionFactory.create(deeplinkUrl, false) {
                 logError(it)
             },

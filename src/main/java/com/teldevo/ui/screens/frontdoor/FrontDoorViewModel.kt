@@ -29,7 +29,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import conditions.shouldReloadPromotions
 import app.config.keys.AppFeature
 import core.EnvironmentProvider
-import core.LocalConfig
+import app.injection.LocalConfig
 import app.injection.UserSession
 import app.build.AppBuildInfo
 import settings.AppDateFormatters
@@ -63,27 +63,32 @@ import listings.ViewedOffersProvider
 import locations.LocationItem
 import navigation.AutocompleteResult
 import navigation.GuestsResult
-import navigation.OpenAutocompleteRouteFactory
-import navigation.OpenCalendarForResultRouteFactory
+import routes.OpenAutocompleteRouteFactory
+import routes.OpenCalendarForResultRouteFactory
 import routes.OpenCustomTabRouteFactory
-import navigation.OpenDetailsRouteFactory
-import navigation.OpenGuestsForResultRouteFactory
+import routes.OpenDetailsRouteFactory
+import routes.OpenGuestsForResultRouteFactory
 import navigation.SignInBottomSheetDialogRouteFactory
 import app.offerprice.OfferAvailabilityCache
 import app.offerprice.OfferPriceFeed
 import app.booking.orders.OrdersFeed
 import app.persistence.AppPersistentState
-import pricing.CompositionPriceStateFactory
+import price.CompositionPriceStateFactory
 import promotions.PromotionsListManager
-import remote.BookingWebService
+import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import routes.CloseRoute
-import searchpage.SearchPageArgumentProvider
+import app.navigation.SearchPageArgumentProvider
 import story.StoryElementsInteractorFactory
 import model.StoryItem
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import io.reactivex.subjects.BehaviorSubject
+import locations.LocationItem as TopLocationItem
+import promotions.PromotionsListManager as StoriesAdapter
 import storytracking.StoryElementsTracker
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 import tracking.trackSearch
@@ -126,12 +131,18 @@ class FrontDoorViewModel(
     @Parcelize
     data class State(
         val komootBannerState: KomootBannerState = KomootBannerState(),
-    ) : Parcelable
+    ) : Parcelable {
+        val banner: KomootBannerState
+            get() = komootBannerState
+    }
 
     companion object {
         private const val TRACKING_CATEGORY = "front_door"
         private const val STORY_ID_FALLBACK = ""
     }
+
+    private val screen: TrackingScreen
+        get() = trackingScreen
 
     // This stays null until a location is picked, either from autocomplete or from a popular
     // destination.
@@ -173,9 +184,9 @@ class FrontDoorViewModel(
         signInBottomSheetDialogRouteFactory,
         remoteConfig,
     ) { route -> navigate(route) }
-    val topLocationsAdapter = ResultsAdapter { item, _ ->
-        onPopularDestinationClick(item)
-    }
+    val topLocationsAdapter = ResultsAdapter(object : ResultsAdapter.OnItemClickListener {
+        override fun onItemClick(item: TopLocationItem, position: Int) = onPopularDestinationClick(item)
+    })
     val recentSearchesAdapter = RecentSearchesAdapter(
         appDateFormatters,
         object : RecentSearchesAdapter.Listener {
@@ -202,6 +213,45 @@ class FrontDoorViewModel(
 
     init {
         komootBannerInteractor.initialize()
+    }
+
+    private val visibility = BehaviorSubject.createDefault(false)
+
+    // What the fragment reads: the view model's state under the names of the sections it shows.
+    fun tracker(): Tracker = tracker
+
+    fun trackingScreen(): TrackingScreen = trackingScreen
+
+    fun errors(): ObservableField<Throwable> = errorMessage
+
+    fun wishlist(): LiveData<ItemsFeedResult> = wishListLiveData
+
+    fun exploreStories(): LiveData<List<StoryItem>> = feedLiveData.map { it.filterIsInstance<StoryItem>() }
+
+    fun singleStories(): LiveData<List<StoryItem>> = singleStoryLiveData.map { it.filterIsInstance<StoryItem>() }
+
+    fun komootBannerState(): StateFlow<State> = getStateFlow()
+
+    fun storiesAdapter(): StoriesAdapter = promotionsManager
+
+    fun topRatedAdapter(): RecentSearchesAdapter = recentSearchesAdapter
+
+    fun recentlyViewedAdapter(): OffersAdapter = viewedOffersAdapter
+
+    fun popularAdapter(): OffersAdapter = topOffersAdapter
+
+    fun tilesAdapter(): ResultsAdapter = topLocationsAdapter
+
+    /** Whether the front door is shown: its tab is selected and the screen resumed. */
+    fun observeVisibility(): Observable<Boolean> = visibility.distinctUntilChanged()
+
+    fun onVisibilityChanged(visible: Boolean) {
+        visibility.onNext(visible)
+    }
+
+    /** The search tab was selected again while showing the front door: its content is reloaded. */
+    fun onSearchTabSelected() {
+        refreshAll()
     }
 
     fun onSearchFromArgs(args: AutocompleteResult.Args) {
@@ -368,12 +418,12 @@ class FrontDoorViewModel(
     }
 
     fun trackOfferProvidersScreen() {
-        tracker.track(TrackingEvent.SCREEN_VIEW, TrackingScreen.OFFER_PROVIDERS).send()
+        tracker.buildEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.OFFER_PROVIDERS).track()
     }
 
     // The promotions manager is disposed before the base class clears its own resources.
     override fun onCleared() {
-        promotionsManager.dispose()
+        promotionsManager.release()
         super.onCleared()
     }
 
@@ -382,7 +432,7 @@ class FrontDoorViewModel(
         loadInitial()
         // Any change to the environment settings reloads every section through refreshAll.
         environmentSettings.observeChanges()
-            .compose(composer)
+            .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -391,17 +441,17 @@ class FrontDoorViewModel(
                 { it.reportError(AppErrorCategory.general()) })
 
         Observable.merge(
-            userSession.observeEvents()
+            userSession.observeChanges()
                 .skip(1)
-                .filter { it == UserSession.Event.SIGN_IN || it == UserSession.Event.SIGN_OUT }
+                .filter { it == UserSession.SessionEvent.SIGN_IN || it == UserSession.SessionEvent.SIGN_OUT }
                 .distinctUntilChanged()
                 .map { shouldReloadPromotions() },
-            ordersFeed.observeState()
-                .filter { it == OrdersFeed.State.REFRESHING }
+            ordersFeed.state()
+                .filter { it == OrdersFeed.OrderStatus2.REFRESHING }
                 .map { shouldReloadPromotions() }
         )
             .throttleWithTimeout(750L, TimeUnit.MILLISECONDS)
-            .compose(composer)
+            .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 refreshPromotions(it)
@@ -486,7 +536,7 @@ class FrontDoorViewModel(
 
         if (remoteConfig.isEnabled(AppFeature.MostPopularProperties)) {
             topOffers.refresh()
-                .compose(composer)
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -516,7 +566,7 @@ class FrontDoorViewModel(
             .filter { it == EnvironmentSettings.EnvironmentStatus.LOADED }
             .take(1)
             .flatMap { topOffers.observeOffers() }
-            .compose(composer)
+            .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { showTopOffers(it) },
@@ -532,7 +582,7 @@ class FrontDoorViewModel(
         // The number of top locations requested is limited to 10.
         rxSingle {
             locations.getTopLocations(10)
-        }.compose(composer)
+        }.compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { showTopLocations(it) },
@@ -547,7 +597,7 @@ class FrontDoorViewModel(
         // This emits at most once per 500 ms window, taking the latest list in that window.
         viewedOffers.observeOffers()
             .throttleLast(500L, TimeUnit.MILLISECONDS)
-            .compose(composer)
+            .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { showViewedOffers(it) },
@@ -561,7 +611,7 @@ class FrontDoorViewModel(
     private fun loadSearchHistory() {
         searchHistory.observeEntries()
             .throttleLast(500L, TimeUnit.MILLISECONDS)
-            .compose(composer)
+            .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .map { filterSearchHistory(it, localConfig.getHistoryConfig()) }
             .subscribe(
@@ -575,7 +625,7 @@ class FrontDoorViewModel(
 
     private fun loadWishList() {
         recentWishListItemsFeed.observeItems()
-            .compose(composer)
+            .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -596,7 +646,7 @@ class FrontDoorViewModel(
         feedLoading.set(true)
         rxSingle {
             feedStoryInteractor.load(SearchFiltersParams(emptyMap()))
-        }.compose(composer)
+        }.compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 feedData.setValue(data)
@@ -623,7 +673,7 @@ class FrontDoorViewModel(
             val searchParams = SearchParamsBuilder.forSingleStory(storyId)
             rxSingle {
                 singleStoryInteractor.load(searchParams)
-            }.compose(composer)
+            }.compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
                     singleStoryData.setValue(data)
@@ -638,16 +688,16 @@ class FrontDoorViewModel(
 
     // label and value are optional and are forwarded as null when omitted.
     private fun trackEvent(tracker: Tracker, category: String, action: String, label: String? = null, value: String? = null) {
-        tracker.forScreen(screen)
-            .event(category, action, label, value)
-            .send()
+        tracker.structured(screen)
+            .categoryAndAction(category, action, label, value)
+            .track()
     }
 
     private fun refreshPromotions(refresh: Boolean) {
         if (refresh) promotionsManager.reload()
     }
 
-    private fun showTopLocations(list: List<Any>) {
+    private fun showTopLocations(list: List<TopLocationItem>) {
         topLocationsAdapter.setItems(list)
         topLocationsAdapter.notifyItemRangeChanged(0, list.size)
         topLocationsLoading.set(false)

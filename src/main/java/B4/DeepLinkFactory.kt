@@ -1,0 +1,6 @@
+package B4
+
+/**
+ * Builds the app's deep links to its own screens.
+ */
+interface DeepLinkFactory

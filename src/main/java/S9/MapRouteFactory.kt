@@ -1,0 +1,6 @@
+package S9
+
+/**
+ * Opens the map of a search.
+ */
+interface MapRouteFactory

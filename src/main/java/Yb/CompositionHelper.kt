@@ -1,0 +1,6 @@
+package Yb
+
+/**
+ * Helps views show offers as price compositions.
+ */
+interface CompositionHelper

@@ -1,0 +1,6 @@
+package app.persistence
+
+/**
+ * Whether the device is online.
+ */
+interface NetworkStatus

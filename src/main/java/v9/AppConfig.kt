@@ -1,0 +1,6 @@
+package v9
+
+/**
+ * The app's configuration as delivered by the backend.
+ */
+interface AppConfig
