@@ -12,7 +12,7 @@ import com.teldevo.ui.screens.frontdoor.FrontDoorViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import price.CompositionPriceStateFactory
+import offerprice.PriceStateFactory
 
 /**
  * A horizontal list of offer cards of the front door. [priceSource] says which of the view
@@ -21,7 +21,7 @@ import price.CompositionPriceStateFactory
 open class OffersAdapter(
     private val viewModel: FrontDoorViewModel,
     private val priceSource: Int,
-    private val compositionPriceStateFactory: CompositionPriceStateFactory,
+    private val compositionPriceStateFactory: PriceStateFactory,
 ) : RecyclerView.Adapter<OffersAdapter.OfferViewHolder>() {
 
     private val offers = ArrayList<Offer>()

@@ -23,7 +23,7 @@ import home.WishListItemsFeed
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import navigation.SignInBottomSheetDialogRouteFactory
-import price.CompositionPriceStateFactory
+import offerprice.PriceStateFactory
 import remoteconfig.RemoteConfig
 import routes.OpenAutocompleteRouteFactory
 import routes.OpenCalendarForResultRouteFactory
@@ -62,7 +62,7 @@ class FrontDoorViewModelFactory @Inject constructor(
     private val appDateFormatters: AppDateFormatters,
     private val openGuestsForResultRouteFactory: OpenGuestsForResultRouteFactory,
     private val openCalendarForResultRouteFactory: OpenCalendarForResultRouteFactory,
-    private val compositionPriceStateFactory: CompositionPriceStateFactory,
+    private val compositionPriceStateFactory: PriceStateFactory,
     private val openCustomTabRouteFactory: OpenCustomTabRouteFactory,
     private val openAutocompleteRouteFactory: OpenAutocompleteRouteFactory,
     private val appBuildInfo: AppBuildInfo,

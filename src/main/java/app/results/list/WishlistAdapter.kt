@@ -2,7 +2,7 @@ package app.results.list
 
 import adapters.OffersAdapter
 import com.teldevo.ui.screens.frontdoor.FrontDoorViewModel
-import price.CompositionPriceStateFactory
+import offerprice.PriceStateFactory
 
 /**
  * The offers of the user's recent wish list on the front door; prices come from the wish list's
@@ -11,5 +11,5 @@ import price.CompositionPriceStateFactory
 class WishlistAdapter(
     viewModel: FrontDoorViewModel,
     priceSource: Int,
-    compositionPriceStateFactory: CompositionPriceStateFactory,
+    compositionPriceStateFactory: PriceStateFactory,
 ) : OffersAdapter(viewModel, priceSource, compositionPriceStateFactory)

@@ -93,7 +93,7 @@ import viewtracking.Impression as ImpressionItem
 import v9.AppConfig
 import v9.AppSettings
 import environment.EnvironmentSettings
-import price.CompositionPriceStateFactory
+import offerprice.PriceStateFactory as CompositionPriceStateFactory
 import feed.FeedAdapter
 import lifecycle.LifecycleEvent
 import app.errors.logging.ErrorLocalizer

@@ -34,7 +34,7 @@ import app.injection.UserSession
 import app.build.AppBuildInfo
 import settings.AppDateFormatters
 import environment.EnvironmentSettings
-import errors.logError
+import app.errors.logging.logException
 import errors.reportError
 import extensions.toReadOnlyLiveData
 import extensions.toReadOnlyStateFlow
@@ -60,7 +60,9 @@ import app.location.TopOffers
 import listings.TopOffersProvider
 import app.location.ViewedOffers
 import listings.ViewedOffersProvider
-import locations.LocationItem
+import feeditems.LocationItem
+import routes.GuestsResultRouteFactory
+import routes.ReturnLocationResultRouteFactory
 import navigation.AutocompleteResult
 import navigation.GuestsResult
 import routes.OpenAutocompleteRouteFactory
@@ -73,10 +75,11 @@ import app.offerprice.OfferAvailabilityCache
 import app.offerprice.OfferPriceFeed
 import app.booking.orders.OrdersFeed
 import app.persistence.AppPersistentState
-import price.CompositionPriceStateFactory
+import offerprice.PriceStateFactory as CompositionPriceStateFactory
 import promotions.PromotionsListManager
 import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
+import remoteconfig.get
 import remoteconfig.isEnabled
 import routes.CloseRoute
 import app.navigation.SearchPageArgumentProvider
@@ -85,7 +88,6 @@ import model.StoryItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import io.reactivex.subjects.BehaviorSubject
-import locations.LocationItem as TopLocationItem
 import promotions.PromotionsListManager as StoriesAdapter
 import storytracking.StoryElementsTracker
 import app.tracking.TrackScreen
@@ -185,7 +187,7 @@ class FrontDoorViewModel(
         remoteConfig,
     ) { route -> navigate(route) }
     val topLocationsAdapter = ResultsAdapter(object : ResultsAdapter.OnItemClickListener {
-        override fun onItemClick(item: TopLocationItem, position: Int) = onPopularDestinationClick(item)
+        override fun onItemClick(item: LocationItem, position: Int) = onPopularDestinationClick(item)
     })
     val recentSearchesAdapter = RecentSearchesAdapter(
         appDateFormatters,
@@ -395,6 +397,19 @@ class FrontDoorViewModel(
         callback.openSearchPage()
     }
 
+    /** A location was picked for the new search: the search goes on with its dates. */
+    fun onReturnLocationResult(result: ReturnLocationResultRouteFactory.Result) {
+        searchParams = SearchFiltersParams(emptyMap()).edit()
+            .copyLocationParams(result.searchParams)
+            .removeParam(SearchParamsKey.GEO_BOUNDS)
+            .toSearchParams()
+        openNewSearch(searchOrigin)
+    }
+
+    fun onGuestsResult(result: GuestsResultRouteFactory.Result) {
+        onSearchResultReceived(GuestsResult.Args(result.searchParams, searchOrigin))
+    }
+
     fun onSearchParamsChanged(searchParams: SearchParams) {
         this.searchParams = searchParams
         openGuestsForResult()
@@ -438,7 +453,7 @@ class FrontDoorViewModel(
                 {
                     refreshAll()
                 },
-                { it.reportError(AppErrorCategory.general()) })
+                { it.reportError(AppErrorCategory.general) })
 
         Observable.merge(
             userSession.observeChanges()
@@ -456,7 +471,7 @@ class FrontDoorViewModel(
             .subscribe({
                 refreshPromotions(it)
             }, {
-                it.reportError(AppErrorCategory.general())
+                it.reportError(AppErrorCategory.general)
             })
     }
 
@@ -536,7 +551,7 @@ class FrontDoorViewModel(
 
         if (remoteConfig.isEnabled(AppFeature.MostPopularProperties)) {
             topOffers.refresh()
-                .compose(bindToLifecycle())
+                .compose(bindToLifecycle<Any>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -546,7 +561,7 @@ class FrontDoorViewModel(
                     },
                     {
                         topOffersLoading.set(false)
-                        it.reportError(AppErrorCategory.general())
+                        it.reportError(AppErrorCategory.general)
                     }
                 )
             // The flag is set after the refresh is subscribed; both the success and error paths
@@ -618,7 +633,7 @@ class FrontDoorViewModel(
                 { showRecentSearches(it) },
                 {
                     searchHistoryLoading.set(false)
-                    logError(it)
+                    logException(it, AppErrorCategory.general)
                 }
             )
     }
@@ -697,7 +712,7 @@ class FrontDoorViewModel(
         if (refresh) promotionsManager.reload()
     }
 
-    private fun showTopLocations(list: List<TopLocationItem>) {
+    private fun showTopLocations(list: List<LocationItem>) {
         topLocationsAdapter.setItems(list)
         topLocationsAdapter.notifyItemRangeChanged(0, list.size)
         topLocationsLoading.set(false)
@@ -759,7 +774,7 @@ class FrontDoorViewModel(
 
     private fun onPopularDestinationClick(location: LocationItem) {
         val searchParams = when {
-            location.filters.isNotEmpty() -> SearchFiltersParams(location.filters)
+            location.data.locationId.isNotEmpty() -> SearchFiltersParams(mapOf(SearchParamsKey.LOCATION.value to location.data.locationId))
             else -> SearchParamsBuilder.forDefault()
         }
         // Only LOCATION and PLACE_ID are copied into fresh params, without geo bounds. A
