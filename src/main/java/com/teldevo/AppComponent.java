@@ -36,7 +36,7 @@ import remoteconfig.RemoteConfig;
  * Dagger component for the app. Each getter is resolved by its return type alone, so a getter's
  * name says nothing about the object it returns.
  */
-public interface AppComponent extends dagger.android.a_2 {
+public interface AppComponent extends dagger.android.AndroidInjector<Object> {
 
     /**
      * The component is built from the Application instance passed to create.
