@@ -1,8 +1,5 @@
 package app.injection
 
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-
 /**
  * The app's A/B tests. Asking for a long-tail test's result activates it: its name is stored, so
  * the next environment load keeps it among the active tests (see EnvironmentFactory).
@@ -13,7 +10,7 @@ class AbTestsManager(
 ) : SessionCallback {
 
     /** The value of the active test named [key], or null while it is not active. */
-    override fun onResult(key: FeatureKey, continuation: Continuation<*>): Any? {
+    override suspend fun onResult(key: FeatureKey): Any? {
         val environment = environmentProvider.state?.environment ?: return null
         if (key.key in environment.longTailAbValueNames) {
             storage.activatedAbTest = storage.activatedAbTest + key.key
@@ -25,7 +22,3 @@ class AbTestsManager(
     override fun getToken(): String =
         environmentProvider.state?.abTests().orEmpty().joinToString(",") { "${it.id}:${it.code}" }
 }
-
-/** SessionCallback.onResult as the suspend function its Continuation parameter stands for. */
-suspend fun SessionCallback.onResult(key: FeatureKey): Any? =
-    suspendCoroutineUninterceptedOrReturn { onResult(key, it) }
