@@ -1,0 +1,4 @@
+package home
+
+/** A members-injection target of AppComponent; nothing else in the app names it, and it has no injected members yet. */
+class HomeScreen
