@@ -7,7 +7,9 @@ import app.deeplink.DeepLinkRouter
 import app.flow.withErrorHandler
 import app.navigation4.ActivityAction
 import com.teldevo.feature.shared.base.activity.BaseActivity
+import app.navigation3.NavigationRoute
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
 
 class DeepLinkAction(
     private val deepLinkRouter: DeepLinkRouter,
@@ -21,14 +23,12 @@ class DeepLinkAction(
         activity.lifecycleScope.launch {
             // Flow errors go to onErrorCompletion, and every emitted route navigates from this
             // activity.
-            Yg.i_2.b(
-                deepLinkRouter.resolve(
-                    activity,
-                    DeepLink(uri, null)
-                )
-            ).withErrorHandler(false, onErrorCompletion)
+            deepLinkRouter.resolve(
+                activity,
+                DeepLink(uri, null)
+            ).asFlow().withErrorHandler(false, onErrorCompletion)
                 .collect { route ->
-                    route.navigate(activity)
+                    (route as NavigationRoute).navigate(activity)
                 }
         }
     }

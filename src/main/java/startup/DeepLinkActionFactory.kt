@@ -16,7 +16,7 @@ class DeepLinkActionFactory(
     ): ActivityAction {
         // The flag is set on the router this factory shares, so it also affects actions created
         // earlier.
-        deepLinkRouter.trackingEnable = trackingEnable
+        deepLinkRouter.setTrackingEnabled(trackingEnable)
         return DeepLinkAction(
             deepLinkRouter = deepLinkRouter,
             uri = uri,

@@ -7,7 +7,7 @@ import app.braze.BrazeInteractor
 import app.location.LocationRequestHelper
 import app.navigation4.ActivityAction
 import tracking.Tracker
-import tracking.TrackingEventType
+import tracking.TrackingEvent
 import com.teldevo.feature.shared.base.activity.BaseActivity
 import com.teldevo.shared.common.tracking.TrackingScreen
 
@@ -30,7 +30,7 @@ class LocationPermissionAction(
             // The screen view is tracked only when the request dialog is launched. The granted
             // path syncs location with Braze silently, so repeat launches add no extra screen
             // views.
-            tracker.event(TrackingEventType.SCREEN_VIEW, TrackingScreen.LOCATION_PERMISSION).track()
+            tracker.buildEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.LOCATION_PERMISSION).track()
         }
     }
 }

@@ -9,7 +9,9 @@ import app.flow.withErrorHandler
 import app.navigation4.ActivityAction
 import app.navigator.DeepLinkNavigator
 import com.teldevo.feature.shared.base.activity.BaseActivity
+import app.navigation3.NavigationRoute
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
 
 /**
  * Resolves the deep link data first and lets the market switch handler decide how to continue.
@@ -33,23 +35,21 @@ class MarketSwitchDeepLinkAction(
             // and onError falls back to regular routing.
             marketSwitchHandler.handleDeepLink(
                 activity = activity,
-                deepLinkData = deepLink,
-                onError = {
+                deepLink = deepLink,
+                continueCallback = {
                     activity.lifecycleScope.launch {
                         // Same routing as DeepLinkAction, but it reuses the resolved deepLink
                         // instead of building one from uri.
-                        Yg.i_2.b(
-                            deepLinkRouter.resolve(
-                                activity,
-                                deepLink
-                            )
-                        ).withErrorHandler(false, onErrorCompletion)
+                        deepLinkRouter.resolve(
+                            activity,
+                            deepLink
+                        ).asFlow().withErrorHandler(false, onErrorCompletion)
                             .collect { route ->
-                                route.navigate(activity)
+                                (route as NavigationRoute).navigate(activity)
                             }
                     }
                 },
-                onSuccess = {
+                switchCallback = {
                     DeepLinkNavigator(deepLink).navigate(activity)
                 }
             )

@@ -1,6 +1,7 @@
 package app.braze
 
 import tracking.Tracker
+import tracking.TrackingParameter
 import com.braze.models.inappmessage.IInAppMessage
 import com.teldevo.shared.common.tracking.TrackingScreen
 
@@ -16,17 +17,12 @@ class BrazeInAppTracker(private val tracker: Tracker) {
     ) {
         // Sent under the NOT_AVAILABLE screen, with the campaign taken from the message extras and
         // null when absent.
-        tracker.screen(TrackingScreen.NOT_AVAILABLE)
-            .trackEvent(
-                "interaction",
-                action,
-                "braze_in_app",
-                label,
-                inAppMessage.extras["campaign"] as String?,
-                detail,
-                null,
-                inAppMessage.message
-            ).send()
+        tracker.structured(TrackingScreen.NOT_AVAILABLE)
+            .categoryAndAction("interaction", action, label, detail)
+            .param(TrackingParameter.NAME, "braze_in_app")
+            .withItemId(inAppMessage.extras["campaign"] as String?)
+            .withInfo(inAppMessage.message)
+            .track()
     }
 
 }

@@ -2,7 +2,6 @@ package app.braze
 
 import android.app.Application
 import android.content.Context
-import app.braze.interaction.BrazeInteractor
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
@@ -33,7 +32,7 @@ class BrazeNotificationHandler(
         BrazeFirebaseMessagingService.handleBrazeRemoteMessage(context, message)
 
     override fun enableNetworkRequests() {
-        Braze.setOutboundNetworkRequestsOffline(false)
+        Braze.outboundNetworkRequestsOffline = false
     }
 
     override fun requestLocation(context: Context, locationRequestHelper: LocationRequestHelper) {
@@ -62,7 +61,7 @@ class BrazeNotificationHandler(
 
         // Crash reporting is installed before the Braze initializer is handed to the tracker.
         CrashReporting.instance.install(app = application)
-        tracker.addInitializer(
+        tracker.addProvider(
             BrazeInitializer(
                 app = application,
                 localConfig = localConfig,

@@ -25,7 +25,7 @@ import app.deeplink2.StoryContentDeepLinkHandler
 import app.deeplink2.UnresolvedRouteDeepLinkHandler
 import app.deeplink2.WebLinkDeepLinkHandler
 import app.errors.logging.logException
-import app.ui.BaseActivity
+import com.teldevo.feature.shared.base.activity.BaseActivity
 import com.teldevo.logging.AppErrorCategory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -128,7 +128,7 @@ class DeepLinkRouter(
                         "Unable to resolve the route for the deep link, because of an error.",
                         it,
                     ),
-                    category = AppErrorCategory.deepLink,
+                    subcategory = AppErrorCategory.deepLink,
                 )
             }
     }

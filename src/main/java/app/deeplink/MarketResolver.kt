@@ -35,11 +35,24 @@ class MarketResolver(
      */
     private suspend fun fetchCountries(): List<MarketInfo> =
         try {
-            settingsData.countries.await()
+            settingsData.loadMarkets().await().map { it.toMarketInfo() }
         } catch (error: ModelError) {
             logException(error, AppErrorCategory.market)
             emptyList()
         }
+
+    /**
+     * The environment lists markets without language and currency, so a switch keeps the current
+     * ones.
+     */
+    private fun settings.MarketInfo.toMarketInfo() = MarketInfo(
+        id = marketId,
+        name = shortCountry,
+        host = runCatching { URI(systemDomain).host }.getOrNull() ?: systemDomain,
+        locale = environmentSettings.language,
+        currency = environmentSettings.currency,
+        countryCode = shortCountry,
+    )
 
     suspend fun findMarketByDeepLink(deepLink: DeepLink): MarketInfo? {
         // While this flag is on, no market switch is ever suggested.
@@ -59,7 +72,7 @@ class MarketResolver(
                 null
             } else {
                 // Substring match, and the first country in list order wins.
-                fetchCountries().firstOrNull { targetPath.contains(it.code) }
+                fetchCountries().firstOrNull { targetPath.contains(it.countryCode) }
             }
         } else {
             val deepLinkPath = deepLink.uri.host

@@ -1,5 +1,6 @@
 package app.deeplink2
 
+import com.teldevo.feature.shared.base.activity.BaseActivity
 import android.net.Uri
 import app.factories2.BookingDetailsRoute
 import app.navigation7.MainActivityLauncher
@@ -13,9 +14,9 @@ class BookingDetailsDeepLinkHandler(
     tracker: Tracker,
 ) : DeepLinkHandler(tracker) {
     override suspend fun handle(
-        lifecycleProvider: Gf.a_2,
+        lifecycleProvider: BaseActivity,
         uri: Uri,
-        sourceData: DeepLinkData,
+        sourceData: DeepLinkData?,
         uiInteractions: Subject<Any>,
     ) {
         super.handle(lifecycleProvider, uri, sourceData, uiInteractions)
@@ -28,11 +29,11 @@ class BookingDetailsDeepLinkHandler(
         }
         // This is sent before the ID check, so links without an order ID are still tracked.
         if (trackingEnabled()) {
-            tracker.screen(TrackingScreen.DEEPLINK_RESOLVE).invocation(
+            tracker.structured(TrackingScreen.DEEPLINK_RESOLVE).categoryAndAction(
                 "deeplink_invocation",
                 "deeplink_booking_details",
                 uri.toString(),
-            ).send()
+            ).track()
         }
         // For "/user/bookings/123" the segments are ["user", "bookings", "123"], so index 2 holds
         // the order ID. The size check guards the index, and a blank segment counts as missing.
@@ -64,7 +65,7 @@ class BookingDetailsDeepLinkHandler(
      * The places-tab launcher is emitted before the error is reported.
      */
     private fun handleError(error: Throwable, uiInteractions: Subject<Any>) {
-        uiInteractions.onNext(MainActivityLauncher(openPlacesTabOnFailure = true))
-        reportError(uiInteractions, error)
+        uiInteractions.onNext(MainActivityLauncher(true))
+        fail(uiInteractions, error)
     }
 }

@@ -1,5 +1,6 @@
 package app.deeplink2
 
+import com.teldevo.feature.shared.base.activity.BaseActivity
 import android.net.Uri
 import android.os.Build
 import app.factories.ContactFormInputItem
@@ -19,9 +20,9 @@ class NotificationSettingsDeepLinkHandler(
 ) : DeepLinkHandler(tracker) {
 
     override suspend fun handle(
-        lifecycleProvider: Gf.a_2,
+        lifecycleProvider: BaseActivity,
         uri: Uri,
-        sourceData: DeepLinkData,
+        sourceData: DeepLinkData?,
         uiInteractions: Subject<Any>,
     ) {
         super.handle(lifecycleProvider, uri, sourceData, uiInteractions)
@@ -35,11 +36,11 @@ class NotificationSettingsDeepLinkHandler(
                 && uri.pathSegments.contains("optin")
         if (isNotificationSettingsDeepLink) {
             if (trackingEnabled()) {
-                tracker.screen(TrackingScreen.DEEPLINK_RESOLVE).invocation(
+                tracker.structured(TrackingScreen.DEEPLINK_RESOLVE).categoryAndAction(
                     "deeplink_invocation",
                     "deeplink_notification_settings_optin",
                     uri.toString(),
-                ).send()
+                ).track()
             }
             // Emitted before complete so the item reaches subscribers ahead of completion.
             uiInteractions.onNext(

@@ -1,20 +1,21 @@
 package app.deeplink2
 
+import com.teldevo.feature.shared.base.activity.BaseActivity
 import android.net.Uri
-import app.navigation3.OpenCustomTabRouteFactory
+import app.routing.RouteFactory
 import com.teldevo.shared.common.model.DeepLinkData
 import com.teldevo.shared.common.tracking.TrackingScreen
 import tracking.Tracker
 import io.reactivex.subjects.Subject
 
 class NotificationsDeepLinkHandler(
-    private val openNotificationsRouteFactory: OpenCustomTabRouteFactory,
+    private val openNotificationsRouteFactory: RouteFactory<Unit>,
     tracker: Tracker,
 ) : DeepLinkHandler(tracker) {
     override suspend fun handle(
-        lifecycleProvider: Gf.a_2,
+        lifecycleProvider: BaseActivity,
         uri: Uri,
-        sourceData: DeepLinkData,
+        sourceData: DeepLinkData?,
         uiInteractions: Subject<Any>,
     ) {
         super.handle(lifecycleProvider, uri, sourceData, uiInteractions)
@@ -25,12 +26,12 @@ class NotificationsDeepLinkHandler(
                 && uri.path?.contains("notification") == true
         if (isNotificationsSettleDeepLink) {
             if (trackingEnabled()) {
-                tracker.screen(TrackingScreen.DEEPLINK_RESOLVE).invocation(
+                tracker.structured(TrackingScreen.DEEPLINK_RESOLVE).categoryAndAction(
                     "deeplink_invocation",
                     "deeplink_notification_settings",
-                ).send()
+                ).track()
             }
-            uiInteractions.onNext(openNotificationsRouteFactory.create(Unit))
+            uiInteractions.onNext(openNotificationsRouteFactory.createRoute(Unit))
             complete(uiInteractions)
         } else {
             handleDefault(lifecycleProvider, uri, sourceData, uiInteractions)

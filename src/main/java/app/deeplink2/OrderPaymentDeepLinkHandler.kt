@@ -1,23 +1,23 @@
 package app.deeplink2
 
 import tracking.Tracker
-import lifecycle.LifecycleProvider
+import com.teldevo.feature.shared.base.activity.BaseActivity
 import routes.OpenOrderThankYouRouteFactory
 import routes.OpenPaymentErrorSheetRouteFactory
-import urls.BaseUrl
+import network.BaseUrl
 import orderlinks.BookingOrderParser
 import android.net.Uri
 import app.injection.LocalConfig
 import com.teldevo.shared.common.model.DeepLinkData
 import io.reactivex.subjects.Subject
 
-internal class OrderPaymentDeepLinkHandler(
+class OrderPaymentDeepLinkHandler(
     tracker: Tracker,
     private val lorroRixRouteFactory: OpenOrderThankYouRouteFactory,
     private val openPaymentErrorSheetRouteFactory: OpenPaymentErrorSheetRouteFactory,
     private val localConfig: LocalConfig
 ) : DeepLinkHandler(tracker) {
-    override suspend fun handle(lifecycleProvider: LifecycleProvider, uri: Uri, data: DeepLinkData?, action: Subject<Any>) {
+    override suspend fun handle(lifecycleProvider: BaseActivity, uri: Uri, data: DeepLinkData?, action: Subject<Any>) {
         super.handle(lifecycleProvider, uri, data, action)
 
         val url = BaseUrl(uri.toString())

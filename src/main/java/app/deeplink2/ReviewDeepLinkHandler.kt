@@ -1,8 +1,7 @@
 package app.deeplink2
 
 import tracking.Tracker
-import lifecycleevent.LifecycleEvent
-import lifecycle.LifecycleProvider
+import com.teldevo.feature.shared.base.activity.BaseActivity
 import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
 import android.net.Uri
 import app.navigation6.LaunchIntentAction
@@ -13,22 +12,22 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
 import webservice.BookingWebService
 
-internal class ReviewDeepLinkHandler(
+class ReviewDeepLinkHandler(
     tracker: Tracker,
     private val bookingWebService: BookingWebService,
     private val openCustomTabRouteFactory: OpenCustomTabRouteFactory2
 ) : DeepLinkHandler(tracker) {
 
-    override suspend fun handle(lifecycleProvider: LifecycleProvider, uri: Uri, data: DeepLinkData?, action: Subject<Any>) {
+    override suspend fun handle(lifecycleProvider: BaseActivity, uri: Uri, data: DeepLinkData?, action: Subject<Any>) {
         super.handle(lifecycleProvider, uri, data, action)
         // The path only has to contain "booking" somewhere. A null path goes to the default
         // handler.
         if (uri.host == "review" && uri.path?.contains("booking") == true) {
-            if (isTrackingEnabled()) {
-                tracker()
-                    .screenEvent(TrackingScreen.DEEPLINK_RESOLVE)
-                    .logEvent("deeplink_invocation", "deeplink_booking_review", uri.toString())
-                    .send()
+            if (trackingEnabled()) {
+                tracker
+                    .structured(TrackingScreen.DEEPLINK_RESOLVE)
+                    .categoryAndAction("deeplink_invocation", "deeplink_booking_review", uri.toString())
+                    .track()
             }
 
             // The order ID is the second path segment. For "/booking/42", pathSegments is
@@ -37,8 +36,8 @@ internal class ReviewDeepLinkHandler(
                 val orderId: String = uri.pathSegments[1]
                 // The fetch runs on the io scheduler and the result is handled on computation. The
                 // subscription is bound until DESTROY, and fetch errors go to fail().
-                bookingWebService.fetchOrder(orderId)
-                    .compose(lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY))
+                bookingWebService.getOrderDetails(orderId)
+                    .compose(lifecycleProvider.lifecycleTransformer())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
                     .subscribe({ order -> emitReviewPage(order, action) }, { error -> fail(action, error) })

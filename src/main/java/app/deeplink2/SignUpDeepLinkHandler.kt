@@ -1,5 +1,6 @@
 package app.deeplink2
 
+import com.teldevo.feature.shared.base.activity.BaseActivity
 import android.net.Uri
 import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
@@ -30,7 +31,7 @@ class SignUpDeepLinkHandler(
      * complete, so subscribers see it first.
      */
     private fun handleFailure(error: Throwable, uiInteractions: Subject<Any>) {
-        logException(error, AppErrorCategory.authentication())
+        logException(error, AppErrorCategory.authentication)
         if (trackingEnabled()) {
             trackSignUpEvent("sign_up_failure")
         }
@@ -39,13 +40,13 @@ class SignUpDeepLinkHandler(
     }
 
     private fun trackSignUpEvent(eventName: String) {
-        tracker.screen(TrackingScreen.DEEPLINK_RESOLVE)
-            .event(
-                eventCategory = "sign_up",
-                eventAction = "sign_up_end",
-                eventLabel = eventName,
-                elementName = "email",
-            )
+        tracker.structured(TrackingScreen.DEEPLINK_RESOLVE)
+            .categoryAndAction(
+                category = "sign_up",
+                action = "sign_up_end",
+                label = eventName,
+                property = "email",
+            ).track()
     }
 
     /**
@@ -63,9 +64,9 @@ class SignUpDeepLinkHandler(
     }
 
     override suspend fun handle(
-        lifecycleProvider: Gf.a_2,
+        lifecycleProvider: BaseActivity,
         uri: Uri,
-        sourceData: DeepLinkData,
+        sourceData: DeepLinkData?,
         uiInteractions: Subject<Any>,
     ) {
         super.handle(lifecycleProvider, uri, sourceData, uiInteractions)
@@ -79,11 +80,11 @@ class SignUpDeepLinkHandler(
 
         if (isSignUpSupported && isEmailCallback) {
             if (trackingEnabled()) {
-                val event = tracker.screen(TrackingScreen.DEEPLINK_RESOLVE).invocation(
+                val event = tracker.structured(TrackingScreen.DEEPLINK_RESOLVE).categoryAndAction(
                     "deeplink_invocation",
                     "deeplink_auth",
                 )
-                event.send()
+                event.track()
             }
             val observable = authenticator.authenticate(
                 lifecycleProvider,
@@ -93,7 +94,7 @@ class SignUpDeepLinkHandler(
             // Authentication runs on the io scheduler and results arrive on computation, so
             // handleSuccess, handleFailure and their onNext calls run off the main thread.
             observable
-                .compose(lifecycleProvider.y(Ff.a_2.DESTROY))
+                .compose(lifecycleProvider.lifecycleTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .subscribe(

@@ -20,7 +20,7 @@ class HtmlErrorHandler : HtmlHandler {
             .throttleFirst(2000, TimeUnit.MILLISECONDS)
             .subscribe(
                 { openHtmlContentScreen(it.htmlContent, it.encoding) },
-                { it.logException(AppErrorCategory.htmlResponse()) },
+                { it.logException(AppErrorCategory.htmlResponse) },
             )
     }
 
@@ -32,6 +32,6 @@ class HtmlErrorHandler : HtmlHandler {
         // Nothing opens without a foreground activity or while the HTML screen is already showing,
         // so screens never stack.
         if (!MainApplication.requireInstance.hasCurrentActivity() || HtmlContentActivity::class.java == MainApplication.requireInstance.currentActivityClass) return
-        MainApplication.requireInstance.startActivity(HtmlContentActivity.FACTORY.createIntent(MainApplication.requireInstance, htmlContent, encoding))
+        MainApplication.requireInstance.startActivity(HtmlContentActivity.createIntent(MainApplication.requireInstance, htmlContent, encoding))
     }
 }

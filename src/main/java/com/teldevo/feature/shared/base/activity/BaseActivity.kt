@@ -25,6 +25,13 @@ abstract class BaseActivity : AppCompatActivity() {
     val notificationPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
+    /**
+     * Asks for a location permission by name, like [notificationPermissionLauncher]; the answer
+     * is not acted on here.
+     */
+    val locationPermissionLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleSubject.onNext(LifecycleStage.CREATE)

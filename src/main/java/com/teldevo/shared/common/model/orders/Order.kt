@@ -2,11 +2,14 @@ package com.teldevo.shared.common.model.orders
 
 /**
  * A booking of the user. [offerId] is null when the booked offer's data is no longer available.
+ * [isPropertyReviewNeeded] says the user can review the property at [propertyReviewUrl].
  */
 data class Order(
     val orderId: String,
     val offerId: String?,
     private val status: Status,
+    val isPropertyReviewNeeded: Boolean = false,
+    val propertyReviewUrl: String? = null,
 ) {
     fun hasOfferData(): Boolean = offerId != null
 

@@ -1,0 +1,37 @@
+package app.deeplink2
+
+import android.net.Uri
+import com.teldevo.feature.shared.base.activity.BaseActivity
+import com.teldevo.shared.common.model.DeepLinkData
+import com.teldevo.shared.common.tracking.TrackingScreen
+import io.reactivex.subjects.Subject
+import tracking.Tracker
+import app.routing.RouteFactory
+
+/**
+ * Opens the rewards screen for "rewards" links.
+ */
+class RewardsDeepLinkHandler(
+    tracker: Tracker,
+    private val openRewardsRouteFactory: RouteFactory<Unit>,
+) : DeepLinkHandler(tracker) {
+    override suspend fun handle(
+        activity: BaseActivity,
+        uri: Uri,
+        deepLinkData: DeepLinkData?,
+        resultCollector: Subject<Any>,
+    ) {
+        super.handle(activity, uri, deepLinkData, resultCollector)
+        if (uri.host == "rewards") {
+            if (trackingEnabled()) {
+                tracker.structured(TrackingScreen.DEEPLINK_RESOLVE)
+                    .categoryAndAction("deeplink_invocation", "deeplink_rewards", uri.toString())
+                    .track()
+            }
+            resultCollector.onNext(openRewardsRouteFactory.createRoute(Unit))
+            complete(resultCollector)
+        } else {
+            handleDefault(activity, uri, deepLinkData, resultCollector)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package routes
+
+import app.bookings.BookingDetailsRequest
+import app.factories2.BookingDetailsRoute
+import app.navigation3.NavigationRoute
+import javax.inject.Inject
+
+/**
+ * Builds the route shown after an order was paid: the booking's details.
+ */
+class OpenOrderThankYouRouteFactory @Inject constructor() {
+
+    /** The paid order. */
+    data class LorroRixRequest(val orderId: String)
+
+    fun create(request: LorroRixRequest): NavigationRoute = BookingDetailsRoute(
+        BookingDetailsRequest.Params(
+            orderId = request.orderId,
+            origin = BookingDetailsRequest.Origin.ORDER_PAYMENT,
+        )
+    )
+
+    operator fun invoke(request: LorroRixRequest): NavigationRoute = create(request)
+}
