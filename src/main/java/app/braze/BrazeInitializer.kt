@@ -15,7 +15,8 @@ import tracking.UserAttribute
 
 /**
  * Tracking provider that starts Braze for [app] and hands it the app's events, user id and user
- * attributes. Braze reads its keys from the app's resources.
+ * attributes. Braze reads its keys from the app's resources; [localConfig] and [locations] are
+ * kept for the Braze set-up's callers and not read here.
  */
 class BrazeInitializer(
     private val app: Application,
@@ -29,13 +30,11 @@ class BrazeInitializer(
 
     init {
         appPersistentState.setBrazeDeviceId(braze.deviceId)
-        // A signed-in user keeps the same Braze user across launches.
-        if (userSession.hasConsent()) {
-            userSession.email?.takeIf { it.isNotBlank() }?.let { braze.changeUser(it) }
-        }
     }
 
+    /** Events reach Braze only while the user consents to tracking. */
     override fun track(event: TrackingEvent, screen: TrackingScreen, params: TrackingEventBuilder) {
+        if (!userSession.hasConsent()) return
         val properties = BrazeProperties()
         params.params.forEach { (key, value) -> if (value != null) properties.addProperty(key, value.toString()) }
         properties.addProperty("screen", screen.name.lowercase())
