@@ -1,0 +1,80 @@
+package com.teldevo.shared.common.search
+
+/**
+ * Builds a changed copy of [SearchParams]. Removing a multi key drops all its indexed values.
+ */
+class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
+
+    private val params = LinkedHashMap(params)
+
+    fun removeParam(key: SearchParamsKey): SearchParamsBuilder {
+        params.keys.removeAll { it == key.value || it.startsWith(key.value + "[") }
+        return this
+    }
+
+    fun removeParams(vararg keys: SearchParamsKey): SearchParamsBuilder {
+        keys.forEach { removeParam(it) }
+        return this
+    }
+
+    /** Same as [removeParams]. */
+    fun clear(vararg keys: SearchParamsKey): SearchParamsBuilder = removeParams(*keys)
+
+    /** Replaces the values of [keys] with those of [from]; keys [from] lacks are removed. */
+    fun copyParams(from: SearchParams, vararg keys: SearchParamsKey): SearchParamsBuilder {
+        val source = from.toMap()
+        for (key in keys) {
+            removeParam(key)
+            source.filterKeys { it == key.value || it.startsWith(key.value + "[") }
+                .forEach { (name, value) -> params[name] = value }
+        }
+        return this
+    }
+
+    fun copyLocationParams(from: SearchParams): SearchParamsBuilder = copyParams(from, *LOCATION_KEYS)
+
+    fun removeLocationParams(): SearchParamsBuilder = removeParams(*LOCATION_KEYS)
+
+    /** Adds [value] to the selected properties, or removes it when [isActive] is false. */
+    fun updateProperty(value: String, isActive: Boolean): SearchParamsBuilder {
+        val key = SearchParamsKey.PROPERTIES
+        val values = params.filterKeys { it.startsWith(key.value + "[") }.values.toMutableList()
+        values.remove(value)
+        if (isActive) {
+            values.add(value)
+        }
+        removeParam(key)
+        values.forEachIndexed { index, item -> params[indexedValue(key, index)] = item }
+        return this
+    }
+
+    fun toSearchParams(): SearchParams = SearchFiltersParams(params)
+
+    companion object {
+        private val LOCATION_KEYS = arrayOf(
+            SearchParamsKey.LOCATION,
+            SearchParamsKey.PLACE_ID,
+            SearchParamsKey.GEO_BOUNDS,
+            SearchParamsKey.TO_LOCATION,
+            SearchParamsKey.TO_LOCATION_COORDS,
+        )
+
+        /** A new search: no location or dates, the default number of adults. */
+        @JvmStatic
+        fun forDefault(): SearchParams =
+            SearchFiltersParams(mapOf(SearchParamsKey.ADULTS.value to SearchDefaults.defaultAdults.value))
+
+        /** The offers of one wish list. */
+        @JvmStatic
+        fun forWishlist(wishListId: String): SearchParams =
+            SearchFiltersParams(mapOf(SearchParamsKey.PINBOARD_ID.value to wishListId))
+
+        /** The content of one story, by its id. */
+        @JvmStatic
+        fun forSingleStory(storyId: String): SearchParams =
+            SearchFiltersParams(mapOf(SearchParamsKey.ID.value to storyId))
+    }
+}
+
+/** A builder starting from these params. */
+fun SearchParams.edit(): SearchParamsBuilder = SearchParamsBuilder(toMap())
