@@ -4,7 +4,7 @@ import stories.StoryElementsTracker
 import tracking.Tracker
 import app.performance.Performance
 import core.AbTestsManager
-import core.EnvironmentProvider
+import app.injection.EnvironmentProvider
 import app.injection.UserSession
 import routing.FormType
 import routing.OpenSearchRouteFactory.Args

@@ -3,7 +3,7 @@ package frontdoor.voucher
 import auth.AuthState
 import auth.VoucherProvider
 import com.teldevo.ui.screens.frontdoor.FrontDoorViewModel
-import core.EnvironmentProvider
+import app.injection.EnvironmentProvider
 import app.environment.EnvironmentChecks
 import environment.EnvironmentState
 import environment.SessionInfo

@@ -41,7 +41,7 @@ import com.teldevo.ui.views.DescriptionDetailsView
 import com.teldevo.ui.views.buttons.HeartToggleButton
 import content.RichDescription
 import core.AbTestsManager
-import core.EnvironmentProvider
+import app.injection.EnvironmentProvider
 import core.LocalConfig
 import app.injection.UserSession
 import app.costs.OpenCostsAction

@@ -28,7 +28,7 @@ import com.teldevo.shared.common.search.withoutInvalidDates
 import com.teldevo.shared.common.tracking.TrackingScreen
 import conditions.shouldReloadPromotions
 import app.config.keys.AppFeature
-import core.EnvironmentProvider
+import app.injection.EnvironmentProvider
 import core.LocalConfig
 import app.injection.UserSession
 import app.build.AppBuildInfo
