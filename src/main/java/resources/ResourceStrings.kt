@@ -3,6 +3,7 @@ package resources
 import android.content.Context
 import android.content.res.Configuration
 import androidx.annotation.StringRes
+import app.resources.StringResources
 import java.util.Locale
 
 /**
@@ -15,4 +16,10 @@ object ResourceStrings {
         configuration.setLocale(locale)
         return context.createConfigurationContext(configuration).resources.getString(id)
     }
+
+    /** The string [id] with its [BRAND_NAME] placeholder replaced by the market's brand name. */
+    fun getStringWithBrandName(context: Context, @StringRes id: Int): String =
+        context.getString(id).replace(BRAND_NAME_KEY, context.getString(StringResources.cfg_market_brand_name))
+
+    private const val BRAND_NAME_KEY = "[BRAND_NAME]"
 }

@@ -10,7 +10,7 @@ import com.teldevo.shared.common.search.SearchParams
 import api.MainApi
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import util.ResourceStrings
+import resources.ResourceStrings
 import util.SearchUrlHelper
 import environment.EnvironmentSettings
 

@@ -64,7 +64,7 @@ import locations.LocationItem
 import navigation.AutocompleteResult
 import navigation.GuestsResult
 import navigation.OpenAutocompleteRouteFactory
-import navigation.OpenCalendarForResultRouteFactory
+import routes.OpenCalendarForResultRouteFactory
 import routes.OpenCustomTabRouteFactory
 import navigation.OpenDetailsRouteFactory
 import navigation.OpenGuestsForResultRouteFactory
