@@ -9,9 +9,9 @@ import com.teldevo.shared.common.model.filters.PriceFilter
 class PriceFilterFormatter(
     private val resources: Resources,
     private val environmentProvider: EnvironmentProvider,
-) {
+) : FilterDetailsLabelProvider {
 
-    fun formatPriceRange(priceFilter: PriceFilter): String {
+    override fun formatPriceRange(priceFilter: PriceFilter): String {
         val hasMinValue = priceFilter.hasMinValueSet()
         val hasMaxValue = priceFilter.hasMaxValueSet()
 

@@ -6,6 +6,7 @@ import app.environment.EnvironmentStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import languages.SettingsResponse
 
 /**
  * Loads the environment from the app's server and hands out the store of the latest load.
@@ -44,6 +45,9 @@ class EnvironmentProvider(private val environmentStorage: EnvironmentStorage) {
 
     /** Same as [store]. */
     operator fun invoke(): EnvironmentStore = store
+
+    /** The settings of the current environment; throws before the first load. */
+    fun getSettings(): SettingsResponse = store.environment.settings
 
     /** What has been loaded so far. */
     class AllLoadedState(val loadedState: EnvironmentStore?)
