@@ -5,7 +5,7 @@ import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import ui.shared.composition.MapMarkers
 import pricing.OfferPriceFormatter
 import app.resources.StringResources
-import textres.stringResource
+import ui.theme.stringResource
 
 class PriceStateFactory(
     private val offerPriceFormatter: OfferPriceFormatter

@@ -1,11 +1,9 @@
 package search.feed3
 
-import F9.PaymentContract
-import H9.SearchTrackingContext
 import feed.FeedItem
 import com.teldevo.shared.common.model.feed.OfferItem
-import w4.AlternativeSearchItem
-import x9.ifAvailable
+import items.AlternativeSearchItem
+import extensions.ifAvailable
 
 class SearchFeedTracker {
 
@@ -14,7 +12,7 @@ class SearchFeedTracker {
         val label: String? = null,
         val id: Long? = null,
         val category: String = "serp",
-        val trackingContext: PaymentContract? = null
+        val trackingContext: SearchTrackingContext? = null
     )
 
     companion object

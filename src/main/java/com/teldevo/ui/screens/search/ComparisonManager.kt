@@ -3,11 +3,11 @@ package com.teldevo.ui.screens.search
 import androidx.lifecycle.LiveData
 import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
-import extensions.asComparisonLiveDataEvent
+import livedata.asReadOnly
 import feed.FeedItem
 import io.reactivex.Observable
 import livedata.LiveEvent
-import reactive.toObservable
+import kotlinx.coroutines.rx2.asObservable
 import searchscreen.ComparisonItemsStorage
 import search.feed3.ItemsFeedResult
 
@@ -19,7 +19,7 @@ class ComparisonManager(private val comparisonItemsStorage: ComparisonItemsStora
 
     private val limitEvent = LiveEvent<Int>()
 
-    val limitLiveData: LiveData<Int> = limitEvent.asComparisonLiveDataEvent()
+    val limitLiveData: LiveData<Int> = limitEvent.asReadOnly()
 
     private fun mergeFeedItems(
         feedItems: List<FeedItem>,
@@ -70,7 +70,7 @@ class ComparisonManager(private val comparisonItemsStorage: ComparisonItemsStora
     ): Observable<List<FeedItem>> {
         return Observable.combineLatest(
             observable,
-            comparisonItemsStorage.observe().toObservable()
+            comparisonItemsStorage.observe().asObservable()
         ) { feedItems, comparedItems ->
             mergeFeedItems(
                 feedItems,
@@ -89,7 +89,7 @@ class ComparisonManager(private val comparisonItemsStorage: ComparisonItemsStora
     ): Observable<ItemsFeedResult> {
         return Observable.combineLatest(
             observable,
-            comparisonItemsStorage.observe().toObservable()
+            comparisonItemsStorage.observe().asObservable()
         ) { feedResult, comparedItems ->
             feedResult.copy(
                 items = mergeFeedItems(

@@ -5,13 +5,17 @@ import com.teldevo.shared.common.search.SearchParams
 import feed.FeedItem
 
 /**
- * An offer row of a feed. [isRegular] is false for offers of an alternative search.
+ * An offer row of a feed. [isRegular] is false for offers of an alternative search. The flags
+ * say whether the offer is picked for comparison, saved in a wish list or the preselected one.
  */
 data class OfferItem(
     val offer: Offer,
     val isRegular: Boolean,
     val searchParams: SearchParams?,
     val searchFeedIndex: SearchFeedIndex,
+    val isCompared: Boolean = false,
+    val isAddedToWishlist: Boolean = false,
+    val isSelected: Boolean = false,
 ) : FeedItem {
     val offerId: String
         get() = offer.id

@@ -1,0 +1,20 @@
+package searchscreen
+
+import com.teldevo.shared.common.model.feed.SearchFeedIndex
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The offers picked for comparison on the search screen. */
+class ComparisonItemsStorage {
+
+    private val items = MutableStateFlow<List<SearchFeedIndex>>(emptyList())
+
+    fun selectedItems(): List<SearchFeedIndex> = items.value
+
+    fun update(selectedItems: List<SearchFeedIndex>) {
+        items.value = selectedItems
+    }
+
+    /** The current selection, then each change. */
+    fun observe(): Flow<List<SearchFeedIndex>> = items
+}
