@@ -24,8 +24,9 @@ class SelectedItemsViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
      */
     override val selectedItemsFlow = MutableStateFlow(selectedItems)
 
-    override fun getTrackingData(): ScreenTrackingData {
-        // This view model is not tracked as a screen of its own
-        throw IllegalStateException("This should not be tracked as a separate screen")
-    }
+    override val trackingData: ScreenTrackingData
+        get() {
+            // This view model is not tracked as a screen of its own
+            throw IllegalStateException("This should not be tracked as a separate screen")
+        }
 }

@@ -29,6 +29,8 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 /**
  * Just a simple [ViewModel] implementation wit [Parcelable] saved state and an event bus
@@ -216,6 +218,19 @@ abstract class BaseViewModel(protected val savedStateHandle: SavedStateHandle) :
 
     protected fun remember(default: Any?, onChange: ((Any?) -> Unit)? = null): SavedStateProperty {
         return SavedStateProperty(savedStateHandle, default, onChange)
+    }
+
+    /** A typed [remember]: the property's value is kept in the saved state. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T> rememberSaved(default: T, onChange: ((T) -> Unit)? = null): ReadWriteProperty<Any?, T> {
+        val saved = remember(default) { onChange?.invoke(it as T) }
+        return object : ReadWriteProperty<Any?, T> {
+            override fun getValue(thisRef: Any?, property: KProperty<*>): T = saved.getValue(thisRef, property) as T
+
+            override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+                saved.setValue(thisRef, property, value)
+            }
+        }
     }
 
     protected fun <T : Parcelable> rememberValue(defaultValue: T): SavedStateFlowProperty<T> {
