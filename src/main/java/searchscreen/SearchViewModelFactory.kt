@@ -1,19 +1,19 @@
 package searchscreen
 
-import stories.StoryElementsTracker
+import storytracking.StoryElementsTracker
 import tracking.Tracker
 import app.performance.Performance
-import core.AbTestsManager
+import app.injection.SessionCallback
 import app.injection.EnvironmentProvider
 import app.injection.UserSession
-import routing.FormType
 import routing.OpenSearchRouteFactory.Args
-import routing.OpenAutocompleteRouteFactory
+import routes.OpenAutocompleteRouteFactory
 import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
-import routing.OpenDetailsRouteFactory
-import routing.OpenFiltersRouteFactory
-import routing.OpenGuestsForResultRouteFactory
-import routing.OpenMapRouteFactory
+import routes.OpenDetailsRouteFactory
+import routes.OpenFiltersRouteFactory
+import routes.OpenGuestsForResultRouteFactory
+import routes.OpenCalendarForResultRouteFactory
+import routes.OpenMapRouteFactory
 import androidx.fragment.app.Fragment
 import app.activity.ActivityActionStore
 import app.location.LocationRepository
@@ -60,11 +60,11 @@ internal class SearchViewModelFactory(
     private val resolveDeepLinkActivityActionFactory: ActivityActionFactory,
     private val openMapRouteFactory: OpenMapRouteFactory,
     private val openGuestsForResultRouteFactory: OpenGuestsForResultRouteFactory,
-    private val openCalendarForResultRouteFactory: FormType,
+    private val openCalendarForResultRouteFactory: OpenCalendarForResultRouteFactory,
     private val openFiltersRouteFactory: OpenFiltersRouteFactory,
     private val compositionPriceStateFactory: PriceStateFactory,
     private val openCustomTabRouteFactory: OpenCustomTabRouteFactory2,
-    private val abTestsManager: AbTestsManager,
+    private val abTestsManager: SessionCallback,
     private val environmentProvider: EnvironmentProvider,
     private val openAutocompleteRouteFactory: OpenAutocompleteRouteFactory,
     private val appBuildInfo: AppBuildInfo
@@ -80,8 +80,8 @@ internal class SearchViewModelFactory(
         nestedRecyclerImpressionsTracker: NestedRecyclerImpressionsTracker,
         mviSearchViewModel: SearchMviViewModel
     ) = SearchViewModel(
-        formatter = PriceFilterFormatter(fragment.resources, environmentProvider),
-        target = fragment,
+        filterDetailsLabelProvider = PriceFilterFormatter(fragment.resources, environmentProvider),
+        fragment = fragment,
         tracker = tracker,
         remoteConfig = remoteConfig,
         performance = performance,
@@ -91,9 +91,9 @@ internal class SearchViewModelFactory(
         offerSharingHelper = offerSharingHelper,
         viewedOffersHistory = viewedOffersHistory,
         searchFeedTracking = searchFeedTracking,
-        mediaTracking = mediaTracking,
+        locationRepository = mediaTracking,
         mediaPositionLocator = mediaPositionLocator,
-        parentViewModel = mainViewModel,
+        mainViewModel = mainViewModel,
         args = args,
         comparisonManager = comparisonManager,
         wishListActionManager = wishListActionManager,
@@ -103,11 +103,11 @@ internal class SearchViewModelFactory(
         nestedRecyclerImpressionsTracker = nestedRecyclerImpressionsTracker,
         activityActionHandler = activityActionHandler,
         resolveDeepLinkActivityActionFactory = resolveDeepLinkActivityActionFactory,
-        searchModel = mviSearchViewModel,
+        mviSearchViewModel = mviSearchViewModel,
         openMapRouteFactory = openMapRouteFactory,
         openGuestsForResultRouteFactory = openGuestsForResultRouteFactory,
         openFiltersRouteFactory = openFiltersRouteFactory,
-        formType = openCalendarForResultRouteFactory,
+        openCalendarForResultRouteFactory = openCalendarForResultRouteFactory,
         compositionPriceStateFactory = compositionPriceStateFactory,
         openCustomTabRouteFactory = openCustomTabRouteFactory,
         abTestsManager = abTestsManager,

@@ -1,6 +1,5 @@
 package com.teldevo.ui.screens.search
 
-import actions.ActivityActionHandler
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -36,8 +35,8 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import comparison.ComparisonContract
 import comparison.ComparisonRoute
 import remoteconfig.RemoteConfig
-import deeplinks.ResolveDeepLinkActivityActionFactory
-import events.LiveEvent
+import app.navigation4.ActivityActionFactory
+import livedata.LiveEvent
 import extensions.toLiveData
 import extensions.toSharedFlow
 import feed.FeedItem
@@ -50,7 +49,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import items.ActionItem
-import items.LocationItem
+import locations.LocationItem
 import items.NotFoundItem
 import items.PagingLoaderItem
 import java.util.concurrent.CancellationException
@@ -62,11 +61,12 @@ import legal.LegalInfoRoute
 import app.location.LocationRepository
 import locations.SearchFeedPresenter
 import app.mainviewmodel.MainViewModel
-import media.MediaPositionLocator
+import app.evtato.EvtaToStore
 import metrics.ScreenState
 import app.performance.Performance
 import performance.PerformanceTraces
-import price.CompositionPriceStateFactory
+import offerprice.PriceStateFactory
+import app.activity.ActivityActionStore
 import provider.SearchData
 import provider.SearchDataProvider
 import rating.RateAppRoute
@@ -80,9 +80,9 @@ import routes.OpenDetailsRouteFactory
 import routes.OpenFiltersRouteFactory
 import routes.OpenGuestsForResultRouteFactory
 import routes.OpenMapRouteFactory
-import routes.SearchRoute
+import routing.OpenSearchRouteFactory
 import rx.doOnce
-import settings.AbTestsManager
+import app.injection.SessionCallback
 import app.injection.FeatureFlag
 import app.injection.UserSession
 import share.ShareOfferRoute
@@ -113,25 +113,25 @@ class SearchViewModel(
     private val viewedOffersHistory: ViewedOffersHistory,
     private val searchFeedTracking: SearchFeedTracker,
     locationRepository: LocationRepository?,
-    private val mediaPositionLocator: MediaPositionLocator,
+    private val mediaPositionLocator: EvtaToStore,
     private val mainViewModel: MainViewModel,
-    private val args: SearchRoute.Args,
+    private val args: OpenSearchRouteFactory.Args,
     private val comparisonManager: ComparisonManager,
     private val wishListActionManager: WishListActionManager,
     private val wishlistTracker: WishlistTracker,
     private val openDetailsRouteFactory: OpenDetailsRouteFactory,
     private val storyElementsTracker: StoryElementsTracker,
     nestedRecyclerImpressionsTracker: NestedRecyclerImpressionsTracker,
-    private val activityActionHandler: ActivityActionHandler,
-    private val resolveDeepLinkActivityActionFactory: ResolveDeepLinkActivityActionFactory,
-    private val mviSearchViewModel: MviSearchViewModel,
+    private val activityActionHandler: ActivityActionStore,
+    private val resolveDeepLinkActivityActionFactory: ActivityActionFactory,
+    private val mviSearchViewModel: SearchMviViewModel,
     private val openMapRouteFactory: OpenMapRouteFactory,
     private val openGuestsForResultRouteFactory: OpenGuestsForResultRouteFactory,
     private val openFiltersRouteFactory: OpenFiltersRouteFactory,
     private val openCalendarForResultRouteFactory: OpenCalendarForResultRouteFactory,
-    private val compositionPriceStateFactory: CompositionPriceStateFactory,
+    private val compositionPriceStateFactory: PriceStateFactory,
     private val openCustomTabRouteFactory: OpenCustomTabRouteFactory,
-    abTestsManager: AbTestsManager,
+    abTestsManager: SessionCallback,
     private val filterDetailsLabelProvider: FilterDetailsLabelProvider,
     private val openAutocompleteRouteFactory: OpenAutocompleteRouteFactory,
     private val appBuildInfo: AppBuildInfo,
@@ -187,7 +187,7 @@ class SearchViewModel(
             val data = headerData.value
             val newData = data?.copy(
                 keyFilters = keyFilters,
-                alternativeComparisonSize = comparisonManager.getSelectedItems().size
+                alternativeComparisonSize = comparisonManager.selectedItems().size
             )
             headerData.value = newData
         }
@@ -214,7 +214,7 @@ class SearchViewModel(
         val feedbackObservable = searchService.feedback.compose(getSchedulerTransformer()).observeOn(AndroidSchedulers.mainThread())
         feedbackObservable.subscribe({ feedback -> onFeedback(feedback) }, { reportError(it) })
 
-        searchFeedTracking.setEventListener { searchFeedTrackEvent ->
+        searchFeedTracking.setListener { searchFeedTrackEvent ->
             tracker.actionBuilder(screen)
                 .withAction(searchFeedTrackEvent.category, searchFeedTrackEvent.action, searchFeedTrackEvent.label)
                 .withParams(searchFeedTrackEvent.params)
@@ -271,7 +271,7 @@ class SearchViewModel(
                 searchOffersWishListEvents.emit(Unit)
             }
         }
-        comparisonManager.toggle(offerItem, add)
+        comparisonManager.updateSelection(offerItem, add)
     }
 
     override fun onImageSwipe(item: OfferItem, imageNumber: Int) {
@@ -288,7 +288,7 @@ class SearchViewModel(
             OpenDetailsRouteFactory.Mode.LIST,
             "serp_list",
             returnLocationParams = args.feedId,
-            groupSize = mediaPositionLocator.getPosition(offerItem.offerId)
+            groupSize = mediaPositionLocator.valueFor(offerItem.offerId)
         )
         val routeObj = openDetailsRouteFactory.create(detailsArgs)
         openRoute(routeObj)
@@ -557,7 +557,7 @@ class SearchViewModel(
     fun openLegalLink(link: String?) {
         // A null or empty link opens nothing and is reported as an error.
         if (!link.isNullOrEmpty()) {
-            val openRequest = OpenCustomTabRouteFactory.Args(link)
+            val openRequest = OpenCustomTabRouteFactory.OpenCustomTabRequest(link)
             val destination = openCustomTabRouteFactory.create(openRequest)
             openRoute(destination)
         } else {
@@ -693,7 +693,7 @@ class SearchViewModel(
         openRoute(destination)
     }
 
-    private fun getSearchData(mainViewModel: MainViewModel, args: SearchRoute.Args): SearchData {
+    private fun getSearchData(mainViewModel: MainViewModel, args: OpenSearchRouteFactory.Args): SearchData {
         // These casts throw when the provider or its entry for this feedId has another type or is
         // null.
         val dataProvider = mainViewModel.dataProvider as SearchDataProvider
@@ -705,7 +705,7 @@ class SearchViewModel(
     // rebuilt from the current params, so the screen shows a loading list until the first section
     // arrives.
     private fun subscribeToSearch(onSection: Consumer<SearchFeedSection>) {
-        searchFeedTracking.reset()
+        searchFeedTracking.clearSeenKeys()
         // onSearchComplete treats a null section as the first section of a new search and only
         // then writes the header title and the search history entry. Without this reset, those
         // would be written once per view model and never again.
@@ -815,7 +815,7 @@ class SearchViewModel(
     }
 
     private fun handleFeedList(feedItems: List<FeedItem>) {
-        searchFeedTracking.onFeedItems(feedItems)
+        searchFeedTracking.trackFeedItems(feedItems)
 
         // This checks the adapter before setItems replaces its contents, so it looks at the list
         // currently shown. offer_not_available is tracked only when that list has no offers and
@@ -843,7 +843,7 @@ class SearchViewModel(
 
         headerData.value = headerData.value?.copy(
             hasGeoBounds = hasGeoBounds(),
-            alternativeComparisonSize = comparisonManager.getSelectedItems().size
+            alternativeComparisonSize = comparisonManager.selectedItems().size
         )
 
         updateTracking(feedItems)
@@ -859,7 +859,7 @@ class SearchViewModel(
         }
     }
 
-    private fun openSearchNavigation(mainViewModel: MainViewModel, searchArgs: SearchRoute.Args) {
+    private fun openSearchNavigation(mainViewModel: MainViewModel, searchArgs: OpenSearchRouteFactory.Args) {
         val dataProvider = mainViewModel.dataProvider
         // This releases the search data held for this feedId in the main view model's data
         // provider.
@@ -870,7 +870,7 @@ class SearchViewModel(
         val uri = Uri.parse(url)
         // Deep link resolution errors are reported through the callback instead of being thrown
         // here.
-        activityActionHandler.handle(resolveDeepLinkActivityActionFactory.create(uri, false) { reportError(it) })
+        activityActionHandler.postActivityAction(resolveDeepLinkActivityActionFactory.create(uri, false) { reportError(it) })
     }
 
     private fun openCalendarAdjustment() {
