@@ -1,6 +1,7 @@
 package com.teldevo.ui.screens.search
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import livedata.asReadOnly
@@ -107,6 +108,9 @@ class ComparisonManager(private val comparisonItemsStorage: ComparisonItemsStora
     }
 
     fun selectedItems(): List<SearchFeedIndex> = comparisonItemsStorage.selectedItems()
+
+    /** The selection, then each change, for observers on the main thread. */
+    fun getSelectedItemsLiveData(): LiveData<List<Any>> = comparisonItemsStorage.observe().asLiveData()
 
     fun updateSelection(item: OfferItem, isChecked: Boolean) {
         // Selecting is refused once 6 items are stored, and the limit event fires. Unchecking is

@@ -217,7 +217,7 @@ class SearchViewModel(
         searchFeedTracking.setListener { searchFeedTrackEvent ->
             tracker.actionBuilder(screen)
                 .withAction(searchFeedTrackEvent.category, searchFeedTrackEvent.action, searchFeedTrackEvent.label)
-                .withParams(searchFeedTrackEvent.params)
+                .withParams(searchFeedTrackEvent.trackingContext?.params)
                 .send()
         }
 
@@ -247,10 +247,10 @@ class SearchViewModel(
             // started. When it is hidden, the visible trace is stopped, so each visible period is
             // recorded as one trace.
             ScreenState.getInstance().mark(ScreenState.VISIBLE)
-            performance.record(PerformanceTraces.screenLoad(screen).stop().build())
-            performance.record(PerformanceTraces.screenVisible(screen).start().build())
+            performance.submit(PerformanceTraces.screenLoad(screen).stop().build())
+            performance.submit(PerformanceTraces.screenVisible(screen).start().build())
         } else {
-            performance.record(PerformanceTraces.screenVisible(screen).stop().build())
+            performance.submit(PerformanceTraces.screenVisible(screen).stop().build())
         }
     }
 
@@ -388,14 +388,14 @@ class SearchViewModel(
     }
 
     fun openComparison() {
-        val items = comparisonManager.getSelectedItems()
+        val items = comparisonManager.selectedItems()
         val params = ComparisonRoute.Args(ComparisonContract.Origin.SERP, items, args.feedId)
         val destination = ComparisonRoute(params)
         openRoute(destination)
     }
 
     fun setComparisonItems(items: List<Any>) {
-        comparisonManager.setSelectedItems(items)
+        comparisonManager.storeComparedItems(items.filterIsInstance<SearchFeedIndex>())
     }
 
     fun getHeaderLiveData(): LiveData<HeaderData> {
@@ -767,7 +767,7 @@ class SearchViewModel(
 
         // The presented feed items pass through markCompared before they reach the list, so the
         // comparison state of each item follows comparisonManager.
-        ComparisonManager.markCompared(observable5, comparisonManager)
+        ComparisonManager.run { observable5.withComparisonItems(comparisonManager) }
             .compose(getSchedulerTransformer())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -854,7 +854,7 @@ class SearchViewModel(
         val isLoaded = feedItems.none { it.type.isLoading() } || feedItems.any { it.type.isEndOfResults() }
 
         if (isLoaded) {
-            performance.record(PerformanceTraces.searchResults(screen).stop().build())
+            performance.submit(PerformanceTraces.searchResults(screen).stop().build())
             ScreenState.getInstance().mark(ScreenState.LOADED)
         }
     }
