@@ -3,7 +3,7 @@ package home
 import app.config.keys.AppFeature
 import app.navigation3.NavigationRoute
 import com.teldevo.ui.screens.frontdoor.FrontDoorViewModel
-import core.EnvironmentProvider
+import app.injection.EnvironmentProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

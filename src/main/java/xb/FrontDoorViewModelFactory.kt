@@ -14,7 +14,7 @@ import app.remote.BookingWebService
 import com.teldevo.data.user.SearchHistory
 import com.teldevo.shared.common.search.OfferPriceFeedCollection
 import com.teldevo.ui.screens.frontdoor.FrontDoorViewModel
-import core.EnvironmentProvider
+import app.injection.EnvironmentProvider
 import environment.EnvironmentSettings
 import frontdoor.voucher.FrontDoorTab
 import home.ExternalVoucherFacadeHandler
