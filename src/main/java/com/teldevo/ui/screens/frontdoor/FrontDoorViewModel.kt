@@ -462,7 +462,7 @@ class FrontDoorViewModel(
                 .distinctUntilChanged()
                 .map { shouldReloadPromotions() },
             ordersFeed.state()
-                .filter { it == OrdersFeed.OrderStatus2.REFRESHING }
+                .filter { it == OrdersFeed.OrderStatus.REFRESHING }
                 .map { shouldReloadPromotions() }
         )
             .throttleWithTimeout(750L, TimeUnit.MILLISECONDS)
