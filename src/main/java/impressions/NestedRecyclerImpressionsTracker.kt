@@ -19,6 +19,10 @@ class NestedRecyclerImpressionsTracker(private val tracker: Tracker) {
     private val screens = BehaviorSubject.create<TrackingScreen>()
     private val outerScrolls = PublishSubject.create<Any>()
 
+    /** Whether the screen holding the lists is shown; nested items count as visible only then. */
+    @Volatile
+    private var screenVisible = true
+
     fun setScreen(screen: TrackingScreen) {
         screens.onNext(screen)
     }
@@ -28,8 +32,8 @@ class NestedRecyclerImpressionsTracker(private val tracker: Tracker) {
         val itemProvider = object : ItemProvider {
             override fun getItem(position: Int): Impression? = itemAt(position)
         }
-        val visibility = outerScrolls.map { RecyclerVisibility.isVisible(recyclerView) }
-            .startWith(RecyclerVisibility.isVisible(recyclerView))
+        val visibility = outerScrolls.map { screenVisible && RecyclerVisibility.isVisible(recyclerView) }
+            .startWith(screenVisible && RecyclerVisibility.isVisible(recyclerView))
         val visibilityTracker = VisibilityTracker(recyclerView, visibility, outerScrolls, itemProvider)
         screens.take(1).subscribe { screen ->
             ImpressionTrackerImpl().trackItemAppearance(
@@ -40,6 +44,12 @@ class NestedRecyclerImpressionsTracker(private val tracker: Tracker) {
                 null
             )
         }
+    }
+
+    /** The screen was shown or hidden; nested lists are checked again. */
+    fun setVisible(visible: Boolean) {
+        screenVisible = visible
+        outerScrolls.onNext(visible)
     }
 
     /** The main list scrolled, so nested lists may have come into or out of view. */

@@ -13,9 +13,4 @@ object GuestsResult {
         val searchParams: SearchParams,
         val origin: SearchOrigin,
     )
-
-    /** The screen that opened the picker. */
-    enum class Source {
-        FD,
-    }
 }

@@ -11,5 +11,6 @@ object FiltersResultRoute {
     /** The screen the result goes back to. */
     enum class Origin {
         SERP,
+        FRONT_DOOR,
     }
 }

@@ -475,7 +475,7 @@ class FrontDoorFragment :
                 { logError(it) },
             )
 
-        adapter.promotions.addOnListChangedCallback(
+        (adapter.promotions as ObservableList<Any?>).addOnListChangedCallback(
             object : ListChangedCallback() {
                 override fun onItemRangeInserted(
                     sender: ObservableList<Any?>,

@@ -63,7 +63,8 @@ import listings.ViewedOffersProvider
 import feeditems.LocationItem
 import routes.GuestsResultRouteFactory
 import routes.ReturnLocationResultRouteFactory
-import navigation.AutocompleteResult
+import routes.AutocompleteResultRoute as AutocompleteResult
+import routes.FiltersResultRoute
 import navigation.GuestsResult
 import routes.OpenAutocompleteRouteFactory
 import routes.OpenCalendarForResultRouteFactory
@@ -287,9 +288,8 @@ class FrontDoorViewModel(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     offerItem.searchFeedIndex,
-                    OpenDetailsRouteFactory.Source.STATIC_OFFERS,
+                    OpenDetailsRouteFactory.Mode.LIST,
                     "offer_details",
-                    offerItem.searchParams,
                 )
             )
         )
@@ -344,7 +344,7 @@ class FrontDoorViewModel(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     searchFeedIndex,
-                    OpenDetailsRouteFactory.Source.TOP_OFFERS,
+                    OpenDetailsRouteFactory.Mode.LIST,
                     "fd_popular",
                 )
             )
@@ -356,7 +356,7 @@ class FrontDoorViewModel(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     searchFeedIndex,
-                    OpenDetailsRouteFactory.Source.VIEWED_OFFERS,
+                    OpenDetailsRouteFactory.Mode.LIST,
                     "fd_recent",
                 )
             )
@@ -385,8 +385,7 @@ class FrontDoorViewModel(
                     searchParams!!,
                     null,
                     searchOrigin,
-                    true,
-                    GuestsResult.Source.FD,
+                    FiltersResultRoute.Origin.FRONT_DOOR,
                 )
             )
         )
