@@ -3,7 +3,6 @@ package Ab
 import android.view.View
 import androidx.databinding.Observable
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.Observer
 import com.teldevo.ui.screens.frontdoor.FrontDoorViewModel
 
 /**
@@ -40,10 +39,8 @@ class FrontDoorVisibilityManager(
             viewModel.feedLoading,
             viewModel.singleStoryLoading,
         ).forEach { it.addOnPropertyChangedCallback(flagCallback) }
-        val dataObserver = Observer<Any?> { refresh() }
-        viewModel.feedLiveData.observeForever(dataObserver)
-        viewModel.singleStoryLiveData.observeForever(dataObserver)
-        viewModel.wishListLiveData.observeForever(dataObserver)
+        // The view model sets each section's data before clearing its loading flag, so the flag
+        // change is enough to see the new data.
         refresh()
     }
 
