@@ -48,6 +48,7 @@ python3 "$D/aardeps.py" --out "$D/deps.xml" --report "$D/report.txt" --pom "$D/.
   com.google.android.gms:play-services-base:18.5.0 \
   com.google.guava:guava:33.3.1-android \
   com.braze:android-sdk-ui:30.4.0 \
+  com.appsflyer:af-android-sdk:6.13.0 \
   --test \
   junit:junit:4.13.2 \
   org.robolectric:robolectric:4.18.1 \
