@@ -49,6 +49,8 @@ python3 "$D/aardeps.py" --out "$D/deps.xml" --report "$D/report.txt" --pom "$D/.
   com.google.guava:guava:33.3.1-android \
   com.braze:android-sdk-ui:30.4.0 \
   com.appsflyer:af-android-sdk:6.13.0 \
+  androidx.core:core-splashscreen:1.0.1 \
+  com.jakewharton.timber:timber:5.0.1 \
   --test \
   junit:junit:4.13.2 \
   org.robolectric:robolectric:4.18.1 \
