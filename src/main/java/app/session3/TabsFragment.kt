@@ -24,9 +24,9 @@ import app.navigation.SearchPageArgumentProvider
 import app.orders.OrderDetails
 import app.performance.Performance
 import app.savedstate.BaseFragment
-import app.tabhost.Tab
-import app.tabhost.TabHost
-import app.tabhost.TabPageAware
+import tabs.Tab
+import tabs.TabHost
+import tabs.TabPageAware
 import app.ui.databinding.TabsFragmentBinding
 import app.wishlist.WishListService
 import com.teldevo.data.user.WishList

@@ -9,10 +9,9 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 import lifecycle.LifecycleEvent
-import lifecyclebinding.LifecycleTransformers
-import tabhost.TabHost
-import tabhost.TabPage
-import tabhost.TabPageAware
+import tabs.TabHost
+import tabs.TabPage
+import tabs.TabPageAware
 import theme.ThemeConfig
 
 /**
@@ -20,11 +19,11 @@ import theme.ThemeConfig
  * otherwise it never registers and onVisibilityChanged is never called.
  */
 abstract class BaseTabFragment<T : TabPage, V : BaseViewModel, B : ViewDataBinding> : BaseFragment2<V, B>(),
-    TabPageAware {
+    TabPageAware<T> {
 
     private var selected: Boolean = false
 
-    override val isSelected: Boolean
+    val isSelected: Boolean
         get() = selected
 
     /**
@@ -37,25 +36,25 @@ abstract class BaseTabFragment<T : TabPage, V : BaseViewModel, B : ViewDataBindi
         ThemeConfig(0, ThemeConfig.ThemeMode.THEMED_DARK)
     }
 
-    override val primaryThemeConfig: ThemeConfig
+    val primaryThemeConfig: ThemeConfig
         get() = _primaryThemeConfig
 
     private val _secondaryThemeConfig: ThemeConfig by lazy {
         ThemeConfig(0, ThemeConfig.ThemeMode.THEMED_DARK)
     }
 
-    override val secondaryThemeConfig: ThemeConfig
+    val secondaryThemeConfig: ThemeConfig
         get() = _secondaryThemeConfig
 
 
-    override fun setTabPage(tabPage: TabPage) {
+    override fun set(tabPage: T) {
         this.tabPage = tabPage
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (parentFragment as? TabHost)?.run {
-            registerTabPage(this@BaseTabFragment)
+            addPage(this@BaseTabFragment)
             subscribeToVisibility()
         }
     }
@@ -73,17 +72,22 @@ abstract class BaseTabFragment<T : TabPage, V : BaseViewModel, B : ViewDataBindi
                 visible && event == LifecycleEvent.RESUME
             }
         )
-            .compose(LifecycleTransformers.bindUntilEvent(lifecycleEvents(), LifecycleEvent.DESTROY))
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
             .distinctUntilChanged()
             .subscribeBy(
                 onNext = {
                     onVisibilityChanged(it)
                 },
                 onError = {
-                    logError(it, AppErrorCategory.ui())
+                    logError(it, AppErrorCategory.ui)
                 }
             )
     }
+
+    /**
+     * Refreshes the page's content; called each time the page becomes visible.
+     */
+    protected open fun reload() {}
 
     /**
      * Called when the combined visibility changes.
@@ -91,7 +95,7 @@ abstract class BaseTabFragment<T : TabPage, V : BaseViewModel, B : ViewDataBindi
      * @param visible true while the tab page is shown and the fragment is resumed.
      */
     protected open fun onVisibilityChanged(visible: Boolean) {
-        viewModel().setTabVisible(visible)
+        viewModel.setTabVisible(visible)
 
         // Reloads on every transition to visible, including each resume while the tab is shown.
         if (visible) {

@@ -5,7 +5,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import routes.ConversationRouteFactory
 import tabs.Tab
 import tabs.TabPage
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import java.util.UUID
 
 class ConversationTab(

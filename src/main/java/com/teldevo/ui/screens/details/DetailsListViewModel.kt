@@ -22,7 +22,7 @@ import offerprice.PriceStateFactory
 import app.performance.Performance
 import app.resources.StringResources
 import search.OfferSearch
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import app.ui.recycler.CancellationDetailsVisibilityResolver
 import app.ui.recycler.DetailsPageType

@@ -63,7 +63,7 @@ import remoteconfig.isEnabled
 import routes.FilterResultRoute
 import app.injection.ShowFullPriceSetting
 import storage.FilterStorage
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 
 @TrackScreen(TrackingScreen.FILTERS)

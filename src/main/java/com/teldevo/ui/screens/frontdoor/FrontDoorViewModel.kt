@@ -83,7 +83,7 @@ import searchpage.SearchPageArgumentProvider
 import story.StoryElementsInteractorFactory
 import model.StoryItem
 import storytracking.StoryElementsTracker
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 import tracking.trackSearch

@@ -3,7 +3,7 @@ package com.teldevo.ui.screens.inquiry
 import forms.AutocompleteUiState
 import forms.CombinedLocaleFactory
 import forms.FormManager
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 import contact.ContactField

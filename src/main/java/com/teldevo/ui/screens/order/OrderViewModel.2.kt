@@ -81,7 +81,7 @@ import storetracking.StoryElementsTracker
 import storeutils.asFlow
 import storeutils.toFlow
 import storeutils.update
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import app.savedstate.BaseViewModel
 import app.savedstate.ScreenTrackingData

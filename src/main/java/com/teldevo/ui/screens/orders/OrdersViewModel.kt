@@ -10,7 +10,7 @@ import app.injection.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.errors.logging.logException
 import app.navigation6.ViewUriAction
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import viewmodels.BaseViewModel
 

@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CancellationException
 import app.config.keys.AppFeature
 import share.ShareLinkManager
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import ui.tabs.BaseViewModel
 import wishlist.WishListService

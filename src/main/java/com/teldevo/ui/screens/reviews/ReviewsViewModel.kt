@@ -18,7 +18,7 @@ import reviews.OfferRatings
 import reviews.ReviewTranslationManager
 import app.state.MutableCalendarState
 import stateflow.CalendarStateFlow
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEventBuilder
 

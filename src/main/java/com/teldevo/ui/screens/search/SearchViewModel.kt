@@ -89,7 +89,7 @@ import share.ShareOfferRoute
 import share.ShareLinkManager
 import com.teldevo.shared.common.model.StoryElement
 import storytracking.StoryElementsTracker
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 import tracking.trackSearchParams

@@ -30,7 +30,7 @@ import navigation.WishListEdit
 import app.resources.StringResources
 import selection.selectedIds
 import strings.ResourceStrings
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 import trackingparams.LocaleParams

@@ -33,7 +33,7 @@ import app.resources.DimenRes
 import search.feed3.ItemsFeedResult
 import routes.FormType
 import routes.OpenDetailsRouteFactory
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 import tracking.TrackingEventBuilder

@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
 import navigation.CloseScreenCommand
 import navigation.OpenEmailAppCommand
 import app.injection.UserSession
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 

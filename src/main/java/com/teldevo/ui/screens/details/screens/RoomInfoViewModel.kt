@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.databinding.ObservableField
 import app.base.BaseViewModel
 import com.teldevo.shared.common.tracking.TrackingScreen
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 
 @TrackScreen(TrackingScreen.DETAILS_ROOM_INFORMATION)

@@ -8,7 +8,7 @@ import flows.asReadOnly
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.navigation6.FinishAction
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 
 @TrackScreen(TrackingScreen.GALLERY)

@@ -6,7 +6,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.screens.profile.ProfileParentFragment
 import tabs.BaseTab
 import tabs.TabPage
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 
 class ProfileTab : BaseTab(TAG_PROFILE) {
 

@@ -17,7 +17,7 @@ import startup.StartupMarkers
 import tabs.BaseTab
 import tabs.BaseTab.TabChange
 import tabs.TabPage
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 
 class SearchTab(
     private val performance: Performance,
@@ -56,7 +56,7 @@ class SearchTab(
 
     @TrackScreen(TrackingScreen.FRONT_DOOR)
     inner class FrontDoorPage : TabPage() {
-        override fun createTabFragment(): BaseTabFragment = FrontDoorFragment.newInstance()
+        override fun createTabFragment(): BaseTabFragment<*, *, *> = FrontDoorFragment.newInstance()
 
         @Suppress("unused")
         fun openFrontDoor() {
@@ -66,7 +66,7 @@ class SearchTab(
 
     @TrackScreen(TrackingScreen.SEARCH)
     inner class SearchPage : TabPage() {
-        override fun createTabFragment(): BaseTabFragment {
+        override fun createTabFragment(): BaseTabFragment<*, *, *> {
             // Traces start before the fragment exists, so the measured load and render include its
             // creation.
             performance.startTrace(screenLoadTrace(trackingScreen()).trace().name())

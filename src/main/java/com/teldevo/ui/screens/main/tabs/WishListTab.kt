@@ -9,7 +9,7 @@ import app.pelrirel.PelriRelFragment
 import tabs.BaseTab
 import tabs.BaseTab.TabChange
 import tabs.TabPage
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import wishlist.single.SingleWishListFragment
 import wishlistservice.WishListService
@@ -32,12 +32,12 @@ class WishListTab(
 
     @TrackScreen(TrackingScreen.WISHLIST)
     class SingleWishListPage : TabPage() {
-        override fun createTabFragment(): BaseTabFragment = SingleWishListFragment.newInstance()
+        override fun createTabFragment(): BaseTabFragment<*, *, *> = SingleWishListFragment.newInstance()
     }
 
     @TrackScreen(TrackingScreen.WISHLIST_CATALOGUES)
     inner class PelriRelPage : TabPage() {
-        override fun createTabFragment(): BaseTabFragment = PelriRelFragment.newInstance()
+        override fun createTabFragment(): BaseTabFragment<*, *, *> = PelriRelFragment.newInstance()
 
         @Suppress("unused")
         fun openSingleWishList() {

@@ -1,0 +1,186 @@
+package app.base
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.DrawableRes
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import app.errors.logging.ErrorLevel
+import app.errors.logging.logException
+import app.navigation3.NavigationRoute
+import com.teldevo.logging.AppErrorCategory
+import com.trello.rxlifecycle2.LifecycleTransformer
+import com.trello.rxlifecycle2.RxLifecycle
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import lifecycle.LifecycleDialogFragment
+import lifecycle.LifecycleEvent
+
+/**
+ * Fragment that inflates a data-binding layout and drives its [viewModel] through the lifecycle.
+ *
+ * [onSetup] runs on attach and must call [setLayoutRes]; [viewModel] must be set by the end of
+ * [onBindingReady] at the latest. Routes the view model emits are navigated from this fragment.
+ */
+abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : LifecycleDialogFragment() {
+
+    lateinit var viewModel: V
+
+    @LayoutRes
+    private var layoutRes: Int = 0
+
+    private var _binding: B? = null
+
+    /**
+     * The binding of the current view; throws outside onCreateView..onDestroyView.
+     */
+    protected val binding: B
+        get() = _binding!!
+
+    private val lifecycleEvents: BehaviorSubject<LifecycleEvent> = BehaviorSubject.create()
+
+    /**
+     * Injects dependencies and picks the layout ([setLayoutRes]); called from onAttach.
+     */
+    protected abstract fun onSetup(context: Context)
+
+    /**
+     * Called once the binding and the activity exist, before the view model is wired to it.
+     */
+    protected open fun onBindingReady(binding: B) {}
+
+    protected fun setLayoutRes(@LayoutRes layoutRes: Int) {
+        this.layoutRes = layoutRes
+    }
+
+    fun lifecycleEvents(): Observable<LifecycleEvent> = lifecycleEvents
+
+    fun <T> bindUntilEvent(event: LifecycleEvent): LifecycleTransformer<T> =
+        RxLifecycle.bindUntilEvent(lifecycleEvents, event)
+
+    /**
+     * Makes [toolbar] the activity's action bar.
+     *
+     * @param upButtonVisible shows the navigation (up) icon.
+     * @param progressVisible enables the home button so it reacts to taps.
+     * @param menuVisible whether this fragment contributes an options menu.
+     * @param gtmCloseIconId the navigation icon; 0 keeps the toolbar's own.
+     */
+    protected fun setupToolbar(
+        toolbar: Toolbar,
+        upButtonVisible: Boolean,
+        progressVisible: Boolean,
+        menuVisible: Boolean,
+        @DrawableRes gtmCloseIconId: Int = 0,
+    ) {
+        val activity = requireActivity() as AppCompatActivity
+        activity.setSupportActionBar(toolbar)
+        activity.supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(upButtonVisible)
+            setHomeButtonEnabled(progressVisible)
+        }
+        if (upButtonVisible && gtmCloseIconId != 0) {
+            toolbar.setNavigationIcon(gtmCloseIconId)
+        }
+        setHasOptionsMenu(menuVisible)
+    }
+
+    /**
+     * Back press handling of the screen; true when consumed.
+     */
+    open fun onBackPressed(): Boolean = viewModel.onBackPressed()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        onSetup(context)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleEvents.onNext(LifecycleEvent.CREATE)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val binding: B = DataBindingUtil.inflate(inflater, layoutRes, container, false)
+        _binding = binding
+        return binding.root
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        onBindingReady(binding)
+        viewModel.restoreState(savedInstanceState)
+        viewModel.routeObservable
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
+            .subscribe(::navigate, ::reportNavigationError)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        lifecycleEvents.onNext(LifecycleEvent.START)
+        viewModel.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        lifecycleEvents.onNext(LifecycleEvent.RESUME)
+        viewModel.onResume()
+    }
+
+    override fun onPause() {
+        lifecycleEvents.onNext(LifecycleEvent.PAUSE)
+        viewModel.pause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        lifecycleEvents.onNext(LifecycleEvent.STOP)
+        super.onStop()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (this::viewModel.isInitialized) {
+            viewModel.saveState(outState)
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The view model sees results first; the superclass gets only those it does not consume.
+        if (!viewModel.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    override fun onDestroyView() {
+        lifecycleEvents.onNext(LifecycleEvent.DESTROY_VIEW)
+        _binding = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        lifecycleEvents.onNext(LifecycleEvent.DESTROY)
+        if (this::viewModel.isInitialized) {
+            viewModel.release()
+        }
+        super.onDestroy()
+    }
+
+    private fun navigate(route: NavigationRoute) {
+        route.navigate(this)
+    }
+
+    private fun reportNavigationError(error: Throwable) {
+        IllegalStateException("Navigation request has failed.", error)
+            .logException(AppErrorCategory.navigation, null, ErrorLevel.ERROR)
+    }
+}
