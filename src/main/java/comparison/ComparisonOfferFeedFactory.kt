@@ -2,7 +2,7 @@ package comparison
 
 import com.teldevo.shared.common.search.OfferPriceFeedCollection
 import com.teldevo.shared.common.search.SearchService
-import k9.WishListService
+import app.wishlist.WishListService
 import search.feed3.WishListSearchFeed
 
 class ComparisonOfferFeedFactory(

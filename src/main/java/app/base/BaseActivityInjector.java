@@ -18,7 +18,7 @@ public abstract class BaseActivityInjector {
     }
 
     public static void setNavigator(BaseInjectedActivity baseActivity, EnvironmentSettings navigator) {
-        baseActivity.navigator = navigator;
+        baseActivity.environmentSettings = navigator;
     }
 
     public static void setSessionManager(BaseInjectedActivity baseActivity, IdentityProvider sessionManager) {

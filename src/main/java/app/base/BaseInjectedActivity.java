@@ -17,7 +17,7 @@ public abstract class BaseInjectedActivity extends BaseActivity {
      * Set by BaseActivityInjector; null until injection runs.
      */
     protected CredentialStore navigationHandler;
-    protected EnvironmentSettings navigator;
+    protected EnvironmentSettings environmentSettings;
     protected IdentityProvider sessionManager;
 
     protected Tracker localization;

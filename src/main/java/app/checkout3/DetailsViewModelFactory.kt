@@ -29,7 +29,7 @@ import com.teldevo.ui.screens.details.SimilarOffersScreen
 import aisummaries.AiSummariesTracker
 import wishlist.WishListActionManager
 import wishlist.WishlistTracker
-import wishlistapi.WishListService
+import app.wishlist.WishListService
 import coroutines.CoroutineScope
 import offerprice.PriceStateFactory
 import reviews.OfferRatings

@@ -26,7 +26,7 @@ import share.ShareLinkManager
 import ui.tabs.BaseTabFragment
 import tracking.Tracker
 import viewutils.ViewPaddings
-import wishlists.WishListService
+import app.wishlist.WishListService
 import zd.d_2
 
 class PelriRelFragment :

@@ -197,6 +197,15 @@ abstract class BaseViewModel(protected val savedStateHandle: SavedStateHandle) :
         liveData.observeForever(observer)
     }
 
+    /**
+     * Restores [liveData] from the saved state under [key] and saves each later value there.
+     */
+    protected fun <T : Parcelable, L : MutableCalendarState<T>> restoreLiveData(liveData: L, key: String): L {
+        @Suppress("UNCHECKED_CAST")
+        (liveData as MutableCalendarState<Parcelable>).restoreLiveData(key)
+        return liveData
+    }
+
     protected fun MutableStateFlow<Parcelable>.restoreFlow(key: String) = apply {
         val restored = savedStateHandle.get<Parcelable>(key)
         if (null != restored) this.value = restored

@@ -14,7 +14,7 @@ object ComposableSingletons {
                 modifier =
                     ModifierImpl.fillMaxWidth(
                         with(ModifierImpl) {
-                            ModifierImpl.fillWidth()
+                            ModifierImpl.fillMaxWidth()
                         },
                     ),
             )

@@ -58,7 +58,7 @@ class MainActivityStartupHandler(
         Analytics.getInstance().track(Analytics.STARTUP)
         if (LaunchState.getInstance().hasStartTime()) {
             performance
-                .track(
+                .submit(
                     PerformanceEvent.builder()
                         .startTime(LaunchState.getInstance().getStartTime())
                         .endTime(System.currentTimeMillis())
@@ -75,7 +75,7 @@ class MainActivityStartupHandler(
         onSettingsLoaded: () -> Unit,
         coroutineScope: CoroutineScope,
     ) {
-        e.logException(category = AppErrorCategory.startup())
+        e.logException(subcategory = AppErrorCategory.startup())
         val uiError = ErrorLocalizer.localize(activity, e)
         val builder =
             MaterialAlertDialogBuilder(activity, StyleIds.Htg_Alert_Dialog_Light)

@@ -4,12 +4,12 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.teldevo.ui.screens.main.MainActivity
-import di.MainViewModelSubcomponent
+import app.di.component.SavedStateComponent
 import app.mainviewmodel.MainViewModel
 
 class MainViewModelFactory2(
     activity: MainActivity,
-    private val mainViewModelSubcomponentFactory: MainViewModelSubcomponent.Factory,
+    private val mainViewModelSubcomponentFactory: SavedStateComponent.SavedStateComponentBuilder,
 ) : AbstractSavedStateViewModelFactory(activity, activity.intent.extras) {
 
     /**
@@ -27,6 +27,6 @@ class MainViewModelFactory2(
 
         // Each create() call builds a new subcomponent bound to this handle.
         val savedStateComponent = mainViewModelSubcomponentFactory.create(handle)
-        return savedStateComponent.mainViewModel() as T
+        return savedStateComponent.viewModelFactory() as T
     }
 }

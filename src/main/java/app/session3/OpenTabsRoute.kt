@@ -16,15 +16,15 @@ class OpenTabsRoute : FragmentTransactionRoute() {
         super.navigate(activity)
     }
 
-    override fun FragmentManager.executeTransaction(containerId: Int) {
-        val transaction = beginTransaction()
+    override fun executeTransaction(fragmentManager: FragmentManager, containerId: Int) {
+        val transaction = fragmentManager.beginTransaction()
         transaction.setReorderingAllowed(true)
 
         // popBackStack() is queued rather than run at once, so the count is read up front. Every
         // existing entry is popped before the add below, which is queued later, takes effect.
-        val backStackCount = backStackEntryCount
+        val backStackCount = fragmentManager.backStackEntryCount
         for (i in 0 until backStackCount) {
-            popBackStack()
+            fragmentManager.popBackStack()
         }
         transaction.add(containerId, tabsClass.java, null)
 

@@ -1,6 +1,5 @@
 package app.session3
 
-import Yg.b
 import tracking.Tracker
 import app.booking.orders.OrdersFeed
 import app.config.keys.AppFeature
@@ -29,6 +28,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
 import timber.log.Timber
 
 class SessionSyncer(
@@ -51,7 +51,7 @@ class SessionSyncer(
         scope.launch {
             userSession
                 .observeChanges()
-                .b()
+                .asFlow()
                 // Skip the first emitted value
                 .drop(1)
                 .onEach { launchFirebaseTokenUpdate(scope, tracker) }
@@ -59,14 +59,14 @@ class SessionSyncer(
                 .catch { it.logException(AppErrorCategory.general()) }
                 .collect {
                     // Only a sign-out clears the wish list and reloads orders.
-                    wishList.reset()
+                    wishList.resetSelection()
                     ordersFeed.refresh()
                 }
         }
         scope.launch {
             environmentSettings
-                .observeEvents()
-                .b()
+                .observeChanges()
+                .asFlow()
                 .filter { it != EnvironmentSettings.EnvironmentEvent.LANGUAGE_UPDATED }
                 .catch { it.logException(AppErrorCategory.general()) }
                 .collect {
@@ -86,7 +86,7 @@ class SessionSyncer(
         return scope.launch {
             environmentSettings
                 .observeStatus()
-                .b()
+                .asFlow()
                 .filter { it == EnvironmentSettings.EnvironmentStatus.LOADED }
                 .take(1)
                 .flatMapMerge {

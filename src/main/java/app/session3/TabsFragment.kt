@@ -18,10 +18,10 @@ import remoteconfig.isEnabled
 import app.config.keys.AppFeature
 import app.interactor.BottomNavigationInteractor
 import app.mainviewmodel.mainViewModelDelegate
-import app.mainviewmodel.savedStateViewModelLazy
+import app.mainviewmodel.savedMainViewModelDelegate
 import app.navigation.FragmentIntentHandler
 import app.navigation.SearchPageArgumentProvider
-import app.orders.OrderDetails
+import routes.OrderRoutes
 import app.performance.Performance
 import app.savedstate.BaseFragment
 import tabs.Tab
@@ -31,10 +31,10 @@ import app.ui.databinding.TabsFragmentBinding
 import app.wishlist.WishListService
 import com.teldevo.data.user.WishList
 import com.teldevo.feature.conversation.ConversationTab
-import com.teldevo.feature.shared.base.SavedStateViewModelFactory
-import com.teldevo.feature.shared.base.SimpleViewModelFactory
+import app.services.MainViewModelFactoryRegistry
+import app.services.ViewModelFactoryRegistry
 import app.services.ViewModelFactory
-import com.teldevo.feature.shared.base.viewModelLazy
+import app.services.savedViewModel
 import com.teldevo.ui.screens.main.tabs.OrdersTab
 import com.teldevo.ui.screens.main.tabs.ProfileTab
 import com.teldevo.ui.screens.main.tabs.SearchTab
@@ -47,8 +47,8 @@ class TabsFragment : BaseFragment(R.layout.tabs_fragment), TabHost {
 
     override val viewModel: TabsViewModel by lazy {
         when (val factory = viewModelFactory as ViewModelFactory) {
-            is SimpleViewModelFactory -> viewModelLazy(this, TabsViewModel::class) { factory }.value
-            is SavedStateViewModelFactory -> savedStateViewModelLazy(this, TabsViewModel::class, { factory }) { }.value
+            is ViewModelFactoryRegistry -> savedViewModel(TabsViewModel::class) { factory }.value
+            is MainViewModelFactoryRegistry -> savedMainViewModelDelegate(TabsViewModel::class, { factory }) { }.value
         }
     }
     private val sharedViewModel2 by mainViewModelDelegate()
@@ -78,7 +78,7 @@ class TabsFragment : BaseFragment(R.layout.tabs_fragment), TabHost {
         add(SearchTab(performance, searchPageArgumentProvider, sharedViewModel2))
 
         if (remoteConfig.isEnabled(AppFeature.WishList)) {
-            add(WishListTab(wishList, viewModel.navigator(), wishListService))
+            add(WishListTab(wishList, viewModel.tracker, wishListService))
         }
         if (remoteConfig.isEnabled(AppFeature.ConversationAi)) {
             add(conversationTab)
@@ -163,7 +163,7 @@ class TabsFragment : BaseFragment(R.layout.tabs_fragment), TabHost {
                     // Order details are opened whether or not the tab changed, but only when a
                     // requested tab was given.
                     if (bundle.containsKey("key_order_details")) {
-                        val orderDetails = bundle.getParcelable<OrderDetails.Args>("key_order_details")
+                        val orderDetails = bundle.getParcelable<OrderRoutes.OrderDetails>("key_order_details")
                         viewModel.openOrderDetails(orderDetails)
                     }
                 }
@@ -221,7 +221,7 @@ class TabsFragment : BaseFragment(R.layout.tabs_fragment), TabHost {
         return tabController.onBackPressed(requireBinding().tfBottomNavigation)
     }
 
-    override fun addPage(pageFragment: TabPageAware) {
+    override fun addPage(pageFragment: TabPageAware<*>) {
         tabController.addPage(pageFragment)
     }
 
@@ -254,7 +254,7 @@ class TabsFragment : BaseFragment(R.layout.tabs_fragment), TabHost {
         )
         tabController.attach(binding.tfBottomNavigation)
         observeRequestedTabs()
-        binding.tfComposeView.setContent { tabsPreview() }
+        binding.tfComposeView.setContent(ComposableSingletons.tabsPreviewLambda)
     }
 
     companion object

@@ -6,7 +6,7 @@ import app.ids.SnackbarConfig
 import app.ids.ViewBinder
 import app.resources.ColorRes
 import app.resources.StringResources
-import app.services.WishListService
+import app.wishlist.WishListService
 import com.teldevo.data.user.WishList
 import com.teldevo.data.user.WishListOperation
 import com.teldevo.logging.AppErrorCategory

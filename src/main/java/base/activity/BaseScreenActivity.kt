@@ -10,6 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseInjectedActivity
 import app.base.NetworkStatusBanner
 import dagger.android.AndroidInjection
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import interactors.ErrorSnackBarInteractor
 import interactors.LoadingIndicatorInteractor
@@ -40,6 +42,10 @@ abstract class BaseScreenActivity(private val layoutResId: Int) : BaseInjectedAc
     lateinit var networkStatusIndicatorController: NetworkStatusBanner
 
     lateinit var navigationController: NavigationController
+
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
     private fun observeErrorState(viewModel: BaseViewModel) {
         viewModel.errors.observeData { throwable: Throwable -> handleErrorState(throwable) }

@@ -3,13 +3,14 @@ package conversation.ui
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.rx3.asFlow
-import scopes.AppScope
+import kotlinx.coroutines.rx2.asFlow
+import app.coroutines.AppCoroutineScope
+import conversation.ConversationProvider
 import app.injection.UserSession
 
 class ConversationSignOutObserver(
     private val conversationProvider: ConversationProvider,
-    private val scope: AppScope,
+    private val scope: AppCoroutineScope,
     private val userSession: UserSession,
 ) {
 

@@ -3,7 +3,7 @@ package ui.tabs
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import app.base.BaseFragment2
-import app.errors.logging.logError
+import app.errors.logging.logException
 import com.teldevo.logging.AppErrorCategory
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -79,7 +79,7 @@ abstract class BaseTabFragment<T : TabPage, V : BaseViewModel, B : ViewDataBindi
                     onVisibilityChanged(it)
                 },
                 onError = {
-                    logError(it, AppErrorCategory.ui)
+                    logException(it, AppErrorCategory.ui)
                 }
             )
     }

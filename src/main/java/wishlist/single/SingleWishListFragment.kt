@@ -66,7 +66,7 @@ import rx.toObservable
 import scroll.ScrollListenerHolder
 import searchbar.SearchHeaderHelper
 import searchscreen.SelectedItemsViewModel
-import services.WishListService
+import app.wishlist.WishListService
 import share.ShareLinkManager
 import trackables.TrackableItem
 import tracking.Tracker

@@ -51,7 +51,7 @@ import app.wishlist.WishListManager
 import app.wishlist.actions.DiffResult
 import app.wishlist.actions.WishListActionManager
 import app.wishlist.actions.WishlistTracker
-import app.wishlist.service.WishListService
+import app.wishlist.WishListService
 import com.teldevo.data.user.ViewedOffersHistory
 import com.teldevo.data.user.WishList
 import com.teldevo.logging.AppErrorCategory

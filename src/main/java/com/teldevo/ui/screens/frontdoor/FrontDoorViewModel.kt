@@ -79,7 +79,7 @@ import remote.BookingWebService
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import routes.CloseRoute
-import searchpage.SearchPageArgumentProvider
+import app.navigation.SearchPageArgumentProvider
 import story.StoryElementsInteractorFactory
 import model.StoryItem
 import storytracking.StoryElementsTracker

@@ -21,11 +21,12 @@ import consent.ConsentProvider
 import conversation.ui.ConversationSignOutObserver
 import app.build.AppBuildInfo
 import app.errors.logging.logException
-import injection.AndroidInjectorProvider
+import dagger.android.HasAndroidInjector
 import kotlinx.coroutines.launch
 import app.services.LocaleUtils
 import app.lifecycle.LayoutIds
-import locale.AppLocaleManager
+import app.locale.LocaleManager
+import app.navigation.FragmentIntentHandler
 import mainhost.MainViewModelHolder
 import app.navigation2.NavigationManagerHolder
 import app.navigation2.Navigator
@@ -36,16 +37,16 @@ import playservices.errors.ResolvableErrorHandler
 import app.injection.SessionCallback
 import app.injection.UserSession
 import app.session3.MainActivityStartupHandler
-import startup.MainViewModelFactory
+import app.session3.MainViewModelFactory2
 import app.tracking.AppTrackingInitializer
 import app.persistence.UserAgentProvider
 
-internal class MainActivity : BaseScreenActivity<MainViewModel>(LayoutIds.main_activity), AndroidInjectorProvider, NavigationManagerHolder, MainViewModelHolder {
+class MainActivity : BaseScreenActivity(LayoutIds.main_activity), HasAndroidInjector, NavigationManagerHolder, MainViewModelHolder {
     lateinit var userSession: UserSession
 
     lateinit var remoteConfig: RemoteConfig
 
-    lateinit var mainViewModelFactory: MainViewModelFactory
+    lateinit var mainViewModelFactory: MainViewModelFactory2
 
     lateinit var fragmentIntentHandler: FragmentIntentHandler
 
@@ -57,7 +58,7 @@ internal class MainActivity : BaseScreenActivity<MainViewModel>(LayoutIds.main_a
 
     lateinit var appBuildInfo: AppBuildInfo
 
-    lateinit var navigationManager: Navigator
+    override lateinit var navigationManager: Navigator
 
     lateinit var trackingProvidersInteractor: AppTrackingInitializer
 
@@ -74,13 +75,13 @@ internal class MainActivity : BaseScreenActivity<MainViewModel>(LayoutIds.main_a
     private lateinit var securityProviderManager: ResolvableErrorHandler
 
     /**
-     * Built by mainViewModelFactory, unlike screenViewModel, which uses the default factory.
+     * Built by mainViewModelFactory, unlike viewModel, which uses the screen's saved-state factory.
      */
-    override val mainViewModel: mainstate.MainViewModel by viewModels { mainViewModelFactory }
+    override val mainViewModel: app.mainviewmodel.MainViewModel by viewModels { mainViewModelFactory }
 
-    override val screenViewModel: MainViewModel by viewModels()
+    override val viewModel: MainViewModel by viewModels { savedViewModelFactory.createFactory(this, intent.extras) }
 
-    override val navigator
+    val navigator
         get() = navigationManager
 
     private val splashFinished = MutableLiveData<Boolean>()
@@ -137,15 +138,15 @@ internal class MainActivity : BaseScreenActivity<MainViewModel>(LayoutIds.main_a
             // consent was shown.
             consentProvider.check(onGranted = {
                 splashFinished.value = true
-                screenViewModel.openConsentLanding()
+                viewModel.openConsentLanding()
             }, onDeclined = {
-                screenViewModel.openTabs()
+                viewModel.openTabs()
             }, onFailed = {
                 logException(
                     IllegalStateException("Consent check failed. User didn't see consent."),
                     AppErrorCategory.consent()
                 )
-                screenViewModel.openTabs()
+                viewModel.openTabs()
             })
         }
     }
@@ -160,7 +161,7 @@ internal class MainActivity : BaseScreenActivity<MainViewModel>(LayoutIds.main_a
     }
 
     private fun observeViewModel() {
-        screenViewModel.uiState.observe(this) {
+        viewModel.uiState.observe(this) {
             when (it) {
                 MainViewModel.MainState.CheckConsent -> {
                     runConsentCheck()
@@ -169,18 +170,18 @@ internal class MainActivity : BaseScreenActivity<MainViewModel>(LayoutIds.main_a
                 }
             }
         }
-        screenViewModel.liveState.observe(this) { state ->
+        viewModel.liveState.observe(this) { state ->
             when (state) {
                 MainViewModel.MainState.LoadSettings -> {
                     // Loading runs in viewModelScope, so it is not cancelled when the activity is
                     // recreated mid-load. onSettingsLoaded() comes last, after the locale and
                     // tracking have been reset.
-                    splashDataLoader.ensureSettingsLoaded(this, screenViewModel.viewModelScope) {
+                    splashDataLoader.ensureSettingsLoaded(this, viewModel.viewModelScope) {
                         val locale = LocaleUtils.parseLocale(environmentSettings.language)
-                        AppLocaleManager.instance.applyLocale(this, locale)
+                        LocaleManager.getInstance().updateLocale(this, locale)
                         trackingProvidersInteractor.onSignOut(this)
                         attributesTracker.reinitialize()
-                        screenViewModel.onSettingsLoaded()
+                        viewModel.onSettingsLoaded()
                     }
                 }
                 // Hides the splash first, then routes the start intent's requested tab and deep
@@ -253,7 +254,7 @@ internal class MainActivity : BaseScreenActivity<MainViewModel>(LayoutIds.main_a
             }
         })
         securityProviderManager.requestErrorResolution(this)
-        conversationProviderInteractor.observeSignOut()
+        conversationProviderInteractor.start()
         observeViewModel()
 
         firebaseRemoteConfigInteractor.fetchConfig()

@@ -6,14 +6,13 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import androidx.lifecycle.MutableLiveData
+import app.extensions.readOnly
 import app.state.MutableCalendarState
-import livestate.MutableLiveState
 import routes.OpenConsentLandingRouteFactory
-import routes.OpenTabsRouteFactory
+import app.session3.OpenTabsRouteFactory
 import app.session3.ErrorChannel
 import app.session3.SessionSyncer
-import stateutils.asCalendarStateFlow
-import stateutils.asLiveData
 import tracking.Tracker
 import app.savedstate.BaseViewModel
 
@@ -23,7 +22,7 @@ class MainViewModel(
     savedStateHandle: SavedStateHandle,
     sessionObserver: SessionSyncer,
     mainErrorState: ErrorChannel,
-    private val tracker: Tracker,
+    override var tracker: Tracker,
 ) : BaseViewModel(savedStateHandle) {
     sealed class MainState : Parcelable {
 
@@ -42,13 +41,13 @@ class MainViewModel(
      * resumes; a fresh start begins at LoadSettings.
      */
     private val state = restoreLiveData(MutableCalendarState<MainState>(MainState.LoadSettings), STATE_KEY)
-    val uiState = state.asCalendarStateFlow()
+    val uiState = state.readOnly()
 
-    private val mutableState = MutableLiveState<MainState>()
-    val liveState = mutableState.asLiveData()
+    private val mutableState = MutableLiveData<MainState>()
+    val liveState = mutableState.readOnly()
 
     init {
-        sessionObserver.start(this, getTracker())
+        sessionObserver.start(this, tracker)
         // mutableState is not restored, so it is seeded from the restored phase to keep liveState
         // and uiState in step from the start.
         mutableState.value = state.value
@@ -73,13 +72,13 @@ class MainViewModel(
 
     fun openTabs() {
         // The route is posted before the phase moves to Loaded.
-        postRoute(openTabsRouteFactory.create(Unit))
+        postRoute(openTabsRouteFactory.createRoute(Unit))
         setLoaded()
     }
 
     fun onSettingsLoaded() {
-        getTracker().eventBuilder(TrackingScreen.CONFIGURATION)
-            .event("configuration", "settings_loaded")
+        tracker.structured(TrackingScreen.CONFIGURATION)
+            .categoryAndAction("configuration", "settings_loaded")
             .track()
         // Moves from LoadSettings to CheckConsent in both holders.
         state.value = MainState.CheckConsent
@@ -88,18 +87,16 @@ class MainViewModel(
 
     fun openConsentLanding() {
         // Leaves the phase unchanged; only openTabs moves it to Loaded.
-        postRoute(openConsentLandingRouteFactory.create(Unit))
+        postRoute(openConsentLandingRouteFactory.createRoute(Unit))
     }
 
     private fun handleError(throwable: Throwable) {
         postError(throwable)
     }
 
-    override fun getTracker() = tracker
+    override val trackingData = TrackingScreen.UNKNOWN.remember()
 
-    override fun getTrackingData() = createTrackingData(TrackingScreen.UNKNOWN)
-
-    override fun isTrackingEnabled() = false
+    override val isTrackingEnabled = false
 
     companion object {
         private const val STATE_KEY = "main_view_model_state"

@@ -27,7 +27,7 @@ import share.ShareLinkManager
 import app.tracking.TrackScreen
 import tracking.Tracker
 import ui.tabs.BaseViewModel
-import wishlist.WishListService
+import app.wishlist.WishListService
 
 @TrackScreen(TrackingScreen.WISHLIST_CATALOGUES)
 class PelriRelViewModel(

@@ -29,7 +29,7 @@ import com.teldevo.ui.views.MapViewListener
 import hd.ViewPaddings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import k9.WishListService
+import app.wishlist.WishListService
 import share.ShareLinkManager
 import kotlinx.coroutines.launch
 import offerprice.PriceStateFactory

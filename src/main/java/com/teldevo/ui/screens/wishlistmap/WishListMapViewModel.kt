@@ -37,7 +37,7 @@ import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 import tracking.TrackingEventBuilder
-import wishlist.WishListService
+import app.wishlist.WishListService
 import wishlistdata.WishListDataSource
 
 @TrackScreen(TrackingScreen.WISHLIST_MAP)

@@ -11,8 +11,8 @@ import performance.screenRenderTrace
 import searchfilters.searchState
 import searchscreen.SearchFragment
 import searchscreen.SearchRouteDestination
-import searchtab.SearchTabArgumentProvider
-import shared.SharedMainViewModel
+import app.navigation.SearchPageArgumentProvider
+import app.mainviewmodel.MainViewModel
 import startup.StartupMarkers
 import tabs.BaseTab
 import tabs.BaseTab.TabChange
@@ -21,8 +21,8 @@ import app.tracking.TrackScreen
 
 class SearchTab(
     private val performance: Performance,
-    private val searchTabArgumentProvider: SearchTabArgumentProvider,
-    private val mainViewModel: SharedMainViewModel,
+    private val searchTabArgumentProvider: SearchPageArgumentProvider,
+    private val mainViewModel: MainViewModel,
 ) : BaseTab(TAG_SEARCH) {
 
     /**
@@ -66,11 +66,11 @@ class SearchTab(
 
     @TrackScreen(TrackingScreen.SEARCH)
     inner class SearchPage : TabPage() {
-        override fun createTabFragment(): BaseTabFragment<*, *, *> {
+        override fun createTabFragment(): Fragment {
             // Traces start before the fragment exists, so the measured load and render include its
             // creation.
-            performance.startTrace(screenLoadTrace(trackingScreen()).trace().name())
-            performance.startTrace(screenRenderTrace(trackingScreen()).trace().name())
+            performance.submit(screenLoadTrace(trackingScreen()).start())
+            performance.submit(screenRenderTrace(trackingScreen()).start())
             StartupMarkers.getInstance().mark(StartupMarkers.SEARCH_TAB_OPENED)
             StartupMarkers.getInstance().mark(StartupMarkers.SEARCH_FRAGMENT_CREATED)
 

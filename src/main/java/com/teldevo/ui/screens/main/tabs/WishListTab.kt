@@ -12,7 +12,7 @@ import tabs.TabPage
 import app.tracking.TrackScreen
 import tracking.Tracker
 import wishlist.single.SingleWishListFragment
-import wishlistservice.WishListService
+import app.wishlist.WishListService
 
 class WishListTab(
     private val wishList: WishList,
@@ -28,7 +28,7 @@ class WishListTab(
     override val pages: Array<TabPage> = arrayOf(SingleWishListPage(), PelriRelPage())
 
     override val defaultPage: TabPage
-        get() = if (!wishList.hasSelectedWishList() && !trySelectSingleWishList()) pages[1] else pages[0]
+        get() = if (!wishList.isSelectedWishListAvailable && !trySelectSingleWishList()) pages[1] else pages[0]
 
     @TrackScreen(TrackingScreen.WISHLIST)
     class SingleWishListPage : TabPage() {
@@ -37,7 +37,7 @@ class WishListTab(
 
     @TrackScreen(TrackingScreen.WISHLIST_CATALOGUES)
     inner class PelriRelPage : TabPage() {
-        override fun createTabFragment(): BaseTabFragment<*, *, *> = PelriRelFragment.newInstance()
+        override fun createTabFragment(): BaseTabFragment<*, *, *> = PelriRelFragment.create()
 
         @Suppress("unused")
         fun openSingleWishList() {
@@ -48,12 +48,12 @@ class WishListTab(
     // Selects the only wish list directly, unless the user already went back from it.
     private fun trySelectSingleWishList(): Boolean {
         if (!wishListBackHandled) {
-            val list = wishList.wishListIds()
+            val list = wishList.getWishListIds()
             // Only exactly one list is auto-selected; none or several show the catalogue.
             if (list.size == 1) {
                 val wishListId = list[0]
                 wishListService.searchParams = SearchParamsBuilder.forWishlist(wishListId)
-                wishList.selectWishList(wishListId)
+                wishList.setSelectedWishListId(wishListId)
 
                 return true
             }
@@ -66,11 +66,11 @@ class WishListTab(
             // Must be set before the selection is cleared. Otherwise the next defaultPage read
             // would auto-select the single list again and undo the back step.
             wishListBackHandled = true
-            tracker.interactionBuilder(TrackingScreen.WISHLIST)
-                .interaction("wishlist", "single_wishlist", type = "navigate", value = "back_to_wishlist_catalogue")
-                .withAnalytics(wishList.selectedWishList()?.analytics)
+            tracker.structured(TrackingScreen.WISHLIST)
+                .categoryAndAction("wishlist", "single_wishlist", label = "navigate", property = "back_to_wishlist_catalogue")
+                .withInfo(wishList.getSelectedWishList()?.analytics)
                 .track()
-            wishList.clearSelectedWishList()
+            wishList.clearSelection()
             navigate(TabChange.back(pages[0], pages[1]))
             return true
         }
