@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.R
@@ -46,8 +47,8 @@ class BottomNavigationInteractor(
         val inflater = LayoutInflater.from(context)
         items().forEach { item ->
             val view = inflater.inflate(R.layout.bottom_navigation_item, bottomNavigation, false)
-            view.findViewById<ImageView>(R.id.bniIcon).setImageResource(item.icon)
-            view.findViewById<TextView>(R.id.bniTitle).setText(item.title)
+            ViewCompat.requireViewById<ImageView>(view, R.id.bniIcon).setImageResource(item.icon)
+            ViewCompat.requireViewById<TextView>(view, R.id.bniTitle).setText(item.title)
             view.contentDescription = context.getString(item.title)
             bottomNavigation.addView(view)
         }

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Provides CombinedLocaleFactory instances built from a MainActivity and a SavedStateComponent
+ * Provides MainViewModelFactory2 instances built from a MainActivity and a SavedStateComponent
  * builder.
  */
 public final class ActivityViewModelFactory implements Factory {
@@ -31,17 +31,17 @@ public final class ActivityViewModelFactory implements Factory {
         return new ActivityViewModelFactory(activityProvider, argsProvider);
     }
 
-    public static CombinedLocaleFactory newInstance(
+    public static MainViewModelFactory2 newInstance(
             MainActivity activity,
             SavedStateComponent.SavedStateComponentBuilder argsBuilder
     ) {
-        return new CombinedLocaleFactory(activity, argsBuilder);
+        return new MainViewModelFactory2(activity, argsBuilder);
     }
 
     @Override
-    public CombinedLocaleFactory get() {
+    public MainViewModelFactory2 get() {
         // Both providers are resolved on every get, and each call constructs a new
-        // CombinedLocaleFactory. A provider of the wrong type fails at the cast.
+        // MainViewModelFactory2. A provider of the wrong type fails at the cast.
         return newInstance(
                 (MainActivity) activityProvider.get(),
                 (SavedStateComponent.SavedStateComponentBuilder) argsProvider.get()

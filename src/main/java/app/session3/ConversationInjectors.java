@@ -1,16 +1,16 @@
 package app.session3;
 
-import app.bottomnavigation.BottomNavigationBarHeightSetter;
+import app.bottombar.BottomNavigationBarHeightSetter;
 
-import app.bottomnavigation.BottomNavigationScrollHandler;
+import app.bottombar.BottomNavigationScrollHandler;
 
-import app.config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 import app.interactor.BottomNavigationInteractor;
 
-import app.intents.FragmentIntentHandler;
+import app.navigation.FragmentIntentHandler;
 
-import app.intents.SearchPageArgumentProvider;
+import app.navigation.SearchPageArgumentProvider;
 
 import app.performance.Performance;
 

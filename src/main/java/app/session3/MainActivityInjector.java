@@ -2,7 +2,7 @@ package app.session3;
 
 import analytics.RemoteConfigInitializer;
 
-import app.config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 import app.build.AppBuildInfo;
 
@@ -10,15 +10,15 @@ import app.injection.SessionCallback;
 
 import app.injection.UserSession;
 
-import app.intents.FragmentIntentHandler;
+import app.navigation.FragmentIntentHandler;
 
-import app.navigation.DeepLinkHandler;
+import routes.OpenCustomTabRouteFactory;
 
 import app.navigation2.Navigator;
 
 import app.persistence.UserAgentProvider;
 
-import app.preferences.AppPreferences;
+import consent.ConsentProvider;
 
 import app.tracking.AppTrackingInitializer;
 
@@ -44,19 +44,19 @@ public abstract class MainActivityInjector {
     }
 
     public static void setAnalytics(MainActivity target, UserPropertiesTracker value) {
-        target.userPropertiesTracker = value;
+        target.attributesTracker = value;
     }
 
-    public static void setPreferences(MainActivity target, AppPreferences value) {
-        target.appPreferences = value;
+    public static void setPreferences(MainActivity target, ConsentProvider value) {
+        target.consentProvider = value;
     }
 
     public static void setSession(MainActivity target, ConversationSignOutObserver value) {
-        target.conversationSignOutObserver = value;
+        target.conversationProviderInteractor = value;
     }
 
     public static void setPromoBanner(MainActivity target, RemoteConfigInitializer value) {
-        target.remoteConfigInitializer = value;
+        target.firebaseRemoteConfigInteractor = value;
     }
 
     public static void setLocale(MainActivity target, FragmentIntentHandler value) {
@@ -64,11 +64,11 @@ public abstract class MainActivityInjector {
     }
 
     /**
-     * CombinedLocaleFactory is the object that ActivityViewModelFactory constructs from the
+     * MainViewModelFactory2 is the object that ActivityViewModelFactory constructs from the
      * activity and a saved-state builder.
      */
-    public static void setSearchController(MainActivity target, CombinedLocaleFactory value) {
-        target.combinedLocaleFactory = value;
+    public static void setSearchController(MainActivity target, MainViewModelFactory2 value) {
+        target.mainViewModelFactory = value;
     }
 
     /**
@@ -76,11 +76,11 @@ public abstract class MainActivityInjector {
      * receives.
      */
     public static void setMessageBus(MainActivity target, Navigator value) {
-        target.navigator = value;
+        target.navigationManager = value;
     }
 
-    public static void setDeepLinkHandler(MainActivity target, DeepLinkHandler value) {
-        target.deepLinkHandler = value;
+    public static void setDeepLinkHandler(MainActivity target, OpenCustomTabRouteFactory value) {
+        target.openCustomTabRouteFactory = value;
     }
 
     public static void setUserStore(MainActivity target, RemoteConfig value) {
@@ -91,11 +91,11 @@ public abstract class MainActivityInjector {
      * PresenterFactory constructs this handler, creating a new one on each get.
      */
     public static void setPushRegistrar(MainActivity target, MainActivityStartupHandler value) {
-        target.mainActivityStartupHandler = value;
+        target.splashDataLoader = value;
     }
 
     public static void setFeatureFlags(MainActivity target, AppTrackingInitializer value) {
-        target.appTrackingInitializer = value;
+        target.trackingProvidersInteractor = value;
     }
 
     public static void setBanner(MainActivity target, UserAgentProvider value) {

@@ -2,13 +2,10 @@ package app.session3;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import navigation.NavigationController;
+import routes.OpenConsentLandingRouteFactory;
 
-import app.navigation.SessionState;
 
 import tracking.Tracker;
-
-import app.viewmodel.ViewModelInjector;
 
 import com.teldevo.ui.screens.main.MainViewModel;
 
@@ -58,8 +55,8 @@ public final class MainViewModelFactory {
      * The argument order must match MainViewModel's constructor.
      */
     public static MainViewModel newViewModel(
-            SessionState session,
-            NavigationController navigator,
+            OpenConsentLandingRouteFactory session,
+            OpenTabsRouteFactory navigator,
             SavedStateHandle savedStateHandle,
             SessionSyncer userRepository,
             ErrorChannel errorChannel,
@@ -72,15 +69,15 @@ public final class MainViewModelFactory {
         // Values go in by position. userRepositoryProvider must supply a SessionSyncer and
         // routerProvider an ErrorChannel, or the cast fails.
         MainViewModel instance = newViewModel(
-                (SessionState) sessionProvider.get(),
-                (NavigationController) navigatorProvider.get(),
+                (OpenConsentLandingRouteFactory) sessionProvider.get(),
+                (OpenTabsRouteFactory) navigatorProvider.get(),
                 stateHandle,
                 (SessionSyncer) userRepositoryProvider.get(),
                 (ErrorChannel) routerProvider.get(),
                 (Tracker) trackerProvider.get()
         );
         // The base view model's tracker is set after construction.
-        ViewModelInjector.setTracker(instance, (Tracker) eventsProvider.get());
+        instance.setTracker((Tracker) eventsProvider.get());
         // The tracker is set before the instance is returned, so callers of build always get it
         // initialised.
         return instance;

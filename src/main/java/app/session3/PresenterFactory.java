@@ -1,17 +1,17 @@
 package app.session3;
 
-import app.injection.SessionRepository;
+import deeplinks.DeepLinkHandler;
 
 import app.performance.Performance;
 
-import app.startup.StartupDispatcher;
+import environment.EnvironmentInitializer;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Provides MainActivityStartupHandler from Performance, SessionRepository and StartupDispatcher.
+ * Provides MainActivityStartupHandler from Performance, EnvironmentInitializer and DeepLinkHandler.
  */
 public final class PresenterFactory implements Factory {
     private final Provider dataProvider;
@@ -38,8 +38,8 @@ public final class PresenterFactory implements Factory {
 
     public static MainActivityStartupHandler newInstance(
             Performance data,
-            SessionRepository repo,
-            StartupDispatcher dispatcher
+            EnvironmentInitializer repo,
+            DeepLinkHandler dispatcher
     ) {
         return new MainActivityStartupHandler(data, repo, dispatcher);
     }
@@ -50,8 +50,8 @@ public final class PresenterFactory implements Factory {
         // provider is bound to the wrong type, the cast fails here.
         return newInstance(
                 (Performance) dataProvider.get(),
-                (SessionRepository) repoProvider.get(),
-                (StartupDispatcher) dispatcherProvider.get()
+                (EnvironmentInitializer) repoProvider.get(),
+                (DeepLinkHandler) dispatcherProvider.get()
         );
     }
 }

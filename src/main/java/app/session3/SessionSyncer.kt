@@ -110,7 +110,7 @@ class SessionSyncer(
                 }
                 .map {
                     if (remoteConfig.isEnabled(AppFeature.SendAppToken)) {
-                        appInfoWebService.fetch(firebaseToken = it)
+                        appInfoWebService.fetch(it)
                     }
                 }
                 .catch { cause -> RuntimeException("Get error updating Firebase token.", cause).logException(AppErrorCategory.general()) }

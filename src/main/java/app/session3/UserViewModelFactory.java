@@ -2,9 +2,9 @@ package app.session3;
 
 import app.booking.orders.OrdersFeed;
 
-import app.bottomnavigation.RemoteAppClient;
+import app.firebase.FirebaseTokenProvider;
 
-import app.config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 import dispatchers.IoCoroutineDispatcher;
 
@@ -90,7 +90,7 @@ public final class UserViewModelFactory implements Factory {
             RemoteFetcher configService,
             OrdersFeed ordersFeed,
             IoCoroutineDispatcher dispatchers,
-            RemoteAppClient remoteAppClient
+            FirebaseTokenProvider remoteAppClient
     ) {
         return new SessionSyncer(
                 wishList,
@@ -119,7 +119,7 @@ public final class UserViewModelFactory implements Factory {
                 (RemoteFetcher) configProvider.get(),
                 (OrdersFeed) settingsProvider.get(),
                 (IoCoroutineDispatcher) eventProvider.get(),
-                (RemoteAppClient) clientProvider.get()
+                (FirebaseTokenProvider) clientProvider.get()
         );
     }
 }

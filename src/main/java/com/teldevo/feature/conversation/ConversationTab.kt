@@ -12,7 +12,7 @@ class ConversationTab(
     createConversationRouteFactory: ConversationRouteFactory
 ) : Tab("conversational_ai") {
 
-    companion object
+    companion object {}
 
     override val pages: Array<TabPage> =
         arrayOf(Page(createConversationRouteFactory))
