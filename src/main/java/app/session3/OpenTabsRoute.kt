@@ -26,7 +26,7 @@ class OpenTabsRoute : FragmentTransactionRoute() {
         for (i in 0 until backStackCount) {
             fragmentManager.popBackStack()
         }
-        transaction.add(containerId, tabsClass.java, null)
+        transaction.add(containerId, tabsClass.java, null, tabsClass.java.name)
 
         transaction.addToBackStack(tabsClass.java.name)
         transaction.commit()
