@@ -7,7 +7,7 @@ import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.tracking.TrackingScreen
 import config.LocalConfig
 import conversations.ConversationContextMapper
-import conversations.ConversationProvider
+import conversation.ConversationProvider
 import impressionitems.FeedItem
 import impressions.ImpressionsTrackerProxy
 import selection.SelectionItem

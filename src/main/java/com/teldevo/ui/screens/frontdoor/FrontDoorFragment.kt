@@ -34,7 +34,7 @@ import S9.GuestsResultRouteFactory
 import S9.MapRouteFactory
 import S9.NewSearchRouteFactory
 import routes.OpenCustomTabRouteFactory
-import S9.OpenOrderDetailsRouteFactory
+import routes.OrderRoutes.OpenOrderDetailsRouteFactory
 import S9.OpenSearchRouteFactory
 import S9.ReturnLocationResultRouteFactory
 import V9.NewSearchResultRoute

@@ -17,7 +17,7 @@ import pricing.compositionPrice
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import uimode.isNightModeActive
-import views.setOnClickAction
+import view.setOnClickAction
 
 class OfferCardInfoSerpView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
