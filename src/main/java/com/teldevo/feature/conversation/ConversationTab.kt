@@ -5,14 +5,14 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import routes.ConversationRouteFactory
 import tabs.Tab
 import tabs.TabPage
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import java.util.UUID
 
 class ConversationTab(
     createConversationRouteFactory: ConversationRouteFactory
 ) : Tab("conversational_ai") {
 
-    companion object
+    companion object {}
 
     override val pages: Array<TabPage> =
         arrayOf(Page(createConversationRouteFactory))

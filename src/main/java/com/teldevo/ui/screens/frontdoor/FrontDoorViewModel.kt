@@ -79,11 +79,11 @@ import remote.BookingWebService
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import routes.CloseRoute
-import searchpage.SearchPageArgumentProvider
+import app.navigation.SearchPageArgumentProvider
 import story.StoryElementsInteractorFactory
 import model.StoryItem
 import storytracking.StoryElementsTracker
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 import tracking.trackSearch
