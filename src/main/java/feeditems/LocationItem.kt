@@ -1,5 +1,6 @@
 package feeditems
 
+import com.teldevo.shared.common.model.Image
 import feed.FeedItem
 
 /** A top location row (popular destination) of the front door or search feed. */
@@ -10,8 +11,14 @@ data class LocationItem(val data: Data) : FeedItem {
     override val type: FeedItem.Type
         get() = FeedItem.Type.TOP_LOCATION
 
+    /** The search filters that open this location; empty when it has none. */
+    val filters: Map<String, Any>
+        get() = data.filters
+
     data class Data(
         val locationId: String,
         val name: String?,
+        val image: Image? = null,
+        val filters: Map<String, Any> = emptyMap(),
     )
 }

@@ -33,7 +33,7 @@ import com.teldevo.ui.screens.search.SearchViewModel
 import com.teldevo.ui.views.ErrorSnackbar
 import compareresult.CompareResultRoute
 import comparison.ComparisonUiHelper
-import config.LocalConfig
+import app.injection.LocalConfig
 import contenttracking.ContentTrackingItem
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector

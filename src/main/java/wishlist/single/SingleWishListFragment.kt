@@ -25,7 +25,7 @@ import com.teldevo.ui.screens.wishlist.SingleWishListViewModel
 import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import comparison.ComparisonUiHelper
-import config.LocalConfig
+import app.injection.LocalConfig
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import databinding.SingleWishlistBinding

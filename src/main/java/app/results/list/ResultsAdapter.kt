@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import q0.j_2
-import locations.LocationItem
+import feeditems.LocationItem
 import x0.f_2
 import viewutils.BindingContexts
 import viewutils.ImageLoadingHelper

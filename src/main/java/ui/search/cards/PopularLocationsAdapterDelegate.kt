@@ -17,7 +17,7 @@ import snaphelper.SnapDirection
 import impressions.ImpressionTrackerFacade
 import decorations.ItemSpacingDecoration
 import trackables.FeedItem
-import locations.LocationItem
+import feeditems.LocationItem
 import locations.LocationsFeedItem
 
 /**

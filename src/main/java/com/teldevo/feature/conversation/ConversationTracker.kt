@@ -5,7 +5,7 @@ import com.teldevo.feature.conversation.ConversationViewModel.ConversationItem
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.tracking.TrackingScreen
-import config.LocalConfig
+import app.injection.LocalConfig
 import conversations.ConversationContextMapper
 import conversations.ConversationProvider
 import impressionitems.FeedItem

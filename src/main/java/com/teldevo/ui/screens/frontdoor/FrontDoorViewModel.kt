@@ -60,7 +60,7 @@ import app.location.TopOffers
 import listings.TopOffersProvider
 import app.location.ViewedOffers
 import listings.ViewedOffersProvider
-import locations.LocationItem
+import feeditems.LocationItem
 import navigation.AutocompleteResult
 import navigation.GuestsResult
 import navigation.OpenAutocompleteRouteFactory

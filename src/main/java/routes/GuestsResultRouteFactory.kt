@@ -1,0 +1,43 @@
+package routes
+
+import androidx.fragment.app.Fragment
+import com.teldevo.shared.common.search.SearchParams
+import javax.inject.Inject
+
+/**
+ * Delivers the guests picker's result (the search params with the chosen guests) to the screen
+ * that opened it. Results travel as fragment results on the activity's fragment manager, one
+ * request key per [Key].
+ */
+class GuestsResultRouteFactory @Inject constructor() {
+
+    /** Which screen a guests result is meant for. */
+    enum class Key {
+        SERP,
+        WISHLIST,
+    }
+
+    /** The params of the search with the chosen adults, children, children ages and pets. */
+    class Result(val searchParams: SearchParams)
+
+    /**
+     * Calls [onResult] with each result for [key] while [fragment] is at least started. Call it
+     * once per fragment, from onCreate or later.
+     */
+    fun register(fragment: Fragment, key: Key, onResult: (Result) -> Unit) {
+        fragment.requireActivity().supportFragmentManager.setFragmentResultListener(
+            requestKey(key),
+            fragment,
+        ) { _, bundle ->
+            @Suppress("UNCHECKED_CAST", "DEPRECATION")
+            val params = bundle.getSerializable(EXTRA_SEARCH_PARAMS) as? Map<String, String>
+            onResult(Result(SearchParams(params.orEmpty())))
+        }
+    }
+
+    private companion object {
+        const val EXTRA_SEARCH_PARAMS = "search_params"
+
+        fun requestKey(key: Key): String = "${GuestsResultRouteFactory::class.java.name}.${key.name}"
+    }
+}
