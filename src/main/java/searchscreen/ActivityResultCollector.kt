@@ -1,6 +1,6 @@
 package searchscreen
 
-import activityresult.ActivityResultController
+import app.navigation.ActivityResultController
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ActivityResultCollector(
     private val fragment: SearchFragment,
-) : FlowCollector<ActivityResultController.Result> {
-    override suspend fun emit(value: ActivityResultController.Result) {
+) : FlowCollector<ActivityResultController.ActivityResult> {
+    override suspend fun emit(value: ActivityResultController.ActivityResult) {
         fragment.onActivityResult(value.requestCode, value.resultCode, value.data)
     }
 }

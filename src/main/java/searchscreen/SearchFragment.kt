@@ -1,6 +1,6 @@
 package searchscreen
 
-import activityresult.ActivityResultController
+import app.navigation.ActivityResultController
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -259,7 +259,7 @@ class SearchFragment :
         // Activity results are collected for the view's lifetime and routed through
         // onActivityResult, the same path as framework callbacks.
         viewLifecycleOwner.lifecycleScope.launch {
-            activityResultController.results().collect(ActivityResultCollector(this@SearchFragment))
+            activityResultController.results.collect(ActivityResultCollector(this@SearchFragment))
         }
 
         // Starts false with the list at its top; onScrolled sets it true once the list leaves the

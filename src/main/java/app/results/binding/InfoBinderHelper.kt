@@ -1,6 +1,6 @@
 package app.results.binding
 
-import infomodel.InfoItem
+import app.results.model.InfoItem
 import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
 import android.content.Context
 import android.view.View

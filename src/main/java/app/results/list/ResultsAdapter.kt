@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import q0.j_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import feeditems.LocationItem
-import x0.f_2
+import com.bumptech.glide.request.RequestOptions
 import viewutils.BindingContexts
 import viewutils.ImageLoadingHelper
 
@@ -110,8 +110,8 @@ class ResultsAdapter(
             binding.executePendingBindings()
 
             val options = ImageLoadingHelper.applyDefaults(
-                f_2()
-                    .c()
+                RequestOptions()
+                    .centerCrop()
                     .autoClone(),
                 BindingContexts.from(binding)
             )
@@ -120,7 +120,7 @@ class ResultsAdapter(
             Glide.with(binding.ivImage.context)
                 .load(item.data.image?.medium ?: "")
                 .apply(options)
-                .transition(j_2.j())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(binding.ivImage)
         }
     }

@@ -1,0 +1,21 @@
+package contextutils
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+
+object ContextUtils {
+
+    /**
+     * The activity behind [context], unwrapping context wrappers; null when there is none.
+     */
+    @JvmStatic
+    fun findActivity(context: Context): Activity? {
+        var current: Context? = context
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
+        }
+        return null
+    }
+}
