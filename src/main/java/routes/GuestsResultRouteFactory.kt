@@ -25,19 +25,12 @@ class GuestsResultRouteFactory @Inject constructor() {
      * once per fragment, from onCreate or later.
      */
     fun register(fragment: Fragment, key: Key, onResult: (Result) -> Unit) {
-        fragment.requireActivity().supportFragmentManager.setFragmentResultListener(
-            requestKey(key),
-            fragment,
-        ) { _, bundle ->
-            @Suppress("UNCHECKED_CAST", "DEPRECATION")
-            val params = bundle.getSerializable(EXTRA_SEARCH_PARAMS) as? Map<String, String>
-            onResult(Result(SearchParams(params.orEmpty())))
+        fragment.listenToResults("${GuestsResultRouteFactory::class.java.name}.${key.name}") { bundle ->
+            onResult(Result(bundle.readSearchParams(EXTRA_SEARCH_PARAMS)))
         }
     }
 
     private companion object {
         const val EXTRA_SEARCH_PARAMS = "search_params"
-
-        fun requestKey(key: Key): String = "${GuestsResultRouteFactory::class.java.name}.${key.name}"
     }
 }

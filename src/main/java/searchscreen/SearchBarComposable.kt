@@ -11,14 +11,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import box.AppBox
-import box.AppModifier
+import app.ui.modifier.HtgBox as AppBox
+import app.ui.modifier.BoxModifier as AppModifier
 import databinding.SearchFragmentBinding
 import ui.theme.AppTheme
-import header.HeaderPill
-import header.SearchHeaderState
+import ui.shared.composition.CompositionSearchHeaderPill as HeaderPill
+import ui.shared.composition.CompositionSearchHeaderData as SearchHeaderState
+import ui.modifier.padding
 import kotlinx.coroutines.flow.StateFlow
-import units.dpToPx
+import ui.modifier.dpToPx
 
 /**
  * binding supplies the root for insets; binding2 supplies the list padding and the app bar
@@ -56,7 +57,7 @@ internal fun SearchBar(
     }
 
     with(AppModifier) {
-        AppBox(AppModifier.elevation(elevation).padding(top = headerTopPadding.value)) {
+        AppBox(AppModifier.setElevationAndTonalBackground(elevation).padding(top = headerTopPadding.value)) {
             SearchBarContent(showFilter, fragment, pills, headerState)
         }
     }

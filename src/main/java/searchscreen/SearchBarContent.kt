@@ -2,9 +2,9 @@ package searchscreen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import header.HeaderPill
 import header.SearchHeader
-import header.SearchHeaderState
+import ui.shared.composition.CompositionSearchHeaderData as SearchHeaderState
+import ui.shared.composition.CompositionSearchHeaderPill as HeaderPill
 
 /**
  * Back, calendar and guest clicks go straight to the view model; the filter click goes through

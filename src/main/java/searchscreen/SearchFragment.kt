@@ -20,15 +20,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.R as AppR
 import base.BaseViewModelFragment
-import bottomnav.BottomNavigationBarScrollOffsetHandler
+import app.bottombar.BottomNavigationScrollHandler as BottomNavigationBarScrollOffsetHandler
 import calendarresult.CalendarRoutes
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.errors.exceptions.LocalizedException
 import com.teldevo.ui.screens.main.tabs.SearchTab
-import com.teldevo.ui.screens.search.SearchFragmentViewModelDelegate
-import com.teldevo.ui.screens.search.SearchInnerViewModel
+import com.teldevo.ui.screens.search.ComparisonManager as SearchFragmentViewModelDelegate
+import com.teldevo.ui.screens.search.SearchMviViewModel as SearchInnerViewModel
 import com.teldevo.ui.screens.search.SearchViewModel
 import com.teldevo.ui.views.ErrorSnackbar
 import compareresult.CompareResultRoute
@@ -46,15 +46,15 @@ import di.HasInjector
 import app.errors.logging.ErrorLocalizer
 import app.injection.SerpAutoHideBarsInteractor
 import errors.reportError
-import extensions.getColorCompat
+import extensions.resolve as getColorCompat
 import extensions.readOnly
 import feedviews.FullWidthItem
 import filtericon.filterIcon24
 import filterresult.FilterResultRoute
-import grid.ColumnSpanSizeLookup
-import grid.OfferColumnSpanSizeLookup
-import header.HeaderPill
-import header.SearchHeaderDataMapper
+import app.context.factory.ItemSpanSizeLookup as ColumnSpanSizeLookup
+import app.context.factory.SearchSpanSizeLookup as OfferColumnSpanSizeLookup
+import ui.shared.composition.CompositionSearchHeaderPill as HeaderPill
+import ui.shared.composition.SearchHeaderMapper as SearchHeaderDataMapper
 import icons.filterIcon
 import icons.mapIcon
 import imagesize.ImageSizeProvider
@@ -74,10 +74,10 @@ import liststate.ListStateSaver
 import listtracking.trackListImpressions
 import login.LoginRoute
 import mapicon.mapIcon24
-import navigation.lazyNavigator
+import app.mainviewmodel.mainViewModelDelegate as lazyNavigator
 import offerlist.GridConfig
 import offerlist.OfferPreloadModelProvider
-import offertracking.OfferTrackingItem
+import app.tracking.impression.FeedItemImpression as OfferTrackingItem
 import preloading.ListPreloader
 import routes.CalendarResultRouteFactory
 import routes.CompareRoute
@@ -86,17 +86,19 @@ import routes.ResultMapRouteFactory
 import routes.ReturnLocationResultRouteFactory
 import rxextensions.toObservable
 import screenlifecycle.ScreenLifecycleEvent
-import systembars.SystemBarsConfig
+import theme.ThemeConfig as SystemBarsConfig
 import theme.CurrentThemeInteractor
-import trackable.TrackableItem
+import viewtracking.Impression as TrackableItem
 import tracking.Tracker
 import impressiontracking.ItemProvider
 import ui.R
-import viewmodel.SavedViewModelFactory
-import viewmodel.savedViewModels
+import app.services.ViewModelFactoryRegistry as SavedViewModelFactory
+import app.services.savedViewModel as savedViewModels
 import visibility.VisibilityListener
 import visibility.VisibilityState
-import visibility.VisibilityTracker
+import visibility.VisibilityMonitor as VisibilityTracker
+import searchscreen.ComparisonItemsStorage as SearchPageViewModel
+import searchscreen.SearchRouteDestination as SearchFragmentArgs
 import wishlist.WishListEvent
 import wishlist.WishListUiHelper
 
@@ -150,7 +152,7 @@ class SearchFragment :
     lateinit var activityResultController: ActivityResultController
 
     @Inject
-    lateinit var searchViewModelFactory: SearchViewModelFactory
+    internal lateinit var searchViewModelFactory: SearchViewModelFactory
 
     @Inject
     lateinit var savedViewModelFactory: SavedViewModelFactory
@@ -174,10 +176,10 @@ class SearchFragment :
      * Both view models come from the shared saved factory and are handed to SearchViewModel when
      * bindView first creates it.
      */
-    private val searchPageViewModel by savedViewModels(this, SearchPageViewModel::class) {
+    private val searchPageViewModel by savedViewModels(SearchPageViewModel::class) {
         savedViewModelFactory
     }
-    private val searchInnerViewModel by savedViewModels(this, SearchInnerViewModel::class) {
+    private val searchInnerViewModel by savedViewModels(SearchInnerViewModel::class) {
         savedViewModelFactory
     }
 
@@ -245,7 +247,7 @@ class SearchFragment :
         // one from the arguments.
         if (viewModelOrNull == null) {
             initViewModel(
-                searchViewModelFactory.create(
+                searchViewModelFactory.createSearchViewModel(
                     this,
                     navigator,
                     searchArgs,
@@ -439,7 +441,7 @@ class SearchFragment :
                     headerData,
                     resources,
                 ) {
-                    mutableStateOf(searchHeaderDataMapper.map(headerData, resources))
+                    mutableStateOf(searchHeaderDataMapper.toSearchHeaderData(headerData, resources))
                 }
 
             // Until header data arrives there are no pills.
@@ -451,7 +453,7 @@ class SearchFragment :
                         it.comparedOfferCount.takeIf { count -> count > 0 }?.let { count ->
                             HeaderPill(
                                 text = localizedString(R.string.app_offer_comparison_compare),
-                                count = count,
+                                amount = count,
                                 isSelected = true,
                                 onClick = CompareClickReference(viewModel),
                             )

@@ -10,13 +10,13 @@ import app.navigation3.retrieveFromBundle
  */
 class SearchRouteDestination(private val args: Args) : MainActivityOnlyRoute() {
     override val fragmentClass = SearchFragment::class
-    override fun getArgument(): Args = args
+    override val argument: Args get() = args
 
     companion object {
         /**
          * Reads back the Args that getArgument supplied when the route was built.
          */
         fun fromBundle(bundle: Bundle): Args =
-            retrieveFromBundle(bundle)
+            retrieveFromBundle<Companion, Args>(bundle)!!
     }
 }

@@ -49,4 +49,7 @@ class CurrentThemeInteractor(
 
     @Composable
     fun isLight(): Boolean = getCurrentThemeCompose() == AutocompleteUiState.LIGHT
+
+    @Composable
+    fun isDarkTheme(): Boolean = getCurrentThemeCompose() == AutocompleteUiState.DARK
 }

@@ -1,0 +1,6 @@
+package icons
+
+/** The map icons, in their sizes. */
+object MapIcons
+
+val HtgIcons.mapIcon: MapIcons get() = MapIcons
