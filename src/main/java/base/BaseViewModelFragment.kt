@@ -1,6 +1,7 @@
 package base
 
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.RxLifecycle
+import interactors.SystemBarStyleInteractor
 import io.reactivex.subjects.BehaviorSubject
 import kotlin.reflect.KClass
 import screenlifecycle.ScreenLifecycleEvent
@@ -69,6 +71,26 @@ abstract class BaseViewModelFragment<P : Any, VM : Any, B : ViewDataBinding> : F
 
     protected fun initViewModel(viewModel: VM) {
         viewModelOrNull = viewModel
+    }
+
+    /**
+     * Colors the system bars for this screen: the status bar from [primaryThemeConfig] and the
+     * navigation bar from [secondaryThemeConfig]. THEMED_DARK gives dark status bar icons in the
+     * light theme and light ones in the dark theme; ALWAYS_LIGHT always gives light icons.
+     */
+    protected fun refreshScreen() {
+        val window = activity?.window ?: return
+        val isNightMode =
+            resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        val isLightStatusBar =
+            primaryThemeConfig.appearance == ThemeConfig.ThemeMode.THEMED_DARK && !isNightMode
+        SystemBarStyleInteractor().apply(
+            window,
+            requireContext(),
+            primaryThemeConfig,
+            secondaryThemeConfig,
+            isLightStatusBar,
+        )
     }
 
     /** Called with true when the screen becomes visible to the user and false when it stops being. */

@@ -13,6 +13,9 @@ interface Elevation {
     @get:JvmName("getDefault")
     val default: Dp get() = small
 
+    /** The elevation of a screen's header bar while content scrolls under it. */
+    val header: Dp get() = small
+
     companion object Factory {
         /**
          * Each raw scale value is read as dp, so 4 becomes 4.dp.
