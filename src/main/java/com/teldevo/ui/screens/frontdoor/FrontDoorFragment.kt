@@ -33,7 +33,7 @@ import routes.GuestsResultRouteFactory
 import S9.MapRouteFactory
 import S9.NewSearchRouteFactory
 import routes.OpenCustomTabRouteFactory
-import S9.OpenOrderDetailsRouteFactory
+import routes.OrderRoutes.OpenOrderDetailsRouteFactory
 import routing.OpenSearchRouteFactory
 import routes.ReturnLocationResultRouteFactory
 import V9.NewSearchResultRoute

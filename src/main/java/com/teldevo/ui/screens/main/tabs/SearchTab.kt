@@ -11,18 +11,18 @@ import performance.screenRenderTrace
 import searchfilters.searchState
 import searchscreen.SearchFragment
 import searchscreen.SearchRouteDestination
-import searchtab.SearchTabArgumentProvider
-import shared.SharedMainViewModel
+import app.navigation.SearchPageArgumentProvider
+import app.mainviewmodel.MainViewModel
 import startup.StartupMarkers
 import tabs.BaseTab
 import tabs.BaseTab.TabChange
 import tabs.TabPage
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 
 class SearchTab(
     private val performance: Performance,
-    private val searchTabArgumentProvider: SearchTabArgumentProvider,
-    private val mainViewModel: SharedMainViewModel,
+    private val searchTabArgumentProvider: SearchPageArgumentProvider,
+    private val mainViewModel: MainViewModel,
 ) : BaseTab(TAG_SEARCH) {
 
     /**
@@ -56,7 +56,7 @@ class SearchTab(
 
     @TrackScreen(TrackingScreen.FRONT_DOOR)
     inner class FrontDoorPage : TabPage() {
-        override fun createTabFragment(): BaseTabFragment = FrontDoorFragment.newInstance()
+        override fun createTabFragment(): BaseTabFragment<*, *, *> = FrontDoorFragment.newInstance()
 
         @Suppress("unused")
         fun openFrontDoor() {
@@ -66,11 +66,11 @@ class SearchTab(
 
     @TrackScreen(TrackingScreen.SEARCH)
     inner class SearchPage : TabPage() {
-        override fun createTabFragment(): BaseTabFragment {
+        override fun createTabFragment(): Fragment {
             // Traces start before the fragment exists, so the measured load and render include its
             // creation.
-            performance.startTrace(screenLoadTrace(trackingScreen()).trace().name())
-            performance.startTrace(screenRenderTrace(trackingScreen()).trace().name())
+            performance.submit(screenLoadTrace(trackingScreen()).start())
+            performance.submit(screenRenderTrace(trackingScreen()).start())
             StartupMarkers.getInstance().mark(StartupMarkers.SEARCH_TAB_OPENED)
             StartupMarkers.getInstance().mark(StartupMarkers.SEARCH_FRAGMENT_CREATED)
 
