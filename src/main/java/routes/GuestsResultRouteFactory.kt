@@ -15,6 +15,7 @@ class GuestsResultRouteFactory @Inject constructor() {
     enum class Key {
         SERP,
         WISHLIST,
+        FD,
     }
 
     /** The params of the search with the chosen adults, children, children ages and pets. */

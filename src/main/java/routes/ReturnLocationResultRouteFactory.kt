@@ -9,8 +9,10 @@ import javax.inject.Inject
  */
 class ReturnLocationResultRouteFactory @Inject constructor() {
 
+    /** What the picked location is for: updating the search, or a new search from the front door. */
     enum class Key {
         UPDATE,
+        NEW_SEARCH,
     }
 
     class Result(val searchParams: SearchParams)
