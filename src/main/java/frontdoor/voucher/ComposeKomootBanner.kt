@@ -11,7 +11,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.teldevo.R
 import home.KomootBannerState
 
 /**
@@ -29,18 +31,18 @@ fun ComposeKomootBanner(
 ) {
     Card(modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(text = "Komoot", style = MaterialTheme.typography.titleMedium)
+            Text(text = stringResource(R.string.komoot_banner_title), style = MaterialTheme.typography.titleMedium)
             if (model.showError) {
-                Text(text = "Something went wrong. Please try again.", style = MaterialTheme.typography.bodyMedium)
+                Text(text = stringResource(R.string.komoot_banner_error), style = MaterialTheme.typography.bodyMedium)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (model.isConnected) {
-                    TextButton(onClick = onStartRouteClick) { Text("Start route") }
-                    TextButton(onClick = onShowInMapClick) { Text("Show in map") }
-                    TextButton(onClick = onRemoveClick) { Text("Remove") }
+                    TextButton(onClick = onStartRouteClick) { Text(stringResource(R.string.komoot_banner_start_route)) }
+                    TextButton(onClick = onShowInMapClick) { Text(stringResource(R.string.komoot_banner_show_in_map)) }
+                    TextButton(onClick = onRemoveClick) { Text(stringResource(R.string.komoot_banner_remove)) }
                 } else {
-                    TextButton(onClick = onStartRouteClick) { Text("Get voucher") }
-                    TextButton(onClick = onNoThanksClick) { Text("No thanks") }
+                    TextButton(onClick = onStartRouteClick) { Text(stringResource(R.string.komoot_banner_get_voucher)) }
+                    TextButton(onClick = onNoThanksClick) { Text(stringResource(R.string.komoot_banner_no_thanks)) }
                 }
             }
         }
