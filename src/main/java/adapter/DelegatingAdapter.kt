@@ -26,6 +26,10 @@ class DelegatingAdapter(
         delegateDiffItemCallback.diffDelegate = this
     }
 
+    /** The items currently shown. */
+    val items: List<Any>
+        get() = currentList
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Items with no matching delegate are left unbound.
         findDelegate(position)?.run {

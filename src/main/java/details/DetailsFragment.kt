@@ -41,7 +41,7 @@ import routing.DetailsRoute.DetailsArgs
 import routing.DetailsRoute.SearchType
 import routing.JmGuestsResultRouteFactory
 import rx.asObservable
-import search.SearchDataProvider
+import provider.SearchDataProvider
 import theme.ThemeConfig
 import ui.ViewPaddings
 import ui.WishListEvent

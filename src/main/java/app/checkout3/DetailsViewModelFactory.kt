@@ -49,8 +49,8 @@ import app.location.ViewedOffers
 
 import rewards.RewardsStateManager
 import clickout.ClickOutUriGenerator
-import searchdata.SearchData
-import searchdata.SearchDataProvider
+import provider.SearchData
+import provider.SearchDataProvider
 
 /**
  * Builds the details screen for a route, picking the screen class from args.type. Every screen

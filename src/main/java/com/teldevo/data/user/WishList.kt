@@ -2,6 +2,9 @@ package com.teldevo.data.user
 
 import com.teldevo.shared.common.model.EmptyBody
 import com.teldevo.shared.common.model.WishListResult
+import com.teldevo.shared.common.model.offers.Offer
+import com.teldevo.shared.common.search.SearchParams
+import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
@@ -37,4 +40,20 @@ interface WishList {
      * Drops the selection and the tracked lists, e.g. after sign-out, and loads the lists again.
      */
     fun resetSelection()
+
+    /**
+     * Saves [offer], found with [params], to the user's default wish lists; a list titled
+     * [emptyTitle] is created first when the user has none.
+     */
+    fun addOfferToDefaultWishList(emptyTitle: String, params: SearchParams?, offer: Offer): Completable
+
+    /**
+     * Ids of the loaded wish lists that hold [offer].
+     */
+    fun getWishListIdsContaining(offer: Offer): List<String?>
+
+    /**
+     * Removes [offer] from the wish list [wishListId].
+     */
+    fun removeOfferFromSingleWishList(offer: Offer, wishListId: String): Completable?
 }

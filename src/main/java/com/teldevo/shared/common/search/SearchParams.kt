@@ -70,6 +70,9 @@ open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsRea
     override val children: String?
         get() = getParam(SearchParamsKey.CHILDREN)
 
+    override val geoBounds: String?
+        get() = getParam(SearchParamsKey.GEO_BOUNDS)
+
     override fun hasConcreteDates(): Boolean = !hasFlexibleDates() && arrival != null && duration > 0
 
     override fun hasFlexibleDates(): Boolean = dateRangeFrom != null && dateRangeTo != null
@@ -102,3 +105,12 @@ open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsRea
 
 /** Search parameters built from the selected filter attributes. */
 class SearchFiltersParams(params: Map<String, Any>) : SearchParams(params)
+
+/**
+ * The params left out of [SearchParams.toExportMap], i.e. those that stay on the device and must
+ * be carried along separately to restore this search.
+ */
+fun SearchParams.toNotExportableMap(): Map<String, String> {
+    val exported = toExportMap()
+    return toMap().filterKeys { it !in exported }
+}

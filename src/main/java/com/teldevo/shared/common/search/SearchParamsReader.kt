@@ -14,9 +14,15 @@ interface SearchParamsReader {
     val adults: String?
     val children: String?
 
+    /** The map area the search is limited to, or null for none. */
+    val geoBounds: String?
+
     /** An arrival and a stay length, without a flexible range. */
     fun hasConcreteDates(): Boolean
 
     /** A flexible date range. */
     fun hasFlexibleDates(): Boolean
+
+    /** Concrete or flexible dates. */
+    fun hasDates(): Boolean = hasConcreteDates() || hasFlexibleDates()
 }

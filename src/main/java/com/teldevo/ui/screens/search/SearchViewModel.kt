@@ -29,7 +29,6 @@ import com.teldevo.shared.common.search.SearchParamsBuilder
 import com.teldevo.shared.common.search.SearchParamsKey
 import com.teldevo.shared.common.search.SearchService
 import com.teldevo.shared.common.search.edit
-import com.teldevo.shared.common.search.read
 import com.teldevo.shared.common.search.toNotExportableMap
 import com.teldevo.shared.common.tracking.TrackingScreen
 import comparison.ComparisonContract
@@ -94,7 +93,7 @@ import tracking.Tracker
 import tracking.TrackingEvent
 import tracking.trackSearchParams
 import trackingparams.FilterValueParams
-import trackingparams.OfferImpressionParams
+import eventparams.OfferImpressionParams
 import wishlist.WishListActionManager
 import wishlist.WishListActionResult
 import wishlist.WishlistTracker
@@ -186,8 +185,8 @@ class SearchViewModel(
         headerData.addSource(keyFiltersLiveData) { keyFilters ->
             val data = headerData.value
             val newData = data?.copy(
-                keyFilters = keyFilters,
-                alternativeComparisonSize = comparisonManager.selectedItems().size
+                filters = keyFilters,
+                comparedOfferCount = comparisonManager.selectedItems().size
             )
             headerData.value = newData
         }
@@ -204,7 +203,7 @@ class SearchViewModel(
             val data = headerData.value
             headerData.value = data?.copy(
                 locationLabel = location,
-                hasGeoBounds = hasGeoBounds()
+                hasSearchFilterBounds = hasGeoBounds()
             )
         }
 
@@ -523,7 +522,7 @@ class SearchViewModel(
 
         headerData.value = headerData.value?.copy(
             locationLabel = locationTitle,
-            hasGeoBounds = hasGeoBounds()
+            hasSearchFilterBounds = hasGeoBounds()
         )
 
         val trackLocationSelection = doOnce(Consumer<SearchFeedSection> { section ->
@@ -696,7 +695,7 @@ class SearchViewModel(
     private fun getSearchData(mainViewModel: MainViewModel, args: OpenSearchRouteFactory.Args): SearchData {
         // These casts throw when the provider or its entry for this feedId has another type or is
         // null.
-        val dataProvider = mainViewModel.dataProvider as SearchDataProvider
+        val dataProvider = mainViewModel.searchDataProvider as SearchDataProvider
         return dataProvider.get(args.feedId) as SearchData
     }
 
@@ -718,7 +717,7 @@ class SearchViewModel(
         keyFiltersUpdater.update(searchService.searchParams)
 
         headerData.value = headerData.value?.copy(
-            hasGeoBounds = hasGeoBounds()
+            hasSearchFilterBounds = hasGeoBounds()
         )
 
         // This local copy shadows the mutable property so Kotlin can smart-cast it. The previous
@@ -784,7 +783,7 @@ class SearchViewModel(
             if (titleLabel != null) {
                 headerData.value = headerData.value?.copy(
                     locationLabel = titleLabel,
-                    hasGeoBounds = hasGeoBounds()
+                    hasSearchFilterBounds = hasGeoBounds()
                 )
             }
             val filterDetails = searchSection.descriptor.filterDetails
@@ -810,7 +809,7 @@ class SearchViewModel(
         // The error is kept in the observable field until retrySearch or the next
         // subscribeToSearch clears it.
         this.error.set(error)
-        headerData.value = headerData.value?.copy(hasGeoBounds = hasGeoBounds())
+        headerData.value = headerData.value?.copy(hasSearchFilterBounds = hasGeoBounds())
         reportError(error)
     }
 
@@ -842,8 +841,8 @@ class SearchViewModel(
         }
 
         headerData.value = headerData.value?.copy(
-            hasGeoBounds = hasGeoBounds(),
-            alternativeComparisonSize = comparisonManager.selectedItems().size
+            hasSearchFilterBounds = hasGeoBounds(),
+            comparedOfferCount = comparisonManager.selectedItems().size
         )
 
         updateTracking(feedItems)
@@ -860,7 +859,7 @@ class SearchViewModel(
     }
 
     private fun openSearchNavigation(mainViewModel: MainViewModel, searchArgs: OpenSearchRouteFactory.Args) {
-        val dataProvider = mainViewModel.dataProvider
+        val dataProvider = mainViewModel.searchDataProvider as SearchDataProvider
         // This releases the search data held for this feedId in the main view model's data
         // provider.
         dataProvider.release(searchArgs.feedId)

@@ -1,0 +1,15 @@
+package provider
+
+import com.teldevo.shared.common.search.OfferPriceFeedCollection
+import com.teldevo.shared.common.search.SearchItemFeedLegacy
+import com.teldevo.shared.common.search.SearchService
+
+/**
+ * What the screens of one search share: the search itself, the feed rows built from it and the
+ * prices of its offers.
+ */
+class SearchData(
+    val searchService: SearchService,
+    val searchItemsFeed: SearchItemFeedLegacy,
+    val offerPriceFeed: OfferPriceFeedCollection,
+)

@@ -1,0 +1,21 @@
+package routes
+
+import app.navigation3.NavigationRoute
+
+/**
+ * Opens the location autocomplete; the picked location comes back as an
+ * [AutocompleteResultRoute.Args]. The autocomplete feature provides the implementation.
+ */
+interface OpenAutocompleteRouteFactory {
+    fun create(args: Args): NavigationRoute
+
+    /**
+     * [showSearchHistory] lists the recent searches below the field; a [isPassiveSearch] only
+     * picks a location without starting a search.
+     */
+    data class Args(
+        val showSearchHistory: Boolean,
+        val isPassiveSearch: Boolean = false,
+        val mode: AutocompleteResultRoute.Mode = AutocompleteResultRoute.Mode.UPDATE,
+    )
+}
