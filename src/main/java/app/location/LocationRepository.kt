@@ -1,6 +1,6 @@
 package app.location
 
-import locations.LocationItem
+import feeditems.LocationItem
 
 /** Source of the locations offered as search destinations. */
 interface LocationRepository {

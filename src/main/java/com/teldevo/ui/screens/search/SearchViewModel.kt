@@ -48,7 +48,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import items.ActionItem
-import locations.LocationItem
+import feeditems.LocationItem
 import items.NotFoundItem
 import items.PagingLoaderItem
 import java.util.concurrent.CancellationException
@@ -566,12 +566,12 @@ class SearchViewModel(
 
     fun onPopularDestinationTap(item: LocationItem, position: Int) {
         // Empty location params are reported and the current search is left unchanged.
-        if (item.searchParams.isEmpty()) {
+        if (item.filters.isEmpty()) {
             reportError(IllegalArgumentException("Top location search params are missing"))
             return
         }
 
-        val searchParams = SearchFiltersParams(item.searchParams)
+        val searchParams = SearchFiltersParams(item.filters)
 
         searchService.clearFilters()
         searchService.searchParams = searchParams
@@ -580,7 +580,7 @@ class SearchViewModel(
 
         val trackLocationCard = doOnce(Consumer<SearchFeedSection> { section ->
             addSectionParams(
-                tracker.eventBuilder(screen).withEvent("location_change", "location_card", item.location.label),
+                tracker.eventBuilder(screen).withEvent("location_change", "location_card", item.data.name),
                 section
             ).send()
         })
