@@ -203,7 +203,7 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
     }
 
     private fun logError(throwable: Throwable) {
-        throwable.logException(AppErrorCategory.orders())
+        throwable.logException(AppErrorCategory.orders)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

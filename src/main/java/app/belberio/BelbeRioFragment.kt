@@ -7,23 +7,22 @@ import app.base.BaseFragment2
 import device.DeviceType
 import app.errors.logging.logException
 import app.lifecycle.LayoutIds
-import app.lifecycle.LifecycleEvent
+import lifecycle.LifecycleEvent
 import app.resources.DrawableRes
 import app.resources.StringResources
 import app.results.binding.InfoBinderHelper
-import app.results.model.InfoItem
-import app.rx.RxUtils
+import infomodel.InfoItem
+import rx.RxUtils
 import app.services.adapter.ServicesAdapter
 import tracking.Tracker
 import app.ui.databinding.BelbeRioBinding
-import app.ui.insets.WindowInsetsHelper
-import app.ui.util.ViewPaddings
+import insets.WindowInsetsHelper
+import views.ViewPaddings
 import pairs.PairFactory
 import com.google.android.material.appbar.AppBarLayout
 import com.teldevo.MainApplication
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.search.SearchParams
-import com.teldevo.shared.common.search.read
 import javax.inject.Inject
 
 class BelbeRioFragment : BaseFragment2<ServicesViewModel, BelbeRioBinding>() {
@@ -34,10 +33,10 @@ class BelbeRioFragment : BaseFragment2<ServicesViewModel, BelbeRioBinding>() {
     @Inject
     lateinit var binderHelper: InfoBinderHelper
 
-    override fun onInitialize(context: Context) {
+    override fun onSetup(context: Context) {
         // Injection must come first, because tracker is read two lines below.
         MainApplication.getComponent().inject(this)
-        layoutId = LayoutIds.bookable_services_fragment
+        setLayoutRes(LayoutIds.bookable_services_fragment)
 
         // Missing arguments or a missing key give an empty list instead of failing.
         val services = arguments?.getParcelableArrayList<InfoItem>(EXTRA_KEY_SERVICES_ITEMS)?.toList() ?: emptyList()
@@ -46,7 +45,7 @@ class BelbeRioFragment : BaseFragment2<ServicesViewModel, BelbeRioBinding>() {
         registerOptionsListener()
     }
 
-    override fun onBind(binding: BelbeRioBinding) {
+    override fun onBindingReady(binding: BelbeRioBinding) {
         // Phones pad the toolbar and container by the system insets. Tablets clear the scroll
         // flags so the toolbar stays fixed.
         if (!DeviceType.isTablet()) {
@@ -96,7 +95,7 @@ class BelbeRioFragment : BaseFragment2<ServicesViewModel, BelbeRioBinding>() {
 
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(error: Throwable) {
-            logException(error, AppErrorCategory.unknown())
+            logException(error, AppErrorCategory.unknown)
         }
     }
 
@@ -137,9 +136,9 @@ class BelbeRioFragment : BaseFragment2<ServicesViewModel, BelbeRioBinding>() {
         private fun applyExtraServices(list: List<InfoItem>, params: SearchParams): List<InfoItem> {
             val newList = list.map { InfoItem(it) }
             // extra services are "id-value" pairs separated by ':'
-            val optionsByService: Map<String, String> = read(params).extraServices?.split(":")?.associate {
+            val optionsByService: Map<String, String> = params.read().extraServices?.split(":")?.associate {
                 val parts = it.split("-")
-                PairFactory.create(parts[0], parts[1])
+                PairFactory.of(parts[0], parts[1])
             } ?: emptyMap()
 
             for (item in newList) {

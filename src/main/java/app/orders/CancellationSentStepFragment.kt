@@ -42,16 +42,16 @@ class CancellationSentStepFragment :
     @Inject
     lateinit var ordersFeed: OrdersFeed
 
-    override fun setup(context: Context) {
+    override fun onSetup(context: Context) {
         MainApplication.getComponent()
             .inject(this)
-        setLayout(LayoutIds.cancellation_sent_step_fragment)
+        setLayoutRes(LayoutIds.cancellation_sent_step_fragment)
         // The !! fails fast if the fragment was built without newInstance.
         val email = requireArguments().getString("argument_email")!!
         viewModel = CancellationSentStepViewModel(tracker, ordersFeed, email)
     }
 
-    override fun onBindingCreated(binding: CancellationSentStepBinding) {
+    override fun onBindingReady(binding: CancellationSentStepBinding) {
         if (!DeviceType.isTablet()) {
             // apply the window insets as padding to the toolbar and the content
             WindowInsetsHelper(binding.root) { top, bottom ->

@@ -137,7 +137,7 @@ class PelriRelFragment :
                 {
                     requireActivity().invalidateOptionsMenu()
                 },
-                { it.logException(AppErrorCategory.wishList()) },
+                { it.logException(AppErrorCategory.wishList) },
             )
 
         // Runs once, when the first loading pass has finished
@@ -151,7 +151,7 @@ class PelriRelFragment :
                     binding.recyclerView.revealContent()
                 },
                 {
-                    it.logException(AppErrorCategory.wishList())
+                    it.logException(AppErrorCategory.wishList)
                 },
             )
     }

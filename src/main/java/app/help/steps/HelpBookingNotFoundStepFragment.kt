@@ -28,7 +28,7 @@ class HelpBookingNotFoundStepFragment :
         // userSession. Reading those lateinit fields earlier would throw.
         MainApplication.getComponent().inject(this)
         setLayoutRes(LayoutIds.help_no_booking_step_fragment)
-        setViewModel(HelpBookingNotFoundViewModel(tracker, userSession))
+        viewModel = HelpBookingNotFoundViewModel(tracker, userSession)
     }
 
     override fun onBindingReady(binding: HelpNoBookingStepFragmentBinding) {
@@ -60,7 +60,7 @@ class HelpBookingNotFoundStepFragment :
             }
         )
 
-        binding.setViewModel(requireViewModel())
+        binding.setViewModel(viewModel)
 
         binding.signInButton.setOnClickListener { sendSignInResult() }
         binding.executePendingBindings()
@@ -74,7 +74,7 @@ class HelpBookingNotFoundStepFragment :
             bundleOf(
                 "extra_key_question_step" to HelpEntryType.SIGN_IN,
                 "extra_key_tracking_screen"
-                        to (requireViewModel().trackingScreen),
+                        to (viewModel.trackingScreen),
                 "extra_key_tracking_category" to getTrackingCategory(),
                 "extra_key_tracking_label" to "sign_in"
             )

@@ -4,7 +4,7 @@ import tracking.Tracker
 import app.base.BaseViewModel
 import app.injection.UserSession
 import com.teldevo.shared.common.tracking.TrackingScreen
-import tracking.QrGenerationOptions
+import app.tracking.ids.IdGenerator
 
 class HelpBookingNotFoundViewModel(
     tracker: Tracker,
@@ -24,8 +24,8 @@ class HelpBookingNotFoundViewModel(
 
     init {
         // An id is assigned only when none is set, so an id that already exists is kept.
-        if (trackingScreen.getScreenId().isNullOrBlank()) {
-            trackingScreen.setScreenId(QrGenerationOptions.newScreenId())
+        if (trackingScreen.screenId.isNullOrBlank()) {
+            trackingScreen.screenId = IdGenerator.newScreenId()
         }
     }
 

@@ -36,8 +36,8 @@ class HelpNoConfirmationStepFragment :
         // Injection must come first because the view model is built from the injected tracker.
         // remoteConfig is read later, in onBindingReady.
         MainApplication.getComponent().inject(this)
-        setLayoutRes(LayoutIds.help_no_confirmation_step_fragment)
-        setViewModel(HelpNoConfirmationStepViewModel(tracker))
+        setLayoutRes(LayoutIds.help_no_confirmation_step)
+        viewModel = HelpNoConfirmationStepViewModel(tracker)
     }
 
     override fun onBindingReady(binding: HelpNoConfirmationStepBindingBase) {
@@ -47,7 +47,7 @@ class HelpNoConfirmationStepFragment :
             binding.root.let { view ->
                 WindowInsetsHelper(view) { topInset, bottomInset ->
                     ViewPaddings.setTopPadding(binding.toolbar, topInset)
-                    ViewPaddings.setBottomPadding(binding.bottomContainer, bottomInset)
+                    ViewPaddings.setBottomPadding(binding.containerReasons, bottomInset)
                 }
             }
         } else if (binding.toolbar.layoutParams is AppBarLayout.LayoutParams) {
@@ -70,21 +70,21 @@ class HelpNoConfirmationStepFragment :
 
         // Without LinkMovementMethod, taps on the ClickableSpans bound into the message text never
         // reach their onClick.
-        binding.messageText.movementMethod = LinkMovementMethod.getInstance()
-        binding.setViewModel(requireViewModel())
-        binding.setWrongEmailClickSpan(object : ClickableSpan() {
+        binding.linkText.movementMethod = LinkMovementMethod.getInstance()
+        binding.setModel(viewModel)
+        binding.setSecondLinkSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 sendStepResult(HelpEntryType.WRONG_EMAIL)
             }
         })
-        binding.setContactClickSpan(object : ClickableSpan() {
+        binding.setLinkSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 sendStepResult(HelpEntryType.CONTACT)
             }
         })
         // The remote feature flag is read on each binding, so the view reflects the value current
         // at that time.
-        binding.setNoCustomerSupportEmail(
+        binding.setVisible(
             FeatureFlags.isEnabled(remoteConfig, AppFeature.NoCustomerSupportEmail)
         )
         binding.executePendingBindings()
@@ -99,7 +99,7 @@ class HelpNoConfirmationStepFragment :
             bundleOf(
                 "extra_key_question_step" to stepType,
                 "extra_key_tracking_screen"
-                        to requireViewModel().trackingScreen,
+                        to viewModel.trackingScreen,
                 "extra_key_tracking_category" to "help_no_confirmation",
                 "extra_key_tracking_label" to getTrackingLabel(stepType),
                 "extra_key_email_body" to getEmailBody(stepType)

@@ -29,7 +29,7 @@ class HelpQuestionsStepFragment :
     override fun onSetup(context: Context) {
         MainApplication.getComponent().inject(this)
         setLayoutRes(LayoutIds.help_questions_step_fragment)
-        setViewModel(HelpQuestionsStepViewModel(tracker))
+        viewModel = HelpQuestionsStepViewModel(tracker)
     }
 
     override fun onBindingReady(binding: HelpQuestionsStepFragmentBinding) {
@@ -58,7 +58,7 @@ class HelpQuestionsStepFragment :
             }
         )
 
-        binding.setViewModel(requireViewModel())
+        binding.setViewModel(viewModel)
         // Pending bindings are flushed before the list and click listener are set up.
         binding.executePendingBindings()
 
@@ -69,7 +69,7 @@ class HelpQuestionsStepFragment :
 
         // Items are set once from the view model before the adapter is attached. Later changes in
         // the view model are not pushed here.
-        adapter.setItems(requireViewModel().items())
+        adapter.setItems(viewModel.helpEntries)
 
         binding.questionsList.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
@@ -106,7 +106,7 @@ class HelpQuestionsStepFragment :
             bundleOf(
                 "extra_key_question_step" to stepType,
                 "extra_key_tracking_screen"
-                        to requireViewModel().trackingScreen,
+                        to viewModel.trackingScreen,
                 "extra_key_tracking_category" to "help_entry",
                 "extra_key_tracking_label" to getQuestionLabel(stepType)
             )

@@ -34,7 +34,7 @@ class HelpWrongEmailStepFragment :
     override fun onSetup(context: Context) {
         MainApplication.getComponent().inject(this)
         setLayoutRes(LayoutIds.help_wrong_email_step_fragment)
-        setViewModel(HelpWrongEmailStepViewModel(tracker))
+        viewModel = HelpWrongEmailStepViewModel(tracker)
     }
 
     override fun onBindingReady(binding: HelpWrongEmailStepFragmentBinding) {
@@ -63,17 +63,17 @@ class HelpWrongEmailStepFragment :
             }
         )
 
-        binding.setViewModel(requireViewModel())
+        binding.setViewModel(viewModel)
         binding.executePendingBindings()
         binding.nextButton.setOnClickListener { sendWrongEmailResult() }
         // Re-check the form whenever any of the fields changes
         Observable.mergeArray(
-            requireViewModel().firstName.valueObservable(),
-            requireViewModel().lastName.valueObservable(),
-            requireViewModel().email.valueObservable(),
-            requireViewModel().emailConfirmation.valueObservable(),
-            requireViewModel().wrongEmail.valueObservable(),
-            requireViewModel().bookingNumber.valueObservable()
+            viewModel.firstName.valueObservable(),
+            viewModel.lastName.valueObservable(),
+            viewModel.correctEmail.valueObservable(),
+            viewModel.repeatedCorrectEmail.valueObservable(),
+            viewModel.wrongEmail.valueObservable(),
+            viewModel.bookingNumber.valueObservable()
         ).subscribe {
             updateSubmitButton(binding)
         }
@@ -84,7 +84,7 @@ class HelpWrongEmailStepFragment :
     private fun isFormValid(): Boolean {
         // Only direct children of the form that are InputFieldView are checked. Fields nested
         // deeper are not validated here.
-        val inputFields = requireBinding().containerForm.children
+        val inputFields = binding.containerForm.children
             .filter { it is InputFieldView }
             .map { it as InputFieldView }
 
@@ -99,7 +99,7 @@ class HelpWrongEmailStepFragment :
         // The match check runs only after every field passes. A mismatch marks the confirmation
         // field as an error.
         if (!emailsMatch()) {
-            requireBinding().emailConfirmationInput.showError()
+            binding.emailConfirmationInput.showError()
             return false
         }
 
@@ -110,7 +110,7 @@ class HelpWrongEmailStepFragment :
      * Exact equality of the two values. Any difference in case or spacing counts as a mismatch.
      */
     private fun emailsMatch() =
-        requireBinding().emailInput.value == requireBinding().emailConfirmationInput.value
+        binding.emailInput.value == binding.emailConfirmationInput.value
 
     /**
      * Always moves on to the CONTACT step, with an email body built from the form.
@@ -122,7 +122,7 @@ class HelpWrongEmailStepFragment :
                 "extra_key_question_step" to HelpEntryType.CONTACT,
                 "extra_key_email_body" to buildEmailBody(),
                 "extra_key_tracking_screen"
-                        to requireViewModel().trackingScreen,
+                        to viewModel.trackingScreen,
                 "extra_key_tracking_category" to "help_wrong_email",
                 "extra_key_tracking_label" to "next"
             )
@@ -135,7 +135,7 @@ class HelpWrongEmailStepFragment :
      * give a first-name line ending ": Ann" and no booking line.
      */
     private fun buildEmailBody(): String {
-        val wrongFormViewModel = requireViewModel()
+        val wrongFormViewModel = viewModel
         return buildString {
             appendLine(getString(StringResources.app_help_entry_wrong_email))
             appendLine(getString(StringResources.app_help_wrong_email_first_name)
@@ -146,7 +146,7 @@ class HelpWrongEmailStepFragment :
                     + ErrorState.textOf(wrongFormViewModel.lastName))
             appendLine(getString(StringResources.app_help_wrong_email_email)
                     + ": "
-                    + ErrorState.textOf(wrongFormViewModel.email))
+                    + ErrorState.textOf(wrongFormViewModel.correctEmail))
             if (ErrorState.textOf(wrongFormViewModel.wrongEmail).isNotBlank()) {
                 appendLine(getString(StringResources.app_help_wrong_email_wrong_email)
                         + ": "

@@ -70,6 +70,9 @@ open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsRea
     override val children: String?
         get() = getParam(SearchParamsKey.CHILDREN)
 
+    override val extraServices: String?
+        get() = getParam(SearchParamsKey.EXTRA_SERVICES)
+
     override fun hasConcreteDates(): Boolean = !hasFlexibleDates() && arrival != null && duration > 0
 
     override fun hasFlexibleDates(): Boolean = dateRangeFrom != null && dateRangeTo != null

@@ -26,7 +26,8 @@ enum class SearchParamsKey(val value: String, val multi: Boolean = false) {
     SORT_BY("sortBy"),
     TYPE("type", multi = true),
     PROPERTIES("properties", multi = true),
-    SALE_TYPE("saleType", multi = true)
+    SALE_TYPE("saleType", multi = true),
+    EXTRA_SERVICES("extraServices")
 }
 
 /** The map key of the [index]th value of a multi [key], e.g. "type[0]". */

@@ -14,6 +14,9 @@ interface SearchParamsReader {
     val adults: String?
     val children: String?
 
+    /** Chosen extra services as "serviceId-value" pairs joined by ':'. */
+    val extraServices: String?
+
     /** An arrival and a stay length, without a flexible range. */
     fun hasConcreteDates(): Boolean
 

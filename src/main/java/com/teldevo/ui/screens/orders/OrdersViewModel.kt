@@ -10,7 +10,7 @@ import app.injection.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.errors.logging.logException
 import app.navigation6.ViewUriAction
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import viewmodels.BaseViewModel
 
@@ -88,7 +88,7 @@ class OrdersViewModel(
 
     private companion object OrdersErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            logException(e, AppErrorCategory.ordersNavigation())
+            logException(e, AppErrorCategory.ordersNavigation)
         }
     }
 }

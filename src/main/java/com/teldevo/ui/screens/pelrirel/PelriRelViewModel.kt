@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CancellationException
 import app.config.keys.AppFeature
 import share.ShareLinkManager
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import ui.tabs.BaseViewModel
 import wishlist.WishListService
@@ -45,7 +45,7 @@ class PelriRelViewModel(
      */
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            e.logException(AppErrorCategory.wishList())
+            e.logException(AppErrorCategory.wishList)
         }
     }
 
@@ -127,7 +127,7 @@ class PelriRelViewModel(
         if (error is CancellationException) return
 
         val exception = localize(context, error)
-        exception.logException(AppErrorCategory.wishList())
+        exception.logException(AppErrorCategory.wishList)
 
         // An error reaches the UI only while a load or refresh is pending. Otherwise it is just
         // logged. During a load it goes to the error view, and during a refresh it appears as a

@@ -1,7 +1,7 @@
 package com.teldevo.ui.screens.help.steps
 
-import app.help.HelpEntry
-import app.help.HelpEntryType
+import help.HelpEntry
+import help.HelpEntryType
 
 import app.base.BaseViewModel
 import app.resources.StringResources

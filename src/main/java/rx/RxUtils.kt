@@ -1,0 +1,41 @@
+package rx
+
+import androidx.databinding.Observable.OnPropertyChangedCallback
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import io.reactivex.Observable
+
+/**
+ * Turns data-binding observables into Rx streams. Each stream emits the current value on
+ * subscription and then every change; disposing it removes the property callback.
+ */
+object RxUtils {
+
+    @JvmStatic
+    fun toObservable(field: ObservableBoolean): Observable<Boolean> = field.toObservable()
+}
+
+fun ObservableBoolean.toObservable(): Observable<Boolean> = Observable.create { emitter ->
+    val callback = object : OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
+            emitter.onNext(get())
+        }
+    }
+    addOnPropertyChangedCallback(callback)
+    emitter.setCancellable { removeOnPropertyChangedCallback(callback) }
+    emitter.onNext(get())
+}
+
+/**
+ * Like [toObservable] for an [ObservableField], skipping null values (Rx streams cannot carry null).
+ */
+fun <T : Any> ObservableField<T>.toNonNullObservable(): Observable<T> = Observable.create { emitter ->
+    val callback = object : OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
+            get()?.let { emitter.onNext(it) }
+        }
+    }
+    addOnPropertyChangedCallback(callback)
+    emitter.setCancellable { removeOnPropertyChangedCallback(callback) }
+    get()?.let { emitter.onNext(it) }
+}
