@@ -41,6 +41,11 @@ public class CancellationSentStepBinding extends ViewDataBinding {
     invalidateAll();
   }
 
+  @Nullable
+  public CancellationSentStepViewModel getViewModel() {
+    return viewModel;
+  }
+
   public void setViewModel(@Nullable CancellationSentStepViewModel viewModel) {
     this.viewModel = viewModel;
     invalidateAll();

@@ -76,7 +76,7 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
 
     private var snackbar: ErrorSnackbar? = null
 
-    override val viewModelClass: KClass<OrdersTab.OrderTab> = OrdersTab.OrderTab::class
+    override val pageClass: KClass<OrdersTab.OrderTab> = OrdersTab.OrderTab::class
 
     private val pageChangeListener = PageChangeListener()
 
@@ -92,14 +92,14 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
         }
     }
 
-    override fun initialize(context: Context) {
+    override fun onSetup(context: Context) {
         // Injection must happen first because the flow and view model below are built from the
         // injected fields.
         MainApplication.getComponent().inject(this)
         setLayoutRes(LayoutIds.orders_fragment)
 
         val flow = OrdersNavigationFlow(this, adminConfig, userSession, openLorroRixRouteFactory)
-        setViewModel(OrdersViewModel(tracker, flow, userSession, remoteConfig))
+        viewModel = OrdersViewModel(tracker, flow, userSession, remoteConfig)
         setHasOptionsMenu(true)
     }
 
@@ -161,7 +161,7 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
         // mergeDelayError keeps the other page's errors flowing if one stream fails. Repeats of
         // the same exception are dropped, then at most one error passes per throttle window.
         val errorEvents = Observable.mergeDelayError(errorStreams)
-            .compose(bindUntil(LifecycleEvent.DESTROY_VIEW))
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .distinctUntilChanged()
             .throttleFirst(resources.getInteger(IntKeys.throttle_error_duration).toLong(), TimeUnit.MILLISECONDS)
@@ -176,7 +176,7 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
         // Same shape as the error stream: both pages merged, repeats dropped, throttled by the
         // generic event duration.
         val loadingEvents = Observable.mergeDelayError(loadingStreams)
-            .compose(bindUntil(LifecycleEvent.DESTROY_VIEW))
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .distinctUntilChanged()
             .throttleFirst(resources.getInteger(IntKeys.throttle_generic_event_duration).toLong(), TimeUnit.MILLISECONDS)
@@ -224,7 +224,7 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             IdResources.menu_help -> {
-                viewModel.navigateTo(openHelpRouteFactory.create(OpenHelpRouteFactory.HelpRouteType.BOOKING))
+                viewModel.navigate(openHelpRouteFactory.create(OpenHelpRouteFactory.HelpRouteType.BOOKING))
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -234,7 +234,7 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(binding.toolbar, showHome = false, showClose = false, showTitle = true)
+        setupToolbar(binding.toolbar, false, false, true)
 
         val adapter = OrdersPagerAdapter(this)
         binding.pager.adapter = adapter
@@ -246,7 +246,7 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
 
         viewModel.signedIn
             .toObservable()
-            .compose(bindUntil(LifecycleEvent.DESTROY_VIEW))
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .distinctUntilChanged()
             .subscribe {

@@ -4,15 +4,20 @@ import androidx.databinding.Observable.OnPropertyChangedCallback
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
- * Turns data-binding observables into Rx streams. Each stream emits the current value on
- * subscription and then every change; disposing it removes the property callback.
+ * Rx helpers. The data-binding conversions emit the current value on subscription and then every
+ * change; disposing the stream removes the property callback.
  */
 object RxUtils {
 
     @JvmStatic
     fun toObservable(field: ObservableBoolean): Observable<Boolean> = field.toObservable()
+
+    /** Delivers the items of [source] on the main thread. */
+    @JvmStatic
+    fun <T> toMainThread(source: Observable<T>): Observable<T> = source.observeOn(AndroidSchedulers.mainThread())
 }
 
 fun ObservableBoolean.toObservable(): Observable<Boolean> = Observable.create { emitter ->

@@ -12,7 +12,7 @@ import app.errors.logging.logException
 import app.navigation6.ViewUriAction
 import app.tracking.TrackScreen
 import tracking.Tracker
-import viewmodels.BaseViewModel
+import ui.tabs.BaseViewModel
 
 @TrackScreen(TrackingScreen.BOOKING_USER)
 class OrdersViewModel(
@@ -39,24 +39,15 @@ class OrdersViewModel(
             )
     }
 
-    override fun getTrackingScreen(): TrackingScreen {
+    override val trackingScreen: TrackingScreen
         // Signed-out users are tracked as BOOKING_SIGN_IN. Otherwise the screen from @TrackScreen
-        // or the last set value is used.
-        return if (signedIn.get()) super.getTrackingScreen() else TrackingScreen.BOOKING_SIGN_IN
-    }
-
-    override fun setTrackingScreen(screen: TrackingScreen) {
-        // While signed out, the base screen is reported before the requested one.
-        if (!signedIn.get()) {
-            super.setTrackingScreen(super.getTrackingScreen())
-        }
-        super.setTrackingScreen(screen)
-    }
+        // is used.
+        get() = if (signedIn.get()) super.trackingScreen else TrackingScreen.BOOKING_SIGN_IN
 
     fun signIn() {
-        getTracker()
-            .forScreen(getTrackingScreen())
-            .event("booking_sign_in", "sign_in")
+        tracker
+            .structured(trackingScreen)
+            .categoryAndAction("booking_sign_in", "sign_in")
             .track()
 
         navigationFlow.showSignIn()
@@ -68,11 +59,11 @@ class OrdersViewModel(
         val uri = Uri.parse(hostLoginUrl)
         val hostLoginRoute = ViewUriAction(uri)
         // The route is posted before the event is tracked.
-        postRoute(hostLoginRoute)
+        navigate(hostLoginRoute)
 
-        getTracker()
-            .forScreen(getTrackingScreen())
-            .event("booking_sign_in", "host_login")
+        tracker
+            .structured(trackingScreen)
+            .categoryAndAction("booking_sign_in", "host_login")
             .track()
     }
 
@@ -80,9 +71,9 @@ class OrdersViewModel(
         // Index 0 counts as the upcoming tab, and every other index counts as previous.
         val eventButtonValue = if (tabIndex == 0) "set_upcoming_tab_active" else "set_previous_tab_active"
 
-        getTracker()
-            .forScreen(getTrackingScreen())
-            .event("booking_user", eventButtonValue)
+        tracker
+            .structured(trackingScreen)
+            .categoryAndAction("booking_user", eventButtonValue)
             .track()
     }
 

@@ -42,19 +42,19 @@ class ProfileParentFragment : BaseTabFragment<ProfileTab.ProfilePage, ProfilePar
         ThemeConfig(0)
     }
 
-    override fun isReady(): Boolean {
+    fun isReady(): Boolean {
         return ready
     }
 
-    override fun themeConfig(): ThemeConfig = theme.value
+    fun themeConfig(): ThemeConfig = theme.value
 
-    override fun initialize(context: Context) {
+    override fun onSetup(context: Context) {
         // Injection must run before setViewModel, because the view model reads the lateinit
         // tracker. Reading it earlier throws UninitializedPropertyAccessException.
         MainApplication.getComponent().inject(this)
 
-        layout = LayoutIds.profile_parent_fragment
-        setViewModel(ProfileParentViewModel(tracker))
+        setLayoutRes(LayoutIds.profile_parent_fragment)
+        viewModel = ProfileParentViewModel(tracker)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,37 @@
+package com.teldevo.ui.screens.orders
+
+import androidx.fragment.app.Fragment
+import app.injection.UserSession
+import app.remoteconfig.BookingConfirmationChecker
+import routes.OpenOrderThankYouRouteFactory
+
+/**
+ * Navigation of the bookings tab that leaves its pages, started from [fragment].
+ */
+class OrdersNavigationFlow(
+    private val fragment: Fragment,
+    private val bookingConfirmationChecker: BookingConfirmationChecker,
+    private val userSession: UserSession,
+    private val openOrderThankYouRouteFactory: OpenOrderThankYouRouteFactory,
+) {
+
+    /**
+     * Opens sign-in. Test builds set to sign users out first drop the stored user, and a session
+     * still marked enabled is reset, so the sign-in starts from a clean state.
+     */
+    fun showSignIn() {
+        if (bookingConfirmationChecker.isSignOutUserEnabled()) {
+            userSession.clearUser()
+        }
+        if (userSession.isEnabled()) {
+            userSession.resetState()
+        }
+        fragment.startActivity(
+            android.content.Intent().setClassName(fragment.requireContext(), SIGN_IN_ACTIVITY)
+        )
+    }
+
+    private companion object {
+        const val SIGN_IN_ACTIVITY = "com.teldevo.ui.screens.authentication.email.SignUpEmailActivity"
+    }
+}
