@@ -16,7 +16,7 @@ import rx.RxUtils
 import app.services.adapter.ServicesAdapter
 import tracking.Tracker
 import app.ui.databinding.BelbeRioBinding
-import insets.WindowInsetsHelper
+import insets.InsetsObserver as WindowInsetsHelper
 import views.ViewPaddings
 import pairs.PairFactory
 import com.google.android.material.appbar.AppBarLayout

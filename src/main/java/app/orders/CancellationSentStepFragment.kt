@@ -8,7 +8,7 @@ import com.teldevo.MainApplication
 import com.teldevo.ui.screens.cancellation.steps.CancellationSentStepViewModel
 import app.resources.DrawableRes
 import databinding.CancellationSentStepBinding
-import insets.WindowInsetsHelper
+import insets.InsetsObserver as WindowInsetsHelper
 import javax.inject.Inject
 import app.booking.orders.OrdersFeed
 import device.DeviceType

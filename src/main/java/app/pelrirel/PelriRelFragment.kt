@@ -15,7 +15,7 @@ import databinding.MultiWishlistFragmentBinding
 import device.DeviceType
 import util.DimensionUtils
 import app.errors.logging.logException
-import insets.WindowInsetsHelper
+import insets.InsetsObserver as WindowInsetsHelper
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import app.lifecycle.LayoutIds
@@ -26,7 +26,7 @@ import share.ShareLinkManager
 import ui.tabs.BaseTabFragment
 import tracking.Tracker
 import viewutils.ViewPaddings
-import wishlists.WishListService
+import app.wishlist.WishListService
 import zd.d_2
 
 class PelriRelFragment :

@@ -25,7 +25,7 @@ import com.teldevo.ui.screens.wishlist.SingleWishListViewModel
 import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import comparison.ComparisonUiHelper
-import config.LocalConfig
+import app.injection.LocalConfig
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import databinding.SingleWishlistBinding
@@ -66,7 +66,7 @@ import rx.toObservable
 import scroll.ScrollListenerHolder
 import searchbar.SearchHeaderHelper
 import searchscreen.SelectedItemsViewModel
-import services.WishListService
+import app.wishlist.WishListService
 import share.ShareLinkManager
 import trackables.TrackableItem
 import tracking.Tracker

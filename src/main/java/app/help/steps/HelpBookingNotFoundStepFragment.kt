@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.teldevo.MainApplication
 import device.DeviceType
 import help.HelpEntryType
-import insets.WindowInsetsHelper
+import insets.InsetsObserver as WindowInsetsHelper
 import javax.inject.Inject
 import views.ViewPaddings
 

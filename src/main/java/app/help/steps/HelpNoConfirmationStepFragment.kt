@@ -16,7 +16,7 @@ import com.teldevo.MainApplication
 import com.teldevo.ui.screens.help.steps.HelpNoConfirmationStepViewModel
 import views.ViewPaddings
 import device.DeviceType
-import insets.WindowInsetsHelper
+import insets.InsetsObserver as WindowInsetsHelper
 import javax.inject.Inject
 import android.content.Context
 import android.text.method.LinkMovementMethod

@@ -15,7 +15,7 @@ import com.teldevo.MainApplication
 import com.teldevo.ui.screens.help.steps.HelpQuestionsStepViewModel
 import views.ViewPaddings
 import device.DeviceType
-import insets.WindowInsetsHelper
+import insets.InsetsObserver as WindowInsetsHelper
 import questions.HelpQuestionsAdapter
 import javax.inject.Inject
 import android.content.Context

@@ -18,7 +18,7 @@ import com.teldevo.ui.screens.help.steps.HelpWrongEmailStepViewModel
 import views.ViewPaddings
 import io.reactivex.Observable
 import device.DeviceType
-import insets.WindowInsetsHelper
+import insets.InsetsObserver as WindowInsetsHelper
 import javax.inject.Inject
 import android.content.Context
 

@@ -1,13 +1,14 @@
 package com.teldevo.ui.screens.search
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
-import extensions.asComparisonLiveDataEvent
+import livedata.asReadOnly
 import feed.FeedItem
 import io.reactivex.Observable
 import livedata.LiveEvent
-import reactive.toObservable
+import kotlinx.coroutines.rx2.asObservable
 import searchscreen.ComparisonItemsStorage
 import search.feed3.ItemsFeedResult
 
@@ -19,7 +20,7 @@ class ComparisonManager(private val comparisonItemsStorage: ComparisonItemsStora
 
     private val limitEvent = LiveEvent<Int>()
 
-    val limitLiveData: LiveData<Int> = limitEvent.asComparisonLiveDataEvent()
+    val limitLiveData: LiveData<Int> = limitEvent.asReadOnly()
 
     private fun mergeFeedItems(
         feedItems: List<FeedItem>,
@@ -70,7 +71,7 @@ class ComparisonManager(private val comparisonItemsStorage: ComparisonItemsStora
     ): Observable<List<FeedItem>> {
         return Observable.combineLatest(
             observable,
-            comparisonItemsStorage.observe().toObservable()
+            comparisonItemsStorage.observe().asObservable()
         ) { feedItems, comparedItems ->
             mergeFeedItems(
                 feedItems,
@@ -89,7 +90,7 @@ class ComparisonManager(private val comparisonItemsStorage: ComparisonItemsStora
     ): Observable<ItemsFeedResult> {
         return Observable.combineLatest(
             observable,
-            comparisonItemsStorage.observe().toObservable()
+            comparisonItemsStorage.observe().asObservable()
         ) { feedResult, comparedItems ->
             feedResult.copy(
                 items = mergeFeedItems(
@@ -107,6 +108,9 @@ class ComparisonManager(private val comparisonItemsStorage: ComparisonItemsStora
     }
 
     fun selectedItems(): List<SearchFeedIndex> = comparisonItemsStorage.selectedItems()
+
+    /** The selection, then each change, for observers on the main thread. */
+    fun getSelectedItemsLiveData(): LiveData<List<Any>> = comparisonItemsStorage.observe().asLiveData()
 
     fun updateSelection(item: OfferItem, isChecked: Boolean) {
         // Selecting is refused once 6 items are stored, and the limit event fires. Unchecking is

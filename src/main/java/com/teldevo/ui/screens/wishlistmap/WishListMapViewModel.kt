@@ -33,11 +33,11 @@ import app.resources.DimenRes
 import search.feed3.ItemsFeedResult
 import routes.FormType
 import routes.OpenDetailsRouteFactory
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 import tracking.TrackingEventBuilder
-import wishlist.WishListService
+import app.wishlist.WishListService
 import wishlistdata.WishListDataSource
 
 @TrackScreen(TrackingScreen.WISHLIST_MAP)
