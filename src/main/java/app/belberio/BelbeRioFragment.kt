@@ -11,7 +11,7 @@ import lifecycle.LifecycleEvent
 import app.resources.DrawableRes
 import app.resources.StringResources
 import app.results.binding.InfoBinderHelper
-import infomodel.InfoItem
+import app.results.model.InfoItem
 import rx.RxUtils
 import app.services.adapter.ServicesAdapter
 import tracking.Tracker

@@ -3,7 +3,7 @@ package app.belberio
 import app.base.BaseViewModel
 import app.tracking.TrackScreen
 import com.teldevo.shared.common.tracking.TrackingScreen
-import infomodel.InfoItem
+import app.results.model.InfoItem
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import tracking.Tracker

@@ -9,7 +9,7 @@ import com.teldevo.data.user.WishList
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.ui.screens.main.tabs.WishListTab.PelriRelPage
 import com.teldevo.ui.screens.pelrirel.PelriRelViewModel
-import Ff.b_2
+import lifecycle.LifecycleEvent
 import remoteconfig.RemoteConfig
 import databinding.MultiWishlistFragmentBinding
 import device.DeviceType
@@ -25,9 +25,9 @@ import rx.RxUtils
 import share.ShareLinkManager
 import ui.tabs.BaseTabFragment
 import tracking.Tracker
-import viewutils.ViewPaddings
+import views.ViewPaddings
 import app.wishlist.WishListService
-import zd.d_2
+import rx.RxRecyclerAdapter
 
 class PelriRelFragment :
     BaseTabFragment<PelriRelPage, PelriRelViewModel, MultiWishlistFragmentBinding>(),
@@ -70,12 +70,12 @@ class PelriRelFragment :
      * Injection must come before setViewModel: the view model takes the injected fields, and
      * reading an unset lateinit throws.
      */
-    override fun injectDependencies(context: Context) {
+    override fun onSetup(context: Context) {
         MainApplication.getComponent()
             .inject(this)
 
-        setLayoutId(LayoutIds.multi_wishlist_fragment)
-        setViewModel(
+        setLayoutRes(LayoutIds.multi_wishlist_fragment)
+        viewModel =
             PelriRelViewModel(
                 this,
                 tracker,
@@ -84,8 +84,7 @@ class PelriRelFragment :
                 this,
                 remoteConfig,
                 wishListService,
-            ),
-        )
+            )
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -94,9 +93,9 @@ class PelriRelFragment :
         requireActivity().invalidateOptionsMenu()
     }
 
-    override fun onBindingCreated(binding: MultiWishlistFragmentBinding) {
+    override fun onBindingReady(binding: MultiWishlistFragmentBinding) {
         // The top system inset becomes toolbar padding, so toolbar content sits below it.
-        WindowInsetsHelper.applyInsets(binding.root) { top, _ ->
+        WindowInsetsHelper(binding.root) { top, _ ->
             ViewPaddings.setTopPadding(binding.toolbar, top)
         }
 
@@ -131,8 +130,8 @@ class PelriRelFragment :
         binding.swipeRefreshLayout.setColorSchemeResources(ColorRes.primary)
         // Each emission rebuilds the options menu; an error is only logged, and it ends this
         // subscription.
-        d_2.a(viewModel!!.adapter).b()
-            .compose(o(b_2.DESTROY_VIEW))
+        RxRecyclerAdapter.dataChanges(viewModel!!.adapter)
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .subscribe(
                 {
                     requireActivity().invalidateOptionsMenu()
@@ -142,7 +141,7 @@ class PelriRelFragment :
 
         // Runs once, when the first loading pass has finished
         RxUtils.toObservable(viewModel!!.loading)
-            .compose(o(b_2.DESTROY_VIEW))
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .filter { isLoading: Boolean -> !isLoading }
             .take(1)
             .subscribe(
@@ -156,8 +155,8 @@ class PelriRelFragment :
             )
     }
 
-    override fun onPageSelected() {
-        tabPage?.onSelected()
+    override fun onWishListSelected() {
+        (tabPage as? PelriRelPage)?.openSingleWishList()
     }
 
     companion object {

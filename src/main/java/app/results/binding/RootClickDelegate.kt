@@ -1,7 +1,7 @@
 package app.results.binding
 
 import app.ui.databinding.RootClickBinding
-import infomodel.InfoItem
+import app.results.model.InfoItem
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -12,7 +12,7 @@ import app.belberio.ServicesViewModel
 import app.lifecycle.LayoutIds
 import app.lifecycle.ViewIds
 import app.results.binding.InfoBinderHelper
-import infomodel.InfoItem
+import app.results.model.InfoItem
 
 /**
  * Rows of bookable services: title, chosen value or icon, the info icon and details link, and a

@@ -2,6 +2,7 @@ package com.teldevo.data.user
 
 import com.teldevo.shared.common.model.EmptyBody
 import com.teldevo.shared.common.model.WishListResult
+import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
@@ -13,6 +14,16 @@ interface WishList {
      * Single, which succeeds when it is done.
      */
     fun refresh(): Single<EmptyBody>
+
+    /**
+     * The loaded wish lists: the current ones on subscription, then each new state.
+     */
+    fun observeWishLists(): Observable<List<WishListResult>>
+
+    /**
+     * Errors of loading or changing the wish lists, as they happen.
+     */
+    fun observeErrors(): Observable<Throwable>
 
     /**
      * True when a wish list is selected to be shown on its own.

@@ -12,13 +12,24 @@ public class WishListResult {
     @SerializedName("analytics")
     private final AnalyticsData analytics;
 
+    @SerializedName("name")
+    private final String name;
+
     public WishListResult(String wishListId, AnalyticsData analytics) {
         this.wishListId = wishListId;
         this.analytics = analytics;
+        this.name = null;
     }
 
     public String getWishListId() {
         return wishListId;
+    }
+
+    /**
+     * The name the user gave the list; null when the service sent none.
+     */
+    public String getName() {
+        return name;
     }
 
     /**

@@ -17,7 +17,7 @@ import com.teldevo.shared.common.search.SearchParamsBuilder
 import com.teldevo.shared.common.tracking.TrackingScreen
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
-import errors.localize
+import app.errors.logging.ErrorLocalizer.localize
 import app.errors.logging.logException
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -144,18 +144,18 @@ class PelriRelViewModel(
     }
 
     fun onRetryClick(view: View) {
-        getTracker().event(getScreen())
-                .withAction("error_retry", "error_retry")
-                .send()
+        tracker.structured(trackingScreen)
+                .categoryAndAction("error_retry", "error_retry")
+                .track()
         error.set(null)
         reload()
     }
 
     fun onShareClick(wishList: WishListResult) {
-        getTracker().event(getScreen())
-                .withAction("share", "share_wishlist_chooser")
-                .send()
-        perform(ShareAction(offerSharing, wishList.getWishListId()))
+        tracker.structured(trackingScreen)
+                .categoryAndAction("share", "share_wishlist_chooser")
+                .track()
+        navigate(ShareAction(offerSharing, wishList.getWishListId()))
     }
 
     fun onWishListClick(wishList: WishListResult?) {
@@ -163,18 +163,17 @@ class PelriRelViewModel(
         if (wishList == null) {
             return
         }
-        getTracker().navigationEvent(getScreen())
-                .withNavigation(
+        tracker.structured(trackingScreen)
+                .categoryAndAction(
                         "wishlist",
                         "wishlist_catalogue",
-                        null,
                         "navigate",
                         "go_to_single_wishlist"
                 )
-                .send()
+                .track()
         // The search params are set before the selection and the callback run.
         wishListService.searchParams = SearchParamsBuilder.forWishlist(wishList.getWishListId())
-        this.wishList.select(wishList.getWishListId())
+        this.wishList.setSelectedWishListId(wishList.getWishListId())
         callback.onWishListSelected()
     }
 }
