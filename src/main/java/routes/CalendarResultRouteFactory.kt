@@ -10,6 +10,7 @@ class CalendarResultRouteFactory {
 
     enum class Key {
         SERP,
+        WISHLIST,
     }
 
     class Result(val value: SearchParams)

@@ -1,6 +1,6 @@
 package wishlist.single
 
-import activityresults.ActivityResultController
+import app.navigation.ActivityResultController
 import android.app.Activity.RESULT_OK
 import android.content.Context
 import android.content.Intent
@@ -14,8 +14,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import calendarresults.ResultListenerRegistry
-import clicks.onClick
+import calendarresult.CalendarRoutes
+import routes.CalendarResultRouteFactory
+import extensions.onClick
 import com.teldevo.data.user.ViewedOffersHistory
 import com.teldevo.data.user.WishList
 import com.teldevo.shared.common.search.OfferPriceFeedCollection
@@ -36,8 +37,8 @@ import app.context.factory.ItemSpanSizeLookup
 import app.context.factory.SearchSpanSizeLookup
 import app.icons.IconResources
 import impressions.ImpressionTrackerFacade
-import injection.SupportInjection
-import injectors.AndroidInjectorProvider
+import injection.Injector
+import dagger.android.HasAndroidInjector
 import insets.InsetsObserver
 import impressiontracking.ItemProvider
 import javax.inject.Inject
@@ -46,7 +47,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.launch
 import layouts.LayoutResources
 import layouts.StyleResources
-import lifecycleevents.LifecycleEvent
+import lifecycle.LifecycleEvent
 import listresults.ResultListeners
 import app.evtato.EvtaToStore
 import offerprice.PriceStateFactory
@@ -64,11 +65,11 @@ import routes.OpenGuestsForResultRouteFactory
 import rx.toNonNullObservable
 import rx.toObservable
 import scroll.ScrollListenerHolder
-import searchbar.SearchHeaderHelper
+import searchscreen.SearchHeaderHelper
 import searchscreen.SelectedItemsViewModel
 import app.wishlist.WishListService
 import share.ShareLinkManager
-import trackables.TrackableItem
+import viewtracking.Impression as TrackableItem
 import tracking.Tracker
 import ui.tabs.BaseTabFragment
 import uisupport.ActionPublisher
@@ -77,12 +78,13 @@ import uisupport.applyTopInset
 import uisupport.updateElevation
 import utils.DeviceUtils
 import util.DimensionUtils
-import viewmodels.savedViewModel
+import app.services.ViewModelFactoryRegistry
+import app.services.savedViewModel
 import visibility.VisibilityListener
 import visibility.VisibilityMonitor
 import visibility.VisibilityState
 
-class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, SingleWishListViewModel, SingleWishlistBinding>(), AndroidInjectorProvider {
+class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, SingleWishListViewModel, SingleWishlistBinding>(), HasAndroidInjector {
 
     companion object {
         fun newInstance() = SingleWishListFragment()
@@ -165,8 +167,8 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
 
     private var scrollListenerHolder: ScrollListenerHolder? = null
 
-    override fun onAttached(context: Context) {
-        inflate(LayoutResources.single_wishlist_fragment)
+    override fun onSetup(context: Context) {
+        setLayoutRes(LayoutResources.single_wishlist_fragment)
         registerResultListeners()
     }
 
@@ -192,7 +194,7 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
         // Results from the controller are collected in the view's lifecycle scope, so collection
         // stops when the view is destroyed, and each event is replayed through onActivityResult.
         viewLifecycleOwner.lifecycleScope.launch {
-            activityResultController.results().collect { event ->
+            activityResultController.results.collect { event ->
                 onActivityResult(event.requestCode, event.resultCode, event.data)
             }
         }
@@ -205,11 +207,11 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
             setHasOptionsMenu(true)
 
             messagePublisher.messages()
-                    .compose(bindUntil(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                     .subscribe({ message -> message.show(requireContext(), root) }, { })
 
             actionPublisher.actions()
-                    .compose(bindUntil(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                     .subscribe({ action -> action.execute(requireContext(), root) }, { })
 
             // The adapter holder is set up before it is handed to the RecyclerView and before any
@@ -239,7 +241,7 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
 
             // toNonNullObservable means a null feed value is never passed to submitItems.
             viewModel.feedItems().toNonNullObservable()
-                    .compose(bindUntil(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                     .subscribe({ feedItems -> feedAdapterHolder.submitItems(feedItems) }, { })
 
             initImpressions(this)
@@ -290,10 +292,10 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
         ResultListeners.register(this, ResultListeners.Source.WISHLIST) { event ->
             viewModel.onWishListResult(event.value)
         }
-        ResultListenerRegistry.register(this, OpenCalendarForResultRouteFactory.Source.WISHLIST) {
+        CalendarRoutes.resultRoute.register(this, CalendarResultRouteFactory.Key.WISHLIST) {
             viewModel.onCalendarResult(it.value)
         }
-        guestsResultRouteFactory.register(this, GuestsResultRouteFactory.Source.WISHLIST) {
+        guestsResultRouteFactory.register(this, GuestsResultRouteFactory.Key.WISHLIST) {
             viewModel.onGuestsResult(it)
         }
     }
@@ -401,7 +403,7 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
 
         // Scroll once loading has finished
         viewModel.isLoading().toObservable()
-                .compose(bindUntil(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
                 .filter { !it }.take(1)
                 .subscribe({ scrollToPosition(position) }, { })
     }
@@ -409,7 +411,7 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that every injected field is set before any
         // attach logic in the base class runs.
-        SupportInjection.inject(this)
+        Injector.inject(this)
         super.onAttach(context)
     }
 
