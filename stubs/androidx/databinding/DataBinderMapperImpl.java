@@ -6,5 +6,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.teldevo.shared.view.android.DataBinderMapperImpl());
+        addMapper(new com.teldevo.DataBinderMapperImpl());
     }
 }

@@ -1,0 +1,67 @@
+package com.teldevo;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.lifecycle.LayoutIds;
+import app.ui.databinding.BelbeRioBinding;
+import app.ui.databinding.HelpNoBookingStepFragmentBinding;
+import app.ui.databinding.HelpNoConfirmationStepBinding;
+import app.ui.databinding.HelpQuestionsStepFragmentBinding;
+import app.ui.databinding.HelpWrongEmailStepFragmentBinding;
+import databinding.CancellationSentStepBinding;
+import databinding.MultiWishlistFragmentBinding;
+import databinding.OrdersFragmentBinding;
+import databinding.ProfileParentBinding;
+import databinding.SingleWishlistBinding;
+
+/**
+ * Binder mapper of the app's screens: gives DataBindingUtil the binding class of each screen
+ * layout the screens inflate. Other layouts are left to the other mappers (null).
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == LayoutIds.help_no_booking_step_fragment) {
+      return new HelpNoBookingStepFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.help_no_confirmation_step) {
+      return new HelpNoConfirmationStepBinding(component, view);
+    } else if (layoutId == LayoutIds.help_questions_step_fragment) {
+      return new HelpQuestionsStepFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.help_wrong_email_step_fragment) {
+      return new HelpWrongEmailStepFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.bookable_services_fragment) {
+      return new BelbeRioBinding(component, view);
+    } else if (layoutId == LayoutIds.cancellation_sent_step_fragment) {
+      return new CancellationSentStepBinding(component, view);
+    } else if (layoutId == LayoutIds.orders_fragment) {
+      return new OrdersFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.profile_parent_fragment) {
+      return new ProfileParentBinding(component, view);
+    } else if (layoutId == LayoutIds.multi_wishlist_fragment) {
+      return new MultiWishlistFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.single_wishlist_fragment) {
+      return new SingleWishlistBinding(component, view);
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    // None of these layouts has a merge root, so there is never more than one root view.
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+}
