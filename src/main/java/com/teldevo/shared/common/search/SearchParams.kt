@@ -73,6 +73,9 @@ open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsRea
     override val geoBounds: String?
         get() = getParam(SearchParamsKey.GEO_BOUNDS)
 
+    override val extraServices: String?
+        get() = getParam(SearchParamsKey.EXTRA_SERVICES)
+
     override fun hasConcreteDates(): Boolean = !hasFlexibleDates() && arrival != null && duration > 0
 
     override fun hasFlexibleDates(): Boolean = dateRangeFrom != null && dateRangeTo != null

@@ -17,6 +17,9 @@ interface SearchParamsReader {
     /** The map area the search is limited to, or null for none. */
     val geoBounds: String?
 
+    /** Chosen extra services as "serviceId-value" pairs joined by ':'. */
+    val extraServices: String?
+
     /** An arrival and a stay length, without a flexible range. */
     fun hasConcreteDates(): Boolean
 
