@@ -50,6 +50,9 @@ python3 "$D/aardeps.py" --out "$D/deps.xml" --report "$D/report.txt" --pom "$D/.
   com.braze:android-sdk-ui:30.4.0 \
   com.appsflyer:af-android-sdk:6.13.0 \
   androidx.core:core-splashscreen:1.0.1 \
+  com.squareup.retrofit2:retrofit:2.11.0 \
+  com.squareup.retrofit2:converter-gson:2.11.0 \
+  com.squareup.retrofit2:adapter-rxjava2:2.11.0 \
   com.jakewharton.timber:timber:5.0.1 \
   --test \
   junit:junit:4.13.2 \
