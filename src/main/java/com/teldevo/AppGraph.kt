@@ -1,9 +1,48 @@
 package com.teldevo
 
+import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
+import app.activity.ActivityActionStore
+import app.appsflyer.AppsFlyerInteractor
+import app.belberio.BelbeRioFragment
+import app.braze.BrazeInAppTracker
+import app.braze.BrazeInteractor
+import app.braze.BrazeNotificationHandler
 import app.build.AppBuildInfo
 import app.coroutines.AppCoroutineScope
+import app.deeplink.DeepLinkDataResolver
+import app.deeplink.DeepLinkHandler
+import app.deeplink.DeepLinkLocationIdResolver
+import app.deeplink.DeepLinkRouter
+import app.deeplink.DeepLinkSearchParams
+import app.deeplink.MarketResolver
+import app.deeplink2.AppsFlyerDeepLinkHandler
+import app.deeplink2.BookingDetailsDeepLinkHandler
+import app.deeplink2.ConversationTabDeepLinkHandler
+import app.deeplink2.DeferredDeepLinkHandler
+import app.deeplink2.ExternalVoucherDeepLinkHandler
+import app.deeplink2.FortuneDeepLinkHandler
+import app.deeplink2.FrontdoorDeepLinkHandler
+import app.deeplink2.GooglePlayDeepLinkHandler
+import app.deeplink2.LocationPermissionsDeepLinkHandler
+import app.deeplink2.NotificationSettingsDeepLinkHandler
+import app.deeplink2.NotificationsDeepLinkHandler
+import app.deeplink2.OrderPaymentDeepLinkHandler
+import app.deeplink2.RedirectDeepLinkHandler
+import app.deeplink2.ResolveApiDeepLinkHandler
+import app.deeplink2.ReviewDeepLinkHandler
+import app.deeplink2.RewardsDeepLinkHandler
+import app.deeplink2.SearchDeepLinkHandler
+import app.deeplink2.SignUpDeepLinkHandler
+import app.deeplink2.SignUpFlowDeepLinkHandler
+import app.deeplink2.StoryContentDeepLinkHandler
+import app.deeplink2.UnresolvedRouteDeepLinkHandler
+import app.deeplink2.WebLinkDeepLinkHandler
+import app.help.steps.HelpBookingNotFoundStepFragment
+import app.help.steps.HelpNoConfirmationStepFragment
+import app.help.steps.HelpQuestionsStepFragment
+import app.help.steps.HelpWrongEmailStepFragment
 import app.html.HtmlErrorHandler
 import app.html.HtmlEventCollector
 import app.injection.AbTestStorageFactory
@@ -14,6 +53,7 @@ import app.injection.CountryStorageUpdaterFactory
 import app.injection.CurrencyStorageUpdaterFactory
 import app.injection.EnvironmentLogTreeFactory
 import app.injection.EnvironmentProviderFactory
+import app.injection.EnvironmentReaderFactory
 import app.injection.Formatter
 import app.injection.LocalConfig
 import app.injection.MarketSettingsImplFactory
@@ -24,13 +64,18 @@ import app.injection.SyncFactory
 import app.injection.UserSession
 import app.injection.UserSource
 import app.injection.UserSourceFactory
-import app.activity.ActivityActionStore
 import app.lifecycle.AppLifecycleObserver
+import app.location.LocationRequestHelper
+import app.navigation3.NavigationRoute
+import app.orders.CancellationSentStepFragment
+import app.pelrirel.PelriRelFragment
 import app.performance.PerformanceEventSubmitter
 import app.performance.PerformanceMetricsProcessor
 import app.persistence.AppPersistentState
 import app.persistence.UserAgentProvider
 import app.remoteconfig.AppSettingsStorage
+import app.remoteconfig.BookingConfirmationChecker
+import app.remoteconfig.BookingConfirmationModeProvider
 import app.remoteconfig.ConfigProviderFactory
 import app.remoteconfig.ConfigValueResolver
 import app.remoteconfig.LocalConfigStorage
@@ -38,8 +83,11 @@ import app.remoteconfig.RemoteSettingsProvider
 import app.remoteconfig.ResourceConfigProvider
 import app.remoteconfig.SdkConfigProvider
 import app.remoteconfig.StorageConfigProvider
+import app.results.binding.InfoBinderHelper
+import app.routing.RouteFactory
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
+import app.session3.OpenTabsRouteFactory
 import app.storage.SharedPreferencesStorage
 import app.tracking.AppTrackingInitializer
 import app.tracking.ProcessDeathChecker
@@ -47,14 +95,31 @@ import app.tracking.TrackingHub
 import app.tracking.storage.EventStorage
 import app.tracking2.UserPropertiesTracker
 import app.tracking3.SnowplowEventConsumer
+import cancellation.CancellationModel
+import cancellation.CancellationQuery
+import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
+import com.teldevo.ui.screens.orders.pages.OrderPage
+import com.teldevo.ui.screens.orders.pages.ReviewListAdapter
+import com.teldevo.ui.screens.profile.ProfileParentFragment
 import credentials.NoCredentialStore
 import environment.EnvironmentSettings
+import home.HomeScreen
 import identity.NoIdentityProvider
 import install.InstallationSourceProvider
 import kotlinx.serialization.json.Json
 import logging.CrashlyticsTree
 import logging.SnowplowTree
+import market.DifferentMarketDialogFactory
+import orders.OrdersFragment
 import remoteconfig.RemoteConfig
+import routes.OpenCustomTabRouteFactory
+import routes.OpenHelpRouteFactory
+import routes.OpenOrderThankYouRouteFactory
+import routes.OpenPaymentErrorSheetRouteFactory
+import searchscreen.SearchRouteFactory
+import share.ShareLinkManager
+import startup.LocationPermissionAction
+import startup.NotificationPermissionAction
 import theme.AppThemeInteractor
 import theme.CurrentThemeInteractor
 import tracking.Tracker
@@ -111,10 +176,12 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** The remote name of a feature is its key. */
     private val featureNames = Formatter { it.getConfig().key }
 
+    private val appSettingsStorage by lazy { AppSettingsStorage(featureNames, LocalConfigStorage(application, featureNames)) }
+
     private val remoteConfig: RemoteConfig by lazy {
         ConfigValueResolver(
             ConfigProviderFactory.createProvider(
-                StorageConfigProvider(AppSettingsStorage(featureNames, LocalConfigStorage(application, featureNames))),
+                StorageConfigProvider(appSettingsStorage),
                 SdkConfigProvider(RemoteSettingsProvider(environmentProvider), SdkConfigProvider.ExceptionLogger(), featureNames),
                 ResourceConfigProvider(application),
                 appBuildInfo,
@@ -153,6 +220,78 @@ internal class AppGraph(private val application: Application) : AppComponent {
         HtmlEventCollector(environmentProvider, scope, HtmlErrorHandler(), userSession, activityActionStore)
     }
 
+
+    private val openCustomTabRouteFactory by lazy { OpenCustomTabRouteFactory(tracker) }
+
+    /** Routes to screens that are not part of this build open the tabs instead. */
+    private val openTabsRouteFactory by lazy { OpenTabsRouteFactory() }
+    private val openStoryRouteFactory = object : RouteFactory<String> {
+        override fun createRoute(args: String): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openPaymentErrorSheetRouteFactory = object : OpenPaymentErrorSheetRouteFactory {
+        override fun invoke(request: OpenPaymentErrorSheetRouteFactory.PaymentErrorRequest): NavigationRoute =
+            openTabsRouteFactory.createRoute(Unit)
+    }
+
+    private val locationRequestHelper by lazy { LocationRequestHelper() }
+    private val brazeInteractor: BrazeInteractor by lazy {
+        BrazeNotificationHandler(tracker, localConfig, userSession, appPersistentState, locationRepository, remoteConfig)
+    }
+
+    private val deepLinkRouter by lazy {
+        DeepLinkRouter(
+            RedirectDeepLinkHandler(tracker),
+            SignUpDeepLinkHandler(tracker, authenticator, remoteConfig),
+            NotificationsDeepLinkHandler(openTabsRouteFactory, tracker),
+            ReviewDeepLinkHandler(tracker, bookingWebService, openCustomTabRouteFactory),
+            DeferredDeepLinkHandler(tracker, localConfig),
+            ResolveApiDeepLinkHandler(tracker, environmentSettings),
+            BookingDetailsDeepLinkHandler(tracker),
+            FrontdoorDeepLinkHandler(tracker),
+            WebLinkDeepLinkHandler(tracker, localConfig, openCustomTabRouteFactory),
+            searchDeepLinkHandler,
+            LocationPermissionsDeepLinkHandler(
+                tracker, activityActionStore, LocationPermissionAction(locationRequestHelper, brazeInteractor, tracker),
+            ),
+            searchDeepLinkHandler,
+            SignUpFlowDeepLinkHandler(tracker, openTabsRouteFactory),
+            NotificationSettingsDeepLinkHandler(localConfig, activityActionStore, NotificationPermissionAction(), tracker),
+            StoryContentDeepLinkHandler(tracker, openStoryRouteFactory),
+            AppsFlyerDeepLinkHandler(tracker),
+            ConversationTabDeepLinkHandler(tracker, openTabsRouteFactory),
+            RewardsDeepLinkHandler(tracker, openTabsRouteFactory),
+            ExternalVoucherDeepLinkHandler(tracker, openCustomTabRouteFactory),
+            UnresolvedRouteDeepLinkHandler(tracker),
+            FortuneDeepLinkHandler(tracker, openTabsRouteFactory),
+            OrderPaymentDeepLinkHandler(tracker, OpenOrderThankYouRouteFactory(), openPaymentErrorSheetRouteFactory, localConfig),
+            GooglePlayDeepLinkHandler(tracker, openCustomTabRouteFactory),
+        )
+    }
+
+    private val searchDeepLinkHandler by lazy {
+        SearchDeepLinkHandler(tracker, DeepLinkSearchParams(DeepLinkLocationIdResolver()), SearchRouteFactory())
+    }
+
+    private val appTrackingInitializer by lazy {
+        AppTrackingInitializer(
+            AppsFlyerInteractor(application.getString(R.string.appsflyer_dev_key)),
+            brazeInteractor,
+            tracker,
+            deepLinkRouter,
+            DeepLinkHandler(
+                environmentSettings, DifferentMarketDialogFactory(),
+                MarketResolver(environmentSettings, EnvironmentReaderFactory.newInstance(environmentProvider), remoteConfig),
+            ),
+            locationRequestHelper,
+            activityActionStore,
+            BrazeInAppTracker(tracker),
+            DeepLinkDataResolver(),
+            AnalyticsManager(tracker, remoteConfig, userSession),
+        )
+    }
+
+    private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
+
     override fun inject(instance: Any) {
         when (instance) {
             is MainApplication -> inject(instance)
@@ -180,6 +319,71 @@ internal class AppGraph(private val application: Application) : AppComponent {
         app.sdkAuthenticationHandler = SdkAuthenticationHandler(userSession)
         app.attributesTracker = userPropertiesTracker
         app.installationSourceProvider = installationSourceProvider
+    }
+
+    override fun inject(fragment: ProfileParentFragment) {
+        fragment.tracker = tracker
+        fragment.pageNavigator = remoteConfig
+    }
+
+    override fun inject(fragment: HelpBookingNotFoundStepFragment) {
+        fragment.tracker = tracker
+        fragment.userSession = userSession
+    }
+
+    override fun inject(fragment: CancellationSentStepFragment) {
+        fragment.tracker = tracker
+        fragment.ordersFeed = ordersFeed
+    }
+
+    override fun inject(fragment: HelpNoConfirmationStepFragment) {
+        fragment.tracker = tracker
+        fragment.remoteConfig = remoteConfig
+    }
+
+    override fun inject(fragment: HelpWrongEmailStepFragment) {
+        fragment.tracker = tracker
+        fragment.userSession = userSession
+    }
+
+    override fun inject(adapter: ReviewListAdapter) = Unit
+
+    override fun inject(page: OrderPage) {
+    }
+
+    override fun inject(fragment: PelriRelFragment) {
+        fragment.wishList = wishList
+        fragment.wishListService = wishListService
+        fragment.offerSharing = shareLinkManager
+        fragment.tracker = tracker
+        fragment.remoteConfig = remoteConfig
+    }
+
+    override fun inject(screen: HomeScreen) = Unit
+
+    override fun inject(query: CancellationQuery) = Unit
+
+    override fun inject(fragment: HelpQuestionsStepFragment) {
+        fragment.tracker = tracker
+    }
+
+    override fun inject(fragment: BelbeRioFragment) {
+        fragment.tracker = tracker
+        fragment.binderHelper = InfoBinderHelper(openCustomTabRouteFactory)
+    }
+
+    override fun inject(fragment: OrdersFragment) {
+        fragment.tracker = tracker
+        fragment.userSession = userSession
+        fragment.adminConfig = BookingConfirmationChecker(BookingConfirmationModeProvider(appSettingsStorage), appBuildInfo)
+        fragment.remoteConfig = remoteConfig
+        fragment.openLorroRixRouteFactory = OpenOrderThankYouRouteFactory()
+        fragment.openHelpRouteFactory = OpenHelpRouteFactory()
+    }
+
+    override fun inject(model: CancellationModel) = Unit
+
+    override fun inject(fragment: FrontDoorFragment) {
     }
 
     override fun getStorage(): Tracker = tracker
