@@ -85,6 +85,7 @@ import app.remoteconfig.SdkConfigProvider
 import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
+import app.session.NoAuthenticator
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
 import app.session3.OpenTabsRouteFactory
@@ -95,6 +96,7 @@ import app.tracking.TrackingHub
 import app.tracking.storage.EventStorage
 import app.tracking2.UserPropertiesTracker
 import app.tracking3.SnowplowEventConsumer
+import app.wishlist.WishListService
 import cancellation.CancellationModel
 import cancellation.CancellationQuery
 import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
@@ -289,6 +291,9 @@ internal class AppGraph(private val application: Application) : AppComponent {
             AnalyticsManager(tracker, remoteConfig, userSession),
         )
     }
+
+    private val authenticator by lazy { NoAuthenticator() }
+    private val wishListService by lazy { WishListService() }
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
 
