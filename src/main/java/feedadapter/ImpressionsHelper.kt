@@ -2,7 +2,9 @@ package feedadapter
 
 import adapter.DelegatingAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.context.factory.ItemSpanSizeLookup
 import app.evtato.EvtaToStore
+import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.ui.screens.search.SearchOffersViewModel
 import feed.FeedItem
 import impressions.NestedRecyclerImpressionsTracker
@@ -16,7 +18,7 @@ import remoteconfig.RemoteConfig
  */
 class ImpressionsHelper(
     private val nestedRecyclerImpressionsTracker: NestedRecyclerImpressionsTracker,
-) {
+) : ItemSpanSizeLookup.ItemProvider {
 
     val adapter = DelegatingAdapter()
 
@@ -61,6 +63,20 @@ class ImpressionsHelper(
         items.clear()
         publish()
     }
+
+    /** The row shown at [position] of the list. */
+    override fun getItem(position: Int): Any = adapter.items[position]
+
+    /** The offer shown at [position], or null when that row is no offer or there is no such row. */
+    fun getOfferItem(position: Int): OfferItem? = adapter.items.getOrNull(position) as? OfferItem
+
+    /** Where the feed row with [itemId] is shown, or -1 when the list holds none. */
+    fun positionOfItemId(itemId: Long): Int =
+        adapter.items.indexOfFirst { it is FeedItem && it.id == itemId }
+
+    /** Where the offer with the id [key] is shown, or -1 when the list holds none. */
+    fun positionOfKey(key: String): Int =
+        adapter.items.indexOfFirst { it is OfferItem && it.offerId == key }
 
     /** Called when the list scrolled, so nested lists check which of their items became visible. */
     fun onScrolled(recyclerView: RecyclerView) {

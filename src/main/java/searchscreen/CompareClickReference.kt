@@ -8,5 +8,5 @@ import com.teldevo.ui.screens.search.SearchViewModel
 internal class CompareClickReference(
     private val viewModel: SearchViewModel,
 ) : () -> Unit {
-    override fun invoke() = viewModel.onCompareClick()
+    override fun invoke() = viewModel.openComparison()
 }

@@ -8,5 +8,5 @@ import com.teldevo.ui.screens.search.SearchViewModel
 internal class FilterClickReference(
     private val viewModel: SearchViewModel,
 ) : () -> Unit {
-    override fun invoke() = viewModel.onFilterClick()
+    override fun invoke() = viewModel.openFilters()
 }

@@ -11,7 +11,7 @@ internal class FilterToggleAction(
 ) : () -> Unit {
     override fun invoke() {
         if (showFilter.value) {
-            fragment.viewModel.onFilterBarClick()
+            fragment.viewModel.openFilters()
         } else {
             showFilter.value = true
         }

@@ -23,7 +23,7 @@ internal fun SearchBarContent(
         showFilter.value,
         fragment.viewModel::onBackClick,
         FilterToggleAction(showFilter, fragment),
-        fragment.viewModel::onCalendarClick,
-        fragment.viewModel::onGuestsClick,
+        fragment.viewModel::onDatesFilterTap,
+        fragment.viewModel::openGuests,
     )
 }

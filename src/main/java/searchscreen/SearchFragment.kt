@@ -48,6 +48,7 @@ import app.injection.SerpAutoHideBarsInteractor
 import errors.reportError
 import extensions.resolve as getColorCompat
 import extensions.readOnly
+import feed.FeedItem
 import feedviews.FullWidthItem
 import filtericon.filterIcon24
 import filterresult.FilterResultRoute
@@ -284,12 +285,12 @@ class SearchFragment :
             // Grid or linear depending on GridConfig. Later casts to LinearLayoutManager hold for
             // both, because GridLayoutManager extends it.
             layoutManager = this@SearchFragment.getLayoutManager()
-            adapter = viewModel.feed.adapter
+            adapter = viewModel.getImpressionsHelper().adapter
 
             // Kept so onDestroyView can release it. The decoration is told which positions hold a
             // FullWidthItem.
             val decoration = OfferItemDecoration(this) {
-                viewModel.feed.getItem(it) is FullWidthItem
+                viewModel.getImpressionsHelper().getItem(it) is FullWidthItem
             }
             itemDecoration = decoration
             addItemDecoration(decoration)
@@ -320,8 +321,8 @@ class SearchFragment :
                             // change an offer's reported visibility.
                             if (visibilityState == VisibilityState.VISIBLE || visibilityState == VisibilityState.INVISIBLE) {
                                 // Rows that are not offers give null and are skipped.
-                                viewModel.feed.getOfferItem(viewHolder.bindingAdapterPosition)?.let { feedItem ->
-                                    viewModel.onOfferVisibilityChanged(feedItem, visibilityState == VisibilityState.VISIBLE)
+                                viewModel.getImpressionsHelper().getOfferItem(viewHolder.bindingAdapterPosition)?.let { feedItem ->
+                                    viewModel.onOfferVisibility(feedItem, visibilityState == VisibilityState.VISIBLE)
                                 }
                             }
                         }
@@ -329,7 +330,7 @@ class SearchFragment :
                 )
             }
         itemHelper.attach(binding.rvSearchList)
-        val impressionTracker = viewModel.feed
+        val impressionTracker = viewModel.getImpressionsHelper()
         val contextWrapper = OfferPreloadModelProvider(requireContext(), impressionTracker)
 
         // Passed to ListPreloader together with Glide, the model provider and the size provider.
@@ -364,17 +365,17 @@ class SearchFragment :
                 override fun getItem(position: Int): TrackableItem? {
                     // Offers are tracked by their position among item ids, not by their raw
                     // adapter position.
-                    val feedItem = viewModel.feed.getOfferItem(position)
+                    val feedItem = viewModel.getImpressionsHelper().getOfferItem(position)
                     if (feedItem != null) {
                         return OfferTrackingItem(
                             feedItem,
-                            viewModel.feed.positionOfItemId(feedItem.id),
+                            viewModel.getImpressionsHelper().positionOfItemId(feedItem.id),
                             localConfig.isTrackingLogEnabled(),
                         )
                     }
                     // Offer lists, promotions and content blocks are tracked with their adapter
                     // position; any other row returns null and is not tracked.
-                    val item = viewModel.feed.getItem(position)
+                    val item = viewModel.getImpressionsHelper().getItem(position) as? FeedItem
                     val type = item?.type
                     return when {
                         type != null && (type.isOfferList() || type.isPromotion() || type.isContentBlock()) ->
@@ -388,8 +389,8 @@ class SearchFragment :
         )
 
         // The comparison count is shown again on every change while the view lives.
-        viewModel.comparisonCount.observe(viewLifecycleOwner, FunctionObserver<Int> {
-            comparisonUiHelper.showComparisonCount(requireContext(), it)
+        viewModel.getComparisonItems().observe(viewLifecycleOwner, FunctionObserver<List<Any>> {
+            comparisonUiHelper.showComparisonCount(requireContext(), it.size)
         })
 
         observeHeaderState()
@@ -414,7 +415,7 @@ class SearchFragment :
             )
 
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.expandAppBarEvents
+                viewModel.getSearchOffersWishListEvents()
                     .collect(AppBarExpandCollector(this@SearchFragment))
             }
         }
@@ -433,7 +434,7 @@ class SearchFragment :
             }
         binding.rvCollapsingToolbarLayout.layoutParams = appBarLayoutParams
         binding.composeHeader.setContent {
-            val headerData by viewModel.headerData.observeAsState()
+            val headerData by viewModel.getHeaderLiveData().observeAsState()
             val resources = LocalContext.current.resources
             // Header state is remapped only when the header data or the resources change.
             val headerState =
@@ -530,22 +531,22 @@ class SearchFragment :
             it.selectedItemKey?.let { key ->
                 scrollAfterAdapterLoad(key)
             }
-            viewModel.onReturnFromMap()
+            viewModel.refreshSection()
         }
         returnLocationResultRouteFactory.register(this, ReturnLocationResultRouteFactory.Key.UPDATE) {
-            viewModel.onReturnLocationResult(it)
+            viewModel.applySearchParams(it.searchParams)
         }
         CalendarRoutes.resultRoute.register(this, CalendarResultRouteFactory.Key.SERP) {
-            viewModel.onCalendarResult(it.value)
+            viewModel.applyParams(it.value)
         }
         FilterResultRoute.factory.register(this, FilterResultRoute.Key.SERP) {
-            viewModel.onFilterResult(it.value)
+            viewModel.applySearchParams(it.value)
         }
         CompareResultRoute.factory.register(this, CompareRoute.Key.SERP) {
-            viewModel.onCompareResult(it.value)
+            viewModel.setComparisonItems(it.value)
         }
         guestsResultRouteFactory.register(this, GuestsResultRouteFactory.Key.SERP) {
-            viewModel.onGuestsResult(it)
+            viewModel.applySearchParams(it.searchParams)
         }
     }
 
@@ -554,7 +555,7 @@ class SearchFragment :
      * or a detached fragment.
      */
     private fun scrollToFeedItemId(feedItemId: Long): Int {
-        val itemPosition = viewModel.feed.positionOfItemId(feedItemId)
+        val itemPosition = viewModel.getImpressionsHelper().positionOfItemId(feedItemId)
         val searchLinearLayoutManager = binding.rvSearchList.layoutManager as LinearLayoutManager?
         if (searchLinearLayoutManager != null && activity != null) {
             searchLinearLayoutManager.scrollToPositionWithOffset(itemPosition, 0)
@@ -567,7 +568,7 @@ class SearchFragment :
      * Same as scrollToFeedItemId, but it looks up the item by its feed key.
      */
     private fun scrollToFeedItemKey(searchFeedItem: String): Int {
-        val itemPosition = viewModel.feed.positionOfKey(searchFeedItem)
+        val itemPosition = viewModel.getImpressionsHelper().positionOfKey(searchFeedItem)
         val searchLinearLayoutManager = binding.rvSearchList.layoutManager as LinearLayoutManager?
         if (searchLinearLayoutManager != null && activity != null) {
             searchLinearLayoutManager.scrollToPositionWithOffset(itemPosition, 0)
@@ -608,7 +609,7 @@ class SearchFragment :
     }
 
     private fun retrySearch() {
-        viewModel.reload()
+        viewModel.retrySearch()
     }
 
     // Scrolls to the item once the adapter holds more than one item.
@@ -696,7 +697,7 @@ class SearchFragment :
                 it != RecyclerView.NO_POSITION
             } ?: linearLayoutManager.findFirstVisibleItemPosition()
         val firstCompletelyVisibleFeedItem =
-            viewModel.feed.offerAtLayoutPosition(index)
+            viewModel.getImpressionsHelper().getOfferItem(index)
 
         viewModel.openMap(firstCompletelyVisibleFeedItem?.searchFeedIndex)
     }
@@ -705,7 +706,7 @@ class SearchFragment :
         if (GridConfig.isGridEnabled()) {
             val spanSizeLookup: ColumnSpanSizeLookup =
                 OfferColumnSpanSizeLookup(
-                    viewModel.feed,
+                    viewModel.getImpressionsHelper(),
                     requireContext(),
                 )
             // The column count comes from the same lookup that sizes each item, so both agree.

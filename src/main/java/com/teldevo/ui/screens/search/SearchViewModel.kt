@@ -7,7 +7,9 @@ import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.map
 import app.build.AppBuildInfo
+import com.teldevo.R
 import settings.AppDateFormatters
 import com.teldevo.data.user.SearchHistory
 import com.teldevo.data.user.ViewedOffersHistory
@@ -46,6 +48,7 @@ import impressions.NestedRecyclerImpressionsTracker
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.functions.Consumer
 import items.ActionItem
 import feeditems.LocationItem
@@ -70,6 +73,7 @@ import provider.SearchData
 import provider.SearchDataProvider
 import rating.RateAppRoute
 import routes.AutocompleteResultRoute
+import routes.CloseRoute
 import routes.FiltersResultRoute
 import routes.FiltersRoute
 import routes.OpenAutocompleteRouteFactory
@@ -96,6 +100,7 @@ import trackingparams.FilterValueParams
 import eventparams.OfferImpressionParams
 import wishlist.WishListActionManager
 import wishlist.WishListActionResult
+import wishlist.WishListEvent
 import wishlist.WishlistTracker
 import wishlistroute.WishListRoute
 
@@ -161,6 +166,17 @@ class SearchViewModel(
     private val searchOffersWishListEvents = MutableSharedFlow<Unit>()
     private val searchOffersWishListFlow: SharedFlow<Unit> = toSharedFlow(searchOffersWishListEvents)
     private val context: Context
+
+    /** Whether the page is shown, as onVisibilityChanged last heard. */
+    private val visibility = BehaviorSubject.createDefault(false)
+
+    /** Each saved or removed offer, with the message telling the user so. */
+    val wishListEvents: LiveData<WishListEvent> = wishListLiveData.map { result ->
+        when (result) {
+            is WishListActionResult.Added -> WishListEvent.Added(context.getString(R.string.app_wishlist_offer_added))
+            is WishListActionResult.Removed -> WishListEvent.Removed(context.getString(R.string.app_wishlist_offer_removed))
+        }
+    }
 
     init {
         viewModelScope.launch {
@@ -240,6 +256,7 @@ class SearchViewModel(
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
+        visibility.onNext(visible)
 
         if (visible) {
             // When the screen becomes visible, the load trace is stopped and a visible trace is
@@ -332,6 +349,23 @@ class SearchViewModel(
 
     override fun observeOfferPrice(offerId: String): Observable<OfferPriceInfo> {
         return offerPriceFeed.observeOfferPrice(offerId)
+    }
+
+    /** Whether the page is shown: the current value, then each change. */
+    fun observeVisibility(): Observable<Boolean> = visibility.distinctUntilChanged()
+
+    /** The header's back button: releases this search's data as the back key does, then closes the page. */
+    fun onBackClick() {
+        onBackPressed()
+        openRoute(CloseRoute())
+    }
+
+    /**
+     * Saves [item] once the user logged in for it, to the default wish lists as a toggle from the
+     * list would. [listId] and [source] name where the first attempt was headed and came from.
+     */
+    fun completeWishListAction(item: OfferItem, listId: String?, source: String) {
+        onWishListToggle(context.getString(R.string.app_wishlist_favorite_title), item, 0)
     }
 
     fun getSearchOffersWishListEvents(): SharedFlow<Unit> {
