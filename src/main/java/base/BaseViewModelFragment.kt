@@ -10,6 +10,9 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import app.base.FragmentViewModel
+import app.errors.logging.logException
+import com.teldevo.logging.AppErrorCategory
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.RxLifecycle
 import interactors.SystemBarStyleInteractor
@@ -23,7 +26,8 @@ import theme.ThemeConfig
  *
  * The subclass names its layout in [setContentLayout], binds the inflated views in [bindView] and
  * hands over its view model once with [initViewModel]. [onVisibilityChanged] follows whether the
- * screen is resumed and not hidden.
+ * screen is resumed and not hidden. A view model that is a [FragmentViewModel] follows the
+ * fragment's start, resume, pause and destroy, and its routes are navigated while the view lives.
  */
 abstract class BaseViewModelFragment<P : Any, VM : Any, B : ViewDataBinding> : Fragment() {
 
@@ -116,22 +120,28 @@ abstract class BaseViewModelFragment<P : Any, VM : Any, B : ViewDataBinding> : F
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindView(binding)
+        (viewModelOrNull as? FragmentViewModel)?.routeObservable
+            ?.compose(bindUntilEvent(ScreenLifecycleEvent.DESTROY_VIEW))
+            ?.subscribe({ route -> route.navigate(this) }, { error -> error.logException(AppErrorCategory.navigation) })
     }
 
     override fun onStart() {
         super.onStart()
         lifecycleEvents.onNext(ScreenLifecycleEvent.START)
+        (viewModelOrNull as? FragmentViewModel)?.onStart()
     }
 
     override fun onResume() {
         super.onResume()
         lifecycleEvents.onNext(ScreenLifecycleEvent.RESUME)
+        (viewModelOrNull as? FragmentViewModel)?.onResume()
         if (!isHidden) onVisibilityChanged(true)
     }
 
     override fun onPause() {
         if (!isHidden) onVisibilityChanged(false)
         lifecycleEvents.onNext(ScreenLifecycleEvent.PAUSE)
+        (viewModelOrNull as? FragmentViewModel)?.pause()
         super.onPause()
     }
 
@@ -153,6 +163,7 @@ abstract class BaseViewModelFragment<P : Any, VM : Any, B : ViewDataBinding> : F
 
     override fun onDestroy() {
         lifecycleEvents.onNext(ScreenLifecycleEvent.DESTROY)
+        (viewModelOrNull as? FragmentViewModel)?.release()
         super.onDestroy()
     }
 }

@@ -232,6 +232,7 @@ class SearchFragment :
         isVisibleToUser = isVisible
         expandAppBarNow()
         bottomNavigationBarScrollOffsetHandler.reset()
+        viewModelOrNull?.onVisibilityChanged(isVisible)
         super.onVisibilityChanged(isVisible)
     }
 
