@@ -20,7 +20,21 @@ abstract class AdapterDelegate<T : Any, VH : RecyclerView.ViewHolder> {
 
     protected abstract fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH
 
+    /** Adapter position of [holder]; NO_POSITION once it is no longer bound. */
+    protected fun getPosition(holder: RecyclerView.ViewHolder): Int = holder.bindingAdapterPosition
+
+    protected open fun onViewRecycled(holder: VH) {}
+
+    /** True when the holder may be recycled despite its transient state. */
+    protected open fun onFailedToRecycleView(holder: VH): Boolean = false
+
     fun itemIdOf(item: Any): Long = getItemId(item as T)
+
+    fun viewRecycled(holder: RecyclerView.ViewHolder) {
+        onViewRecycled(holder as VH)
+    }
+
+    fun failedToRecycleView(holder: RecyclerView.ViewHolder): Boolean = onFailedToRecycleView(holder as VH)
 
     fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         onBindViewHolder(holder as VH, item as T)

@@ -5,6 +5,9 @@ import feed.FeedItem
 
 /** A booking row of the bookings feed. */
 data class OrderItem(val order: Order) : FeedItem {
+    val orderId: String
+        get() = order.orderId
+
     override val id: Long
         get() = order.orderId.hashCode().toLong()
 

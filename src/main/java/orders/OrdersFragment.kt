@@ -8,7 +8,7 @@ import com.teldevo.shared.common.errors.exceptions.LocalizedException
 import com.teldevo.ui.screens.main.tabs.OrdersTab
 import com.teldevo.ui.screens.orders.OrdersNavigationFlow
 import com.teldevo.ui.screens.orders.OrdersViewModel
-import com.teldevo.ui.screens.orders.pages.OrdersPage
+import com.teldevo.ui.screens.orders.pages.OrderPage
 import com.teldevo.ui.screens.orders.pages.PreviousOrdersPage
 import com.teldevo.ui.screens.orders.pages.UpcomingOrdersPage
 import com.teldevo.ui.views.ErrorSnackbar
@@ -286,7 +286,7 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
          */
         private val pages = listOf(UpcomingOrdersPage(), PreviousOrdersPage())
 
-        fun getPage(position: Int): OrdersPage {
+        fun getPage(position: Int): OrderPage {
             return pages[position]
         }
 

@@ -117,6 +117,8 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         onBindingReady(binding)
+        // Data binding variable id of the layout's view model, as in BaseActivity.
+        binding.setVariable(60, viewModel)
         viewModel.restoreState(savedInstanceState)
         viewModel.routeObservable
             .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))

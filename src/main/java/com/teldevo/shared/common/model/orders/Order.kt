@@ -1,8 +1,11 @@
 package com.teldevo.shared.common.model.orders
 
+import java.util.Date
+
 /**
  * A booking of the user. [offerId] is null when the booked offer's data is no longer available.
  * [isPropertyReviewNeeded] says the user can review the property at [propertyReviewUrl].
+ * [checkIn] and [checkOut] are the stay's dates, null when unknown.
  */
 data class Order(
     val orderId: String,
@@ -10,6 +13,8 @@ data class Order(
     private val status: Status,
     val isPropertyReviewNeeded: Boolean = false,
     val propertyReviewUrl: String? = null,
+    val checkIn: Date? = null,
+    val checkOut: Date? = null,
 ) {
     fun hasOfferData(): Boolean = offerId != null
 
