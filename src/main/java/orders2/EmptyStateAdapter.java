@@ -5,7 +5,7 @@ import app.resources.StringResources;
 
 import databinding.EmptyStateBinding;
 
-import strings.ResourceStrings;
+import app.text.ResourceStrings;
 
 import android.view.LayoutInflater;
 import android.view.View;

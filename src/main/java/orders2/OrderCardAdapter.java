@@ -14,6 +14,8 @@ import adapter.AdapterDelegate;
 
 import feeditems.OrderItem;
 
+import timber.log.Timber;
+
 public class OrderCardAdapter extends AdapterDelegate {
    private final OrdersPagesHandler ordersPagesHandler;
 
@@ -84,22 +86,22 @@ public class OrderCardAdapter extends AdapterDelegate {
       }
 
       private void onOrderClicked(OrderItem item, int position, View currentView) {
-         Sh.a_2.e("An order card was clicked for order with ID '%s' at position %d.", item.getOrderId(), position);
+         Timber.e("An order card was clicked for order with ID '%s' at position %d.", item.getOrderId(), position);
          OrderCardAdapter.getOrdersPagesHandler(OrderCardAdapter.this).onOrderClicked(item.getOrder());
       }
 
       private boolean onOrderLongClicked(OrderItem item, int position, View currentView) {
-         Sh.a_2.e("An order card was long pressed for order with ID '%s' at position %d.", item.getOrderId(), position);
+         Timber.e("An order card was long pressed for order with ID '%s' at position %d.", item.getOrderId(), position);
          // The handler's return value is passed straight back, so it decides whether the long
          // press is consumed.
          return OrderCardAdapter.getOrdersPagesHandler(OrderCardAdapter.this).onOrderLongClicked(item.getOrder());
       }
 
       void bindOrder(OrderItem item, int position) {
-         this.binding.image.loadImage(item.getOrder().getImageUrl());
+         this.binding.image.setImageUrl(item.getOrder().getImageUrl());
          // The card configuration is fetched from the handler on every bind, so a changed
          // configuration appears when a card is rebound.
-         this.binding.card.bind(item.getOrder(), OrderCardAdapter.getOrdersPagesHandler(OrderCardAdapter.this).getCardConfiguration());
+         this.binding.card.bindOrder(item.getOrder(), OrderCardAdapter.getOrdersPagesHandler(OrderCardAdapter.this).getCardConfiguration());
          // The image and the card share one listener of each kind, so a tap or long press on
          // either reports the same order and position.
          View.OnClickListener clickListener = (view) -> {

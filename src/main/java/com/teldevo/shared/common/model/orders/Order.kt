@@ -5,7 +5,8 @@ import java.util.Date
 /**
  * A booking of the user. [offerId] is null when the booked offer's data is no longer available.
  * [isPropertyReviewNeeded] says the user can review the property at [propertyReviewUrl].
- * [checkIn] and [checkOut] are the stay's dates, null when unknown.
+ * [checkIn] and [checkOut] are the stay's dates, null when unknown; [imageUrl] is the booked
+ * property's picture.
  */
 data class Order(
     val orderId: String,
@@ -15,6 +16,7 @@ data class Order(
     val propertyReviewUrl: String? = null,
     val checkIn: Date? = null,
     val checkOut: Date? = null,
+    val imageUrl: String? = null,
 ) {
     fun hasOfferData(): Boolean = offerId != null
 

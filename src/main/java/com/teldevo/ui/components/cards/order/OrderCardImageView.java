@@ -19,7 +19,7 @@ import q0.j_2;
 
 import x0.f_2;
 
-import app.images.ImageLoadingHelper;
+import viewutils.ImageLoadingHelper;
 
 /**
  * Shows an order image. A new image load starts every time the URL is set.
@@ -46,13 +46,13 @@ public class OrderCardImageView extends ConstraintLayout {
 
         ImageLoadingHelper.applyDefaults(requestOptions, binding.getRoot().getContext());
 
-        Glide.t(binding.image.getContext())
-                .u(imageUrl)
-                .a(requestOptions)
-                .R0(j_2.k(
+        Glide.with(binding.image.getContext())
+                .load(imageUrl)
+                .apply(requestOptions)
+                .transition(j_2.k(
                         getResources().getInteger(IntKeys.anim_duration_blink)
                 ))
-                .I0(binding.image);
+                .into(binding.image);
     }
 
     public void setImageUrl(String imageUrl) {
