@@ -17,5 +17,6 @@ object BookingDetailsRequest {
     enum class Origin {
         DEEPLINK,
         ORDER_PAYMENT,
+        BOOKINGS,
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import app.activity.ActivityActionStore
 import app.appsflyer.AppsFlyerInteractor
 import app.belberio.BelbeRioFragment
+import app.bookings.BookingDetailsRequest
 import app.braze.BrazeInAppTracker
 import app.braze.BrazeInteractor
 import app.braze.BrazeNotificationHandler
@@ -39,6 +40,7 @@ import app.deeplink2.SignUpFlowDeepLinkHandler
 import app.deeplink2.StoryContentDeepLinkHandler
 import app.deeplink2.UnresolvedRouteDeepLinkHandler
 import app.deeplink2.WebLinkDeepLinkHandler
+import app.factories2.BookingDetailsRoute
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.help.steps.HelpNoConfirmationStepFragment
 import app.help.steps.HelpQuestionsStepFragment
@@ -118,6 +120,7 @@ import routes.OpenCustomTabRouteFactory
 import routes.OpenHelpRouteFactory
 import routes.OpenOrderThankYouRouteFactory
 import routes.OpenPaymentErrorSheetRouteFactory
+import routes.OrderRoutes
 import searchscreen.SearchRouteFactory
 import share.ShareLinkManager
 import startup.LocationPermissionAction
@@ -292,6 +295,11 @@ internal class AppGraph(private val application: Application) : AppComponent {
         )
     }
 
+    private val openOrderDetailsRouteFactory = object : OrderRoutes.OpenOrderDetailsRouteFactory {
+        override fun createRoute(args: OrderRoutes.OrderDetails): NavigationRoute =
+            BookingDetailsRoute(BookingDetailsRequest.Params(args.orderId, BookingDetailsRequest.Origin.BOOKINGS))
+    }
+
     private val authenticator by lazy { NoAuthenticator() }
     private val wishListService by lazy { WishListService() }
 
@@ -354,6 +362,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun inject(adapter: ReviewListAdapter) = Unit
 
     override fun inject(page: OrderPage) {
+        page.ordersFeed = ordersFeed
+        page.openOrderDetailsRouteFactory = openOrderDetailsRouteFactory
     }
 
     override fun inject(fragment: PelriRelFragment) {
