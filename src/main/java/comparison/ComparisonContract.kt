@@ -6,5 +6,6 @@ object ComparisonContract {
     /** The screen the comparison was opened from. */
     enum class Origin {
         SERP,
+        WISHLIST,
     }
 }

@@ -12,5 +12,6 @@ object FiltersResultRoute {
     enum class Origin {
         SERP,
         FRONT_DOOR,
+        WISHLIST,
     }
 }

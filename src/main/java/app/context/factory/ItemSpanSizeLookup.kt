@@ -30,7 +30,7 @@ abstract class ItemSpanSizeLookup(
 
     /**
      * Receives whatever the provider returns for a position; subclasses cast it to their own item
-     * type.
+     * type. A position the provider has no item for takes the full row.
      */
     protected abstract fun spanSizeOf(item: Any): Int
 
@@ -43,7 +43,7 @@ abstract class ItemSpanSizeLookup(
      */
     override fun getSpanSize(
         position: Int
-    ): Int = spanSizeOf(itemProvider.getItem(position))
+    ): Int = itemProvider.getItem(position)?.let { spanSizeOf(it) } ?: spanCount()
 
     /**
      * Treats every position as one cell, e.g. spanCount 3 and position 7 give column 1.
@@ -62,6 +62,6 @@ abstract class ItemSpanSizeLookup(
     interface ItemProvider {
         fun getItem(
             position: Int
-        ): Any
+        ): Any?
     }
 }

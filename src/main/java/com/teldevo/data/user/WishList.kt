@@ -67,4 +67,14 @@ interface WishList {
      * Removes [offer] from the wish list [wishListId].
      */
     fun removeOfferFromSingleWishList(offer: Offer, wishListId: String): Completable?
+
+    /**
+     * Deletes the wish list [wishListId]; the lists are loaded again once it is gone.
+     */
+    fun deleteWishList(wishListId: String): Completable?
+
+    /**
+     * Gives the wish list [wishListId] the title [title]; the lists are loaded again afterwards.
+     */
+    fun renameWishList(wishListId: String, title: String): Completable
 }
