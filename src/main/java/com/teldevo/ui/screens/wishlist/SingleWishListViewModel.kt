@@ -229,7 +229,10 @@ class SingleWishListViewModel(
         actionPublisher.publish { context, _ ->
             val intent = Intent().setClassName(context.packageName, WISHLIST_MAP_ACTIVITY)
                 .putExtra(EXTRA_OFFER_POSITION, firstVisibleIndex)
-            (context as? Activity)?.startActivityForResult(intent, REQUEST_MAP)
+            // The map is left closed on a build that does not ship it.
+            if (intent.resolveActivity(context.packageManager) != null) {
+                (context as? Activity)?.startActivityForResult(intent, REQUEST_MAP)
+            }
         }
     }
 
