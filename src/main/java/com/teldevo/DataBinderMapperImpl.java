@@ -12,6 +12,7 @@ import app.ui.databinding.HelpNoBookingStepFragmentBinding;
 import app.ui.databinding.HelpNoConfirmationStepBinding;
 import app.ui.databinding.HelpQuestionsStepFragmentBinding;
 import app.ui.databinding.HelpWrongEmailStepFragmentBinding;
+import app.ui.databinding.HtmlContentBinding;
 import databinding.CancellationSentStepBinding;
 import databinding.MultiWishlistFragmentBinding;
 import databinding.OrdersFragmentBinding;
@@ -45,6 +46,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new MultiWishlistFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.single_wishlist_fragment) {
       return new SingleWishlistBinding(component, view);
+    } else if (layoutId == LayoutIds.html_content_activity) {
+      return new HtmlContentBinding(component, view);
     }
     return null;
   }

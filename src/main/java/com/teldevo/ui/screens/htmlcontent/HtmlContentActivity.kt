@@ -5,18 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.base.BaseActivity
+import base.BaseActivity
 import app.injection.PowerUser
 import routes.OpenCustomTabRouteFactory
-import app.remoteconfig.ContactFormInputItem
+import admin.AdminServerSettings
 import app.resources.DrawableRes
 import app.resources.StringResources
 import app.services.LocaleUtils
 import app.config.keys.AppFeature
 import app.errors.logging.logException
 import app.lifecycle.LayoutIds
-import app.image.mapping.toRx
-import app.locale.LocaleChanger
+import rxextensions.toObservable
+import app.locale.LocaleManager
 import app.persistence.UserAgentProvider
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
@@ -26,7 +26,7 @@ import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.errors.exceptions.LocalizedException
 import com.teldevo.shared.common.network.NetworkStatus
 import com.teldevo.ui.screens.browser.components.BrowserWebViewConfigurator
-import com.teldevo.ui.views.Snackbars
+import com.teldevo.ui.views.ErrorSnackbar
 import com.teldevo.ui.webview.HtmlChromeClient
 import com.teldevo.ui.webview.HtmlWebViewClient
 import com.teldevo.ui.webview.WebViewLifecycleBinder
@@ -38,7 +38,7 @@ class HtmlContentActivity : BaseActivity<HtmlContentBinding, HtmlContentViewMode
 
     lateinit var openCustomTabRouteFactory: OpenCustomTabRouteFactory
 
-    lateinit var adminServerSettings: ContactFormInputItem
+    lateinit var adminServerSettings: AdminServerSettings
 
     lateinit var powerUser: PowerUser
 
@@ -82,7 +82,7 @@ class HtmlContentActivity : BaseActivity<HtmlContentBinding, HtmlContentViewMode
 
         // Without the feature flag, the WebView keeps its default user agent.
         if (remoteConfig.isEnabled(AppFeature.HtgBrowserUserAgent)) {
-            binding.wvHtmlContent.settings.userAgentString = userAgent.getUserAgent()
+            binding.wvHtmlContent.settings.userAgentString = userAgent.buildUserAgent()
         }
 
         BrowserWebViewConfigurator(viewModel, powerUser, environmentSettings).apply {
@@ -108,7 +108,7 @@ class HtmlContentActivity : BaseActivity<HtmlContentBinding, HtmlContentViewMode
                 .build()
         }
 
-        Snackbars.make(binding.snackbarContainer, error, this::retryOnClick).show()
+        ErrorSnackbar.make(binding.snackbarContainer, error, this::retryOnClick).show()
     }
 
     private fun retryOnClick(v: View) {
@@ -121,7 +121,7 @@ class HtmlContentActivity : BaseActivity<HtmlContentBinding, HtmlContentViewMode
         binding.wvHtmlContent.reload()
     }
 
-    override fun bindViewModel(binding: HtmlContentBinding, viewModel: HtmlContentViewModel) {
+    override fun onBindViewModel(binding: HtmlContentBinding, viewModel: HtmlContentViewModel) {
         setupToolbar(
             binding.toolbar,
             true,
@@ -133,7 +133,7 @@ class HtmlContentActivity : BaseActivity<HtmlContentBinding, HtmlContentViewMode
         setupWebView()
 
         viewModel.error
-            .toRx()
+            .toObservable()
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .distinctUntilChanged()
             .subscribe({
@@ -154,13 +154,13 @@ class HtmlContentActivity : BaseActivity<HtmlContentBinding, HtmlContentViewMode
         }
     }
 
-    override val layoutResId = LayoutIds.html_content_activity
+    override fun getLayoutResId() = LayoutIds.html_content_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Runs after super.onCreate so the locale is applied to the created activity.
-        LocaleChanger.instance.applyLocale(this, LocaleUtils.fromSettings(environmentSettings))
+        LocaleManager.getInstance().updateLocale(this, LocaleUtils.fromSettings(environmentSettings))
     }
 
     override fun onDestroy() {

@@ -5,11 +5,11 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import app.navigation6.ViewUriAction
 import app.injection.PowerUser
-import app.navigation.Navigator
+import routing.RouteSource
 import environment.EnvironmentSettings
 
 class BrowserWebViewConfigurator(
-    private val navigation: Navigator,
+    private val navigation: RouteSource,
     private val powerUser: PowerUser,
     private val environmentSettings: EnvironmentSettings,
 ) {
