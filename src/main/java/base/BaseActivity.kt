@@ -80,6 +80,12 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
         }
     }
 
+    /** The toolbar's up (navigation) icon goes back like [goBack]. */
+    override fun onSupportNavigateUp(): Boolean {
+        goBack()
+        return true
+    }
+
     override fun goBack() {
         // The view model may handle the back step itself, then the activity stays.
         if (!viewModel.isFinishing) {
