@@ -1,10 +1,13 @@
 package com.teldevo
 
+import admin.AdminServerSettings
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
 import app.activity.ActivityActionStore
 import app.appsflyer.AppsFlyerInteractor
+import app.base.BaseActivityInjector
+import app.base.BaseInjectedActivity
 import app.belberio.BelbeRioFragment
 import app.bookings.BookingDetailsRequest
 import app.braze.BrazeInAppTracker
@@ -102,6 +105,7 @@ import app.wishlist.WishListService
 import cancellation.CancellationModel
 import cancellation.CancellationQuery
 import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
+import com.teldevo.ui.screens.htmlcontent.HtmlContentActivity
 import com.teldevo.ui.screens.orders.pages.OrderPage
 import com.teldevo.ui.screens.orders.pages.ReviewListAdapter
 import com.teldevo.ui.screens.profile.ProfileParentFragment
@@ -155,10 +159,12 @@ internal class AppGraph(private val application: Application) : AppComponent {
         PreferenceUserSession(application, localConfig, identityProvider, credentialStore)
     }
 
+    private val powerUser by lazy { UserSourceFactory.newInstance(UserSource(storage("user"))) }
+
     private val environmentProvider by lazy {
         EnvironmentProviderFactory.newInstance(
             localConfig, EnvironmentLogTreeFactory.newInstance(), environmentStorage,
-            UserSourceFactory.newInstance(UserSource(storage("user"))), abTestStorage, ApiFactory.newInstance(), userSession,
+            powerUser, abTestStorage, ApiFactory.newInstance(), userSession,
         )
     }
 
@@ -308,6 +314,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun inject(instance: Any) {
         when (instance) {
             is MainApplication -> inject(instance)
+            is HtmlContentActivity -> inject(instance)
         }
     }
 
@@ -399,6 +406,22 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun inject(model: CancellationModel) = Unit
 
     override fun inject(fragment: FrontDoorFragment) {
+    }
+
+    private fun injectBase(activity: BaseInjectedActivity) {
+        BaseActivityInjector.setRouter(activity, credentialStore)
+        BaseActivityInjector.setNavigator(activity, environmentSettings)
+        BaseActivityInjector.setSessionManager(activity, identityProvider)
+        BaseActivityInjector.setLocalization(activity, tracker)
+    }
+
+    private fun inject(activity: HtmlContentActivity) {
+        injectBase(activity)
+        activity.remoteConfig = remoteConfig
+        activity.userAgent = userAgentProvider
+        activity.openCustomTabRouteFactory = openCustomTabRouteFactory
+        activity.adminServerSettings = AdminServerSettings(storage("admin"))
+        activity.powerUser = powerUser
     }
 
     override fun getStorage(): Tracker = tracker
