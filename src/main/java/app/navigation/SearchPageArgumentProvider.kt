@@ -3,6 +3,7 @@ package app.navigation
 import com.teldevo.shared.common.model.SearchOrigin
 import com.teldevo.shared.common.search.SearchParams
 import routing.OpenSearchRouteFactory
+import java.util.UUID
 
 /**
  * Hands a search over from the front door to the search page of the search tab.
@@ -31,5 +32,9 @@ class SearchPageArgumentProvider {
      * The arguments of the search page for the search handed over last.
      */
     fun searchDestination(): OpenSearchRouteFactory.Args =
-        OpenSearchRouteFactory.Args(searchParams = arguments.searchParams, origin = arguments.origin)
+        OpenSearchRouteFactory.Args(
+            feedId = UUID.randomUUID().toString(),
+            searchParamsMap = arguments.searchParams?.toMap(),
+            origin = arguments.origin ?: SearchOrigin.UNKNOWN,
+        )
 }
