@@ -1,11 +1,68 @@
 package api
 
 import com.teldevo.data.models.ShortLinkResult
+import com.teldevo.shared.common.model.CustomerSupportInfo
+import com.teldevo.data.models.UserResult
+import com.teldevo.data.models.WishListActionResult
+import com.teldevo.data.models.WishListsResult
+import com.teldevo.shared.common.model.offers.Offer
 import io.reactivex.Single
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
-/** The app's main backend calls. */
+/** The app's main backend calls. Paths are relative to the environment's API base URL. */
 interface MainApi {
 
     /** Shortens the app link [url] for sharing. */
-    fun getShortLink(url: String): Single<ShortLinkResult>
+    @GET("shortlinks")
+    fun getShortLink(@Query("url") url: String): Single<ShortLinkResult>
+
+    /** The customer support contacts of the current market. */
+    @GET("customersupport")
+    fun getCustomerSupportInfo(): Single<CustomerSupportInfo>
+
+    /** The offers with [ids]. */
+    @GET("offers")
+    fun getOffers(@Query("ids[]") ids: List<String>): Single<List<Offer>>
+
+    /** The signed-in user, with the ids of the user's wish lists. */
+    @GET("user")
+    fun getUser(): Single<UserResult>
+
+    /** The wish lists with [ids], with their offers. */
+    @GET("wishlists")
+    fun getWishLists(@Query("ids[]") ids: List<String>): Single<WishListsResult>
+
+    @POST("wishlists")
+    fun createWishList(@Query("title") title: String): Single<WishListActionResult>
+
+    @PUT("wishlists/{id}")
+    fun renameWishList(@Path("id") wishListId: String, @Query("title") title: String): Single<WishListActionResult>
+
+    @DELETE("wishlists/{id}")
+    fun deleteWishList(@Path("id") wishListId: String): Single<WishListActionResult>
+
+    /** Stops following the wish list [wishListId] that someone shared with the user. */
+    @DELETE("wishlists/{id}/follower")
+    fun forgetWishList(@Path("id") wishListId: String): Single<WishListActionResult>
+
+    /** Saves [offerId], found with the search [params], to each list of [wishListIds]. */
+    @POST("wishlists/offers/{offerId}")
+    fun addOffer(
+        @Path("offerId") offerId: String,
+        @Query("ids[]") wishListIds: List<String>,
+        @QueryMap params: Map<String, String>,
+    ): Single<WishListActionResult>
+
+    /** Removes [offerId] from each list of [wishListIds]. */
+    @DELETE("wishlists/offers/{offerId}")
+    fun removeOffer(@Path("offerId") offerId: String, @Query("ids[]") wishListIds: List<String>): Single<WishListActionResult>
+
+    @DELETE("wishlists/{id}/offers/{offerId}")
+    fun removeOfferFromWishList(@Path("id") wishListId: String, @Path("offerId") offerId: String): Single<WishListActionResult>
 }

@@ -1,7 +1,7 @@
 package booking
 
 import api.BookingApi
-import webservice.BookingWebService
+import app.remote.BookingWebService
 
 /**
  * Hides the concrete implementation behind the BookingWebService interface.

@@ -28,7 +28,7 @@ import app.elements.c_2
 
 import nh.E_2
 
-import webservice.BookingWebService
+import app.remote.BookingWebService
 
 /**
  * Each mapper turns a response with hasErrors, or a missing payload, into an ApiException, which

@@ -19,6 +19,10 @@ class SearchDataProvider(
 
     fun get(feedId: String): SearchData = get(SharedDataId(feedId))
 
+    /** The data of each running search by its feed id. */
+    @Synchronized
+    fun all(): Map<String, SearchData> = searches.mapKeys { it.key.value }
+
     @Synchronized
     fun release(feedId: String) {
         searches.remove(SharedDataId(feedId))

@@ -1,6 +1,6 @@
 package app.availability
 
-import app.api.MainApi
+import api.MainApi
 import app.calendar.DaysFilter
 import app.offerprice.OfferAvailabilityCache
 import com.teldevo.data.models.AvailabilityCalendar

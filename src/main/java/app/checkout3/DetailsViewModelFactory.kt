@@ -40,7 +40,7 @@ import share.ShareLinkManager
 import app.build.AppBuildInfo
 import settings.AppDateFormatters
 import environment.EnvironmentSettings
-import remote.BookingWebService
+import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
 import app.location.OfferSearchStore
 import offers.OfferUnitsFeed

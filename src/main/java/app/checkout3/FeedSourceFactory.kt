@@ -12,7 +12,7 @@ import offers.StarSize
 import app.location.TopOffers
 import offers.TopOffersFeed
 import app.location.ViewedOffers
-import remote.BookingWebService
+import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
 import routes.OpenDetailsRouteFactory
 import routes.OpenDetailsRouteFactory.CallerType

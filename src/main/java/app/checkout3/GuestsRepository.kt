@@ -1,7 +1,7 @@
 package app.checkout3
 
 import app.errors.logging.logException
-import booking.BookingWebService
+import app.remote.BookingWebService
 import items.DetailsItem
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.feed.SearchFeedIndex

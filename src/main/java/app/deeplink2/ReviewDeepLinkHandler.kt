@@ -10,7 +10,7 @@ import com.teldevo.shared.common.model.orders.Order
 import com.teldevo.shared.common.tracking.TrackingScreen
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
-import webservice.BookingWebService
+import app.remote.BookingWebService
 
 class ReviewDeepLinkHandler(
     tracker: Tracker,

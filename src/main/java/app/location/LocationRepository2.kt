@@ -1,6 +1,6 @@
 package app.location
 
-import app.api.MainApi
+import api.MainApi
 import app.errors.logging.logException
 import app.model.LocationItem
 import com.teldevo.data.models.TopLocation

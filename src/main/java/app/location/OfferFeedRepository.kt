@@ -2,7 +2,7 @@ package app.location
 
 import app.offerprice.OfferAvailabilityCache
 import app.offerprice.OfferPriceFeed
-import app.offers.BookingWebService
+import app.remote.BookingWebService
 import app.offers.OffersDataSink
 import app.offers.OffersListData
 import app.offers.PricedOfferItem

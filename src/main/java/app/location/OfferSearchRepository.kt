@@ -1,11 +1,11 @@
 package app.location
 
-import app.api.MainApi
+import api.MainApi
 import app.config.keys.AppFeature
 import app.errors.logging.logException
 import app.offerprice.OfferAvailabilityCache
 import app.offerprice.OfferPriceFeed
-import app.services.BookingWebService
+import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import com.teldevo.logging.AppErrorCategory

@@ -1,6 +1,6 @@
 package app.location
 
-import app.booking.BookingWebService
+import app.remote.BookingWebService
 import app.booking.OffersDataSink
 import app.booking.OffersDataSinkFactory
 import remoteconfig.RemoteConfig

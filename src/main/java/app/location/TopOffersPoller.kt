@@ -1,6 +1,6 @@
 package app.location
 
-import app.api.MainApi
+import api.MainApi
 import remoteconfig.RemoteConfig
 import app.config.keys.AppFeature
 import app.errors.logging.ErrorLevel

@@ -1,6 +1,6 @@
 package app.orders;
 
-import app.config.BookingWebService;
+import app.remote.BookingWebService;
 
 import tracking.Tracker;
 

@@ -1,6 +1,6 @@
 package app.search2;
 
-import app.api.MainApi;
+import api.MainApi;
 
 public final class ProvideServiceFactory implements Mf.c_2 {
     /**

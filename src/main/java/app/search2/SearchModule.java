@@ -1,6 +1,6 @@
 package app.search2;
 
-import app.api.MainApi;
+import api.MainApi;
 import environment.EnvironmentSettings;
 import app.injection.UserSession;
 import app.persistence.UserAgentProvider;

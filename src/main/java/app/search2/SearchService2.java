@@ -1,5 +1,7 @@
 package app.search2;
 
+import com.teldevo.data.models.WishListActionResult;
+import com.teldevo.data.models.WishListsResult;
 import com.teldevo.shared.common.search.SearchParams;
 
 import io.reactivex.Single;
@@ -10,19 +12,19 @@ import java.util.List;
  * Search operations. Each returns an RxJava Single, which emits exactly one result or one error.
  */
 public interface SearchService2 {
-    Single fetchSuggestions(String path);
+    Single<WishListActionResult> fetchSuggestions(String path);
     
-    Single fetchFiltered(List list, String typeFilter);
+    Single<WishListActionResult> fetchFiltered(List<String> list, String typeFilter);
 
-    Single fetchById(String id);
+    Single<WishListActionResult> fetchById(String id);
 
-    Single fetchByIds(List ids);
+    Single<WishListsResult> fetchByIds(List<String> ids);
 
-    Single search(SearchParams searchParams, List list, String typeFilter);
+    Single<WishListActionResult> search(SearchParams searchParams, List<String> list, String typeFilter);
 
-    Single fetchCategory(String url);
+    Single<WishListActionResult> fetchCategory(String url);
 
-    Single fetchOfferByToken(String id, String query);
+    Single<WishListActionResult> fetchOfferByToken(String id, String query);
 
-    Single fetchOffer(String id, String locale);
+    Single<WishListActionResult> fetchOffer(String id, String locale);
 }

@@ -1,6 +1,6 @@
 package search.api
 
-import app.api.MainApi
+import api.MainApi
 import environment.EnvironmentSettings
 import app.errors.logging.logException
 import app.webservices.SearchWebService

@@ -1,10 +1,10 @@
 package app.booking.orders
 
-import app.booking.orders.OrdersFeed.OrderStatus2
-import app.booking.orders.OrdersFeed.OrderStatus2.COMBINING
-import app.booking.orders.OrdersFeed.OrderStatus2.COMPLETED
-import app.booking.orders.OrdersFeed.OrderStatus2.REFRESHING
-import app.booking.orders.OrdersFeed.OrderStatus2.STARTED
+import app.booking.orders.OrdersFeed.OrderStatus as OrderStatus2
+import app.booking.orders.OrdersFeed.OrderStatus.COMBINING
+import app.booking.orders.OrdersFeed.OrderStatus.COMPLETED
+import app.booking.orders.OrdersFeed.OrderStatus.REFRESHING
+import app.booking.orders.OrdersFeed.OrderStatus.STARTED
 import app.booking.sorting.sortOrdersByCheckInDate
 import app.config.keys.AppFeature
 import app.errors.logging.logException
@@ -107,7 +107,7 @@ class BookingOrdersRepository(
         ordersSubject = BehaviorSubject.create()
         stateSubject.onNext(OrderStatus2.FAILED)
 
-        logException(e, AppErrorCategory.Orders)
+        logException(e, AppErrorCategory.orders)
     }
 
     private fun onOrdersLoaded(orders: List<Order>) {

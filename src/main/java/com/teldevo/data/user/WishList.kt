@@ -1,5 +1,6 @@
 package com.teldevo.data.user
 
+import com.teldevo.data.models.WishListActionResult
 import com.teldevo.shared.common.model.EmptyBody
 import com.teldevo.shared.common.model.WishListResult
 import com.teldevo.shared.common.model.offers.Offer
@@ -26,7 +27,19 @@ interface WishList {
     /**
      * Errors of loading or changing the wish lists, as they happen.
      */
-    fun observeErrors(): Observable<Throwable>
+    val errors: Observable<Throwable>
+
+    fun observeErrors(): Observable<Throwable> = errors
+
+    /**
+     * The offers of all loaded wish lists: the current ones on subscription, then each new state.
+     */
+    fun observeOffers(): Observable<List<Offer>>
+
+    /**
+     * What happened to the user's lists and their offers, as it happens.
+     */
+    fun getOfferEvents(): Observable<OfferEvent>?
 
     /**
      * True when a wish list is selected to be shown on its own.
@@ -67,4 +80,57 @@ interface WishList {
      * Removes [offer] from the wish list [wishListId].
      */
     fun removeOfferFromSingleWishList(offer: Offer, wishListId: String): Completable?
+
+    fun getWishList(wishListId: String): WishListResult?
+
+    fun getSelectedWishListId(): String?
+
+    /**
+     * Ids of the lists the user tracks, or of all loaded lists when none is tracked.
+     */
+    fun getSelectedWishListIds(): List<String>
+
+    /**
+     * Names of the tracked lists.
+     */
+    fun getWishListTitles2(): Array<String>?
+
+    fun createWishList(title: String): Single<WishListActionResult?>?
+
+    /**
+     * Creates a list titled [title] and saves [offer], found with [params], to it.
+     */
+    fun createWishListWithOffer(title: String, params: SearchParams?, offer: Offer): Single<WishListActionResult?>?
+
+    /**
+     * Gives the wish list [wishListId] the title [title]; the lists are loaded again afterwards.
+     */
+    fun renameWishList(wishListId: String, title: String): Single<WishListActionResult?>?
+
+    /**
+     * Deletes the wish list [wishListId]; the lists are loaded again once it is gone.
+     */
+    fun deleteWishList(wishListId: String): Completable?
+
+    /**
+     * Stops following the list [wishListId] shared with the user.
+     */
+    fun forgetWishList(wishListId: String): Single<WishListActionResult?>?
+
+    /**
+     * True when [offer] (by its id, an alias or a child's id) is among [wishlistsOffers].
+     */
+    fun isOfferInWishLists(offer: Offer, wishlistsOffers: MutableList<Offer?>): Boolean
+
+    fun addOfferToWishList(params: SearchParams?, offer: Offer, wishListId: String): Completable
+
+    fun removeOfferFromWishList(oferId: String, wishlistId: String): Completable?
+
+    fun removeOfferFromAllWishLists(offer: Offer): Completable?
+
+    enum class OfferEvent {
+        CREATED_WISHLIST,
+        ADDED_OFFER,
+        REMOVED_OFFER,
+    }
 }

@@ -1,6 +1,10 @@
 package com.teldevo.shared.common.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.teldevo.shared.common.model.offers.Offer;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * One of the user's wish lists as the wish list service returns it.
@@ -15,10 +19,14 @@ public class WishListResult {
     @SerializedName("name")
     private final String name;
 
+    @SerializedName("offers")
+    private final List<Offer> offers;
+
     public WishListResult(String wishListId, AnalyticsData analytics) {
         this.wishListId = wishListId;
         this.analytics = analytics;
         this.name = null;
+        this.offers = null;
     }
 
     public String getWishListId() {
@@ -37,5 +45,12 @@ public class WishListResult {
      */
     public AnalyticsData getAnalytics() {
         return analytics;
+    }
+
+    /**
+     * The offers saved in the list, in the order the service sent them; empty when it sent none.
+     */
+    public List<Offer> getOffers() {
+        return offers != null ? offers : Collections.<Offer>emptyList();
     }
 }

@@ -3,7 +3,7 @@ package com.teldevo.ui.screens.details
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import api.MainApi
-import config.BookingWebService
+import app.remote.BookingWebService
 import app.booking.orders.OrdersFeed
 import app.checkout3.CancellationTitleHolder
 import app.checkout3.ClickOutRouter

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.ai.AiSummariesTracker
-import app.api.MainApi
+import api.MainApi
 import app.booking.orders.OrdersFeed
 import app.checkout3.CancellationTitleHolder
 import app.checkout3.ClickOutRouter

@@ -85,7 +85,7 @@ import app.booking.policy.PolicyItemMapper
 import policyscreen.PolicyRoute
 import app.offerprice.PriceFeedCollection
 import app.price.ItemPrice
-import remote.BookingWebService
+import app.remote.BookingWebService
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
 import restore.SearchParamsRestorer

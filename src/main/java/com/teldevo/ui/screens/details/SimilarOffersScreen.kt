@@ -76,7 +76,7 @@ import environment.EnvironmentSettings
 import items.BlankItem
 import items.DetailsItem
 
-import remote.BookingWebService
+import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
 
 import rewards.RewardsStateManager

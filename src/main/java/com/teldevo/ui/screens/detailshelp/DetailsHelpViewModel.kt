@@ -8,7 +8,7 @@ import app.chat.session.ChatUiSessionController
 import com.teldevo.shared.common.model.DetailsHelpResult
 import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoRoute
-import config.BookingWebService
+import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
 import remoteconfig.isFeatureEnabled
 import contact.ContactRoute

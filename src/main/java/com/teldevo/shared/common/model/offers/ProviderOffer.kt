@@ -1,6 +1,6 @@
 package com.teldevo.shared.common.model.offers
 
-/** One provider's offer for a property. */
+/** One provider's offer for a property; [documentId] is its id in the offer index. */
 data class ProviderOffer(
     val offerId: String?,
     val token: String?,
@@ -10,5 +10,6 @@ data class ProviderOffer(
     val providerName: String?,
     val providerId: String?,
     val sessionId: String?,
-    val bookingType: String?
+    val bookingType: String?,
+    val documentId: String? = null,
 )

@@ -1,5 +1,9 @@
 package com.teldevo.shared.common.model.orders
 
+import com.teldevo.shared.common.model.filters.LatLon
+import com.teldevo.shared.common.model.offers.Offer
+import java.util.Date
+
 /**
  * A booking of the user. [offerId] is null when the booked offer's data is no longer available.
  * [isPropertyReviewNeeded] says the user can review the property at [propertyReviewUrl].
@@ -10,8 +14,27 @@ data class Order(
     private val status: Status,
     val isPropertyReviewNeeded: Boolean = false,
     val propertyReviewUrl: String? = null,
+    val checkIn: Date? = null,
+    val checkOut: Date? = null,
+    val shortLocation: String? = null,
+    val smallImageUrl: String? = null,
+    val geoLocation: LatLon? = null,
 ) {
+    /** The booked offer's data, joined in after the orders are loaded. */
+    var orderOffer: Offer? = null
+
     fun hasOfferData(): Boolean = offerId != null
+
+    val isCanceled: Boolean
+        get() = status == Status.CANCELLED
+
+    /** The stay has a check-in date and has not ended yet. */
+    val isUpcomingTrip: Boolean
+        get() = checkIn != null && checkOut?.before(Date()) != true
+
+    /** The stay has ended. */
+    val isPreviousTrip: Boolean
+        get() = checkOut?.before(Date()) == true
 
     fun status(): Status = status
 
