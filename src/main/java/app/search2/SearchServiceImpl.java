@@ -43,7 +43,7 @@ public class SearchServiceImpl implements SearchService2 {
 
     /** Saves the offer {@code typeFilter}, found with {@code searchParams}, to each list of {@code list}. */
     @Override public Single<WishListActionResult> search(SearchParams searchParams, List<String> list, String typeFilter) {
-        Map<String, String> params = searchParams == null ? Collections.emptyMap() : searchParams.toExportMap();
+        Map<String, String> params = searchParams == null ? Collections.<String, String>emptyMap() : searchParams.toExportMap();
         return mainApi.addOffer(typeFilter, list, params);
     }
 
