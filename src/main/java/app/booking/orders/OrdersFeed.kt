@@ -2,6 +2,7 @@ package app.booking.orders
 
 import com.teldevo.shared.common.model.orders.Order
 import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * The user's bookings as loaded from the server.
@@ -10,6 +11,24 @@ interface OrdersFeed {
     /** Drops the loaded bookings and loads them again. */
     fun refresh()
 
-    /** The user's bookings sorted by check-in date: the last loaded list, then each reload. */
+    /** The loaded bookings, each time a load finishes. */
     fun ordersStream(): Observable<List<Order>>
+
+    /** Where the loading of the bookings stands; replays the current state. */
+    fun state(): Observable<OrderStatus>
+
+    /** The booking [orderId] just made, loaded with its offer. */
+    fun postBooking(orderId: String): Single<Order>
+
+    /**
+     * Loading states: STARTED before the first load, REFRESHING while loading, COMBINING while the
+     * loaded bookings are joined with their offers, then COMPLETED or FAILED.
+     */
+    enum class OrderStatus {
+        STARTED,
+        REFRESHING,
+        COMBINING,
+        COMPLETED,
+        FAILED
+    }
 }

@@ -370,7 +370,7 @@ class SingleWishListViewModel(
 
     private fun rename(wishListId: String, title: String) {
         track("wishlist", "single_wishlist", "rename")
-        wishList.renameWishList(wishListId, title)
+        (wishList.renameWishList(wishListId, title)?.ignoreElement() ?: Completable.complete())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindCompletable())
             .subscribe({ reloadItems() }, { showError(it) })

@@ -1,5 +1,7 @@
 package com.teldevo.shared.common.model.orders
 
+import com.teldevo.shared.common.model.filters.LatLon
+import com.teldevo.shared.common.model.offers.Offer
 import java.util.Date
 
 /**
@@ -17,8 +19,25 @@ data class Order(
     val checkIn: Date? = null,
     val checkOut: Date? = null,
     val imageUrl: String? = null,
+    val shortLocation: String? = null,
+    val smallImageUrl: String? = null,
+    val geoLocation: LatLon? = null,
 ) {
+    /** The booked offer's data, joined in after the orders are loaded. */
+    var orderOffer: Offer? = null
+
     fun hasOfferData(): Boolean = offerId != null
+
+    val isCanceled: Boolean
+        get() = status == Status.CANCELLED
+
+    /** The stay has a check-in date and has not ended yet. */
+    val isUpcomingTrip: Boolean
+        get() = checkIn != null && checkOut?.before(Date()) != true
+
+    /** The stay has ended. */
+    val isPreviousTrip: Boolean
+        get() = checkOut?.before(Date()) == true
 
     fun status(): Status = status
 
