@@ -2,7 +2,7 @@ package app.location
 
 import api.MainApi
 import app.errors.logging.logException
-import app.model.LocationItem
+import feeditems.LocationItem
 import com.teldevo.data.models.TopLocation
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.Image

@@ -4,11 +4,16 @@ import admin.AdminServerSettings
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
+import api.MainApi
+import api.RetrofitFactory
 import app.activity.ActivityActionStore
 import app.appsflyer.AppsFlyerInteractor
 import app.base.BaseActivityInjector
 import app.base.BaseInjectedActivity
 import app.belberio.BelbeRioFragment
+import app.booking.orders.AllLoadedState
+import app.booking.orders.BookingOrdersRepository
+import app.booking.orders.OrdersFeed
 import app.bookings.BookingDetailsRequest
 import app.braze.BrazeInAppTracker
 import app.braze.BrazeInteractor
@@ -70,7 +75,9 @@ import app.injection.UserSession
 import app.injection.UserSource
 import app.injection.UserSourceFactory
 import app.lifecycle.AppLifecycleObserver
+import app.location.LocationRepository2
 import app.location.LocationRequestHelper
+import app.location.TopLocationsApiFactory
 import app.navigation3.NavigationRoute
 import app.orders.CancellationSentStepFragment
 import app.pelrirel.PelriRelFragment
@@ -78,6 +85,7 @@ import app.performance.PerformanceEventSubmitter
 import app.performance.PerformanceMetricsProcessor
 import app.persistence.AppPersistentState
 import app.persistence.UserAgentProvider
+import app.remote.BookingWebService
 import app.remoteconfig.AppSettingsStorage
 import app.remoteconfig.BookingConfirmationChecker
 import app.remoteconfig.BookingConfirmationModeProvider
@@ -90,6 +98,7 @@ import app.remoteconfig.SdkConfigProvider
 import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
+import app.search2.SearchServiceImpl
 import app.session.NoAuthenticator
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
@@ -104,6 +113,8 @@ import app.tracking3.SnowplowEventConsumer
 import app.wishlist.WishListService
 import cancellation.CancellationModel
 import cancellation.CancellationQuery
+import com.teldevo.data.user.WishList
+import com.teldevo.data.user.WishListRepository
 import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
 import com.teldevo.ui.screens.htmlcontent.HtmlContentActivity
 import com.teldevo.ui.screens.orders.pages.OrderPage
@@ -129,6 +140,7 @@ import searchscreen.SearchRouteFactory
 import share.ShareLinkManager
 import startup.LocationPermissionAction
 import startup.NotificationPermissionAction
+import support.CustomerSupportRepository
 import theme.AppThemeInteractor
 import theme.CurrentThemeInteractor
 import tracking.Tracker
@@ -181,6 +193,19 @@ internal class AppGraph(private val application: Application) : AppComponent {
             ReaderFactory.newInstance(environmentStorage),
         )
     }
+
+    private val retrofitFactory by lazy { RetrofitFactory(environmentSettings) }
+    private val mainApi by lazy { retrofitFactory.createApi(MainApi::class.java) }
+    private val bookingWebService by lazy { retrofitFactory.createApi(BookingWebService::class.java) }
+    private val locationRepository by lazy {
+        LocationRepository2(mainApi, TopLocationsApiFactory().createApi(retrofitFactory.create()))
+    }
+
+    private val wishList: WishList by lazy { WishListRepository(mainApi, SearchServiceImpl(mainApi), userSession) }
+    private val ordersFeed: OrdersFeed by lazy {
+        BookingOrdersRepository(bookingWebService, AllLoadedState(mainApi), userSession, remoteConfig)
+    }
+    private val customerSupport by lazy { CustomerSupportRepository(mainApi) }
 
     private val abTestsManager by lazy { AbTestsManager(environmentProvider, abTestStorage) }
 
