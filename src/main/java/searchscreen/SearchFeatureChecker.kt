@@ -1,6 +1,6 @@
 package searchscreen
 
-import device.DeviceUtils
+import utils.DeviceUtils
 import android.content.res.Resources
 import app.config.keys.AppFeature
 import remoteconfig.RemoteConfig

@@ -3,7 +3,7 @@ package app.checkout3
 import app.errors.logging.logException
 import items.DetailsItem
 import app.offerdetails.OfferDetailsContract
-import app.utils.DeviceUtils
+import utils.DeviceUtils
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.ui.screens.details.OfferDetailsScreen
 import kotlin.coroutines.AbstractCoroutineContextElement
