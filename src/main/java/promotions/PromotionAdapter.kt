@@ -2,8 +2,8 @@ package promotions
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import items.Promotion
-import views.BasePromotionCardView
+import app.cards.ContactFormInputItem
+import promotion.view.PromotionCardView
 
 /**
  * Adapter for displaying promotion cards in the promotion list.
@@ -13,7 +13,7 @@ import views.BasePromotionCardView
  * which removes it from the promotions list.
  */
 class PromotionAdapter(
-    private val promotions: MutableList<Promotion>,
+    private val promotions: MutableList<ContactFormInputItem>,
     private val cardWidth: Int,
     private val detailsOpenHandler: (Any) -> Unit
 ) : RecyclerView.Adapter<PromotionAdapter.PromotionViewHolder>() {
@@ -29,11 +29,11 @@ class PromotionAdapter(
      * themselves. The factory maps it back to a card class.
      */
     override fun getItemViewType(position: Int): Int {
-        return promotions[position].type.ordinal
+        return promotions[position].getType().ordinal
     }
 
     override fun onBindViewHolder(holder: PromotionViewHolder, position: Int) {
-        val promotion: Promotion = promotions[position]
+        val promotion: ContactFormInputItem = promotions[position]
         holder.bind(promotion)
     }
 
@@ -50,8 +50,8 @@ class PromotionAdapter(
     /**
      * Listener for promotion card events.
      */
-    private inner class PromotionCardListener : BasePromotionCardView.Listener {
-        override fun onClosed(card: BasePromotionCardView<*>) {
+    private inner class PromotionCardListener : PromotionCardView.Listener {
+        override fun onClosed(card: PromotionCardView) {
             // indexOf matches by equals, so among equal promotions the first is removed. A
             // promotion no longer in the list leaves the listener attached.
             val index = promotions.indexOf(card.getPromotion())
@@ -65,12 +65,12 @@ class PromotionAdapter(
     /**
      * ViewHolder for promotion cards.
      */
-    class PromotionViewHolder(promotionCardView: BasePromotionCardView<*>) : RecyclerView.ViewHolder(promotionCardView) {
-        fun bind(promotion: Promotion) {
+    class PromotionViewHolder(promotionCardView: PromotionCardView) : RecyclerView.ViewHolder(promotionCardView) {
+        fun bind(promotion: ContactFormInputItem) {
             // The cast is unchecked. It holds because each card was created for the view type of
             // the promotion bound to it.
             @Suppress("UNCHECKED_CAST")
-            (itemView as BasePromotionCardView<Promotion>).setPromotion(promotion)
+            (itemView as PromotionCardView).setPromotion(promotion)
         }
     }
 }

@@ -1,8 +1,8 @@
 package promotions
 
 import android.content.Context
-import items.PromotionType
-import views.BasePromotionCardView
+import app.cards.CardType
+import promotion.view.PromotionCardView
 import promotion.view.BookingReviewCard
 import promotion.view.EarthweekPromotionCard
 import promotion.view.PromotionBookingView
@@ -22,23 +22,23 @@ object PromotionViewFactory {
      * @param context The Android context for creating views
      * @param type The type of promotion card to create (ordinal of PromotionType)
      * @param detailsOpenHandler Function to handle details button click
-     * @return A BasePromotionCardView instance
+     * @return A PromotionCardView instance
      * @throws UnsupportedOperationException if the type is invalid
      */
     fun createCard(
         context: Context,
         type: Int,
         detailsOpenHandler: (Any) -> Unit
-    ): BasePromotionCardView<*> {
+    ): PromotionCardView {
         // type is an adapter view type, which is a PromotionType ordinal. A PromotionType constant
         // without a branch here throws when its card is first created. Only UPCOMING_TRIP receives
         // detailsOpenHandler.
         return when (type) {
-            PromotionType.SIGN_UP.ordinal -> SignUpPromotionCard(context)
-            PromotionType.UPDATE.ordinal -> PromotionUpdateView(context)
-            PromotionType.UPCOMING_TRIP.ordinal -> PromotionBookingView(context, detailsOpenHandler = detailsOpenHandler)
-            PromotionType.PROPERTY_REVIEW.ordinal -> BookingReviewCard(context)
-            PromotionType.EARTH_WEEK.ordinal -> EarthweekPromotionCard(context)
+            CardType.SIGN_UP.ordinal -> SignUpPromotionCard(context)
+            CardType.UPDATE.ordinal -> PromotionUpdateView(context)
+            CardType.UPCOMING_TRIP.ordinal -> PromotionBookingView(context, detailsOpenHandler = detailsOpenHandler)
+            CardType.PROPERTY_REVIEW.ordinal -> BookingReviewCard(context)
+            CardType.EARTH_WEEK.ordinal -> EarthweekPromotionCard(context)
             else -> throw UnsupportedOperationException(
                 "The specified Promotion type is invalid or not supported."
             )

@@ -5,9 +5,10 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableList
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SimpleOnListChangedCallback
+import app.cards.ContactFormInputItem
 import app.booking.orders.OrdersFeed
 import remoteconfig.RemoteConfig
-import app.device.DeviceType
+import device.DeviceType
 import app.errors.logging.logException
 import app.injection.LocalConfig
 import app.injection.UserSession
@@ -19,7 +20,7 @@ import app.promotions.PromotionProvider
 import app.promotions.TripPromotionProvider
 import routes.OpenCustomTabRouteFactory
 import app.rx.addTo
-import app.search.SearchState
+import util.DimensionUtils
 import app.services.LocaleUtils
 import settings.AppDateFormatters
 import environment.EnvironmentSettings
@@ -48,7 +49,7 @@ class PromotionsListManager(
     private val openCustomTabRouteFactory: OpenCustomTabRouteFactory
 ) {
 
-    val promotions: ObservableList<Any> = ObservableArrayList()
+    val promotions: ObservableList<ContactFormInputItem> = ObservableArrayList()
 
     private var recyclerView: RecyclerView? = null
     private var adapter: PromotionAdapter? = null
@@ -72,7 +73,7 @@ class PromotionsListManager(
         val screenWidth = view.resources.displayMetrics.widthPixels
         return if (DeviceType.isTablet()) {
             val onTabletWidth = (screenWidth / 2.5f).roundToInt()
-            val minWidth = SearchState.dpToPx(view.context, 320)
+            val minWidth = DimensionUtils.dpToPx(view.context, 320)
             onTabletWidth.coerceAtLeast(minWidth)
         } else screenWidth - view.paddingStart - view.paddingEnd
     }
@@ -115,10 +116,10 @@ class PromotionsListManager(
     }
 
     private fun logError(e: Throwable) {
-        e.logException(category = AppErrorCategory.Promotions)
+        e.logException(AppErrorCategory.promotion)
     }
 
-    private fun addPromotions(items: Collection<Any>) {
+    private fun addPromotions(items: Collection<ContactFormInputItem>) {
         promotions.addAll(items)
         // Keep the promotions in their natural order
         Collections.sort(promotions, null)
@@ -234,20 +235,20 @@ class PromotionsListManager(
      * Forwards list changes to the adapter, then re-evaluates visibility. adapter must be non-null
      * while it is registered.
      */
-    private inner class AdapterListCallback : SimpleOnListChangedCallback() {
+    private inner class AdapterListCallback : SimpleOnListChangedCallback<ContactFormInputItem>() {
 
-        override fun onItemRangeChanged(sender: ObservableList<Any>, positionStart: Int, itemCount: Int) {
+        override fun onItemRangeChanged(sender: ObservableList<ContactFormInputItem>, positionStart: Int, itemCount: Int) {
             adapter!!.notifyItemRangeChanged(positionStart, itemCount)
             refreshVisibility()
         }
 
-        override fun onItemRangeInserted(sender: ObservableList<Any>, positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(sender: ObservableList<ContactFormInputItem>, positionStart: Int, itemCount: Int) {
             adapter!!.notifyItemRangeInserted(positionStart, itemCount)
             refreshVisibility()
         }
 
         override fun onItemRangeMoved(
-            sender: ObservableList<Any>,
+            sender: ObservableList<ContactFormInputItem>,
             fromPosition: Int,
             toPosition: Int,
             itemCount: Int
@@ -258,7 +259,7 @@ class PromotionsListManager(
             refreshVisibility()
         }
 
-        override fun onItemRangeRemoved(sender: ObservableList<Any>, positionStart: Int, itemCount: Int) {
+        override fun onItemRangeRemoved(sender: ObservableList<ContactFormInputItem>, positionStart: Int, itemCount: Int) {
             adapter!!.notifyItemRangeRemoved(positionStart, itemCount)
             refreshVisibility()
         }

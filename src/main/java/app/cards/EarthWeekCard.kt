@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.teldevo.shared.common.tracking.TrackingScreen
 import utils.ContextUtils
 
-internal class EarthWeekCard constructor(
+class EarthWeekCard constructor(
     tracker: Tracker,
     screen: TrackingScreen,
     position: Int,
@@ -37,7 +37,7 @@ internal class EarthWeekCard constructor(
         // logged.
         val activity = ContextUtils.getActivity(context)
         if (activity is FragmentActivity) {
-            openCustomTabRouteFactory.create(OpenCustomTabRequest(weekEarthPromotionUrl)).open(activity)
+            openCustomTabRouteFactory.create(OpenCustomTabRequest(weekEarthPromotionUrl)).navigate(activity)
         }
     }
 }

@@ -12,7 +12,7 @@ import app.errors.logging.logException
 import utils.ContextUtils
 import java.text.SimpleDateFormat
 
-internal class PropertyReviewCard constructor(
+class PropertyReviewCard constructor(
     tracker: Tracker,
     screen: TrackingScreen,
     position: Int,
@@ -64,7 +64,7 @@ internal class PropertyReviewCard constructor(
         if (activity is FragmentActivity) {
             // Relies on a review being needed implying a URL; a null URL here throws.
             routeFactory.create(OpenCustomTabRequest(order.propertyReviewUrl!!, TrackingScreen.BOOKING_PROPERTY_REVIEW))
-                .open(activity)
+                .navigate(activity)
         } else {
             // Unlike the other cards, a context that is not an activity is logged here.
             val ex = IllegalArgumentException("View is created with non activity context: $context")

@@ -7,7 +7,7 @@ import tracking.Tracker
 import signup.SignUpDialog
 import utils.ContextUtils
 
-internal class SignUpCard constructor(
+class SignUpCard constructor(
     tracker: Tracker,
     screen: TrackingScreen,
     position: Int,

@@ -7,7 +7,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen
 import tracking.Tracker
 import java.lang.ref.WeakReference
 
-internal abstract class TrackedCard constructor(private val tracker: Tracker, private val trackingScreen: TrackingScreen, override val position: Int) : ContactFormInputItem, Comparable<ContactFormInputItem> {
+abstract class TrackedCard constructor(private val tracker: Tracker, private val trackingScreen: TrackingScreen, override val position: Int) : ContactFormInputItem, Comparable<ContactFormInputItem> {
     /**
      * Held weakly so a card never keeps its Context from being collected; reads after that yield
      * null.
@@ -49,6 +49,6 @@ internal abstract class TrackedCard constructor(private val tracker: Tracker, pr
      * Label and description may be null.
      */
     fun trackEvent(category: String, action: String, label: String?, description: String?) {
-        tracker.forScreen(trackingScreen).event(category, action, label, description).send()
+        tracker.structured(trackingScreen).categoryAndAction(category, action, label, description).track()
     }
 }

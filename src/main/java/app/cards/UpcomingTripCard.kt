@@ -10,7 +10,7 @@ import app.errors.logging.logException
 import navigation.NavigationIntents
 import java.text.SimpleDateFormat
 
-internal class UpcomingTripCard constructor(
+class UpcomingTripCard constructor(
     tracker: Tracker,
     screen: TrackingScreen,
     position: Int,

@@ -7,7 +7,7 @@ import tracking.Tracker
 import app.navigation3.FallbackAction
 import utils.ContextUtils
 
-internal class VersionUpdateCard constructor(
+class VersionUpdateCard constructor(
     tracker: Tracker,
     screen: TrackingScreen,
     position: Int,
@@ -34,7 +34,7 @@ internal class VersionUpdateCard constructor(
         // Only a FragmentActivity can show the fallback action; any other context is skipped
         // without logging.
         if (activity is FragmentActivity) {
-            FallbackAction().show(activity)
+            FallbackAction().navigate(activity)
         }
     }
 }

@@ -6,6 +6,7 @@ import app.config.keys.AppFeature
 import app.injection.LocalConfig
 import app.injection.UserSession
 import remoteconfig.RemoteConfig
+import remoteconfig.get
 import routes.OpenCustomTabRouteFactory
 import environment.EnvironmentSettings
 import tracking.Tracker

@@ -41,7 +41,7 @@ internal class OrderPromotionProvider(
     /**
      * Created once at construction and shared by every card built here.
      */
-    private val dateFormat = appDateFormatters.dateFormat()
+    private val dateFormat = appDateFormatters.dateTimeFormat
 
     private var previousTripCount = 0
     private var upcomingTripCount = 0
@@ -65,8 +65,8 @@ internal class OrderPromotionProvider(
         // result; SerialDisposable disposes the previous load when a new one is set.
         disposables.set(
             Observable.combineLatest(
-                ordersFeed.observeStatus().filter { it.isTerminalStatus() },
-                ordersFeed.observeOrders()
+                ordersFeed.state().filter { it.isTerminalStatus() },
+                ordersFeed.ordersStream()
             ) { _: OrderStatus, orders: List<Order> -> orders }
                 .take(1)
                 .subscribeOn(Schedulers.computation())

@@ -9,6 +9,7 @@ import app.injection.LocalConfig
 import app.injection.UserSession
 import app.persistence.AppPersistentState
 import remoteconfig.RemoteConfig
+import remoteconfig.get
 import remoteconfig.isFeatureEnabled
 import tracking.Tracker
 import com.teldevo.shared.common.tracking.TrackingScreen

@@ -8,7 +8,7 @@ import app.cards.PropertyReviewCard
 import app.resources.DrawableRes
 import app.resources.IntKeys
 import app.resources.StringResources
-import app.rx.ViewClicks
+import rx.ViewClicks
 import app.ui.databinding.BookingReviewBinding
 import app.views.ViewClickBinder
 import com.bumptech.glide.Glide

@@ -4,8 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import card.CardItem
+import app.cards.ContactFormInputItem
 import app.cards.UpcomingTripCard
+import routing.BookingDetailsRoute
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.teldevo.shared.common.model.orders.Order
@@ -21,14 +22,14 @@ import transition.ImageOptions
 import x0.f_2
 
 /**
- * listener2 may be null; it is handed to openBookingDetails when the first call-to-action is
+ * detailsOpenHandler may be null; it is handed to openBookingDetails when the first call-to-action is
  * clicked.
  */
 class PromotionBookingView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    private val listener2: ((Order) -> Unit)? = null
+    private val detailsOpenHandler: ((BookingDetailsRoute.Request) -> Unit)? = null
 ) : PromotionCardView(context, attrs, defStyleAttr) {
 
     private val binding =
@@ -36,7 +37,7 @@ class PromotionBookingView @JvmOverloads constructor(
 
     private val disposables = CompositeDisposable()
 
-    override fun bindPromotion(card: CardItem) {
+    override fun bindPromotion(card: ContactFormInputItem) {
         // The cast throws ClassCastException for any other card type, so this view must only be
         // bound to UpcomingTripCard items.
         bindPromotion(card as UpcomingTripCard)
@@ -59,7 +60,7 @@ class PromotionBookingView @JvmOverloads constructor(
         disposables.add(
             ViewClicks.clicks(binding.bCtaFirst).throttleFirst(bookingThrottleDuration, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    promotion.openBookingDetails(listener2)
+                    promotion.openBookingDetails(detailsOpenHandler)
                 }, { logError(it) }))
         disposables.add(
             ViewClicks.clicks(binding.bCtaSecond).throttleFirst(bookingThrottleDuration, TimeUnit.MILLISECONDS)

@@ -64,6 +64,6 @@ abstract class PromotionCardView protected constructor(
     fun getPromotion(): ContactFormInputItem? = promotion
 
     interface Listener {
-        fun onClosed(view: PromotionCardView?)
+        fun onClosed(view: PromotionCardView)
     }
 }

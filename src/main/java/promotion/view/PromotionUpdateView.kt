@@ -3,7 +3,7 @@ package promotion.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import card.CardItem
+import app.cards.ContactFormInputItem
 import app.cards.VersionUpdateCard
 import databinding.PromotionUpdateBinding
 import app.icons.IconResources
@@ -22,7 +22,7 @@ class PromotionUpdateView @JvmOverloads constructor(
 
     private val disposables = CompositeDisposable()
 
-    override fun bindPromotion(card: CardItem) {
+    override fun bindPromotion(card: ContactFormInputItem) {
         // The cast throws ClassCastException for any other card type, so only VersionUpdateCard
         // items may reach this view.
         bindPromotion(card as VersionUpdateCard)

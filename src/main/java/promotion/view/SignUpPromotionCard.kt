@@ -8,7 +8,7 @@ import app.cards.SignUpCard
 import app.icons.IconResources
 import app.resources.IntKeys
 import app.resources.StringResources
-import app.rx.ViewClicks
+import rx.ViewClicks
 import app.text.ResourceStrings
 import app.ui.databinding.PromotionCardBinding
 import io.reactivex.disposables.CompositeDisposable

@@ -1,14 +1,36 @@
 package com.teldevo.shared.common.model.orders
 
+import com.teldevo.shared.common.model.filters.LatLon
+import java.util.Date
+
 /**
  * A booking of the user. [offerId] is null when the booked offer's data is no longer available.
+ * [propertyReviewUrl] is where the guest rates the stay once [isPropertyReviewNeeded].
  */
 data class Order(
     val orderId: String,
     val offerId: String?,
     private val status: Status,
+    val checkIn: Date? = null,
+    val checkOut: Date? = null,
+    val shortLocation: String? = null,
+    val smallImageUrl: String? = null,
+    val geoLocation: LatLon? = null,
+    val propertyReviewUrl: String? = null,
+    val isPropertyReviewNeeded: Boolean = false,
 ) {
     fun hasOfferData(): Boolean = offerId != null
+
+    val isCanceled: Boolean
+        get() = status == Status.CANCELLED
+
+    /** The stay has a check-in date and has not ended yet. */
+    val isUpcomingTrip: Boolean
+        get() = checkIn != null && checkOut?.before(Date()) != true
+
+    /** The stay has ended. */
+    val isPreviousTrip: Boolean
+        get() = checkOut?.before(Date()) == true
 
     fun status(): Status = status
 
