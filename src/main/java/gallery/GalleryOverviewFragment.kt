@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.color.colorOf
 import app.context.factory.MediaSpanSizeLookup
-import app.decoration.GridSpacingDecoration
+import decorations.GridSpacingDecoration
 import app.device.DeviceType
 import app.errors.logging.logException
 import app.injection.LocalConfig

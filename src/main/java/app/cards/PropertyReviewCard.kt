@@ -58,7 +58,7 @@ class PropertyReviewCard constructor(
         )
         // The open event is tracked even when no review is needed; returning here avoids reading
         // the review URL.
-        if (!order.isPropertyReviewNeeded()) return
+        if (!order.isPropertyReviewNeeded) return
 
         val activity = ContextUtils.getActivity(context)
         if (activity is FragmentActivity) {

@@ -6,7 +6,7 @@ import remoteconfig.RemoteConfig
 import items.BlankItem
 import items.DetailsItem
 import items.PagingLoaderItem
-import app.feed.adapter.FeedAdapter
+import feed.FeedAdapter
 import app.feed.adapter.ItemCollection
 import app.listing.ItemStore
 import app.listing.SalesArgumentFactory

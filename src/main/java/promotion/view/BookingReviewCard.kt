@@ -60,12 +60,12 @@ class BookingReviewCard constructor(
                 .subscribe( { v: Unit? -> close() }
                 ) { throwable: Throwable? -> logError(throwable!!) }
         )
-        loadOrderImage(promotion.getOrder())
+        loadOrderImage(promotion.order)
         // Clips the image to the view's outline, so it follows the shape its background defines.
         binding.ivImage.setClipToOutline(true)
         binding.tvTitle.setText(StringResources.app_booking_review_title)
         val details =
-            buildDetails(promotion.getOrder(), promotion.getDateFormat())
+            buildDetails(promotion.order, promotion.dateFormat)
         binding.tvDetails.setText(details)
         binding.tvDetails.setVisibility(if (details.isBlank()) GONE else VISIBLE)
         binding.bCtaFirst.setText(StringResources.app_booking_review_leave_rating)
@@ -80,7 +80,7 @@ class BookingReviewCard constructor(
                 .e0(DrawableRes.composition_picture_placeholder)
                 .j(DrawableRes.composition_picture_placeholder)
         Glide.with(binding.ivImage.context)
-            .load(order.getSmallImageUrl()).apply(requestOptions)
+            .load(order.smallImageUrl).apply(requestOptions)
             .transition(j_2.k(getResources().getInteger(IntKeys.anim_duration_blink)))
             .into(binding.ivImage)
     }
@@ -91,7 +91,7 @@ class BookingReviewCard constructor(
      */
     private fun buildDetails(order: Order, dateFormat: SimpleDateFormat) =
         listOf(
-            order.getShortLocation(),
+            order.shortLocation,
             order.checkIn?.let { checkIn ->
                 dateFormat.format(checkIn)
             }

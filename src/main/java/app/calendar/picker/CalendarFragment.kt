@@ -32,7 +32,7 @@ import app.savedstate.BaseFragment
 import app.services.savedViewModel
 import environment.EnvironmentSettings
 import app.text.PluralUtils
-import app.ui.decoration.ItemSpacingDecoration
+import decorations.ItemSpacingDecoration
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.teldevo.calendar.CalendarErrorCategory
 import com.teldevo.feature.shared.base.AssistedViewModelFactory

@@ -2,7 +2,7 @@ package app.calendar.picker
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ViewClickBinder
+import app.views.ViewClickBinder
 import com.teldevo.shared.common.model.Value
 
 class PillAdapter : RecyclerView.Adapter<PillAdapter.PillViewHolder>() {

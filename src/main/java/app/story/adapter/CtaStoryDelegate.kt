@@ -2,7 +2,7 @@ package app.story.adapter
 
 import storybinding.CtaStoryBinding
 import model.StoryItem
-import storycolors.ColorUtils2
+import util.ColorUtils
 import android.graphics.PorterDuff
 import android.view.LayoutInflater
 import android.view.View
@@ -11,8 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ColorRes
 import com.teldevo.feature.story.model.elements.RelatedStoryElement
-import adapters.AdapterDelegate
-import bindings.context
+import adapter.AdapterDelegate
 
 /**
  * Card that opens its CTA url when tapped anywhere on the card.
@@ -33,14 +32,14 @@ class CtaStoryDelegate(
 
     override fun getItemId(item: StoryItem) = item.id
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup,
     ) = CtaStoryBinding.inflate(inflater, parent, false).let { binding ->
         CtaStoryViewHolder(binding)
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         holder: CtaStoryViewHolder,
         item: StoryItem,
     ) {
@@ -56,17 +55,17 @@ class CtaStoryDelegate(
          */
         init {
             val overlayColor = ContextCompat.getColor(
-                binding.context,
+                binding.root.context,
                 ColorRes.gray_extra_dark,
             )
             val alpha: Float = 0.2f
-            val faded = ColorUtils2.adjustAlpha(overlayColor, alpha)
+            val faded = ColorUtils.withAlpha(overlayColor, alpha)
             binding.image.setColorFilter(faded, PorterDuff.Mode.SRC_OVER)
         }
 
         fun bind(item: StoryItem) {
             // Each item must carry a RelatedStoryElement, or the cast throws.
-            val relatedStoryElement = item.element as RelatedStoryElement
+            val relatedStoryElement = item.storyElement as RelatedStoryElement
             binding.element = relatedStoryElement
             val url = relatedStoryElement.ctaButton?.url
             // A null or blank url clears the listener, so a recycled holder never keeps the

@@ -1,5 +1,6 @@
 package app.story.adapter
 
+import app.story.adapter.StoryAdapterFactory.StoryTheme
 import model.StoryItem
 import decorations.GridSpacingDecoration
 import utils.DeviceUtils

@@ -2,12 +2,12 @@ package app.story.adapter
 
 import databinding.IntroCtaStoryBinding
 import model.StoryItem
-import links.LinkMovementHandler
+import ui.theme.component.LinkClickMovementMethod
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.teldevo.feature.story.model.elements.IntroStoryElement
-import delegate.AdapterDelegate
+import adapter.AdapterDelegate
 
 /**
  * Delegate for IntroStoryElement items rendered through data binding. Two other delegates also
@@ -34,10 +34,10 @@ class IntroCtaStoryAdapter(
         fun bind(item: StoryItem) {
             // Listeners are rebound on every bind so that a recycled holder reports clicks for the
             // current item.
-            binding.description.setMovementMethod(LinkMovementHandler { link -> handleLinkClick(item, link) })
+            binding.description.setMovementMethod(LinkClickMovementMethod { link -> handleLinkClick(item, link) })
             binding.ctaButton.setOnCtaClickListener { s -> handleCtaClick(item, s) }
             // This cast throws ClassCastException for any other element type.
-            val element: IntroStoryElement = item.element as IntroStoryElement
+            val element: IntroStoryElement = item.storyElement as IntroStoryElement
             binding.setStoryElement(element)
             // Applies the binding values now instead of on the next frame.
             binding.executePendingBindings()
@@ -48,16 +48,16 @@ class IntroCtaStoryAdapter(
         }
     }
 
-    override fun getStableId(item: StoryItem): Long {
+    override fun getItemId(item: StoryItem): Long {
         return item.id
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): IntroCtaViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IntroCtaViewHolder {
         val binding: IntroCtaStoryBinding = IntroCtaStoryBinding.inflate(inflater, parent, false)
         return IntroCtaViewHolder(binding)
     }
 
-    override fun bindItem(holder: IntroCtaViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: IntroCtaViewHolder, item: StoryItem) {
         holder.bind(item)
     }
 }

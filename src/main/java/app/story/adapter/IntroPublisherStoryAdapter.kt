@@ -3,7 +3,7 @@ package app.story.adapter
 import databinding.IntroPublisherStoryBinding
 import model.StoryItem
 import util.ColorUtils
-import links.LinkMovementHandler
+import ui.theme.component.LinkClickMovementMethod
 import android.graphics.PorterDuff
 import android.view.LayoutInflater
 import android.view.View
@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.R
 import com.teldevo.feature.story.model.elements.IntroStoryElement
 import com.teldevo.shared.common.util.StringFormat
-import delegate.AdapterDelegate
-import viewbinding.BindingContexts
+import adapter.AdapterDelegate
 
 /**
  * Delegate for IntroStoryElement items shown with a publisher view and a dimmed image.
@@ -40,7 +39,7 @@ class IntroPublisherStoryAdapter(
 
         fun bind(item: StoryItem) {
             // This cast throws ClassCastException for any element other than IntroStoryElement.
-            val element: IntroStoryElement = item.element as IntroStoryElement
+            val element: IntroStoryElement = item.storyElement as IntroStoryElement
             binding.seibiImage.setMediaSource(element)
             // The publisher view is hidden when there is no publisher, but setPublisher still
             // receives the null.
@@ -64,7 +63,7 @@ class IntroPublisherStoryAdapter(
                     )
                 },
             )
-            binding.seibiDescription.setMovementMethod(LinkMovementHandler { link -> handleLinkClick(item, link) })
+            binding.seibiDescription.setMovementMethod(LinkClickMovementMethod { link -> handleLinkClick(item, link) })
             binding.seibiCta.setCta(element.ctaButton)
             binding.seibiCta.setOnCtaClickListener { s -> handleCtaClick(item, s) }
         }
@@ -72,7 +71,7 @@ class IntroPublisherStoryAdapter(
         init {
             // The overlay and CTA color do not depend on the item, so they are set once here. bind
             // never changes them, so they survive recycling.
-            val primary: Int = ContextCompat.getColor(BindingContexts.contextOf(binding), R.color.gray_extra_dark)
+            val primary: Int = ContextCompat.getColor(binding.root.context, R.color.gray_extra_dark)
             // Translucent dark overlay over the image
             val primaryWithAlpha: Int = ColorUtils.withAlpha(primary, 0.2f)
             // SRC_OVER paints the translucent color on top of the image pixels, so the image still
@@ -82,17 +81,17 @@ class IntroPublisherStoryAdapter(
                 PorterDuff.Mode.SRC_OVER,
             )
             binding.seibiCta.setColorResource(
-                ContextCompat.getColor(BindingContexts.contextOf(binding), R.color.white),
+                ContextCompat.getColor(binding.root.context, R.color.white),
             )
             this.binding = binding
         }
     }
 
-    override fun getStableId(item: StoryItem): Long {
+    override fun getItemId(item: StoryItem): Long {
         return item.id
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup,
     ): IntroPublisherViewHolder {
@@ -101,7 +100,7 @@ class IntroPublisherStoryAdapter(
         return IntroPublisherViewHolder(binding)
     }
 
-    override fun bindItem(holder: IntroPublisherViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: IntroPublisherViewHolder, item: StoryItem) {
         holder.bind(item)
     }
 }

@@ -3,7 +3,7 @@ package app.story.adapter
 import databinding.IntroStoryBinding
 import model.StoryItem
 import util.ColorUtils
-import links.LinkMovementHandler
+import ui.theme.component.LinkClickMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.R
 import com.teldevo.feature.story.model.elements.IntroStoryElement
 import com.teldevo.shared.common.util.StringFormat
-import delegate.AdapterDelegate
+import adapter.AdapterDelegate
 import theme.ThemeOverrideContext
 
 /**
@@ -40,7 +40,7 @@ class IntroStoryAdapter(
 
         fun bind(item: StoryItem) {
             // This cast throws ClassCastException for any element other than IntroStoryElement.
-            val element: IntroStoryElement = item.element as IntroStoryElement
+            val element: IntroStoryElement = item.storyElement as IntroStoryElement
             // The color callback below may have changed the background and title color for a
             // previously bound item. Both are reset here, and they stay this way until the new
             // image reports its color.
@@ -64,7 +64,7 @@ class IntroStoryAdapter(
             )
             binding.eseiiSubtitle.setText(element.subTitle)
             binding.eseiiTitle.setText(element.title)
-            binding.eseiiDescription.setMovementMethod(LinkMovementHandler { link -> handleLinkClick(item, link) })
+            binding.eseiiDescription.setMovementMethod(LinkClickMovementMethod { link -> handleLinkClick(item, link) })
             binding.eseiiDescription.setVisibility(
                 if (element.description.isNullOrBlank()) View.GONE else View.VISIBLE,
             )
@@ -94,16 +94,16 @@ class IntroStoryAdapter(
         }
     }
 
-    override fun getStableId(item: StoryItem): Long {
+    override fun getItemId(item: StoryItem): Long {
         return item.id
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): IntroViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): IntroViewHolder {
         val binding: IntroStoryBinding = IntroStoryBinding.inflate(inflater, parent, false)
         return IntroViewHolder(binding)
     }
 
-    override fun bindItem(holder: IntroViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: IntroViewHolder, item: StoryItem) {
         holder.bind(item)
     }
 }

@@ -9,8 +9,8 @@ import com.teldevo.feature.story.model.elements.TextStoryElement
 
 import storybinding.PlainTextStoryItemBinding
 import model.StoryItem
-import links.LinkMovementHandler
-import feed.AdapterDelegate
+import ui.theme.component.LinkClickMovementMethod
+import adapter.AdapterDelegate
 
 /**
  * Shows TEXT elements without a backdrop. Unlike TextStoryDelegate, it applies no overlay.
@@ -19,13 +19,13 @@ internal class PlainTextStoryDelegate(
     private val linkClickCallback: (StoryItem, String) -> Unit
 ) : AdapterDelegate<StoryItem, PlainTextStoryDelegate.PlainTextStoryViewHolder>() {
 
-    override fun itemIdOf(item: StoryItem): Long = item.id
+    override fun getItemId(item: StoryItem): Long = item.id
 
-    override fun bindItem(holder: PlainTextStoryViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: PlainTextStoryViewHolder, item: StoryItem) {
         holder.bind(item)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): PlainTextStoryViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): PlainTextStoryViewHolder {
         return PlainTextStoryViewHolder(PlainTextStoryItemBinding.inflate(inflater, parent, false))
     }
 
@@ -35,9 +35,9 @@ internal class PlainTextStoryDelegate(
 
         fun bind(item: StoryItem) {
             // Rebuilt on every bind so a recycled holder reports the item it currently shows.
-            binding.textView.movementMethod = LinkMovementHandler { url -> linkClickCallback(item, url); true }
+            binding.textView.movementMethod = LinkClickMovementMethod { url -> linkClickCallback(item, url); true }
             // Throws ClassCastException if the element isn't a TextStoryElement.
-            binding.element = item.element as TextStoryElement
+            binding.element = item.storyElement as TextStoryElement
             binding.executePendingBindings()
         }
     }

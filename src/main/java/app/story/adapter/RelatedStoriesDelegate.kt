@@ -1,5 +1,6 @@
 package app.story.adapter
 
+import app.story.adapter.StoryAdapterFactory.StoryTheme
 import storybinding.RelatedStoriesBinding
 import model.StoryItem
 import snapping.PagingSnapHelper
@@ -17,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.DimenRes
 import app.resources.IntKeys
 import com.teldevo.feature.story.model.elements.RelatedStoriesElement
-import adapters.AdapterDelegate
-import adapters.FeedAdapter
+import adapter.AdapterDelegate
+import feed.FeedAdapter
 import impressions.NestedRecyclerImpressionsTracker
 
 /**
@@ -32,21 +33,21 @@ open class RelatedStoriesDelegate(
 ) : AdapterDelegate<StoryItem, RelatedStoriesDelegate.RelatedStoriesViewHolder>() {
     override fun getItemId(item: StoryItem) = item.id
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup,
     ) = RelatedStoriesBinding.inflate(inflater, parent, false).let { binding ->
         RelatedStoriesViewHolder(binding)
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         holder: RelatedStoriesViewHolder,
         item: StoryItem,
     ) {
         // Items routed here must carry a RelatedStoriesElement; any other element type throws
         // ClassCastException.
-        val relatedStoriesElement = item.element as RelatedStoriesElement
-        holder.bindStories(relatedStoriesElement, item.slug)
+        val relatedStoriesElement = item.storyElement as RelatedStoriesElement
+        holder.bindStories(relatedStoriesElement, item.storyId)
     }
 
     /**
@@ -87,7 +88,7 @@ open class RelatedStoriesDelegate(
             val spacing = itemView.context.resources.getDimensionPixelSize(DimenRes.xs)
             // Added in init rather than on bind, so rebinding a recycled holder never stacks extra
             // spacing.
-            binding.recyclerView.addItemDecoration(ItemSpacingDecoration.horizontal(0, spacing))
+            binding.recyclerView.addItemDecoration(ItemSpacingDecoration.create(0, spacing))
             ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false)
 
             val snapHelper = PagingSnapHelper(
@@ -122,12 +123,12 @@ open class RelatedStoriesDelegate(
         ) {
             binding.element = narrative
             binding.executePendingBindings()
-            val compositeAdapterDelegate = adapter.addDelegate(StoryItem::class.java)
+            val compositeAdapterDelegate = adapter.delegatesFor(StoryItem::class.java)
             val ctaStoryDelegate = CtaStoryDelegate(ctaButtonClickCallback)
             val relatedStoryDelegate = RelatedStoryDelegate(storyTheme, ctaButtonClickCallback)
             compositeAdapterDelegate
-                .add(ctaStoryDelegate, relatedStoryDelegate)
-                .setSelector { i, storyItem -> selectDelegateClass(narrative, i, storyItem) }
+                .addDelegates(ctaStoryDelegate, relatedStoryDelegate)
+                .setTypeSelector { i, storyItem -> selectDelegateClass(narrative, i, storyItem) }
 
             // Each item stores its index within the element and the parent element, which the
             // child delegates read back.

@@ -1,8 +1,9 @@
 package app.story.adapter
 
+import app.story.adapter.StoryAdapterFactory.StoryTheme
 import storybinding.RelatedStoryBinding
 import model.StoryItem
-import storycolors.ColorUtils2
+import util.ColorUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,7 @@ import com.teldevo.feature.story.model.Cta
 import com.teldevo.feature.story.model.elements.RelatedStoriesElement
 import com.teldevo.feature.story.model.elements.RelatedStoryElement
 import com.teldevo.shared.common.util.StringFormat
-import adapters.AdapterDelegate
+import adapter.AdapterDelegate
 import theme.ThemeOverrideContext
 
 /**
@@ -34,12 +35,12 @@ class RelatedStoryDelegate(
 
     override fun getItemId(item: StoryItem) = item.id
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
         RelatedStoryBinding.inflate(inflater, parent, false).let { binding ->
             RelatedStoryViewHolder(binding)
         }
 
-    override fun bindViewHolder(holder: RelatedStoryViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: RelatedStoryViewHolder, item: StoryItem) {
         holder.bind(item)
     }
 
@@ -64,7 +65,7 @@ class RelatedStoryDelegate(
          * bindCta, which may set it again.
          */
         fun bind(item: StoryItem) {
-            val relatedStoryElement = item.element as RelatedStoryElement
+            val relatedStoryElement = item.storyElement as RelatedStoryElement
             val isInlineItem = isInlineItem(item)
             applySize(isInlineItem)
             applyCompactHeight(isInlineItem)
@@ -132,7 +133,7 @@ class RelatedStoryDelegate(
                         binding.cardCopy.setBackgroundColor(dominantColor)
 
                         // Light backgrounds need dark text to stay readable
-                        if (ColorUtils2.isLight(dominantColor)) {
+                        if (ColorUtils.isLight(dominantColor)) {
                             binding.copyTitle.setTextColor(themeController.getColor(ColorRes.gray_extra_dark))
                         }
                     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Space
 import androidx.recyclerview.widget.RecyclerView
-import delegate.AdapterDelegate
+import adapter.AdapterDelegate
 
 /**
  * Renders any item as an empty Space view and reads no item data.
@@ -15,13 +15,13 @@ class SpacerStoryAdapter : AdapterDelegate<StoryItem, SpacerStoryAdapter.SpacerV
 
     class SpacerViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): SpacerViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SpacerViewHolder {
         return SpacerViewHolder(Space(inflater.context))
     }
 
     /**
      * A Space has no content, so there is nothing to bind or reset on recycling.
      */
-    override fun bindItem(holder: SpacerViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: SpacerViewHolder, item: StoryItem) {
     }
 }

@@ -11,11 +11,10 @@ import com.teldevo.feature.story.model.elements.TextStoryElement
 
 import storybinding.TextStoryItemBinding
 import model.StoryItem
-import graphics.ColorUtils
-import links.LinkMovementHandler
+import util.ColorUtils
+import ui.theme.component.LinkClickMovementMethod
 import app.resources.ColorRes
-import feed.AdapterDelegate
-import bindingutils.contextOf
+import adapter.AdapterDelegate
 
 /**
  * Shows TEXT elements whose media has a backdrop. Elements without one go to
@@ -28,13 +27,13 @@ internal class TextStoryDelegate(
     /**
      * The element's item id serves as the adapter's stable id.
      */
-    override fun itemIdOf(item: StoryItem): Long = item.id
+    override fun getItemId(item: StoryItem): Long = item.id
 
-    override fun bindItem(holder: TextStoryViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: TextStoryViewHolder, item: StoryItem) {
         holder.bind(item)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextStoryViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextStoryViewHolder {
         return TextStoryViewHolder(TextStoryItemBinding.inflate(inflater, parent, false))
     }
 
@@ -44,7 +43,7 @@ internal class TextStoryDelegate(
 
         init {
             // Darkens the backdrop image with a translucent gray overlay.
-            val grayColor = ColorUtils.withAlpha(ContextCompat.getColor(contextOf(binding), ColorRes.gray_extra_dark), 0.2f)
+            val grayColor = ColorUtils.withAlpha(ContextCompat.getColor(binding.root.context, ColorRes.gray_extra_dark), 0.2f)
             // Set once per holder, since the filter doesn't depend on the bound item.
             binding.imageView.setColorFilter(grayColor, PorterDuff.Mode.SRC_OVER)
         }
@@ -52,9 +51,9 @@ internal class TextStoryDelegate(
         fun bind(item: StoryItem) {
             // Rebuilt on every bind so a recycled holder reports the item it currently shows.
             // Returning true marks the click as handled.
-            binding.textView.movementMethod = LinkMovementHandler { url -> linkClickCallback(item, url); true }
+            binding.textView.movementMethod = LinkClickMovementMethod { url -> linkClickCallback(item, url); true }
             // Throws ClassCastException if the element isn't a TextStoryElement.
-            binding.element = item.element as TextStoryElement
+            binding.element = item.storyElement as TextStoryElement
             // Applies bindings now instead of on the next frame, so recycled views never show
             // stale text.
             binding.executePendingBindings()

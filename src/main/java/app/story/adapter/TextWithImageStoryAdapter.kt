@@ -2,12 +2,12 @@ package app.story.adapter
 
 import databinding.TextWithImageStoryBinding
 import model.StoryItem
-import links.LinkMovementHandler
+import ui.theme.component.LinkClickMovementMethod
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.teldevo.feature.story.model.elements.TextWithImageStoryElement
-import delegate.AdapterDelegate
+import adapter.AdapterDelegate
 
 /**
  * Delegate for story items whose element is a TextWithImageStoryElement. Both callbacks get the
@@ -34,12 +34,12 @@ class TextWithImageStoryAdapter(
         fun bind(item: StoryItem) {
             // Listeners are set again on every bind so that a recycled holder reports clicks for
             // the current item rather than the earlier one.
-            binding.description.setMovementMethod(LinkMovementHandler { link -> handleLinkClick(item, link) })
+            binding.description.setMovementMethod(LinkClickMovementMethod { link -> handleLinkClick(item, link) })
             binding.ctaButton.setOnCtaClickListener { s -> handleCtaClick(item, s) }
             // This cast throws ClassCastException for any other element type, so this delegate may
             // only receive text-with-image items.
             val element: TextWithImageStoryElement =
-                item.element as TextWithImageStoryElement
+                item.storyElement as TextWithImageStoryElement
             binding.setStoryElement(element)
             // Applies the binding values now instead of on the next frame.
             binding.executePendingBindings()
@@ -50,16 +50,16 @@ class TextWithImageStoryAdapter(
         }
     }
 
-    override fun getStableId(item: StoryItem): Long {
+    override fun getItemId(item: StoryItem): Long {
         return item.id
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextWithImageViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextWithImageViewHolder {
         val binding: TextWithImageStoryBinding = TextWithImageStoryBinding.inflate(inflater, parent, false)
         return TextWithImageViewHolder(binding)
     }
 
-    override fun bindItem(holder: TextWithImageViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: TextWithImageViewHolder, item: StoryItem) {
         holder.bind(item)
     }
 }

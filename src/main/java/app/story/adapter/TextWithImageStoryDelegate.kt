@@ -11,11 +11,10 @@ import com.teldevo.feature.story.model.elements.TextWithImageStoryElement
 
 import storybinding.TextWithImageStoryItemBinding
 import model.StoryItem
-import graphics.ColorUtils
-import links.LinkMovementHandler
+import util.ColorUtils
+import ui.theme.component.LinkClickMovementMethod
 import app.resources.ColorRes
-import feed.AdapterDelegate
-import bindingutils.contextOf
+import adapter.AdapterDelegate
 
 /**
  * Shows TEXT_WITH_IMAGE elements that have a backdrop. Those without one use
@@ -26,13 +25,13 @@ class TextWithImageStoryDelegate(
     private val linkClickCallback: (StoryItem, String) -> Unit
 ) : AdapterDelegate<StoryItem, TextWithImageStoryDelegate.TextWithImageStoryViewHolder>() {
 
-    override fun itemIdOf(item: StoryItem): Long = item.id
+    override fun getItemId(item: StoryItem): Long = item.id
 
-    override fun bindItem(holder: TextWithImageStoryViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: TextWithImageStoryViewHolder, item: StoryItem) {
         holder.bind(item)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextWithImageStoryViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextWithImageStoryViewHolder {
         return TextWithImageStoryViewHolder(TextWithImageStoryItemBinding.inflate(inflater, parent, false))
     }
 
@@ -42,7 +41,7 @@ class TextWithImageStoryDelegate(
 
         init {
             // Darkens the backdrop image with a translucent gray overlay.
-            val grayColor = ColorUtils.withAlpha(ContextCompat.getColor(contextOf(binding), ColorRes.gray_extra_dark), 0.2f)
+            val grayColor = ColorUtils.withAlpha(ContextCompat.getColor(binding.root.context, ColorRes.gray_extra_dark), 0.2f)
             // Set once per holder, since the 20%-alpha gray doesn't depend on the bound item.
             binding.imageView.setColorFilter(grayColor, PorterDuff.Mode.SRC_OVER)
         }
@@ -50,10 +49,10 @@ class TextWithImageStoryDelegate(
         fun bind(item: StoryItem) {
             // Both listeners are rebuilt on every bind so clicks report the currently bound item,
             // not one from before recycling.
-            binding.textView.movementMethod = LinkMovementHandler { url -> linkClickCallback(item, url); true }
+            binding.textView.movementMethod = LinkClickMovementMethod { url -> linkClickCallback(item, url); true }
             binding.ctaButton.setOnCtaClickListener { selectedUrl -> ctaButtonClickCallback(item, selectedUrl) }
             // Throws ClassCastException if the element isn't a TextWithImageStoryElement.
-            binding.element = item.element as TextWithImageStoryElement
+            binding.element = item.storyElement as TextWithImageStoryElement
             binding.executePendingBindings()
         }
     }

@@ -12,8 +12,8 @@ import app.tracking.impression.FeedItemImpression
 import app.ui.databinding.SearchPopularLocationsItemBinding
 import com.teldevo.ui.screens.search.SearchViewModel
 import snaphelper.OnSnapPositionListener
-import snaphelper.PagingSnapHelper
-import snaphelper.SnapDirection
+import snapping.PagingSnapHelper
+import snapping.SnapDirection
 import impressions.ImpressionTrackerFacade
 import decorations.ItemSpacingDecoration
 import trackables.FeedItem

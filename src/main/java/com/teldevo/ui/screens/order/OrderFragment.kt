@@ -70,7 +70,7 @@ import app.injection.UserSession
 import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import snap.DividerSnapHelper
-import snap.SnapDirection
+import snapping.SnapDirection
 import app.story.adapter.StoryAdapterFactory
 import theme.CurrentThemeInteractor
 import webview.WebViewOnReady

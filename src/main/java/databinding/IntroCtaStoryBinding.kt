@@ -1,0 +1,38 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.teldevo.R
+import com.teldevo.feature.story.model.elements.IntroStoryElement
+import com.teldevo.feature.story.view.StoryCtaView
+
+/** Binding of layout intro_cta_story: a story's intro as title, subtitle, description and cta. */
+class IntroCtaStoryBinding private constructor(root: View) : ViewsDataBinding(root) {
+    @JvmField val title: TextView = root.findViewById(R.id.title)
+    @JvmField val subtitle: TextView = root.findViewById(R.id.subtitle)
+    @JvmField val description: TextView = root.findViewById(R.id.description)
+    @JvmField val ctaButton: StoryCtaView = root.findViewById(R.id.cta_button)
+
+    private var storyElement: IntroStoryElement? = null
+
+    fun setStoryElement(storyElement: IntroStoryElement?) {
+        this.storyElement = storyElement
+        markDirty()
+    }
+
+    override fun bindVariables() {
+        val element = storyElement ?: return
+        title.setStoryText(element.title)
+        subtitle.setStoryText(element.subTitle)
+        description.setStoryHtml(element.description)
+        ctaButton.setCta(element.ctaButton)
+    }
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): IntroCtaStoryBinding =
+            IntroCtaStoryBinding(inflateLayout(inflater, R.layout.intro_cta_story, parent, attachToParent))
+    }
+}

@@ -1,0 +1,56 @@
+package snapping
+
+import android.view.View
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SnapHelper
+import kotlin.math.abs
+
+/**
+ * Snaps the item nearest to the [direction] edge of the list onto that edge. A fling faster than
+ * [flingVelocity] moves at most [pageSize] items on; a slower one settles on the nearest item.
+ */
+class PagingSnapHelper(
+    private val direction: SnapDirection,
+    private val pageSize: Int,
+    private val flingVelocity: Int,
+) : SnapHelper() {
+
+    override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
+        val distance = IntArray(2)
+        if (layoutManager.canScrollHorizontally()) {
+            distance[0] = distanceToEdge(targetView, OrientationHelper.createHorizontalHelper(layoutManager))
+        }
+        if (layoutManager.canScrollVertically()) {
+            distance[1] = distanceToEdge(targetView, OrientationHelper.createVerticalHelper(layoutManager))
+        }
+        return distance
+    }
+
+    override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+        val helper = helperFor(layoutManager) ?: return null
+        return (0 until layoutManager.childCount)
+            .mapNotNull { layoutManager.getChildAt(it) }
+            .minByOrNull { abs(distanceToEdge(it, helper)) }
+    }
+
+    override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
+        val snapView = findSnapView(layoutManager) ?: return RecyclerView.NO_POSITION
+        val current = layoutManager.getPosition(snapView)
+        val velocity = if (layoutManager.canScrollHorizontally()) velocityX else velocityY
+        if (abs(velocity) < flingVelocity) return current
+        val step = if (velocity > 0) pageSize else -pageSize
+        return (current + step).coerceIn(0, layoutManager.itemCount - 1)
+    }
+
+    private fun helperFor(layoutManager: RecyclerView.LayoutManager): OrientationHelper? = when {
+        layoutManager.canScrollHorizontally() -> OrientationHelper.createHorizontalHelper(layoutManager)
+        layoutManager.canScrollVertically() -> OrientationHelper.createVerticalHelper(layoutManager)
+        else -> null
+    }
+
+    private fun distanceToEdge(view: View, helper: OrientationHelper): Int = when (direction) {
+        SnapDirection.START -> helper.getDecoratedStart(view) - helper.startAfterPadding
+        SnapDirection.END -> helper.getDecoratedEnd(view) - helper.endAfterPadding
+    }
+}

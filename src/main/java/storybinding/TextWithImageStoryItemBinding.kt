@@ -1,0 +1,42 @@
+package storybinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.teldevo.R
+import com.teldevo.feature.story.model.elements.TextWithImageStoryElement
+import com.teldevo.feature.story.view.StoryCtaView
+import com.teldevo.feature.story.view.StoryMediaView
+import databinding.ViewsDataBinding
+import databinding.inflateLayout
+import databinding.setStoryHtml
+import databinding.setStoryText
+
+/** Binding of layout text_with_image_story_item: title, text and cta over a backdrop image. */
+class TextWithImageStoryItemBinding private constructor(root: View) : ViewsDataBinding(root) {
+    @JvmField val imageView: StoryMediaView = root.findViewById(R.id.image_view)
+    @JvmField val title: TextView = root.findViewById(R.id.title)
+    @JvmField val textView: TextView = root.findViewById(R.id.text_view)
+    @JvmField val ctaButton: StoryCtaView = root.findViewById(R.id.cta_button)
+
+    var element: TextWithImageStoryElement? = null
+        set(value) {
+            field = value
+            markDirty()
+        }
+
+    override fun bindVariables() {
+        val element = element ?: return
+        imageView.setMediaSource(element)
+        title.setStoryText(element.title)
+        textView.setStoryHtml(element.description)
+        ctaButton.setCta(element.ctaButton)
+    }
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): TextWithImageStoryItemBinding =
+            TextWithImageStoryItemBinding(inflateLayout(inflater, R.layout.text_with_image_story_item, parent, attachToParent))
+    }
+}
