@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.teldevo.R
 import com.teldevo.feature.story.view.StoryCtaView
 import com.teldevo.feature.story.view.StoryMediaView
@@ -14,12 +15,12 @@ import com.teldevo.feature.story.view.StoryPublisherView
  * has no variables.
  */
 class IntroPublisherStoryBinding private constructor(root: View) : ViewsDataBinding(root) {
-    @JvmField val seibiImage: StoryMediaView = root.findViewById(R.id.seibi_image)
-    @JvmField val seibiPublicher: StoryPublisherView = root.findViewById(R.id.seibi_publicher)
-    @JvmField val seibiTitle: TextView = root.findViewById(R.id.seibi_title)
-    @JvmField val seibiSubtitle: TextView = root.findViewById(R.id.seibi_subtitle)
-    @JvmField val seibiDescription: TextView = root.findViewById(R.id.seibi_description)
-    @JvmField val seibiCta: StoryCtaView = root.findViewById(R.id.seibi_cta)
+    @JvmField val seibiImage: StoryMediaView = ViewCompat.requireViewById(root, R.id.seibi_image)
+    @JvmField val seibiPublicher: StoryPublisherView = ViewCompat.requireViewById(root, R.id.seibi_publicher)
+    @JvmField val seibiTitle: TextView = ViewCompat.requireViewById(root, R.id.seibi_title)
+    @JvmField val seibiSubtitle: TextView = ViewCompat.requireViewById(root, R.id.seibi_subtitle)
+    @JvmField val seibiDescription: TextView = ViewCompat.requireViewById(root, R.id.seibi_description)
+    @JvmField val seibiCta: StoryCtaView = ViewCompat.requireViewById(root, R.id.seibi_cta)
 
     companion object {
         @JvmStatic

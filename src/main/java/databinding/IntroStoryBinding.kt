@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.teldevo.R
 import com.teldevo.feature.story.view.StoryCtaView
 import com.teldevo.feature.story.view.StoryMediaView
@@ -14,12 +15,12 @@ import com.teldevo.feature.story.view.StoryMediaView
  * It has no variables.
  */
 class IntroStoryBinding private constructor(root: View) : ViewsDataBinding(root) {
-    @JvmField val eseiiContainer: LinearLayout = root.findViewById(R.id.eseii_container)
-    @JvmField val eseiiImage: StoryMediaView = root.findViewById(R.id.eseii_image)
-    @JvmField val eseiiTitle: TextView = root.findViewById(R.id.eseii_title)
-    @JvmField val eseiiSubtitle: TextView = root.findViewById(R.id.eseii_subtitle)
-    @JvmField val eseiiDescription: TextView = root.findViewById(R.id.eseii_description)
-    @JvmField val eseiiCta: StoryCtaView = root.findViewById(R.id.eseii_cta)
+    @JvmField val eseiiContainer: LinearLayout = ViewCompat.requireViewById(root, R.id.eseii_container)
+    @JvmField val eseiiImage: StoryMediaView = ViewCompat.requireViewById(root, R.id.eseii_image)
+    @JvmField val eseiiTitle: TextView = ViewCompat.requireViewById(root, R.id.eseii_title)
+    @JvmField val eseiiSubtitle: TextView = ViewCompat.requireViewById(root, R.id.eseii_subtitle)
+    @JvmField val eseiiDescription: TextView = ViewCompat.requireViewById(root, R.id.eseii_description)
+    @JvmField val eseiiCta: StoryCtaView = ViewCompat.requireViewById(root, R.id.eseii_cta)
 
     companion object {
         @JvmStatic

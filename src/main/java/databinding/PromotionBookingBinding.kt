@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.teldevo.R
 
 
@@ -15,12 +16,12 @@ import com.teldevo.R
  * close button. It has no variables.
  */
 class PromotionBookingBinding private constructor(root: View) : ViewsDataBinding(root) {
-    @JvmField val ivImage: ImageView = root.findViewById(R.id.iv_image)
-    @JvmField val tvTitle: TextView = root.findViewById(R.id.tv_title)
-    @JvmField val tvDetails: TextView = root.findViewById(R.id.tv_details)
-    @JvmField val bCtaFirst: Button = root.findViewById(R.id.b_cta_first)
-    @JvmField val bCtaSecond: Button = root.findViewById(R.id.b_cta_second)
-    @JvmField val bClose: ImageButton = root.findViewById(R.id.b_close)
+    @JvmField val ivImage: ImageView = ViewCompat.requireViewById(root, R.id.iv_image)
+    @JvmField val tvTitle: TextView = ViewCompat.requireViewById(root, R.id.tv_title)
+    @JvmField val tvDetails: TextView = ViewCompat.requireViewById(root, R.id.tv_details)
+    @JvmField val bCtaFirst: Button = ViewCompat.requireViewById(root, R.id.b_cta_first)
+    @JvmField val bCtaSecond: Button = ViewCompat.requireViewById(root, R.id.b_cta_second)
+    @JvmField val bClose: ImageButton = ViewCompat.requireViewById(root, R.id.b_close)
 
     companion object {
         @JvmStatic

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.teldevo.R
 
 
@@ -16,12 +17,12 @@ import com.teldevo.R
  * button. It has no variables.
  */
 class PromotionUpdateBinding private constructor(root: View) : ViewsDataBinding(root) {
-    @JvmField val container: LinearLayout = root.findViewById(R.id.container)
-    @JvmField val ivIcon: ImageView = root.findViewById(R.id.iv_icon)
-    @JvmField val tvTitle: TextView = root.findViewById(R.id.tv_title)
-    @JvmField val tvDescription: TextView = root.findViewById(R.id.tv_description)
-    @JvmField val bCta: Button = root.findViewById(R.id.b_cta)
-    @JvmField val bClose: ImageButton = root.findViewById(R.id.b_close)
+    @JvmField val container: LinearLayout = ViewCompat.requireViewById(root, R.id.container)
+    @JvmField val ivIcon: ImageView = ViewCompat.requireViewById(root, R.id.iv_icon)
+    @JvmField val tvTitle: TextView = ViewCompat.requireViewById(root, R.id.tv_title)
+    @JvmField val tvDescription: TextView = ViewCompat.requireViewById(root, R.id.tv_description)
+    @JvmField val bCta: Button = ViewCompat.requireViewById(root, R.id.b_cta)
+    @JvmField val bClose: ImageButton = ViewCompat.requireViewById(root, R.id.b_close)
 
     companion object {
         @JvmStatic

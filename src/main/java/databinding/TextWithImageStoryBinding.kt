@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.teldevo.R
 import com.teldevo.feature.story.model.elements.TextWithImageStoryElement
 import com.teldevo.feature.story.view.StoryCtaView
@@ -11,10 +12,10 @@ import com.teldevo.feature.story.view.StoryMediaView
 
 /** Binding of layout text_with_image_story: an image above a title, a description and a cta. */
 class TextWithImageStoryBinding private constructor(root: View) : ViewsDataBinding(root) {
-    @JvmField val image: StoryMediaView = root.findViewById(R.id.image)
-    @JvmField val title: TextView = root.findViewById(R.id.title)
-    @JvmField val description: TextView = root.findViewById(R.id.description)
-    @JvmField val ctaButton: StoryCtaView = root.findViewById(R.id.cta_button)
+    @JvmField val image: StoryMediaView = ViewCompat.requireViewById(root, R.id.image)
+    @JvmField val title: TextView = ViewCompat.requireViewById(root, R.id.title)
+    @JvmField val description: TextView = ViewCompat.requireViewById(root, R.id.description)
+    @JvmField val ctaButton: StoryCtaView = ViewCompat.requireViewById(root, R.id.cta_button)
 
     private var storyElement: TextWithImageStoryElement? = null
 

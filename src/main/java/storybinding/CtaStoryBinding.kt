@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.core.view.ViewCompat
 import com.teldevo.R
 import com.teldevo.feature.story.model.elements.RelatedStoryElement
 import com.teldevo.feature.story.view.StoryMediaView
@@ -14,9 +15,9 @@ import databinding.setStoryText
 
 /** Binding of layout cta_story: a related story card whose whole surface opens its cta. */
 class CtaStoryBinding private constructor(root: View) : ViewsDataBinding(root) {
-    @JvmField val card: CardView = root.findViewById(R.id.card)
-    @JvmField val image: StoryMediaView = root.findViewById(R.id.image)
-    @JvmField val title: TextView = root.findViewById(R.id.title)
+    @JvmField val card: CardView = ViewCompat.requireViewById(root, R.id.card)
+    @JvmField val image: StoryMediaView = ViewCompat.requireViewById(root, R.id.image)
+    @JvmField val title: TextView = ViewCompat.requireViewById(root, R.id.title)
 
     var element: RelatedStoryElement? = null
         set(value) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.teldevo.R
 import com.teldevo.feature.story.view.StoryCtaView
 import com.teldevo.feature.story.view.StoryMediaView
@@ -18,15 +19,15 @@ import databinding.inflateLayout
  * copy box (title, subtitle, description) and, for inline cards, the cta. It has no variables.
  */
 class RelatedStoryBinding private constructor(root: View) : ViewsDataBinding(root) {
-    @JvmField val cardContainer: FrameLayout = root.findViewById(R.id.card_container)
-    @JvmField val background: StoryMediaView = root.findViewById(R.id.background)
-    @JvmField val card: StoryPublisherView = root.findViewById(R.id.card)
-    @JvmField val cardCopy: LinearLayout = root.findViewById(R.id.card_copy)
-    @JvmField val copyTitle: TextView = root.findViewById(R.id.copy_title)
-    @JvmField val cardSubtitle: TextView = root.findViewById(R.id.card_subtitle)
-    @JvmField val cardDescription: TextView = root.findViewById(R.id.card_description)
-    @JvmField val inlineContainer: FrameLayout = root.findViewById(R.id.inline_container)
-    @JvmField val inlineCta: StoryCtaView = root.findViewById(R.id.inline_cta)
+    @JvmField val cardContainer: FrameLayout = ViewCompat.requireViewById(root, R.id.card_container)
+    @JvmField val background: StoryMediaView = ViewCompat.requireViewById(root, R.id.background)
+    @JvmField val card: StoryPublisherView = ViewCompat.requireViewById(root, R.id.card)
+    @JvmField val cardCopy: LinearLayout = ViewCompat.requireViewById(root, R.id.card_copy)
+    @JvmField val copyTitle: TextView = ViewCompat.requireViewById(root, R.id.copy_title)
+    @JvmField val cardSubtitle: TextView = ViewCompat.requireViewById(root, R.id.card_subtitle)
+    @JvmField val cardDescription: TextView = ViewCompat.requireViewById(root, R.id.card_description)
+    @JvmField val inlineContainer: FrameLayout = ViewCompat.requireViewById(root, R.id.inline_container)
+    @JvmField val inlineCta: StoryCtaView = ViewCompat.requireViewById(root, R.id.inline_cta)
 
     companion object {
         @JvmStatic

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.teldevo.R
 import com.teldevo.feature.story.model.elements.TextStoryElement
 import com.teldevo.feature.story.view.StoryMediaView
@@ -13,8 +14,8 @@ import databinding.setStoryHtml
 
 /** Binding of layout text_story_item: a story paragraph over its backdrop image. */
 class TextStoryItemBinding private constructor(root: View) : ViewsDataBinding(root) {
-    @JvmField val imageView: StoryMediaView = root.findViewById(R.id.image_view)
-    @JvmField val textView: TextView = root.findViewById(R.id.text_view)
+    @JvmField val imageView: StoryMediaView = ViewCompat.requireViewById(root, R.id.image_view)
+    @JvmField val textView: TextView = ViewCompat.requireViewById(root, R.id.text_view)
 
     var element: TextStoryElement? = null
         set(value) {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.teldevo.R
 import com.teldevo.feature.story.model.elements.TextWithImageStoryElement
 import com.teldevo.feature.story.view.StoryCtaView
@@ -15,10 +16,10 @@ import databinding.setStoryText
 
 /** Binding of layout text_with_image_story_item: title, text and cta over a backdrop image. */
 class TextWithImageStoryItemBinding private constructor(root: View) : ViewsDataBinding(root) {
-    @JvmField val imageView: StoryMediaView = root.findViewById(R.id.image_view)
-    @JvmField val title: TextView = root.findViewById(R.id.title)
-    @JvmField val textView: TextView = root.findViewById(R.id.text_view)
-    @JvmField val ctaButton: StoryCtaView = root.findViewById(R.id.cta_button)
+    @JvmField val imageView: StoryMediaView = ViewCompat.requireViewById(root, R.id.image_view)
+    @JvmField val title: TextView = ViewCompat.requireViewById(root, R.id.title)
+    @JvmField val textView: TextView = ViewCompat.requireViewById(root, R.id.text_view)
+    @JvmField val ctaButton: StoryCtaView = ViewCompat.requireViewById(root, R.id.cta_button)
 
     var element: TextWithImageStoryElement? = null
         set(value) {
