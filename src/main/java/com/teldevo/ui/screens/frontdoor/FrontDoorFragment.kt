@@ -19,8 +19,8 @@ import tracking.Tracker
 import K6.Performance
 import M4.FrontDoorFragmentBinding
 import M4.HtgFrontDoorFragmentBinding
-import M9.GridSpacingDecoration
-import M9.ItemSpacingDecoration
+import decorations.GridSpacingDecoration
+import decorations.ItemSpacingDecoration
 import O6.DataBindingObservables
 import util.DimensionUtils
 import O9.ScreenUtils

@@ -2,11 +2,11 @@ package com.teldevo.ui.screens.wishlistmap
 
 import Ca.R
 import Df.OnSnapPositionListener
-import Df.PagingSnapHelper
-import Df.SnapDirection
+import snapping.PagingSnapHelper
+import snapping.SnapDirection
 import Ff.ActivityEvent
 import M4.WishlistMapActivityBinding
-import M9.ItemSpacingDecoration
+import decorations.ItemSpacingDecoration
 import O6.RxObservables
 import util.DimensionUtils
 import P4.UserSession

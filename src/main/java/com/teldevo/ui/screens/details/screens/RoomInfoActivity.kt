@@ -11,7 +11,7 @@ import app.base.BaseActivity
 import app.base.FragmentViewModel
 import com.google.android.material.appbar.AppBarLayout
 import databinding.ActivityRoomInfoBinding
-import decoration.GridSpacingDecoration
+import decorations.GridSpacingDecoration
 import device.DeviceType
 import insets.WindowInsetsHelper
 import app.lifecycle.LayoutIds
