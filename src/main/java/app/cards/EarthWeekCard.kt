@@ -6,7 +6,7 @@ import tracking.Tracker
 import app.injection.UserSession
 import androidx.fragment.app.FragmentActivity
 import com.teldevo.shared.common.tracking.TrackingScreen
-import utils.ContextUtils
+import contextutils.ContextUtils
 
 class EarthWeekCard constructor(
     tracker: Tracker,
@@ -35,7 +35,7 @@ class EarthWeekCard constructor(
         trackEvent("promotion", "earthweek", "tap", null)
         // If the context is null or not a FragmentActivity, the tap opens nothing and nothing is
         // logged.
-        val activity = ContextUtils.getActivity(context)
+        val activity = ContextUtils.findActivity(context)
         if (activity is FragmentActivity) {
             openCustomTabRouteFactory.create(OpenCustomTabRequest(weekEarthPromotionUrl)).navigate(activity)
         }

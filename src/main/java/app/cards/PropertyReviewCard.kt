@@ -9,7 +9,7 @@ import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.orders.Order
 import com.teldevo.shared.common.tracking.TrackingScreen
 import app.errors.logging.logException
-import utils.ContextUtils
+import contextutils.ContextUtils
 import java.text.SimpleDateFormat
 
 class PropertyReviewCard constructor(
@@ -60,7 +60,7 @@ class PropertyReviewCard constructor(
         // the review URL.
         if (!order.isPropertyReviewNeeded) return
 
-        val activity = ContextUtils.getActivity(context)
+        val activity = ContextUtils.findActivity(context)
         if (activity is FragmentActivity) {
             // Relies on a review being needed implying a URL; a null URL here throws.
             routeFactory.create(OpenCustomTabRequest(order.propertyReviewUrl!!, TrackingScreen.BOOKING_PROPERTY_REVIEW))

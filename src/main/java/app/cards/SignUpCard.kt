@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.teldevo.shared.common.tracking.TrackingScreen
 import tracking.Tracker
 import signup.SignUpDialog
-import utils.ContextUtils
+import contextutils.ContextUtils
 
 class SignUpCard constructor(
     tracker: Tracker,
@@ -31,7 +31,7 @@ class SignUpCard constructor(
         trackEvent("promotion", "sign_up_card", "sign_up", null)
         // The "sign_up" event is always sent, but with no FragmentActivity no dialog is shown and
         // no "go_to" event follows.
-        val activity = ContextUtils.getActivity(context)
+        val activity = ContextUtils.findActivity(context)
         if (activity is FragmentActivity) {
             val dialog = SignUpDialog.newInstance()
             // Shown without a fragment tag.

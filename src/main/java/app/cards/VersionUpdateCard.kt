@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.teldevo.shared.common.tracking.TrackingScreen
 import tracking.Tracker
 import app.navigation3.FallbackAction
-import utils.ContextUtils
+import contextutils.ContextUtils
 
 class VersionUpdateCard constructor(
     tracker: Tracker,
@@ -30,7 +30,7 @@ class VersionUpdateCard constructor(
     fun onUpdate() {
         // Tracked before the activity check, so it counts taps that show nothing.
         trackEvent("promotion", "version_update_card", "update", null)
-        val activity = ContextUtils.getActivity(context)
+        val activity = ContextUtils.findActivity(context)
         // Only a FragmentActivity can show the fallback action; any other context is skipped
         // without logging.
         if (activity is FragmentActivity) {

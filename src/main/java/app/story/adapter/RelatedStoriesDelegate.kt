@@ -8,7 +8,7 @@ import snapping.SnapDirection
 import decorations.ItemSpacingDecoration
 import util.DimensionUtils
 import feed.FeedItem
-import storytracking.StoryElementViewItem
+import app.tracking.impression.FeedItemImpression
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
@@ -106,7 +106,7 @@ open class RelatedStoriesDelegate(
             // Returning null there means no impression is built for a stale position.
             nestedRecyclerImpressionsTracker.attach(recyclerView) { position ->
                 if (adapter.items.size > position) {
-                    StoryElementViewItem(adapter.items[position] as FeedItem, position, 2000)
+                    FeedItemImpression(adapter.items[position] as FeedItem, position, 2000)
                 } else {
                     null
                 }

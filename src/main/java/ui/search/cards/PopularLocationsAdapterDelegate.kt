@@ -17,7 +17,7 @@ import snapping.SnapDirection
 import impressions.ImpressionTrackerFacade
 import decorations.ItemSpacingDecoration
 import trackables.FeedItem
-import locations.LocationItem
+import feeditems.LocationItem
 import locations.LocationsFeedItem
 
 /**

@@ -28,7 +28,7 @@ import com.teldevo.shared.common.search.withoutInvalidDates
 import com.teldevo.shared.common.tracking.TrackingScreen
 import conditions.shouldReloadPromotions
 import app.config.keys.AppFeature
-import core.EnvironmentProvider
+import app.injection.EnvironmentProvider
 import core.LocalConfig
 import app.injection.UserSession
 import app.build.AppBuildInfo
@@ -60,11 +60,11 @@ import app.location.TopOffers
 import listings.TopOffersProvider
 import app.location.ViewedOffers
 import listings.ViewedOffersProvider
-import locations.LocationItem
+import feeditems.LocationItem
 import navigation.AutocompleteResult
 import navigation.GuestsResult
 import navigation.OpenAutocompleteRouteFactory
-import navigation.OpenCalendarForResultRouteFactory
+import routes.OpenCalendarForResultRouteFactory
 import routes.OpenCustomTabRouteFactory
 import navigation.OpenDetailsRouteFactory
 import navigation.OpenGuestsForResultRouteFactory
@@ -79,11 +79,11 @@ import remote.BookingWebService
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import routes.CloseRoute
-import searchpage.SearchPageArgumentProvider
+import app.navigation.SearchPageArgumentProvider
 import story.StoryElementsInteractorFactory
 import model.StoryItem
 import storytracking.StoryElementsTracker
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
 import tracking.trackSearch

@@ -24,10 +24,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CancellationException
 import app.config.keys.AppFeature
 import share.ShareLinkManager
-import tracking.TrackScreen
+import app.tracking.TrackScreen
 import tracking.Tracker
 import ui.tabs.BaseViewModel
-import wishlist.WishListService
+import app.wishlist.WishListService
 
 @TrackScreen(TrackingScreen.WISHLIST_CATALOGUES)
 class PelriRelViewModel(

@@ -5,19 +5,19 @@ import java.util.Date
 
 /**
  * A booking of the user. [offerId] is null when the booked offer's data is no longer available.
- * [propertyReviewUrl] is where the guest rates the stay once [isPropertyReviewNeeded].
+ * [isPropertyReviewNeeded] says the user can review the property at [propertyReviewUrl].
  */
 data class Order(
     val orderId: String,
     val offerId: String?,
     private val status: Status,
+    val isPropertyReviewNeeded: Boolean = false,
+    val propertyReviewUrl: String? = null,
     val checkIn: Date? = null,
     val checkOut: Date? = null,
     val shortLocation: String? = null,
     val smallImageUrl: String? = null,
     val geoLocation: LatLon? = null,
-    val propertyReviewUrl: String? = null,
-    val isPropertyReviewNeeded: Boolean = false,
 ) {
     fun hasOfferData(): Boolean = offerId != null
 

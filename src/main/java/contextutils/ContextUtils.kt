@@ -1,4 +1,4 @@
-package utils
+package contextutils
 
 import android.app.Activity
 import android.content.Context
@@ -6,10 +6,12 @@ import android.content.ContextWrapper
 
 object ContextUtils {
 
-    /** The activity [context] belongs to, unwrapping context wrappers; null if there is none. */
+    /**
+     * The activity behind [context], unwrapping context wrappers; null when there is none.
+     */
     @JvmStatic
-    fun getActivity(context: Context?): Activity? {
-        var current = context
+    fun findActivity(context: Context?): Activity? {
+        var current: Context? = context
         while (current is ContextWrapper) {
             if (current is Activity) return current
             current = current.baseContext
