@@ -5,8 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Spaces a list's items apart: [verticalSpacing] between rows and [horizontalSpacing] between
- * columns, half on each side of every item.
+ * Puts [verticalSpacing] above and [horizontalSpacing] before every item but the first, so the
+ * spacing appears only between items, never at the list's edges.
  */
 class ItemSpacingDecoration private constructor(
     private val verticalSpacing: Int,
@@ -14,7 +14,9 @@ class ItemSpacingDecoration private constructor(
 ) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        outRect.set(horizontalSpacing / 2, verticalSpacing / 2, horizontalSpacing / 2, verticalSpacing / 2)
+        if (parent.getChildAdapterPosition(view) <= 0) return
+        outRect.top = verticalSpacing
+        outRect.left = horizontalSpacing
     }
 
     companion object {

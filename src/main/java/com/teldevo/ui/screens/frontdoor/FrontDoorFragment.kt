@@ -10,13 +10,12 @@ import Ab.FrontDoorVisibilityManager
 import Ab.HtgFrontDoorHeaderManager
 import B4.DeepLinkFactory
 import B6.CardItemFactory
-import B6.StoryModel
-import C6.StoryItem
+import model.StoryItem as StoryModel
 import Ca.R
-import D6.ImageLoader
-import E4.Authenticator
+import coil.ImageLoader
+import app.session.Authenticator
 import tracking.Tracker
-import K6.Performance
+import app.performance.Performance
 import M4.FrontDoorFragmentBinding
 import M4.HtgFrontDoorFragmentBinding
 import decorations.GridSpacingDecoration
@@ -24,21 +23,23 @@ import decorations.ItemSpacingDecoration
 import O6.DataBindingObservables
 import util.DimensionUtils
 import O9.ScreenUtils
-import P4.LocalConfig
+import app.injection.LocalConfig
 import P4.SessionManager
-import P4.UserSession
+import app.injection.UserSession
 import P6.ListChangedCallback
 import R6.ScrollObservables
 import S9.FeedItemImpressionHelper
-import S9.GuestsResultRouteFactory
+import routes.GuestsResultRouteFactory
 import S9.MapRouteFactory
 import S9.NewSearchRouteFactory
 import routes.OpenCustomTabRouteFactory
 import routes.OrderRoutes.OpenOrderDetailsRouteFactory
-import S9.OpenSearchRouteFactory
-import S9.ReturnLocationResultRouteFactory
+import routes.OrderRoutes
+import routing.BookingDetailsRoute
+import routing.OpenSearchRouteFactory
+import routes.ReturnLocationResultRouteFactory
 import V9.NewSearchResultRoute
-import Wb.TabsFragment
+import app.session3.TabsFragment
 import Yb.CompositionHelper
 import android.content.Context
 import android.net.Uri
@@ -69,7 +70,7 @@ import com.teldevo.ui.views.ErrorSnackbar
 import app.tracking.impression.FeedItemImpression
 import app.compose.theme.setThemedContent
 import hd.NavigationBinder
-import app.activity.ActivityActionStoreHolder
+import app.activity.ActivityActionStore as ActivityActionStoreHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation4.ActivityActionFactory
 import java.util.concurrent.TimeUnit
@@ -82,21 +83,23 @@ import kotlinx.coroutines.rx2.asFlow
 import visibility2.ContentVisibility
 import ui.tabs.BaseTabFragment
 import ui.tabs.TabsNavigationHelper
-import app.config.keys.Feature
+import app.config.keys.AppFeature as Feature
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import app.persistence.NetworkStatus
 import sd.DesignConfig
-import sd.ScreenInfo
-import t6.NestedItemsImpressionsTracker
-import u6.ImpressionItemProvider
-import u6.ImpressionsTracker
-import v6.ImpressionItem
+import device.DeviceType as ScreenInfo
+import impressions.NestedRecyclerImpressionsTracker as NestedItemsImpressionsTracker
+import impressiontracking.ItemProvider as ImpressionItemProvider
+import impressiontracking.ImpressionTracker as ImpressionsTracker
+import viewtracking.Impression as ImpressionItem
 import v9.AppConfig
 import v9.AppSettings
 import environment.EnvironmentSettings
-import offerprice.CompositionPriceStateFactory
+import offerprice.PriceStateFactory as CompositionPriceStateFactory
+import feed.FeedAdapter
+import lifecycle.LifecycleEvent
 import app.errors.logging.ErrorLocalizer
-import app.errors.logging.trackError
+import app.errors.logging.logException
 import x6.WindowInsetsObserver
 import xb.FrontDoorViewModelFactory
 import y9.ConfigRepository
@@ -201,33 +204,35 @@ class FrontDoorFragment :
 
     private lateinit var viewsManager: FrontDoorViews
 
+    private fun viewModel(): FrontDoorViewModel = viewModel
+
     override val pageClass: KClass<SearchTab.FrontDoorPage> = SearchTab.FrontDoorPage::class
 
-    override fun onContextAttached(context: Context) {
+    override fun onSetup(context: Context) {
         // Injection must run first: the layout choice and setViewModelFactory below read injected
         // fields.
         MainApplication.getComponent().inject(this)
         // The layout chosen here decides which binding arrives in onViewBound, and so which
         // FrontDoorViews implementation createViewsManager builds.
-        setLayout(
+        setLayoutRes(
             if (DesignConfig.isHtgDesign()) {
                 app.lifecycle.R.layout.htg_front_door_fragment
             } else {
                 app.lifecycle.R.layout.front_door_fragment
             },
         )
-        setViewModelFactory(frontDoorViewModelFactory.create(lifecycleScope, this))
+        viewModel = frontDoorViewModelFactory.create(lifecycleScope, this)
         // Result routes are observed from attach time, not per view. Results are handled even
         // while the view is being recreated.
         observeResultRoutes()
     }
 
-    override fun onViewBound(binding: ViewDataBinding) {
+    override fun onBindingReady(binding: ViewDataBinding) {
         // Assign this first: every setup call below, onStop and onDestroyView read viewsManager,
         // and a lateinit read throws before assignment.
         viewsManager = createViewsManager(binding)
         NavigationBinder.bind(
-            activity,
+            requireActivity(),
             viewModel(),
             authenticator,
             userSession,
@@ -277,7 +282,7 @@ class FrontDoorFragment :
             itemsPerScreen = itemsPerScreen,
         )
         setupExploreSection(
-            StoryAdapterFactory.Style.EXPLORE,
+            StoryAdapterFactory.StoryTheme.EXPLORE,
             viewsManager.exploreRecycler(),
             viewsManager.appBarLayout(),
             visibilityManager.exploreVisibility(),
@@ -285,7 +290,7 @@ class FrontDoorFragment :
             viewModel().exploreStories(),
         )
         setupExploreSection(
-            StoryAdapterFactory.Style.STANDARD,
+            StoryAdapterFactory.StoryTheme.STANDARD,
             viewsManager.singleStoryRecycler(),
             viewsManager.appBarLayout(),
             visibilityManager.singleStoryVisibility(),
@@ -297,7 +302,7 @@ class FrontDoorFragment :
         // that window are dropped, not queued.
         DataBindingObservables
             .fromField(viewModel().errors())
-            .compose(o(Ff.b_2.DESTROY))
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .throttleFirst(
                 resources.getInteger(R.integer.throttle_error_duration).toLong(),
@@ -341,7 +346,7 @@ class FrontDoorFragment :
 
         // The header manager gets every inset change of the root, including ones that arrive after
         // init().
-        WindowInsetsObserver.observe(requireBinding().root) { inset, _ ->
+        WindowInsetsObserver.observe(binding.root) { inset, _ ->
             frontDoorHeaderManager.onInsetChanged(inset)
         }
 
@@ -349,7 +354,7 @@ class FrontDoorFragment :
     }
 
     private fun setupKomootBanner() {
-        setThemedContent(viewsManager.komootBanner()) {
+        viewsManager.komootBanner().setThemedContent {
             val banner = viewModel().komootBannerState().collectAsState().value.banner
 
             // The host view's visibility follows the state on every recomposition, so a hidden
@@ -359,10 +364,10 @@ class FrontDoorFragment :
             if (banner.isVisible) {
                 ComposeKomootBanner(
                     model = banner,
-                    onShowInMapClick = { viewModel().onKomootShowInMapClick() },
-                    onRemoveClick = { viewModel().onKomootRemoveClick() },
-                    onStartRouteClick = { viewModel().onKomootStartRouteClick() },
-                    onNoThanksClick = { viewModel().onKomootNoThanksClick() },
+                    onShowInMapClick = { viewModel().onKomootBannerSignIn() },
+                    onRemoveClick = { viewModel().onKomootBannerClose() },
+                    onStartRouteClick = { viewModel().onKomootBannerVoucher() },
+                    onNoThanksClick = { viewModel().onKomootBannerClose() },
                 )
             }
         }
@@ -373,14 +378,14 @@ class FrontDoorFragment :
                 viewsManager.komootBanner(),
                 viewModel().observeVisibility(),
             )
-                .visibilityChanges()
+                .observeVisibility()
                 .asFlow()
                 .filter { it }
                 .take(1)
                 .collect {
                     // filter plus take(1) reports the banner as shown once per view, on the first
                     // time it becomes visible. The collection then ends.
-                    viewModel().onKomootBannerShown()
+                    viewModel().onKomootBannerImpression()
                 }
         }
     }
@@ -399,7 +404,7 @@ class FrontDoorFragment :
             // The callback runs each time a drag starts. The subscription ends when the view is
             // destroyed.
             settledPositions(recyclerView).subscribe(
-                { viewModel().onPopularScrolled() },
+                { viewModel().onPopularOfferSwipe() },
                 { logError(it) },
             )
 
@@ -413,7 +418,7 @@ class FrontDoorFragment :
                 resources.getInteger(R.integer.snap_velocity_medium),
             ).attachToRecyclerView(recyclerView)
 
-            impressionsTracker.trackHorizontal(
+            impressionsTracker.trackWithAppBarLabel(
                 tracker,
                 viewModel().trackingScreen(),
                 recyclerView,
@@ -442,7 +447,7 @@ class FrontDoorFragment :
     ) {
         val adapter = viewModel().storiesAdapter()
         adapter.attach(recyclerView, true) { arguments ->
-            viewModel().navigate(openOrderDetailsRouteFactory.create(arguments))
+            viewModel().navigate(openOrderDetailsRouteFactory.createRoute(OrderRoutes.OrderDetails((arguments as BookingDetailsRoute.Request).orderId)))
         }
 
         // Large screens need at least 3 pages before the dots appear, other screens 2.
@@ -460,8 +465,8 @@ class FrontDoorFragment :
             resources.getInteger(R.integer.snap_velocity_fast),
         ).attachToRecyclerView(recyclerView)
 
-        adapter.indicatorVisibility()
-            .compose(n())
+        adapter.observeVisibility()
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { isVisible ->
@@ -472,7 +477,7 @@ class FrontDoorFragment :
                 { logError(it) },
             )
 
-        adapter.items.addOnListChangedCallback(
+        (adapter.promotions as ObservableList<Any?>).addOnListChangedCallback(
             object : ListChangedCallback() {
                 override fun onItemRangeInserted(
                     sender: ObservableList<Any?>,
@@ -482,7 +487,7 @@ class FrontDoorFragment :
                     // An insert at the head means the list was filled again from the start. Any
                     // insert puts the indicator back on the first page.
                     if (positionStart == 0) {
-                        pageIndicator.l()
+                        pageIndicator.reattach()
                     }
                     pageIndicator.setCurrentPosition(0)
                 }
@@ -504,7 +509,7 @@ class FrontDoorFragment :
             },
         )
 
-        impressionsTracker.trackHorizontal(
+        impressionsTracker.trackWithAppBarLabel(
             tracker,
             viewModel().trackingScreen(),
             recyclerView,
@@ -513,7 +518,7 @@ class FrontDoorFragment :
                 // getOrNull yields null for a position outside the current items, instead of
                 // throwing.
                 override fun getItem(position: Int): ImpressionItem? =
-                    adapter.items.getOrNull(position) as ImpressionItem?
+                    adapter.promotions.getOrNull(position) as ImpressionItem?
             },
             viewModel().observeVisibility(),
             null,
@@ -525,14 +530,14 @@ class FrontDoorFragment :
         recyclerView.addItemDecoration(ItemSpacingDecoration.create(0, spacingPx()))
 
         settledPositions(recyclerView).subscribe(
-            { viewModel().onTopRatedScrolled() },
+            { viewModel().onRecentSearchSwipe() },
             { logError(it) },
         )
         ViewCompat.setNestedScrollingEnabled(recyclerView, false)
     }
 
     private fun setupExploreSection(
-        storyAdapter: StoryAdapterFactory.Style,
+        storyAdapter: StoryAdapterFactory.StoryTheme,
         recyclerView: RecyclerView,
         appBarLayout: AppBarLayout,
         exploreSectionVisibility: ObservableInt,
@@ -546,23 +551,23 @@ class FrontDoorFragment :
             ScrollObservables.scrollChanges(viewsManager.exploreRecycler())
                 .asFlow()
                 .collect {
-                    impressionsManager.trackVisibleItems(recyclerView)
+                    impressionsManager.onScrolled(recyclerView)
                 }
         }
 
         val adapter =
-            mh.h_2().also { adapter ->
-                StoryAdapterFactory.setup(
+            FeedAdapter().also { adapter ->
+                StoryAdapterFactory.registerDelegates(
                     adapter,
                     impressionsManager,
                     storyAdapter,
-                    onItemClick = { model, i ->
+                    linkClickCallback = { model, i ->
                         openDeepLink(i)
-                        viewModel().onStoryItemClick(model, i)
+                        viewModel().onStoryElementClick(model, i)
                     },
-                    onItemShare = { model, i ->
+                    ctaButtonClickCallback = { model, i ->
                         openDeepLink(i)
-                        viewModel().onStoryItemShare(model, i)
+                        viewModel().onStoryElementShare(model, i)
                     },
                 )
             }
@@ -576,14 +581,14 @@ class FrontDoorFragment :
         ).attachToRecyclerView(recyclerView)
 
         userMotivatedStories.observe(viewLifecycleOwner) { userStories ->
-            adapter.j(userStories)
+            adapter.items = userStories
             // Only the range covered by the new list is refreshed.
             adapter.notifyItemRangeChanged(0, userStories.size)
         }
 
         DataBindingObservables
             .fromInt(exploreSectionVisibility)
-            .compose(n())
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { visibility ->
                 recyclerView.setVisibility(
@@ -591,7 +596,7 @@ class FrontDoorFragment :
                 )
             }
 
-        impressionsTracker.track(
+        impressionsTracker.trackScrollAndAppBar(
             viewModel().tracker(),
             viewModel().trackingScreen(),
             recyclerView,
@@ -600,7 +605,7 @@ class FrontDoorFragment :
                 override fun getItem(position: Int): ImpressionItem? =
                     if (position < (userMotivatedStories.value?.size ?: 0)) {
                         val storyModel = userMotivatedStories.value?.get(position)!!
-                        StoryItem(storyModel, position)
+                        FeedItemImpression(storyModel, position, localConfig.showImpressionDebug())
                     } else {
                         null
                     }
@@ -632,16 +637,16 @@ class FrontDoorFragment :
                 GridSpacingDecoration(2, DimensionUtils.dpToPx(requireActivity(), 16), false),
             )
             // In grid mode the tiles do not use the shared itemsPerScreen width.
-            viewModel().tilesAdapter().setItemWidth(-1)
+            viewModel().tilesAdapter().itemWidth = -1
             // The grid scrolls vertically, so it uses track rather than trackHorizontal.
-            impressionsTracker.track(
+            impressionsTracker.trackScrollAndAppBar(
                 tracker,
                 viewModel().trackingScreen(),
                 recyclerView,
                 appBarLayout,
                 object : ImpressionItemProvider {
                     override fun getItem(position: Int): ImpressionItem {
-                        val destination = viewModel().tilesAdapter().getItemAt(position)
+                        val destination = viewModel().tilesAdapter().getItem(position)
                         return FeedItemImpression(destination, position, localConfig.showImpressionDebug())
                     }
                 },
@@ -658,21 +663,21 @@ class FrontDoorFragment :
             recyclerView.addItemDecoration(
                 ItemSpacingDecoration.create(0, spacingPx()),
             )
-            viewModel().tilesAdapter().setItemWidth(itemsPerScreen)
+            viewModel().tilesAdapter().itemWidth = itemsPerScreen
             Df.d_2(
                 Df.g_2.START,
                 1,
                 resources.getInteger(R.integer.snap_velocity_medium),
             ).attachToRecyclerView(recyclerView)
 
-            impressionsTracker.trackHorizontal(
+            impressionsTracker.trackWithAppBarLabel(
                 tracker,
                 viewModel().trackingScreen(),
                 recyclerView,
                 appBarLayout,
                 object : ImpressionItemProvider {
                     override fun getItem(position: Int): ImpressionItem {
-                        val destination = viewModel().tilesAdapter().getItemAt(position)
+                        val destination = viewModel().tilesAdapter().getItem(position)
                         return FeedItemImpression(destination, position, localConfig.showImpressionDebug())
                     }
                 },
@@ -685,7 +690,7 @@ class FrontDoorFragment :
         // in place.
         recyclerView.adapter = viewModel().tilesAdapter()
         settledPositions(recyclerView).subscribe(
-            { viewModel().onTilesScrolled() },
+            { viewModel().onPopularDestinationSwipe() },
             { logError(it) },
         )
         ViewCompat.setNestedScrollingEnabled(recyclerView, false)
@@ -701,7 +706,7 @@ class FrontDoorFragment :
             ItemSpacingDecoration.create(0, spacingPx()),
         )
         settledPositions(recyclerView).subscribe(
-            { viewModel().onRecentlyViewedScrolled() },
+            { viewModel().onRecentOfferSwipe() },
             { logError(it) },
         )
 
@@ -714,7 +719,7 @@ class FrontDoorFragment :
             resources.getInteger(R.integer.snap_velocity_medium),
         ).attachToRecyclerView(recyclerView)
 
-        impressionsTracker.trackHorizontal(
+        impressionsTracker.trackWithAppBarLabel(
             tracker,
             viewModel().trackingScreen(),
             recyclerView,
@@ -751,7 +756,7 @@ class FrontDoorFragment :
             ItemSpacingDecoration.create(0, spacingPx()),
         )
         settledPositions(recyclerView).subscribe(
-            { viewModel().onWishlistScrolled() },
+            { viewModel().onWishlistOfferSwipe() },
             { logError(it) },
         )
 
@@ -764,7 +769,7 @@ class FrontDoorFragment :
             resources.getInteger(R.integer.snap_velocity_medium),
         ).attachToRecyclerView(recyclerView)
 
-        impressionsTracker.trackHorizontal(
+        impressionsTracker.trackWithAppBarLabel(
             tracker,
             viewModel().trackingScreen(),
             recyclerView,
@@ -801,7 +806,7 @@ class FrontDoorFragment :
         // without its list.
         DataBindingObservables
             .fromInt(visibilityManager.wishlistVisibility())
-            .compose(n())
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { value ->
                 textTitle.setVisibility(value)
@@ -811,16 +816,16 @@ class FrontDoorFragment :
 
     private fun observeResultRoutes() {
         NewSearchResultRoute.observe(this, NewSearchRouteFactory.FormType.NEW_SEARCH) { result ->
-            viewModel().onNewSearchResult(result.searchParams)
+            viewModel().onSearchParamsChanged(result.searchParams)
         }
 
         returnLocationResultRouteFactory
-            .observeResult(this, ReturnLocationResultRouteFactory.Origin.NEW_SEARCH) { result ->
+            .register(this, ReturnLocationResultRouteFactory.Key.NEW_SEARCH) { result ->
                 viewModel().onReturnLocationResult(result)
             }
 
         guestsResultRouteFactory
-            .observeResult(this, GuestsResultRouteFactory.Origin.FD) {
+            .register(this, GuestsResultRouteFactory.Key.FD) {
                 viewModel().onGuestsResult(it)
                 // Flag 0 pops every entry above the tabs entry but keeps that entry itself.
                 requireActivity().supportFragmentManager.popBackStack(TabsFragment::class.java.name, 0)
@@ -828,7 +833,7 @@ class FrontDoorFragment :
     }
 
     private fun logError(throwable: Throwable) {
-        trackError(throwable, AppErrorCategory.frontDoor())
+        logException(throwable, AppErrorCategory.frontDoor)
     }
 
     private fun showLocalizedError(
@@ -841,7 +846,7 @@ class FrontDoorFragment :
         logError(localizedError)
         ErrorSnackbar
             .make(view, localizedError) {
-                viewModel().onErrorActionClick(it)
+                viewModel().onRetry(it)
             }.show()
     }
 
@@ -876,6 +881,11 @@ class FrontDoorFragment :
     private fun horizontalPadding(): Int =
         resources.getDimensionPixelSize(R.dimen.padding_fd_rv_horizontal)
 
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
+        viewModel().onVisibilityChanged(visible)
+    }
+
     override fun onStop() {
         // Transitions still running on the root are ended, so none continue while the fragment is
         // stopped.
@@ -892,13 +902,13 @@ class FrontDoorFragment :
     }
 
     override fun onTabAction() {
-        page()?.onFrontDoorAction()
+        (tabPage as? SearchTab.FrontDoorPage)?.openFrontDoor()
     }
 
     private fun openDeepLink(url: String) {
         val deeplinkUrl = Uri.parse(url)
 
-        activityActionHandler.handle(
+        activityActionHandler.postActivityAction(
             resolveDeepLinkActivityActionFactory.create(deeplinkUrl, false) {
                 logError(it)
             },
@@ -911,7 +921,7 @@ class FrontDoorFragment :
             .a(recyclerView)
             .distinctUntilChanged()
             .filter { it == RecyclerView.SCROLL_STATE_DRAGGING }
-            .compose(o(Ff.b_2.DESTROY_VIEW))
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
 
     companion object {
         fun newInstance(): FrontDoorFragment {
