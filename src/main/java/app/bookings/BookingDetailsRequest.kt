@@ -17,6 +17,5 @@ object BookingDetailsRequest {
     enum class Origin {
         DEEPLINK,
         ORDER_PAYMENT,
-        FRONT_DOOR,
     }
 }
