@@ -2,7 +2,7 @@ package promotions
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.cards.ContactFormInputItem
+import app.cards.ContactFormInputItem as Promotion
 import promotion.view.PromotionCardView
 
 /**
@@ -13,7 +13,7 @@ import promotion.view.PromotionCardView
  * which removes it from the promotions list.
  */
 class PromotionAdapter(
-    private val promotions: MutableList<ContactFormInputItem>,
+    private val promotions: MutableList<Promotion>,
     private val cardWidth: Int,
     private val detailsOpenHandler: (Any) -> Unit
 ) : RecyclerView.Adapter<PromotionAdapter.PromotionViewHolder>() {
@@ -33,7 +33,7 @@ class PromotionAdapter(
     }
 
     override fun onBindViewHolder(holder: PromotionViewHolder, position: Int) {
-        val promotion: ContactFormInputItem = promotions[position]
+        val promotion: Promotion = promotions[position]
         holder.bind(promotion)
     }
 
@@ -66,7 +66,7 @@ class PromotionAdapter(
      * ViewHolder for promotion cards.
      */
     class PromotionViewHolder(promotionCardView: PromotionCardView) : RecyclerView.ViewHolder(promotionCardView) {
-        fun bind(promotion: ContactFormInputItem) {
+        fun bind(promotion: Promotion) {
             // The cast is unchecked. It holds because each card was created for the view type of
             // the promotion bound to it.
             @Suppress("UNCHECKED_CAST")

@@ -1,7 +1,7 @@
 package promotions
 
 import android.content.Context
-import app.cards.CardType
+import app.cards.CardType as PromotionType
 import promotion.view.PromotionCardView
 import promotion.view.BookingReviewCard
 import promotion.view.EarthweekPromotionCard
@@ -22,7 +22,7 @@ object PromotionViewFactory {
      * @param context The Android context for creating views
      * @param type The type of promotion card to create (ordinal of PromotionType)
      * @param detailsOpenHandler Function to handle details button click
-     * @return A PromotionCardView instance
+     * @return A BasePromotionCardView instance
      * @throws UnsupportedOperationException if the type is invalid
      */
     fun createCard(
@@ -34,11 +34,11 @@ object PromotionViewFactory {
         // without a branch here throws when its card is first created. Only UPCOMING_TRIP receives
         // detailsOpenHandler.
         return when (type) {
-            CardType.SIGN_UP.ordinal -> SignUpPromotionCard(context)
-            CardType.UPDATE.ordinal -> PromotionUpdateView(context)
-            CardType.UPCOMING_TRIP.ordinal -> PromotionBookingView(context, detailsOpenHandler = detailsOpenHandler)
-            CardType.PROPERTY_REVIEW.ordinal -> BookingReviewCard(context)
-            CardType.EARTH_WEEK.ordinal -> EarthweekPromotionCard(context)
+            PromotionType.SIGN_UP.ordinal -> SignUpPromotionCard(context)
+            PromotionType.UPDATE.ordinal -> PromotionUpdateView(context)
+            PromotionType.UPCOMING_TRIP.ordinal -> PromotionBookingView(context, detailsOpenHandler = detailsOpenHandler)
+            PromotionType.PROPERTY_REVIEW.ordinal -> BookingReviewCard(context)
+            PromotionType.EARTH_WEEK.ordinal -> EarthweekPromotionCard(context)
             else -> throw UnsupportedOperationException(
                 "The specified Promotion type is invalid or not supported."
             )

@@ -2,7 +2,7 @@ package app.story.adapter
 
 import storybinding.CtaStoryBinding
 import model.StoryItem
-import util.ColorUtils
+import graphics.ColorUtils
 import android.graphics.PorterDuff
 import android.view.LayoutInflater
 import android.view.View

@@ -2,7 +2,7 @@ package app.story.adapter
 
 import databinding.IntroCtaStoryBinding
 import model.StoryItem
-import ui.theme.component.LinkClickMovementMethod
+import ui.theme.component.LinkClickMovementMethod as LinkMovementHandler
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +34,7 @@ class IntroCtaStoryAdapter(
         fun bind(item: StoryItem) {
             // Listeners are rebound on every bind so that a recycled holder reports clicks for the
             // current item.
-            binding.description.setMovementMethod(LinkClickMovementMethod { link -> handleLinkClick(item, link) })
+            binding.description.setMovementMethod(LinkMovementHandler { link -> handleLinkClick(item, link) })
             binding.ctaButton.setOnCtaClickListener { s -> handleCtaClick(item, s) }
             // This cast throws ClassCastException for any other element type.
             val element: IntroStoryElement = item.storyElement as IntroStoryElement

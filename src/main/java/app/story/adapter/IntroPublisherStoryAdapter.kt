@@ -2,8 +2,8 @@ package app.story.adapter
 
 import databinding.IntroPublisherStoryBinding
 import model.StoryItem
-import util.ColorUtils
-import ui.theme.component.LinkClickMovementMethod
+import graphics.ColorUtils
+import ui.theme.component.LinkClickMovementMethod as LinkMovementHandler
 import android.graphics.PorterDuff
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +15,7 @@ import app.resources.R
 import com.teldevo.feature.story.model.elements.IntroStoryElement
 import com.teldevo.shared.common.util.StringFormat
 import adapter.AdapterDelegate
+import bindingutils.contextOf
 
 /**
  * Delegate for IntroStoryElement items shown with a publisher view and a dimmed image.
@@ -63,7 +64,7 @@ class IntroPublisherStoryAdapter(
                     )
                 },
             )
-            binding.seibiDescription.setMovementMethod(LinkClickMovementMethod { link -> handleLinkClick(item, link) })
+            binding.seibiDescription.setMovementMethod(LinkMovementHandler { link -> handleLinkClick(item, link) })
             binding.seibiCta.setCta(element.ctaButton)
             binding.seibiCta.setOnCtaClickListener { s -> handleCtaClick(item, s) }
         }
@@ -71,7 +72,7 @@ class IntroPublisherStoryAdapter(
         init {
             // The overlay and CTA color do not depend on the item, so they are set once here. bind
             // never changes them, so they survive recycling.
-            val primary: Int = ContextCompat.getColor(binding.root.context, R.color.gray_extra_dark)
+            val primary: Int = ContextCompat.getColor(contextOf(binding), R.color.gray_extra_dark)
             // Translucent dark overlay over the image
             val primaryWithAlpha: Int = ColorUtils.withAlpha(primary, 0.2f)
             // SRC_OVER paints the translucent color on top of the image pixels, so the image still
@@ -81,7 +82,7 @@ class IntroPublisherStoryAdapter(
                 PorterDuff.Mode.SRC_OVER,
             )
             binding.seibiCta.setColorResource(
-                ContextCompat.getColor(binding.root.context, R.color.white),
+                ContextCompat.getColor(contextOf(binding), R.color.white),
             )
             this.binding = binding
         }

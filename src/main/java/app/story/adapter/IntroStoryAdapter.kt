@@ -2,8 +2,8 @@ package app.story.adapter
 
 import databinding.IntroStoryBinding
 import model.StoryItem
-import util.ColorUtils
-import ui.theme.component.LinkClickMovementMethod
+import graphics.ColorUtils
+import ui.theme.component.LinkClickMovementMethod as LinkMovementHandler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,7 +64,7 @@ class IntroStoryAdapter(
             )
             binding.eseiiSubtitle.setText(element.subTitle)
             binding.eseiiTitle.setText(element.title)
-            binding.eseiiDescription.setMovementMethod(LinkClickMovementMethod { link -> handleLinkClick(item, link) })
+            binding.eseiiDescription.setMovementMethod(LinkMovementHandler { link -> handleLinkClick(item, link) })
             binding.eseiiDescription.setVisibility(
                 if (element.description.isNullOrBlank()) View.GONE else View.VISIBLE,
             )

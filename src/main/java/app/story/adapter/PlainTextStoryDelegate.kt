@@ -9,7 +9,7 @@ import com.teldevo.feature.story.model.elements.TextStoryElement
 
 import storybinding.PlainTextStoryItemBinding
 import model.StoryItem
-import ui.theme.component.LinkClickMovementMethod
+import ui.theme.component.LinkClickMovementMethod as LinkMovementHandler
 import adapter.AdapterDelegate
 
 /**
@@ -35,7 +35,7 @@ internal class PlainTextStoryDelegate(
 
         fun bind(item: StoryItem) {
             // Rebuilt on every bind so a recycled holder reports the item it currently shows.
-            binding.textView.movementMethod = LinkClickMovementMethod { url -> linkClickCallback(item, url); true }
+            binding.textView.movementMethod = LinkMovementHandler { url -> linkClickCallback(item, url); true }
             // Throws ClassCastException if the element isn't a TextStoryElement.
             binding.element = item.storyElement as TextStoryElement
             binding.executePendingBindings()

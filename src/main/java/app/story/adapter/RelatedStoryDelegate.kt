@@ -3,7 +3,7 @@ package app.story.adapter
 import app.story.adapter.StoryAdapterFactory.StoryTheme
 import storybinding.RelatedStoryBinding
 import model.StoryItem
-import util.ColorUtils
+import graphics.ColorUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

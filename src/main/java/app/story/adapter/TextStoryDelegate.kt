@@ -11,10 +11,11 @@ import com.teldevo.feature.story.model.elements.TextStoryElement
 
 import storybinding.TextStoryItemBinding
 import model.StoryItem
-import util.ColorUtils
-import ui.theme.component.LinkClickMovementMethod
+import graphics.ColorUtils
+import ui.theme.component.LinkClickMovementMethod as LinkMovementHandler
 import app.resources.ColorRes
 import adapter.AdapterDelegate
+import bindingutils.contextOf
 
 /**
  * Shows TEXT elements whose media has a backdrop. Elements without one go to
@@ -43,7 +44,7 @@ internal class TextStoryDelegate(
 
         init {
             // Darkens the backdrop image with a translucent gray overlay.
-            val grayColor = ColorUtils.withAlpha(ContextCompat.getColor(binding.root.context, ColorRes.gray_extra_dark), 0.2f)
+            val grayColor = ColorUtils.withAlpha(ContextCompat.getColor(contextOf(binding), ColorRes.gray_extra_dark), 0.2f)
             // Set once per holder, since the filter doesn't depend on the bound item.
             binding.imageView.setColorFilter(grayColor, PorterDuff.Mode.SRC_OVER)
         }
@@ -51,7 +52,7 @@ internal class TextStoryDelegate(
         fun bind(item: StoryItem) {
             // Rebuilt on every bind so a recycled holder reports the item it currently shows.
             // Returning true marks the click as handled.
-            binding.textView.movementMethod = LinkClickMovementMethod { url -> linkClickCallback(item, url); true }
+            binding.textView.movementMethod = LinkMovementHandler { url -> linkClickCallback(item, url); true }
             // Throws ClassCastException if the element isn't a TextStoryElement.
             binding.element = item.storyElement as TextStoryElement
             // Applies bindings now instead of on the next frame, so recycled views never show

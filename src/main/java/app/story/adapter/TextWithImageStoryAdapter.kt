@@ -2,7 +2,7 @@ package app.story.adapter
 
 import databinding.TextWithImageStoryBinding
 import model.StoryItem
-import ui.theme.component.LinkClickMovementMethod
+import ui.theme.component.LinkClickMovementMethod as LinkMovementHandler
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +34,7 @@ class TextWithImageStoryAdapter(
         fun bind(item: StoryItem) {
             // Listeners are set again on every bind so that a recycled holder reports clicks for
             // the current item rather than the earlier one.
-            binding.description.setMovementMethod(LinkClickMovementMethod { link -> handleLinkClick(item, link) })
+            binding.description.setMovementMethod(LinkMovementHandler { link -> handleLinkClick(item, link) })
             binding.ctaButton.setOnCtaClickListener { s -> handleCtaClick(item, s) }
             // This cast throws ClassCastException for any other element type, so this delegate may
             // only receive text-with-image items.

@@ -11,10 +11,11 @@ import com.teldevo.feature.story.model.elements.TextWithImageStoryElement
 
 import storybinding.TextWithImageStoryItemBinding
 import model.StoryItem
-import util.ColorUtils
-import ui.theme.component.LinkClickMovementMethod
+import graphics.ColorUtils
+import ui.theme.component.LinkClickMovementMethod as LinkMovementHandler
 import app.resources.ColorRes
 import adapter.AdapterDelegate
+import bindingutils.contextOf
 
 /**
  * Shows TEXT_WITH_IMAGE elements that have a backdrop. Those without one use
@@ -41,7 +42,7 @@ class TextWithImageStoryDelegate(
 
         init {
             // Darkens the backdrop image with a translucent gray overlay.
-            val grayColor = ColorUtils.withAlpha(ContextCompat.getColor(binding.root.context, ColorRes.gray_extra_dark), 0.2f)
+            val grayColor = ColorUtils.withAlpha(ContextCompat.getColor(contextOf(binding), ColorRes.gray_extra_dark), 0.2f)
             // Set once per holder, since the 20%-alpha gray doesn't depend on the bound item.
             binding.imageView.setColorFilter(grayColor, PorterDuff.Mode.SRC_OVER)
         }
@@ -49,7 +50,7 @@ class TextWithImageStoryDelegate(
         fun bind(item: StoryItem) {
             // Both listeners are rebuilt on every bind so clicks report the currently bound item,
             // not one from before recycling.
-            binding.textView.movementMethod = LinkClickMovementMethod { url -> linkClickCallback(item, url); true }
+            binding.textView.movementMethod = LinkMovementHandler { url -> linkClickCallback(item, url); true }
             binding.ctaButton.setOnCtaClickListener { selectedUrl -> ctaButtonClickCallback(item, selectedUrl) }
             // Throws ClassCastException if the element isn't a TextWithImageStoryElement.
             binding.element = item.storyElement as TextWithImageStoryElement

@@ -1,4 +1,4 @@
-package util
+package graphics
 
 import androidx.annotation.ColorInt
 import androidx.core.graphics.ColorUtils as CoreColorUtils
