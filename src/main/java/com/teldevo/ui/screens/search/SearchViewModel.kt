@@ -7,7 +7,9 @@ import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.map
 import app.build.AppBuildInfo
+import com.teldevo.R
 import settings.AppDateFormatters
 import com.teldevo.data.user.SearchHistory
 import com.teldevo.data.user.ViewedOffersHistory
@@ -29,7 +31,6 @@ import com.teldevo.shared.common.search.SearchParamsBuilder
 import com.teldevo.shared.common.search.SearchParamsKey
 import com.teldevo.shared.common.search.SearchService
 import com.teldevo.shared.common.search.edit
-import com.teldevo.shared.common.search.read
 import com.teldevo.shared.common.search.toNotExportableMap
 import com.teldevo.shared.common.tracking.TrackingScreen
 import comparison.ComparisonContract
@@ -47,9 +48,10 @@ import impressions.NestedRecyclerImpressionsTracker
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.functions.Consumer
 import items.ActionItem
-import locations.LocationItem
+import feeditems.LocationItem
 import items.NotFoundItem
 import items.PagingLoaderItem
 import java.util.concurrent.CancellationException
@@ -71,6 +73,7 @@ import provider.SearchData
 import provider.SearchDataProvider
 import rating.RateAppRoute
 import routes.AutocompleteResultRoute
+import routes.CloseRoute
 import routes.FiltersResultRoute
 import routes.FiltersRoute
 import routes.OpenAutocompleteRouteFactory
@@ -94,9 +97,10 @@ import tracking.Tracker
 import tracking.TrackingEvent
 import tracking.trackSearchParams
 import trackingparams.FilterValueParams
-import trackingparams.OfferImpressionParams
+import eventparams.OfferImpressionParams
 import wishlist.WishListActionManager
 import wishlist.WishListActionResult
+import wishlist.WishListEvent
 import wishlist.WishlistTracker
 import wishlistroute.WishListRoute
 
@@ -163,6 +167,17 @@ class SearchViewModel(
     private val searchOffersWishListFlow: SharedFlow<Unit> = toSharedFlow(searchOffersWishListEvents)
     private val context: Context
 
+    /** Whether the page is shown, as onVisibilityChanged last heard. */
+    private val visibility = BehaviorSubject.createDefault(false)
+
+    /** Each saved or removed offer, with the message telling the user so. */
+    val wishListEvents: LiveData<WishListEvent> = wishListLiveData.map { result ->
+        when (result) {
+            is WishListActionResult.Added -> WishListEvent.Added(context.getString(R.string.app_wishlist_offer_added))
+            is WishListActionResult.Removed -> WishListEvent.Removed(context.getString(R.string.app_wishlist_offer_removed))
+        }
+    }
+
     init {
         viewModelScope.launch {
             abTestsManager.onResult(FeatureFlag.SERP_AUTO_HIDE_NAVIGATION)
@@ -186,8 +201,8 @@ class SearchViewModel(
         headerData.addSource(keyFiltersLiveData) { keyFilters ->
             val data = headerData.value
             val newData = data?.copy(
-                keyFilters = keyFilters,
-                alternativeComparisonSize = comparisonManager.selectedItems().size
+                filters = keyFilters,
+                comparedOfferCount = comparisonManager.selectedItems().size
             )
             headerData.value = newData
         }
@@ -204,7 +219,7 @@ class SearchViewModel(
             val data = headerData.value
             headerData.value = data?.copy(
                 locationLabel = location,
-                hasGeoBounds = hasGeoBounds()
+                hasSearchFilterBounds = hasGeoBounds()
             )
         }
 
@@ -241,6 +256,7 @@ class SearchViewModel(
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
+        visibility.onNext(visible)
 
         if (visible) {
             // When the screen becomes visible, the load trace is stopped and a visible trace is
@@ -333,6 +349,23 @@ class SearchViewModel(
 
     override fun observeOfferPrice(offerId: String): Observable<OfferPriceInfo> {
         return offerPriceFeed.observeOfferPrice(offerId)
+    }
+
+    /** Whether the page is shown: the current value, then each change. */
+    fun observeVisibility(): Observable<Boolean> = visibility.distinctUntilChanged()
+
+    /** The header's back button: releases this search's data as the back key does, then closes the page. */
+    fun onBackClick() {
+        onBackPressed()
+        openRoute(CloseRoute())
+    }
+
+    /**
+     * Saves [item] once the user logged in for it, to the default wish lists as a toggle from the
+     * list would. [listId] and [source] name where the first attempt was headed and came from.
+     */
+    fun completeWishListAction(item: OfferItem, listId: String?, source: String) {
+        onWishListToggle(context.getString(R.string.app_wishlist_favorite_title), item, 0)
     }
 
     fun getSearchOffersWishListEvents(): SharedFlow<Unit> {
@@ -523,7 +556,7 @@ class SearchViewModel(
 
         headerData.value = headerData.value?.copy(
             locationLabel = locationTitle,
-            hasGeoBounds = hasGeoBounds()
+            hasSearchFilterBounds = hasGeoBounds()
         )
 
         val trackLocationSelection = doOnce(Consumer<SearchFeedSection> { section ->
@@ -567,12 +600,12 @@ class SearchViewModel(
 
     fun onPopularDestinationTap(item: LocationItem, position: Int) {
         // Empty location params are reported and the current search is left unchanged.
-        if (item.searchParams.isEmpty()) {
+        if (item.filters.isEmpty()) {
             reportError(IllegalArgumentException("Top location search params are missing"))
             return
         }
 
-        val searchParams = SearchFiltersParams(item.searchParams)
+        val searchParams = SearchFiltersParams(item.filters)
 
         searchService.clearFilters()
         searchService.searchParams = searchParams
@@ -581,7 +614,7 @@ class SearchViewModel(
 
         val trackLocationCard = doOnce(Consumer<SearchFeedSection> { section ->
             addSectionParams(
-                tracker.eventBuilder(screen).withEvent("location_change", "location_card", item.location.label),
+                tracker.eventBuilder(screen).withEvent("location_change", "location_card", item.data.name),
                 section
             ).send()
         })
@@ -696,7 +729,7 @@ class SearchViewModel(
     private fun getSearchData(mainViewModel: MainViewModel, args: OpenSearchRouteFactory.Args): SearchData {
         // These casts throw when the provider or its entry for this feedId has another type or is
         // null.
-        val dataProvider = mainViewModel.dataProvider as SearchDataProvider
+        val dataProvider = mainViewModel.searchDataProvider as SearchDataProvider
         return dataProvider.get(args.feedId) as SearchData
     }
 
@@ -718,7 +751,7 @@ class SearchViewModel(
         keyFiltersUpdater.update(searchService.searchParams)
 
         headerData.value = headerData.value?.copy(
-            hasGeoBounds = hasGeoBounds()
+            hasSearchFilterBounds = hasGeoBounds()
         )
 
         // This local copy shadows the mutable property so Kotlin can smart-cast it. The previous
@@ -784,7 +817,7 @@ class SearchViewModel(
             if (titleLabel != null) {
                 headerData.value = headerData.value?.copy(
                     locationLabel = titleLabel,
-                    hasGeoBounds = hasGeoBounds()
+                    hasSearchFilterBounds = hasGeoBounds()
                 )
             }
             val filterDetails = searchSection.descriptor.filterDetails
@@ -810,7 +843,7 @@ class SearchViewModel(
         // The error is kept in the observable field until retrySearch or the next
         // subscribeToSearch clears it.
         this.error.set(error)
-        headerData.value = headerData.value?.copy(hasGeoBounds = hasGeoBounds())
+        headerData.value = headerData.value?.copy(hasSearchFilterBounds = hasGeoBounds())
         reportError(error)
     }
 
@@ -842,8 +875,8 @@ class SearchViewModel(
         }
 
         headerData.value = headerData.value?.copy(
-            hasGeoBounds = hasGeoBounds(),
-            alternativeComparisonSize = comparisonManager.selectedItems().size
+            hasSearchFilterBounds = hasGeoBounds(),
+            comparedOfferCount = comparisonManager.selectedItems().size
         )
 
         updateTracking(feedItems)
@@ -860,7 +893,7 @@ class SearchViewModel(
     }
 
     private fun openSearchNavigation(mainViewModel: MainViewModel, searchArgs: OpenSearchRouteFactory.Args) {
-        val dataProvider = mainViewModel.dataProvider
+        val dataProvider = mainViewModel.searchDataProvider as SearchDataProvider
         // This releases the search data held for this feedId in the main view model's data
         // provider.
         dataProvider.release(searchArgs.feedId)
