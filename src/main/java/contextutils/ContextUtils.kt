@@ -10,7 +10,7 @@ object ContextUtils {
      * The activity behind [context], unwrapping context wrappers; null when there is none.
      */
     @JvmStatic
-    fun findActivity(context: Context): Activity? {
+    fun findActivity(context: Context?): Activity? {
         var current: Context? = context
         while (current is ContextWrapper) {
             if (current is Activity) return current

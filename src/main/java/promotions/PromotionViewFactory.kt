@@ -1,8 +1,8 @@
 package promotions
 
 import android.content.Context
-import items.PromotionType
-import views.BasePromotionCardView
+import app.cards.CardType as PromotionType
+import promotion.view.PromotionCardView
 import promotion.view.BookingReviewCard
 import promotion.view.EarthweekPromotionCard
 import promotion.view.PromotionBookingView
@@ -29,7 +29,7 @@ object PromotionViewFactory {
         context: Context,
         type: Int,
         detailsOpenHandler: (Any) -> Unit
-    ): BasePromotionCardView<*> {
+    ): PromotionCardView {
         // type is an adapter view type, which is a PromotionType ordinal. A PromotionType constant
         // without a branch here throws when its card is first created. Only UPCOMING_TRIP receives
         // detailsOpenHandler.

@@ -9,10 +9,10 @@ import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.orders.Order
 import com.teldevo.shared.common.tracking.TrackingScreen
 import app.errors.logging.logException
-import utils.ContextUtils
+import contextutils.ContextUtils
 import java.text.SimpleDateFormat
 
-internal class PropertyReviewCard constructor(
+class PropertyReviewCard constructor(
     tracker: Tracker,
     screen: TrackingScreen,
     position: Int,
@@ -58,13 +58,13 @@ internal class PropertyReviewCard constructor(
         )
         // The open event is tracked even when no review is needed; returning here avoids reading
         // the review URL.
-        if (!order.isPropertyReviewNeeded()) return
+        if (!order.isPropertyReviewNeeded) return
 
-        val activity = ContextUtils.getActivity(context)
+        val activity = ContextUtils.findActivity(context)
         if (activity is FragmentActivity) {
             // Relies on a review being needed implying a URL; a null URL here throws.
             routeFactory.create(OpenCustomTabRequest(order.propertyReviewUrl!!, TrackingScreen.BOOKING_PROPERTY_REVIEW))
-                .open(activity)
+                .navigate(activity)
         } else {
             // Unlike the other cards, a context that is not an activity is logged here.
             val ex = IllegalArgumentException("View is created with non activity context: $context")

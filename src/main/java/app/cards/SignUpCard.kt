@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentActivity
 import com.teldevo.shared.common.tracking.TrackingScreen
 import tracking.Tracker
 import signup.SignUpDialog
-import utils.ContextUtils
+import contextutils.ContextUtils
 
-internal class SignUpCard constructor(
+class SignUpCard constructor(
     tracker: Tracker,
     screen: TrackingScreen,
     position: Int,
@@ -31,7 +31,7 @@ internal class SignUpCard constructor(
         trackEvent("promotion", "sign_up_card", "sign_up", null)
         // The "sign_up" event is always sent, but with no FragmentActivity no dialog is shown and
         // no "go_to" event follows.
-        val activity = ContextUtils.getActivity(context)
+        val activity = ContextUtils.findActivity(context)
         if (activity is FragmentActivity) {
             val dialog = SignUpDialog.newInstance()
             // Shown without a fragment tag.

@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentActivity
 import com.teldevo.shared.common.tracking.TrackingScreen
 import tracking.Tracker
 import app.navigation3.FallbackAction
-import utils.ContextUtils
+import contextutils.ContextUtils
 
-internal class VersionUpdateCard constructor(
+class VersionUpdateCard constructor(
     tracker: Tracker,
     screen: TrackingScreen,
     position: Int,
@@ -30,11 +30,11 @@ internal class VersionUpdateCard constructor(
     fun onUpdate() {
         // Tracked before the activity check, so it counts taps that show nothing.
         trackEvent("promotion", "version_update_card", "update", null)
-        val activity = ContextUtils.getActivity(context)
+        val activity = ContextUtils.findActivity(context)
         // Only a FragmentActivity can show the fallback action; any other context is skipped
         // without logging.
         if (activity is FragmentActivity) {
-            FallbackAction().show(activity)
+            FallbackAction().navigate(activity)
         }
     }
 }

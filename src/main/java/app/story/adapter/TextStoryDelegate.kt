@@ -12,9 +12,9 @@ import com.teldevo.feature.story.model.elements.TextStoryElement
 import storybinding.TextStoryItemBinding
 import model.StoryItem
 import graphics.ColorUtils
-import links.LinkMovementHandler
+import ui.theme.component.LinkClickMovementMethod as LinkMovementHandler
 import app.resources.ColorRes
-import feed.AdapterDelegate
+import adapter.AdapterDelegate
 import bindingutils.contextOf
 
 /**
@@ -28,13 +28,13 @@ internal class TextStoryDelegate(
     /**
      * The element's item id serves as the adapter's stable id.
      */
-    override fun itemIdOf(item: StoryItem): Long = item.id
+    override fun getItemId(item: StoryItem): Long = item.id
 
-    override fun bindItem(holder: TextStoryViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: TextStoryViewHolder, item: StoryItem) {
         holder.bind(item)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextStoryViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextStoryViewHolder {
         return TextStoryViewHolder(TextStoryItemBinding.inflate(inflater, parent, false))
     }
 
@@ -54,7 +54,7 @@ internal class TextStoryDelegate(
             // Returning true marks the click as handled.
             binding.textView.movementMethod = LinkMovementHandler { url -> linkClickCallback(item, url); true }
             // Throws ClassCastException if the element isn't a TextStoryElement.
-            binding.element = item.element as TextStoryElement
+            binding.element = item.storyElement as TextStoryElement
             // Applies bindings now instead of on the next frame, so recycled views never show
             // stale text.
             binding.executePendingBindings()

@@ -12,9 +12,9 @@ import com.teldevo.feature.story.model.elements.TextWithImageStoryElement
 import storybinding.TextWithImageStoryItemBinding
 import model.StoryItem
 import graphics.ColorUtils
-import links.LinkMovementHandler
+import ui.theme.component.LinkClickMovementMethod as LinkMovementHandler
 import app.resources.ColorRes
-import feed.AdapterDelegate
+import adapter.AdapterDelegate
 import bindingutils.contextOf
 
 /**
@@ -26,13 +26,13 @@ class TextWithImageStoryDelegate(
     private val linkClickCallback: (StoryItem, String) -> Unit
 ) : AdapterDelegate<StoryItem, TextWithImageStoryDelegate.TextWithImageStoryViewHolder>() {
 
-    override fun itemIdOf(item: StoryItem): Long = item.id
+    override fun getItemId(item: StoryItem): Long = item.id
 
-    override fun bindItem(holder: TextWithImageStoryViewHolder, item: StoryItem) {
+    override fun onBindViewHolder(holder: TextWithImageStoryViewHolder, item: StoryItem) {
         holder.bind(item)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextWithImageStoryViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextWithImageStoryViewHolder {
         return TextWithImageStoryViewHolder(TextWithImageStoryItemBinding.inflate(inflater, parent, false))
     }
 
@@ -53,7 +53,7 @@ class TextWithImageStoryDelegate(
             binding.textView.movementMethod = LinkMovementHandler { url -> linkClickCallback(item, url); true }
             binding.ctaButton.setOnCtaClickListener { selectedUrl -> ctaButtonClickCallback(item, selectedUrl) }
             // Throws ClassCastException if the element isn't a TextWithImageStoryElement.
-            binding.element = item.element as TextWithImageStoryElement
+            binding.element = item.storyElement as TextWithImageStoryElement
             binding.executePendingBindings()
         }
     }
