@@ -13,6 +13,7 @@ fun reportError(throwable: Throwable, subcategory: HtgErrorSubCategory) {
 /**
  * Reports this error to the error log under [subcategory].
  */
+@JvmName("reportThisError")
 fun Throwable.reportError(subcategory: HtgErrorSubCategory) {
     reportError(this, subcategory)
 }

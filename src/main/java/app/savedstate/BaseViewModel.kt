@@ -202,6 +202,7 @@ abstract class BaseViewModel(protected val savedStateHandle: SavedStateHandle) :
     /**
      * Restores [liveData] from the saved state under [key] and saves each later value there.
      */
+    @JvmName("restoreLiveDataOf")
     protected fun <T : Parcelable, L : MutableCalendarState<T>> restoreLiveData(liveData: L, key: String): L {
         @Suppress("UNCHECKED_CAST")
         (liveData as MutableCalendarState<Parcelable>).restoreLiveData(key)

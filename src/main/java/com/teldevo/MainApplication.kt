@@ -282,6 +282,7 @@ open class MainApplication : BaseApplication() {
     /**
      * Built on first access, either from androidInjector or from getComponent.
      */
+    @get:JvmName("appComponent")
     private val component by lazy {
         AppComponentFactory.get().create(this)
     }

@@ -20,6 +20,7 @@ class SearchFeedTracker {
     /**
      * Only one listener is kept; setting another replaces it, and null stops delivery.
      */
+    @JvmField
     private var listener: ((SearchFeedTrackEvent) -> Unit)? = null
 
     /**
