@@ -15,12 +15,11 @@ class SearchFeedTracker {
         val trackingContext: SearchTrackingContext? = null
     )
 
-    companion object
+    companion object {}
 
     /**
      * Only one listener is kept; setting another replaces it, and null stops delivery.
      */
-    @JvmField
     private var listener: ((SearchFeedTrackEvent) -> Unit)? = null
 
     /**
