@@ -1,5 +1,6 @@
 package api
 
+import com.teldevo.data.models.LocationDetailsResult
 import com.teldevo.data.models.ShortLinkResult
 import com.teldevo.shared.common.model.CustomerSupportInfo
 import com.teldevo.data.models.UserResult
@@ -25,6 +26,10 @@ interface MainApi {
     /** The customer support contacts of the current market. */
     @GET("customersupport")
     fun getCustomerSupportInfo(): Single<CustomerSupportInfo>
+
+    /** The details (name, image) of the locations with [ids]. */
+    @GET("locations")
+    fun getLocationDetails(@Query("ids[]") ids: Array<String>): Single<LocationDetailsResult>
 
     /** The offers with [ids]. */
     @GET("offers")

@@ -9,6 +9,7 @@ import com.teldevo.shared.common.model.Image
 import com.teldevo.shared.common.model.LocationDetails
 import com.teldevo.shared.common.util.StringFormat
 import io.reactivex.Single
+import timber.log.Timber
 
 /**
  * Serves location details from an in-memory cache keyed by location id and fetches only the ids
@@ -52,7 +53,7 @@ class LocationRepository2(
                     // The subscription is not kept. Its result only fills the cache for later
                     // calls, and failures are just logged.
                     fetchFromApi(it).ignoreElement().subscribe({}, { error ->
-                        error.logException(AppErrorCategory.TRANSPORT)
+                        error.logException(AppErrorCategory.transport)
                     })
             }
             return locations
@@ -69,7 +70,7 @@ class LocationRepository2(
                 foundIds.add(locationId)
             }
         }
-        Sh.a_2.a.a(
+        Timber.d(
             "Locations %s were found in cache.", if (foundIds.isNotEmpty()) StringFormat.join(foundIds.toTypedArray())
             else "zero"
         )
@@ -80,7 +81,7 @@ class LocationRepository2(
         locationIds
             .filter { !cache.containsKey(it) }
             .also {
-                Sh.a_2.a.a(
+                Timber.d(
                     "Locations %s were not found in cache.", if (it.isNotEmpty()) StringFormat.join(it.toTypedArray())
                     else "zero"
                 )
@@ -107,16 +108,16 @@ class LocationRepository2(
     }
 
     /**
-     * Image sizes map as small to mini, medium to preview and large to large.
+     * Image sizes map one to one: small, medium and large.
      */
     private fun TopLocation.toLocation(): LocationItem {
         return LocationItem(
-            LocationDetails(
+            LocationItem.Data(
                 locationId = this.id,
-                label = this.label,
+                name = this.label,
                 image = Image(
-                    mini = this.images.small,
-                    preview = this.images.medium,
+                    small = this.images.small,
+                    medium = this.images.medium,
                     large = this.images.large,
                 )
             )

@@ -59,6 +59,7 @@ class AppErrorCategory private constructor() {
         val session: HtgErrorSubCategory by ErrorSubCategoryDelegate()
         val startup: HtgErrorSubCategory by ErrorSubCategoryDelegate()
         val tracking: HtgErrorSubCategory by ErrorSubCategoryDelegate()
+        val transport: HtgErrorSubCategory by ErrorSubCategoryDelegate()
         val ui: HtgErrorSubCategory by ErrorSubCategoryDelegate()
         val unknown: HtgErrorSubCategory by ErrorSubCategoryDelegate()
         val webView: HtgErrorSubCategory by ErrorSubCategoryDelegate()

@@ -9,4 +9,8 @@ object StringFormat {
     /** The text without trailing whitespace (e.g. the newlines HTML rendering leaves). */
     @JvmStatic
     fun trimTrailingWhitespace(text: CharSequence): CharSequence = text.trimEnd()
+
+    /** The [items] separated by commas, e.g. "a, b, c". */
+    @JvmStatic
+    fun join(items: Array<String>): String = items.joinToString(", ")
 }
