@@ -1,5 +1,6 @@
 package api
 
+import com.teldevo.data.models.SearchPageResult
 import com.teldevo.data.models.ShortLinkResult
 import com.teldevo.shared.common.model.CustomerSupportInfo
 import com.teldevo.data.models.UserResult
@@ -65,4 +66,12 @@ interface MainApi {
 
     @DELETE("wishlists/{id}/offers/{offerId}")
     fun removeOfferFromWishList(@Path("id") wishListId: String, @Path("offerId") offerId: String): Single<WishListActionResult>
+
+    /** Starts a live search with the search [params]; the answer holds its id and first offers. */
+    @GET("search")
+    fun startSearch(@QueryMap params: Map<String, String>): Single<SearchPageResult>
+
+    /** The offers the search [searchId] found after the first [offset] ones. */
+    @GET("search/{searchId}/poll")
+    fun pollSearch(@Path("searchId") searchId: String, @Query("offset") offset: Int): Single<SearchPageResult>
 }

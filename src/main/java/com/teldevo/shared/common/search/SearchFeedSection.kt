@@ -1,6 +1,6 @@
 package com.teldevo.shared.common.search
 
-import com.teldevo.shared.common.model.feed.SearchFeedIndex
+import com.teldevo.shared.common.model.LoaderOffer
 import com.teldevo.shared.common.model.filters.Filters
 
 /**
@@ -9,15 +9,15 @@ import com.teldevo.shared.common.model.filters.Filters
 data class SearchFeedSection(
     val sectionId: String,
     val status: SearchFeedSectionStatus,
-    val offers: List<SearchFeedIndex>,
+    val offers: List<LoaderOffer>,
     val descriptor: SearchFeedDescriptor,
 )
 
 /** How far the loading of one section has got. */
 enum class SearchFeedSectionStatus {
     LOAD_NOT_STARTED,
-    LOADING,
-    LOADED,
+    LOAD_STARTED,
+    LOAD_COMPLETED,
 }
 
 /**

@@ -9,6 +9,9 @@ interface SearchItemFeedLegacy {
     /** The current rows, each time they change. */
     val results: Observable<List<FeedItem>>
 
+    /** Where the feed's search stands, each time that changes. */
+    val status: Observable<SearchStatus>
+
     /** Failures of loading the feed. */
     val errors: Observable<Throwable>
 

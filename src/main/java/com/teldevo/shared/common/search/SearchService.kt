@@ -23,6 +23,15 @@ interface SearchService : SearchSharedDataInterface {
 
     val feedback: Observable<SearchFeedFeedback>
 
+    /** Where the current search stands; [SearchStatus.cleared] when new params replace it. */
+    val status: Observable<SearchStatus>
+
+    /** Failures of the current search. */
+    val errors: Observable<Throwable>
+
+    /** Runs the current search again, e.g. after an error. */
+    fun retry()
+
     /** The offer at [index] is shown to the user. */
     fun visit(index: SearchFeedIndex)
 
