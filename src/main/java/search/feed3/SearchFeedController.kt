@@ -30,7 +30,7 @@ import environment.EnvironmentSettings
 import app.errors.logging.logException
 import app.context.factory.SearchSpanSizeLookup
 import app.config.keys.AppFeature
-import injection.LocalConfig
+import app.injection.LocalConfig
 import app.injection.SessionCallback
 import app.injection.UserSession
 import io.reactivex.Observable
@@ -91,7 +91,7 @@ internal class SearchFeedController(
         // stores the subscription in the SerialDisposable.
         if (disposable.get() == null || disposable.get().isDisposed) {
             // Create a new disposable when the old one becomes stale.
-            val observable = searchService.getStatus()
+            val observable = searchService.status
                 .filter { it.isCleared }
             observable
                 .subscribe(this::onSearchItemsCleared, this::reportError, {}, disposable::set)
@@ -135,7 +135,7 @@ internal class SearchFeedController(
     override fun getErrors(): Observable<Throwable> {
         // Each subscriber gets its own doOnNext, so every error is logged once per subscriber of
         // this stream.
-        return Observable.merge(errorSubject, searchService.getErrors())
+        return Observable.merge(errorSubject, searchService.errors)
             .doOnNext(this::reportError)
     }
 
@@ -150,7 +150,7 @@ internal class SearchFeedController(
         // running.
         refreshSubject.onNext(EmptyBody)
         statusSubject.onNext(SearchStatus.live())
-        val results = searchService.getResults()
+        val results = searchService.results
         val wishListResults: Observable<List<Offer>> = buildWishListResults()
         // combineLatest emits nothing until both the search results and the wish list have emitted
         // at least once. After that, a change in either rebuilds the whole feed.

@@ -1,13 +1,13 @@
 package search.feed3
 
-import P4.LocalConfig
-import P4.SessionCallback
-import P4.UserSession
+import app.injection.LocalConfig
+import app.injection.SessionCallback
+import app.injection.UserSession
 import com.teldevo.data.user.WishList
 import com.teldevo.shared.common.search.SearchItemFeedLegacy
 import com.teldevo.shared.common.search.SearchService
 import app.context.factory.SearchSpanSizeLookup
-import o6.ApplicationScope
+import scopes.ApplicationScope
 import app.persistence.AppPersistentState
 import environment.EnvironmentSettings
 import remoteconfig.RemoteConfig
