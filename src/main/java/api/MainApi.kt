@@ -1,6 +1,10 @@
 package api
 
+<<<<<<< HEAD
 import com.teldevo.data.models.LocationDetailsResult
+=======
+import com.teldevo.data.models.SearchPageResult
+>>>>>>> h-searchservice
 import com.teldevo.data.models.ShortLinkResult
 import com.teldevo.shared.common.model.CustomerSupportInfo
 import com.teldevo.data.models.UserResult
@@ -70,4 +74,12 @@ interface MainApi {
 
     @DELETE("wishlists/{id}/offers/{offerId}")
     fun removeOfferFromWishList(@Path("id") wishListId: String, @Path("offerId") offerId: String): Single<WishListActionResult>
+
+    /** Starts a live search with the search [params]; the answer holds its id and first offers. */
+    @GET("search")
+    fun startSearch(@QueryMap params: Map<String, String>): Single<SearchPageResult>
+
+    /** The offers the search [searchId] found after the first [offset] ones. */
+    @GET("search/{searchId}/poll")
+    fun pollSearch(@Path("searchId") searchId: String, @Query("offset") offset: Int): Single<SearchPageResult>
 }
