@@ -1,10 +1,7 @@
 package api
 
-<<<<<<< HEAD
 import com.teldevo.data.models.LocationDetailsResult
-=======
 import com.teldevo.data.models.SearchPageResult
->>>>>>> h-searchservice
 import com.teldevo.data.models.ShortLinkResult
 import com.teldevo.shared.common.model.CustomerSupportInfo
 import com.teldevo.data.models.UserResult
