@@ -5,9 +5,34 @@ package feed
  */
 interface FeedItem {
     val id: Long
-    val type: Type
+    val type: Kind
 
-    enum class Type {
+    /**
+     * What a row's kind answers about it. Rows with kinds of their own (e.g. the header of an
+     * alternative search) answer false to every check unless they say otherwise.
+     */
+    interface Kind {
+        fun isOffer() = false
+        fun isRegular() = false
+        fun isOfferPlaceholder() = false
+        fun isOfferTeaser() = false
+        fun isOfferList() = false
+        fun isOrder() = false
+        fun isInlineFilters() = false
+        fun isRateApp() = false
+        fun isTopLocation() = false
+        fun isLocations() = false
+        fun isStory() = false
+        fun isPromotion() = false
+        fun isContentBlock() = false
+        fun isAlternativeSearch() = false
+        fun isEmptyState() = false
+        fun isEndOfResults() = false
+        fun isLoading() = false
+        fun isStandalone() = false
+    }
+
+    enum class Type : Kind {
         OFFER,
         ALTERNATIVE_OFFER,
         OFFER_PLACEHOLDER,
@@ -27,42 +52,42 @@ interface FeedItem {
         LOADING;
 
         /** An offer card, from the regular results or from an alternative search. */
-        fun isOffer() = this == OFFER || this == ALTERNATIVE_OFFER
+        override fun isOffer() = this == OFFER || this == ALTERNATIVE_OFFER
 
         /** An offer of the regular results. */
-        fun isRegular() = this == OFFER
+        override fun isRegular() = this == OFFER
 
-        fun isOfferPlaceholder() = this == OFFER_PLACEHOLDER
+        override fun isOfferPlaceholder() = this == OFFER_PLACEHOLDER
 
-        fun isOfferTeaser() = this == OFFER_TEASER
+        override fun isOfferTeaser() = this == OFFER_TEASER
 
-        fun isOfferList() = this == OFFER_LIST
+        override fun isOfferList() = this == OFFER_LIST
 
-        fun isOrder() = this == ORDER
+        override fun isOrder() = this == ORDER
 
-        fun isInlineFilters() = this == INLINE_FILTERS
+        override fun isInlineFilters() = this == INLINE_FILTERS
 
-        fun isRateApp() = this == RATE_APP
+        override fun isRateApp() = this == RATE_APP
 
-        fun isTopLocation() = this == TOP_LOCATION
+        override fun isTopLocation() = this == TOP_LOCATION
 
-        fun isLocations() = this == LOCATIONS
+        override fun isLocations() = this == LOCATIONS
 
-        fun isStory() = this == STORY
+        override fun isStory() = this == STORY
 
-        fun isPromotion() = this == PROMOTION
+        override fun isPromotion() = this == PROMOTION
 
-        fun isContentBlock() = this == CONTENT_BLOCK
+        override fun isContentBlock() = this == CONTENT_BLOCK
 
-        fun isAlternativeSearch() = this == ALTERNATIVE_SEARCH
+        override fun isAlternativeSearch() = this == ALTERNATIVE_SEARCH
 
-        fun isEmptyState() = this == EMPTY_STATE
+        override fun isEmptyState() = this == EMPTY_STATE
 
-        fun isEndOfResults() = this == END_OF_RESULTS
+        override fun isEndOfResults() = this == END_OF_RESULTS
 
-        fun isLoading() = this == LOADING
+        override fun isLoading() = this == LOADING
 
         /** Rows shown on their own, without the offers around them. */
-        fun isStandalone() = this == EMPTY_STATE || this == END_OF_RESULTS || this == ALTERNATIVE_SEARCH
+        override fun isStandalone() = this == EMPTY_STATE || this == END_OF_RESULTS || this == ALTERNATIVE_SEARCH
     }
 }

@@ -1,6 +1,7 @@
 package items
 
 import com.teldevo.shared.common.model.AnalyticsData
+import feed.FeedItem
 
 /**
  * Header row of an alternative search in the search feed, shown when the search found few or no
@@ -14,15 +15,19 @@ data class ActionItem(
     val altSubheading: String?,
     val name: String?,
     val trackingData: AnalyticsData?,
-) {
-    val type: Type
+) : FeedItem {
+    /** One header per alternative search, so the section's index tells headers apart. */
+    override val id: Long
+        get() = sectionIndex.toLong()
+
+    override val type: Type
         get() = Type.fromName(name)
 
     /** Names the suggestion in tracking. */
     val trackingLabel: String?
         get() = name
 
-    enum class Type(val value: String?) {
+    enum class Type(val value: String?) : FeedItem.Kind {
         FALLBACK_DATES("fallback_dates"),
         CLOSEST_DATES("closest_dates"),
         AMENITIES_FILTER("amenities_filter"),

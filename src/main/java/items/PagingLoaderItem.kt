@@ -1,9 +1,14 @@
 package items
 
+import feed.FeedItem
+
 /**
- * Feed row shown while the next page loads; [type] 1 is the compact loader.
+ * Feed row shown while the next page loads; [variant] 1 is the compact loader.
  */
 data class PagingLoaderItem(
-    val type: Int,
-    val id: Long = 0,
-)
+    val variant: Int,
+    override val id: Long = 0,
+) : FeedItem {
+    override val type: FeedItem.Type
+        get() = FeedItem.Type.LOADING
+}

@@ -24,8 +24,6 @@ import com.teldevo.shared.common.search.SearchItemFeedLegacy
 import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.search.SearchService
 import com.teldevo.shared.common.search.SearchStatus
-import com.teldevo.shared.common.search.activeCount
-import com.teldevo.shared.common.search.read
 import environment.EnvironmentSettings
 import app.errors.logging.logException
 import app.context.factory.SearchSpanSizeLookup
@@ -52,8 +50,9 @@ import app.persistence.AppPersistentState
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import remoteconfig.isLoggingEnabled
-import scopes.ApplicationScope
+import app.coroutines.AppCoroutineScope as ApplicationScope
 import model.StoryItem
+import feed.FeedItem
 
 internal class SearchFeedController(
     private val localConfig: LocalConfig,
@@ -81,7 +80,7 @@ internal class SearchFeedController(
     private val disposable = SerialDisposable()
 
     init {
-        userSession.verified = true
+        userSession.isVerified = true
         subscribeToStatus()
     }
 
@@ -89,7 +88,7 @@ internal class SearchFeedController(
         // Subscribes only when nothing is held or the held subscription is disposed, so repeated
         // calls from subscribeToResults() add no extra status listeners. The onSubscribe callback
         // stores the subscription in the SerialDisposable.
-        if (disposable.get() == null || disposable.get().isDisposed) {
+        if (disposable.get() == null || disposable.get()!!.isDisposed) {
             // Create a new disposable when the old one becomes stale.
             val observable = searchService.status
                 .filter { it.isCleared }
@@ -104,7 +103,7 @@ internal class SearchFeedController(
      * subject from the old search.
      */
     private fun onSearchItemsCleared(status: SearchStatus) {
-        Logger.instance.info("Refresh results")
+        Logger.i("Refresh results")
         // Terminate the old behavior subject.
         resultsSubject.onComplete()
         // Create a new subject for the upcoming results.
@@ -113,7 +112,7 @@ internal class SearchFeedController(
         refreshSubject.onNext(EmptyBody)
         // Forward an idle status as the search feed is not active (as far as we know).
         statusSubject.onNext(SearchStatus.idle())
-        userSession.verified = true
+        userSession.isVerified = true
     }
 
     override fun refresh() {
@@ -124,24 +123,24 @@ internal class SearchFeedController(
         subscribeToResults()
     }
 
-    override fun getResults(): Observable<List<Any>> {
+    override val results: Observable<List<FeedItem>> get() {
         // A fresh subject has no value until the first feed is built, so the first getResults()
         // after a clear starts a new results subscription.
         if (!resultsSubject.hasValue()) subscribeToResults()
-        return resultsSubject
-            .doOnNext { Logger.instance.info("Delivering %s feed items.", it.size) }
+        return resultsSubject.map { it.filterIsInstance<FeedItem>() }
+            .doOnNext { Logger.i("Delivering %s feed items.", it.size) }
     }
 
-    override fun getErrors(): Observable<Throwable> {
+    override val errors: Observable<Throwable> get() {
         // Each subscriber gets its own doOnNext, so every error is logged once per subscriber of
         // this stream.
         return Observable.merge(errorSubject, searchService.errors)
             .doOnNext(this::reportError)
     }
 
-    override fun getStatus() = statusSubject
+    override val status get() = statusSubject
         .distinctUntilChanged()
-        .doOnNext { Logger.instance.info("Changed the status to %s.", it.toString()) }
+        .doOnNext { Logger.i("Changed the status to %s.", it.toString()) }
 
     private fun subscribeToResults() {
         subscribeToStatus()
@@ -234,7 +233,7 @@ internal class SearchFeedController(
             spanCount += addPagingLoader(feedItems)
             statusSubject.onNext(SearchStatus.paging())
         }
-        Logger.instance.info("Feed has been built with %d items across %d spans.", feedItems.size, spanCount)
+        Logger.i("Feed has been built with %d items across %d spans.", feedItems.size, spanCount)
         return feedItems
     }
 
@@ -254,9 +253,9 @@ internal class SearchFeedController(
 
     private fun buildWishListResults(): Observable<List<Offer>> {
         val individualOffers = wishList
-            .observeWishList()
+            .observeOffers()
         val offersWishList = wishList
-            .observeWishListOffers()
+            .observeErrors()
         val wishListResults = Observable
             .merge(
                 individualOffers,
@@ -387,8 +386,8 @@ internal class SearchFeedController(
         spanCount: Int
     ): Int {
         // Shown only at the configured row, in the first column.
-        if (userSession.isPlaceholderEnabled() &&
-            appPersistentState.shouldShowPlaceholder((remoteConfig.getValue(AppFeature.PlaceholderInterval) as Number).toInt()) &&
+        if (userSession.isVisible() &&
+            appPersistentState.hasLaunchedAfter((remoteConfig.getValue(AppFeature.PlaceholderInterval) as Number).toInt()) &&
             spanSizeLookup.rowOf(spanCount) == localConfig.placeholderRow() &&
             spanSizeLookup.columnOf(spanCount) == 0
         ) {
@@ -416,9 +415,9 @@ internal class SearchFeedController(
         sectionId: String,
         applyCompressedLayout: Boolean
     ): Int {
-        val wishListInfo = wishList.getWishListInfo(offer, wishListOffers)
+        val wishListInfo = wishList.isOfferInWishLists(offer, wishListOffers.orEmpty().toMutableList<Offer?>())
         val feedIndex = SearchFeedIndex(sectionId, offer.id)
-        val item = OfferItem(offer, wishListInfo, params, feedIndex, applyCompressedLayout)
+        val item = OfferItem(offer, true, params, feedIndex, isAddedToWishlist = wishListInfo, isSelected = applyCompressedLayout)
         feedItems.add(item)
         return spanSizeLookup.spanSizeForItem(item)
     }
@@ -488,7 +487,7 @@ internal class SearchFeedController(
         val isInWishList = containsOffer(wishListOffers, offer)
         val feedIndex = SearchFeedIndex(sectionId, offer.id)
         val alternativeSearchOffer = AlternativeSearchOfferFactory.alternativeSearchOffer()
-        val item = OfferItem(offer, alternativeSearchOffer, sectionIndex, isInWishList, params, feedIndex)
+        val item = OfferItem(offer, alternativeSearchOffer, params, feedIndex, isAddedToWishlist = isInWishList)
         feedItems.add(item)
         return spanSizeLookup.spanSizeForItem(item)
     }

@@ -7,7 +7,7 @@ import com.teldevo.data.user.WishList
 import com.teldevo.shared.common.search.SearchItemFeedLegacy
 import com.teldevo.shared.common.search.SearchService
 import app.context.factory.SearchSpanSizeLookup
-import scopes.ApplicationScope
+import app.coroutines.AppCoroutineScope as ApplicationScope
 import app.persistence.AppPersistentState
 import environment.EnvironmentSettings
 import remoteconfig.RemoteConfig

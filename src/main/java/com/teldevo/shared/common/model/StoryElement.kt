@@ -14,5 +14,8 @@ interface StoryElement {
         TEXT_WITH_IMAGE("story-element-text-image"),
         RELATED_STORIES("story-element-related-stories"),
         RELATED_STORIES_COLLECTION("story-element-related-stories-collection"),
+
+        /** An element this app version cannot show. */
+        UNSUPPORTED("unsupported"),
     }
 }

@@ -31,6 +31,9 @@ open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsRea
 
     fun read(): SearchParamsReader = this
 
+    /** A copy holding the same values. */
+    fun clone(): SearchParams = SearchParams(params)
+
     /** Number of set filters, i.e. values other than location, dates, guests and sorting. */
     fun activeCount(): Int = params.keys
         .map { it.substringBefore("[") }
@@ -39,6 +42,9 @@ open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsRea
 
     val locationId: String?
         get() = getParam(SearchParamsKey.LOCATION)
+
+    override val offerId: String?
+        get() = getParam(SearchParamsKey.ID)
 
     override val arrival: Date?
         get() = getParam(SearchParamsKey.ARRIVAL)?.let(::parseDate)

@@ -5,6 +5,8 @@ import java.util.Date
 
 /** Typed view of the date and guest values of a search. */
 interface SearchParamsReader {
+    /** The offer the search was opened for, e.g. from a link, or null. */
+    val offerId: String?
     val arrival: Date?
     val departure: Date?
     val duration: Int

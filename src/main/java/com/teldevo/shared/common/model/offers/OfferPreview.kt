@@ -6,4 +6,8 @@ data class OfferPreview(
     val dataIds: List<String> = emptyList(),
 ) {
     constructor(offer: Offer) : this(offer.id)
+
+    /** The other ids the offer is known by: those of the offer data it groups. */
+    val aliasIds: List<String>
+        get() = dataIds
 }
