@@ -50,6 +50,7 @@ python3 "$D/aardeps.py" --out "$D/deps.xml" --report "$D/report.txt" --pom "$D/.
   com.braze:android-sdk-ui:30.4.0 \
   com.appsflyer:af-android-sdk:6.13.0 \
   com.android.installreferrer:installreferrer:2.2 \
+  com.google.android.gms:play-services-ads-identifier:18.0.1 \
   androidx.core:core-splashscreen:1.0.1 \
   com.squareup.retrofit2:retrofit:2.11.0 \
   com.squareup.retrofit2:converter-gson:2.11.0 \

@@ -19,6 +19,7 @@ import app.braze.BrazeInAppTracker
 import app.braze.BrazeInteractor
 import app.braze.BrazeNotificationHandler
 import app.build.AppBuildInfo
+import app.context.factory.ContextFactory
 import app.coroutines.AppCoroutineScope
 import app.deeplink.DeepLinkDataResolver
 import app.deeplink.DeepLinkHandler
@@ -79,6 +80,8 @@ import app.location.LocationRepository2
 import app.location.LocationRequestHelper
 import app.location.TopLocationsApiFactory
 import app.navigation3.NavigationRoute
+import app.offerprice.OfferAvailabilityCache
+import app.offerprice.OfferPriceFeedFactory
 import app.orders.CancellationSentStepFragment
 import app.pelrirel.PelriRelFragment
 import app.performance.PerformanceEventSubmitter
@@ -130,12 +133,16 @@ import logging.CrashlyticsTree
 import logging.SnowplowTree
 import market.DifferentMarketDialogFactory
 import orders.OrdersFragment
+import provider.SearchDataFactory
+import provider.SearchDataProvider
 import remoteconfig.RemoteConfig
 import routes.OpenCustomTabRouteFactory
 import routes.OpenHelpRouteFactory
 import routes.OpenOrderThankYouRouteFactory
 import routes.OpenPaymentErrorSheetRouteFactory
 import routes.OrderRoutes
+import search.SearchDataStateManager
+import search.feed3.SearchItemFeedFactory
 import searchscreen.SearchRouteFactory
 import share.ShareLinkManager
 import startup.LocationPermissionAction
@@ -208,6 +215,20 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val customerSupport by lazy { CustomerSupportRepository(mainApi) }
 
     private val abTestsManager by lazy { AbTestsManager(environmentProvider, abTestStorage) }
+
+    private val searchItemFeedFactory by lazy {
+        SearchItemFeedFactory(
+            localConfig, appPersistentState, userSession, wishList, remoteConfig,
+            ContextFactory.newInstance(application), environmentSettings, abTestsManager, scope,
+        )
+    }
+
+    /** The searches of the app, by feed id; their state outlives the process through [searchStateManager]. */
+    private val searchDataProvider by lazy {
+        val offerPriceFeedFactory = OfferPriceFeedFactory(bookingWebService, OfferAvailabilityCache(), remoteConfig)
+        SearchDataProvider(SearchDataFactory(mainApi, searchItemFeedFactory::create, offerPriceFeedFactory)::create)
+    }
+    private val searchStateManager by lazy { SearchDataStateManager(searchDataProvider) }
 
     /** The remote name of a feature is its key. */
     private val featureNames = Formatter { it.getConfig().key }
