@@ -51,6 +51,9 @@ python3 "$D/aardeps.py" --out "$D/deps.xml" --report "$D/report.txt" --pom "$D/.
   com.appsflyer:af-android-sdk:6.13.0 \
   com.android.installreferrer:installreferrer:2.2 \
   com.google.android.gms:play-services-ads-identifier:18.0.1 \
+  ru.tinkoff.scrollingpagerindicator:scrollingpagerindicator:1.2.1 \
+  com.github.rubensousa:gravitysnaphelper:2.2.2 \
+  com.jakewharton.rxbinding3:rxbinding-recyclerview:3.1.0 \
   androidx.core:core-splashscreen:1.0.1 \
   com.squareup.retrofit2:retrofit:2.11.0 \
   com.squareup.retrofit2:converter-gson:2.11.0 \

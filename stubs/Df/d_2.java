@@ -1,16 +1,19 @@
-// Stand-in for GravitySnapHelper (com.github.rubensousa:gravitysnaphelper), which no configured registry serves: snaps lists to an item edge.
+// GravitySnapHelper of com.github.rubensousa:gravitysnaphelper under the shrunk name the code uses:
+// snaps a list to the edge its gravity names; a fling faster than flingVelocity moves at most
+// maxFlingItems items.
 package Df;
 
-import androidx.recyclerview.widget.LinearSnapHelper;
+import android.view.Gravity;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
-public class d_2 extends LinearSnapHelper {
-    private final g_2 gravity;
+public class d_2 extends GravitySnapHelper {
     private final int maxFlingItems;
     private final int flingVelocity;
 
     public d_2(g_2 gravity, int maxFlingItems, int flingVelocity) {
-        this.gravity = gravity;
+        super(gravity == g_2.START ? Gravity.START : Gravity.END);
         this.maxFlingItems = maxFlingItems;
         this.flingVelocity = flingVelocity;
     }
@@ -21,7 +24,7 @@ public class d_2 extends LinearSnapHelper {
         if (target == RecyclerView.NO_POSITION || Math.abs(velocityX) < flingVelocity) {
             return target;
         }
-        android.view.View snapView = findSnapView(layoutManager);
+        View snapView = findSnapView(layoutManager);
         if (snapView == null) {
             return target;
         }

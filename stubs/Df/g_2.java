@@ -1,4 +1,4 @@
-// Stand-in for the gravity of GravitySnapHelper (com.github.rubensousa:gravitysnaphelper), which no configured registry serves.
+// The gravity of Df.d_2 (GravitySnapHelper under its shrunk name): the list edge it snaps to.
 package Df;
 
 public enum g_2 {

@@ -1,8 +1,9 @@
-// Stand-in for RxRecyclerView of RxBinding (com.jakewharton.rxbinding2), which no configured registry serves.
+// RxRecyclerView of RxBinding (com.jakewharton.rxbinding3:rxbinding-recyclerview) under the shrunk
+// name the code uses.
 package zd;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import com.jakewharton.rxbinding3.recyclerview.RxRecyclerView;
 import io.reactivex.Observable;
 
 public final class c_2 {
@@ -11,15 +12,6 @@ public final class c_2 {
 
     /** Scroll state changes of the list (RecyclerView.SCROLL_STATE_*), until disposed. */
     public static Observable<Integer> a(RecyclerView recyclerView) {
-        return Observable.create(emitter -> {
-            RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
-                    emitter.onNext(newState);
-                }
-            };
-            recyclerView.addOnScrollListener(listener);
-            emitter.setCancellable(() -> recyclerView.removeOnScrollListener(listener));
-        });
+        return RxRecyclerView.scrollStateChanges(recyclerView);
     }
 }
