@@ -277,7 +277,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
         HtmlEventCollector(environmentProvider, scope, HtmlErrorHandler(), userSession, activityActionStore)
     }
 
-
     private val openCustomTabRouteFactory by lazy { OpenCustomTabRouteFactory(tracker) }
 
     /** Routes to screens that are not part of this build open the tabs instead. */
@@ -451,8 +450,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     override fun inject(model: CancellationModel) = Unit
 
-    override fun inject(fragment: FrontDoorFragment) {
-    }
+    /** The front door's members (offer feeds, stories, promotions) are not provided by this build yet. */
+    override fun inject(fragment: FrontDoorFragment) = Unit
 
     private fun injectBase(activity: BaseInjectedActivity) {
         BaseActivityInjector.setRouter(activity, credentialStore)
