@@ -5,7 +5,7 @@ import app.resources.StringResources;
 
 import databinding.EmptyStateBinding;
 
-import app.text.ResourceStrings;
+import resources.ResourceStrings;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -7,7 +7,8 @@ import app.resources.StringResources
 import java.util.Locale
 
 /**
- * Reads strings in a language other than the app's current one.
+ * Reads strings: in a language other than the app's current one, with their styling, and with
+ * their placeholders filled.
  */
 object ResourceStrings {
 
@@ -20,6 +21,13 @@ object ResourceStrings {
     /** The string [id] with its [BRAND_NAME] placeholder replaced by the market's brand name. */
     fun getStringWithBrandName(context: Context, @StringRes id: Int): String =
         context.getString(id).replace(BRAND_NAME_KEY, context.getString(StringResources.cfg_market_brand_name))
+
+    /** [template] with its `[COUNT]` placeholder replaced by [count], e.g. "[COUNT] guests" -> "2 guests". */
+    fun formatCount(template: String, count: Int): String = template.replace("[COUNT]", count.toString())
+
+    /** The text of string [id], styling kept. */
+    @JvmStatic
+    fun getText(context: Context, @StringRes id: Int): CharSequence = context.getText(id)
 
     private const val BRAND_NAME_KEY = "[BRAND_NAME]"
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.StringResources
-import app.text.ResourceStrings
+import resources.ResourceStrings
 import javax.inject.Inject
 
 /**

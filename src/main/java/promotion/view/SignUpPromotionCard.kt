@@ -9,7 +9,7 @@ import app.icons.IconResources
 import app.resources.IntKeys
 import app.resources.StringResources
 import rx.ViewClicks
-import app.text.ResourceStrings
+import resources.ResourceStrings
 import app.ui.databinding.PromotionCardBinding
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit

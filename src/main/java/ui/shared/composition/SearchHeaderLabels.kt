@@ -2,7 +2,7 @@ package ui.shared.composition
 
 import android.content.res.Resources
 import app.resources.StringResources
-import app.text.ResourceStrings
+import resources.ResourceStrings
 import com.teldevo.shared.common.search.HeaderData
 
 class SearchHeaderLabels{
