@@ -17,7 +17,4 @@ class RetrofitFactory(private val environmentSettings: EnvironmentSettings) {
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .build()
-
-    /** The implementation of the Retrofit interface [api], e.g. MainApi. */
-    fun <T> createApi(api: Class<T>): T = create().create(api)
 }

@@ -201,12 +201,11 @@ internal class AppGraph(private val application: Application) : AppComponent {
         )
     }
 
-    private val retrofitFactory by lazy { RetrofitFactory(environmentSettings) }
-    private val mainApi by lazy { retrofitFactory.createApi(MainApi::class.java) }
-    private val bookingWebService by lazy { retrofitFactory.createApi(BookingWebService::class.java) }
-    private val locationRepository by lazy {
-        LocationRepository2(mainApi, TopLocationsApiFactory().createApi(retrofitFactory.create()))
-    }
+    /** One Retrofit instance behind all of the app's HTTP APIs. */
+    private val retrofit by lazy { RetrofitFactory(environmentSettings).create() }
+    private val mainApi by lazy { retrofit.create(MainApi::class.java) }
+    private val bookingWebService by lazy { retrofit.create(BookingWebService::class.java) }
+    private val locationRepository by lazy { LocationRepository2(mainApi, TopLocationsApiFactory().createApi(retrofit)) }
 
     private val wishList: WishList by lazy { WishListRepository(mainApi, SearchServiceImpl(mainApi), userSession) }
     private val ordersFeed: OrdersFeed by lazy {
