@@ -42,14 +42,20 @@ public final class SettingsServer implements AutoCloseable {
         this.data = data;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        // The app's other servers answer on this same address, each class of stubs/server adding its paths here.
         http.start();
     }
 
     /** Starts on [port] with the settings.json next to this class on the class path. */
     public static SettingsServer start(int port) throws IOException {
-        try (InputStream in = SettingsServer.class.getResourceAsStream("settings.json")) {
-            if (in == null) throw new IOException("settings.json is not on the class path");
-            return new SettingsServer(Json.object(new String(in.readAllBytes(), StandardCharsets.UTF_8)), port);
+        return new SettingsServer(data("settings.json"), port);
+    }
+
+    /** A data file of stubs/server, read from the class path. */
+    static Map<String, Object> data(String name) throws IOException {
+        try (InputStream in = SettingsServer.class.getResourceAsStream(name)) {
+            if (in == null) throw new IOException(name + " is not on the class path");
+            return Json.object(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 
@@ -160,7 +166,7 @@ public final class SettingsServer implements AutoCloseable {
         return byCountry != null ? byCountry : fallback;
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> params = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) return params;
         for (String pair : raw.split("&")) {
@@ -182,7 +188,7 @@ public final class SettingsServer implements AutoCloseable {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
+    static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
