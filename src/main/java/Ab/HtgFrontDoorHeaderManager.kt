@@ -1,18 +1,20 @@
 package Ab
 
 import androidx.core.view.ViewCompat
+import frontdoor.FrontDoorHeader
+import frontdoor.FrontDoorViews
 
 /**
- * Header of the HTG layout: the app bar is padded below the status bar.
+ * Header of the compact layout: no header image; the app bar is padded below the status bar.
  */
-class HtgFrontDoorHeaderManager(private val views: FrontDoorViews) : FrontDoorHeaderManager {
+class HtgFrontDoorHeaderManager(private val views: FrontDoorViews) : FrontDoorHeader {
 
-    override fun init() {
+    override fun bind() {
         ViewCompat.requestApplyInsets(views.root)
     }
 
-    override fun onInsetChanged(topInset: Int) {
-        val appBar = views.appBarLayout()
-        appBar.setPadding(appBar.paddingLeft, topInset, appBar.paddingRight, appBar.paddingBottom)
+    override fun setTopMargin(topMargin: Int) {
+        val appBar = views.appBarLayout
+        appBar.setPadding(appBar.paddingLeft, topMargin, appBar.paddingRight, appBar.paddingBottom)
     }
 }

@@ -1,6 +1,6 @@
 package B4
 
-/**
- * Builds the app's deep links to its own screens.
- */
-interface DeepLinkFactory
+import share.ShareLinkManager
+
+/** Builds the app's links to its own screens (offer share links). */
+typealias DeepLinkFactory = ShareLinkManager

@@ -1,6 +1,6 @@
 package B6
 
-/**
- * Builds the card items shown in the front door's lists.
- */
-interface CardItemFactory
+import promotions.PromotionViewFactory
+
+/** Builds the card views shown in the front door's promotion list. */
+typealias CardItemFactory = PromotionViewFactory

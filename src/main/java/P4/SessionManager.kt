@@ -1,6 +1,6 @@
 package P4
 
-/**
- * Keeps the user's session with the backend.
- */
-interface SessionManager
+import identity.IdentityProvider
+
+/** Keeps the user's session with the backend: the identity provider the user signs in with. */
+typealias SessionManager = IdentityProvider

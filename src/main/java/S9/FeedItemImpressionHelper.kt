@@ -1,6 +1,6 @@
 package S9
 
-/**
- * Helps screens report impressions of feed items.
- */
-interface FeedItemImpressionHelper
+import impressiontracking.ImpressionTracker
+
+/** Reports impressions of feed items. */
+typealias FeedItemImpressionHelper = ImpressionTracker

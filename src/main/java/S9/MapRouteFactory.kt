@@ -1,6 +1,6 @@
 package S9
 
-/**
- * Opens the map of a search.
- */
-interface MapRouteFactory
+import routes.OpenMapRouteFactory
+
+/** Opens the map of a search. */
+typealias MapRouteFactory = OpenMapRouteFactory

@@ -1,6 +1,8 @@
 package V9
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.teldevo.shared.common.search.SearchParams
 import S9.NewSearchRouteFactory
 
@@ -27,6 +29,14 @@ object NewSearchResultRoute {
             val params = bundle.getSerializable(EXTRA_SEARCH_PARAMS) as? Map<String, String>
             onResult(Result(SearchParams(params.orEmpty())))
         }
+    }
+
+    /** Sends [searchParams] as the form's result to the screen observing [formType]. */
+    fun send(activity: FragmentActivity, formType: NewSearchRouteFactory.FormType, searchParams: SearchParams) {
+        activity.supportFragmentManager.setFragmentResult(
+            requestKey(formType),
+            bundleOf(EXTRA_SEARCH_PARAMS to HashMap(searchParams.toMap())),
+        )
     }
 
     private fun requestKey(formType: NewSearchRouteFactory.FormType): String =

@@ -1,6 +1,6 @@
 package Yb
 
-/**
- * Helps views show offers as price compositions.
- */
-interface CompositionHelper
+import offerprice.PriceStateFactory
+
+/** Shows offers' prices as price compositions. */
+typealias CompositionHelper = PriceStateFactory

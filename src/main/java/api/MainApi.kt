@@ -8,6 +8,7 @@ import com.teldevo.data.models.UserResult
 import com.teldevo.data.models.WishListActionResult
 import com.teldevo.data.models.WishListsResult
 import com.teldevo.shared.common.model.offers.Offer
+import com.teldevo.shared.common.model.SearchDetailsResult
 import io.reactivex.Single
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -71,6 +72,10 @@ interface MainApi {
 
     @DELETE("wishlists/{id}/offers/{offerId}")
     fun removeOfferFromWishList(@Path("id") wishListId: String, @Path("offerId") offerId: String): Single<WishListActionResult>
+
+    /** The first [limit] offers of the search screen [screenId] (e.g. the market's top offers). */
+    @GET("screens/{screenId}/offers")
+    fun fetchSearchDetails(@Path("screenId") screenId: String, @Query("limit") limit: Int): Single<SearchDetailsResult>
 
     /** Starts a live search with the search [params]; the answer holds its id and first offers. */
     @GET("search")

@@ -14,7 +14,7 @@ import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import util.DimensionUtils
 import app.config.keys.AppFeature
-import fragments.FrontDoorFragment
+import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
 import images.ImageOptions
 import kotlin.math.abs
 import kotlin.math.max
@@ -32,14 +32,14 @@ class FrontDoorHeaderController(
         Glide.with(fragment)
             .load(DrawableRes.img_fd_1623851193)
             .priority(Priority.IMMEDIATE)
-            .c()
+            .centerCrop()
             .transition(
                 ImageOptions.crossFade(
                     fragment.resources.getInteger(IntKeys.anim_duration_blink)
                 )
             )
             .into(viewsManager.inspirationImage)
-            .l()
+            .clearOnDetach()
 
         // The image gets 35% of the screen height, capped at the height_min_fd_inspiration_image
         // dimension. For example, a 2000 px screen gives 700 unless the dimension is smaller.
@@ -61,7 +61,7 @@ class FrontDoorHeaderController(
             )
         })
 
-        if (isEnabled(remoteConfig, AppFeature.LogoShadow)) {
+        if (remoteConfig.isEnabled(AppFeature.LogoShadow)) {
             viewsManager.logoGradient.visibility = View.VISIBLE
 
             // The logo gradient covers the same height as the image. The cast throws if the logo's

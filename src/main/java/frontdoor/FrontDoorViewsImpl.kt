@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.databinding.FrontDoorBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.teldevo.ui.views.containers.ObservableNestedScrollView
+import io.reactivex.disposables.CompositeDisposable
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
 /**
@@ -16,6 +17,8 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
  * every access and keeps no copy, so callers always get the binding's current view instances.
  */
 class FrontDoorViewsImpl(private val binding: FrontDoorBinding) : FrontDoorViews {
+
+    private val disposables = CompositeDisposable()
 
     /**
      * This layout always reports itself as not fullscreen.
@@ -93,4 +96,6 @@ class FrontDoorViewsImpl(private val binding: FrontDoorBinding) : FrontDoorViews
     override fun setVisibilityManager(frontDoorVisibilityManager: FrontDoorVisibilityManager) {
         binding.setVisibilityManager(frontDoorVisibilityManager)
     }
+
+    override fun disposables(): CompositeDisposable = disposables
 }

@@ -10,6 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import promotions.PromotionsListManager.LoadingState
 import rx.RxUtils
+import rx.toNonNullObservable
 import search.feed3.ItemsFeedResult
 
 /**
@@ -132,8 +133,8 @@ class FrontDoorVisibilityManager(
      * stream completes without a value.
      */
     private val isIdleOrSkipped: Boolean
-        get() = !skipIdleCheck || LoadingState.IDLE == viewModel.impressionTracker
-            .stateObservable()
+        get() = !skipIdleCheck || LoadingState.IDLE == viewModel.promotionsManager
+            .observeState()
             .blockingFirst(LoadingState.INITIALIZING)
 
     fun subscribeToState() {
@@ -141,16 +142,16 @@ class FrontDoorVisibilityManager(
         // false because only the event matters.
         Observable.merge<Boolean>(
             listOf(
-                viewModel.impressionTracker
-                    .stateObservable()
+                viewModel.promotionsManager
+                    .observeState()
                     .map<Boolean> { false },
-                RxUtils.toBooleanObservable(viewModel.searchHistoryLoading),
-                RxUtils.toBooleanObservable(viewModel.topOffersLoading),
-                RxUtils.toBooleanObservable(viewModel.topLocationsLoading),
-                RxUtils.toBooleanObservable(viewModel.bannerLoading),
-                RxUtils.toBooleanObservable(viewModel.wishListLoading),
-                RxUtils.toBooleanObservable(viewModel.feedLoading),
-                RxUtils.toBooleanObservable(viewModel.singleStoryLoading)
+                RxUtils.toObservable(viewModel.searchHistoryLoading),
+                RxUtils.toObservable(viewModel.topOffersLoading),
+                RxUtils.toObservable(viewModel.topLocationsLoading),
+                RxUtils.toObservable(viewModel.bannerLoading),
+                RxUtils.toObservable(viewModel.wishListLoading),
+                RxUtils.toObservable(viewModel.feedLoading),
+                RxUtils.toObservable(viewModel.singleStoryLoading)
             )
         )
             .compose(viewModel.untilDestroy())
@@ -166,7 +167,7 @@ class FrontDoorVisibilityManager(
             )
         // Error messages are throttled to one per 1500 ms. Each one marks a refresh as pending and
         // recomputes visibilities.
-        RxUtils.toErrorObservable(viewModel.errorMessage)
+        viewModel.errorMessage.toNonNullObservable()
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .compose(viewModel.untilDestroy())
             .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +201,7 @@ class FrontDoorVisibilityManager(
 
     private fun refreshIfPending() {
         if (refreshPending) {
-            viewModel.impressionTracker.reset()
+            viewModel.promotionsManager.reload()
         }
     }
 

@@ -6,23 +6,20 @@ import kotlinx.parcelize.Parcelize
 /**
  * State of the Komoot voucher banner on the front door.
  *
- * @property isEnabled the voucher feature is switched on.
- * @property isDismissed the user closed the banner.
- * @property isConnected the user's Komoot account is connected.
+ * @property isConnected whether the user's Komoot account is linked; null while no voucher offer
+ * is known, which hides the banner.
  * @property hasAuthToken the user is signed in to this app.
- * @property userId the connected Komoot user, if known.
+ * @property userId the linked Komoot user, if known.
  * @property showError the last voucher request failed.
  */
 @Parcelize
 data class KomootBannerState(
-    val isEnabled: Boolean = false,
-    val isDismissed: Boolean = false,
-    val isConnected: Boolean = false,
+    val isConnected: Boolean? = null,
     val hasAuthToken: Boolean = false,
     val userId: String? = null,
     val showError: Boolean = false,
 ) : Parcelable {
 
     val isVisible: Boolean
-        get() = isEnabled && !isDismissed
+        get() = isConnected != null
 }

@@ -11,9 +11,9 @@ import search.feed3.OfferItemFeed
 class TopOffersProvider(private val offers: TopOffers) : OfferItemFeed {
 
     override fun observeOffer(offerId: String): Observable<OfferItem> =
-        offers.observeOffers()
+        offers.observeTopOffers()
             .flatMapIterable { it }
-            .ofType(OfferItem::class.java)
+            .map { OfferItem(it, true) }
             .filter { it.offerId == offerId }
 
     /** Errors end the offers stream itself; there is no separate error stream. */

@@ -1,6 +1,8 @@
 package routes
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.teldevo.shared.common.search.SearchParams
 import javax.inject.Inject
 
@@ -29,6 +31,14 @@ class GuestsResultRouteFactory @Inject constructor() {
         fragment.listenToResults("${GuestsResultRouteFactory::class.java.name}.${key.name}") { bundle ->
             onResult(Result(bundle.readSearchParams(EXTRA_SEARCH_PARAMS)))
         }
+    }
+
+    /** Sends [searchParams] with the chosen guests to the screen registered for [key]. */
+    fun send(activity: FragmentActivity, key: Key, searchParams: SearchParams) {
+        activity.supportFragmentManager.setFragmentResult(
+            "${GuestsResultRouteFactory::class.java.name}.${key.name}",
+            bundleOf(EXTRA_SEARCH_PARAMS to HashMap(searchParams.toMap())),
+        )
     }
 
     private companion object {

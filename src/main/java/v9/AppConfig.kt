@@ -1,6 +1,6 @@
 package v9
 
-/**
- * The app's configuration as delivered by the backend.
- */
-interface AppConfig
+import app.build.AppBuildInfo
+
+/** The app's configuration: the build it runs as. */
+typealias AppConfig = AppBuildInfo

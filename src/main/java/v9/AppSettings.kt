@@ -1,6 +1,6 @@
 package v9
 
-/**
- * The user's settings of the app.
- */
-interface AppSettings
+import app.remoteconfig.AppSettingsStorage
+
+/** The app's own settings: the feature values set on this device. */
+typealias AppSettings = AppSettingsStorage

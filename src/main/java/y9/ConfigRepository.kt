@@ -1,6 +1,6 @@
 package y9
 
-/**
- * Loads and keeps the app's backend configuration.
- */
-interface ConfigRepository
+import app.remoteconfig.RemoteSettingsProvider
+
+/** Loads and keeps the app's backend configuration: the remote settings of the loaded environment. */
+typealias ConfigRepository = RemoteSettingsProvider

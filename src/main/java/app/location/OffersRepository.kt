@@ -1,6 +1,6 @@
 package app.location
 
-/**
- * The offers the app loads outside a search (top and viewed offers).
- */
-interface OffersRepository
+import app.location.TopOffers
+
+/** The offers the app loads outside a search: the top offers. */
+typealias OffersRepository = TopOffers

@@ -1,15 +1,16 @@
 package app.location
 
-import io.reactivex.Completable
+import com.teldevo.shared.common.model.offers.Offer
 import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * The most popular offers of the user's market.
  */
 interface TopOffers {
-    /** The current list of top offers (feed items), then each reloaded list. */
-    fun observeOffers(): Observable<List<Any>>
+    /** Loads the offers again; the new list also goes to the observers. */
+    fun fetchTopOffers(): Single<List<Offer>>
 
-    /** Loads the list again; completes once it is loaded. */
-    fun refresh(): Completable
+    /** The current offers (loaded on first use), then each reloaded or repriced list. */
+    fun observeTopOffers(): Observable<List<Offer>>
 }

@@ -2,9 +2,9 @@ package app.location
 
 import api.MainApi
 import remoteconfig.RemoteConfig
+import remoteconfig.get
 import app.config.keys.AppFeature
 import app.errors.logging.ErrorLevel
-import app.errors.logging.ErrorLogger
 import app.errors.logging.logException
 import app.logging.Logger
 import app.search.FeedIndexState
@@ -62,9 +62,9 @@ internal class TopOffersPoller(
                     offersSubject.onNext(result)
                 },
                 { throwable ->
-                    throwable.logException(AppErrorCategory.instance.subCategory(), null, ErrorLevel.ERROR)
+                    throwable.logException(AppErrorCategory.offerSearch, null, ErrorLevel.ERROR)
                     subject.onError(throwable)
-                    throwable.logException(AppErrorCategory.instance.subCategory(), null, ErrorLevel.ERROR)
+                    throwable.logException(AppErrorCategory.offerSearch, null, ErrorLevel.ERROR)
                     offersSubject.onError(throwable)
                     // A BehaviorSubject that has errored stays terminal, so a fresh one is
                     // installed; with no value in it, the next observeTopOffers call starts a new
@@ -87,7 +87,7 @@ internal class TopOffersPoller(
     private fun startPricePolling(offers: List<Offer>) {
         Logger.tag("TopOffers").i("Start price polling")
 
-        searchDetailsPolling.poll(SearchParamsBuilder.forDefault(), offers)
+        searchDetailsPolling.search(SearchParamsBuilder.forDefault(), offers)
             .filter(NonEmptyFilter)
             .map { update ->
                 for (offer in update) {
@@ -113,7 +113,7 @@ internal class TopOffersPoller(
                 { result ->
                     offersSubject.onNext(result)
                 },
-                PollErrorLogger,
+                PollErrorLogger::invoke,
             )
     }
 
@@ -141,7 +141,7 @@ internal class TopOffersPoller(
     }
 
     private object PollErrorLogger : (Throwable) -> Unit {
-        override fun invoke(e: Throwable) = ErrorLogger.log(e)
+        override fun invoke(e: Throwable) = e.logException(AppErrorCategory.offerPrice)
     }
 
     private object PriceUpdateLogger : (List<Offer>) -> Unit {

@@ -135,7 +135,7 @@ internal class SearchDetailsPoller(
                     {
                         // Errors are logged even after disposal but reach the emitter only while
                         // it is live.
-                        logException(it, AppErrorCategory.SEARCH_DETAILS_ERROR, null, ErrorLevel.ERROR)
+                        logException(it, AppErrorCategory.offerSearch, null, ErrorLevel.ERROR)
                         if (!emitter!!.isDisposed) {
                             emitter!!.onError(it)
                         }

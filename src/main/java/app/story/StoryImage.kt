@@ -2,7 +2,7 @@ package app.story
 
 import android.os.Parcel
 import android.os.Parcelable
-import link.BaseUrl
+import network.BaseUrl
 
 data class StoryImage(
     val id: String,

@@ -10,7 +10,7 @@ fun JsonNode.parseStoryImage(): StoryImage? {
     if (isNull) return null
 
     return StoryImage(
-        field("id").asString(),
-        field("link").parseBaseUrl(),
+        child("id").asString(),
+        child("link").parseBaseUrl(),
     )
 }

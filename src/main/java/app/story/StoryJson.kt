@@ -1,9 +1,8 @@
 package app.story
 
 import json.JsonNode
-import logging.LogCategory
+import android.util.Log
 import app.logging.Logger
-import loglevel.LogLevel
 import com.teldevo.sdk.model.error.ModelError
 import com.teldevo.sdk.model.json.JsonError
 import com.teldevo.sdk.model.search.SearchError
@@ -20,12 +19,12 @@ fun JsonNode.parseStory(): Story2? {
     // A JsonError outside element parsing, such as a bad storyId or content field, is logged and
     // the whole story becomes null.
     val story = try {
-        val storyId = field("storyId").asString()
+        val storyId = child("storyId").asString()
 
-        val elementsJson = field("content").toArrayNode()
+        val elementsJson = child("content").asArray().elements()
         val elementsCount = elementsJson.size
         // Every element parser gets the element's index and the total element count.
-        val indexedElementJsons = elementsJson.items().withIndex()
+        val indexedElementJsons = elementsJson.withIndex()
 
         val elements = mutableListOf<StoryElement>()
         indexedElementJsons.forEach {
@@ -33,7 +32,7 @@ fun JsonNode.parseStory(): Story2? {
             try {
                 // The key joins type and version, e.g. "story-element-intro" and "v1" give
                 // "story-element-intro-v1"; an unknown key throws.
-                val element = when (val elementType = it.value.field("storyElementType").asString() + "-" + it.value.field("version").asString()) {
+                val element = when (val elementType = it.value.child("storyElementType").asString() + "-" + it.value.child("version").asString()) {
                     "story-element-intro-v1" -> IntroElementParser.parse(it.value, storyId, it.index, elementsCount)
                     "story-element-text-image-v1" -> TextImageElementParser.parse(it.value, storyId, it.index, elementsCount)
                     "story-element-related-stories-v1" -> RelatedStoriesElementParser.parse(it.value, storyId, it.index, elementsCount)
@@ -47,14 +46,14 @@ fun JsonNode.parseStory(): Story2? {
                 // The key is rebuilt because elementType is scoped to the try above; if reading it
                 // fails again, the log carries null.
                 val elementTypeForError: String? = try {
-                    it.value.field("storyElementType").asString() + "-" + it.value.field("version").asString()
+                    it.value.child("storyElementType").asString() + "-" + it.value.child("version").asString()
                 } catch (jsonError: Throwable) {
                     null
                 }
 
                 val modelErrorForLog = SearchError(Traverse.Companion.invalidStoryElement(), elementTypeForError, modelError)
 
-                Logger.log(LogCategory.Companion, LogLevel.ERROR, modelErrorForLog)
+                Logger.logThrowable(Log.ERROR, modelErrorForLog)
             }
         }
 
@@ -63,7 +62,7 @@ fun JsonNode.parseStory(): Story2? {
             elements,
         )
     } catch (jsonError: JsonError) {
-        Logger.log(LogCategory.Companion, LogLevel.ERROR, jsonError)
+        Logger.logThrowable(Log.ERROR, jsonError)
 
         null
     }

@@ -9,7 +9,7 @@ fun JsonNode.parseStoryLabel(): StoryLabel? {
     if (isNull) return null
 
     return StoryLabel(
-        field("icon").asStringOrNull(),
-        field("label").asString(),
+        child("icon").stringOrNull(),
+        child("label").asString(),
     )
 }

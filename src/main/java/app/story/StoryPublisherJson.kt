@@ -8,10 +8,10 @@ import com.teldevo.sdk.model.json.JsonError
 fun JsonNode.parseStoryPublisher(): StoryPublisher? {
     if (isNull) return null
 
-    val name = field("name").asStringOrNull()
-    val info = field("info").asStringOrNull()
-    val avatar = field("avatar").parseStoryImage()
-    val url = field("url").parseBaseUrlOrNull()
+    val name = child("name").stringOrNull()
+    val info = child("info").stringOrNull()
+    val avatar = child("avatar").parseStoryImage()
+    val url = child("url").parseBaseUrlOrNull()
 
     // Checked here so that an all-null publisher fails as a JsonError carrying this path, not as
     // the constructor's IllegalArgumentException.

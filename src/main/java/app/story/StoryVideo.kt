@@ -1,6 +1,6 @@
 package app.story
 
-import link.BaseUrl
+import network.BaseUrl
 import android.os.Parcel
 import android.os.Parcelable
 

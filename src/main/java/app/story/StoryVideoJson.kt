@@ -10,7 +10,7 @@ fun JsonNode.parseStoryVideo(): StoryVideo? {
     if (isNull) return null
 
     return StoryVideo(
-        field("id").asString(),
-        field("link").parseBaseUrl(),
+        child("id").asString(),
+        child("link").parseBaseUrl(),
     )
 }

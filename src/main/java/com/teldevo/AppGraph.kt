@@ -1,6 +1,47 @@
 package com.teldevo
 
 import admin.AdminServerSettings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.location.TopOffers
+import app.location.TopOffersPoller
+import app.navigation.SearchPageArgumentProvider
+import app.offerprice.OfferPriceFeed
+import app.search.RemoteSearchDetailsFetcher
+import app.search.SearchDetailsPoller
+import app.injection.DateTimeFormatProviderFactory
+import app.injection.LocaleResolverFactory
+import coil.Coil
+import com.teldevo.data.user.SearchHistory
+import com.teldevo.data.user.ViewedOffersHistory
+import com.teldevo.shared.common.network.NetworkStatus
+import home.ExternalVoucherApi
+import home.ExternalVoucherFacade
+import home.RecentWishListItemsFeed
+import impressions.ImpressionTrackerImpl
+import impressions.NestedRecyclerImpressionsTracker
+import impressiontracking.ImpressionTracker
+import navigation.SignInBottomSheetDialogRouteFactory
+import offerprice.PriceStateFactory
+import pricing.OfferPriceFormatter
+import promotions.PromotionViewFactory
+import remoteconfig.FeatureFlags
+import routes.FiltersResultRoute
+import routes.GuestsResultRouteFactory
+import routes.OpenAutocompleteRouteFactory
+import routes.OpenCalendarForResultRouteFactory
+import routes.OpenDetailsRouteFactory
+import routes.OpenGuestsForResultRouteFactory
+import routes.OpenMapRouteFactory
+import routes.ReturnLocationResultRouteFactory
+import S9.NewSearchRouteFactory
+import startup.DeepLinkActionFactory
+import story.StoryElementsLoader
+import storytracking.StoryElementsTracker
+import ui.tabs.TabsNavigationHelper
+import V9.NewSearchResultRoute
+import xb.FrontDoorViewModelFactory
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
@@ -238,7 +279,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConfigValueResolver(
             ConfigProviderFactory.createProvider(
                 StorageConfigProvider(appSettingsStorage),
-                SdkConfigProvider(RemoteSettingsProvider(environmentProvider), SdkConfigProvider.ExceptionLogger(), featureNames),
+                SdkConfigProvider(remoteSettingsProvider, SdkConfigProvider.ExceptionLogger(), featureNames),
                 ResourceConfigProvider(application),
                 appBuildInfo,
             ),
@@ -355,6 +396,76 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
 
+    // Area C: the front door (home) with its offers, destinations, stories, promotions and partner voucher
+    private val tabsNavigationHelper by lazy { TabsNavigationHelper() }
+    private val searchPageArgumentProvider by lazy { SearchPageArgumentProvider() }
+    private val searchHistory by lazy { SearchHistory() }
+    private val viewedOffersHistory by lazy { ViewedOffersHistory(mainApi) }
+    private val offerAvailabilityCache by lazy { OfferAvailabilityCache() }
+    private val topOffers: TopOffers by lazy {
+        TopOffersPoller(mainApi, SearchDetailsPoller(RemoteSearchDetailsFetcher(mainApi), 2000L, 3), remoteConfig)
+    }
+    private val recentWishListItemsFeed by lazy { RecentWishListItemsFeed(wishList) }
+    private val recentWishListOfferPriceFeed by lazy {
+        OfferPriceFeed(recentWishListItemsFeed, bookingWebService, remoteConfig, offerAvailabilityCache)
+    }
+    private val priceStateFactory by lazy { PriceStateFactory(OfferPriceFormatter(application.resources)) }
+    private val impressionTracker: ImpressionTracker by lazy { ImpressionTrackerImpl() }
+    private val remoteSettingsProvider by lazy { RemoteSettingsProvider(environmentProvider) }
+    private val deepLinkActionFactory by lazy { DeepLinkActionFactory(deepLinkRouter) }
+    private val guestsResultRouteFactory by lazy { GuestsResultRouteFactory() }
+    private val externalVoucherFacade by lazy {
+        ExternalVoucherFacade(retrofit.create(ExternalVoucherApi::class.java), environmentSettings)
+    }
+
+    /** Offer details, destination search, map and sign-in are not in this build: their routes open the tabs. */
+    private val openDetailsRouteFactory = object : OpenDetailsRouteFactory {
+        override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openAutocompleteRouteFactory = object : OpenAutocompleteRouteFactory {
+        override fun create(args: OpenAutocompleteRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openMapRouteFactory = object : OpenMapRouteFactory {
+        override fun create(args: OpenMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val signInRouteFactory = object : SignInBottomSheetDialogRouteFactory {
+        override fun create(): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    /**
+     * The date and guests pickers are not in this build: opened for a new search, they hand the
+     * params back unchanged, as if confirmed at once, so the search goes on to its results.
+     */
+    private val openCalendarForResultRouteFactory = object : OpenCalendarForResultRouteFactory, NewSearchRouteFactory {
+        override fun create(args: OpenCalendarForResultRouteFactory.Args): NavigationRoute = PickerResultRoute {
+            NewSearchResultRoute.send(it, NewSearchRouteFactory.FormType.NEW_SEARCH, args.searchParams)
+        }
+    }
+    private val openGuestsForResultRouteFactory = object : OpenGuestsForResultRouteFactory {
+        override fun create(args: OpenGuestsForResultRouteFactory.Args): NavigationRoute = PickerResultRoute {
+            val key = when (args.origin) {
+                FiltersResultRoute.Origin.SERP -> GuestsResultRouteFactory.Key.SERP
+                FiltersResultRoute.Origin.FRONT_DOOR -> GuestsResultRouteFactory.Key.FD
+                FiltersResultRoute.Origin.WISHLIST -> GuestsResultRouteFactory.Key.WISHLIST
+            }
+            guestsResultRouteFactory.send(it, key, args.searchParams)
+        }
+    }
+
+    private val frontDoorViewModelFactory by lazy {
+        FrontDoorViewModelFactory(
+            tracker, searchHistory, environmentSettings, topOffers, viewedOffersHistory, userSession, localConfig,
+            remoteConfig, locationRepository, appPersistentState, bookingWebService, ordersFeed,
+            offerAvailabilityCache, recentWishListItemsFeed, recentWishListOfferPriceFeed, searchPageArgumentProvider,
+            openDetailsRouteFactory, StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java)),
+            StoryElementsTracker(tracker),
+            DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
+            openGuestsForResultRouteFactory, openCalendarForResultRouteFactory, priceStateFactory,
+            openCustomTabRouteFactory, openAutocompleteRouteFactory, appBuildInfo, externalVoucherFacade,
+            environmentProvider, signInRouteFactory,
+        )
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
             is MainApplication -> inject(instance)
@@ -449,8 +560,49 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     override fun inject(model: CancellationModel) = Unit
 
-    /** The front door's members (offer feeds, stories, promotions) are not provided by this build yet. */
-    override fun inject(fragment: FrontDoorFragment) = Unit
+    override fun inject(fragment: FrontDoorFragment) {
+        fragment.contextProvider = viewedOffersHistory
+        fragment.userProfile = wishList
+        fragment.featureFlags = FeatureFlags
+        fragment.featureFlagSource = remoteConfig
+        fragment.compositionHelper = priceStateFactory
+        fragment.analyticsEventHelper = impressionTracker
+        fragment.offerPriceFeedCollection = recentWishListOfferPriceFeed
+        fragment.cardItemFactory = PromotionViewFactory
+        fragment.activityActionHandler = activityActionStore
+        fragment.resolveDeepLinkActivityActionFactory = deepLinkActionFactory
+        fragment.impressionsTracker = impressionTracker
+        fragment.storyNestedItemsImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.singleStoryNestedItemsImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.imageLoader = Coil.imageLoader(application)
+        fragment.tabsNavigationHelper = tabsNavigationHelper
+        fragment.networkStatus = NetworkStatus
+        fragment.sessionManager = identityProvider
+        fragment.authenticator = authenticator
+        fragment.appConfig = appBuildInfo
+        fragment.configRepository = remoteSettingsProvider
+        fragment.openSearchRouteFactory = SearchRouteFactory()
+        fragment.localConfig = localConfig
+        fragment.openOrderDetailsRouteFactory = openOrderDetailsRouteFactory
+        fragment.offersRepository = topOffers
+        fragment.newSearchRouteFactory = openCalendarForResultRouteFactory
+        fragment.deepLinkFactory = shareLinkManager
+        fragment.returnLocationResultRouteFactory = ReturnLocationResultRouteFactory()
+        fragment.ordersFeed = ordersFeed
+        fragment.guestsResultRouteFactory = guestsResultRouteFactory
+        fragment.performance = performance
+        fragment.compositionPriceStateFactory = priceStateFactory
+        fragment.remoteConfig = remoteConfig
+        fragment.openCustomTabRouteFactory = openCustomTabRouteFactory
+        fragment.accountRepository = userSession
+        fragment.mapRouteFactory = openMapRouteFactory
+        fragment.topOffers = topOffers
+        fragment.appSettings = appSettingsStorage
+        fragment.tracker = tracker
+        fragment.frontDoorViewModelFactory = frontDoorViewModelFactory
+        fragment.userSession = userSession
+        fragment.environmentSettings = environmentSettings
+    }
 
     private fun injectBase(activity: BaseInjectedActivity) {
         BaseActivityInjector.setRouter(activity, credentialStore)
@@ -475,4 +627,16 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun getApiClient(): EnvironmentSettings = environmentSettings
 
     override fun getAnalytics(): LocalConfig = localConfig
+}
+
+/** A route to a picker that is not in this build: [sendResult] hands the picker's result back at once. */
+private class PickerResultRoute(private val sendResult: (FragmentActivity) -> Unit) : NavigationRoute {
+    override fun navigate(fragment: Fragment) = sendResult(fragment.requireActivity())
+
+    override fun navigate(activity: FragmentActivity) = sendResult(activity)
+
+    override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
+        throw UnsupportedOperationException("The picker sends its result at once")
+
+    override fun isForResult(): Boolean = false
 }

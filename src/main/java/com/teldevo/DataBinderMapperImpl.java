@@ -13,6 +13,8 @@ import app.ui.databinding.HelpNoConfirmationStepBinding;
 import app.ui.databinding.HelpQuestionsStepFragmentBinding;
 import app.ui.databinding.HelpWrongEmailStepFragmentBinding;
 import app.ui.databinding.HtmlContentBinding;
+import M4.FrontDoorFragmentBinding;
+import M4.HtgFrontDoorFragmentBinding;
 import databinding.CancellationSentStepBinding;
 import databinding.MultiWishlistFragmentBinding;
 import databinding.OrdersFragmentBinding;
@@ -48,6 +50,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new SingleWishlistBinding(component, view);
     } else if (layoutId == LayoutIds.html_content_activity) {
       return new HtmlContentBinding(component, view);
+    } else if (layoutId == LayoutIds.htg_front_door_fragment) {
+      return new HtgFrontDoorFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.front_door_fragment) {
+      return new FrontDoorFragmentBinding(component, view);
     }
     return null;
   }

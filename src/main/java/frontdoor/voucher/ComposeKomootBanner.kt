@@ -36,7 +36,7 @@ fun ComposeKomootBanner(
                 Text(text = stringResource(R.string.komoot_banner_error), style = MaterialTheme.typography.bodyMedium)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (model.isConnected) {
+                if (model.isConnected == true) {
                     TextButton(onClick = onStartRouteClick) { Text(stringResource(R.string.komoot_banner_start_route)) }
                     TextButton(onClick = onShowInMapClick) { Text(stringResource(R.string.komoot_banner_show_in_map)) }
                     TextButton(onClick = onRemoveClick) { Text(stringResource(R.string.komoot_banner_remove)) }

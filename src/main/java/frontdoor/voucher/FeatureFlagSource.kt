@@ -1,6 +1,6 @@
 package frontdoor.voucher
 
-/**
- * Where the front door's voucher features read their switches from.
- */
-interface FeatureFlagSource
+import remoteconfig.RemoteConfig
+
+/** Where the front door's voucher features read their switches from: the remote config. */
+typealias FeatureFlagSource = RemoteConfig

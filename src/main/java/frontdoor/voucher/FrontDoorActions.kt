@@ -4,14 +4,12 @@ import auth.AuthState
 import auth.VoucherProvider
 import com.teldevo.ui.screens.frontdoor.FrontDoorViewModel
 import app.injection.EnvironmentProvider
-import app.environment.EnvironmentChecks
-import environment.EnvironmentState
-import environment.SessionInfo
+import app.environment.hasAuthToken
+import home.ExternalVoucherFacadeHandler
 import app.config.keys.AppFeature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -20,17 +18,18 @@ import kotlinx.coroutines.launch
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
 import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
-import routing.SearchViewModelFactory
+import navigation.SignInBottomSheetDialogRouteFactory
+import app.navigation3.NavigationRoute
 
 class FrontDoorActions(
     private val state: MutableStateFlow<FrontDoorViewModel.State>,
-    private val externalVoucherFacadeHandler: MenuItem2,
+    private val externalVoucherFacadeHandler: ExternalVoucherFacadeHandler,
     private val environmentProvider: EnvironmentProvider,
     private val coroutineScope: CoroutineScope,
     private val customTabRouteFactory: OpenCustomTabRouteFactory2,
-    private val signInBottomSheetDialogRouteFactory: SearchViewModelFactory,
+    private val signInBottomSheetDialogRouteFactory: SignInBottomSheetDialogRouteFactory,
     private val remoteConfig: RemoteConfig,
-    private val onRouteCallback: (Any) -> Unit
+    private val onRouteCallback: (NavigationRoute) -> Unit
 ) {
 
     fun observeAuthState() {
@@ -49,7 +48,7 @@ class FrontDoorActions(
                         is AuthState.Authenticated -> {
                             // The token is read from the current environment at each auth event.
                             // Later token changes come through the environment collector below.
-                            val hasAuthToken = EnvironmentChecks.hasAuthToken(environmentProvider.current().authToken)
+                            val hasAuthToken = environmentProvider.store.environment.hasAuthToken()
                             // update re-runs the lambda if the state changed meanwhile, so copying
                             // from it keeps fields the other collector wrote.
                             state.update {
@@ -78,13 +77,12 @@ class FrontDoorActions(
                 }
                 .launchIn(coroutineScope)
 
-            environmentProvider.changes()
-                .map { it.payload }
-                .filterIsInstance(EnvironmentState::class)
+            environmentProvider.storeFlow
+                .map { it.environment }
                 // Only react to environment changes that touch the auth token
-                .filter { it.sessionInfo.flags.contains(SessionInfo.Flag.AUTH_TOKEN) }
+                .distinctUntilChangedBy { it.authToken }
                 .onEach { env ->
-                    val hasAuthToken = EnvironmentChecks.hasAuthToken(env.sessionInfo.authToken)
+                    val hasAuthToken = env.hasAuthToken()
                     state.update {
                         it.copy(
                             komootBannerState = it.komootBannerState.copy(
@@ -102,7 +100,7 @@ class FrontDoorActions(
     }
 
     fun openSignIn() {
-        onRouteCallback(signInBottomSheetDialogRouteFactory.create(SearchViewModelFactory.Params()))
+        onRouteCallback(signInBottomSheetDialogRouteFactory.create())
     }
 
     fun resetLoading() {
@@ -120,7 +118,7 @@ class FrontDoorActions(
         // A success without a url is treated as a failure.
         if (response.isSuccess && response.url != null) {
             // showError is not cleared on success. resetLoading does that.
-            onRouteCallback(customTabRouteFactory.create(OpenCustomTabRouteFactory2.Request(response.url)))
+            onRouteCallback(customTabRouteFactory.create(OpenCustomTabRouteFactory2.OpenCustomTabRequest(response.url)))
         } else {
             state.update {
                 it.copy(

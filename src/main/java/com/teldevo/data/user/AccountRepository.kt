@@ -1,6 +1,6 @@
 package com.teldevo.data.user
 
-/**
- * The signed-in user's account.
- */
-interface AccountRepository
+import app.injection.UserSession
+
+/** The signed-in user's account, as the user session holds it. */
+typealias AccountRepository = UserSession

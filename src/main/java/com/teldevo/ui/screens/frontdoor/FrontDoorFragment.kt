@@ -1,12 +1,12 @@
 package com.teldevo.ui.screens.frontdoor
 
 import app.booking.orders.OrdersFeed
-import Ab.DefaultFrontDoorHeaderManager
-import Ab.FrontDoorHeaderManager
-import Ab.FrontDoorViews
-import Ab.FrontDoorViewsImpl
+import frontdoor.FrontDoorHeaderController as DefaultFrontDoorHeaderManager
+import frontdoor.FrontDoorHeader as FrontDoorHeaderManager
+import frontdoor.FrontDoorViews
+import frontdoor.FrontDoorViewsImpl
 import Ab.FrontDoorViewsLegacyImpl
-import Ab.FrontDoorVisibilityManager
+import frontdoor.FrontDoorVisibilityManager
 import Ab.HtgFrontDoorHeaderManager
 import B4.DeepLinkFactory
 import B6.CardItemFactory
@@ -85,7 +85,7 @@ import ui.tabs.BaseTabFragment
 import ui.tabs.TabsNavigationHelper
 import app.config.keys.AppFeature as Feature
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
-import app.persistence.NetworkStatus
+import com.teldevo.shared.common.network.NetworkStatus
 import sd.DesignConfig
 import device.DeviceType as ScreenInfo
 import impressions.NestedRecyclerImpressionsTracker as NestedItemsImpressionsTracker
@@ -242,11 +242,11 @@ class FrontDoorFragment :
             openCustomTabRouteFactory,
         )
 
-        val visibilityManager = FrontDoorVisibilityManager(viewModel(), !viewsManager.isCompactLayout())
+        val visibilityManager = FrontDoorVisibilityManager(viewModel(), viewsManager.isFullscreen)
         // The visibility manager must be set on the views before start(), so that its first
         // updates reach them.
         viewsManager.setVisibilityManager(visibilityManager)
-        visibilityManager.start()
+        visibilityManager.subscribeToState()
         setupFrontDoorHeader(viewsManager)
 
         // This is computed once per view binding and shared by every horizontal list, so their
@@ -254,46 +254,46 @@ class FrontDoorFragment :
         val itemsPerScreen = computeItemsPerScreen()
 
         setupStoriesCarousel(
-            recyclerView = viewsManager.storiesRecycler(),
-            pageIndicator = viewsManager.storiesIndicator(),
-            appBarLayout = viewsManager.appBarLayout(),
+            recyclerView = viewsManager.promotionsView,
+            pageIndicator = viewsManager.pagerIndicator,
+            appBarLayout = viewsManager.appBarLayout,
         )
-        setupTopRatedList(viewsManager.topRatedRecycler())
+        setupTopRatedList(viewsManager.recentSearchesView)
         setupRecentlyViewed(
-            recyclerView = viewsManager.recentlyViewedRecycler(),
-            appBarLayout = viewsManager.appBarLayout(),
+            recyclerView = viewsManager.viewedOffersView,
+            appBarLayout = viewsManager.appBarLayout,
             itemsPerScreen = itemsPerScreen,
         )
         setupTileRecycler(
-            recyclerView = viewsManager.tilesRecycler(),
-            appBarLayout = viewsManager.appBarLayout(),
+            recyclerView = viewsManager.topLocationsView,
+            appBarLayout = viewsManager.appBarLayout,
             itemsPerScreen = itemsPerScreen,
         )
         setupPopularRecycler(
-            recyclerView = viewsManager.popularRecycler(),
-            appBarLayout = viewsManager.appBarLayout(),
+            recyclerView = viewsManager.topOffersView,
+            appBarLayout = viewsManager.appBarLayout,
             itemsPerScreen = itemsPerScreen,
         )
         setupWishlistSection(
-            recyclerView = viewsManager.wishlistRecycler(),
-            textTitle = viewsManager.wishlistTitle(),
-            appBarLayout = viewsManager.appBarLayout(),
+            recyclerView = viewsManager.recentWishlistOffersView,
+            textTitle = viewsManager.recentWishlistTitle,
+            appBarLayout = viewsManager.appBarLayout,
             visibilityManager = visibilityManager,
             itemsPerScreen = itemsPerScreen,
         )
         setupExploreSection(
             StoryAdapterFactory.StoryTheme.EXPLORE,
-            viewsManager.exploreRecycler(),
-            viewsManager.appBarLayout(),
-            visibilityManager.exploreVisibility(),
+            viewsManager.storyContentView,
+            viewsManager.appBarLayout,
+            visibilityManager.promotionsVisibility,
             storyNestedItemsImpressionsTracker,
             viewModel().exploreStories(),
         )
         setupExploreSection(
             StoryAdapterFactory.StoryTheme.STANDARD,
-            viewsManager.singleStoryRecycler(),
-            viewsManager.appBarLayout(),
-            visibilityManager.singleStoryVisibility(),
+            viewsManager.singleStoryContentView,
+            viewsManager.appBarLayout,
+            visibilityManager.viewedVisibility,
             singleStoryNestedItemsImpressionsTracker,
             viewModel().singleStories(),
         )
@@ -309,7 +309,7 @@ class FrontDoorFragment :
                 TimeUnit.MILLISECONDS,
             )
             .subscribe { error ->
-                showLocalizedError(viewsManager.contentView(), error)
+                showLocalizedError(viewsManager.contentContainer, error)
             }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -347,19 +347,19 @@ class FrontDoorFragment :
         // The header manager gets every inset change of the root, including ones that arrive after
         // init().
         WindowInsetsObserver.observe(binding.root) { inset, _ ->
-            frontDoorHeaderManager.onInsetChanged(inset)
+            frontDoorHeaderManager.setTopMargin(inset)
         }
 
-        frontDoorHeaderManager.init()
+        frontDoorHeaderManager.bind()
     }
 
     private fun setupKomootBanner() {
-        viewsManager.komootBanner().setThemedContent {
+        viewsManager.komootBanner.setThemedContent {
             val banner = viewModel().komootBannerState().collectAsState().value.banner
 
             // The host view's visibility follows the state on every recomposition, so a hidden
             // banner leaves no empty space.
-            viewsManager.komootBanner()
+            viewsManager.komootBanner
                 .setVisibility(if (banner.isVisible) View.VISIBLE else View.GONE)
             if (banner.isVisible) {
                 ComposeKomootBanner(
@@ -374,8 +374,8 @@ class FrontDoorFragment :
 
         viewLifecycleOwner.lifecycleScope.launch {
             ContentVisibility(
-                viewsManager.contentView(),
-                viewsManager.komootBanner(),
+                viewsManager.contentContainer,
+                viewsManager.komootBanner,
                 viewModel().observeVisibility(),
             )
                 .observeVisibility()
@@ -548,7 +548,7 @@ class FrontDoorFragment :
         impressionsManager.setScreen(viewModel().trackingScreen())
 
         viewLifecycleOwner.lifecycleScope.launch {
-            ScrollObservables.scrollChanges(viewsManager.exploreRecycler())
+            ScrollObservables.scrollChanges(viewsManager.storyContentView)
                 .asFlow()
                 .collect {
                     impressionsManager.onScrolled(recyclerView)
@@ -805,7 +805,7 @@ class FrontDoorFragment :
         // The title and the list always share one visibility value, so the title never shows
         // without its list.
         DataBindingObservables
-            .fromInt(visibilityManager.wishlistVisibility())
+            .fromInt(visibilityManager.offersVisibility)
             .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { value ->

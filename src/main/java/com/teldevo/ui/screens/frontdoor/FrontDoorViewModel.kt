@@ -17,6 +17,7 @@ import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.SearchOrigin
 import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
+import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import com.teldevo.shared.common.search.OfferPriceFeedCollection
 import com.teldevo.shared.common.search.SearchFiltersParams
@@ -42,7 +43,7 @@ import search.feed3.ItemsFeedResult
 import history.filterSearchHistory
 import home.ExternalVoucherFacadeHandler
 import home.FrontDoorCallback
-import home.KomootBannerInteractor
+import frontdoor.voucher.FrontDoorActions as KomootBannerInteractor
 import home.KomootBannerState
 import home.WishListItemsFeed
 import io.reactivex.Observable
@@ -161,6 +162,7 @@ class FrontDoorViewModel(
     val wishListLoading = ObservableBoolean()
     val feedLoading = ObservableBoolean()
     val singleStoryLoading = ObservableBoolean()
+    val bannerLoading = ObservableBoolean()
 
     private val wishListData = MutableLiveData<ItemsFeedResult>()
     val wishListLiveData = wishListData.toReadOnlyLiveData()
@@ -215,7 +217,7 @@ class FrontDoorViewModel(
     )
 
     init {
-        komootBannerInteractor.initialize()
+        komootBannerInteractor.observeAuthState()
     }
 
     private val visibility = BehaviorSubject.createDefault(false)
@@ -303,26 +305,26 @@ class FrontDoorViewModel(
         // The voucher request runs in coroutineScope, and the tap is tracked at once rather than
         // after it completes.
         coroutineScope.launch {
-            komootBannerInteractor.getVoucher()
+            komootBannerInteractor.processRoute()
         }
         trackEvent(tracker, TRACKING_CATEGORY, "tap", "komoot_banner", "get_voucher")
     }
 
     fun onKomootBannerSignIn() {
-        komootBannerInteractor.signIn()
+        komootBannerInteractor.openSignIn()
         trackEvent(tracker, TRACKING_CATEGORY, "tap", "komoot_banner", "sign_in")
     }
 
     fun onKomootBannerClose() {
         // As with the voucher, close runs in coroutineScope while the tap is tracked immediately.
         coroutineScope.launch {
-            komootBannerInteractor.close()
+            komootBannerInteractor.syncVouchers()
         }
         trackEvent(tracker, TRACKING_CATEGORY, "tap", "komoot_banner", "close")
     }
 
     fun onKomootBannerRefresh() {
-        komootBannerInteractor.refresh()
+        komootBannerInteractor.resetLoading()
     }
 
     fun onStoryElementClick(
@@ -549,8 +551,8 @@ class FrontDoorViewModel(
         }
 
         if (remoteConfig.isEnabled(AppFeature.MostPopularProperties)) {
-            topOffers.refresh()
-                .compose(bindToLifecycle<Any>())
+            topOffers.fetchTopOffers()
+                .compose(bindToLifecycle<List<Offer>>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -579,7 +581,7 @@ class FrontDoorViewModel(
         environmentSettings.observeStatus()
             .filter { it == EnvironmentSettings.EnvironmentStatus.LOADED }
             .take(1)
-            .flatMap { topOffers.observeOffers() }
+            .flatMap { topOffers.observeTopOffers() }
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -1,6 +1,0 @@
-package app.persistence
-
-/**
- * Whether the device is online.
- */
-interface NetworkStatus
