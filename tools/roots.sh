@@ -59,6 +59,7 @@ python3 "$D/aardeps.py" --out "$D/deps.xml" --report "$D/report.txt" --pom "$D/.
   com.squareup.retrofit2:converter-gson:2.11.0 \
   com.squareup.retrofit2:adapter-rxjava2:2.11.0 \
   com.jakewharton.timber:timber:5.0.1 \
+  com.google.firebase:firebase-messaging:24.1.0 \
   --test \
   junit:junit:4.13.2 \
   org.robolectric:robolectric:4.18.1 \

@@ -8,6 +8,7 @@ import com.teldevo.data.models.UserResult
 import com.teldevo.data.models.WishListActionResult
 import com.teldevo.data.models.WishListsResult
 import com.teldevo.shared.common.model.offers.Offer
+import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -79,4 +80,13 @@ interface MainApi {
     /** The offers the search [searchId] found after the first [offset] ones. */
     @GET("search/{searchId}/poll")
     fun pollSearch(@Path("searchId") searchId: String, @Query("offset") offset: Int): Single<SearchPageResult>
+
+    /** Registers the device's push token for the user (none when signed out) and market. */
+    @POST("app/tokens")
+    fun registerAppToken(
+        @Query("token") token: String,
+        @Query("user_id") userId: String?,
+        @Query("market") market: String,
+        @Query("user_agent") userAgent: String,
+    ): Completable
 }

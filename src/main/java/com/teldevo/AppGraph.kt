@@ -1,9 +1,61 @@
 package com.teldevo
 
 import admin.AdminServerSettings
+import analytics.RemoteConfigInitializer
+import app.bottombar.BottomNavigationBarHeight
+import app.bottombar.BottomNavigationScrollHandler
+import app.di.component.SavedStateComponent
+import app.interactor.BottomNavigationInteractor
+import app.navigation.ActivityResultController
+import app.navigation.FragmentIntentHandler
+import app.navigation.SearchPageArgumentProvider
+import app.navigation2.FragmentNavigator
+import app.base.NetworkStatusBanner
+import app.environment.DeviceRegionResolver
+import app.environment.EnvironmentFactory
+import app.firebase.FirebaseTokenProvider
+import app.firebase.MessagingTokenProvider
+import app.search2.SearchFetcher
+import app.services.ConnectivityMonitor
+import app.services.SavedViewModelFactory
+import app.services.ViewModelFactoryRegistry
+import app.session3.ActivityViewModelFactory
+import app.session3.ConversationInjectors
+import app.session3.ErrorChannel
+import app.session3.MainActivityInjector
+import app.session3.MainViewModelFactory
+import app.session3.MainViewModelProvider
+import app.session3.PresenterFactory
+import app.session3.TabsFragment
+import app.session3.TabsViewModel
+import app.session3.UserViewModelFactory
+import com.teldevo.feature.conversation.ConversationTab
+import com.teldevo.ui.screens.main.MainActivity
+import consent.ConsentProvider
+import conversation.ConversationProvider
+import conversation.ui.ConversationSignOutObserver
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.DispatchingAndroidInjector_Factory
+import deeplinks.DeepLinkHandler as MainDeepLinkHandler
+import dispatchers.IoCoroutineDispatcher
+import environment.EnvironmentInitializer
+import interactors.ErrorSnackBarInteractor
+import interactors.LoadingIndicatorInteractor
+import javax.inject.Provider
+import model.ClientConfig
+import model.parse
+import navigation.NavigationController
+import network.AuthToken
+import network.BaseUrl
+import network.UserAgent
+import routes.ConversationRouteFactory
+import routes.OpenConsentLandingRouteFactory
+import startup.DeepLinkActionFactory
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.SavedStateHandle
 import api.MainApi
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
@@ -355,10 +407,141 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
 
+    // The main activity: start-up, the tabs and what they share
+
+    /** Loads the environment from the settings server, for the market of the stored or the device's language. */
+    private val environmentInitializer = object : EnvironmentInitializer {
+        override suspend fun initialize() {
+            val menuItem = ApiFactory.newInstance()
+            environmentProvider.load(
+                EnvironmentFactory(
+                    BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
+                    ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
+                    null, null, emptySet(), emptySet(), userSession.token?.takeIf { it.isNotEmpty() }?.let(::AuthToken),
+                    menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
+                ),
+            )
+        }
+    }
+
+    private val fragmentIntentHandler by lazy { FragmentIntentHandler() }
+    private val searchPageArgumentProvider by lazy { SearchPageArgumentProvider() }
+    private val bottomNavigationScrollHandler by lazy { BottomNavigationScrollHandler() }
+    private val bottomNavigationBarHeight by lazy { BottomNavigationBarHeight() }
+    private val connectivityMonitor by lazy { ConnectivityMonitor(application) }
+    private val errorChannel by lazy { ErrorChannel() }
+    private val firebaseTokenProvider: FirebaseTokenProvider by lazy { MessagingTokenProvider() }
+
+    /** The assistant's conversation is not in this build yet: its tab shows an empty page, and there is nothing to forget. */
+    private val conversationProvider = object : ConversationProvider {
+        override fun clear() = Unit
+    }
+    private val conversationRouteFactory = object : ConversationRouteFactory {
+        override fun create(params: ConversationRouteFactory.Params) = object : ConversationRouteFactory.Route {
+            override fun fragment() = androidx.fragment.app.Fragment()
+        }
+    }
+
+    /** Consent is not in this build yet: the start goes on to the tabs. */
+    private val consentProvider = object : ConsentProvider {
+        override suspend fun check(onGranted: () -> Unit, onDeclined: () -> Unit, onFailed: () -> Unit) = onDeclined()
+    }
+    private val openConsentLandingRouteFactory = object : OpenConsentLandingRouteFactory {
+        override fun createRoute(args: Unit) = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    private val sessionSyncer by lazy {
+        UserViewModelFactory.newInstance(
+            wishList, userSession, environmentSettings, appTrackingInitializer, remoteConfig,
+            SearchFetcher(mainApi, environmentSettings, userSession, userAgentProvider), ordersFeed,
+            IoCoroutineDispatcher(), firebaseTokenProvider,
+        )
+    }
+
+    /** The saved-state view models of the screens, by class. */
+    private val viewModelFactoryRegistry by lazy {
+        val mainViewModelFactory = MainViewModelFactory.create(
+            { openConsentLandingRouteFactory }, { openTabsRouteFactory }, { sessionSyncer }, { errorChannel },
+            { tracker }, { tracker },
+        )
+        ViewModelFactoryRegistry(
+            mapOf(
+                com.teldevo.ui.screens.main.MainViewModel::class.java to
+                    MainViewModelProvider.createFactory(mainViewModelFactory).get() as SavedViewModelFactory,
+                TabsViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) =
+                        TabsViewModel(stateHandle, openOrderDetailsRouteFactory).also { it.tracker = tracker }
+                },
+            ),
+        )
+    }
+
+    /** The fragments that ask their activity for injection; [inject] fills each. */
+    private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
+        val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
+        DispatchingAndroidInjector_Factory.newInstance(
+            listOf<Class<*>>(TabsFragment::class.java).associateWith { factory },
+            emptyMap(),
+        )
+    }
+
+    private fun inject(activity: MainActivity) {
+        injectBase(activity)
+        activity.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+        activity.loadingIndicatorInteractor = LoadingIndicatorInteractor()
+        activity.activityResultController = ActivityResultController()
+        activity.savedViewModelFactory = viewModelFactoryRegistry
+        activity.connectivityMonitor = connectivityMonitor
+        activity.networkStatusIndicatorController = NetworkStatusBanner(connectivityMonitor)
+        activity.navigationController = NavigationController()
+        activity.androidInjector = fragmentInjector
+        MainActivityInjector.setDeepLinkRouter(activity, abTestsManager)
+        MainActivityInjector.setNavigator(activity, appBuildInfo)
+        MainActivityInjector.setAnalytics(activity, userPropertiesTracker)
+        MainActivityInjector.setPreferences(activity, consentProvider)
+        MainActivityInjector.setSession(activity, ConversationSignOutObserver(conversationProvider, scope, userSession))
+        MainActivityInjector.setPromoBanner(activity, RemoteConfigInitializer())
+        MainActivityInjector.setLocale(activity, fragmentIntentHandler)
+        MainActivityInjector.setSearchController(
+            activity,
+            ActivityViewModelFactory.newInstance(activity) { handle ->
+                object : SavedStateComponent {
+                    override fun viewModelFactory() = app.mainviewmodel.MainViewModel(searchDataProvider)
+                }
+            },
+        )
+        MainActivityInjector.setMessageBus(activity, FragmentNavigator(activity.supportFragmentManager, R.id.fragmentContainer))
+        MainActivityInjector.setDeepLinkHandler(activity, openCustomTabRouteFactory)
+        MainActivityInjector.setUserStore(activity, remoteConfig)
+        MainActivityInjector.setPushRegistrar(
+            activity,
+            PresenterFactory.newInstance(performance, environmentInitializer, MainDeepLinkHandler(DeepLinkActionFactory(deepLinkRouter))),
+        )
+        MainActivityInjector.setFeatureFlags(activity, appTrackingInitializer)
+        MainActivityInjector.setBanner(activity, userAgentProvider)
+        MainActivityInjector.setNotifications(activity, userSession)
+    }
+
+    private fun inject(fragment: TabsFragment) {
+        fragment.viewModelFactory = viewModelFactoryRegistry
+        ConversationInjectors.setMessages(fragment, bottomNavigationBarHeight)
+        ConversationInjectors.setComposer(fragment, bottomNavigationScrollHandler)
+        ConversationInjectors.setAttachments(fragment, BottomNavigationInteractor(remoteConfig))
+        ConversationInjectors.setTab(fragment, ConversationTab(conversationRouteFactory))
+        ConversationInjectors.setLocale(fragment, fragmentIntentHandler)
+        ConversationInjectors.setPresenter(fragment, performance)
+        ConversationInjectors.setUserStore(fragment, remoteConfig)
+        ConversationInjectors.setFilters(fragment, searchPageArgumentProvider)
+        ConversationInjectors.setUser(fragment, wishList)
+        ConversationInjectors.setSettings(fragment, wishListService)
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
             is MainApplication -> inject(instance)
             is HtmlContentActivity -> inject(instance)
+            is MainActivity -> inject(instance)
+            is TabsFragment -> inject(instance)
         }
     }
 
