@@ -94,6 +94,8 @@ import routes.OpenConsentLandingRouteFactory
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import api.MainApi
 import api.RetrofitFactory
@@ -809,11 +811,16 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun getAnalytics(): LocalConfig = localConfig
 }
 
-/** A route to a picker that is not in this build: [sendResult] hands the picker's result back at once. */
+/**
+ * A route to a picker that is not in this build: [sendResult] hands the picker's result back on the
+ * main thread's next turn, as a picker that closes at once would.
+ */
 private class PickerResultRoute(private val sendResult: (FragmentActivity) -> Unit) : NavigationRoute {
-    override fun navigate(fragment: Fragment) = sendResult(fragment.requireActivity())
+    override fun navigate(fragment: Fragment) = navigate(fragment.requireActivity())
 
-    override fun navigate(activity: FragmentActivity) = sendResult(activity)
+    override fun navigate(activity: FragmentActivity) {
+        Handler(Looper.getMainLooper()).post { sendResult(activity) }
+    }
 
     override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
         throw UnsupportedOperationException("The picker sends its result at once")

@@ -28,6 +28,8 @@ public class ResultItemBinding extends ViewDataBinding {
   @Nullable
   private LocationItem item;
 
+  private boolean dirty;
+
   protected ResultItemBinding(@NonNull View root, @NonNull AppCompatImageView ivImage,
       @NonNull AppCompatTextView tvName) {
     super((Object) null, root, 0);
@@ -52,6 +54,7 @@ public class ResultItemBinding extends ViewDataBinding {
 
   public void setItem(@Nullable LocationItem item) {
     this.item = item;
+    dirty = true;
     requestRebind();
   }
 
@@ -62,6 +65,7 @@ public class ResultItemBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
     LocationItem current = item;
     tvName.setText(current != null ? current.getData().getName() : null);
   }
@@ -83,6 +87,6 @@ public class ResultItemBinding extends ViewDataBinding {
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

@@ -1,0 +1,194 @@
+package frontdoor
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.injection.LocalConfig
+import com.teldevo.MainApplication
+import app.session3.TabsFragment
+import com.teldevo.R
+import com.teldevo.shared.common.model.SearchOrigin
+import com.teldevo.shared.common.search.SearchParamsKey
+import com.teldevo.shared.common.model.feed.OfferItem
+import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
+import com.teldevo.ui.screens.main.MainActivity
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.SettingsServer
+
+/**
+ * The front door as the app starts it (launcher intent, settings, the search tab's default page,
+ * injected by the composition root), filled from the local server's data.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FrontDoorTest {
+    private val context = ApplicationProvider.getApplicationContext<MainApplication>()
+    private var server: SettingsServer? = SettingsServer.start(URI(LocalConfig(context).baseUrl).port)
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @After
+    fun stopServer() {
+        server?.close()
+    }
+
+    @Test
+    fun showsTheServersDestinationsOffersWishListAndStories() {
+        val fragment = launch()
+        val viewModel = fragment.viewModel
+
+        // Destinations: most searched first. Top offers: rated 4.5 or more, most popular first.
+        assertEquals(
+            listOf("Barcelona", "Amsterdam", "Lake Tahoe", "Lisbon", "Zermatt", "Santa Fe"),
+            (0 until viewModel.topLocationsAdapter.itemCount).map { viewModel.topLocationsAdapter.getItem(it).data.name },
+        )
+        assertEquals(
+            listOf("o-1003", "o-1001", "o-1005", "o-1006", "o-1002"),
+            (0 until viewModel.topOffersAdapter.itemCount).map { viewModel.topOffersAdapter.getOfferAt(it).id },
+        )
+        val wishList = viewModel.wishListLiveData.value!!
+        assertEquals("Summer by the water", wishList.title)
+        assertEquals(listOf("o-1003", "o-1001", "o-1004"), wishList.itemsList.map { (it as OfferItem).offerId })
+        assertEquals(listOf("story-explore", "story-explore"), viewModel.exploreStories().value!!.map { it.storyId })
+        assertEquals("story-en", viewModel.singleStories().value!!.single().storyId)
+        for (id in listOf(R.id.rv_top_locations, R.id.rv_top_offers, R.id.fdf_recent_wishlist_offers, R.id.fdf_story_content)) {
+            assertEquals(View.VISIBLE, fragment.section(id).visibility)
+        }
+        // Nothing searched or opened yet.
+        assertEquals(View.GONE, fragment.section(R.id.rv_recent_searches).visibility)
+        assertEquals(View.GONE, fragment.section(R.id.rv_viewed_offers).visibility)
+    }
+
+    @Test
+    fun destinationTapHandsTheSearchToTheSearchPage() {
+        val fragment = launch()
+        val handOver = fragments().filterIsInstance<TabsFragment>().single().searchPageArgumentProvider
+        tapRow(fragment.section(R.id.rv_top_locations), 0)
+        // The date and guests pickers (not in this build) confirm at once; the search tab then shows
+        // its search page with the destination, which this test stops short of.
+        repeat(500) { if (handOver.currentArguments().destination() == null) shadowOf(Looper.getMainLooper()).runOneTask() }
+
+        assertEquals("loc-barcelona", handOver.currentArguments().destination()!!.toMap()[SearchParamsKey.LOCATION.value])
+        assertEquals(SearchOrigin.POPULAR_FD, handOver.currentArguments().origin)
+    }
+
+    @Test
+    fun marketSwitchesSectionsOffAndPicksItsStory() {
+        // A user of the German market, whose remote settings turn top offers, the wish list and the voucher off.
+        context.getSharedPreferences("environment", Context.MODE_PRIVATE).edit().putString("environment_language", "de_DE").commit()
+        val fragment = launch()
+
+        assertEquals(0, fragment.viewModel.topOffersAdapter.itemCount)
+        assertEquals(View.GONE, fragment.section(R.id.rv_top_offers).visibility)
+        assertEquals(View.GONE, fragment.section(R.id.fdf_recent_wishlist_offers).visibility)
+        assertEquals("story-de", fragment.viewModel.singleStories().value!!.single().storyId)
+        assertFalse(fragment.viewModel.komootBannerState().value.banner.isVisible)
+    }
+
+    @Test
+    fun voucherBannerLinksThePartnerAndOpensTheVoucher() {
+        val fragment = launch()
+        assertTrue(fragment.viewModel.komootBannerState().value.banner.isVisible)
+
+        tapText(fragment.requireView().requireViewById(R.id.fdf_komoot_banner), "Get voucher")
+        idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        val signIn = shadowOf(controller.get()).nextStartedActivity.data.toString()
+        assertTrue(signIn, signIn.contains("/partner/komoot/authorize?session="))
+
+        // The partner's page links the account and sends the browser back to the app's voucher link.
+        val page = URL(signIn).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        assertEquals(302, page.responseCode)
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))))
+        idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
+
+        val voucher = shadowOf(controller.get()).nextStartedActivity.data.toString()
+        assertTrue(voucher, Regex(".*/partner/komoot/vouchers/KMT-[0-9A-F]+").matches(voucher))
+    }
+
+    @Test
+    fun serverDownShowsTheErrorsAndKeepsTheRows() {
+        val fragment = launch()
+        server!!.close()
+        server = null
+
+        // The search tab selected again reloads the front door.
+        fragment.viewModel.onSearchTabSelected()
+        idle { fragment.viewModel.errors().get() != null }
+        assertTrue(fragment.viewModel.errors().get() is IOException)
+        assertEquals(5, fragment.viewModel.topOffersAdapter.itemCount)
+
+        tapText(fragment.requireView().requireViewById(R.id.fdf_komoot_banner), "Get voucher")
+        idle { fragment.viewModel.komootBannerState().value.banner.showError }
+        assertTrue(fragment.viewModel.komootBannerState().value.banner.showError)
+    }
+
+    private fun launch(): FrontDoorFragment {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity::class.java)
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle { fragments().any { it is FrontDoorFragment } }
+        val fragment = fragments().filterIsInstance<FrontDoorFragment>().single()
+        // Every section has loaded when the single story (loaded last) is there.
+        idle { fragment.viewModel.singleStoryLiveData.value != null }
+        return fragment
+    }
+
+    /** Runs the main looper, while the app's calls to the local server complete, until [done] or 10 s. */
+    private fun idle(done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + if (done()) 0 else 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        } while (!done() && System.currentTimeMillis() < end)
+    }
+
+    private fun fragments(): List<Fragment> {
+        val all = mutableListOf<Fragment>()
+        fun walk(fragments: List<Fragment>): Unit = fragments.forEach { all += it; walk(it.childFragmentManager.fragments) }
+        walk(controller.get().supportFragmentManager.fragments)
+        return all
+    }
+
+    private fun FrontDoorFragment.section(id: Int): RecyclerView = requireView().requireViewById(id)
+
+    /** Lays the rows of [list] out, as the next frame would, and taps row [position]. */
+    private fun tapRow(list: RecyclerView, position: Int) {
+        idle { list.visibility == View.VISIBLE }
+        val root = list.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Taps the Compose button with [text] inside [view]. */
+    private fun tapText(view: View, text: String) {
+        val composeRoot = generateSequence(listOf(view)) { level -> level.flatMap { v -> (0 until ((v as? ViewGroup)?.childCount ?: 0)).map { (v as ViewGroup).getChildAt(it) } }.ifEmpty { null } }
+            .flatten().filterIsInstance<ViewRootForTest>().first()
+        composeRoot.semanticsOwner.getAllSemanticsNodes(true)
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+}
