@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.cards.VersionUpdateCard
 import app.injection.LocalConfig
 import com.teldevo.MainApplication
 import app.session3.TabsFragment
@@ -74,6 +75,9 @@ class FrontDoorTest {
         assertEquals(listOf("o-1003", "o-1001", "o-1004"), wishList.itemsList.map { (it as OfferItem).offerId })
         assertEquals(listOf("story-explore", "story-explore"), viewModel.exploreStories().value!!.map { it.storyId })
         assertEquals("story-en", viewModel.singleStories().value!!.single().storyId)
+        // The server's minimum supported build is above this app's: the promotions offer the update.
+        idle { viewModel.promotionsManager.promotions.isNotEmpty() }
+        assertTrue(viewModel.promotionsManager.promotions.single() is VersionUpdateCard)
         for (id in listOf(R.id.rv_top_locations, R.id.rv_top_offers, R.id.fdf_recent_wishlist_offers, R.id.fdf_story_content)) {
             assertEquals(View.VISIBLE, fragment.section(id).visibility)
         }
