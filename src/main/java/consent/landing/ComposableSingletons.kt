@@ -5,7 +5,8 @@ import androidx.compose.ui.layout.ContentScale
 import consent.R
 import theme.shared.annotatedstring.AnnotatedText
 import ui.theme.component.AppImage
-import ui.theme.component.getPainterImageProvider
+import ui.theme.AppResources
+import ui.theme.component.ImageProvider
 import app.ui.modifier.AppBoxScope
 
 /**
@@ -19,8 +20,7 @@ internal object ComposableSingletons {
      */
     val imageLambda: @Composable() (AppBoxScope.() -> Unit) = @Composable {
         AppImage(
-            img = getPainterImageProvider(R.drawable.img_consent_landing),
-            modifier = null,
+            imageProvider = ImageProvider.PainterImageProvider(AppResources.painterResource(R.drawable.img_consent_landing)),
             contentScale = ContentScale.Fit
         )
     }

@@ -15,7 +15,7 @@ class ConsentLandingDestination(
     private val destinationFragmentClass = ConsentLandingFragment::class
     private val transitionType = NavAnimations.none
 
-    override fun getFragmentClass(): KClass<*> = destinationFragmentClass
-    override fun getIntentFactory(): FragmentHolderActivityIntentFactory = fragmentHolderActivityIntentFactory
-    override fun getNavigationOptions(): NavAnimations = transitionType
+    override val fragmentClass: KClass<*> get() = destinationFragmentClass
+    override val intentFactory: FragmentHolderActivityIntentFactory get() = fragmentHolderActivityIntentFactory
+    override val navigationOptions: NavAnimations get() = transitionType
 }

@@ -1,16 +1,16 @@
 package consent.landing
 
 import app.navigation3.FragmentHolderActivityIntentFactory
-import routing.RouteFactory
+import routes.OpenConsentLandingRouteFactory
 
 /**
  * Takes no arguments; each call returns a new destination sharing the injected intent factory.
  */
 class ConsentLandingDestinationFactory(
     private val fragmentHolderActivityIntentFactory: FragmentHolderActivityIntentFactory
-) : RouteFactory<Unit> {
+) : OpenConsentLandingRouteFactory {
 
-    override fun createDestination(args: Unit): ConsentLandingDestination = ConsentLandingDestination(
+    override fun createRoute(args: Unit): ConsentLandingDestination = ConsentLandingDestination(
         fragmentHolderActivityIntentFactory = fragmentHolderActivityIntentFactory
     )
 }

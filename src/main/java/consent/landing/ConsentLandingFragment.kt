@@ -3,15 +3,15 @@ package consent.landing
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import app.fragments.MviComposeFragment
-import app.mvi.SideEffect
+import app.services.ViewModelFactoryRegistry
 import javax.inject.Inject
 
-class ConsentLandingFragment : MviComposeFragment<SideEffect>() {
+class ConsentLandingFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
     @Inject
     lateinit var consentLandingStateMapper: ConsentLandingStateMapper
 
-    override val viewModel: ConsentLandingViewModel by invokeCreateViewModel(this, this, ConsentLandingViewModel::class)
+    override val viewModel: ConsentLandingViewModel by lazyViewModel(ConsentLandingViewModel::class)
 
     @Composable
     override fun content() {

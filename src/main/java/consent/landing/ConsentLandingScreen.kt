@@ -8,14 +8,20 @@ import theme.shared.annotatedstring.AnnotatedText
 import theme.shared.annotatedstring.appendIcon
 import ui.theme.AppTheme
 import ui.theme.stringResource
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.ui.Modifier
+import ui.modifier.background
+import ui.modifier.fillMaxHeight
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
+import ui.modifier.paddingSymmetric
+import ui.modifier.then
 import ui.theme.component.HtgSpacer as AppSpacer
-import ui.theme.component.AppText
+import ui.theme.component.HtgText as AppText
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
-import ui.theme.component.IconSize
 import ui.theme.component.button
 import ui.theme.icons.check
-import ui.theme.image.imageIcon
 import app.ui.modifier.HtgBox as AppBox
 import app.ui.modifier.HtgColumn as AppColumn
 import app.ui.modifier.BoxModifier
@@ -39,32 +45,32 @@ fun ConsentLandingScreen(
                 .weight(1f),
             verticalArrangement = Arrangement.Top
         ) {
-            AppSpacer(h = AppTheme.spacing.medium)
+            AppSpacer(height = AppTheme.spacing.medium)
             AppBox(
                 modifier = BoxModifier.fillMaxWidth(),
-                align = Alignment.Center,
-                image = ComposableSingletons.imageLambda
+                contentAlignment = Alignment.Center,
+                content = ComposableSingletons.imageLambda
             )
 
-            AppSpacer(h = AppTheme.spacing.medium)
+            AppSpacer(height = AppTheme.spacing.medium)
             AppText(state.title, style = AppTheme.fonts.heading)
 
-            AppSpacer(h = AppTheme.spacing.medium)
+            AppSpacer(height = AppTheme.spacing.medium)
             AppText(state.description, style = AppTheme.fonts.body)
 
-            AppSpacer(h = AppTheme.spacing.large)
+            AppSpacer(height = AppTheme.spacing.large)
             AppText(
                 stringResource(StringResources.app_consent_landing_checks_title),
                 style = AppTheme.fonts.subtitle
             )
 
-            AppSpacer(h = AppTheme.spacing.large)
+            AppSpacer(height = AppTheme.spacing.large)
             AppText(
                 getTextWithCheckIcon(stringResource(StringResources.app_consent_landing_checks_item_1)),
                 style = AppTheme.fonts.body
             )
 
-            AppSpacer(h = AppTheme.spacing.large)
+            AppSpacer(height = AppTheme.spacing.large)
             AppText(
                 getTextWithCheckIcon(stringResource(StringResources.app_consent_landing_checks_item_2)),
                 style = AppTheme.fonts.body
@@ -74,9 +80,9 @@ fun ConsentLandingScreen(
         // buttons stay reachable.
         AppColumn(
             modifier = ColumnModifier.fillMaxWidth()
-                .background(AppTheme.elevation.surface)
+                .background(AppTheme.colors.surface.primary)
                 .padding(AppTheme.spacing.large)
-                .navigationBarsPadding()
+                .then(Modifier.navigationBarsPadding())
         ) {
             button(
                 onClick = onAcceptAllClick,
@@ -87,7 +93,7 @@ fun ConsentLandingScreen(
             // The second button and its spacer appear only when a label is given; a null label
             // leaves just the accept button.
             state.secondCtaLabel?.let {
-                AppSpacer(h = AppTheme.spacing.large)
+                AppSpacer(height = AppTheme.spacing.large)
                 button(
                     onClick = onShowConsentPreferencesClick,
                     text = it,
@@ -106,7 +112,7 @@ fun ConsentLandingScreen(
 @Composable
 private fun getTextWithCheckIcon(text: String): AnnotatedText {
     val builder = AnnotatedText.Builder()
-    builder.appendIcon(imageIcon(AppTheme.icons.check), style = AppTheme.fonts.body, size = IconSize.Default)
+    builder.appendIcon(AppTheme.icons.check, AppTheme.fonts.body)
     builder.append(" ")
     builder.append(text)
     return builder.toAnnotatedText()

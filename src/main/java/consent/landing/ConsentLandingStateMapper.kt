@@ -3,9 +3,9 @@ package consent.landing
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import theme.shared.annotatedstring.AnnotatedText
-import annotatedtext.buildLinkComposable
-import annotatedtext.withPlaceholder
-import composeresources.stringResource
+import theme.shared.annotatedstring.buildLink
+import theme.shared.annotatedstring.placeholder
+import ui.theme.stringResource
 import app.resources.StringResources
 
 /**
@@ -23,11 +23,11 @@ class ConsentLandingStateMapper {
         state: ConsentLandingViewModel.State,
         onPrivacyPolicyClick: () -> Unit
     ): ConsentLandingScreenState = ConsentLandingScreenState(
-        titleText = getTitleText(state.isFromEu),
-        descriptionText = getDescriptionText(state.isFromEu, onPrivacyPolicyClick),
+        title = getTitleText(state.isFromEu),
+        description = getDescriptionText(state.isFromEu, onPrivacyPolicyClick),
         mainCtaLabel = getMainCtaLabel(state.isFromEu),
         secondCtaLabel = getSecondCtaLabel(state.isFromEu),
-        isEeaVisitor = state.isFromEu
+        isFromEu = state.isFromEu
     )
 
     @Composable
@@ -49,18 +49,16 @@ class ConsentLandingStateMapper {
         }
         val privacyPolicyLabel =
             stringResource(StringResources.app_consent_landing_description_privacy_policy_placeholder)
-        val builder = AnnotatedText.AnnotatedTextBuilder()
         val description = AnnotatedText(rawDescription)
         // Keep the same click lambda across recompositions while the callback is unchanged
         val onPrivacyPolicyLinkClick = remember(onPrivacyPolicyClick) { { onPrivacyPolicyClick() } }
-        val annotatedPrivacyPolicy = buildLinkComposable(
+        val annotatedPrivacyPolicy = buildLink(
             privacyPolicyLabel,
             onPrivacyPolicyLinkClick
         )
         // Both description strings must contain the literal "[PRIVACY_POLICY]" token, which is
         // swapped for the clickable privacy policy label.
-        builder.append(description.withPlaceholder("[PRIVACY_POLICY]", annotatedPrivacyPolicy))
-        return builder.toAnnotatedText()
+        return description.placeholder("[PRIVACY_POLICY]", annotatedPrivacyPolicy)
     }
 
     @Composable

@@ -8,14 +8,13 @@ import consent.ConsentFacade
 import consent.ConsentFacadeHandler
 import environment.EnvironmentSettings
 import app.errors.logging.ErrorSubCategory
-import flows.asStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
-import mvi.screenTrackingData
 import routing.OpenConsentPreferencesRouteFactory
 import routes.OpenCustomTabRouteFactory
 
@@ -36,7 +35,7 @@ class ConsentLandingViewModel(
     @Parcelize
     data class State(val isFromEu: Boolean) : Parcelable
 
-    private val screenTracker = screenTrackingData(TrackingScreen.CONSENT_LANDING)
+    private val screenTracker = createTrackingData(TrackingScreen.CONSENT_LANDING)
     /**
      * The facade is built on first use by an event, not when the view model is constructed.
      */
@@ -64,8 +63,8 @@ class ConsentLandingViewModel(
         if (event !is ConsentLandingEvent) return
         when (event) {
             is ConsentLandingEvent.OpenPrivacyPolicy -> postRoute(
-                openCustomTabRouteFactory.createByUrl(
-                    OpenCustomTabRouteFactory.Args(
+                openCustomTabRouteFactory.create(
+                    OpenCustomTabRouteFactory.OpenCustomTabRequest(
                         environmentSettings.getPrivacyPolicyUrl(),
                         TrackingScreen.LEGAL
                     )
@@ -75,7 +74,7 @@ class ConsentLandingViewModel(
             is ConsentLandingEvent.OpenConsentPreferences -> {
                 // The facade call runs before the route is posted.
                 facade.onOpenConsentPreferences()
-                postRoute(openConsentPreferencesRouteFactory.create(OpenConsentPreferencesRouteFactory.Args()))
+                postRoute(openConsentPreferencesRouteFactory.createRoute(OpenConsentPreferencesRouteFactory.Args()))
             }
 
             is ConsentLandingEvent.AcceptAll -> {
@@ -87,8 +86,8 @@ class ConsentLandingViewModel(
         }
     }
 
-    override fun getTrackingData(): ScreenTrackingData = screenTracker
-    override fun errorCategory(): ErrorSubCategory = ConsentErrorCategory.landing
+    override val trackingData: ScreenTrackingData get() = screenTracker
+    override val errorCategory: ErrorSubCategory get() = ConsentErrorCategory.landing
 
     companion object
 }

@@ -3,12 +3,12 @@ package consent.preferences
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import app.savedstate.Events
+import app.savedstate.BaseMviViewModel
 import app.fragments.MviComposeFragment
-import app.mvi.MviEffect
+import app.services.ViewModelFactoryRegistry
 import javax.inject.Inject
 
-class ConsentPreferencesFragment : MviComposeFragment<MviEffect>() {
+class ConsentPreferencesFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
     /**
      * Must be injected before Compose runs; reading it earlier throws
@@ -17,25 +17,21 @@ class ConsentPreferencesFragment : MviComposeFragment<MviEffect>() {
     @Inject
     lateinit var consentPreferencesStateMapper: ConsentPreferencesStateMapper
 
-    override val viewModel: ConsentPreferencesViewModel by MviComposeFragment.createViewModelLazy(
-        this,
-        this,
-        ConsentPreferencesViewModel::class,
-    )
+    override val viewModel: ConsentPreferencesViewModel by lazyViewModel(ConsentPreferencesViewModel::class)
 
     @Composable
     override fun Compose() {
         // Each viewState emission recomposes and re-maps the screen state.
         val state by viewModel.viewState.collectAsState()
 
-        // The info click sends the shared Events.Action event; the other callbacks send this view
-        // model's own events.
+        // The back click sends the shared back event; the other callbacks send this view model's
+        // own events.
         ConsentPreferencesScreen(
             state = consentPreferencesStateMapper.map(state),
-            onActionInfoClick = { viewModel.onEvent(Events.Action.DescriptionAction) },
-            onButtonClick = { viewModel.onEvent(ConsentPreferencesViewModel.Event.ButtonClick) },
-            onWidgetClick = { viewModel.onEvent(ConsentPreferencesViewModel.Event.WidgetClick) },
-            onToggleChange = { integrationName: String ->
+            onBackClick = { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            onAcceptAllClick = { viewModel.onEvent(ConsentPreferencesViewModel.Event.ButtonClick) },
+            onConfirmClick = { viewModel.onEvent(ConsentPreferencesViewModel.Event.WidgetClick) },
+            onChangeConsentValue = { integrationName: String ->
                 viewModel.onEvent(ConsentPreferencesViewModel.Event.ToggleChange(integrationName))
             },
         )

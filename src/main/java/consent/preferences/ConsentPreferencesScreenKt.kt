@@ -3,10 +3,14 @@ package consent.preferences
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import app.resources.StringResources
+import app.ui.modifier.ColumnModifier
+import app.ui.modifier.HtgColumn
+import app.ui.modifier.HtgLazyColumn
+import app.ui.modifier.ModifierImpl
+import app.ui.modifier.items
 import ui.modifier.*
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.*
-import ui.theme.layout.*
 import ui.theme.stringResource
 
 @Composable
@@ -18,36 +22,37 @@ fun ConsentPreferencesScreen(
     onChangeConsentValue: (id: String) -> Unit,
 ) {
     val listState = rememberLazyListState()
-    HtgTopBarLayout(
-        elevation = listState.toTopBarElevation(),
-        navigationButton = ButtonStyles.back(onClick = onBackClick),
+    TopBarLayout(
+        elevation = listState.topBarElevation(),
+        navigationIcon = TopBarNavigationIcon.back(onClick = onBackClick),
         title = stringResource(StringResources.app_consent_preferences_title),
     ) {
         HtgLazyColumn(
-            modifier = Modifier
+            modifier = ColumnModifier
                 .fillMaxSize()
                 .weight(1f),
+            state = listState,
         ) {
             // Groups render in the map's iteration order, each as one header item followed by its
             // rows.
             state.items
                 .keys
                 .forEach { group ->
-                    item {
+                    addItem {
                         HtgColumn(
-                            modifier = Modifier.padding(horizontal = HtgTheme.spacing.density),
+                            modifier = ColumnModifier.padding(horizontal = HtgTheme.spacing.medium),
                         ) {
-                            spacer(size = HtgTheme.spacing.density)
-                            text(
+                            HtgSpacer(height = HtgTheme.spacing.medium)
+                            HtgText(
                                 text = group.groupLabel,
                                 style = HtgTheme.fonts.headline,
                             )
-                            spacer(size = HtgTheme.spacing.density)
-                            text(
+                            HtgSpacer(height = HtgTheme.spacing.medium)
+                            HtgText(
                                 text = group.groupDescription,
                                 style = HtgTheme.fonts.body,
                             )
-                            spacer(size = HtgTheme.spacing.density)
+                            HtgSpacer(height = HtgTheme.spacing.medium)
                         }
                     }
 
@@ -55,39 +60,35 @@ fun ConsentPreferencesScreen(
                     // non-null lists.
                     val groupItems = state.items[group]!!
 
-                    itemsIndexed(
-                        items = groupItems,
-                        slots = ItemsSlots.create(showBottomDivider = true),
-                    ) { _, item ->
-                        MenuItemWithText(
+                    items(groupItems) { item ->
+                        HtgMenuItemWithText(
                             onClick = { onChangeConsentValue(item.name) },
-                            text = item.label,
-                            state = UiControlState.Switch(item.isChecked),
-                            modifier = MenuItemModifier
-                                .fillMaxSize()
-                                .padding(horizontal = HtgTheme.spacing.density),
-                            enabled = item.isEnabled,
+                            title = item.label,
+                            type = UiControlState.Switch(item.isChecked),
+                            modifier = ModifierImpl.instance
+                                .padding(horizontal = HtgTheme.spacing.medium),
+                            clickable = item.isEnabled,
                         )
+                        Divider()
                     }
                 }
         }
         // Sits outside the lazy column, so the actions stay pinned rather than scrolling.
         HtgColumn(
-            modifier = Modifier
-                .fillMaxSize()
-                .setElevationAndTonalBackground(HtgTheme.elevation.surface)
-                .padding(HtgTheme.spacing.density)
+            modifier = ColumnModifier
+                .setElevationAndTonalBackground(HtgTheme.elevation.default)
+                .padding(HtgTheme.spacing.medium)
                 .fillMaxWidth(),
         ) {
             button(
-                modifier = TextFieldModifier2.Default.fillMaxSize(),
+                modifier = ButtonModifier.fillMaxWidth(),
                 text = stringResource(StringResources.app_consent_cta_accept_all),
                 onClick = { onAcceptAllClick() },
                 variation = ButtonVariation.Primary,
             )
-            spacer(size = HtgTheme.spacing.density)
+            HtgSpacer(height = HtgTheme.spacing.medium)
             button(
-                modifier = TextFieldModifier2.Default.fillMaxSize(),
+                modifier = ButtonModifier.fillMaxWidth(),
                 text = state.secondActionButtonLabel,
                 onClick = { onConfirmClick() },
                 variation = ButtonVariation.PrimaryOutline,

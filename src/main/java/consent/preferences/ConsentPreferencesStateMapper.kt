@@ -6,10 +6,10 @@ import consent.ConsentPreference
 import consent.ConsentService
 import consent.PermissionStatus
 import permissions.getPermissionStatus
-import resources.stringResource
+import ui.theme.stringResource
 import app.resources.StringResources
 
-internal class ConsentPreferencesStateMapper {
+class ConsentPreferencesStateMapper {
 
     /**
      * Helpers resolve strings through stringResource, so they and map must run inside composition.
@@ -84,9 +84,9 @@ internal class ConsentPreferencesStateMapper {
      */
     @Composable
     private fun toConsentPreferenceGroup(group: ConsentGroup) = ConsentPreferenceGroup(
-        id = group.name,
-        title = getGroupTitle(group),
-        description = getGroupDescription(group)
+        groupName = group.name,
+        groupLabel = getGroupTitle(group),
+        groupDescription = getGroupDescription(group)
     )
 
     /**
@@ -95,7 +95,7 @@ internal class ConsentPreferencesStateMapper {
      */
     @Composable
     private fun toConsentPreferenceItem(preference: ConsentPreference) = ConsentPreferenceItem(
-        id = preference.service.value,
+        name = preference.service.value,
         label = getLabel(service = preference.service),
         isEnabled = !preference.isRequired,
         isChecked = getPermissionStatus(preference) == PermissionStatus.GRANTED

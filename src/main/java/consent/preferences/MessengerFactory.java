@@ -1,8 +1,8 @@
 package consent.preferences;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import app.navigation3.FragmentHolderActivityIntentFactory;
 
@@ -11,13 +11,13 @@ import app.navigation3.FragmentHolderActivityIntentFactory;
  * FragmentHolderActivityIntentFactory, or the cast fails.
  */
 public final class MessengerFactory implements Factory<LoaderProxy> {
-    private final InstanceProvider contextProvider;
+    private final Provider contextProvider;
 
-    public MessengerFactory(InstanceProvider contextProvider) {
+    public MessengerFactory(Provider contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static MessengerFactory create(InstanceProvider contextProvider) {
+    public static MessengerFactory create(Provider contextProvider) {
         return new MessengerFactory(contextProvider);
     }
 

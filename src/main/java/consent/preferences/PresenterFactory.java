@@ -2,11 +2,9 @@ package consent.preferences;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import basemodel.TrackerInjector;
-
 import consentdata.ConsentRepository;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import tracking.Tracker;
 
@@ -15,15 +13,15 @@ import tracking.Tracker;
  * the cast in get fails.
  */
 public final class PresenterFactory {
-    private final InstanceProvider repositoryProvider;
-    private final InstanceProvider contextProvider;
+    private final Provider repositoryProvider;
+    private final Provider contextProvider;
 
-    public PresenterFactory(InstanceProvider repositoryProvider, InstanceProvider contextProvider) {
+    public PresenterFactory(Provider repositoryProvider, Provider contextProvider) {
         this.repositoryProvider = repositoryProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static PresenterFactory create(InstanceProvider repositoryProvider, InstanceProvider contextProvider) {
+    public static PresenterFactory create(Provider repositoryProvider, Provider contextProvider) {
         return new PresenterFactory(repositoryProvider, contextProvider);
     }
 
@@ -35,7 +33,7 @@ public final class PresenterFactory {
         ConsentPreferencesViewModel newPresenter = newPresenter((ConsentRepository) this.repositoryProvider.get(), savedStateHandle);
         // The tracker is set only after the constructor returns, so the constructor cannot use
         // this tracker.
-        TrackerInjector.setTracker(newPresenter, (Tracker) this.contextProvider.get());
+        newPresenter.setTracker((Tracker) this.contextProvider.get());
         return newPresenter;
     }
 }

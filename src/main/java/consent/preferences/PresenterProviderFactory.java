@@ -4,8 +4,8 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.services.SavedViewModelFactory;
 
-import di.Provider;
-import di.Providers;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 /**
  * Adapts PresenterFactory to SavedViewModelFactory. Every create call builds a new view model
@@ -19,7 +19,7 @@ public final class PresenterProviderFactory implements SavedViewModelFactory {
     }
 
     public static Provider create(PresenterFactory consentPreferencesPresenterHelper) {
-        return Providers.of(new PresenterProviderFactory(consentPreferencesPresenterHelper));
+        return InstanceFactory.create(new PresenterProviderFactory(consentPreferencesPresenterHelper));
     }
 
     @Override

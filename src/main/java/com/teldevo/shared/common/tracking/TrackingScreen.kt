@@ -27,6 +27,7 @@ enum class TrackingScreen(val friendlyName: String) {
     CALENDAR_AVAILABILITY("calendar_availability"),
     CONFIGURATION("configuration"),
     CONSENT_LANDING("consent_landing"),
+    CONSENT_PREFERENCES("consent_preferences"),
     CONVERSATION("conversation"),
     CUSTOMER_SUPPORT("customer_support"),
     DEEPLINK_RESOLVE("deeplink_resolve"),

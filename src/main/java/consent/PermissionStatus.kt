@@ -1,0 +1,7 @@
+package consent
+
+/** Whether a service may run. */
+enum class PermissionStatus {
+    GRANTED,
+    DENIED,
+}
