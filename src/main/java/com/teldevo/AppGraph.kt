@@ -4,9 +4,11 @@ import admin.AdminServerSettings
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.SavedStateHandle
 import api.MainApi
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
+import app.activity.FragmentHolderIntentFactory
 import app.appsflyer.AppsFlyerInteractor
 import app.base.BaseActivityInjector
 import app.base.BaseInjectedActivity
@@ -15,6 +17,7 @@ import app.booking.orders.AllLoadedState
 import app.booking.orders.BookingOrdersRepository
 import app.booking.orders.OrdersFeed
 import app.bookings.BookingDetailsRequest
+import app.bottombar.BottomNavigationBarHeight
 import app.braze.BrazeInAppTracker
 import app.braze.BrazeInteractor
 import app.braze.BrazeNotificationHandler
@@ -50,6 +53,7 @@ import app.deeplink2.StoryContentDeepLinkHandler
 import app.deeplink2.UnresolvedRouteDeepLinkHandler
 import app.deeplink2.WebLinkDeepLinkHandler
 import app.factories2.BookingDetailsRoute
+import app.fragments.MviComposeFragment
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.help.steps.HelpNoConfirmationStepFragment
 import app.help.steps.HelpQuestionsStepFragment
@@ -102,6 +106,8 @@ import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
 import app.search2.SearchServiceImpl
+import app.services.SavedViewModelFactory
+import app.services.ViewModelFactoryRegistry
 import app.session.NoAuthenticator
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
@@ -123,15 +129,32 @@ import com.teldevo.ui.screens.htmlcontent.HtmlContentActivity
 import com.teldevo.ui.screens.orders.pages.OrderPage
 import com.teldevo.ui.screens.orders.pages.ReviewListAdapter
 import com.teldevo.ui.screens.profile.ProfileParentFragment
+import consent.ConsentFacadeHandler
+import consent.landing.ConsentLandingDestinationFactory
+import consent.landing.ConsentLandingFragment
+import consent.landing.ConsentLandingStateMapper
+import consent.landing.ConsentLandingViewModel
+import consent.preferences.ActivityMembersInjector
+import consent.preferences.ConsentPreferencesFragment
+import consent.preferences.ConsentPreferencesStateMapper
+import consent.preferences.ConsentPreferencesViewModel
+import consent.preferences.MessengerFactory
+import consent.preferences.PresenterFactory
+import consent.preferences.PresenterProviderFactory
+import consentdata.ConsentApi
+import consentdata.ConsentRepository
 import credentials.NoCredentialStore
 import environment.EnvironmentSettings
 import home.HomeScreen
 import identity.NoIdentityProvider
 import install.InstallationSourceProvider
+import interactors.ErrorSnackBarInteractor
+import interactors.SystemBarStyleInteractor
 import kotlinx.serialization.json.Json
 import logging.CrashlyticsTree
 import logging.SnowplowTree
 import market.DifferentMarketDialogFactory
+import navigation.NavigationController
 import orders.OrdersFragment
 import provider.SearchDataFactory
 import provider.SearchDataProvider
@@ -355,10 +378,59 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
 
+    // Area Q: consent (the landing on a first run, the preferences, the stored choice)
+    private val consentRepository by lazy {
+        ConsentRepository(
+            retrofit.create(ConsentApi::class.java), application.getSharedPreferences("consent", Context.MODE_PRIVATE),
+            environmentSettings, application, AnalyticsManager(tracker, remoteConfig, userSession),
+        )
+    }
+
+    /** MainActivity's ConsentProvider; it also records the consent landing's answers. */
+    val consentProvider by lazy { ConsentFacadeHandler(consentRepository) }
+    private val fragmentHolderIntentFactory by lazy { FragmentHolderIntentFactory() }
+    private val openConsentLandingRouteFactory by lazy { ConsentLandingDestinationFactory(fragmentHolderIntentFactory) }
+    private val openConsentPreferencesRouteFactory by lazy { MessengerFactory.create { fragmentHolderIntentFactory }.get() }
+    private val consentViewModelFactory by lazy {
+        ViewModelFactoryRegistry(
+            mapOf(
+                ConsentLandingViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = ConsentLandingViewModel(
+                        consentProvider, environmentSettings, openCustomTabRouteFactory, openConsentPreferencesRouteFactory, stateHandle,
+                    ).also { it.tracker = tracker }
+                },
+                ConsentPreferencesViewModel::class.java to
+                    PresenterProviderFactory.create(PresenterFactory.create({ consentRepository }, { tracker })).get() as SavedViewModelFactory,
+            ),
+        )
+    }
+    private val bottomNavigationBarHeight by lazy { BottomNavigationBarHeight() }
+
+    private fun inject(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
+        fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
+        fragment.savedViewModelFactory = consentViewModelFactory
+        fragment.navigationController = NavigationController()
+        fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+    }
+
+    private fun inject(fragment: ConsentLandingFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        fragment.consentLandingStateMapper = ConsentLandingStateMapper()
+    }
+
+    private fun inject(fragment: ConsentPreferencesFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        ActivityMembersInjector.setRouter(fragment, ConsentPreferencesStateMapper())
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
             is MainApplication -> inject(instance)
             is HtmlContentActivity -> inject(instance)
+            is ConsentLandingFragment -> inject(instance)
+            is ConsentPreferencesFragment -> inject(instance)
         }
     }
 
