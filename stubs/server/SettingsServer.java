@@ -141,7 +141,10 @@ public final class SettingsServer implements AutoCloseable {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("user", Map.of("id", "", "locale", locales.contains(locale) ? locale : locales.get(0)));
         answer.put("ab", Map.of("variant", variant, "address", address, "tests", tests));
-        answer.put("remote_config", market.get("remote_config"));
+        // The app's features as its remote config serves them, with the market's own values on top.
+        Map<String, Object> remoteConfig = new LinkedHashMap<>((Map<String, Object>) data.get("remote_config"));
+        remoteConfig.putAll((Map<String, Object>) market.get("remote_config"));
+        answer.put("remote_config", remoteConfig);
         answer.put("endpoints", endpoints);
         answer.put("session", Map.of("token", token, "market_id", market.get("id")));
         answer.put("tags", market.get("tags"));

@@ -82,8 +82,8 @@ class RemoteConfigTest {
     )
 
     private fun assertDefaults(config: RemoteConfig) {
-        assertFalse(config.isEnabled(AppFeature.Rewards))
-        assertTrue(config.isDisabled(AppFeature.Rewards))
+        assertFalse(config.isEnabled(AppFeature.CheckoutPaymentCustomTab))
+        assertTrue(config.isDisabled(AppFeature.CheckoutPaymentCustomTab))
         assertEquals(10, config[AppFeature.PopularOffersCount])
         assertEquals("system", config[AppFeature.AppThemeDefault])
         assertEquals(emptyMap<String, String>(), config[AppFeature.FdStoryId])

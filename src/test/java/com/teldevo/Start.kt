@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.SettingsServer
 
@@ -37,16 +38,17 @@ import server.SettingsServer
  * The app's start under Robolectric, the Android host here; not a test (`mvn test` leaves it out). It
  * starts the local server, launches the manifest's launcher activity, or with -Dlink=<uri> the VIEW
  * intent Android delivers for that link, and after the launch and each step of -Dsteps (separated
- * by ";") prints the texts on screen and writes target/screens/NN.png. Steps: `tap:<text>`,
- * `type:<field text>=<value>` (an empty field text picks the first field), `open:<uri>` (a link
- * while the app runs), `back`, `wait:<ms>`, `server:stop`, `server:start`.
+ * by ";") prints the texts on screen and writes target/screens/NN.png; -Dserver=off starts without
+ * the server. Steps: `tap:<text>`, `type:<field text>=<value>` (an empty field text picks the first
+ * field), `open:<uri>` (a link while the app runs), `back`, `wait:<ms>`, `server:stop`, `server:start`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
 class Start {
     private val context = ApplicationProvider.getApplicationContext<MainApplication>()
     private val port = URI(LocalConfig(context).baseUrl).port
-    private var server: SettingsServer? = SettingsServer.start(port)
+    private var server = if (System.getProperty("server") == "off") null else SettingsServer.start(port)
     private lateinit var controller: ActivityController<out FragmentActivity>
     private var screen = 0
 
