@@ -51,7 +51,6 @@ import network.BaseUrl
 import network.UserAgent
 import routes.ConversationRouteFactory
 import routes.OpenConsentLandingRouteFactory
-import startup.DeepLinkActionFactory
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
@@ -379,16 +378,20 @@ internal class AppGraph(private val application: Application) : AppComponent {
         SearchDeepLinkHandler(tracker, DeepLinkSearchParams(DeepLinkLocationIdResolver()), SearchRouteFactory())
     }
 
+    private val marketSwitchHandler by lazy {
+        DeepLinkHandler(
+            environmentSettings, DifferentMarketDialogFactory(),
+            MarketResolver(environmentSettings, EnvironmentReaderFactory.newInstance(environmentProvider), remoteConfig),
+        )
+    }
+
     private val appTrackingInitializer by lazy {
         AppTrackingInitializer(
             AppsFlyerInteractor(application.getString(R.string.appsflyer_dev_key)),
             brazeInteractor,
             tracker,
             deepLinkRouter,
-            DeepLinkHandler(
-                environmentSettings, DifferentMarketDialogFactory(),
-                MarketResolver(environmentSettings, EnvironmentReaderFactory.newInstance(environmentProvider), remoteConfig),
-            ),
+            marketSwitchHandler,
             locationRequestHelper,
             activityActionStore,
             BrazeInAppTracker(tracker),
@@ -515,7 +518,9 @@ internal class AppGraph(private val application: Application) : AppComponent {
         MainActivityInjector.setUserStore(activity, remoteConfig)
         MainActivityInjector.setPushRegistrar(
             activity,
-            PresenterFactory.newInstance(performance, environmentInitializer, MainDeepLinkHandler(DeepLinkActionFactory(deepLinkRouter))),
+            PresenterFactory.newInstance(
+                performance, environmentInitializer, MainDeepLinkHandler(marketSwitchHandler, deepLinkRouter, DeepLinkDataResolver()),
+            ),
         )
         MainActivityInjector.setFeatureFlags(activity, appTrackingInitializer)
         MainActivityInjector.setBanner(activity, userAgentProvider)
