@@ -1,6 +1,54 @@
 package com.teldevo
 
 import admin.AdminServerSettings
+import analytics.RemoteConfigInitializer
+import app.bottombar.BottomNavigationBarHeight
+import app.bottombar.BottomNavigationScrollHandler
+import app.di.component.SavedStateComponent
+import app.interactor.BottomNavigationInteractor
+import app.navigation.ActivityResultController
+import app.navigation.FragmentIntentHandler
+import app.navigation.SearchPageArgumentProvider
+import app.navigation2.FragmentNavigator
+import app.base.NetworkStatusBanner
+import app.environment.DeviceRegionResolver
+import app.environment.EnvironmentFactory
+import app.firebase.FirebaseTokenProvider
+import app.firebase.MessagingTokenProvider
+import app.search2.SearchFetcher
+import app.services.ConnectivityMonitor
+import app.services.SavedViewModelFactory
+import app.services.ViewModelFactoryRegistry
+import app.session3.ActivityViewModelFactory
+import app.session3.ConversationInjectors
+import app.session3.ErrorChannel
+import app.session3.MainActivityInjector
+import app.session3.MainViewModelFactory
+import app.session3.MainViewModelProvider
+import app.session3.PresenterFactory
+import app.session3.TabsFragment
+import app.session3.TabsViewModel
+import app.session3.UserViewModelFactory
+import com.teldevo.feature.conversation.ConversationTab
+import com.teldevo.ui.screens.main.MainActivity
+import conversation.ConversationProvider
+import conversation.ui.ConversationSignOutObserver
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.DispatchingAndroidInjector_Factory
+import deeplinks.DeepLinkHandler as MainDeepLinkHandler
+import dispatchers.IoCoroutineDispatcher
+import environment.EnvironmentInitializer
+import interactors.ErrorSnackBarInteractor
+import interactors.LoadingIndicatorInteractor
+import javax.inject.Provider
+import model.ClientConfig
+import model.parse
+import navigation.NavigationController
+import network.AuthToken
+import network.BaseUrl
+import network.UserAgent
+import routes.ConversationRouteFactory
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
@@ -17,7 +65,6 @@ import app.booking.orders.AllLoadedState
 import app.booking.orders.BookingOrdersRepository
 import app.booking.orders.OrdersFeed
 import app.bookings.BookingDetailsRequest
-import app.bottombar.BottomNavigationBarHeight
 import app.braze.BrazeInAppTracker
 import app.braze.BrazeInteractor
 import app.braze.BrazeNotificationHandler
@@ -106,8 +153,6 @@ import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
 import app.search2.SearchServiceImpl
-import app.services.SavedViewModelFactory
-import app.services.ViewModelFactoryRegistry
 import app.session.NoAuthenticator
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
@@ -139,8 +184,6 @@ import consent.preferences.ConsentPreferencesFragment
 import consent.preferences.ConsentPreferencesStateMapper
 import consent.preferences.ConsentPreferencesViewModel
 import consent.preferences.MessengerFactory
-import consent.preferences.PresenterFactory
-import consent.preferences.PresenterProviderFactory
 import consentdata.ConsentApi
 import consentdata.ConsentRepository
 import credentials.NoCredentialStore
@@ -148,13 +191,11 @@ import environment.EnvironmentSettings
 import home.HomeScreen
 import identity.NoIdentityProvider
 import install.InstallationSourceProvider
-import interactors.ErrorSnackBarInteractor
 import interactors.SystemBarStyleInteractor
 import kotlinx.serialization.json.Json
 import logging.CrashlyticsTree
 import logging.SnowplowTree
 import market.DifferentMarketDialogFactory
-import navigation.NavigationController
 import orders.OrdersFragment
 import provider.SearchDataFactory
 import provider.SearchDataProvider
@@ -350,16 +391,20 @@ internal class AppGraph(private val application: Application) : AppComponent {
         SearchDeepLinkHandler(tracker, DeepLinkSearchParams(DeepLinkLocationIdResolver()), SearchRouteFactory())
     }
 
+    private val marketSwitchHandler by lazy {
+        DeepLinkHandler(
+            environmentSettings, DifferentMarketDialogFactory(),
+            MarketResolver(environmentSettings, EnvironmentReaderFactory.newInstance(environmentProvider), remoteConfig),
+        )
+    }
+
     private val appTrackingInitializer by lazy {
         AppTrackingInitializer(
             AppsFlyerInteractor(application.getString(R.string.appsflyer_dev_key)),
             brazeInteractor,
             tracker,
             deepLinkRouter,
-            DeepLinkHandler(
-                environmentSettings, DifferentMarketDialogFactory(),
-                MarketResolver(environmentSettings, EnvironmentReaderFactory.newInstance(environmentProvider), remoteConfig),
-            ),
+            marketSwitchHandler,
             locationRequestHelper,
             activityActionStore,
             BrazeInAppTracker(tracker),
@@ -378,6 +423,137 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
 
+    // The main activity: start-up, the tabs and what they share
+
+    /** Loads the environment from the settings server, for the market of the stored or the device's language. */
+    private val environmentInitializer = object : EnvironmentInitializer {
+        override suspend fun initialize() {
+            val menuItem = ApiFactory.newInstance()
+            environmentProvider.load(
+                EnvironmentFactory(
+                    BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
+                    ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
+                    null, null, emptySet(), emptySet(), userSession.token?.takeIf { it.isNotEmpty() }?.let(::AuthToken),
+                    menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
+                ),
+            )
+        }
+    }
+
+    private val fragmentIntentHandler by lazy { FragmentIntentHandler() }
+    private val searchPageArgumentProvider by lazy { SearchPageArgumentProvider() }
+    private val bottomNavigationScrollHandler by lazy { BottomNavigationScrollHandler() }
+    private val bottomNavigationBarHeight by lazy { BottomNavigationBarHeight() }
+    private val connectivityMonitor by lazy { ConnectivityMonitor(application) }
+    private val errorChannel by lazy { ErrorChannel() }
+    private val firebaseTokenProvider: FirebaseTokenProvider by lazy { MessagingTokenProvider() }
+
+    /** The assistant's conversation is not in this build yet: its tab shows an empty page, and there is nothing to forget. */
+    private val conversationProvider = object : ConversationProvider {
+        override fun clear() = Unit
+    }
+    private val conversationRouteFactory = object : ConversationRouteFactory {
+        override fun create(params: ConversationRouteFactory.Params) = object : ConversationRouteFactory.Route {
+            override fun fragment() = androidx.fragment.app.Fragment()
+        }
+    }
+
+    private val sessionSyncer by lazy {
+        UserViewModelFactory.newInstance(
+            wishList, userSession, environmentSettings, appTrackingInitializer, remoteConfig,
+            SearchFetcher(mainApi, environmentSettings, userSession, userAgentProvider), ordersFeed,
+            IoCoroutineDispatcher(), firebaseTokenProvider,
+        )
+    }
+
+    /** The saved-state view models of the screens, by class. */
+    private val viewModelFactoryRegistry by lazy {
+        val mainViewModelFactory = MainViewModelFactory.create(
+            { openConsentLandingRouteFactory }, { openTabsRouteFactory }, { sessionSyncer }, { errorChannel },
+            { tracker }, { tracker },
+        )
+        ViewModelFactoryRegistry(
+            mapOf(
+                com.teldevo.ui.screens.main.MainViewModel::class.java to
+                    MainViewModelProvider.createFactory(mainViewModelFactory).get() as SavedViewModelFactory,
+                TabsViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) =
+                        TabsViewModel(stateHandle, openOrderDetailsRouteFactory).also { it.tracker = tracker }
+                },
+                ConsentLandingViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = ConsentLandingViewModel(
+                        consentProvider, environmentSettings, openCustomTabRouteFactory, openConsentPreferencesRouteFactory, stateHandle,
+                    ).also { it.tracker = tracker }
+                },
+                ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
+                    consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
+                ).get() as SavedViewModelFactory,
+            ),
+        )
+    }
+
+    /** The fragments that ask their activity for injection; [inject] fills each. */
+    private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
+        val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
+        DispatchingAndroidInjector_Factory.newInstance(
+            listOf<Class<*>>(TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java).associateWith { factory },
+            emptyMap(),
+        )
+    }
+
+    private fun inject(activity: MainActivity) {
+        injectBase(activity)
+        activity.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+        activity.loadingIndicatorInteractor = LoadingIndicatorInteractor()
+        activity.activityResultController = ActivityResultController()
+        activity.savedViewModelFactory = viewModelFactoryRegistry
+        activity.connectivityMonitor = connectivityMonitor
+        activity.networkStatusIndicatorController = NetworkStatusBanner(connectivityMonitor)
+        activity.navigationController = NavigationController()
+        activity.androidInjector = fragmentInjector
+        MainActivityInjector.setDeepLinkRouter(activity, abTestsManager)
+        MainActivityInjector.setNavigator(activity, appBuildInfo)
+        MainActivityInjector.setAnalytics(activity, userPropertiesTracker)
+        MainActivityInjector.setPreferences(activity, consentProvider)
+        MainActivityInjector.setSession(activity, ConversationSignOutObserver(conversationProvider, scope, userSession))
+        MainActivityInjector.setPromoBanner(activity, RemoteConfigInitializer())
+        MainActivityInjector.setLocale(activity, fragmentIntentHandler)
+        MainActivityInjector.setSearchController(
+            activity,
+            ActivityViewModelFactory.newInstance(activity) { handle ->
+                object : SavedStateComponent {
+                    override fun viewModelFactory() = app.mainviewmodel.MainViewModel(searchDataProvider)
+                }
+            },
+        )
+        MainActivityInjector.setMessageBus(activity, FragmentNavigator(activity.supportFragmentManager, R.id.fragmentContainer))
+        MainActivityInjector.setDeepLinkHandler(activity, openCustomTabRouteFactory)
+        MainActivityInjector.setUserStore(activity, remoteConfig)
+        MainActivityInjector.setPushRegistrar(
+            activity,
+            PresenterFactory.newInstance(
+                performance, environmentInitializer, MainDeepLinkHandler(marketSwitchHandler, deepLinkRouter, DeepLinkDataResolver()),
+            ),
+        )
+        MainActivityInjector.setFeatureFlags(activity, appTrackingInitializer)
+        MainActivityInjector.setBanner(activity, userAgentProvider)
+        MainActivityInjector.setNotifications(activity, userSession)
+    }
+
+    private fun inject(fragment: TabsFragment) {
+        fragment.viewModelFactory = viewModelFactoryRegistry
+        ConversationInjectors.setMessages(fragment, bottomNavigationBarHeight)
+        ConversationInjectors.setComposer(fragment, bottomNavigationScrollHandler)
+        ConversationInjectors.setAttachments(fragment, BottomNavigationInteractor(remoteConfig))
+        ConversationInjectors.setTab(fragment, ConversationTab(conversationRouteFactory))
+        ConversationInjectors.setLocale(fragment, fragmentIntentHandler)
+        ConversationInjectors.setPresenter(fragment, performance)
+        ConversationInjectors.setUserStore(fragment, remoteConfig)
+        ConversationInjectors.setFilters(fragment, searchPageArgumentProvider)
+        ConversationInjectors.setUser(fragment, wishList)
+        ConversationInjectors.setSettings(fragment, wishListService)
+    }
+
     // Area Q: consent (the landing on a first run, the preferences, the stored choice)
     private val consentRepository by lazy {
         ConsentRepository(
@@ -391,26 +567,12 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentHolderIntentFactory by lazy { FragmentHolderIntentFactory() }
     private val openConsentLandingRouteFactory by lazy { ConsentLandingDestinationFactory(fragmentHolderIntentFactory) }
     private val openConsentPreferencesRouteFactory by lazy { MessengerFactory.create { fragmentHolderIntentFactory }.get() }
-    private val consentViewModelFactory by lazy {
-        ViewModelFactoryRegistry(
-            mapOf(
-                ConsentLandingViewModel::class.java to object : SavedViewModelFactory {
-                    override fun create(stateHandle: SavedStateHandle) = ConsentLandingViewModel(
-                        consentProvider, environmentSettings, openCustomTabRouteFactory, openConsentPreferencesRouteFactory, stateHandle,
-                    ).also { it.tracker = tracker }
-                },
-                ConsentPreferencesViewModel::class.java to
-                    PresenterProviderFactory.create(PresenterFactory.create({ consentRepository }, { tracker })).get() as SavedViewModelFactory,
-            ),
-        )
-    }
-    private val bottomNavigationBarHeight by lazy { BottomNavigationBarHeight() }
 
     private fun inject(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
         fragment.currentThemeInteractor = currentThemeInteractor
         fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
         fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
-        fragment.savedViewModelFactory = consentViewModelFactory
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
         fragment.navigationController = NavigationController()
         fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
     }
@@ -429,6 +591,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
         when (instance) {
             is MainApplication -> inject(instance)
             is HtmlContentActivity -> inject(instance)
+            is MainActivity -> inject(instance)
+            is TabsFragment -> inject(instance)
             is ConsentLandingFragment -> inject(instance)
             is ConsentPreferencesFragment -> inject(instance)
         }
