@@ -13,6 +13,7 @@ import consent.landing.ConsentLandingFragment
 import consent.landing.ConsentLandingViewModel.ConsentLandingEvent
 import consent.preferences.ConsentPreferencesFragment
 import consent.preferences.ConsentPreferencesViewModel.Event
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,33 +30,33 @@ import server.SettingsServer
 /**
  * Job 70: the app started as a user starts it, in the EU, on a first run: MainActivity's consent
  * check opens the consent landing; its answer, or the one given in the preferences it opens, is
- * stored, the start goes on to the tabs, and the next start goes straight on.
+ * stored and the start goes on to the tabs (their route waits while the activity is stopped: the
+ * tabs have tests of their own), and the next start goes straight on.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConsentJobTest {
     private val app: MainApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var server: SettingsServer
-    private lateinit var activity: MainActivity
-
-    @Before
-    fun start() {
-        server = SettingsServer.start(SettingsServer.DEFAULT_PORT)
+    private val server = SettingsServer.start(SettingsServer.DEFAULT_PORT)
+    private val controller = run {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("de")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
-        activity = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
     }
+    private val activity = controller.get()
 
     @After
-    fun stopServer() {
+    fun stop() {
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         server.close()
     }
 
-    /** Runs the main looper task by task until [done]; the tabs' own start is left to their tests. */
+    /** Runs the main looper, giving the app's background work time to answer, until [done] gives a value. */
     private fun <T : Any> runUntil(done: () -> T?): T {
-        repeat(3000) {
+        repeat(200) {
             done()?.let { return it }
-            shadowOf(Looper.getMainLooper()).runOneTask()
-            Thread.sleep(2)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
         }
         fail("timed out")
         error("")
@@ -72,6 +73,7 @@ class ConsentJobTest {
         val landing = shown<ConsentLandingFragment>()
         assertTrue(landing.viewModel.stateFlow.value.isFromEu)
 
+        controller.pause().stop()
         landing.viewModel.onEvent(ConsentLandingEvent.AcceptAll)
         runUntilTabs()
         assertTrue(ConsentService.entries.all { stored[it.value] == true })
@@ -88,6 +90,7 @@ class ConsentJobTest {
         val preferences = shown<ConsentPreferencesFragment>().viewModel
         runUntil { preferences.viewState.value.items.takeIf { it.isNotEmpty() } }
 
+        controller.pause().stop()
         preferences.onEvent(Event.ToggleChange(ConsentService.GOOGLE_ADS.value))
         preferences.onEvent(Event.ToggleChange(ConsentService.ALL_NECESSARY_SERVICES.value)) // required: stays on
         preferences.onEvent(Event.WidgetClick)
