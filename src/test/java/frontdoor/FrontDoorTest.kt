@@ -74,7 +74,6 @@ class FrontDoorTest {
         assertEquals("Summer by the water", wishList.title)
         assertEquals(listOf("o-1003", "o-1001", "o-1004"), wishList.itemsList.map { (it as OfferItem).offerId })
         assertEquals(listOf("story-explore", "story-explore"), viewModel.exploreStories().value!!.map { it.storyId })
-        assertEquals("story-en", viewModel.singleStories().value!!.single().storyId)
         // The server's minimum supported build is above this app's: the promotions offer the update.
         idle { viewModel.promotionsManager.promotions.isNotEmpty() }
         assertTrue(viewModel.promotionsManager.promotions.single() is VersionUpdateCard)
@@ -101,13 +100,15 @@ class FrontDoorTest {
 
     @Test
     fun marketSwitchesSectionsOffAndPicksItsStory() {
-        // A user of the German market, whose remote settings turn top offers, the wish list and the voucher off.
+        // A user of the German market, whose remote settings turn top offers, the wish list and the voucher
+        // off, and name its own story.
         context.getSharedPreferences("environment", Context.MODE_PRIVATE).edit().putString("environment_language", "de_DE").commit()
         val fragment = launch()
 
         assertEquals(0, fragment.viewModel.topOffersAdapter.itemCount)
         assertEquals(View.GONE, fragment.section(R.id.rv_top_offers).visibility)
         assertEquals(View.GONE, fragment.section(R.id.fdf_recent_wishlist_offers).visibility)
+        idle { fragment.viewModel.singleStoryLiveData.value != null }
         assertEquals("story-de", fragment.viewModel.singleStories().value!!.single().storyId)
         assertFalse(fragment.viewModel.komootBannerState().value.banner.isVisible)
     }
@@ -155,8 +156,11 @@ class FrontDoorTest {
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle { fragments().any { it is FrontDoorFragment } }
         val fragment = fragments().filterIsInstance<FrontDoorFragment>().single()
-        // Every section has loaded when the single story (loaded last) is there.
-        idle { fragment.viewModel.singleStoryLiveData.value != null }
+        val viewModel = fragment.viewModel
+        idle {
+            viewModel.feedLiveData.value != null && !viewModel.topLocationsLoading.get() &&
+                !viewModel.topOffersLoading.get() && !viewModel.wishListLoading.get()
+        }
         return fragment
     }
 

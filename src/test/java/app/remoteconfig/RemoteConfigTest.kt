@@ -82,8 +82,8 @@ class RemoteConfigTest {
     )
 
     private fun assertDefaults(config: RemoteConfig) {
-        assertFalse(config.isEnabled(AppFeature.Rewards))
-        assertTrue(config.isDisabled(AppFeature.Rewards))
+        assertFalse(config.isEnabled(AppFeature.CheckoutPaymentCustomTab))
+        assertTrue(config.isDisabled(AppFeature.CheckoutPaymentCustomTab))
         assertEquals(10, config[AppFeature.PopularOffersCount])
         assertEquals("system", config[AppFeature.AppThemeDefault])
         assertEquals(emptyMap<String, String>(), config[AppFeature.FdStoryId])
@@ -106,7 +106,7 @@ class RemoteConfigTest {
         assertFalse(config.isDisabled(AppFeature.Rewards))
         assertEquals(30, config[AppFeature.PopularOffersCount])
         assertEquals("dark", config[AppFeature.AppThemeDefault])
-        assertEquals(mapOf("de" to "story-de"), config[AppFeature.FdStoryId])
+        assertEquals(mapOf("de_de" to "story-de"), config[AppFeature.FdStoryId])
         // An unparsable or blank remote value counts as none.
         assertEquals(5, config[AppFeature.PlaceholderInterval])
         assertFalse(config.isEnabled(AppFeature.SignIn))
