@@ -152,6 +152,8 @@ class FrontDoorTest {
     }
 
     private fun launch(): FrontDoorFragment {
+        // A user who answered the consent landing on an earlier run: the start goes on to the tabs.
+        context.getSharedPreferences("consent", Context.MODE_PRIVATE).edit().putString("version", "1").commit()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity::class.java)
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle { fragments().any { it is FrontDoorFragment } }
