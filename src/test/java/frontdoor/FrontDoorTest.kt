@@ -77,6 +77,7 @@ class FrontDoorTest {
         // The server's minimum supported build is above this app's: the promotions offer the update.
         idle { viewModel.promotionsManager.promotions.isNotEmpty() }
         assertTrue(viewModel.promotionsManager.promotions.single() is VersionUpdateCard)
+        idle { fragment.section(R.id.fdf_story_content).visibility == View.VISIBLE }
         for (id in listOf(R.id.rv_top_locations, R.id.rv_top_offers, R.id.fdf_recent_wishlist_offers, R.id.fdf_story_content)) {
             assertEquals(View.VISIBLE, fragment.section(id).visibility)
         }
