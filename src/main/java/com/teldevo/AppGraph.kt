@@ -525,6 +525,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
         MainActivityInjector.setFeatureFlags(activity, appTrackingInitializer)
         MainActivityInjector.setBanner(activity, userAgentProvider)
         MainActivityInjector.setNotifications(activity, userSession)
+        // Push and in-app messages (job 11): the activity runs the actions Braze's links post
+        activity.activityActionStore = activityActionStore
     }
 
     private fun inject(fragment: TabsFragment) {

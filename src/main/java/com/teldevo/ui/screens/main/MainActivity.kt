@@ -40,6 +40,7 @@ import app.session3.MainActivityStartupHandler
 import app.session3.MainViewModelFactory2
 import app.tracking.AppTrackingInitializer
 import app.persistence.UserAgentProvider
+import app.activity.ActivityActionStore
 
 class MainActivity : BaseScreenActivity(LayoutIds.main_activity), HasAndroidInjector, NavigationManagerHolder, MainViewModelHolder {
     lateinit var userSession: UserSession
@@ -71,6 +72,9 @@ class MainActivity : BaseScreenActivity(LayoutIds.main_activity), HasAndroidInje
     lateinit var consentProvider: ConsentProvider
 
     lateinit var sessionCallback: SessionCallback
+
+    /** Work posted for the current activity by parts that hold none (Braze's links, deep-link prompts). */
+    lateinit var activityActionStore: ActivityActionStore
 
     private lateinit var securityProviderManager: ResolvableErrorHandler
 
@@ -256,6 +260,7 @@ class MainActivity : BaseScreenActivity(LayoutIds.main_activity), HasAndroidInje
         securityProviderManager.requestErrorResolution(this)
         conversationProviderInteractor.start()
         observeViewModel()
+        activityActionStore.activityActions.observeData { it.handle(this) }
 
         firebaseRemoteConfigInteractor.fetchConfig()
     }
