@@ -5,6 +5,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -19,12 +20,14 @@ final class PushTokenApi {
 
     private record Owner(String user, String market) {}
 
-    private final Set<String> markets;
+    private final Set<String> markets = new HashSet<>();
     private final Map<String, Owner> owners = new ConcurrentHashMap<>();
 
     @SuppressWarnings("unchecked")
     PushTokenApi() throws IOException {
-        markets = ((Map<String, Object>) SettingsServer.data("settings.json").get("markets")).keySet();
+        for (Object market : (List<Object>) SettingsServer.data("settings.json").get("markets")) {
+            markets.add((String) ((Map<String, Object>) market).get("id"));
+        }
     }
 
     void handle(HttpExchange exchange) throws IOException {
