@@ -31,7 +31,6 @@ import app.session3.TabsViewModel
 import app.session3.UserViewModelFactory
 import com.teldevo.feature.conversation.ConversationTab
 import com.teldevo.ui.screens.main.MainActivity
-import consent.ConsentProvider
 import conversation.ConversationProvider
 import conversation.ui.ConversationSignOutObserver
 import dagger.android.AndroidInjector
@@ -50,7 +49,6 @@ import network.AuthToken
 import network.BaseUrl
 import network.UserAgent
 import routes.ConversationRouteFactory
-import routes.OpenConsentLandingRouteFactory
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
@@ -58,6 +56,7 @@ import androidx.lifecycle.SavedStateHandle
 import api.MainApi
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
+import app.activity.FragmentHolderIntentFactory
 import app.appsflyer.AppsFlyerInteractor
 import app.base.BaseActivityInjector
 import app.base.BaseInjectedActivity
@@ -101,6 +100,7 @@ import app.deeplink2.StoryContentDeepLinkHandler
 import app.deeplink2.UnresolvedRouteDeepLinkHandler
 import app.deeplink2.WebLinkDeepLinkHandler
 import app.factories2.BookingDetailsRoute
+import app.fragments.MviComposeFragment
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.help.steps.HelpNoConfirmationStepFragment
 import app.help.steps.HelpQuestionsStepFragment
@@ -174,11 +174,24 @@ import com.teldevo.ui.screens.htmlcontent.HtmlContentActivity
 import com.teldevo.ui.screens.orders.pages.OrderPage
 import com.teldevo.ui.screens.orders.pages.ReviewListAdapter
 import com.teldevo.ui.screens.profile.ProfileParentFragment
+import consent.ConsentFacadeHandler
+import consent.landing.ConsentLandingDestinationFactory
+import consent.landing.ConsentLandingFragment
+import consent.landing.ConsentLandingStateMapper
+import consent.landing.ConsentLandingViewModel
+import consent.preferences.ActivityMembersInjector
+import consent.preferences.ConsentPreferencesFragment
+import consent.preferences.ConsentPreferencesStateMapper
+import consent.preferences.ConsentPreferencesViewModel
+import consent.preferences.MessengerFactory
+import consentdata.ConsentApi
+import consentdata.ConsentRepository
 import credentials.NoCredentialStore
 import environment.EnvironmentSettings
 import home.HomeScreen
 import identity.NoIdentityProvider
 import install.InstallationSourceProvider
+import interactors.SystemBarStyleInteractor
 import kotlinx.serialization.json.Json
 import logging.CrashlyticsTree
 import logging.SnowplowTree
@@ -445,14 +458,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
         }
     }
 
-    /** Consent is not in this build yet: the start goes on to the tabs. */
-    private val consentProvider = object : ConsentProvider {
-        override suspend fun check(onGranted: () -> Unit, onDeclined: () -> Unit, onFailed: () -> Unit) = onDeclined()
-    }
-    private val openConsentLandingRouteFactory = object : OpenConsentLandingRouteFactory {
-        override fun createRoute(args: Unit) = openTabsRouteFactory.createRoute(Unit)
-    }
-
     private val sessionSyncer by lazy {
         UserViewModelFactory.newInstance(
             wishList, userSession, environmentSettings, appTrackingInitializer, remoteConfig,
@@ -475,6 +480,14 @@ internal class AppGraph(private val application: Application) : AppComponent {
                     override fun create(stateHandle: SavedStateHandle) =
                         TabsViewModel(stateHandle, openOrderDetailsRouteFactory).also { it.tracker = tracker }
                 },
+                ConsentLandingViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = ConsentLandingViewModel(
+                        consentProvider, environmentSettings, openCustomTabRouteFactory, openConsentPreferencesRouteFactory, stateHandle,
+                    ).also { it.tracker = tracker }
+                },
+                ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
+                    consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
+                ).get() as SavedViewModelFactory,
             ),
         )
     }
@@ -483,7 +496,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            listOf<Class<*>>(TabsFragment::class.java).associateWith { factory },
+            listOf<Class<*>>(TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java).associateWith { factory },
             emptyMap(),
         )
     }
@@ -543,12 +556,47 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setSettings(fragment, wishListService)
     }
 
+    // Area Q: consent (the landing on a first run, the preferences, the stored choice)
+    private val consentRepository by lazy {
+        ConsentRepository(
+            retrofit.create(ConsentApi::class.java), application.getSharedPreferences("consent", Context.MODE_PRIVATE),
+            environmentSettings, application, AnalyticsManager(tracker, remoteConfig, userSession),
+        )
+    }
+
+    /** MainActivity's ConsentProvider; it also records the consent landing's answers. */
+    val consentProvider by lazy { ConsentFacadeHandler(consentRepository) }
+    private val fragmentHolderIntentFactory by lazy { FragmentHolderIntentFactory() }
+    private val openConsentLandingRouteFactory by lazy { ConsentLandingDestinationFactory(fragmentHolderIntentFactory) }
+    private val openConsentPreferencesRouteFactory by lazy { MessengerFactory.create { fragmentHolderIntentFactory }.get() }
+
+    private fun inject(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
+        fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.navigationController = NavigationController()
+        fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+    }
+
+    private fun inject(fragment: ConsentLandingFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        fragment.consentLandingStateMapper = ConsentLandingStateMapper()
+    }
+
+    private fun inject(fragment: ConsentPreferencesFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        ActivityMembersInjector.setRouter(fragment, ConsentPreferencesStateMapper())
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
             is MainApplication -> inject(instance)
             is HtmlContentActivity -> inject(instance)
             is MainActivity -> inject(instance)
             is TabsFragment -> inject(instance)
+            is ConsentLandingFragment -> inject(instance)
+            is ConsentPreferencesFragment -> inject(instance)
         }
     }
 
