@@ -154,6 +154,13 @@ public final class SettingsServer implements AutoCloseable {
         answer.put("currency", market.get("currency"));
         answer.put("click_id", Map.of("default", clickId.get("default"), "lengths", lengths));
         answer.put("fetched_at", System.currentTimeMillis());
+        // The markets the app serves, for links of another market.
+        List<Object> markets = new ArrayList<>();
+        for (Object item : (List<Object>) data.get("markets")) {
+            Map<String, Object> other = (Map<String, Object>) item;
+            markets.add(Map.of("id", other.get("id"), "country_code", other.get("country_code"), "base_url", host + "/" + other.get("id") + "/"));
+        }
+        answer.put("markets", markets);
         return answer;
     }
 

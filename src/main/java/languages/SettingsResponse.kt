@@ -2,6 +2,8 @@ package languages
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.environment.Market
+import app.environment.Visitor
 import model.ClientConfig
 import model.parse
 import network.AuthToken
@@ -10,7 +12,8 @@ import org.json.JSONObject
 
 /**
  * The client settings the server answers with: the user's and A/B choices, the tests this client
- * is in, remote configuration, the market's addresses, the session and the currency.
+ * is in, remote configuration, the market's addresses, the session, the currency and the markets
+ * the app serves.
  *
  * Parcelled as its JSON form ([toJson]), which [fromJson] reads back.
  */
@@ -25,6 +28,7 @@ data class SettingsResponse(
     val currency: Currency,
     val clickIdLengths: ClickIdLengthCollection,
     val fetchedAt: Long,
+    val markets: List<Market> = emptyList(),
 ) : Parcelable {
 
     /** A single value as the server sends it. */
@@ -78,6 +82,7 @@ data class SettingsResponse(
             JSONObject().put(DEFAULT, clickIdLengths.defaultLength).put(LENGTHS, JSONObject(clickIdLengths.lengths)),
         )
         .put(FETCHED_AT, fetchedAt)
+        .put(MARKETS, JSONArray(markets.map { JSONObject().put(ID, it.id).put(COUNTRY_CODE, it.country).put(BASE_URL, it.domain) }))
 
     override fun describeContents() = 0
 
@@ -113,6 +118,7 @@ data class SettingsResponse(
         private const val DEFAULT = "default"
         private const val LENGTHS = "lengths"
         private const val FETCHED_AT = "fetched_at"
+        private const val MARKETS = "markets"
 
         /**
          * Reads the server's JSON. Missing required parts throw [org.json.JSONException]; an
@@ -154,6 +160,9 @@ data class SettingsResponse(
                     clickId.optInt(DEFAULT, ClickIdLengthCollection.DEFAULT_LENGTH),
                 ),
                 fetchedAt = json.optLong(FETCHED_AT),
+                markets = json.optJSONArray(MARKETS).objects().map {
+                    Market(it.getString(ID), it.getString(COUNTRY_CODE), it.optString(BASE_URL), Visitor(ip = null))
+                },
             )
         }
 

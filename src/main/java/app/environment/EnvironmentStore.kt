@@ -69,19 +69,21 @@ class EnvironmentStore private constructor(
     fun abTests(): List<AbTestEntry> = environment.activeAbTests.map { AbTestEntry(it.name, it.value) }
 
     /**
-     * The markets the environment knows. The settings name only the current market, and not the
+     * The markets the settings list, else the current market alone; the settings do not name the
      * visitor's address.
      */
     fun markets(): List<Market> {
         val settings = environment.settings
-        return listOf(
-            Market(
-                id = settings.session.marketId,
-                country = settings.endpoints.countryCode.value,
-                domain = settings.endpoints.baseUrl?.value.orEmpty(),
-                visitor = Visitor(ip = null),
-            ),
-        )
+        return settings.markets.ifEmpty {
+            listOf(
+                Market(
+                    id = settings.session.marketId,
+                    country = settings.endpoints.countryCode.value,
+                    domain = settings.endpoints.baseUrl?.value.orEmpty(),
+                    visitor = Visitor(ip = null),
+                ),
+            )
+        }
     }
 
     /** Switches market: market id, language, currency and country together. */
