@@ -18,7 +18,6 @@ import com.teldevo.shared.common.model.orders.OrderResult
 import com.teldevo.shared.common.model.price.PriceDetailContent
 import com.teldevo.shared.common.model.price.PriceDetailsResult
 import com.teldevo.shared.common.search.SearchParams
-import com.teldevo.shared.common.search.toExportMap
 
 import io.reactivex.Single
 
@@ -42,7 +41,7 @@ class BookingRepositoryImpl(private val bookingApi: BookingApi) : BookingWebServ
      * With one extra slot and DROP_OLDEST, tryEmit never suspends or fails; a slow collector sees
      * at most one pending signal.
      */
-    private val eventFlow: MutableSharedFlow<Unit> = MutableSharedFlow(
+    private val priceDetailsEvents: MutableSharedFlow<Unit> = MutableSharedFlow(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -57,6 +56,8 @@ class BookingRepositoryImpl(private val bookingApi: BookingApi) : BookingWebServ
         put("uref", uRef)
     }
 
+    override fun getOfferPrice(offerId: String) = bookingApi.getOfferPrice(offerId)
+
     /**
      * Returns the API result as is, without the error mapping the other calls apply.
      */
@@ -68,7 +69,7 @@ class BookingRepositoryImpl(private val bookingApi: BookingApi) : BookingWebServ
             .map(object : (PriceDetailsResult) -> PriceDetailContent {
                 override fun invoke(result: PriceDetailsResult): PriceDetailContent {
                     // signal each price details response to collectors
-                    eventFlow.tryEmit(Unit)
+                    priceDetailsEvents.tryEmit(Unit)
                     if (result.hasErrors) throw ApiException(result.errorMessageWithContext)
                     return result.priceDetailContent
                         ?: throw ApiException("Failed to retrieve valid price details from the API.")
@@ -163,6 +164,6 @@ class BookingRepositoryImpl(private val bookingApi: BookingApi) : BookingWebServ
      * Hands out the mutable flow itself, so callers can emit as well as collect.
      */
     override fun getEventFlow(): MutableSharedFlow<Unit> {
-        return eventFlow
+        return priceDetailsEvents
     }
 }

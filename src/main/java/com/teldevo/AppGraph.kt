@@ -95,7 +95,9 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import api.BookingApi
 import api.MainApi
+import booking.BookingRepositoryFactory
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
 import app.activity.FragmentHolderIntentFactory
@@ -310,7 +312,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** One Retrofit instance behind all of the app's HTTP APIs. */
     private val retrofit by lazy { RetrofitFactory(environmentSettings).create() }
     private val mainApi by lazy { retrofit.create(MainApi::class.java) }
-    private val bookingWebService by lazy { retrofit.create(BookingWebService::class.java) }
+    private val bookingWebService: BookingWebService by lazy { BookingRepositoryFactory().create(retrofit.create(BookingApi::class.java)) }
     private val locationRepository by lazy { LocationRepository2(mainApi, TopLocationsApiFactory().createApi(retrofit)) }
 
     private val wishList: WishList by lazy { WishListRepository(mainApi, SearchServiceImpl(mainApi), userSession) }

@@ -11,7 +11,7 @@ import app.errors.logging.logException
 import app.injection.UserSession
 import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
-import remoteconfig.isFeatureEnabled
+import remoteconfig.isFeatureDisabled
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.EmptyBody
 import com.teldevo.shared.common.model.orders.Order
@@ -44,7 +44,7 @@ class BookingOrdersRepository(
     override fun state(): Observable<OrderStatus2> = stateSubject
 
     override fun postBooking(orderId: String): Single<Order> {
-        if (remoteConfig.isFeatureEnabled(AppFeature.PostBooking)) {
+        if (remoteConfig.isFeatureDisabled(AppFeature.PostBooking)) {
             return Single.error(RuntimeException("Post booking disabled"))
         }
 
@@ -79,13 +79,14 @@ class BookingOrdersRepository(
         // Must follow reset(), which has just set COMPLETED.
         stateSubject.onNext(REFRESHING)
 
-        // orders are only fetched when the post booking flag is off,
+        // orders are only fetched when the post booking flag is on,
         // the user session is enabled and it has a non-blank user id
-        if (remoteConfig.isFeatureEnabled(AppFeature.PostBooking) || !userSession.isEnabled || userSession.userId.isNullOrBlank()) {
+        if (remoteConfig.isFeatureDisabled(AppFeature.PostBooking) || !userSession.isEnabled || userSession.userId.isNullOrBlank()) {
             ordersSubject.onNext(OrdersContainer.empty())
             stateSubject.onNext(COMPLETED)
         } else {
-            bookingWebService.getOrders(userSession.userId!!).toObservable()
+            bookingWebService.getOrderList(userSession.userId!!).toObservable()
+                .map { it.filterNotNull() }
                 .flatMap(combiner::combine)
                 .map(::sortOrdersByCheckInDate)
                 .takeUntil(actionSubject)

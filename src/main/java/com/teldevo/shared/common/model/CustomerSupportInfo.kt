@@ -2,8 +2,8 @@ package com.teldevo.shared.common.model
 
 import com.google.gson.annotations.SerializedName
 
-/** Who answers the customers of a market and how to reach them. */
-class CustomerSupportInfo {
+/** Who answers the customers of a market (or of a booking's provider) and how to reach them. */
+class CustomerSupportInfo : java.io.Serializable {
     @SerializedName("providerName")
     var providerName: String? = null
 
@@ -16,5 +16,9 @@ class CustomerSupportInfo {
         val type: String,
         @SerializedName("values")
         val values: List<String>,
-    )
+    ) : java.io.Serializable
+
+    /** True when there is a way to reach the support. */
+    val isValid: Boolean
+        get() = contacts.orEmpty().any { it.values.isNotEmpty() }
 }
