@@ -1,6 +1,6 @@
-// Stands in for the app's servers behind the front door (top locations, offers and their prices, the
-// user's wish lists, stories, partner vouchers and the partner's sign-in page), which can't be had:
-// answers are computed from offers.json, frontdoor.json and the request. Test code only.
+// Stands in for the app's servers behind the front door (top locations, offers and their prices,
+// stories, partner vouchers and the partner's sign-in page), which can't be had:
+// answers are computed from offers.json, frontdoor.json and the request (the wish lists: WishListApi). Test code only.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * GET /toplocations (the most searched locations, {@code limit}), GET /api/screens/{id}/offers (a
  * screen's offers, e.g. the best rated by popularity, {@code limit}), GET /api/offers ({@code ids[]}),
- * GET /api/offers/{id}/price, GET /api/stories ({@code type} feed or single with {@code id}), GET
- * /api/user, GET /api/wishlists ({@code ids[]}), GET /api/vouchers/{partner}, POST
+ * GET /api/offers/{id}/price, GET /api/stories ({@code type} feed or single with {@code id}),
+ * GET /api/vouchers/{partner}, POST
  * /api/vouchers/{partner}/sync and /auth-url (all with {@code session}), and the partner's pages GET
  * /partner/{partner}/authorize (links the session's account and sends the browser back to the app
  * with the voucher) and GET /partner/{partner}/vouchers/{code}. Relative "assets/" links of the data
@@ -44,8 +44,8 @@ final class FrontDoorApi {
 
     static void register(HttpServer http) throws IOException {
         FrontDoorApi api = new FrontDoorApi(SettingsServer.data("offers.json"), SettingsServer.data("frontdoor.json"));
-        for (String path : new String[] {"/toplocations", "/api/screens/", "/api/offers", "/api/stories", "/api/user",
-                "/api/wishlists", "/api/vouchers/", "/partner/"}) {
+        for (String path : new String[] {"/toplocations", "/api/screens/", "/api/offers", "/api/stories", "/api/vouchers/",
+                "/partner/"}) {
             http.createContext(path, api::handle);
         }
     }
@@ -72,10 +72,6 @@ final class FrontDoorApi {
                     SettingsServer.send(exchange, 200, "application/json", "null"); // no such story
                     return;
                 }
-            } else if (path.equals("/api/user")) {
-                answer = data.get("user");
-            } else if (path.equals("/api/wishlists")) {
-                answer = Map.of("wishlists", wishLists(query.getOrDefault("ids[]", List.of())));
             } else if (parts.length >= 3 && parts[1].equals("vouchers") && voucher(parts[2]) != null) {
                 String session = first(query, "session");
                 if (session == null) {
@@ -161,18 +157,6 @@ final class FrontDoorApi {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> wishLists(List<String> ids) {
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> list : list("wishlists")) {
-            if (!ids.contains(list.get("id"))) continue;
-            Map<String, Object> answer = new LinkedHashMap<>(list);
-            answer.put("offers", offersById((List<String>) list.get("offers")));
-            found.add(answer);
-        }
-        return found;
-    }
-
     private Map<String, Object> status(String partner, String session) {
         String key = partner + "|" + session;
         Map<String, Object> status = new LinkedHashMap<>();
@@ -226,7 +210,7 @@ final class FrontDoorApi {
     }
 
     /** [value] with its relative "assets/" links made absolute on [host]. */
-    private static Object absolute(Object value, String host) {
+    static Object absolute(Object value, String host) {
         if (value instanceof Map<?, ?> map) {
             Map<String, Object> copy = new LinkedHashMap<>();
             map.forEach((key, item) -> copy.put((String) key, absolute(item, host)));
@@ -246,7 +230,7 @@ final class FrontDoorApi {
     }
 
     /** Query parameters with every value of a repeated name, e.g. ids[]=a&ids[]=b. */
-    private static Map<String, List<String>> params(String raw) {
+    static Map<String, List<String>> params(String raw) {
         Map<String, List<String>> params = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) return params;
         for (String pair : raw.split("&")) {

@@ -47,6 +47,7 @@ public final class SettingsServer implements AutoCloseable {
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));
         BookingsApi.register(http);
+        WishListApi.register(http);
         http.start();
     }
 

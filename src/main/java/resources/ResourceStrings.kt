@@ -25,6 +25,13 @@ object ResourceStrings {
     /** [template] with its `[COUNT]` placeholder replaced by [count], e.g. "[COUNT] guests" -> "2 guests". */
     fun formatCount(template: String, count: Int): String = template.replace("[COUNT]", count.toString())
 
+    /**
+     * The form of [template] ("one|other", or a single form for both) for [count], its `[COUNT]`
+     * placeholder replaced by [countText], e.g. ("[COUNT] list|[COUNT] lists", 2) -> "2 lists".
+     */
+    fun plural(template: String, count: Int, countText: String = count.toString()): String =
+        template.split('|').let { forms -> if (count == 1) forms.first() else forms.last() }.replace("[COUNT]", countText)
+
     /** The text of string [id], styling kept. */
     @JvmStatic
     fun getText(context: Context, @StringRes id: Int): CharSequence = context.getText(id)

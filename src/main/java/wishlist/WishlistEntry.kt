@@ -1,3 +1,3 @@
 package wishlist
 
-internal class WishlistEntry(val wishlistId: String, var count: Int)
+class WishlistEntry(val wishlistId: String, var count: Int)

@@ -96,6 +96,12 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import api.BookingApi
+import app.evtato.EvtaToStore
+import comparison.ComparisonUiHelper
+import searchscreen.SearchHeaderHelper
+import searchscreen.SelectedItemsViewModel
+import wishlist.single.SingleWishListFragment
+import com.teldevo.ui.screens.wishlist.WishListEditActivity
 import api.MainApi
 import booking.BookingRepositoryFactory
 import api.RetrofitFactory
@@ -601,7 +607,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ),
+            ) + bookingsViewModels,
         )
     }
 
@@ -609,7 +615,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            listOf<Class<*>>(TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java).associateWith { factory },
+            (listOf<Class<*>>(TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java) + bookingsInjected)
+                .associateWith { factory },
             emptyMap(),
         )
     }
@@ -618,7 +625,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         injectBase(activity)
         activity.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
         activity.loadingIndicatorInteractor = LoadingIndicatorInteractor()
-        activity.activityResultController = ActivityResultController()
+        activity.activityResultController = activityResultController
         activity.savedViewModelFactory = viewModelFactoryRegistry
         activity.connectivityMonitor = connectivityMonitor
         activity.networkStatusIndicatorController = NetworkStatusBanner(connectivityMonitor)
@@ -702,6 +709,43 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ActivityMembersInjector.setRouter(fragment, ConsentPreferencesStateMapper())
     }
 
+    // Areas K and L: bookings (details, PDF, cancellation, the insurance add-on) and wish lists
+    /** The injected fragments and activities of bookings and wish lists. */
+    private val bookingsInjected = listOf<Class<*>>(SingleWishListFragment::class.java)
+    private val bookingsViewModels: Map<Class<*>, SavedViewModelFactory> = mapOf(
+        SelectedItemsViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = SelectedItemsViewModel(stateHandle)
+        },
+    )
+    private val appDateFormatters by lazy {
+        DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
+    }
+    private val activityResultController by lazy { ActivityResultController() }
+
+    private fun inject(fragment: SingleWishListFragment) {
+        fragment.comparisonUiHelper = ComparisonUiHelper()
+        fragment.openDetailsRouteFactory = openDetailsRouteFactory
+        fragment.appDateFormatters = appDateFormatters
+        fragment.openGuestsForResultRouteFactory = openGuestsForResultRouteFactory
+        fragment.openCalendarForResultRouteFactory = openCalendarForResultRouteFactory
+        fragment.guestsResultRouteFactory = guestsResultRouteFactory
+        fragment.compositionPriceStateFactory = priceStateFactory
+        fragment.tracker = tracker
+        fragment.wishlistService = wishListService
+        fragment.offerPriceFeedCollection = recentWishListOfferPriceFeed
+        fragment.viewedOffersHistory = viewedOffersHistory
+        fragment.environmentSettings = environmentSettings
+        fragment.remoteConfig = remoteConfig
+        fragment.wishList = wishList
+        fragment.offerSharingHelper = shareLinkManager
+        fragment.localConfig = localConfig
+        fragment.mediaPositionLocator = EvtaToStore()
+        fragment.searchbarBindingHelper = SearchHeaderHelper()
+        fragment.androidInjector = fragmentInjector
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.activityResultController = activityResultController
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
             is MainApplication -> inject(instance)
@@ -710,6 +754,11 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is TabsFragment -> inject(instance)
             is ConsentLandingFragment -> inject(instance)
             is ConsentPreferencesFragment -> inject(instance)
+            is SingleWishListFragment -> inject(instance)
+            is WishListEditActivity -> {
+                injectBase(instance)
+                instance.wishList = wishList
+            }
         }
     }
 

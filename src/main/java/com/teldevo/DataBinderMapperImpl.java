@@ -54,6 +54,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new HtgFrontDoorFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.front_door_fragment) {
       return new FrontDoorFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.wishlist_edit_activity) {
+      return new app.ui.databinding.WishListEditBinding(component, view);
     }
     return null;
   }

@@ -12,7 +12,7 @@ import android.view.View
 import com.teldevo.data.user.WishList
 import decoration.DividerDecoration
 
-class WishListEditActivity : BaseActivity<WishListEditViewModel, WishListEditBinding>() {
+class WishListEditActivity : BaseActivity<WishListEditBinding, WishListEditViewModel>() {
 
     lateinit var wishList: WishList
 
@@ -27,7 +27,7 @@ class WishListEditActivity : BaseActivity<WishListEditViewModel, WishListEditBin
     protected fun setupBinding(binding: WishListEditBinding, viewModel: WishListEditViewModel) {
         setupToolbar(binding.toolbar, true, true, true, DrawableRes.ic_close_24dp)
 
-        binding.recyclerView.adapter = viewModel.getAdapter()
+        binding.recyclerView.adapter = viewModel.adapter
         binding.recyclerView.addItemDecoration(DividerDecoration.create(DrawableRes.divider_dark, false, true))
         binding.recyclerView.setOnTouchListener { v, event -> handleOutsideTouch(binding, viewModel, v, event) }
     }
@@ -52,7 +52,7 @@ class WishListEditActivity : BaseActivity<WishListEditViewModel, WishListEditBin
         // touch.
         if (event.action == MotionEvent.ACTION_DOWN) {
             if (binding.recyclerView.findChildViewUnder(event.x, event.y) == null) {
-                viewModel.getAdapter().onOutsideTouch()
+                viewModel.adapter.onOutsideTouch()
             }
         }
         // Returning false leaves the event to the RecyclerView, so scrolling and item touches

@@ -29,13 +29,14 @@ import java.util.concurrent.CancellationException
 import navigation.WishListEdit
 import app.resources.StringResources
 import selection.selectedIds
-import strings.ResourceStrings
+import resources.ResourceStrings
 import app.tracking.TrackScreen
 import tracking.Tracker
-import tracking.TrackingEvent
+import tracking.TrackingParameter
+import tracking.TrackingEventBuilder.AnalyticsEventBuilder
 import trackingparams.LocaleParams
 import trackingparams.OfferDetailParams
-import trackingparams.OfferImpressionParams
+import eventparams.OfferImpressionParams
 import trackingparams.SearchImpressionParams
 
 @TrackScreen(TrackingScreen.WISHLIST_EDIT)
@@ -95,7 +96,7 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
     }
 
     val createNameSuggestion: String
-        get() = searchArgs.nameSuggestion ?: getString(StringResources.app_wishlist_edit_create_name_suggestion)
+        get() = searchArgs.nameSuggestion ?: getString2(StringResources.app_wishlist_edit_create_name_suggestion)
 
     // interaction
 
@@ -113,8 +114,8 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
         val offer = searchArgs.offer
         val params = searchArgs.searchParams
         if (!item.checked) {
-            wishList.addOffer(params, offer, item.id!!)
-                    .compose(untilDestroy())
+            wishList.addOfferToWishList(params, offer, item.id!!)
+                    .compose(untilDestroy<Any>())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // Built before item.checked is set, so the list just added is not counted
@@ -123,20 +124,20 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
                         item.checked = true
                         // update wish list value
                         adapter.selectedIds = selectedIds(wishList)
-                        val eventSelectionUpdate = tracker.builder(trackingScreen)
-                                .analytics("wishlist", "serp", "preference_modal", "update", "wishlist_preference")
+                        val eventSelectionUpdate = tracker.structured(trackingScreen)
+                                .categoryAndAction("wishlist", "serp", "preference_modal", "update").param(TrackingParameter.NAME, "wishlist_preference")
                                 .withSearchParams(params, offer)
                                 .withWishlistEntry(WishListEntries.updateEntryOf(wishList, item.id!!))
 
                         eventSelectionUpdate.track()
-                        tracker.builder(trackingScreen)
-                                .event("wishlist", "serp", action = "add", label = "offer")
+                        tracker.structured(trackingScreen)
+                                .categoryAndAction("wishlist", action = "add", label = "offer", property = "serp")
                                 .withSearchParams(params, offer)
                                 .withWishlistEntry(WishListEntries.entryOf(wishList, item.id!!))
                                 .track()
 
-                        tracker.builderFor(trackingScreen)
-                                .conversion("wishlist", "wishlist_add")
+                        tracker.conversion(trackingScreen)
+                                .categoryAndAction("wishlist", "wishlist_add")
                                 .withSearchParams(params, offer)
                                 .withWishlistEntry(WishListEntries.entryOf(wishList, item.id!!))
                                 .track()
@@ -156,8 +157,8 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
         // entry for tracking, taken before the removal
         val entry = WishListEntries.updateEntryOf(wishList, item.id!!)
 
-        wishList.removeOffer(offer, item.id!!)
-                .compose(untilDestroy())
+        wishList.removeOfferFromSingleWishList(offer, item.id!!)!!
+                .compose(untilDestroy<Any>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     item.checked = false
@@ -168,15 +169,15 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
                     // The update event is tracked only when an entry could be built before the
                     // removal.
                     entry?.let {
-                        tracker.builder(trackingScreen)
-                                .analytics("wishlist", "serp", "preference_modal", "update", "wishlist_preference")
+                        tracker.structured(trackingScreen)
+                                .categoryAndAction("wishlist", "serp", "preference_modal", "update").param(TrackingParameter.NAME, "wishlist_preference")
                                 .withSearchParams(params, offer)
                                 .withWishlistEntry(entry)
                                 .track()
                     }
 
-                    tracker.builder(trackingScreen)
-                            .event("wishlist", "serp", action = "remove", label = "offer")
+                    tracker.structured(trackingScreen)
+                            .categoryAndAction("wishlist", action = "remove", label = "offer", property = "serp")
                             .withSearchParams(params, offer)
                             .withWishlistEntry(WishListEntries.entryOf(wishList, item.id!!))
                             .track()
@@ -194,11 +195,11 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
         // CancellationException it is neither completed nor errored.
         val completable = CompletableSubject.create()
         saveWishList(item)
-                .compose(untilDestroy())
+                .compose(untilDestroy<WishListActionResult>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val label = context2.getString(StringResources.app_wishlist_edit_new_created)
-                            .replace("[NAME]", it.label)
+                            .replace("[NAME]", it.label.orEmpty())
                     Toast.makeText(context2, label, Toast.LENGTH_SHORT).show()
                     completable.onComplete()
                     // Reloading shows the new list. The earlier stream may already have ended
@@ -209,7 +210,7 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
                         return@subscribe
                     }
                     val localized = ErrorLocalizer.localize(context2, it)
-                    localized.logException(AppErrorCategory.wishList())
+                    localized.logException(AppErrorCategory.wishList)
                     Toast.makeText(context2, localized.localizedMessage, Toast.LENGTH_SHORT).show()
                     completable.onError(it)
                 })
@@ -235,7 +236,7 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
             return
         }
         val localized = ErrorLocalizer.localize(context2, e)
-        localized.logException(AppErrorCategory.wishList())
+        localized.logException(AppErrorCategory.wishList)
         Toast.makeText(context2, localized.localizedMessage, Toast.LENGTH_SHORT).show()
     }
 
@@ -258,37 +259,37 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
         // create event.
         if (item.checked) {
             // create the wish list with the offer in it
-            listActionResultSingle = wishList.saveWithOffer(item.name!!, params, offer)
+            listActionResultSingle = wishList.createWishListWithOffer(item.name!!, params, offer)!!.map { it!! }
                     .doOnSuccess {
-                        tracker.builder(trackingScreen)
-                                .analytics("wishlist", "serp", "preference_modal", "create", "wishlist")
+                        tracker.structured(trackingScreen)
+                                .categoryAndAction("wishlist", "serp", "preference_modal", "create").param(TrackingParameter.NAME, "wishlist")
                                 .withSearchParams(params, offer)
                                 .withWishlistEntry(WishListEntries.entryOf(wishList, it.wishListId))
                                 .track()
 
-                        tracker.builder(trackingScreen)
-                                .event("wishlist", "serp", action = "add", label = "offer")
+                        tracker.structured(trackingScreen)
+                                .categoryAndAction("wishlist", action = "add", label = "offer", property = "serp")
                                 .withSearchParams(params, offer)
                                 .withWishlistEntry(WishListEntries.entryOf(wishList, it.wishListId))
                                 .track()
 
-                        tracker.builder(trackingScreen)
-                                .analytics("wishlist", "serp", "preference_modal", "update", "wishlist_preference")
+                        tracker.structured(trackingScreen)
+                                .categoryAndAction("wishlist", "serp", "preference_modal", "update").param(TrackingParameter.NAME, "wishlist_preference")
                                 .withSearchParams(params, offer)
                                 .withWishlistEntry(WishListEntries.updateEntryOf(wishList, it.wishListId))
                                 .track()
 
-                        tracker.builderFor(trackingScreen)
-                                .conversion("wishlist", "wishlist_add")
+                        tracker.conversion(trackingScreen)
+                                .categoryAndAction("wishlist", "wishlist_add")
                                 .withSearchParams(params, offer)
                                 .withWishlistEntry(WishListEntries.entryOf(wishList, it.wishListId))
                                 .track()
                     }
         } else {
-            listActionResultSingle = wishList.create(item.name!!)
+            listActionResultSingle = wishList.createWishList(item.name!!)!!.map { it!! }
                     .doOnSuccess {
-                        tracker.builder(trackingScreen)
-                        .analytics("wishlist", "serp", "preference_modal", "create", "wishlist")
+                        tracker.structured(trackingScreen)
+                        .categoryAndAction("wishlist", "serp", "preference_modal", "create").param(TrackingParameter.NAME, "wishlist")
                         .withSearchParams(params, offer)
                         .withWishlistEntry(WishListEntries.entryOf(wishList, it.wishListId))
                         .track()
@@ -305,9 +306,9 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
             items.add(
                     ContactFormInputItem(
                             result.wishListId,
-                            result.label,
+                            result.name,
                             result.offers.containsOffer(),
-                            wishList.wishListIds.contains(result.wishListId)
+                            wishList.getWishListIds().contains(result.wishListId)
                     )
             )
         }
@@ -328,11 +329,11 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
     /**
      * params may be null. Each params factory receives it as given.
      */
-    private fun TrackingEvent.AnalyticsEventBuilder.withSearchParams(params: SearchParams?, offer: Offer): TrackingEvent.AnalyticsEventBuilder {
-        return addParams(SearchImpressionParams.of(params))
-                .addParams(OfferDetailParams.factory.of(params, offer))
-                .addParams(LocaleParams.factory.of(offer))
-                .addParams(OfferImpressionParams.of(offer))
+    private fun AnalyticsEventBuilder.withSearchParams(params: SearchParams?, offer: Offer): AnalyticsEventBuilder = apply {
+        parameters.putAll(SearchImpressionParams.of(params))
+        parameters.putAll(OfferDetailParams.factory.of(params, offer))
+        parameters.putAll(LocaleParams.factory.of(offer))
+        parameters.putAll(OfferImpressionParams.of(offer, 0))
     }
 
     private object ResumeFilter {

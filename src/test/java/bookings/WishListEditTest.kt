@@ -1,0 +1,63 @@
+package bookings
+
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.teldevo.R
+import com.teldevo.shared.common.model.offers.Offer
+import com.teldevo.ui.screens.wishlist.WishListEditActivity
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import wishlistroute.WishListRoute
+
+/**
+ * Job 48: the heart's route opens the wish list editor for an offer; a tapped list gets the offer,
+ * a new list (named after the search's place) is created with it, and a blank name creates none.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WishListEditTest {
+
+    @Test
+    fun savesTheOfferToAPickedListAndToANewOne() = AppRun().use { run ->
+        val main = run.main()
+        WishListRoute(WishListRoute.Args(Offer("o-1002"), null, "Barcelona")).navigate(main)
+        val editor = run.start(WishListEditActivity::class.java, shadowOf(main).nextStartedActivity)
+        val list = editor.requireViewById<RecyclerView>(R.id.recycler_view).apply { itemAnimator = null }
+        val summer = run.until { rows(list).filterIsInstance<CheckBox>().firstOrNull { it.text == "Summer by the water" } }
+        assertFalse(summer.isChecked)
+
+        summer.performClick()
+        run.until { lists().takeIf { it.contains("\"id\":\"o-1002\"") } }
+
+        rows(list).last().requireViewById<View>(R.id.weci_start).performClick()
+        val name = rows(list).last().requireViewById<EditText>(R.id.weci_name)
+        val create = rows(list).last().requireViewById<Button>(R.id.weci_create)
+        assertEquals("Barcelona", name.text.toString())
+        name.setText("  ")
+        assertFalse(create.isEnabled)
+        name.setText("Ski week")
+        assertTrue(create.isEnabled)
+        create.performClick()
+        val created = run.until { lists().takeIf { it.contains("Ski week") } }
+        assertTrue(created, Regex("\"name\":\"Ski week\",\"offers\":\\[\\{\"id\":\"o-1002\"").containsMatchIn(created))
+    }
+
+    /** The device's wish lists on the local server. */
+    private fun lists(): String {
+        val ids = Regex("\"(wl-[^\"]+)\"").findAll(URL("http://127.0.0.1:8089/api/user").readText()).map { "ids[]=" + it.groupValues[1] }
+        return URL("http://127.0.0.1:8089/api/wishlists?" + ids.joinToString("&")).readText()
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        texts(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+}
