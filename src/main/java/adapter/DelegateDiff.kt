@@ -4,7 +4,7 @@ package adapter
  * Per-class DiffUtil callbacks; [DelegateDiffItemCallback] only calls them with two items of the
  * same class.
  */
-interface DelegateDiff<T : Any> {
+interface DelegateDiff<in T : Any> {
 
     fun areItemsTheSame(oldItem: T, newItem: T): Boolean
 

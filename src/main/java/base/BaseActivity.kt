@@ -2,9 +2,7 @@ package base
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
-import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.base.BaseInjectedActivity
@@ -53,38 +51,6 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
     /** Completes the stream it is composed into once the activity reaches [event]. */
     fun <T> bindUntilEvent(event: ActivityEvent): LifecycleTransformer<T> =
         RxLifecycle.bindUntilEvent(lifecycleEvents, event)
-
-    /**
-     * Makes [toolbar] the activity's action bar.
-     *
-     * @param showUpButton shows the navigation (up) icon.
-     * @param homeButtonEnabled lets the home button react to taps.
-     * @param showTitle shows the activity's title in the toolbar.
-     * @param navigationIcon the navigation icon; 0 keeps the toolbar's own.
-     */
-    protected fun setupToolbar(
-        toolbar: Toolbar,
-        showUpButton: Boolean,
-        homeButtonEnabled: Boolean,
-        showTitle: Boolean,
-        @DrawableRes navigationIcon: Int = 0,
-    ) {
-        setSupportActionBar(toolbar)
-        supportActionBar?.apply {
-            setDisplayHomeAsUpEnabled(showUpButton)
-            setHomeButtonEnabled(homeButtonEnabled)
-            setDisplayShowTitleEnabled(showTitle)
-        }
-        if (showUpButton && navigationIcon != 0) {
-            toolbar.setNavigationIcon(navigationIcon)
-        }
-    }
-
-    /** The toolbar's up (navigation) icon goes back like [goBack]. */
-    override fun onSupportNavigateUp(): Boolean {
-        goBack()
-        return true
-    }
 
     override fun goBack() {
         // The view model may handle the back step itself, then the activity stays.

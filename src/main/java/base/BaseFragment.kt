@@ -3,7 +3,9 @@ package base
 import android.content.Context
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import android.content.res.Configuration
 import dagger.android.support.AndroidSupportInjection
+import theme.ThemeConfig
 
 /**
  * Fragment whose @Inject members are filled by dagger-android when it attaches, before onCreate.
@@ -14,5 +16,14 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
     override fun onAttach(context: Context) {
         AndroidSupportInjection.inject(this)
         super.onAttach(context)
+    }
+
+    /** How the screen colours the status bar in the dark theme; null leaves it as the activity has it. */
+    open fun getDarkTheme(): ThemeConfig? = null
+
+    override fun onResume() {
+        super.onResume()
+        val night = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        if (night) getDarkTheme()?.let { requireActivity().window.statusBarColor = it.backgroundColor }
     }
 }

@@ -1,8 +1,8 @@
 package contactform
 
 import com.teldevo.feature.contactform.api.model.ContactFormGetResponse
-import formitems.ContactFormInputItem
-import formitems.PaymentMethodViewModel
+import feature.contactform.ContactFormItem as ContactFormInputItem
+import feature.contactform.ContactFormMessageItem
 
 class ContactFormItemFactory {
 
@@ -29,7 +29,7 @@ class ContactFormItemFactory {
     }
 
   fun createInfoMessageItem(itemMessage: ContactFormGetResponse.InfoMessage) =
-    PaymentMethodViewModel(itemMessage)
+    ContactFormMessageItem(itemMessage)
 
 
 }

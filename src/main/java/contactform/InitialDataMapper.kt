@@ -2,7 +2,6 @@ package contactform
 
 import com.teldevo.feature.contactform.api.model.ContactFormGetResponse
 import com.teldevo.shared.common.search.SearchParams
-import com.teldevo.shared.common.search.read
 import java.util.Date
 
 class InitialDataMapper(private val dateFormatter: HtgDateFormatter) {
@@ -60,7 +59,7 @@ class InitialDataMapper(private val dateFormatter: HtgDateFormatter) {
   private fun List<ContactFormGetResponse.Field>.fillDateFields(
     searchParams: SearchParams?
   ) = searchParams
-           ?.let { read(it) }
+           ?.let { it.read() }
            ?.let { readSearch ->
              map {  field ->
                when {

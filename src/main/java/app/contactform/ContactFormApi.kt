@@ -1,11 +1,11 @@
 package app.contactform
 
-import Qh.d_2
-import Qh.e
-import Qh.f_2
-import Qh.i_2
-import Qh.o_2
-import Qh.t_2
+import retrofit2.http.FieldMap as d_2
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 import com.teldevo.feature.contactform.api.model.ContactFormGetResponse
 import com.teldevo.feature.contactform.api.model.ContactFormSendResponse
 

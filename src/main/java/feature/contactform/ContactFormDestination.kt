@@ -8,8 +8,8 @@ import routes.OpenContactFormRouteFactory
 import kotlin.reflect.KClass
 
 internal class ContactFormDestination(
-    override val args: OpenContactFormRouteFactory.Args,
-    override val fragmentHolderActivityIntentFactory: FragmentHolderActivityIntentFactory
+    override val argument: OpenContactFormRouteFactory.Args,
+    override val intentFactory: FragmentHolderActivityIntentFactory
 ) : ScreenRoute() {
 
     /**
@@ -22,7 +22,7 @@ internal class ContactFormDestination(
          * Reads the route args back from the SavedStateHandle, so the screen can recover them
          * after recreation.
          */
-        fun create(savedStateHandle: SavedStateHandle): OpenContactFormRouteFactory.Args =
-            retrieveFromSavedState<OpenContactFormRouteFactory.Args>(savedStateHandle)
+        fun create(savedStateHandle: SavedStateHandle): OpenContactFormRouteFactory.Args? =
+            retrieveFromSavedState(savedStateHandle)
     }
 }

@@ -12,27 +12,26 @@ import app.contactform.fields.ContactFormRadioDelegate
 import app.contactform.fields.ContactFormSelectDelegate
 import app.contactform.fields.ContactFormInputDelegate
 import app.contactform.fields.DatePickerFieldDelegate
-import app.resources.ColorResources
+import app.resources.ColorRes as ColorResources
 import app.resources.StringResources
 import app.savedstate.BaseFragment
-import contactform.FieldDateFormatter
+import contactform.HtgDateFormatter as FieldDateFormatter
 import contactform.FieldLabelFormatter
 import contactform.InfoMessageFormatter
 import feature.contactform.databinding.ContactFormBinding
 import feature.datepicker.DatePickerFragment
-import feature.shared.assisted.assistedViewModelLazy
-import feature.shared.base.AssistedViewModelFactory
-import feature.shared.base.DefaultViewModelFactory
+import app.mainviewmodel.savedMainViewModelDelegate
+import app.services.MainViewModelFactoryRegistry
+import app.services.ViewModelFactoryRegistry
 import app.services.ViewModelFactory
-import feature.shared.base.viewModelLazy
+import app.services.savedViewModel
+import androidx.core.content.ContextCompat
 import javax.inject.Inject
 import shared.common.interfaces.BaseActivityInterface
 import shared.datepicker.DatePickerOrigin
-import shared.extensions.buildSpannedString
-import shared.extensions.clickableSpan
-import shared.extensions.getColorCompat
-import shared.extensions.onClick
-import shared.extensions.replacePlaceholder
+import spannable.SpannableUtils
+import spannable.SpannableUtils.buildSpannedString
+import extensions.onClick
 import settings.AppDateFormatters
 import shared.navigation.BackIconProvider
 import theme.ThemeConfig
@@ -52,7 +51,7 @@ class ContactFormFragment :
      */
     private val darkThemeConfig by lazy {
         ThemeConfig(
-            getColorCompat(ColorResources.gray_background),
+            ContextCompat.getColor(requireContext(), ColorResources.gray_background),
             ThemeConfig.ThemeMode.THEMED_DARK
         )
     }
@@ -65,10 +64,10 @@ class ContactFormFragment :
         // This when is used as an expression with no else branch, so any new ViewModelFactory
         // subtype needs its own branch here.
         when (factory) {
-            is DefaultViewModelFactory ->
-                viewModelLazy(this, ContactFormViewModel::class) { factory }.value
-            is AssistedViewModelFactory ->
-                assistedViewModelLazy(this, ContactFormViewModel::class, { factory }, { }).value
+            is ViewModelFactoryRegistry ->
+                savedViewModel(ContactFormViewModel::class) { factory }.value
+            is MainViewModelFactoryRegistry ->
+                savedMainViewModelDelegate(ContactFormViewModel::class, { factory }) { }.value
         }
     }
 
@@ -85,22 +84,22 @@ class ContactFormFragment :
         }
         // Delegates are looked up by item class, so each item type the list renders needs a
         // registration here.
-        adapter.registerDelegate(radioDelegate, ContactFormInputItem.Radio::class, radioDelegate)
+        adapter.registerDelegate(radioDelegate, ContactFormItem.Radio::class, radioDelegate)
         val inputDelegate = ContactFormInputDelegate(
             { model -> viewModel.onFieldValueUpdated(model) },
             decorator
         )
-        adapter.registerDelegate(inputDelegate, ContactFormInputItem.Input::class, inputDelegate)
+        adapter.registerDelegate(inputDelegate, ContactFormItem.Input::class, inputDelegate)
         val selectDelegate = ContactFormSelectDelegate(
             { model -> viewModel.onFieldValueUpdated(model) },
             decorator
         )
-        adapter.registerDelegate(selectDelegate, ContactFormInputItem.Select::class, selectDelegate)
+        adapter.registerDelegate(selectDelegate, ContactFormItem.Select::class, selectDelegate)
         val checkboxDelegate = CheckboxFieldDelegate(
             { model -> viewModel.onFieldValueUpdated(model) },
             decorator
         )
-        adapter.registerDelegate(checkboxDelegate, ContactFormInputItem.Checkbox::class, checkboxDelegate)
+        adapter.registerDelegate(checkboxDelegate, ContactFormItem.CheckBox::class, checkboxDelegate)
         val messageDelegate = ContactFormMessageDelegate(
             { viewModel.onPartClicked(it) },
             partFormatter
@@ -110,9 +109,9 @@ class ContactFormFragment :
             { viewModel.onDatePickerClicked() },
             decorator,
             formatter,
-            appDateFormatters.dateFormatter
+            appDateFormatters.dateWithYearFormat
         )
-        adapter.registerDelegate(datePickerDelegate, ContactFormInputItem.DatePicker::class, datePickerDelegate)
+        adapter.registerDelegate(datePickerDelegate, ContactFormItem.DatePicker::class, datePickerDelegate)
         with(binding) {
             // The list is rebound from the items of each emitted state.
             adapter.bindList(
@@ -156,10 +155,11 @@ class ContactFormFragment :
 
                 // The privacy text replaces the placeholder and carries the click handler, so only
                 // that part of the sentence is tappable.
-                replacePlaceholder(
+                SpannableUtils.replaceWithSpan(
+                    this,
                     "[privacy_part]",
                     privacyPart,
-                    clickableSpan {
+                    SpannableUtils.clickableSpan(this) {
                         viewModel.onPrivacyPolicyClicked()
                     }
                 )

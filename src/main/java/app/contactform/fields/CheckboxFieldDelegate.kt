@@ -1,20 +1,20 @@
 package app.contactform.fields
 
-import adapter.AdapterDelegate
+import adapter.ItemDelegate
 import contactform.FieldLabelFormatter
 import databinding.CheckboxItemBinding
-import feature.contactform.ContactFormInputItem
+import feature.contactform.ContactFormItem
 import feature.contactform.R
 
 internal class CheckboxFieldDelegate(
-    private val onFieldValueUpdated: (ContactFormInputItem.Checkbox) -> Unit,
+    private val onFieldValueUpdated: (ContactFormItem.CheckBox) -> Unit,
     private val decorator: FieldLabelFormatter
-) : AdapterDelegate<ContactFormInputItem.Checkbox, CheckboxItemBinding>, ContactFormDiffCallback {
+) : ItemDelegate<ContactFormItem.CheckBox, CheckboxItemBinding>, ContactFormDiffCallback {
 
     override val layoutId = R.layout.contact_form_checkbox_item
 
     private fun updateFieldValue(
-        inputItem: ContactFormInputItem.Checkbox,
+        inputItem: ContactFormItem.CheckBox,
         value: Boolean
     ) {
         // Stored as "true" or "false", the exact forms the bind step parses back.
@@ -27,9 +27,9 @@ internal class CheckboxFieldDelegate(
         onFieldValueUpdated(updatedInputItem)
     }
 
-    override fun bindItemView(
+    override fun bindItem(
         binding: CheckboxItemBinding,
-        item: ContactFormInputItem.Checkbox
+        item: ContactFormItem.CheckBox
     ) {
         binding.checkbox.apply {
             text = decorator.formatLabel(item.field, context)

@@ -5,7 +5,7 @@ import feature.contactform.ContactFormItem
 
 interface ContactFormDiffCallback : DelegateDiff<ContactFormItem> {
 
-    override fun isSameItem(oldItem: ContactFormItem, newItem: ContactFormItem): Boolean {
+    override fun areItemsTheSame(oldItem: ContactFormItem, newItem: ContactFormItem): Boolean {
         return oldItem == newItem
     }
 
@@ -13,7 +13,7 @@ interface ContactFormDiffCallback : DelegateDiff<ContactFormItem> {
      * Content counts as the same when field name and subject id match, whatever the field value
      * is.
      */
-    override fun hasSameContent(oldItem: ContactFormItem, newItem: ContactFormItem): Boolean {
+    override fun areContentsTheSame(oldItem: ContactFormItem, newItem: ContactFormItem): Boolean {
         val fieldNamesMatch = (oldItem.field.fieldName == newItem.field.fieldName)
         val subjectIdsMatch = oldItem.subjectId == newItem.subjectId
         return fieldNamesMatch && subjectIdsMatch

@@ -10,7 +10,7 @@ import extensions.ifPresent
 import feature.contactform.ContactFormItem
 import feature.contactform.R
 
-class ContactFormInputDelegate(
+internal class ContactFormInputDelegate(
     private val onFieldValueUpdated: (ContactFormItem.Input) -> Unit,
     private val decorator: FieldLabelFormatter
 ) : ItemDelegate<ContactFormItem.Input, InputFieldBinding>, ContactFormDiffCallback {
@@ -39,7 +39,7 @@ class ContactFormInputDelegate(
 
             shouldUpdateEmptyValue = true
             setHint(decorator.formatLabel(item.field, context))
-            setValue(item.field.fieldValue)
+            value = item.field.fieldValue
             setMultiLine(item.isMultiLine)
             // Multi-line inputs open eight lines tall, and single-line inputs open one line tall.
             setMinLines(if (item.isMultiLine) MULTILINE_INPUT_MIN_LINES else 1)

@@ -7,25 +7,26 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import contactform.InfoMessageFormatter
 import databinding.MessageBinding
-import feature.contactform.MessageItem
+import com.teldevo.shared.common.model.PlaceholderPart
+import feature.contactform.ContactFormMessageItem
 import feature.contactform.R
 
 class ContactFormMessageDelegate(
-    private val onPartClicked: (String) -> Unit,
+    private val onPartClicked: (PlaceholderPart) -> Unit,
     private val placeholderPartFormatter: InfoMessageFormatter
-) : ItemDelegate<MessageItem, MessageBinding>, DelegateDiff<MessageItem> {
+) : ItemDelegate<ContactFormMessageItem, MessageBinding>, DelegateDiff<ContactFormMessageItem> {
 
     override val layoutId: Int = R.layout.contact_form_message_item
 
-    override fun isSameItem(oldItem: MessageItem, newItem: MessageItem): Boolean {
+    override fun areItemsTheSame(oldItem: ContactFormMessageItem, newItem: ContactFormMessageItem): Boolean {
         return oldItem == newItem
     }
 
-    override fun hasSameContent(oldItem: MessageItem, newItem: MessageItem): Boolean {
+    override fun areContentsTheSame(oldItem: ContactFormMessageItem, newItem: ContactFormMessageItem): Boolean {
         return oldItem == newItem
     }
 
-    override fun bindItem(binding: MessageBinding, item: MessageItem) {
+    override fun bindItem(binding: MessageBinding, item: ContactFormMessageItem) {
         // A recycled container still holds the previous item's text views, so it is emptied first.
         binding.messageContainer.removeAllViews()
         item.field.content.forEach {

@@ -10,7 +10,7 @@ import extensions.setOnClick
 import feature.contactform.ContactFormItem
 import feature.contactform.R
 
-class ContactFormRadioDelegate(
+internal class ContactFormRadioDelegate(
     private val onFieldValueUpdated: (ContactFormItem.Radio) -> Unit
 ) : ItemDelegate<ContactFormItem.Radio, RadioGroupBinding>, ContactFormDiffCallback {
 

@@ -2,27 +2,27 @@ package app.contactform.fields
 
 import android.view.MenuItem
 import android.widget.PopupMenu
-import adapter.AdapterDelegate
+import adapter.ItemDelegate
 import androidx.appcompat.content.res.AppCompatResources
 import app.resources.DimenRes
 import app.resources.DrawableRes
 import contactform.FieldLabelFormatter
 import databinding.LoaderProxy
-import feature.contactform.ContactFormInputItem
+import feature.contactform.ContactFormItem
 import feature.contactform.ScreenReview
 
-class ContactFormSelectDelegate(
-    private val onFieldValueUpdated: (item: ContactFormInputItem.Select) -> Unit,
+internal class ContactFormSelectDelegate(
+    private val onFieldValueUpdated: (item: ContactFormItem.Select) -> Unit,
     private val decorator: FieldLabelFormatter,
-) : AdapterDelegate<ContactFormInputItem.Select, LoaderProxy>,
+) : ItemDelegate<ContactFormItem.Select, LoaderProxy>,
     ContactFormDiffCallback {
 
     override val layoutId: Int = ScreenReview.contact_form_select_item
 
-    override fun bindItem(binding: LoaderProxy, item: ContactFormInputItem.Select) {
+    override fun bindItem(binding: LoaderProxy, item: ContactFormItem.Select) {
         binding.inputField.apply {
             hint = decorator.formatLabel(item.field, context)
-            setShouldUpdateEmptyValue(true)
+            shouldUpdateEmptyValue = true
             value = item.field.options?.firstOrNull { it.value == item.field.fieldValue }?.label
                 .orEmpty()
 
@@ -46,7 +46,7 @@ class ContactFormSelectDelegate(
         }
     }
 
-    private fun selectOption(item: ContactFormInputItem.Select, menuItem: MenuItem): Boolean {
+    private fun selectOption(item: ContactFormItem.Select, menuItem: MenuItem): Boolean {
         val options = item.field.options ?: return false
         return options.firstOrNull { menuItem.itemId == it.value.toInt() }
             ?.let { option -> onFieldValueUpdated(item.copy(field = item.field.copy(fieldValue = option.value))) }

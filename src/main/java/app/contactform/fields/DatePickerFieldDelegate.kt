@@ -1,10 +1,10 @@
 package app.contactform.fields
 
-import adapter.AdapterDelegate
+import adapter.ItemDelegate
 import contactform.FieldLabelFormatter
 import contactform.HtgDateFormatter
 import databinding.DatePickerItemBinding
-import feature.contactform.ContactFormInputItem
+import feature.contactform.ContactFormItem
 import feature.contactform.R
 import java.text.SimpleDateFormat
 
@@ -13,27 +13,27 @@ internal class DatePickerFieldDelegate(
     private val decorator: FieldLabelFormatter,
     private val htgDateFormatter: HtgDateFormatter,
     private val formatter: SimpleDateFormat
-) : AdapterDelegate<ContactFormInputItem.DatePicker, DatePickerItemBinding>, ContactFormDiffCallback {
+) : ItemDelegate<ContactFormItem.DatePicker, DatePickerItemBinding>, ContactFormDiffCallback {
 
     override val layoutId = R.layout.contact_form_date_picker_item
 
-    override fun bindItemView(
+    override fun bindItem(
         binding: DatePickerItemBinding,
-        item: ContactFormInputItem.DatePicker
+        item: ContactFormItem.DatePicker
     ) {
         binding.inputField.apply {
             setHint(decorator.formatLabel(item.field, binding.root.context))
-            setShouldUpdateEmptyValue(true)
+            shouldUpdateEmptyValue = true
             // An empty value is shown as an empty string without parsing it.
             val date = if (item.field.fieldValue.isNotEmpty()) {
                 // The stored value is parsed with htgDateFormatter and shown in the pattern of
                 // formatter, so the stored and displayed forms can differ.
-                val date = htgDateFormatter.parse2(item.field.fieldValue)
+                val date = htgDateFormatter.parse(item.field.fieldValue)
                 formatter.format(date)
             } else {
                 ""
             }
-            setValue(date)
+            value = date
             // The click passes no item or position, so the caller has to know which field opened
             // the picker.
             setOnInputClickListener {

@@ -9,12 +9,14 @@ import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.RxLifecycle
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import shared.common.interfaces.BaseActivityInterface
+import androidx.appcompat.widget.Toolbar
 
 /**
  * Base of the app's activities: back navigation through [goBack] and Rx streams bound to the
  * activity's lifetime through [lifecycleTransformer].
  */
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
 
     private val lifecycleSubject: BehaviorSubject<LifecycleStage> = BehaviorSubject.create()
 
@@ -40,6 +42,30 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         lifecycleSubject.onNext(LifecycleStage.DESTROY)
         super.onDestroy()
+    }
+
+    override fun setupToolbar(
+        toolbar: Toolbar,
+        showUpButton: Boolean,
+        homeButtonEnabled: Boolean,
+        showTitle: Boolean,
+        navigationIcon: Int,
+    ) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(showUpButton)
+            setHomeButtonEnabled(homeButtonEnabled)
+            setDisplayShowTitleEnabled(showTitle)
+        }
+        if (showUpButton && navigationIcon != 0) {
+            toolbar.setNavigationIcon(navigationIcon)
+        }
+    }
+
+    /** The toolbar's up (navigation) icon goes back like [goBack]. */
+    override fun onSupportNavigateUp(): Boolean {
+        goBack()
+        return true
     }
 
     /**
