@@ -15,6 +15,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.RxLifecycle
 import dagger.android.AndroidInjection
 import io.reactivex.subjects.BehaviorSubject
+import theme.ThemeConfig
 import tracking.Tracker
 
 /**
@@ -37,6 +38,9 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
     /** The view model; reading it before onCreate has created it, or after onDestroy, throws. */
     val viewModel: VM get() = _viewModel ?: throw IllegalStateException("${javaClass.simpleName}: the view model is not created")
 
+    /** The view model while the activity has one. */
+    protected val viewModelOrNull: VM? get() = _viewModel
+
     /** The tracker injected into the activity. */
     protected val tracker: Tracker get() = localization
 
@@ -47,6 +51,15 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
 
     /** Wires the view model to the freshly inflated views. */
     protected open fun onBindViewModel(binding: B, viewModel: VM) = Unit
+
+    /** Reads what the screen needs (e.g. the intent's extras); false closes the activity at once. */
+    protected open fun prepare(savedInstanceState: Bundle?): Boolean = true
+
+    /** Runs once the views show the view model. */
+    protected open fun afterBindingSetup(savedInstanceState: Bundle?) = Unit
+
+    /** The colour of the screen's status bar; null leaves the theme's. */
+    protected open fun getThemeConfig(): ThemeConfig? = null
 
     /** Completes the stream it is composed into once the activity reaches [event]. */
     fun <T> bindUntilEvent(event: ActivityEvent): LifecycleTransformer<T> =
@@ -64,6 +77,11 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         lifecycleEvents.onNext(ActivityEvent.CREATE)
+        if (!prepare(savedInstanceState)) {
+            finish()
+            return
+        }
+        getThemeConfig()?.let { window.statusBarColor = it.backgroundColor }
 
         val binding: B = DataBindingUtil.inflate(layoutInflater, getLayoutResId(), null, false)
         _binding = binding
@@ -80,6 +98,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
         binding.setVariable(60, viewModel)
         onBindViewModel(binding, viewModel)
         binding.executePendingBindings()
+        afterBindingSetup(savedInstanceState)
     }
 
     override fun onStart() {

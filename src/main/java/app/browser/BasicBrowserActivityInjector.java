@@ -1,12 +1,12 @@
 package app.browser;
 
-import app.core.RemoteConfig;
+import remoteconfig.RemoteConfig;
 import app.injection.LocalConfig;
 import app.injection.PowerUser;
 import app.injection.UserSession;
 import app.persistence.UserAgentProvider;
-import app.remoteconfig.ContactFormInputItem;
-import app.routing.OpenCustomTabRouteFactory2;
+import admin.AdminServerSettings;
+import routes.OpenCustomTabRouteFactory;
 
 import com.teldevo.ui.screens.browser.basic.BasicBrowserActivity;
 
@@ -19,7 +19,7 @@ public abstract class BasicBrowserActivityInjector {
     /**
      * Sets adminServerSettings, not a user session.
      */
-    public static void injectUserSession(BasicBrowserActivity targetObj, ContactFormInputItem value) {
+    public static void injectUserSession(BasicBrowserActivity targetObj, AdminServerSettings value) {
         targetObj.adminServerSettings = value;
     }
 
@@ -32,7 +32,7 @@ public abstract class BasicBrowserActivityInjector {
 
     public static void injectNavigator(
             BasicBrowserActivity targetObj,
-            OpenCustomTabRouteFactory2 value
+            OpenCustomTabRouteFactory value
     ) {
         targetObj.openCustomTabRouteFactory = value;
     }

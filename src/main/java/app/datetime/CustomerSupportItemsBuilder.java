@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.errors.logging.ErrorLevel;
-import app.errors.logging.ErrorLogging;
+import app.errors.logging.ErrorLoggingKt;
 import app.icons.IconResources;
 import app.resources.StringResources;
 
@@ -352,6 +352,6 @@ public class CustomerSupportItemsBuilder {
     * to the caller.
     */
    private void logError(Throwable throwable) {
-      ErrorLogging.logException(throwable, AppErrorCategory.Companion.getCustomerSupport(), null, ErrorLevel.ERROR);
+      ErrorLoggingKt.logException(throwable, AppErrorCategory.Companion.getCustomerSupport(), null, ErrorLevel.ERROR);
    }
 }

@@ -2,10 +2,10 @@ package app.help;
 
 import app.chat.session.ChatRepository;
 import app.chat.session.ChatUiSessionController;
-import app.core.RemoteConfig;
+import remoteconfig.RemoteConfig;
 import app.injection.LocalConfig;
 import app.injection.UserSession;
-import app.routing.OpenCustomTabRouteFactory2;
+import routes.OpenCustomTabRouteFactory;
 
 import com.teldevo.ui.screens.help.HelpActivity;
 
@@ -17,7 +17,7 @@ public abstract class HelpActivityInjector {
 
 
     public static void injectCache(HelpActivity targetObj, ChatRepository value) {
-        targetObj.chatRepository = value;
+        targetObj.chatController = value;
     }
 
     public static void injectClient(HelpActivity targetObj, ChatUiSessionController value) {
@@ -25,13 +25,13 @@ public abstract class HelpActivityInjector {
     }
 
     public static void injectStorage(HelpActivity targetObj, LocalConfig value) {
-        targetObj.localConfig = value;
+        targetObj.sessionHolder = value;
     }
 
     /**
      * Sets openCustomTabRouteFactory.
      */
-    public static void injectTracker(HelpActivity targetObj, OpenCustomTabRouteFactory2 value) {
+    public static void injectTracker(HelpActivity targetObj, OpenCustomTabRouteFactory value) {
         targetObj.openCustomTabRouteFactory = value;
     }
 

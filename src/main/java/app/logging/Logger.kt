@@ -83,6 +83,9 @@ object Logger {
 
     fun i(message: String, vararg args: Any?) = tag(DEFAULT_TAG).i(message, *args)
 
+    @JvmStatic
+    fun e(message: String, vararg args: Any?) = tag(DEFAULT_TAG).e(message, *args)
+
     fun tag(tag: String): Tagged = Tagged(tag)
 
     fun t(tag: String): Tagged = Tagged(tag)
@@ -95,6 +98,10 @@ object Logger {
 
         fun i(message: String, vararg args: Any?) {
             Log.i(tag, format(message, args))
+        }
+
+        fun e(message: String, vararg args: Any?) {
+            Log.e(tag, format(message, args))
         }
 
         fun info(message: String, vararg args: Any?) = i(message, *args)

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.resources.StringResources
 import app.minoza.model.ChatConfiguration
 
-internal class ChatConfigurationProvider(private val resources: Resources) {
+class ChatConfigurationProvider(private val resources: Resources) {
 
     /**
      * Reads all four chat identifiers from string resources on every call; nothing is cached

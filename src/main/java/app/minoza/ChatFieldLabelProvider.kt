@@ -6,7 +6,7 @@ import app.resources.StringResources
 /**
  * Labels are read once at construction, so a later configuration change is not reflected here.
  */
-internal class ChatFieldLabelProvider(resources: Resources) {
+class ChatFieldLabelProvider(resources: Resources) {
     val firstNameLabel = resources.getString(StringResources.app_help_chat_first_name)
     val lastNameLabel = resources.getString(StringResources.app_help_chat_last_name)
     val emailLabel = resources.getString(StringResources.app_help_chat_email)

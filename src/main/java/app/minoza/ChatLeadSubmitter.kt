@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import dispatchers.IoCoroutineDispatcher
 import app.session.SessionProvider
 
-internal class ChatLeadSubmitter(
+class ChatLeadSubmitter(
     private val chatConfigurationFieldProvider: ChatConfigurationProvider,
     private val chatFieldLabelProvider: ChatFieldLabelProvider,
     private val userSessionInteractor: SessionProvider,
@@ -81,10 +81,10 @@ internal class ChatLeadSubmitter(
         val buildCompletedJob = launch {
             delay(1000)
             logException(
-                exception = IllegalStateException(
+                IllegalStateException(
                     "ChatConfiguration.Builder.build haven't returned after 1000 ms"
                 ),
-                category = ChatErrorCategory.configuration,
+                ChatErrorCategory.configuration,
             )
         }
 

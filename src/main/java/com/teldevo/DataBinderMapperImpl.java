@@ -13,7 +13,10 @@ import app.ui.databinding.HelpNoConfirmationStepBinding;
 import app.ui.databinding.HelpQuestionsStepFragmentBinding;
 import app.ui.databinding.HelpWrongEmailStepFragmentBinding;
 import app.ui.databinding.HtmlContentBinding;
+import databinding.ActivityHelpBinding;
+import databinding.BasicBrowserActivityBinding;
 import databinding.CancellationSentStepBinding;
+import databinding.CustomerSupportActivityBinding;
 import databinding.MultiWishlistFragmentBinding;
 import databinding.OrdersFragmentBinding;
 import databinding.ProfileParentBinding;
@@ -48,6 +51,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new SingleWishlistBinding(component, view);
     } else if (layoutId == LayoutIds.html_content_activity) {
       return new HtmlContentBinding(component, view);
+    } else if (layoutId == LayoutIds.help_activity) {
+      return new ActivityHelpBinding(component, view);
+    } else if (layoutId == LayoutIds.customer_support_activity) {
+      return new CustomerSupportActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.basic_browser_activity) {
+      return new BasicBrowserActivityBinding(component, view);
     }
     return null;
   }

@@ -10,7 +10,7 @@ internal class CustomerSupportDestination(
     private val args: CustomerSupportNavigationArgs,
 ): BaseRoute() {
 
-    override fun launch(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         // Locale.forLanguageTag does not throw on an ill-formed tag; it keeps whatever parts
         // parse, possibly none.
         activity.startActivity(

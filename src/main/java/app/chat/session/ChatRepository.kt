@@ -1,6 +1,6 @@
 package app.chat.session
 
-import app.config.keys.ConfigKeys
+import app.config.keys.AppFeature
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import app.minoza.ChatLeadSubmitter
@@ -24,7 +24,7 @@ class ChatRepository(
      * feature is disabled or while a chat UI client is active.
      */
     suspend fun availabilityFlow(): Flow<Boolean> =
-        if (!remoteConfig.isEnabled(ConfigKeys.AppFeature.SalesforceChat)) {
+        if (!remoteConfig.isEnabled(AppFeature.SalesforceChat)) {
             // The feature flag is read once per call, so a later change needs a new call.
             flow { emit(false) }
         } else {

@@ -10,7 +10,7 @@ class ChatUiActivityHook(
     private val chatUiClientWrapper: ChatSession
 ) : BaseRoute() {
 
-    override fun onAttachedFragment(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         // Runs on each fragment attach and hands this activity to the wrapped client.
         chatUiClientWrapper.client.a(activity)
     }

@@ -15,9 +15,9 @@ import app.base.FragmentViewModel;
 
 import views.ViewPaddings;
 
-import insets.WindowInsetsHelper;
+import insets.InsetsObserver;
 
-import utils.ResourceStrings;
+import resources.ResourceStrings;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,9 @@ import java.util.Locale;
 import device.DeviceType;
 
 import config.CustomerSupportInfoProvider;
-import config.RemoteConfig;
+import kotlin.Unit;
+
+import remoteconfig.RemoteConfig;
 
 /**
  * Shows a list of customer support items and a title, both built by createIntent and passed in the
@@ -57,7 +59,7 @@ public class CustomerSupportActivity extends BaseActivity {
         Intent intent = new Intent(context, (Class<?>) CustomerSupportActivity.class);
         intent.putParcelableArrayListExtra("items", new ArrayList<>(itemsBuilder.build(context)));
         intent.putExtra("screen", screen);
-        intent.putExtra("title", useBrandTitle ? ResourceStrings.getBrandedString(context, StringResources.app_customer_support_brand_title) : context.getString(StringResources.app_booking_customer_service));
+        intent.putExtra("title", useBrandTitle ? ResourceStrings.INSTANCE.getStringWithBrandName(context, StringResources.app_customer_support_brand_title) : context.getString(StringResources.app_booking_customer_service));
         return intent;
     }
 
@@ -75,7 +77,7 @@ public class CustomerSupportActivity extends BaseActivity {
         String stringExtra = getIntent().getStringExtra("screen");
         // A missing items extra gives an empty list. The screen extra must name a TrackingScreen
         // constant, or valueOf throws. A missing extra also throws, with NullPointerException.
-        return new CustomerSupportViewModel(this.eventTracker, new CustomerSupportLauncher(this, this.infoProvider, this.environmentSettings), parcelableArrayListExtra == null ? new ArrayList() : parcelableArrayListExtra, TrackingScreen.valueOf(stringExtra));
+        return new CustomerSupportViewModel(getTracker(), new CustomerSupportLauncher(this, this.infoProvider, this.environmentSettings), parcelableArrayListExtra == null ? new ArrayList() : parcelableArrayListExtra, TrackingScreen.valueOf(stringExtra));
     }
 
     @Override
@@ -92,7 +94,10 @@ public class CustomerSupportActivity extends BaseActivity {
         DeviceType deviceType = DeviceType.INSTANCE;
         // System insets are applied only on phones.
         if (!deviceType.isTablet()) {
-            WindowInsetsHelper.applySystemInsets(binding.getRoot(), (topInset, bottomInset) -> applyPadding(binding, topInset, bottomInset));
+            new InsetsObserver(binding.getRoot(), (topInset, bottomInset) -> {
+                applyPadding(binding, topInset, bottomInset);
+                return Unit.INSTANCE;
+            });
         }
         setupToolbar(binding.toolbar, true, true, true, deviceType.isTablet() ? DrawableRes.ic_close_24dp : DrawableRes.ic_arrow_left_light_24dp);
         // setupToolbar must run first so the support action bar exists.

@@ -1,7 +1,7 @@
 package com.teldevo.ui.screens.customersupport;
 
 import config.CustomerSupportInfoProvider;
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 /**
  * Field setters for injection. They must run before createViewModel reads infoProvider.

@@ -4,7 +4,7 @@ import tracking.Tracker;
 
 import app.base.BaseViewModel;
 
-import utils.ScreenIdGenerator;
+import app.tracking.ids.IdGenerator;
 
 import android.text.TextUtils;
 
@@ -31,7 +31,7 @@ public class CustomerSupportViewModel extends BaseViewModel {
         // The screen ID is generated once, on first use. It is stored on the TrackingScreen value
         // itself, so later readers of that value see it.
         if (TextUtils.isEmpty(this.screen.getScreenId())) {
-            this.screen.setScreenId(ScreenIdGenerator.generate());
+            this.screen.setScreenId(IdGenerator.INSTANCE.newScreenId());
         }
         return this.screen;
     }
@@ -42,7 +42,7 @@ public class CustomerSupportViewModel extends BaseViewModel {
 
     public void openSupport() {
         // The event is sent before launching, so it is recorded even when launch does nothing.
-        getTracker().screen(getTrackingScreen()).event("provider_customer_support", "open_customer_support", null, null).send();
+        getTracker().structured(getTrackingScreen()).categoryAndAction("provider_customer_support", "open_customer_support", null, null).track();
         this.launcher.launch();
     }
 }

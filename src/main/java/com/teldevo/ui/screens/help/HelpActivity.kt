@@ -8,8 +8,8 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import app.lifecycle.LayoutIds
 import app.lifecycle.ViewIds
-import auth.SignInDialogFragment
-import app.base.BaseActivity
+import signup.SignUpDialog as SignInDialogFragment
+import base.BaseActivity
 import app.base.BaseFragment2
 import app.chat.session.ChatRepository
 import app.chat.session.ChatUiSessionController
@@ -23,13 +23,13 @@ import help.HelpEntryType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import app.config.keys.AppFeature
-import lifecycle.LifecycleEvent
-import logging.logError
+import app.rx.ActivityEvent
+import app.errors.logging.logException as logError
 import app.navigation7.MainActivityLauncher
 import resources.R
-import routing.IconSize
+import routes.OpenHelpRouteFactory.HelpRouteType
 import routes.OpenCustomTabRouteFactory as OpenCustomTabRouteFactory2
-import session.LocalConfig
+import app.injection.LocalConfig
 import app.injection.UserSession
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.help.steps.HelpNoConfirmationStepFragment
@@ -79,7 +79,7 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
         }
         stack.commit()
         // The tag is recorded right away, although commit() only schedules the transaction.
-        getViewModel().setCurrentStep(screenTag)
+        viewModel.currentStep = screenTag
     }
 
     // Shows the sign-in dialog and navigates on once the user has signed in
@@ -94,11 +94,11 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
         // destroyed.
         userSession.observeChanges()
             .filter { it == UserSession.SessionEvent.SIGN_IN }
-            .compose(untilEvent(LifecycleEvent.DESTROY))
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    getViewModel().navigate(MainActivityLauncher())
+                    viewModel.navigate(MainActivityLauncher())
                 },
                 {
                     logError(
@@ -130,12 +130,12 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
                         // When the NoCustomerSupportEmail feature is on, contact requests go to
                         // the FAQ. This matches the email menu item being hidden then.
                         if (remoteConfig.isFeatureEnabled(AppFeature.NoCustomerSupportEmail))
-                            getViewModel().openFaq()
+                            viewModel.openFaq()
                         else {
-                            getViewModel().openContactUs(resultBundle.getString("extra_key_email_body", ""))
+                            viewModel.openContactUs(resultBundle.getString("extra_key_email_body", ""))
                         }
                     }
-                    HelpEntryType.HELP_CENTER -> getViewModel().openFaq()
+                    HelpEntryType.HELP_CENTER -> viewModel.openFaq()
                     HelpEntryType.SIGN_IN -> startSignIn()
                     else -> {}
                 }
@@ -152,15 +152,15 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
         // A tap is tracked only when screen, category and label are all present with the right
         // types.
         if (tappingScreen != null && category != null && label != null)
-            getViewModel().trackScreenTap(tappingScreen, category, label)
+            viewModel.trackScreenTap(tappingScreen, category, label)
     }
 
-    override fun bindViewModel(
+    override fun onBindViewModel(
         binding: ActivityHelpBinding,
         viewModel: HelpViewModel
     ) {
         registerStepChangeListener()
-        viewModel.getChatStateFlow().observe(this) {
+        viewModel.chatStateFlow.observe(this) {
             // The menu is rebuilt on each chat state change so the chat item's visibility follows
             // chat availability.
             invalidateOptionsMenu()
@@ -184,7 +184,7 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
         val currentFragment = supportFragmentManager.findFragmentById(ViewIds.container_steps)
         // Going back is ignored while the step's view model is finishing, or when the step is not
         // a BaseFragment2.
-        if (currentFragment is BaseFragment2 && !currentFragment.getFragmentViewModel().isFinishing)
+        if (currentFragment is BaseFragment2<*, *> && !currentFragment.viewModel.isFinishing)
             super.goBack()
     }
 
@@ -192,14 +192,14 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
         val currentFragment = supportFragmentManager.findFragmentById(ViewIds.container_steps)
         // The step consumes back presses when its view model returns true. Back does nothing when
         // the step is not a BaseFragment2.
-        if (currentFragment is BaseFragment2 && !currentFragment.getFragmentViewModel().onBackPressed())
+        if (currentFragment is BaseFragment2<*, *> && !currentFragment.viewModel.onBackPressed())
             super.onBackPressed()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.details_help_activity, menu)
         menu.findItem(R.id.menu_help_chat).isVisible =
-            getViewModelOrNull()?.getChatStateFlow()?.value?.isChatAvailable ?: false
+            viewModelOrNull?.chatStateFlow?.value?.showChatButton ?: false
         menu.findItem(R.id.menu_help_email).isVisible = remoteConfig.isFeatureDisabled(AppFeature.NoCustomerSupportEmail)
         return super.onCreateOptionsMenu(menu)
     }
@@ -207,11 +207,11 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_help_email -> {
-                getViewModel().openContactUs()
+                viewModel.openContactUs()
             }
 
             R.id.menu_help_chat -> {
-                getViewModel().openChat()
+                viewModel.openChat()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -219,7 +219,7 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val currentStepTag = getViewModel().getCurrentStep()
+        val currentStepTag = viewModel.currentStep
         val fragment = supportFragmentManager.findFragmentByTag(currentStepTag)
         if (fragment != null) {
             // The fragment is saved under the current step tag, which is the same key
@@ -230,7 +230,7 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
 
     override fun afterBindingSetup(savedInstanceState: Bundle?) {
         val fragment = savedInstanceState?.let {
-            supportFragmentManager.getFragment(it, getViewModel().getCurrentStep())
+            supportFragmentManager.getFragment(it, viewModel.currentStep)
         }
         // With nothing restored, the flow starts from the questions step.
         showFragment(
@@ -242,7 +242,7 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
     override fun getLayoutResId(): Int = LayoutIds.help_activity
 
     companion object {
-        fun newIntent(context: Context, source: IconSize.Source): Intent =
+        fun newIntent(context: Context, source: HelpRouteType): Intent =
             Intent(context, HelpActivity::class.java).apply {
                 putExtra("extra_key_source", source.name.lowercase())
             }

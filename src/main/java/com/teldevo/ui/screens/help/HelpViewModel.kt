@@ -28,7 +28,7 @@ import app.support.SupportRoute
 
 import environment.EnvironmentSettings
 
-import app.flow.asStateFlow
+import app.extensions.readOnly as asStateFlow
 import app.flow.update
 
 /**
@@ -59,12 +59,6 @@ class HelpViewModel(
     private val chatState = MutableCalendarState(State())
     val chatStateFlow = chatState.asStateFlow()
 
-    /**
-     * SupervisorJob keeps one failing launch from cancelling the others. The scope is cancelled in
-     * release().
-     */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-
     private fun observeChatState() {
         // Cancels any earlier collector so repeated resumes keep a single subscription to
         // availability.
@@ -78,7 +72,7 @@ class HelpViewModel(
     }
 
     private fun trackOfferHelpTap(label: String) {
-        tracker.forScreen(trackingScreen).createEvent("offer_help", "tap", label).send()
+        tracker.structured(trackingScreen).categoryAndAction("offer_help", "tap", label).track()
     }
 
     fun openChat() {
@@ -91,7 +85,7 @@ class HelpViewModel(
                 navigate(ChatUiActivityHook(session))
                 trackOfferHelpTap("chat")
 
-                tracker.track(TrackingEvent.SCREEN_VIEW, TrackingScreen.HELP_CHAT).send()
+                tracker.buildEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.HELP_CHAT).track()
             }
         }
     }
@@ -103,12 +97,12 @@ class HelpViewModel(
 
     fun openFaq() {
         navigate(openCustomTabRouteFactory.create(OpenCustomTabRouteFactory.OpenCustomTabRequest(environmentSettings.helpCenterUrl())))
-        tracker.track(TrackingEvent.SCREEN_VIEW, TrackingScreen.FAQ).send()
+        tracker.buildEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.FAQ).track()
         trackOfferHelpTap("help_center")
     }
 
     fun trackScreenTap(trackingScreen: TrackingScreen, category: String, label: String) {
-        tracker.forScreen(trackingScreen).event(category, "tap", label, trackingProperty).send()
+        tracker.structured(trackingScreen).categoryAndAction(category, "tap", label, trackingProperty).track()
     }
 
     override fun release() {

@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import Ff.a_2
-import If.b_2
+import app.locale.LocaleManager
+import app.rx.ActivityEvent
+import rxextensions.toObservable
 import admin.AdminServerSettings
 import base.BaseActivity
 import com.teldevo.logging.AppErrorCategory
@@ -17,18 +18,17 @@ import com.teldevo.ui.views.ErrorSnackbar
 import app.config.keys.AppFeature
 import databinding.BasicBrowserActivityBinding
 import app.errors.logging.logException
-import injection.LocalConfig
-import injection.PowerUser
+import app.injection.LocalConfig
+import app.injection.PowerUser
 import app.injection.UserSession
 import app.lifecycle.LayoutIds
 import app.services.LocaleUtils
-import network.NetworkState
+import com.teldevo.shared.common.network.NetworkStatus as NetworkState
 import remoteconfig.RemoteConfig
 import remoteconfig.isFeatureEnabled
 import app.resources.DrawableRes
 import app.resources.StringResources
 import routes.OpenCustomTabRouteFactory
-import rx.RxUtils
 import app.persistence.UserAgentProvider
 import viewmodel.BasicBrowserViewModel
 import webchrome.BrowserWebChromeClient
@@ -86,7 +86,7 @@ class BasicBrowserActivity : BaseActivity<BasicBrowserActivityBinding, BasicBrow
         super.onCreate(savedInstanceState)
 
         // Apply the locale from the environment settings
-        b_2.f.b().j(this, LocaleUtils.fromSettings(environmentSettings))
+        LocaleManager.getInstance().updateLocale(this, LocaleUtils.fromSettings(environmentSettings))
     }
 
     override fun goBack() {
@@ -161,8 +161,8 @@ class BasicBrowserActivity : BaseActivity<BasicBrowserActivityBinding, BasicBrow
         setupWebView()
 
         // distinctUntilChanged keeps a repeated identical error from stacking another snackbar.
-        RxUtils.observeField(model.loadError)
-            .compose(y(a_2.DESTROY))
+        model.loadError.toObservable()
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .distinctUntilChanged()
             .subscribe({ showLoadError(it) }, { it.logException(AppErrorCategory.general()) })
 

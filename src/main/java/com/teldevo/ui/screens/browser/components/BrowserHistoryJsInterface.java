@@ -21,8 +21,8 @@ import app.errors.logging.ErrorLoggingKt;
  */
 public class BrowserHistoryJsInterface {
     private final @NonNull Gson gson = new GsonBuilder()
-            .h()
-            .b();
+            .serializeNulls()
+            .create();
     private final @NonNull HistoryStateListener listener;
 
     public static class HistoryItem {
