@@ -2,7 +2,7 @@
 // that Vd.f_2.a opened, with the messages so far, a field to write and buttons to send and leave.
 package Vd;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class ChatActivity extends Activity {
+public class ChatActivity extends AppCompatActivity {
     static final String AGENT = "Agent";
     static final String VISITOR = "You";
 

@@ -43,6 +43,7 @@ public final class SettingsServer implements AutoCloseable {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         // The app's other servers answer on this same address, each class of stubs/server adding its paths here.
+        HelpApi.register(http, (List<Object>) data.get("markets"));
         http.start();
     }
 

@@ -203,6 +203,32 @@ import support.CustomerSupportRepository
 import theme.AppThemeInteractor
 import theme.CurrentThemeInteractor
 import tracking.Tracker
+import app.browser.BasicBrowserActivityInjector
+import app.chat.session.ChatAvailabilityChecker
+import app.chat.session.ChatRepository
+import app.chat.session.ChatUiSessionController
+import app.contactform.ContactFormApiFactory
+import app.help.HelpActivityInjector
+import app.injection.DateTimeFormatProvider
+import app.injection.LocaleResolver
+import app.minoza.ChatConfigurationProvider
+import app.minoza.ChatFieldLabelProvider
+import app.minoza.ChatLeadSubmitter
+import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
+import com.teldevo.ui.screens.browser.basic.BasicBrowserActivity
+import com.teldevo.ui.screens.customersupport.CustomerSupportActivity
+import com.teldevo.ui.screens.customersupport.CustomerSupportInjector
+import com.teldevo.ui.screens.help.HelpActivity
+import contactform.ContactFormItemFactory
+import contactform.FieldLabelFormatter
+import contactform.HtgDateFormatter
+import contactform.InfoMessageFormatter
+import contactform.InitialDataMapper
+import feature.contactform.ContactFormFragment
+import feature.contactform.ContactFormViewModel
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import shared.navigation.BackIconProvider
 
 /**
  * The app's composition root: each object is created once, on first use, from the classes the
@@ -480,7 +506,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            listOf<Class<*>>(TabsFragment::class.java).associateWith { factory },
+            listOf<Class<*>>(TabsFragment::class.java, ContactFormFragment::class.java).associateWith { factory },
             emptyMap(),
         )
     }
@@ -536,8 +562,88 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setSettings(fragment, wishListService)
     }
 
+
+    // Area O: help centre, customer support, live chat, contact form, in-app browser
+
+    private val adminServerSettings by lazy { AdminServerSettings(storage("admin")) }
+    private val chatLeadSubmitter by lazy {
+        ChatLeadSubmitter(
+            ChatConfigurationProvider(application.resources), ChatFieldLabelProvider(application.resources),
+            UserSessionDelegate(userSession), IoCoroutineDispatcher(),
+        )
+    }
+    private val chatUiSessionController by lazy { ChatUiSessionController(application, chatLeadSubmitter) }
+    private val chatRepository by lazy {
+        ChatRepository(chatUiSessionController, remoteConfig, chatLeadSubmitter, ChatAvailabilityChecker())
+    }
+
+    /** The contact form's API reads its kotlinx-serialization models (before the shared Gson converter). */
+    private val contactFormApi by lazy {
+        val json = Json { ignoreUnknownKeys = true }
+        ContactFormApiFactory().createApi(
+            retrofit.newBuilder().apply { converterFactories().add(0, json.asConverterFactory("application/json".toMediaType())) }.build(),
+        )
+    }
+    private val contactFormViewModels by lazy {
+        ViewModelFactoryRegistry(
+            mapOf(
+                ContactFormViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = ContactFormViewModel(
+                        stateHandle, contactFormApi, InitialDataMapper(HtgDateFormatter()), ContactFormItemFactory(),
+                        HtgDateFormatter(), openCustomTabRouteFactory, environmentSettings, AppBuildInfo.versionName(),
+                    ).also { it.tracker = tracker }
+                },
+            ),
+        )
+    }
+
+    private fun inject(activity: HelpActivity) {
+        injectBase(activity)
+        HelpActivityInjector.injectStorage(activity, localConfig)
+        HelpActivityInjector.injectConfig(activity, userSession)
+        HelpActivityInjector.injectCache(activity, chatRepository)
+        HelpActivityInjector.injectClient(activity, chatUiSessionController)
+        HelpActivityInjector.injectTracker(activity, openCustomTabRouteFactory)
+        HelpActivityInjector.injectRouter(activity, remoteConfig)
+    }
+
+    private fun inject(activity: CustomerSupportActivity) {
+        injectBase(activity)
+        CustomerSupportInjector.setInfoProvider(activity, customerSupport)
+        CustomerSupportInjector.setTracker(activity, remoteConfig)
+    }
+
+    private fun inject(activity: BasicBrowserActivity) {
+        injectBase(activity)
+        BasicBrowserActivityInjector.injectUserSession(activity, adminServerSettings)
+        BasicBrowserActivityInjector.injectConsent(activity, localConfig)
+        BasicBrowserActivityInjector.injectNavigator(activity, openCustomTabRouteFactory)
+        BasicBrowserActivityInjector.injectLogger(activity, powerUser)
+        BasicBrowserActivityInjector.injectRepository(activity, remoteConfig)
+        BasicBrowserActivityInjector.injectPreferences(activity, userAgentProvider)
+        BasicBrowserActivityInjector.injectTheme(activity, userSession)
+    }
+
+    private fun inject(activity: FragmentHolderActivity) {
+        activity.navigationManager = FragmentNavigator(activity.supportFragmentManager, R.id.fragmentContainer)
+    }
+
+    private fun inject(fragment: ContactFormFragment) {
+        fragment.viewModelFactory = contactFormViewModels
+        fragment.partFormatter = InfoMessageFormatter()
+        fragment.backIconProvider = BackIconProvider()
+        fragment.decorator = FieldLabelFormatter()
+        fragment.formatter = HtgDateFormatter()
+        fragment.appDateFormatters = DateTimeFormatProvider(LocaleResolver(), environmentSettings)
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
+            is HelpActivity -> inject(instance)
+            is CustomerSupportActivity -> inject(instance)
+            is BasicBrowserActivity -> inject(instance)
+            is FragmentHolderActivity -> inject(instance)
+            is ContactFormFragment -> inject(instance)
             is MainApplication -> inject(instance)
             is HtmlContentActivity -> inject(instance)
             is MainActivity -> inject(instance)
@@ -647,7 +753,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         activity.remoteConfig = remoteConfig
         activity.userAgent = userAgentProvider
         activity.openCustomTabRouteFactory = openCustomTabRouteFactory
-        activity.adminServerSettings = AdminServerSettings(storage("admin"))
+        activity.adminServerSettings = adminServerSettings
         activity.powerUser = powerUser
     }
 

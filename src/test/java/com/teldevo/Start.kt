@@ -97,6 +97,12 @@ class Start {
 
     private fun show(step: String) {
         settle()
+        // An activity the app started (e.g. a screen a tap opened) comes to the front, as Android shows it.
+        generateSequence { shadowOf(context).nextStartedActivity }.lastOrNull()?.takeIf { it.component?.packageName == context.packageName }?.let {
+            @Suppress("UNCHECKED_CAST")
+            controller = Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<FragmentActivity>, it).setup()
+            settle()
+        }
         println("== ${"%02d".format(screen)} $step")
         windows().forEach { window -> texts(window).forEach { println("  $it") } }
         val decor = controller.get().window.decorView
