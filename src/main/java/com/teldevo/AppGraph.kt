@@ -242,6 +242,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import shared.navigation.BackIconProvider
 
+
 /**
  * The app's composition root: each object is created once, on first use, from the classes the
  * app's injection factories name; the inject methods fill the @Inject fields of the objects that
@@ -583,6 +584,38 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setSettings(fragment, wishListService)
     }
 
+    // Area Q: consent (the landing on a first run, the preferences, the stored choice)
+    private val consentRepository by lazy {
+        ConsentRepository(
+            retrofit.create(ConsentApi::class.java), application.getSharedPreferences("consent", Context.MODE_PRIVATE),
+            environmentSettings, application, AnalyticsManager(tracker, remoteConfig, userSession),
+        )
+    }
+
+    /** MainActivity's ConsentProvider; it also records the consent landing's answers. */
+    val consentProvider by lazy { ConsentFacadeHandler(consentRepository) }
+    private val fragmentHolderIntentFactory by lazy { FragmentHolderIntentFactory() }
+    private val openConsentLandingRouteFactory by lazy { ConsentLandingDestinationFactory(fragmentHolderIntentFactory) }
+    private val openConsentPreferencesRouteFactory by lazy { MessengerFactory.create { fragmentHolderIntentFactory }.get() }
+
+    private fun inject(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
+        fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.navigationController = NavigationController()
+        fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+    }
+
+    private fun inject(fragment: ConsentLandingFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        fragment.consentLandingStateMapper = ConsentLandingStateMapper()
+    }
+
+    private fun inject(fragment: ConsentPreferencesFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        ActivityMembersInjector.setRouter(fragment, ConsentPreferencesStateMapper())
+    }
 
     // Area O: help centre, customer support, live chat, contact form, in-app browser
 
@@ -656,37 +689,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.decorator = FieldLabelFormatter()
         fragment.formatter = HtgDateFormatter()
         fragment.appDateFormatters = DateTimeFormatProvider(LocaleResolver(), environmentSettings)
-    // Area Q: consent (the landing on a first run, the preferences, the stored choice)
-    private val consentRepository by lazy {
-        ConsentRepository(
-            retrofit.create(ConsentApi::class.java), application.getSharedPreferences("consent", Context.MODE_PRIVATE),
-            environmentSettings, application, AnalyticsManager(tracker, remoteConfig, userSession),
-        )
-    }
-
-    /** MainActivity's ConsentProvider; it also records the consent landing's answers. */
-    val consentProvider by lazy { ConsentFacadeHandler(consentRepository) }
-    private val fragmentHolderIntentFactory by lazy { FragmentHolderIntentFactory() }
-    private val openConsentLandingRouteFactory by lazy { ConsentLandingDestinationFactory(fragmentHolderIntentFactory) }
-    private val openConsentPreferencesRouteFactory by lazy { MessengerFactory.create { fragmentHolderIntentFactory }.get() }
-
-    private fun inject(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
-        fragment.currentThemeInteractor = currentThemeInteractor
-        fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
-        fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
-        fragment.savedViewModelFactory = viewModelFactoryRegistry
-        fragment.navigationController = NavigationController()
-        fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
-    }
-
-    private fun inject(fragment: ConsentLandingFragment) {
-        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
-        fragment.consentLandingStateMapper = ConsentLandingStateMapper()
-    }
-
-    private fun inject(fragment: ConsentPreferencesFragment) {
-        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
-        ActivityMembersInjector.setRouter(fragment, ConsentPreferencesStateMapper())
     }
 
     override fun inject(instance: Any) {
