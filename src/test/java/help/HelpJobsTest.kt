@@ -1,6 +1,10 @@
 package help
 
+import android.content.Intent
 import android.view.View
+import androidx.core.os.bundleOf
+import help.HelpEntryType
+import signup.SignUpDialog
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.html.HtmlErrorHandler
 import app.lifecycle.ViewIds
@@ -66,6 +70,22 @@ class HelpJobsTest {
         tap(help.window.decorView, "Go to the help center")
         val browser = start.open(BasicBrowserActivity::class.java)
         assertEquals("http://127.0.0.1:8089/us/help", shadowOf(browser.binding.wvBrowser).lastLoadedUrl)
+    }
+
+    @Test
+    fun helpStepsBranchOnTheChosenStep() {
+        val help = openHelp()
+        fun choose(step: HelpEntryType, vararg extras: Pair<String, Any>) =
+            help.supportFragmentManager.setFragmentResult("request_key_help_step_change", bundleOf("extra_key_question_step" to step, *extras))
+
+        choose(HelpEntryType.CONTACT, "extra_key_email_body" to "Booking 123")
+        val mail = start.runUntil { shadowOf(start.app).nextStartedActivity }
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(listOf("feedback@teldevo.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertEquals("Booking 123", mail.getStringExtra(Intent.EXTRA_TEXT))
+
+        choose(HelpEntryType.SIGN_IN)
+        start.runUntil { help.supportFragmentManager.fragments.filterIsInstance<SignUpDialog>().firstOrNull() }
     }
 
     @Test
