@@ -1,9 +1,9 @@
 package routes
 
-import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.navigation3.BaseRoute
 import app.navigation3.NavigationRoute
+import com.teldevo.ui.screens.help.HelpActivity
 import javax.inject.Inject
 
 /**
@@ -21,15 +21,7 @@ class OpenHelpRouteFactory @Inject constructor() {
 
     private class OpenHelpRoute(private val type: HelpRouteType) : BaseRoute() {
         override fun navigate(activity: FragmentActivity) {
-            // The help screen is named rather than referenced, so this route does not depend on it.
-            val intent = Intent()
-                .setClassName(activity, HELP_ACTIVITY)
-                .putExtra("extra_key_source", type.name.lowercase())
-            activity.startActivity(intent)
+            activity.startActivity(HelpActivity.newIntent(activity, type))
         }
-    }
-
-    private companion object {
-        const val HELP_ACTIVITY = "com.teldevo.ui.screens.help.HelpActivity"
     }
 }

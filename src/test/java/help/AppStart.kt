@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.teldevo.MainApplication
 import com.teldevo.ui.screens.main.MainActivity
+import consent.landing.ConsentLandingFragment
 import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -28,7 +29,7 @@ class AppStart : AutoCloseable {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("de")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
         Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
-            .also { runUntil<String> { app.environmentSettings.baseUrl.takeIf { it.endsWith("/") } } }
+            .also { main -> runUntil<ConsentLandingFragment> { main.supportFragmentManager.fragments.filterIsInstance<ConsentLandingFragment>().firstOrNull() } }
     } catch (e: Throwable) {
         server.close()
         throw e
@@ -39,7 +40,7 @@ class AppStart : AutoCloseable {
         repeat(200) {
             done()?.let { return it }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
+            Thread.sleep(25)
         }
         fail("timed out")
         error("")
