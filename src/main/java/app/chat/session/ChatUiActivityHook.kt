@@ -11,7 +11,7 @@ class ChatUiActivityHook(
 ) : BaseRoute() {
 
     override fun navigate(activity: FragmentActivity) {
-        // Runs on each fragment attach and hands this activity to the wrapped client.
+        // Hands the activity that follows the route to the wrapped client, which opens the chat over it.
         chatUiClientWrapper.client.a(activity)
     }
 }
