@@ -106,7 +106,7 @@ class RemoteConfigTest {
         assertFalse(config.isDisabled(AppFeature.Rewards))
         assertEquals(30, config[AppFeature.PopularOffersCount])
         assertEquals("dark", config[AppFeature.AppThemeDefault])
-        assertEquals(mapOf("de" to "story-de"), config[AppFeature.FdStoryId])
+        assertEquals(mapOf("de_de" to "story-de"), config[AppFeature.FdStoryId])
         // An unparsable or blank remote value counts as none.
         assertEquals(5, config[AppFeature.PlaceholderInterval])
         assertFalse(config.isEnabled(AppFeature.SignIn))
