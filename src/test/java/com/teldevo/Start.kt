@@ -144,9 +144,20 @@ class Start {
     private fun tap(text: String) {
         for (window in windows().reversed()) {
             for (view in views(window)) {
-                if (view is TextView && view.text.toString().equals(text, ignoreCase = true)) {
+                if ((view is TextView && view.text.toString().equals(text, ignoreCase = true)) ||
+                    view.contentDescription?.toString().equals(text, ignoreCase = true)
+                ) {
                     var target: View? = view
-                    while (target != null && !target.isClickable) target = target.parent as? View
+                    while (target != null && !target.isClickable) {
+                        // A row of a list (e.g. a menu's) is picked through its list.
+                        val list = target.parent as? android.widget.AdapterView<*>
+                        if (list != null) {
+                            val position = list.getPositionForView(target)
+                            list.performItemClick(target, position, list.getItemIdAtPosition(position))
+                            return
+                        }
+                        target = target.parent as? View
+                    }
                     (target ?: view).performClick()
                     return
                 }
