@@ -114,6 +114,12 @@ class FrontDoorTest {
         assertFalse(fragment.viewModel.komootBannerState().value.banner.isVisible)
     }
 
+    /** The page the app opened: in a browser app, or in its own browser when the device has none (as here). */
+    @Suppress("DEPRECATION")
+    private fun openedPage(): String = shadowOf(controller.get()).nextStartedActivity.let {
+        (it.data ?: it.getParcelableExtra<webview.BrowserLink>("browserLink")!!.url).toString()
+    }
+
     @Test
     fun voucherBannerLinksThePartnerAndOpensTheVoucher() {
         val fragment = launch()
@@ -121,7 +127,7 @@ class FrontDoorTest {
 
         tapText(fragment.requireView().requireViewById(R.id.fdf_komoot_banner), "Get voucher")
         idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
-        val signIn = shadowOf(controller.get()).nextStartedActivity.data.toString()
+        val signIn = openedPage()
         assertTrue(signIn, signIn.contains("/partner/komoot/authorize?session="))
 
         // The partner's page links the account and sends the browser back to the app's voucher link.
@@ -131,7 +137,7 @@ class FrontDoorTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))))
         idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
 
-        val voucher = shadowOf(controller.get()).nextStartedActivity.data.toString()
+        val voucher = openedPage()
         assertTrue(voucher, Regex(".*/partner/komoot/vouchers/KMT-[0-9A-F]+").matches(voucher))
     }
 
