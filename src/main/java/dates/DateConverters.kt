@@ -9,6 +9,10 @@ object DateConverters {
     /** The start of [date] in the device's time zone. */
     @JvmStatic
     fun toDate(date: LocalDate): Date = Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant())
+
+    /** The day of [date] in the device's time zone. */
+    @JvmStatic
+    fun toLocalDate(date: Date): LocalDate? = date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
 }
 
 fun LocalDate.toDate(): Date = DateConverters.toDate(this)

@@ -104,6 +104,11 @@ public interface EnvironmentSettings {
         return getBaseUrl();
     }
 
+    /** The address of the user's bookings; a booking's page (and its link) is this and its id. */
+    default String getBookingBaseUrl() {
+        return getUserBaseUrl() + "bookings";
+    }
+
     default String getTermsAndConditionsUrl() {
         return getBaseUrl() + TERMS_PATH;
     }

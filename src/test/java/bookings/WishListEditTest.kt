@@ -46,8 +46,8 @@ class WishListEditTest {
         name.setText("Ski week")
         assertTrue(create.isEnabled)
         create.performClick()
-        val created = run.until { lists().takeIf { it.contains("Ski week") } }
-        assertTrue(created, Regex("\"name\":\"Ski week\",\"offers\":\\[\\{\"id\":\"o-1002\"").containsMatchIn(created))
+        // The list is created, then the offer saved to it.
+        run.until { lists().takeIf { Regex("\"name\":\"Ski week\",\"offers\":\\[\\{\"id\":\"o-1002\"").containsMatchIn(it) } }
     }
 
     /** The device's wish lists on the local server. */

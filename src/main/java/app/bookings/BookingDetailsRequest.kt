@@ -18,5 +18,9 @@ object BookingDetailsRequest {
         DEEPLINK,
         ORDER_PAYMENT,
         BOOKINGS,
+        FRONT_DOOR;
+
+        /** The name sent to tracking. */
+        val value: String get() = name.lowercase()
     }
 }

@@ -1,6 +1,6 @@
 package app.cards
 
-import routing.BookingDetailsRoute
+import app.bookings.BookingDetailsRequest
 import app.injection.UserSession
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.orders.Order
@@ -45,7 +45,7 @@ class UpcomingTripCard constructor(
         )
     }
 
-    fun openBookingDetails(openBookingDetails: ((BookingDetailsRoute.Request) -> Unit)?) {
+    fun openBookingDetails(openBookingDetails: ((BookingDetailsRequest.Params) -> Unit)?) {
         trackEvent(
             "frontdoor",
             "open_booking_card_details",
@@ -53,7 +53,7 @@ class UpcomingTripCard constructor(
             if (order.hasOfferData()) "offer_available" else "offer_not_available"
         )
         // With a null callback the event is still tracked but nothing opens.
-        openBookingDetails?.invoke(BookingDetailsRoute.Request(order.orderId, BookingDetailsRoute.Origin.FRONT_DOOR))
+        openBookingDetails?.invoke(BookingDetailsRequest.Params(order.orderId, BookingDetailsRequest.Origin.FRONT_DOOR))
     }
 
     fun openDirections() {

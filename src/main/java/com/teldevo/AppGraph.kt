@@ -1,5 +1,27 @@
 package com.teldevo
 
+import com.teldevo.ui.screens.order.OrderFragment
+import com.teldevo.ui.screens.order.OrderViewModel
+import com.teldevo.ui.screens.cancellation.CancellationActivity
+import app.orders.CancellationStartFragment
+import app.orders.CancellationFormFragment
+import stories.StoriesRepository
+import forecast.WeatherRepository
+import app.booking.policy.OrderEligibilityChecker
+import routes.OffersCollector
+import routes.OpenDetailsMapRouteFactory
+import basket.BasketApi
+import basket.BasketFacadeProvider
+import basket.BasketFacadeInstanceHolder
+import app.keys.FragmentKeyFactory
+import pdf.PdfSharer
+import pdfexport.WebViewPdfSaver
+import pdfexport.ContentResolverFileHelper
+import pdfexport.WebViewPageLoader
+import session.CookiesProvider
+import webview.WebViewOnReady
+import network.NetworkStateListener
+import app.insurance.banner.BasketItemToBannerUiStateFormatter
 import admin.AdminServerSettings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
@@ -814,12 +836,69 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     // Areas K and L: bookings (details, PDF, cancellation, the insurance add-on) and wish lists
     /** The injected fragments and activities of bookings and wish lists. */
-    private val bookingsInjected = listOf<Class<*>>(SingleWishListFragment::class.java)
+    private val bookingsInjected = listOf<Class<*>>(SingleWishListFragment::class.java, OrderFragment::class.java)
     private val bookingsViewModels: Map<Class<*>, SavedViewModelFactory> = mapOf(
         SelectedItemsViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = SelectedItemsViewModel(stateHandle)
         },
+        OrderViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = OrderViewModel(
+                tracker, ordersFeed, customerSupport, remoteConfig,
+                StoriesRepository(StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java))),
+                WeatherRepository(retrofit.create(WeatherRepository.WeatherApi::class.java)),
+                deepLinkActionFactory, activityActionStore, openDetailsRouteFactory, StoryElementsTracker(tracker),
+                userSession, environmentSettings, OrderEligibilityChecker(remoteConfig), openTransfersRouteFactory,
+                openDetailsMapRouteFactory, openCustomTabRouteFactory, BasketFacadeProvider(basketApi, userSession, tracker),
+                basketFacadeInstanceHolder, addonCheckoutRouteFactory, signInRouteFactory, stateHandle,
+            )
+        },
     )
+    private val basketApi by lazy { retrofit.create(BasketApi::class.java) }
+    private val basketFacadeInstanceHolder by lazy { BasketFacadeInstanceHolder() }
+    private val pdfSharer by lazy { PdfSharer(WebViewPdfSaver(), ContentResolverFileHelper()) }
+
+    /** The transfers to a booked stay: the transfer partner's page for the stay's place and dates. */
+    private val openTransfersRouteFactory = object : OffersCollector {
+        override fun createRoute(args: OffersCollector.Item): NavigationRoute {
+            val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+            val url = android.net.Uri.parse(environmentSettings.baseUrl + "transfers").buildUpon()
+                .appendQueryParameter("location", args.location)
+                .appendQueryParameter("lat", args.latitude?.toString())
+                .appendQueryParameter("lon", args.longitude?.toString())
+                .appendQueryParameter("arrival", args.arrival?.let(day::format))
+                .appendQueryParameter("departure", args.departure?.let(day::format))
+                .build().toString()
+            return openCustomTabRouteFactory.create(OpenCustomTabRouteFactory.OpenCustomTabRequest(url))
+        }
+    }
+
+    /** The map of an offer and the add-on checkout are not in this build: their routes open the tabs. */
+    private val openDetailsMapRouteFactory = object : OpenDetailsMapRouteFactory {
+        override fun create(args: OpenDetailsMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val addonCheckoutRouteFactory = object : FragmentKeyFactory<FragmentKeyFactory.Args> {
+        override fun create(args: FragmentKeyFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    private fun inject(fragment: OrderFragment) {
+        fragment.viewModelFactory = viewModelFactoryRegistry
+        fragment.remoteConfig = remoteConfig
+        fragment.userSession = userSession
+        fragment.nestedRecyclerImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.appDateFormatters = appDateFormatters
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.cookiesProvider = CookiesProvider(userSession)
+        fragment.webViewOnReady = WebViewOnReady(WebViewPageLoader(), pdfSharer)
+        fragment.basketItemToBannerUiStateFormatter = BasketItemToBannerUiStateFormatter()
+        fragment.bookingPdfFileHelper = pdfSharer
+        fragment.networkStateListener = NetworkStateListener(connectivityMonitor)
+        fragment.environmentSettings = environmentSettings
+    }
+
+    private fun inject(activity: CancellationActivity) {
+        injectBase(activity)
+        activity.userSession = userSession
+    }
     private val appDateFormatters by lazy {
         DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
     }
@@ -863,6 +942,16 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is ConsentLandingFragment -> inject(instance)
             is ConsentPreferencesFragment -> inject(instance)
             is SingleWishListFragment -> inject(instance)
+            is OrderFragment -> inject(instance)
+            is CancellationActivity -> inject(instance)
+            is CancellationStartFragment -> {
+                instance.tracker = tracker
+                instance.bookingWebService = bookingWebService
+            }
+            is CancellationFormFragment -> {
+                instance.tracker = tracker
+                instance.bookingWebService = bookingWebService
+            }
             is WishListEditActivity -> {
                 injectBase(instance)
                 instance.wishList = wishList

@@ -43,6 +43,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new BelbeRioBinding(component, view);
     } else if (layoutId == LayoutIds.cancellation_sent_step_fragment) {
       return new CancellationSentStepBinding(component, view);
+    } else if (layoutId == LayoutIds.cancellation_activity) {
+      return new databinding.CancellationStepsBindings.CancellationActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.cancellation_start_fragment) {
+      return new databinding.CancellationStepsBindings.CancellationStartBinding(component, view);
+    } else if (layoutId == LayoutIds.cancellation_form_fragment) {
+      return new databinding.CancellationStepsBindings.CancellationFormBinding(component, view);
     } else if (layoutId == LayoutIds.orders_fragment) {
       return new OrdersFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.profile_parent_fragment) {

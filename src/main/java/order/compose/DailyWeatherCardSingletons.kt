@@ -1,13 +1,11 @@
 package order.compose
 
-import app.icons.TemperatureHighIcons
-import app.icons2.TemperatureLowIcons
+import androidx.compose.ui.res.painterResource
+import app.resources.DrawableRes
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ComponentSize
 import ui.theme.component.HtgSpacer
-import ui.theme.component.IconColor
-import ui.theme.component.item
-import ui.theme.icon.IconTint
+import ui.theme.component.HtgIcon
 import androidx.compose.runtime.Composable
 
 /**
@@ -24,15 +22,13 @@ object DailyWeatherCardSingletons {
         HtgSpacer(width = HtgTheme.spacing.large)
     }
     val lambda3: @Composable () -> Unit = {
-        item(TemperatureHighIcons
-            .getTemperatureHigh(IconTint.icon(HtgTheme.shapes)), ComponentSize.Medium16, IconColor.Default, null)
+        HtgIcon(painterResource(DrawableRes.ic_temperature_high), ComponentSize.Medium16)
     }
     val lambda4: @Composable () -> Unit = {
         HtgSpacer(width = HtgTheme.spacing.large)
     }
     val lambda5: @Composable () -> Unit = {
-        item(TemperatureLowIcons
-            .getTemperatureLow(IconTint.icon(HtgTheme.shapes)), ComponentSize.Medium16, IconColor.Default, null)
+        HtgIcon(painterResource(DrawableRes.ic_temperature_low), ComponentSize.Medium16)
     }
     val lambda6: @Composable () -> Unit = {
         HtgSpacer(width = HtgTheme.spacing.large)

@@ -1,8 +1,12 @@
 package order.compose
 
+import ui.modifier.background
+import ui.modifier.defaultMinSize
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import app.resources.StringResources
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.ModifierChain
+import app.ui.modifier.ColumnModifier
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.HtgSpacer
@@ -19,11 +23,11 @@ import androidx.compose.runtime.Composable
 fun SignInComposition(onClick: () -> Unit = {}) {
     // Only the bottom edge is padded; the column adds no top or side inset.
     HtgColumn(
-        modifier = ModifierChain.DEFAULT.paddingEdges(bottom = HtgTheme.spacing.medium),
+        modifier = ColumnModifier.padding(bottom = HtgTheme.spacing.medium),
         content = {
             HtgText(
                 text = stringResource(StringResources.app_booking_sign_in_title),
-                style = getStrong(HtgTheme.fonts.headline),
+                style = HtgTheme.fonts.headline.getStrong(),
             )
             HtgSpacer(height = HtgTheme.spacing.medium)
             button(onClick = onClick, text = stringResource(StringResources.app_button_sign_in))

@@ -1,9 +1,13 @@
 package order.compose
 
+import ui.modifier.background
+import ui.modifier.defaultMinSize
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import app.resources.StringResources
+import app.ui.modifier.ColumnModifier
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgColumnScope
-import app.ui.modifier.ModifierChain
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.HtgSpacer
@@ -21,7 +25,7 @@ fun WeatherHolder(content: @Composable (HtgColumnScope.() -> Unit)) {
      val bottomPadding = HtgTheme.spacing.large
 
      HtgColumn(
-          modifier = ModifierChain.DEFAULT.paddingEdges(
+          modifier = ColumnModifier.padding(
                top = verticalPadding,
                end = verticalPadding,
                start = verticalPadding,

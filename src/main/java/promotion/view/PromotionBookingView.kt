@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.cards.ContactFormInputItem
 import app.cards.UpcomingTripCard
-import routing.BookingDetailsRoute
+import app.bookings.BookingDetailsRequest
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.teldevo.shared.common.model.orders.Order
@@ -29,7 +29,7 @@ class PromotionBookingView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    private val detailsOpenHandler: ((BookingDetailsRoute.Request) -> Unit)? = null
+    private val detailsOpenHandler: ((BookingDetailsRequest.Params) -> Unit)? = null
 ) : PromotionCardView(context, attrs, defStyleAttr) {
 
     private val binding =

@@ -2,7 +2,7 @@ package app.booking.policy
 
 import app.config.keys.AppFeature
 import com.teldevo.shared.common.model.orders.Order
-import dates.DateConverter
+import dates.DateConverters
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
 import java.time.LocalDate
@@ -16,7 +16,7 @@ class OrderEligibilityChecker(private val remoteConfig: RemoteConfig) {
     fun isEligible(order: Order) =
         if (!FeatureFlags.isEnabled(remoteConfig, AppFeature.BookingSharing)) false
         else order.createdDate?.let {
-            val created = DateConverter.toLocalDate(it)
+            val created = DateConverters.toLocalDate(it)
             // isAfter is strict, so orders created on the cutoff day itself are excluded.
             created != null && created.isAfter(CUTOFF_DATE)
         } ?: false

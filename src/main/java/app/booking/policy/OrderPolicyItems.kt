@@ -28,8 +28,8 @@ class OrderPolicyItems(private val order: Order) {
         }
         // A cancellation-request row appears only for upcoming trips that are confirmed or
         // awaiting approval. Its text is empty, so the row relies on its type for display.
-        if (order.isUpcomingTrip()) {
-            if (status.isConfirmed() || status.isWaitingForApproval()) {
+        if (order.isUpcomingTrip) {
+            if (status.isConfirmed || status.isWaitingForApproval) {
                 items.add(
                     PolicyItem(
                         PolicyItem.Type.CANCELLATION,

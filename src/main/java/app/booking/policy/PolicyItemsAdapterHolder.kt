@@ -3,8 +3,7 @@ package app.booking.policy
 import app.booking.ui.PolicyAdapter
 import app.booking.ui.PolicyAdapter.OnPolicyClickListener
 import com.teldevo.shared.common.model.orders.PolicyItem
-import feed.FeedAdapter
-import feed.ItemCollection
+import app.feed.adapter.FeedAdapter
 
 class PolicyItemsAdapterHolder(listener: OnPolicyClickListener) {
     val adapter: FeedAdapter = FeedAdapter()
@@ -21,7 +20,7 @@ class PolicyItemsAdapterHolder(listener: OnPolicyClickListener) {
     }
 
     fun submitItems(items: Collection<PolicyItem>) {
-        adapter.setItems(ItemCollection(items))
+        adapter.setItems(items.toList())
         // The whole collection is replaced, so a full refresh is signalled rather than per-item
         // changes.
         adapter.notifyDataSetChanged()

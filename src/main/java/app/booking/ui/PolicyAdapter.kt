@@ -5,24 +5,22 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.policy.PolicyItemMapper
-import app.common.delegate.AdapterDelegate
+import adapter.AdapterDelegate
 import app.ui.databinding.PolicyItemBinding
 import com.teldevo.shared.common.model.orders.PolicyItem
 
 class PolicyAdapter(private val listener: OnPolicyClickListener) :
-    AdapterDelegate() {
+    AdapterDelegate<PolicyItem, PolicyAdapter.PolicyViewHolder>() {
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        // The casts throw ClassCastException unless this delegate is only given PolicyItem rows
-        // and its own PolicyViewHolder.
-        bindItem(holder as PolicyViewHolder, item as PolicyItem)
+    override fun onBindViewHolder(holder: PolicyViewHolder, item: PolicyItem) {
+        bindItem(holder, item)
     }
 
     protected fun bindItem(holder: PolicyViewHolder, item: PolicyItem) {
         holder.bind(item, listener)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): PolicyViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): PolicyViewHolder {
         // attachToParent is false because RecyclerView attaches the item view itself.
         val binding: PolicyItemBinding = PolicyItemBinding.inflate(
             inflater,

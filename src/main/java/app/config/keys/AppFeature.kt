@@ -163,4 +163,13 @@ sealed class AppFeature<T : Any>(private val config: FeatureValues<T>) : Configu
     data object WishList : AppFeature<Boolean>(FeatureValues.BooleanValue("wish_list", R.bool.config_wish_list))
 
     data object WishListSharing : AppFeature<Boolean>(FeatureValues.BooleanValue("wish_list_sharing", R.bool.config_wish_list_sharing))
+
+    // Booking details (area K)
+    data object CancellationPolicy : AppFeature<Boolean>(FeatureValues.BooleanValue("cancellation_policy", R.bool.config_cancellation_policy))
+
+    data object TermsAndPayment : AppFeature<Boolean>(FeatureValues.BooleanValue("terms_and_payment", R.bool.config_terms_and_payment))
+
+    data object CustomerSupport : AppFeature<Boolean>(FeatureValues.BooleanValue("customer_support", R.bool.config_customer_support))
+
+    data object ApConcierge : AppFeature<Boolean>(FeatureValues.BooleanValue("ap_concierge", R.bool.config_ap_concierge))
 }

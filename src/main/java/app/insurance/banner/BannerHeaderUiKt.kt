@@ -3,30 +3,31 @@ package app.insurance.banner
 import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgColumn as AppColumn
 import ui.modifier.ChainableModifier
-import app.ui.modifier.appRow
-import ui.icons.shieldCheckmark
+import app.ui.modifier.HtgRow
+import androidx.compose.ui.res.painterResource
+import app.resources.DrawableRes
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
+import ui.theme.component.HtgIcon
 import ui.modifier.background
-import ui.modifier.height
 import ui.theme.AppTheme
 import ui.theme.component.HtgSpacer as AppSpacer
 import ui.theme.component.HtgText as AppText
-import ui.theme.component.CardComposables
 import ui.theme.component.ComponentSize
 import ui.theme.component.IconSet
 import ui.theme.component.SpacerModifier
-import ui.vector.toIconProvider
 
 @Composable
 fun BannerHeaderUi(state: BannerHeaderUiState) {
     // Full-height row on the palette background, padded by the theme's content padding.
-    appRow(
+    HtgRow(
         modifier = ChainableModifier
-            .height()
+            .fillMaxWidth()
             .background(
-                color = AppTheme.colors.palette().background()
+                color = AppTheme.colors.background.primary
             )
             .padding(
-                AppTheme.spacing.contentPadding()
+                AppTheme.spacing.medium
             )
     ) {
         // Left side
@@ -34,29 +35,29 @@ fun BannerHeaderUi(state: BannerHeaderUiState) {
             // Title
             AppText(
                 text = state.title,
-                style = AppTheme.fonts.headline()
+                style = AppTheme.fonts.headline
             )
 
             // Separates the title from the subtitle row below it.
             AppSpacer(
-                verticalSpace = AppTheme.spacing.titleGap()
+                height = AppTheme.spacing.extraSmall
             )
 
-            appRow {
+            HtgRow {
                 // Subtitle
                 AppText(
                     text = state.subtitle,
-                    style = AppTheme.fonts.body()
+                    style = AppTheme.fonts.body
                 )
                 AppSpacer(
-                    horizontalSpace = AppTheme.spacing.iconGap()
+                    width = AppTheme.spacing.iconGap
                 )
                 // Unspecified size and default icon set, unlike the sized, accent-tinted shield at
                 // the end of the row.
-                CardComposables.AppIcon(
-                    iconProvider = state.subtitleIcon,
-                    size = ComponentSize.Unspecified,
-                    iconSet = IconSet.Default,
+                HtgIcon(
+                    icon = state.subtitleIcon,
+                    size = ComponentSize.Medium16,
+                    tint = IconSet.Default,
                 )
             }
         }
@@ -67,13 +68,13 @@ fun BannerHeaderUi(state: BannerHeaderUiState) {
             modifier = SpacerModifier.weight(1f)
         )
 
-        CardComposables.AppIcon(
-            iconProvider = AppTheme.icons.shieldCheckmark.toIconProvider(),
-            size = ComponentSize.CustomDp(
-                dp = AppTheme.spacing.iconSize()
+        HtgIcon(
+            icon = painterResource(DrawableRes.ic_shield_checkmark),
+            size = ComponentSize.Custom(
+                dp = AppTheme.spacing.large
             ),
-            iconSet = IconSet.Tinted(
-                tint = AppTheme.colors.palette().accent()
+            tint = IconSet.Solid(
+                color = AppTheme.colors.text.secondary
             )
         )
     }

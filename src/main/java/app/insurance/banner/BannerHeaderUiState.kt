@@ -1,6 +1,6 @@
 package app.insurance.banner
 
-import icons.IconProvider2
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * subtitleIcon is drawn after the subtitle; the shield icon is fixed in the UI.
@@ -8,5 +8,5 @@ import icons.IconProvider2
 data class BannerHeaderUiState(
     val title: String,
     val subtitle: String,
-    val subtitleIcon: IconProvider2
+    val subtitleIcon: Painter
 )

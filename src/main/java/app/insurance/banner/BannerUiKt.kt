@@ -1,17 +1,21 @@
 package app.insurance.banner
 
 import androidx.compose.runtime.Composable
+import app.ui.modifier.ColumnModifier
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgRow
-import app.ui.modifier.UiModifier
+import ui.modifier.border
+import ui.modifier.clip
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import ui.theme.AppTheme
-import app.ui.theme.component.AppSpacer
-import app.ui.theme.component.AppText
+import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
-import app.ui.theme.component.SizeModifier
-import ui.theme.component.TextFieldModifier2
-import app.ui.theme.component.button
-import app.ui.theme.foundation.roundedShape
+import ui.theme.component.HtgSpacer as AppSpacer
+import ui.theme.component.HtgText as AppText
+import ui.theme.component.SpacerModifier
+import ui.theme.component.button
+import ui.theme.foundation.roundedShape
 
 /**
  * Draws the section title above a bordered card with the header and body. onBuyClick fires only
@@ -26,9 +30,9 @@ fun BannerUi(state: BannerUiState, onBuyClick: () -> Unit) {
         // The clip and the border use the same rounded shape, so the border follows the clipped
         // corners.
         HtgColumn(
-            modifier = UiModifier.fillMaxWidth().clip(roundedShape(AppTheme.radius.medium)).border(
-                AppTheme.spacing.small,
-                AppTheme.elevation.card.shadow,
+            modifier = ColumnModifier.fillMaxWidth().clip(roundedShape(AppTheme.radius.medium)).border(
+                AppTheme.spacing.divider,
+                AppTheme.colors.surface.border,
                 roundedShape(AppTheme.radius.medium),
             ),
         ) {
@@ -41,12 +45,12 @@ fun BannerUi(state: BannerUiState, onBuyClick: () -> Unit) {
 
 @Composable
 private fun Body(state: BannerUiState, onBuyClick: () -> Unit) {
-    HtgColumn(UiModifier.fillMaxWidth().padding(AppTheme.spacing.large)) {
+    HtgColumn(ColumnModifier.fillMaxWidth().padding(AppTheme.spacing.large)) {
         HtgRow {
             AppText(state.bodyTitle, style = AppTheme.fonts.bodyBold)
             // The weighted spacer pushes the price to the end of the row, however long the title
             // is.
-            AppSpacer(modifier = SizeModifier.weight(1F))
+            AppSpacer(modifier = SpacerModifier.weight(1F))
             AppText(state.bodyPrice, style = AppTheme.fonts.bodyBold)
         }
         // When there is no body content, neither the text nor its spacer is drawn.
@@ -60,7 +64,7 @@ private fun Body(state: BannerUiState, onBuyClick: () -> Unit) {
             onClick = onBuyClick,
             text = state.buttonTitle,
             variation = ButtonVariation.PrimaryOutline,
-            modifiers = TextFieldModifier2.Default.fillMaxWidth(),
+            modifier = ButtonModifier.fillMaxWidth(),
         )
     }
 }

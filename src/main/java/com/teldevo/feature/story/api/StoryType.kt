@@ -9,4 +9,7 @@ enum class StoryType {
 
     /** One configured story shown on its own. */
     SINGLE,
+
+    /** The story about a place (e.g. of a booking). */
+    LOCATION,
 }

@@ -59,6 +59,15 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
             SearchParamsKey.TO_LOCATION_COORDS,
         )
 
+        /** Params for offers shown outside a search (bookings, lists): none set, none required. */
+        @JvmStatic
+        fun forDisabledValidation(): SearchParams = SearchFiltersParams(emptyMap())
+
+        /** Content about one place, by its location id. */
+        @JvmStatic
+        fun forLocation(locationId: String): SearchParams =
+            SearchFiltersParams(mapOf(SearchParamsKey.LOCATION.value to locationId))
+
         /** A new search: no location or dates, the default number of adults. */
         @JvmStatic
         fun forDefault(): SearchParams =

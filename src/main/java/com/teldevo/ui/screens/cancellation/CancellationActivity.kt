@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.base.BaseActivity
+import base.BaseActivity
 import app.base.BaseFragment2
 import app.checkout.CheckoutStep
-import app.errors.logging.logError
+import app.errors.logging.logException as logError
 import app.injection.UserSession
 import app.lifecycle.LayoutIds
 import app.lifecycle.ViewIds
@@ -19,8 +19,9 @@ import app.orders.CancellationStartFragment
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.orders.Order
 import com.teldevo.shared.common.model.orders.OrderCancellationForm
+import databinding.CancellationStepsBindings.CancellationActivityBinding
 
-class CancellationActivity : BaseActivity<CheckoutStep>(), CancellationListener, CancellationCallback {
+class CancellationActivity : BaseActivity<CancellationActivityBinding, CheckoutStep>(), CancellationListener, CancellationCallback {
 
     /**
      * Every step uses this one tag, so the current step is always stored and found under this
@@ -42,7 +43,7 @@ class CancellationActivity : BaseActivity<CheckoutStep>(), CancellationListener,
         }
         transaction.commit()
 
-        viewModel.setCurrentStep(fragmentTag)
+        viewModel.currentStep = fragmentTag
     }
 
     override fun getLayoutResId(): Int {
@@ -103,7 +104,7 @@ class CancellationActivity : BaseActivity<CheckoutStep>(), CancellationListener,
         } else {
             userSession.name!!
         }
-        val fragment = CancellationSentStepFragment.factory.create(email)
+        val fragment = CancellationSentStepFragment.newInstance(email)
         // Replaces the form without adding to the back stack.
         showFragment(fragment, addToStack = false)
     }
@@ -112,7 +113,7 @@ class CancellationActivity : BaseActivity<CheckoutStep>(), CancellationListener,
         val fragment = supportFragmentManager.findFragmentById(ViewIds.container_steps)
         // Back does nothing unless the current step is a BaseFragment2 whose view model does not
         // handle it.
-        if (fragment is BaseFragment2<*>) {
+        if (fragment is BaseFragment2<*, *>) {
             if (!fragment.viewModel.onBackPressed()) {
                 super.onBackPressed()
             }
@@ -121,7 +122,7 @@ class CancellationActivity : BaseActivity<CheckoutStep>(), CancellationListener,
 
     override fun goBack() {
         val fragment = supportFragmentManager.findFragmentById(ViewIds.container_steps)
-        if (fragment is BaseFragment2<*>) {
+        if (fragment is BaseFragment2<*, *>) {
             // Leaving is skipped while the current step is finishing.
             if (!fragment.viewModel.isFinishing) {
                 super.goBack()

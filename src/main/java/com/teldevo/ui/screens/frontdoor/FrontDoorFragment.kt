@@ -35,7 +35,7 @@ import S9.NewSearchRouteFactory
 import routes.OpenCustomTabRouteFactory
 import routes.OrderRoutes.OpenOrderDetailsRouteFactory
 import routes.OrderRoutes
-import routing.BookingDetailsRoute
+import app.bookings.BookingDetailsRequest
 import routing.OpenSearchRouteFactory
 import routes.ReturnLocationResultRouteFactory
 import V9.NewSearchResultRoute
@@ -447,7 +447,7 @@ class FrontDoorFragment :
     ) {
         val adapter = viewModel().storiesAdapter()
         adapter.attach(recyclerView, true) { arguments ->
-            viewModel().navigate(openOrderDetailsRouteFactory.createRoute(OrderRoutes.OrderDetails((arguments as BookingDetailsRoute.Request).orderId)))
+            viewModel().navigate(openOrderDetailsRouteFactory.createRoute(OrderRoutes.OrderDetails((arguments as BookingDetailsRequest.Params).orderId)))
         }
 
         // Large screens need at least 3 pages before the dots appear, other screens 2.

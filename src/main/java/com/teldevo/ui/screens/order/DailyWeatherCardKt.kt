@@ -1,50 +1,45 @@
 package com.teldevo.ui.screens.order
 
+import ui.modifier.background
+import ui.modifier.defaultMinSize
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import forecast.DailyWeather
-import datetime.toLocalDate
 import app.resources.WeatherIconMapper
+import app.ui.modifier.ColumnModifier
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgRow
-import app.ui.modifier.ModifierChain
 import format.TemperatureFormatter
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
-import image.resolveImage
+import androidx.compose.ui.res.painterResource
 import theme.shared.annotatedstring.AnnotatedText
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.CellData
+import ui.theme.component.ComponentSize
 import ui.theme.component.ForecastRow
 import ui.theme.component.ForecastRows
-import components.HtgSpacer
-import components.HtgTextAnnotated
-import components.HtgTextString
-import components.IconSize
-import components.IconTint
-import components.TextModifier
-import components.icon
-import foundation.getFaded
-import foundation.getStrong
-import foundation.roundedShape
+import ui.theme.component.HtgIcon
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.TextModifier
+import ui.theme.foundation.getStrong
+import ui.theme.foundation.roundedShape
+import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
 
 @Composable
 private fun drawCard(content: @Composable HtgColumnScope.() -> Unit) {
-    val radius = HtgTheme.getRadius()
+    val radius = HtgTheme.radius
     val shape = roundedShape(radius.large)
     HtgColumn(
-        modifier =
-        with(ModifierChain) {
-            ModifierChain
-                .fillMaxWidth()
-                .tonalElevation(
-                    elevation = HtgTheme.getElevation().surface,
-                    shape = shape,
-                )
-                .padding(HtgTheme.getSpacing().medium)
-        },
+        modifier = ColumnModifier
+            .fillMaxWidth()
+            .background(HtgTheme.colors.surface.border, shape)
+            .padding(HtgTheme.spacing.medium),
         content = content,
         horizontalAlignment = Alignment.CenterHorizontally,
     )
@@ -58,9 +53,9 @@ fun weatherCard(weather: OrderViewModel.Weather.Daily) {
         val cellData = listOf(
             CellData(
                 content = {
-                    HtgTextString(
+                    HtgText(
                         text = weather.title,
-                        style = HtgTheme.getFonts().title,
+                        style = HtgTheme.fonts.title,
                     )
                 },
             ),
@@ -99,7 +94,7 @@ fun weatherCard(weather: OrderViewModel.Weather.Daily) {
                                 alignment = Alignment.Center,
                                 content = {
                                     HtgRow {
-                                        HtgSpacer(width = HtgTheme.getSpacing().small)
+                                        HtgSpacer(width = HtgTheme.spacing.small)
                                         drawWeatherRowIcon(it)
                                     }
                                 },
@@ -142,17 +137,18 @@ fun weatherCard(weather: OrderViewModel.Weather.Daily) {
 
 @Composable
 private fun drawWeatherRowDate(weatherRow: DailyWeather) {
-    val builder = AnnotatedText.AnnotatedTextBuilder()
-    val date = toLocalDate(weatherRow.date)
+    val builder = AnnotatedText.Builder()
+    val date = LocalDate.parse(weatherRow.date)
     // The index returned here is popped in the finally block, so the emphasized style covers only
     // the "day month • " part and is closed even if formatting throws.
-    val styleIndex = builder.pushStyle(HtgTheme.getFontVariations().body.emphasized.toSpanStyle())
+    val locale = currentLocale
+    val styleIndex = builder.pushStyle(HtgTheme.fonts.body.getStrong().toTextStyle().toSpanStyle())
     try {
         builder.append(
             "${date.dayOfMonth} ${
             date.month.getDisplayName(
                 TextStyle.SHORT,
-                currentLocale,
+                locale,
             )
             } • ",
         )
@@ -163,48 +159,41 @@ private fun drawWeatherRowDate(weatherRow: DailyWeather) {
     builder.append(
         date.dayOfWeek.getDisplayName(
             TextStyle.FULL,
-            currentLocale,
+            locale,
         ),
     )
-    HtgTextAnnotated(
+    HtgText(
         text = builder.toAnnotatedText(),
-        style = HtgTheme.getFonts().primary,
+        style = HtgTheme.fonts.body,
     )
 }
 
 @Composable
 private fun drawWeatherRowIcon(weatherRow: DailyWeather) {
-    icon(
-        resolveImage(WeatherIconMapper.map(weatherRow.icon)),
-        IconSize.Medium,
-        IconTint.Default,
-        null,
+    HtgIcon(
+        painterResource(WeatherIconMapper.map(weatherRow.icon)),
+        ComponentSize.Medium,
     )
 }
 
 @Composable
 private fun drawWeatherRowTempHigh(weatherRow: DailyWeather) {
-    HtgTextString(
+    HtgText(
         text = TemperatureFormatter.format(LocalContext.current, weatherRow.tempHigh.toInt()),
-        style = getStrong(HtgTheme.getFonts().link),
-        modifier = with(TextModifier) {
-            // The minimum width keeps the temperature columns aligned across rows when values have
-            // different lengths.
-            TextModifier
-                .defaultMinSize(HtgTheme.getSpacing().large)
-        },
+        style = HtgTheme.fonts.label.getStrong(),
+        // The minimum width keeps the temperature columns aligned across rows when values have
+        // different lengths.
+        modifier = TextModifier.defaultMinSize(HtgTheme.spacing.large),
     )
 }
 
 @Composable
 private fun drawWeatherRowTempLow(weatherRow: DailyWeather) {
-    HtgTextString(
+    HtgText(
         text = TemperatureFormatter.format(LocalContext.current, weatherRow.tempLow.toInt()),
-        style = getFaded(HtgTheme.getFonts().link),
-        modifier = with(TextModifier) {
-            TextModifier
-                .defaultMinSize(HtgTheme.getSpacing().large)
-        },
+        style = HtgTheme.fonts.label,
+        color = HtgTheme.colors.text.secondary,
+        modifier = TextModifier.defaultMinSize(HtgTheme.spacing.large),
     )
 }
 

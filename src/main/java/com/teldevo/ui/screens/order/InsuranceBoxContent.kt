@@ -12,6 +12,6 @@ class InsuranceBoxContent(private val banner: BannerState, private val fragment:
     fun renderInsuranceContent(box: BoxScopeWrapper) {
         // remember keeps one callback across recompositions, bound to the viewModel seen on the
         // first composition.
-        BasketBannerUi(banner, remember { fragment.viewModel::onInsuranceBuyClick })
+        BasketBannerUi(banner, remember { fragment.viewModel::openInsuranceCheckout })
     }
 }

@@ -2,10 +2,10 @@ package com.teldevo.ui.screens.order
 
 import android.view.View
 import basket.BasketItem
-import databinding.OrderBinding
+import databinding.OrderFragmentBinding
 import kotlinx.coroutines.flow.FlowCollector
 
-class InsuranceVisibilityCollector(private val binding: OrderBinding): FlowCollector<BasketItem?>
+class InsuranceVisibilityCollector(private val binding: OrderFragmentBinding): FlowCollector<BasketItem?>
 {
 	/**
 	 * A null item hides both the separator and the insurance view, and any non-null item shows

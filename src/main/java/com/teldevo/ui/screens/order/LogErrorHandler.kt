@@ -9,6 +9,6 @@ internal object LogErrorHandler : (Throwable) -> Unit {
      * Logs under the ORDERS category and does not rethrow, so the error ends here.
      */
     override fun invoke(it: Throwable) {
-        it.logException(AppErrorCategory.ORDERS)
+        it.logException(AppErrorCategory.orders)
     }
 }

@@ -1,10 +1,13 @@
 package com.teldevo.ui.screens.order
 
+import ui.modifier.background
+import ui.modifier.defaultMinSize
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.ModifierChain
+import app.ui.modifier.ColumnModifier
 import mobility.compositionMobility
-import settings.ThemeScreen
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.HtgThemeFactory
 
@@ -16,11 +19,11 @@ class MobilitySectionContent(private val showMobility: Boolean, private val frag
 			return
 		}
 		// The light or dark palette follows the ORDER screen setting and wraps only this section.
-		val isLightCompose = fragment.currentThemeInteractor.isLightCompose(ThemeScreen.ORDER)
+		val isLightCompose = fragment.currentThemeInteractor.isLight()
 		val colors = HtgThemeFactory.getColors(isLightCompose)
-		HtgThemeFactory.HtgTheme(colors = colors) {
-			HtgColumn(modifier = ModifierChain.padding(ModifierChain, HtgTheme.spacing.value)) {
-				compositionMobility(details = fragment.viewModel::onMobilityBookNowClick)
+		HtgThemeFactory.CreateHtgTheme(colors = colors) {
+			HtgColumn(modifier = ColumnModifier.padding(HtgTheme.spacing.medium)) {
+				compositionMobility(details = fragment.viewModel::openTransfers)
 			}
 		}
 	}

@@ -1,30 +1,30 @@
 package com.teldevo.ui.screens.order
 
+import ui.modifier.background
+import ui.modifier.defaultMinSize
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
-import components.HtgIcon
-import components.HtgSpacer
-import components.HtgSpacerModifier
-import components.HtgText
-import components.HtgTextModifier
-import components.IconSize
-import components.IconTint
-import formatting.TemperatureFormatter
-import foundation.faded
-import foundation.roundedShape
-import iconsets.weatherIcons
+import androidx.compose.ui.res.painterResource
+import app.resources.DrawableRes
+import app.resources.StringResources
+import app.ui.modifier.ColumnModifier
 import app.ui.modifier.HtgColumn
-import layout.HtgColumnModifier
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgRow
-import layout.HtgRowModifier
-import resources.StringResource
+import format.TemperatureFormatter
+import ui.modifier.ChainableModifier
 import ui.theme.AppTheme as HtgTheme
-import theme.stringResource
-import weathericons.Rain
-import weathericons.Sun
-import weathericons.Umbrella
+import ui.theme.component.ComponentSize
+import ui.theme.component.HtgIcon
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.SpacerModifier
+import ui.theme.component.TextModifier
+import ui.theme.foundation.roundedShape
+import ui.theme.stringResource
 import java.time.Month
 import java.time.format.TextStyle
 
@@ -36,42 +36,43 @@ fun MonthWeatherCard(weather: OrderViewModel.Weather.Month) {
     Card {
         // With a blank title the heading is skipped and the card opens with the average line.
         if (weather.title.isNotBlank()) {
-            HtgText(weather.title, with(HtgTextModifier) { fillMaxWidth() }, HtgTheme.typography.title)
+            HtgText(weather.title, TextModifier.fillMaxWidth(), HtgTheme.typography.title)
         }
         // Only the first configured locale names the month. Month.of throws for values outside
         // 1..12.
         val locale = LocalContext.current.resources.configuration.locales[0]
-        val monthAverage = stringResource(StringResource.app_booking_weather_yearly_average)
+        val monthAverage = stringResource(StringResources.app_booking_weather_yearly_average)
             .replace(
                 "[MONTH]",
                 Month.of(weather.month.monthOfYear).getDisplayName(TextStyle.FULL, locale)
             )
-        HtgText(monthAverage, with(HtgTextModifier) { fillMaxWidth() }, HtgTheme.typography.body.faded())
+        HtgText(monthAverage, TextModifier.fillMaxWidth(), HtgTheme.typography.body, HtgTheme.colors.text.secondary)
         HtgSpacer(height = HtgTheme.spacing.medium)
         HtgRow {
             // toInt truncates, so 0.4 shows the sun icon and "0%" below.
             val icon = if (weather.month.rainProbability.toInt() > 0) {
-                HtgTheme.icons.weatherIcons.Rain
+                DrawableRes.ic_rain
             } else {
-                HtgTheme.icons.weatherIcons.Sun
+                DrawableRes.ic_sun
             }
-            HtgIcon(icon, IconSize.Custom(HtgTheme.spacing.large), IconTint.Default, null)
+            HtgIcon(painterResource(icon), ComponentSize.Custom(HtgTheme.spacing.large))
             HtgSpacer(width = HtgTheme.spacing.medium)
-            HtgColumn(HtgColumnModifier.align(Alignment.CenterVertically)) {
+            HtgColumn {
                 // Temperatures are truncated before formatting, so 21.8 is shown as 21.
                 HtgText(
                     TemperatureFormatter.format(LocalContext.current, weather.month.maxTemperature.toInt()),
-                    style = HtgTheme.typography.bodyLarge
+                    style = HtgTheme.typography.subtitle
                 )
                 HtgText(
                     TemperatureFormatter.format(LocalContext.current, weather.month.minTemperature.toInt()),
-                    style = HtgTheme.typography.bodySmall.faded()
+                    style = HtgTheme.typography.bodySmall,
+                    color = HtgTheme.colors.text.secondary,
                 )
             }
             // Pushes the rain probability to the end of the row
-            HtgSpacer(HtgSpacerModifier.weight(1f))
-            HtgRow(HtgRowModifier.align(Alignment.CenterVertically)) {
-                HtgIcon(HtgTheme.icons.weatherIcons.Umbrella, IconSize.Standard, IconTint.Default, null)
+            HtgSpacer(SpacerModifier.weight(1f))
+            HtgRow(vertical = Alignment.CenterVertically) {
+                HtgIcon(painterResource(DrawableRes.ic_umbrella), ComponentSize.Medium16)
                 HtgSpacer(width = HtgTheme.spacing.small)
                 HtgText("${weather.month.rainProbability.toInt()}%", style = HtgTheme.typography.body)
             }
@@ -84,13 +85,10 @@ fun MonthWeatherCard(weather: OrderViewModel.Weather.Month) {
  */
 @Composable
 private fun Card(content: @Composable HtgColumnScope.() -> Unit) {
-    val shape = roundedShape(HtgTheme.shapes.medium)
+    val shape = roundedShape(HtgTheme.radius.medium)
     HtgColumn(
-        with(HtgColumnModifier) {
-            // background comes before padding so the padded area is painted with the rounded
-            // surface.
-            fillMaxWidth().background(HtgTheme.colors.surface, shape).padding(HtgTheme.spacing.medium)
-        },
+        // background comes before padding so the padded area is painted with the rounded surface.
+        ColumnModifier.fillMaxWidth().background(HtgTheme.colors.surface.border, shape).padding(HtgTheme.spacing.medium),
         horizontalAlignment = Alignment.CenterHorizontally,
         content = content,
     )

@@ -20,31 +20,38 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.savedstate.BaseFragment
 import pdf.PdfSharer
 import calendar.CalendarIntents
-import com.teldevo.feature.shared.base.activity.BaseActivity
+import androidx.lifecycle.asFlow
+import app.config.keys.AppFeature
+import feed.FeedAdapter
+import app.lifecycle.LayoutIds
+import app.resources.DrawableRes
+import app.resources.IntKeys
+import com.teldevo.R
+import impressions.NestedRecyclerImpressionsTracker
+import shared.common.interfaces.BaseActivityInterface
+import navigation.NavigationIntents
+import snapping.PagingSnapHelper
+import pdf.ChooseBookingPdfSaveLocationRoute
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.CustomerSupportInfo
 import com.teldevo.shared.common.model.orders.Order
 import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.screens.customersupport.CustomerSupportActivity
 import com.teldevo.ui.views.MapListener
-import composeview.setAppContent
-import config.BookingDetailsFormatter
+import app.compose.theme.setThemedContent
 import remoteconfig.RemoteConfig
 import remoteconfig.isDisabled
 import remoteconfig.isEnabled
 import databinding.OrderFragmentBinding
 import ui.theme.AppTheme
-import designsystem.ThemeHolder
+import ui.theme.HtgThemeFactory
 import dialogs.DialogFactory
-import directions.NavigationIntents
 import app.errors.logging.logException
 import extensions.scrollIntoView
-import extensions.toFlow
-import features.FeatureFlag
-import feed.FeedAdapter
-import flows.toFlowOf
-import impressions.ImpressionTracker
 import app.insurance.banner.BasketItemToBannerUiStateFormatter
+import app.insurance.banner.BasketBannerUi
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.channels.BufferOverflow
@@ -52,37 +59,24 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import layouts.Layouts
 import map.MapHelper
-import navigation.RouteNavigator
-import nestedimpressions.NestedRecyclerImpressionsTracker
 import network.NetworkStateListener
 import network.doWhenConnected
 import app.booking.policy.OrderPolicyItems
 import app.booking.policy.PolicyItemsAdapterHolder
 import receipt.ReceiptLink
-import resources.Drawables
-import resources.Ids
-import resources.Integers
-import resources.Menus
 import session.CookiesProvider
 import app.injection.UserSession
 import settings.AppDateFormatters
 import environment.EnvironmentSettings
-import snap.DividerSnapHelper
 import snapping.SnapDirection
 import app.story.adapter.StoryAdapterFactory
 import theme.CurrentThemeInteractor
 import webview.WebViewOnReady
 
-class OrderFragment : BaseFragment(Layouts.order_fragment) {
+class OrderFragment : BaseFragment(LayoutIds.order_fragment) {
 
-    override val viewModel: OrderViewModel by lazy {
-        ViewModelProvider(this)[OrderViewModel::class.java]
-    }
-
-    @Inject
-    lateinit var bookingDetailsFormatter: BookingDetailsFormatter
+    override val viewModel: OrderViewModel by lazy { OrderViewModelDelegate(this, this)() as OrderViewModel }
 
     @Inject
     lateinit var remoteConfig: RemoteConfig
@@ -92,9 +86,6 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
 
     @Inject
     lateinit var nestedRecyclerImpressionsTracker: NestedRecyclerImpressionsTracker
-
-    @Inject
-    lateinit var impressionsTracker: ImpressionTracker
 
     @Inject
     lateinit var appDateFormatters: AppDateFormatters
@@ -122,6 +113,9 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
 
     private var mapHelper: MapHelper? = null
 
+    /** Asks where the booking's PDF goes (ChooseBookingPdfSaveLocationRoute). */
+    private lateinit var saveLocationLauncher: ActivityResultLauncher<Intent>
+
     // Latest resumed state of the fragment; the oldest value is dropped on overflow
     private val resumedFlow = MutableSharedFlow<Boolean>(
 
@@ -132,9 +126,6 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
 
         )
-
-    @Inject
-    lateinit var routeNavigator: RouteNavigator
 
     private fun onSaveLocationResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
@@ -164,6 +155,8 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
                     webViewReadyLifecycleOwner = this@OrderFragment,
                     webViewUrl = localPdfFilePath,
                 )
+                ChooseBookingPdfSaveLocationRoute(PDF_FILE_NAME.replace("[ID]", localPdfFilePath.substringAfterLast('/')))
+                    .navigateForResult(requireContext(), saveLocationLauncher)
             }
         }
     }
@@ -173,7 +166,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
             ActivityResultContracts.StartActivityForResult(),
             ::onSaveLocationResult,
         )
-        launcherRegistry.register("ChooseBookingPdfSaveLocationRoute", launcher)
+        saveLocationLauncher = launcher
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -192,7 +185,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         // Clearing first prevents duplicate items when the menu is rebuilt, and it also removes
         // items added earlier by the host.
         menu.clear()
-        inflater.inflate(Menus.order_activity, menu)
+        inflater.inflate(R.menu.order_activity, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -204,31 +197,31 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            Ids.menu_add_to_calendar -> {
+            R.id.menu_add_to_calendar -> {
                 // A missing order is logged rather than crashing. The click is still reported as
                 // handled.
                 val order = viewModel.viewState.value.order
                 if (order != null) {
-                    viewModel.trackAddToCalendar()
-                    val intent = CalendarIntents.create(requireContext(), order, appDateFormatters.calendarDate)
+                    viewModel.addToCalendar()
+                    val intent = CalendarIntents.create(requireContext(), order, appDateFormatters.dateWithYearFormat)
                     startActivity(intent)
                 } else {
                     logException(
                         NullPointerException(
                             "The order data is missing or invalid. Calendar Intent can not be started."
                         ),
-                        AppErrorCategory.calendar(),
+                        AppErrorCategory.calendar,
                     )
                 }
                 return true
             }
 
-            Ids.menu_share -> {
+            R.id.menu_share -> {
                 viewModel.shareBooking()
                 return true
             }
 
-            Ids.menu_download -> {
+            R.id.menu_download -> {
                 viewModel.downloadAsPdf()
                 return true
             }
@@ -248,13 +241,13 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
             order.isUpcomingTrip &&
             (order.status().isConfirmed || order.status().isWaitingForApproval)
 
-        menu.findItem(Ids.menu_add_to_calendar).isVisible = isVisible
+        menu.findItem(R.id.menu_add_to_calendar).isVisible = isVisible
 
         // Share and download are always shown or hidden together.
         val itemVisibility = viewModel.viewState.value.isSharingAvailable
 
-        menu.findItem(Ids.menu_share).isVisible = itemVisibility
-        menu.findItem(Ids.menu_download).isVisible = itemVisibility
+        menu.findItem(R.id.menu_share).isVisible = itemVisibility
+        menu.findItem(R.id.menu_download).isVisible = itemVisibility
 
         super.onPrepareOptionsMenu(menu)
     }
@@ -277,9 +270,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
 
         setHasOptionsMenu(true)
         // The host activity must be a BaseActivity, otherwise this cast throws.
-        with(activity as BaseActivity) {
-            setupToolbar(binding.toolbar, withUpButton = true, titleInvisible = true, sticky = true)
-        }
+        (activity as BaseActivityInterface).setupToolbar(binding.toolbar, true, true, false)
 
         binding.setRemoteConfig(remoteConfig)
 
@@ -291,8 +282,8 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
 
         bindLocation(binding)
         binding.setViewModel(viewModel)
-        binding.setShortDateFormatter(appDateFormatters.shortDate)
-        binding.setLongDateFormatter(appDateFormatters.longDate)
+        binding.setShortDateFormatter(appDateFormatters.monthDayFormat)
+        binding.setLongDateFormatter(appDateFormatters.dateWithYearFormat)
 
         binding.ofBookingActionButton.setOnClickListener(::onBookingActionClick)
         binding.ofPrimaryActionButton.setOnClickListener(::onPrimaryActionClick)
@@ -303,14 +294,14 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
 
         mapHelper?.setListener(object : MapListener {
             override fun onMapClick() {
-                viewModel.openDetailsMap()
+                viewModel.openMap()
             }
         })
 
         val policiesAdapter = PolicyItemsAdapterHolder(viewModel)
         with(binding.ofPolicies) {
             layoutManager = LinearLayoutManager(this@OrderFragment.context, LinearLayoutManager.VERTICAL, false)
-            adapter = policiesAdapter.getAdapter()
+            adapter = policiesAdapter.adapter
             // These lists sit inside the outer scroll content. Disabling nested scrolling and
             // focus lets the outer view do all scrolling and stops a list from pulling focus.
             isNestedScrollingEnabled = false
@@ -320,7 +311,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         val termsAndPaymentAdapter = PolicyItemsAdapterHolder(viewModel)
         with(binding.ofTermsAndPayment) {
             layoutManager = LinearLayoutManager(this@OrderFragment.context, LinearLayoutManager.VERTICAL, false)
-            adapter = termsAndPaymentAdapter.getAdapter()
+            adapter = termsAndPaymentAdapter.adapter
             isNestedScrollingEnabled = false
             isFocusable = false
         }
@@ -334,7 +325,6 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
             binding = binding,
             storyAdapter = storyAdapter,
             nestedRecyclerImpressionsTracker = nestedRecyclerImpressionsTracker,
-            isAuthenticatedSource = viewModel.viewState
         )
 
         bindInsurance(binding)
@@ -342,7 +332,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
             applyOrderDetails(binding, policiesAdapter, termsAndPaymentAdapter, state)
 
             binding.ofStoryContent.isVisible = state.storyItems.isNotEmpty()
-            storyAdapter.submit(state.storyItems)
+            storyAdapter.items = state.storyItems
             // Submitting and then notifying rebinds every story item on each state change.
             storyAdapter.notifyDataSetChanged()
 
@@ -352,7 +342,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
             bindSignIn(binding, !state.isAuthenticated)
 
             // Scroll targets are applied once the weather is no longer loading.
-            if (state.weather != OrderViewModel.OrderWeatherState.Loading) {
+            if (state.weather != OrderViewModel.Weather.Loading) {
                 when (state.scrollTo) {
                     OrderViewModel.ScrollTarget.RECOMMENDATIONS -> maybeScrollToStory(binding, state)
                     OrderViewModel.ScrollTarget.WEATHER -> maybeScrollToWeather(binding, state)
@@ -360,12 +350,16 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
                 }
             }
 
-            // Every state carrying externalUriString starts another load.
-            state.externalUriString?.let { checkNetworkAndLoad(it) }
+            // A state with a page to save loads it once, to render the PDF; the state then
+            // forgets the page.
+            state.urlToSave?.let {
+                viewModel.onPdfLoading()
+                checkNetworkAndLoad(it)
+            }
 
-            // Every state with a non-null urlToSave triggers another export, so saveBookingPdf
-            // clears the display state after exporting.
-            state.urlToSave?.let { saveBookingPdf(it) }
+            // Every state carrying externalUriString (where the PDF goes) starts another export,
+            // so saveBookingPdf clears the display state after exporting.
+            state.externalUriString?.let { saveBookingPdf(it) }
 
             // Refresh the visibility of the toolbar menu items
             requireActivity().invalidateOptionsMenu()
@@ -373,7 +367,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.messages.collect { message ->
-                DialogFactory.create(requireContext(), message).show()
+                DialogFactory.InfoDialogsCompanion.create(requireContext(), message).show()
             }
         }
 
@@ -396,7 +390,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         binding: OrderFragmentBinding,
         policiesAdapter: PolicyItemsAdapterHolder,
         termsAndPaymentAdapter: PolicyItemsAdapterHolder,
-        state: OrderViewModel.State2
+        state: OrderViewModel.State
     ) {
         // Without an order nothing below runs. Adapters keep their previous items and the map
         // keeps its previous position.
@@ -405,13 +399,13 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
 
         // Cancellation items are submitted only to authenticated users. When this is skipped, the
         // adapter keeps whatever it already showed.
-        if (remoteConfig.isEnabled(FeatureFlag.CancellationPolicy) &&
+        if (remoteConfig.isEnabled(AppFeature.CancellationPolicy) &&
             state.isAuthenticated
         ) {
             policiesAdapter.submitItems(policyItems.cancellationItems())
         }
 
-        if (remoteConfig.isEnabled(FeatureFlag.TermsAndPayment)) {
+        if (remoteConfig.isEnabled(AppFeature.TermsAndPayment)) {
             termsAndPaymentAdapter.submitItems(policyItems.termsAndPaymentItems())
         }
 
@@ -433,7 +427,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         viewLifecycleOwner.lifecycleScope.launch {
             // distinctUntilChanged toggles visibility only when basket presence flips, not on
             // every state.
-            viewModel.viewState.toFlow()
+            viewModel.viewState.asFlow()
                 .map { it.insuranceBasket != null }
                 .distinctUntilChanged()
                 .collect { hasInsurance ->
@@ -441,25 +435,25 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
                 }
         }
 
-        binding.ofInsurance.setAppContent {
-            val state = viewModel.viewState.toFlow().collectAsState(null)
+        binding.ofInsurance.setThemedContent {
+            val state = viewModel.viewState.asFlow().collectAsState(null)
             // The banner is drawn only when a basket, an order and the person's email are all
             // present. The container's visibility depends on the basket alone, so it can be
             // visible yet empty.
-            val basket = state.value?.insuranceBasket ?: return@setAppContent
-            val order = state.value?.order ?: return@setAppContent
-            val userEmail = order.person?.email ?: return@setAppContent
+            val basket = state.value?.insuranceBasket ?: return@setThemedContent
+            val order = state.value?.order ?: return@setThemedContent
+            val userEmail = order.person?.email ?: return@setThemedContent
 
-            val bannerUiState = basketItemToBannerUiStateFormatter.build(
+            val bannerUiState = basketItemToBannerUiStateFormatter.format(
                 basket,
                 userEmail,
                 viewModel::onInsuranceLinkClick,
             )
 
-            Box(modifier = Modifier.background(AppTheme.colors.surface)) {
-                InsuranceBanner(
-                    uiState = bannerUiState,
-                    onClick = { viewModel.onInsuranceBannerClick() },
+            Box(modifier = Modifier.background(AppTheme.colors.surface.background)) {
+                BasketBannerUi(
+                    state = bannerUiState,
+                    onBuyProtectionClick = { viewModel.openInsuranceCheckout() },
                 )
             }
         }
@@ -471,10 +465,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
 
         binding.ofMobility.setContent {
             // Visibility is passed into the content rather than checked outside of it.
-            BookingVmAppInjectionBoxContent(
-                shouldShowMobilityExperience = isVisible,
-                orderFragment = this@OrderFragment,
-            )
+            MobilitySectionContent(isVisible, this@OrderFragment).render()
         }
     }
 
@@ -496,7 +487,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(
                         0,
                         0,
-                        Drawables.ic_info_16dp,
+                        DrawableRes.ic_info_16dp,
                         0
                     )
             }
@@ -507,7 +498,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
     }
 
     private fun showTravelPriceInfo(costInfoMsg: String, view: View) {
-        val dialog = DialogFactory.create(view.context, costInfoMsg)
+        val dialog = DialogFactory.InfoDialogsCompanion.create(view.context, costInfoMsg)
         dialog.show()
     }
 
@@ -515,32 +506,27 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         binding.ofSignInView.isVisible = isVisible
         binding.ofSignInViewSeparator.isVisible = isVisible
         binding.ofSignInView.setContent {
-            ShowSignInOption(
-                shouldShowSignInOptionExperience = isVisible,
-                orderFragment = this@OrderFragment,
-            )
+            SignInSectionContent(isVisible, this@OrderFragment).render()
         }
     }
 
-    private fun bindWeather(binding: OrderFragmentBinding, weather: OrderViewModel.OrderWeatherState?) {
+    private fun bindWeather(binding: OrderFragmentBinding, weather: OrderViewModel.Weather?) {
         // Only null hides the section. Loading and loaded states are both shown.
         binding.ofWeatherSeparator.isVisible = weather != null
         binding.ofWeather.isVisible = weather != null
 
         binding.ofWeather.setContent {
-            ThemeHolder.wrap(
-                dynamicColors = ThemeHolder.colors(
-                    isLightTheme = currentThemeInteractor.isLightCompose(),
+            HtgThemeFactory.CreateHtgTheme(
+                colors = HtgThemeFactory.getColors(
+                    isLight = currentThemeInteractor.isLight(),
                 ),
             ) {
-                WeatherSectionContent(
-                    weatherState = weather,
-                )
+                weather?.let { WeatherSectionContent(it).render() }
             }
         }
     }
 
-    private fun maybeScrollToStory(binding: OrderFragmentBinding, state: OrderViewModel.State2) {
+    private fun maybeScrollToStory(binding: OrderFragmentBinding, state: OrderViewModel.State) {
         if (state.storyItems.isNotEmpty()) {
             // Posting defers the scroll until after the pending layout pass, so the story list's
             // new position is measured.
@@ -555,10 +541,10 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         binding.ofAppBar.setExpanded(false, true)
         binding.svContent.scrollIntoView(binding.ofStoryContent)
         // Resetting the target stops later state emissions from scrolling again.
-        viewModel.resetScrollTarget()
+        viewModel.clearScrollTarget()
     }
 
-    private fun maybeScrollToWeather(binding: OrderFragmentBinding, state: OrderViewModel.State2) {
+    private fun maybeScrollToWeather(binding: OrderFragmentBinding, state: OrderViewModel.State) {
         if (state.weather != null) {
             binding.ofWeather.post {
                 scrollToWeather(binding)
@@ -569,7 +555,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
     private fun scrollToWeather(binding: OrderFragmentBinding) {
         binding.ofAppBar.setExpanded(false, true)
         binding.svContent.scrollIntoView(binding.ofWeather)
-        viewModel.resetScrollTarget()
+        viewModel.clearScrollTarget()
     }
 
     private fun bindLocation(binding: OrderFragmentBinding) {
@@ -594,59 +580,50 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         binding: OrderFragmentBinding,
         storyAdapter: FeedAdapter,
         nestedRecyclerImpressionsTracker: NestedRecyclerImpressionsTracker,
-        isAuthenticatedSource: LiveData<OrderViewModel.State2>
     ) {
         // The screen must be set before scroll observation starts, so impressions are attributed
         // to this screen.
         nestedRecyclerImpressionsTracker.setScreen(viewModel.trackingData.screen)
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            nestedRecyclerImpressionsTracker.observeScroll(binding.svContent)
+        binding.svContent.setOnScrollChangeListener { _: View, _: Int, _: Int, _: Int, _: Int ->
+            nestedRecyclerImpressionsTracker.onScrolled(binding.ofStoryContent)
         }
 
         StoryAdapterFactory.registerDelegates(
-            baseAdapter = storyAdapter,
+            adapter = storyAdapter,
             nestedRecyclerImpressionsTracker = nestedRecyclerImpressionsTracker,
-            storyTheme = StoryAdapterFactory.StoryTheme.STANDARD,
-            onItemViewed = { item, url -> viewModel.onStoryItemViewed(item, url) },
-            onItemTapped = { item, url -> viewModel.onStoryItemTapped(item, url) },
+            theme = StoryAdapterFactory.StoryTheme.STANDARD,
+            linkClickCallback = { item, url -> viewModel.onStoryItemViewed(item, url) },
+            ctaButtonClickCallback = { item, url -> viewModel.onStoryItemTapped(item, url) },
         )
 
         with(binding.ofStoryContent) {
             adapter = storyAdapter
-            DividerSnapHelper(
+            PagingSnapHelper(
                 SnapDirection.START,
                 1,
-                this@OrderFragment.resources.getInteger(Integers.snap_velocity_medium),
+                this@OrderFragment.resources.getInteger(IntKeys.snap_velocity_medium),
                 ).attachToRecyclerView(this)
         }
 
-        impressionsTracker.bind(
-            viewModel.tracker,
-            viewModel.trackingData.screen,
-            binding.ofStoryContent,
-            { isAuthenticatedSource.value?.isAuthenticated == true },
-            resumedFlow.toFlowOf(),
-        )
+        nestedRecyclerImpressionsTracker.attach(binding.ofStoryContent) { null }
 
         viewLifecycleOwner.lifecycleScope.launch {
             resumedFlow.collect { resumed ->
-                if (resumed) {
-                    nestedRecyclerImpressionsTracker.onResume()
-                }
+                nestedRecyclerImpressionsTracker.setVisible(resumed)
             }
         }
     }
 
     private fun bindCustomerSupportButton(binding: OrderFragmentBinding, viewModel: OrderViewModel) {
-        if (remoteConfig.isEnabled(FeatureFlag.CustomerSupport)) {
+        if (remoteConfig.isEnabled(AppFeature.CustomerSupport)) {
             binding.ofCustomerSupport.setOnClickListener { view ->
                 onCustomerSupportClick(viewModel, view)
             }
         }
         // This is the initial, order-independent visibility. bindCustomerSupportVisibility
         // overrides it each time an order is applied.
-        binding.ofCustomerSupport.isVisible = remoteConfig.isEnabled(FeatureFlag.CustomerSupport)
+        binding.ofCustomerSupport.isVisible = remoteConfig.isEnabled(AppFeature.CustomerSupport)
     }
 
     private fun bindCustomerSupportVisibility(binding: OrderFragmentBinding, order: Order) {
@@ -654,9 +631,9 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         // disabled and ProviderCustomerSupport enabled, it is shown only when the order's support
         // info is valid. Otherwise it is shown.
         var visibility = View.GONE
-        if (remoteConfig.isEnabled(FeatureFlag.CustomerSupport)) {
-            if (remoteConfig.isDisabled(FeatureFlag.ApConcierge) &&
-                remoteConfig.isEnabled(FeatureFlag.ProviderCustomerSupport)
+        if (remoteConfig.isEnabled(AppFeature.CustomerSupport)) {
+            if (remoteConfig.isDisabled(AppFeature.ApConcierge) &&
+                remoteConfig.isEnabled(AppFeature.ProviderCustomerSupport)
             ) {
                 // Provider support is only offered with valid support info
                 if (order.customerSupportInfo?.isValid == true) {
@@ -671,7 +648,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
 
     private fun onCustomerSupportClick(viewModel: OrderViewModel, view: View) {
         val isApConciergeSupportFeatureFlagEnabled = remoteConfig.isEnabled(
-            FeatureFlag.ProviderCustomerSupport,
+            AppFeature.ProviderCustomerSupport,
         )
 
         val trackingScreenName: TrackingScreen?
@@ -691,12 +668,12 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
             }
             trackingScreenName = TrackingScreen.PROVIDER_CUSTOMER_SUPPORT
 
-            isApConciergeSupportEnabled = remoteConfig.isEnabled(FeatureFlag.ApConcierge)
+            isApConciergeSupportEnabled = remoteConfig.isEnabled(AppFeature.ApConcierge)
         } else {
-            apConciergeSupportInfo = viewModel.getCustomerSupportInfo()
+            apConciergeSupportInfo = viewModel.customerSupportInfo
             isApConciergeSupportEnabled = false
             trackingScreenName =
-                if (viewModel.getCustomerSupportInfo() != null) {
+                if (viewModel.customerSupportInfo != null) {
                     TrackingScreen.CUSTOMER_SUPPORT
                 } else {
                     null
@@ -706,7 +683,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         apConciergeSupportInfo?.also { customerSupportInfo ->
             // Start Customer Support Screen
             val apLocale = Locale.forLanguageTag(environmentSettings.language.replace("_", "-"))
-            viewModel.onCustomerSupportOpened()
+            viewModel.openCustomerSupport()
             startActivity(
                 CustomerSupportActivity.createIntent(
                     requireContext(),
@@ -737,7 +714,7 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
         if (order?.geoLocation != null) {
             viewModel.openMap()
 
-            val navigationIntent = NavigationIntents.forLocation(order.geoLocation!!)
+            val navigationIntent = NavigationIntents.createNavigateIntent(order.geoLocation!!)
             startActivity(navigationIntent)
         }
     }
@@ -753,12 +730,16 @@ class OrderFragment : BaseFragment(Layouts.order_fragment) {
     private fun onReceiptClick(view: View) {
         val order = viewModel.viewState.value.order
         val receiptUrl = order?.receiptUrl
-        val bookingPdfUrl = userSession.bookingPdfUrl
+        val bookingPdfUrl = userSession.token
         // A receipt opens only when both the order's receipt URL and the session's booking PDF URL
         // are non-empty. Otherwise the click does nothing.
         if (!receiptUrl.isNullOrEmpty() && !bookingPdfUrl.isNullOrEmpty()) {
             val intentData = ReceiptLink(receiptUrl, bookingPdfUrl).build()
-            viewModel.openPaymentReceipt(intentData = intentData)
+            viewModel.openPaymentReceipt(browserLink = intentData)
         }
+    }
+
+    private companion object {
+        const val PDF_FILE_NAME = "booking-[ID].pdf"
     }
 }

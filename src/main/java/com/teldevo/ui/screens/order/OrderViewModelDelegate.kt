@@ -2,12 +2,12 @@ package com.teldevo.ui.screens.order
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import mainviewmodel.savedMainViewModelDelegate
+import app.mainviewmodel.savedMainViewModelDelegate
 import app.savedstate.BaseFragment
 import app.services.MainViewModelFactoryRegistry
 import app.services.ViewModelFactory
 import app.services.ViewModelFactoryRegistry
-import services.savedViewModel
+import app.services.savedViewModel
 
 class OrderViewModelDelegate(
     private val baseFragment: BaseFragment,
@@ -19,7 +19,7 @@ class OrderViewModelDelegate(
      * The cast throws if the fragment returns any other factory type.
      */
     override fun invoke(): ViewModel {
-        val viewModelFactory = baseFragment.getViewModelFactory() as ViewModelFactory
+        val viewModelFactory = baseFragment.viewModelFactory as ViewModelFactory
         return when (viewModelFactory) {
             is ViewModelFactoryRegistry -> {
                 fragment.savedViewModel(OrderViewModel::class) { viewModelFactory }.value

@@ -1,10 +1,13 @@
 package com.teldevo.ui.screens.order
 
+import ui.modifier.background
+import ui.modifier.defaultMinSize
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import androidx.compose.runtime.Composable
-import components.SignInComposition
+import order.compose.SignInComposition
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.ModifierChain
-import settings.ThemeScreen
+import app.ui.modifier.ColumnModifier
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.HtgThemeFactory
 
@@ -16,10 +19,10 @@ class SignInSectionContent(private val showSignIn: Boolean, private val fragment
 			return
 		}
 		// The palette follows the ORDER screen setting, the same as the mobility section.
-		val isLightCompose = fragment.currentThemeInteractor.isLightCompose(ThemeScreen.ORDER)
+		val isLightCompose = fragment.currentThemeInteractor.isLight()
 		val colors = HtgThemeFactory.getColors(isLightCompose)
-		HtgThemeFactory.HtgTheme(colors = colors) {
-			HtgColumn(modifier = ModifierChain.padding(ModifierChain, HtgTheme.spacing.value)) {
+		HtgThemeFactory.CreateHtgTheme(colors = colors) {
+			HtgColumn(modifier = ColumnModifier.padding(HtgTheme.spacing.medium)) {
 				SignInComposition(fragment.viewModel::onSignInClick)
 			}
 		}

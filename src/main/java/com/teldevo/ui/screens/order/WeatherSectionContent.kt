@@ -15,9 +15,9 @@ class WeatherSectionContent(private val weather: OrderViewModel.Weather) {
 				}
 			}
 
-			is OrderViewModel.Weather.Monthly -> {
+			is OrderViewModel.Weather.Month -> {
 				WeatherHolder {
-					monthWeatherCard(weather = weather)
+					MonthWeatherCard(weather = weather)
 				}
 			}
 
