@@ -5,14 +5,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.fragments.MviComposeFragment
 import app.savedstate.BaseMviViewModel.Events
-import javax.inject.Inject
+import app.services.ViewModelFactoryRegistry
 
-class ResultFragment : MviComposeFragment<ResultViewModel>() {
+class ResultFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
-    @Inject
     lateinit var resultScreenStateFormatter: ResultScreenStateFormatter
 
-    override val viewModel: ResultViewModel by invokeCreateViewModel(this, ResultViewModel::class)
+    override val viewModel: ResultViewModel by lazyViewModel(ResultViewModel::class)
 
     @Composable
     override fun Compose() {

@@ -10,8 +10,8 @@ import kotlinx.parcelize.Parcelize
 import kotlin.reflect.KClass
 
 class ResultNavDestination(
-    override val args: Args,
-    override val fragmentHolderActivityIntentFactory: FragmentHolderActivityIntentFactory,
+    override val argument: Args,
+    override val intentFactory: FragmentHolderActivityIntentFactory,
 ) : ScreenRoute() {
 
     override val fragmentClass: KClass<out Fragment> = ResultFragment::class
@@ -22,7 +22,7 @@ class ResultNavDestination(
          * reads isSuccessful from it.
          */
         fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): Args =
-            retrieveFromSavedState<ResultNavDestination, Args>(savedStateHandle)
+            retrieveFromSavedState<Companion, Args>(savedStateHandle)!!
     }
 
     /**

@@ -2,12 +2,13 @@ package S5
 
 import androidx.compose.runtime.Composable
 import app.resources.StringResources
-import app.ui.modifier.HtgPaddingModifier
+import androidx.compose.foundation.layout.Arrangement
 import settings.deleteaccount.PrimaryButton
 import settings.list.SettingsTopBar
+import ui.modifier.padding
 import ui.theme.AppTheme as HtgTheme
+import ui.theme.component.HtgText
 import ui.theme.component.ModifierBuilder
-import ui.theme.component.asHtgText
 import ui.theme.stringResource
 
 @Composable
@@ -20,28 +21,30 @@ fun ResultScreen(
     SettingsTopBar(
         stringResource(StringResources.app_settings_account_delete_title),
         onCloseClicked,
-        HtgPaddingModifier.verticalArrangement(),
+        Arrangement.Top,
         false,
         true,
     ) {
         // There are three rows, in this order: header text, tip text, then the close button. Each
         // row has its own fixed key and content type.
-        item(key = "Subtitle", contentType = "Subtitle") {
-            state.subtitle.asHtgText(
+        addItem(key = "Subtitle", contentType = "Subtitle") {
+            HtgText(
+                state.subtitle,
                 modifier = ModifierBuilder.padding(
-                    horizontal = HtgTheme.spacing.screenPadding,
-                    vertical = HtgTheme.spacing.verticalPadding,
+                    horizontal = HtgTheme.spacing.medium,
+                    vertical = HtgTheme.spacing.large,
                 ),
-                textStyle = HtgTheme.fonts.font,
+                style = HtgTheme.fonts.title,
             )
         }
-        item(key = "BodyText", contentType = "BodyText") {
-            state.bodyText.asHtgText(
-                modifier = ModifierBuilder.padding(all = HtgTheme.spacing.screenPadding),
-                textStyle = HtgTheme.fonts.color,
+        addItem(key = "BodyText", contentType = "BodyText") {
+            HtgText(
+                state.bodyText,
+                modifier = ModifierBuilder.padding(all = HtgTheme.spacing.medium),
+                style = HtgTheme.fonts.body,
             )
         }
-        item(key = "ActionButton", contentType = "ActionButton") {
+        addItem(key = "ActionButton", contentType = "ActionButton") {
             PrimaryButton(
                 text = stringResource(StringResources.app_settings_delete_account_close_CTA),
                 onClick = onCloseClicked,

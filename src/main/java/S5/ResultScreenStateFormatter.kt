@@ -25,3 +25,6 @@ class ResultScreenStateFormatter {
             ),
         )
 }
+
+/** The result screen's texts: its header and the tip under it. */
+data class QrGenerationOptions(val subtitle: String, val bodyText: String)

@@ -20,16 +20,15 @@ class ResultViewModel(
      * The screen is tracked as complete or failed from the navigation flag, chosen once at
      * construction.
      */
-    override val trackingData =
-        (
-            if (args.isSuccessful) {
-                TrackingScreen.ACCOUNT_DELETION_PROCESS_COMPLETE
-            } else {
-                TrackingScreen.ACCOUNT_DELETION_PROCESS_FAILED
-            }
-        ).createTrackingData()
+    override val trackingData = createTrackingData(
+        if (args.isSuccessful) {
+            TrackingScreen.ACCOUNT_DELETION_PROCESS_COMPLETE
+        } else {
+            TrackingScreen.ACCOUNT_DELETION_PROCESS_FAILED
+        }
+    )
 
-    override val errorCategory = ProfileErrorCategory.deletionResult2
+    override val errorCategory = ProfileErrorCategory.deletionResult
 
     /**
      * State is seeded once from args, and nothing in this class changes it afterwards.
@@ -42,10 +41,10 @@ class ResultViewModel(
      * Only DescriptionAction is handled here, by posting ExitResultRoute. Every other event goes
      * to the base class.
      */
-    override fun handleEvent(event: Events) {
+    override fun handleBaseEvent(event: Events) {
         when (event) {
             Events.DescriptionAction -> postRoute(ExitResultRoute())
-            else -> super.handleEvent(event)
+            else -> super.handleBaseEvent(event)
         }
     }
 

@@ -8,9 +8,11 @@ import com.teldevo.data.models.UserResult
 import com.teldevo.data.models.WishListActionResult
 import com.teldevo.data.models.WishListsResult
 import com.teldevo.shared.common.model.offers.Offer
+import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -39,6 +41,14 @@ interface MainApi {
     /** The signed-in user, with the ids of the user's wish lists. */
     @GET("user")
     fun getUser(): Single<UserResult>
+
+    /** Deletes the account of the user whose session [authorization] names, giving the survey's [reason] and [comment]. */
+    @DELETE("user")
+    fun deleteUser(
+        @Header("Authorization") authorization: String,
+        @Query("reason") reason: String,
+        @Query("comment") comment: String?,
+    ): Completable
 
     /** The wish lists with [ids], with their offers. */
     @GET("wishlists")

@@ -15,6 +15,7 @@ class OpenHelpRouteFactory @Inject constructor() {
     /** Where help was opened; sent to the help screen in lower case, e.g. "booking". */
     enum class HelpRouteType {
         BOOKING,
+        PROFILE,
     }
 
     fun create(type: HelpRouteType): NavigationRoute = OpenHelpRoute(type)

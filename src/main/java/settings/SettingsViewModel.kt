@@ -11,14 +11,13 @@ import app.navigation.ShowMessage
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
-import app.savedstate.createScreenTrackingData
 import com.teldevo.feature.profile.ProfileErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.parcelize.Parcelize
 
 class SettingsViewModel(
@@ -28,8 +27,8 @@ class SettingsViewModel(
     savedStateHandle: SavedStateHandle,
 ) : BaseMviViewModel(savedStateHandle) {
 
-    override val tracker: ScreenTrackingData = createScreenTrackingData(TrackingScreen.SETTINGS)
-    override val errorCategory: ErrorSubCategory = ProfileErrorCategory.SETTINGS
+    override val trackingData: ScreenTrackingData = createTrackingData(TrackingScreen.SETTINGS)
+    override val errorCategory: ErrorSubCategory = ProfileErrorCategory.settings
 
     private val _state: MutableStateFlow<State> by rememberValue(State())
     val uiState: StateFlow<State> = _state.asStateFlow()

@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.resources.StringResources
-import app.ui.layout.padding
 import app.ui.modifier.LazyItemScope2
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgText
-import ui.theme.component.Modifier
+import ui.modifier.padding
+import ui.theme.component.TextModifier
 import ui.theme.stringResource
 
 internal object ComposableSingletons {
@@ -19,13 +19,13 @@ internal object ComposableSingletons {
     val lambda1: @Composable LazyItemScope2.() -> Unit = {
         HtgText(
             text = stringResource(StringResources.app_settings_delete_account_why_delete_header),
-            modifier = Modifier
-                .padding(horizontal = HtgTheme.spacing.contentPadding)
+            modifier = TextModifier
+                .padding(horizontal = HtgTheme.spacing.medium)
                 .padding(
-                    top = HtgTheme.spacing.headerPadding,
-                    bottom = HtgTheme.spacing.contentPadding,
+                    top = HtgTheme.spacing.large,
+                    bottom = HtgTheme.spacing.medium,
                 ),
-            style = HtgTheme.fonts.font
+            style = HtgTheme.fonts.title
         )
     }
 

@@ -6,12 +6,11 @@ import androidx.compose.runtime.collectAsState
 import app.fragments.MviComposeFragment
 import app.savedstate.BaseMviViewModel
 import app.services.ViewModelFactoryRegistry
-import javax.inject.Inject
 
 class SurveyFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
     @Composable
-    override fun content() {
+    override fun Compose() {
         // The state may be null before the view model emits anything, and the formatter receives
         // it as is.
         val state = viewModel.uiState.collectAsState()
@@ -36,13 +35,12 @@ class SurveyFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         )
     }
 
-    override val viewModel: PaymentContract by viewModelLazy(this, PaymentContract::class)
+    override val viewModel: PaymentContract by lazyViewModel(PaymentContract::class)
 
     private fun currentSelection(state: State<PaymentContract.State?>) = state.value
 
     /**
      * Set by injection. Reading it before injection throws UninitializedPropertyAccessException.
      */
-    @Inject
     lateinit var surveyScreenStateFormatter: CombinedLocaleFactory
 }

@@ -8,7 +8,7 @@ import kotlin.reflect.KClass
  * Takes a Unit argument, so this route carries no arguments.
  */
 class SurveyFragmentRoute(override val intentFactory: FragmentHolderActivityIntentFactory) :
-    ScreenRoute<SurveyFragment, Unit>() {
+    ScreenRoute() {
 
     override val fragmentClass: KClass<SurveyFragment> = SurveyFragment::class
 }

@@ -1,19 +1,19 @@
 package deleteaccount.confirmation
 
 import androidx.compose.runtime.Composable
-import app.fragments.FragmentParams
 import app.fragments.MviComposeFragment
-import app.savedstate.BaseEvent
+import app.savedstate.BaseMviViewModel
+import app.services.ViewModelFactoryRegistry
 
-class ConfirmationFragment: MviComposeFragment<FragmentParams>() {
-    override val viewModel by viewModel(ConfirmationViewModel::class)
+class ConfirmationFragment: MviComposeFragment<ViewModelFactoryRegistry>() {
+    override val viewModel by lazyViewModel(ConfirmationViewModel::class)
 
     @Composable
-    override fun content() {
+    override fun Compose() {
         // Argument order matters: the first callback goes back, the second sends the delete event.
         ConfirmationScreenContent(
-            { viewModel.send(BaseEvent.Navigation.Back) },
-            { viewModel.send(ConfirmationViewModel.Events.Delete) }
+            { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            { viewModel.onEvent(ConfirmationViewModel.Events.Delete) }
         )
     }
 }

@@ -2,8 +2,8 @@ package deleteaccount.confirmation
 
 import androidx.compose.runtime.Composable
 import app.resources.StringResources
-import app.ui.modifier.HtgPaddingModifier
-import settings.components.PrimaryButton
+import androidx.compose.foundation.layout.Arrangement
+import settings.deleteaccount.PrimaryButton
 import settings.list.SettingsTopBar
 import ui.theme.HtgResources
 
@@ -14,7 +14,7 @@ fun ConfirmationScreenContent(onBackClicked: () -> Unit, onDeleteClicked: () -> 
     SettingsTopBar(
         title = HtgResources.stringResource(StringResources.app_settings_account_delete_title),
         onBackClicked,
-        verticalArrangement = HtgPaddingModifier.verticalArrangement(),
+        verticalArrangement = Arrangement.Top,
         false
     ) {
         // Items render in the order added: subtitle, body text, then the delete button.
@@ -22,9 +22,9 @@ fun ConfirmationScreenContent(onBackClicked: () -> Unit, onDeleteClicked: () -> 
         addItem("BodyText", "BodyText", ConfirmationScreenComposables.bodyTextLambda)
         addItem("ActionButton", "ActionButton") {
             PrimaryButton(
-                textId = HtgResources.stringResource(StringResources.app_settings_delete_account_delete_account_CTA),
+                text = HtgResources.stringResource(StringResources.app_settings_delete_account_delete_account_CTA),
                 onClick = onDeleteClicked,
-                filled = true
+                isFullWidth = true
             )
         }
     }

@@ -5,12 +5,11 @@ import androidx.compose.runtime.remember
 import app.resources.StringResources
 import app.ui.modifier.LazyItemScope2
 import theme.shared.annotatedstring.AnnotatedText
-import theme.shared.annotatedstring.appendLineBreak
-import theme.shared.annotatedstring.withBulletPointParagraph
 import ui.theme.HtgResources
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgText
 import ui.theme.component.ModifierBuilder
+import ui.modifier.paddingSymmetric
 
 object ConfirmationScreenComposables {
     /**
@@ -20,10 +19,10 @@ object ConfirmationScreenComposables {
         HtgText(
             text = HtgResources.stringResource(StringResources.app_settings_delete_account_are_you_sure_header),
             modifier = ModifierBuilder.instance.paddingSymmetric(
-                horizontalArrangement = HtgTheme.spacing.medium,
-                verticalArrangement = HtgTheme.spacing.large
+                horizontal = HtgTheme.spacing.medium,
+                vertical = HtgTheme.spacing.large
             ),
-            style = HtgTheme.fonts.font
+            style = HtgTheme.fonts.title
         )
     }
 
@@ -38,29 +37,24 @@ object ConfirmationScreenComposables {
         val bullet2Text = HtgResources.stringResource(StringResources.app_settings_delete_account_bullet_2_tip)
 
         val bodyText = remember(weWeSadText, ifYouAreSureText, bullet1Text, bullet2Text) {
-            AnnotatedText.buildAnnotatedText {
+            AnnotatedText.Builder().apply {
                 append(weWeSadText)
                 // Two breaks leave a blank line under the first tip. The second tip gets only one
                 // break before the bullets.
-                appendLineBreak()
-                appendLineBreak()
+                append("\n\n")
                 append(ifYouAreSureText)
-                appendLineBreak()
-                // Each bullet gets its own paragraph block, so the two tips render as separate
-                // bullet items.
-                withBulletPointParagraph {
-                    append(bullet1Text)
-                }
-                withBulletPointParagraph {
-                    append(bullet2Text)
-                }
-            }
+                append("\n")
+                // Each bullet starts its own line, so the two tips render as separate bullet
+                // items.
+                append("\u2022 $bullet1Text\n")
+                append("\u2022 $bullet2Text")
+            }.toAnnotatedText()
         }
 
         HtgText(
             text = bodyText,
             modifier = ModifierBuilder.instance.paddingSymmetric(
-                horizontalArrangement = HtgTheme.spacing.medium
+                horizontal = HtgTheme.spacing.medium
             ),
             style = HtgTheme.fonts.body
         )

@@ -5,6 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.fragments.MviComposeFragment
 import app.services.ViewModelFactoryRegistry
+import app.session3.ProfileViewModel
 
 class ProfileFragment :
     MviComposeFragment<ViewModelFactoryRegistry>() {
@@ -15,7 +16,7 @@ class ProfileFragment :
      */
     lateinit var profileScreenStateFormatter: ProfileScreenStateFormatter
 
-    override val viewModel: ProfileViewModel by lazyViewModel(this, ProfileViewModel::class)
+    override val viewModel: ProfileViewModel by lazyViewModel(ProfileViewModel::class)
 
     @Composable
     override fun Compose() {
@@ -23,10 +24,10 @@ class ProfileFragment :
         val state by viewModel.viewState().collectAsState()
         ProfileScreen(
             state = profileScreenStateFormatter.format(state),
-            onSignInClicked = viewModel::onSignInClick,
-            onSignOutClicked = viewModel::onSignOutClick,
-            onHostSignInClicked = viewModel::onHostSignInClick,
-            onListEntryClicked = viewModel::onListEntryClick
+            onSignInClick = viewModel::onSignInClick,
+            onSignOutClick = viewModel::onSignOutClick,
+            onHostSignInClick = viewModel::onHostSignInClick,
+            onListEntryClick = viewModel::onListEntryClick
         )
     }
 }

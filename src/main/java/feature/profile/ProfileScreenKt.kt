@@ -5,28 +5,35 @@ import app.ui.modifier.ColumnModifier
 import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgLazyColumn
-import app.ui.modifier.HtgSelectMenu
-import app.ui.modifier.itemsIndexed
+import app.ui.modifier.HtgModifier
+import app.ui.modifier.ModifierImpl
+import app.ui.modifier.SelectMenu
+import app.ui.modifier.addItems
 import app.compose.theme.rememberToastShowCallback
 import app.compose.theme.rememberToastTextCallback
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
-import ui.theme.component.HtgButton
 import ui.theme.component.AppImage as HtgImage
-import ui.theme.component.HtgMenuItemWithText
+import ui.theme.component.HtgMenuItem
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
-import ui.theme.component.HtgTopBarLayout
-import ui.theme.component.MenuItemStyle
-import ui.theme.component.buildBadgeState
+import ui.theme.component.TopBarLayout
+import ui.theme.component.UiControlState
+import ui.theme.component.button as HtgButton
+import ui.theme.component.rememberHtgMenuItemSelectedValue
 import ui.theme.component.rememberIsScrollable
 import ui.theme.component.rememberLargeScrollBehaviour
-import ui.theme.component.rememberNestedScrollModifier
-import ui.theme.foundation.resolveFont
+import ui.theme.component.topBarElevation
+import ui.modifier.then
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import feature.profile.ProfileScreenState.HostLoginPanel
 import feature.profile.ProfileScreenState.ListEntry
 import feature.profile.ProfileScreenState.UserState
+import theme.shared.annotatedstring.AnnotatedText
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -40,7 +47,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 
-import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.toPersistentList
 
 @Composable
 public fun ProfileScreen(
@@ -55,21 +62,20 @@ public fun ProfileScreen(
     var isSheetShown by remember { mutableStateOf(false) }
     val lazyListState = rememberLazyListState()
 
-    val scrollable = rememberIsScrollable(lazyListState = lazyListState)
+    val scrollable = lazyListState.rememberIsScrollable()
 
     val topBarScrollBehaviour = rememberLargeScrollBehaviour(scrollable)
 
-    HtgTopBarLayout(
-        modifier = topBarScrollBehaviour.rememberNestedScrollModifier(),
-        topBarTitle = state.title,
-        scrollBehavior = topBarScrollBehaviour,
+    TopBarLayout(
+        elevation = topBarScrollBehaviour.topBarElevation(),
+        title = state.title,
+        scrollBehaviour = topBarScrollBehaviour,
     ) {
         HtgLazyColumn(
-            modifier = ColumnModifier
-                .fillMaxSize(),
-            lazyListState = lazyListState
+            modifier = HtgModifier.then(Modifier.fillMaxSize()),
+            state = lazyListState
         ) {
-            item(
+            addItem(
                 key = "ProfileInfo",
                 contentType = "ProfileInfoType"
             ) {
@@ -102,24 +108,24 @@ public fun ProfileScreen(
             // Keys come from ListEntry.id and share one key space with the fixed keys
             // "ProfileInfo", "SignOut" and "BottomSpacerSmall", so each id must be unique and must
             // differ from those.
-            itemsIndexed(
+            addItems(
                 items = state.listEntries,
-                key = { listEntry -> listEntry.id },
+                contentKey = { listEntry -> listEntry.id },
                 contentType = { "ListEntryType" }
-            ) { _, listEntry ->
-                HtgMenuItemWithText(
+            ) { listEntry ->
+                HtgMenuItem(
                     onClick = { onListEntryClick(listEntry.id) },
-                    text = AnnotatedString(listEntry.title),
-                    style = MenuItemStyle.Default,
-                    modifier = BoxModifier.padding(horizontal = HtgTheme.spacing.medium),
-                    badge = listEntry.badge?.let { badge -> buildBadgeState(badge) }
+                    title = AnnotatedText(listEntry.title),
+                    type = UiControlState.Navigation,
+                    modifier = ModifierImpl.padding(horizontal = HtgTheme.spacing.medium),
+                    notification = listEntry.selectedValue?.let { badge -> rememberHtgMenuItemSelectedValue(badge) }
                 )
             }
 
             // The sign-out row exists only while signed in. state.userState is smart-cast here so
             // its signOutButtonTitle can be read.
             if(state.userState is UserState.SignedIn) {
-                item(key = "SignOut", contentType = "SignOutType") {
+                addItem(key = "SignOut", contentType = "SignOutType") {
                     // This only opens the confirmation sheet; the real sign-out is triggered from
                     // the sheet.
                     SignOutButton(
@@ -131,7 +137,7 @@ public fun ProfileScreen(
 
             // Kept as its own item so the list always ends with a medium gap, whether or not the
             // sign-out row is present.
-            item(key = "BottomSpacerSmall", contentType = "BottomSpacerSmallType") {
+            addItem(key = "BottomSpacerSmall", contentType = "BottomSpacerSmallType") {
                 HtgSpacer(height = HtgTheme.spacing.medium)
             }
         }
@@ -190,7 +196,7 @@ private fun SignInInvitation(
             contentAlignment = Alignment.Center
         ) {
             HtgImage(
-                uiModel = state.signInImage
+                imageProvider = state.signInImage
             )
         }
         HtgSpacer(height = HtgTheme.spacing.medium)
@@ -269,8 +275,8 @@ private fun SignOutConfirmationSheet(
 ) {
     // The sheet only has content for a signed-in user
     val sheetVisible = visible && userState is UserState.SignedIn
-    HtgSelectMenu(
-        visible = sheetVisible,
+    SelectMenu(
+        expanded = sheetVisible,
         onDismissRequest = onCancelClick
     ) {
         // Content matches the visibility guard above: any state other than SignedIn gives an empty
@@ -323,7 +329,7 @@ private fun SignOutConfirmationSheet(
  * Sample data: Rewards appears only for a signed-in user. Host and list clicks just show a toast.
  */
 @Composable
-private fun ProfileScreenPreview(
+internal fun ProfileScreenPreview(
     userState: UserState,
     onSignInClick: () -> Unit,
     onSignOutClick: () -> Unit
@@ -331,7 +337,7 @@ private fun ProfileScreenPreview(
     val rewardsEntry = ListEntry(
         id = "2",
         title = "Rewards",
-        badge = appendNotificationDot("2 vouchers")
+        selectedValue = AnnotatedText(appendNotificationDot("2 vouchers"))
     )
     // listOfNotNull drops the Rewards entry for a signed-out user, giving 5 rows instead of 6. Ids
     // stay distinct either way, so the list keys never repeat.
@@ -357,7 +363,7 @@ private fun ProfileScreenPreview(
             id = "6",
             title = "Legal"
         )
-    ).toImmutableList()
+    ).toPersistentList()
 
     val hostLoginPanel = HostLoginPanel(
         title = "Owner login",
@@ -388,7 +394,7 @@ fun appendNotificationDot(
     text: String,
 ): AnnotatedString {
     return buildAnnotatedString {
-        withStyle(style = resolveFont(HtgTheme.fonts.title).textStyle.toSpanStyle()) {
+        withStyle(style = HtgTheme.fonts.title.toTextStyle().toSpanStyle()) {
             append("• ")
         }
         append(text)

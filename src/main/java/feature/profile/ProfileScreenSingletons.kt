@@ -5,11 +5,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import components.HtgSpacer
-import components.getLottieImageProvider
+import app.ui.modifier.LazyItemScope2
 import feature.profile.ProfileScreenState.UserState
-import illustrations.getProfileHouseEmptyState
-import lazylist.ItemScope
+import ui.theme.component.HtgSpacer
+import ui.theme.component.lottieImageProvider
+import ui.theme.foundation.getProfileHouseEmptyState
 import ui.theme.AppTheme as HtgTheme
 
 object ProfileScreenSingletons {
@@ -17,8 +17,8 @@ object ProfileScreenSingletons {
     /**
      * Adds a gap of two spacing units.
      */
-    val itemComposable: @Composable ItemScope.() -> Unit = {
-        HtgSpacer(height = HtgTheme.spacing.x2)
+    val itemComposable: @Composable LazyItemScope2.() -> Unit = {
+        HtgSpacer(height = HtgTheme.spacing.medium)
     }
 
     /**
@@ -32,30 +32,26 @@ object ProfileScreenSingletons {
         ProfileScreenPreview(
             userState = if (isDialogVisible) {
                 UserState.SignedIn(
-                    username = "Luke",
-                    email = "luke.skywalker@mail.example",
-                    signOutLabel = "Log out",
-                    cancelLabel = "Cancel",
-                    signOutDialogMessage = "Are you sure you want to log out?"
+                    userName = "Luke",
+                    userEmail = "luke.skywalker@mail.example",
+                    signOutButtonTitle = "Log out",
+                    signOutCancelTitle = "Cancel",
+                    signOutConfirmationTitle = "Are you sure you want to log out?"
                 )
             } else {
                 UserState.SignedOut(
-                    illustration = getLottieImageProvider(
-                        image = getProfileHouseEmptyState(
-                            screenDensity = HtgTheme.density
-                        )
-                    ),
-                    title = "Traveller login",
-                    description = "Sign in and save your favorite properties to your Wishlist, which you can access " +
+                    signInImage = HtgTheme.animations.getProfileHouseEmptyState().lottieImageProvider,
+                    signInTitle = "Traveller login",
+                    signInDescription = "Sign in and save your favorite properties to your Wishlist, which you can access " +
                         "on all your devices",
-                    signInLabel = "Sign in"
+                    signInButtonTitle = "Sign in"
                 )
             },
             onSignInClick = {
                 isDialogVisible = true
 
             },
-            onSignOutConfirm = {
+            onSignOutClick = {
                 isDialogVisible = false
             }
         )

@@ -15,7 +15,7 @@ data class ProfileScreenState(
     val hostLoginPanel: HostLoginPanel?,
 ) {
     sealed class UserState {
-        data class SingedIn(
+        data class SignedIn(
             val userName: String,
             val userEmail: String,
             val signOutButtonTitle: String,
@@ -26,7 +26,7 @@ data class ProfileScreenState(
         /**
          * signInTitle is null for non-hosts, so the UI must handle a missing title.
          */
-        data class SingedOut(
+        data class SignedOut(
             val signInImage: ImageProvider,
             val signInTitle: String?,
             val signInDescription: String,

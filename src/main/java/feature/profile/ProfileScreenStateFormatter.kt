@@ -1,14 +1,15 @@
 package feature.profile
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import app.resources.StringResources
+import resources.ResourceStrings
 import kotlinx.collections.immutable.toPersistentList
 import theme.shared.annotatedstring.AnnotatedText
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.getLottieImageProvider
+import ui.theme.component.lottieImageProvider
 import ui.theme.foundation.getProfileHouseEmptyState
 import ui.theme.stringResource
-import util.StringFormatting
 
 class ProfileScreenStateFormatter {
     /**
@@ -25,20 +26,19 @@ class ProfileScreenStateFormatter {
                 val userEmail = session.userEmail
                 val signOutButtonTitle = stringResource(StringResources.app_profile_logout)
                 val signOutCancelTitle = stringResource(StringResources.app_settings_cancel)
-                val signOutConfirmationTitle = StringFormatting.getStringWithBrandName(
-                    stringResource(StringResources.app_profile_logout_confirmation_title)
+                val signOutConfirmationTitle = ResourceStrings.getStringWithBrandName(
+                    LocalContext.current, StringResources.app_profile_logout_confirmation_title
                 )
-                ProfileScreenState.UserState.SingedIn(userName, userEmail, signOutButtonTitle, signOutCancelTitle, signOutConfirmationTitle)
+                ProfileScreenState.UserState.SignedIn(userName, userEmail, signOutButtonTitle, signOutCancelTitle, signOutConfirmationTitle)
             }
 
             PaymentContract.AutocompleteState.Session.SignedOut -> {
-                // The Lottie asset is picked for the current theme density.
-                val signInImage = getLottieImageProvider(getProfileHouseEmptyState(HtgTheme.density))
+                val signInImage = HtgTheme.animations.getProfileHouseEmptyState().lottieImageProvider
                 val signInTitle =
                     if (viewModelState.isHost) stringResource(StringResources.app_profile_traveller_login_title) else null
                 val signInDescription = stringResource(StringResources.app_profile_sign_up_promo)
                 val signInButtonTitle = stringResource(StringResources.app_button_sign_in)
-                ProfileScreenState.UserState.SingedOut(
+                ProfileScreenState.UserState.SignedOut(
                     signInImage,
                     signInTitle,
                     signInDescription,
@@ -74,7 +74,7 @@ class ProfileScreenStateFormatter {
             val subtitle = viewModelState.voucherCount.takeIf {
                 profileEntry == PaymentContract.AutocompleteState.ProfileEntry.Rewards && it > 0
             }?.let { count ->
-                StringFormatting.getStringWithCount(
+                ResourceStrings.formatCount(
                     stringResource(StringResources.app_profile_vouchers),
                     count,
                 )
@@ -85,7 +85,7 @@ class ProfileScreenStateFormatter {
                     // with the dot shown gives the app_profile_vouchers text formatted with 3,
                     // plus a dot.
                     if (viewModelState.showNotificationDot) {
-                        appendNotificationDot(it)
+                        AnnotatedText(appendNotificationDot(it))
                     } else {
                         AnnotatedText(it)
                     }

@@ -6,26 +6,34 @@ import androidx.compose.foundation.layout.add
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import app.ui.modifier.HtgLazyColumn
 import app.ui.modifier.HtgLazyListScope
-import app.ui.modifier.ModifierChain
+import app.ui.modifier.HtgModifier
 import app.ui.modifier.ModifierImpl
-import app.ui.modifier.itemsIndexed
-import ui.modifier.fillMaxSize
+import app.ui.modifier.addItems
+import androidx.compose.foundation.layout.fillMaxSize
 import ui.modifier.paddingSymmetric
+import ui.modifier.then
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonStyles
 import ui.theme.component.Divider
+import ui.theme.component.DividerModifier
 import ui.theme.component.HtgMenuItemWithText
-import ui.theme.component.SizeModifier2
-import ui.theme.component.TopBar
+import ui.theme.component.TopBarLayout
+import ui.theme.component.TopBarNavigationIcon
 import ui.theme.component.UiControlState
+import ui.theme.component.rememberIsScrollable
+import ui.theme.component.rememberLargeScrollBehaviour
+import ui.theme.component.rememberNormalScrollBehaviour
+import ui.theme.component.topBarElevation
 
 @Composable
-fun SettingsDivider() = Divider(modifier = SizeModifier2.paddingSymmetric(horizontal = HtgTheme.spacing.density))
+fun SettingsDivider() = Divider(modifier = DividerModifier.paddingSymmetric(horizontal = HtgTheme.spacing.medium))
 
 /**
  * Selection comes only from each item's isEnabled; clicking just reports the item, so the caller
@@ -42,18 +50,18 @@ fun SettingsListItemScreen(
         // Item ids must be unique and differ from the spacer's key.
         addTopSpacer()
         // Items are separated by dividers
-        itemsIndexed(
+        addItems(
             items = items,
-            key = { it.id },
+            contentKey = { it.id },
             contentType = { "Item" },
-            divider = { SettingsDivider() },
-        ) { _, item ->
+        ) { item ->
+            if (item !== items.first()) SettingsDivider()
             HtgMenuItemWithText(
                 onClick = { onItemClicked(item) },
-                text = item.label,
-                uiState = UiControlState.RadioButton(selected = item.isEnabled),
-                modifier = ModifierImpl.paddingSymmetric(horizontal = HtgTheme.spacing.density),
-                description = item.description,
+                title = item.label,
+                type = UiControlState.RadioButton(isSelected = item.isEnabled()),
+                modifier = ModifierImpl.paddingSymmetric(horizontal = HtgTheme.spacing.medium),
+                subtitle = item.description,
             )
         }
     }
@@ -73,16 +81,21 @@ fun SettingsTopBar(
     // The same listState drives the scroll behaviour, the elevation and the column, so a
     // caller-supplied state keeps all three in step.
     val scrollBehavior =
-        if (largeScroll) TopBar.rememberLargeScrollBehaviour(TopBar.rememberIsScrollable(listState)) else TopBar.rememberNormalScrollBehaviour()
+        if (largeScroll) rememberLargeScrollBehaviour(listState.rememberIsScrollable()) else rememberNormalScrollBehaviour()
     // In large mode elevation follows the scroll behaviour; otherwise it follows the list's own
     // scroll position.
-    val topBarElevation = if (largeScroll) TopBar.topBarElevation(scrollBehavior = scrollBehavior) else TopBar.lazyListTopBarElevation(listState)
-    val styles = if (filledBackButton) ButtonStyles.filled(onBackClicked) else ButtonStyles.outlined(onBackClicked)
-    TopBar.topBarLayout(
+    val topBarElevation = if (largeScroll) scrollBehavior.topBarElevation() else listState.topBarElevation()
+    // The filled variant closes the flow, the other one goes back a step.
+    val navigationIcon = if (filledBackButton) {
+        TopBarNavigationIcon.close(onBackClicked)
+    } else {
+        TopBarNavigationIcon(ButtonStyles.rememberBackButton(onBackClicked).content)
+    }
+    TopBarLayout(
         elevation = topBarElevation,
         title = title,
-        scrollBehavior = scrollBehavior,
-        style = styles
+        scrollBehaviour = scrollBehavior,
+        navigationIcon = navigationIcon,
     ) {
         // With applyWindowInsets false, zero insets are used, so neither the modifier nor the
         // content padding adds space for the navigation bar or keyboard.
@@ -90,7 +103,7 @@ fun SettingsTopBar(
             ?: WindowInsets(0, 0, 0, 0)
         val contentPadding = windowInsets.asPaddingValues()
         HtgLazyColumn(
-            modifier = ModifierChain.fillMaxSize().windowInsetsPadding(windowInsets),
+            modifier = HtgModifier.then(Modifier.fillMaxSize().windowInsetsPadding(windowInsets)),
             state = listState,
             contentPadding = contentPadding,
             verticalArrangement = verticalArrangement,
@@ -102,5 +115,5 @@ fun SettingsTopBar(
 fun HtgLazyListScope.addTopSpacer() {
     // The key is fixed, so call this at most once per list; duplicate keys in a lazy list throw at
     // runtime.
-    addItem(id = "TopSpacer", key = "TopSpacer", content = SettingsSingletons.itemContent)
+    addItem(key = "TopSpacer", contentType = "TopSpacer", content = SettingsSingletons.itemContent)
 }

@@ -20,7 +20,7 @@ class SettingsListBaseFragment : MviComposeFragment<ViewModelFactoryRegistry>() 
         val fqn = requireArguments().getString("settingsListRouteViewModelClass")!!
         @Suppress("UNCHECKED_CAST")
         val viewModelClass = Class.forName(fqn).kotlin as KClass<SettingsListBaseViewModel>
-        return@lazy lazyViewModel(this, viewModelClass).value
+        return@lazy lazyViewModel(viewModelClass).value
     }
 
     @Composable
@@ -31,8 +31,8 @@ class SettingsListBaseFragment : MviComposeFragment<ViewModelFactoryRegistry>() 
         SettingsListItemScreen(
             title = settingsListScreenNameFormatter.formatScreenName(state.screen),
             items = state.items,
-            onDescriptionClicked = { viewModel.sendEvent(BaseMviViewModel.Events.DescriptionAction) },
-            onItemClicked = { viewModel.sendEvent(SettingsListBaseViewModel.SettingsListEvent.OnItemClicked(it)) }
+            onBackClicked = { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            onItemClicked = { viewModel.onEvent(SettingsListBaseViewModel.SettingsListEvent.OnItemClicked(it)) }
         )
     }
 }

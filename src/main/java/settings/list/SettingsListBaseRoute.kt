@@ -2,7 +2,7 @@ package settings.list
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import app.navigation2.FragmentNavigationHolder
+import app.navigation2.NavigationManagerHolder
 import app.navigation3.BaseRoute
 import kotlin.reflect.KClass
 
@@ -13,15 +13,15 @@ abstract class SettingsListBaseRoute : BaseRoute() {
 
     override fun navigate(activity: FragmentActivity) {
         // This route only works from activities that host a fragment navigator.
-        if (activity is FragmentNavigationHolder) {
-            activity.navigator.navigateTo(
+        if (activity is NavigationManagerHolder) {
+            activity.navigationManager.navigateTo(
                 fragmentClass = fragmentClass.java,
-                fragmentArgs = bundleOf(
+                args = bundleOf(
                     "settingsListRouteViewModelClass" to viewModelClass.qualifiedName
                 )
             )
         } else {
-            throw IllegalStateException("The activity must implement FragmentNavigationHolder")
+            throw IllegalStateException("The activity must implement NavigationManagerHolder")
         }
     }
 

@@ -16,7 +16,7 @@ abstract class SettingsListBaseViewModel(
     savedStateHandle: SavedStateHandle,
 ) : BaseMviViewModel(savedStateHandle) {
 
-    private val _state by stateDelegate(SettingsListState(screen = screen))
+    private val _state by savedStateFlow(SettingsListState(screen = screen))
     val state: StateFlow<SettingsListState> = _state.asStateFlow()
 
     private fun loadSettings() {
@@ -49,7 +49,7 @@ abstract class SettingsListBaseViewModel(
                 // Enabled items only close the screen; onItemSelected is called just for items
                 // that are not enabled.
                 if (event.item.isEnabled()) {
-                    emitEffect(CloseEffect())
+                    postRoute(CloseEffect())
                 } else {
                     onItemSelected(event.item)
                 }

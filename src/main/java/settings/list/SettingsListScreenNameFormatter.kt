@@ -1,10 +1,11 @@
 package settings.list
 
 import androidx.compose.runtime.Composable
-import app.branding.BrandNameUtils.getStringWithBrandName
+import androidx.compose.ui.platform.LocalContext
 import app.resources.StringResources
+import resources.ResourceStrings.getStringWithBrandName
 import settings.list.SettingsListBaseViewModel.SettingsScreen
-import ui.theme.localizedString
+import designsystem.localizedString
 
 class SettingsListScreenNameFormatter {
 
@@ -17,7 +18,7 @@ class SettingsListScreenNameFormatter {
         return when (screen) {
             // Only the market title has the brand name applied.
             SettingsScreen.MARKET ->
-                getStringWithBrandName(localizedString(StringResources.app_htg_website))
+                getStringWithBrandName(LocalContext.current, StringResources.app_htg_website)
             SettingsScreen.LANGUAGE ->
                 localizedString(StringResources.app_settings_language_title)
             SettingsScreen.CURRENCY ->

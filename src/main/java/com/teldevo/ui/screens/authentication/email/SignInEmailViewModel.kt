@@ -14,8 +14,8 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CancellationException
-import navigation.CloseScreenCommand
-import navigation.OpenEmailAppCommand
+import routes.CloseRoute
+import app.navigation.OpenEmailAppCommand
 import app.injection.UserSession
 import app.tracking.TrackScreen
 import tracking.Tracker
@@ -140,7 +140,7 @@ class SignInEmailViewModel(tracker: Tracker,
     }
 
     fun navigateToHint() {
-        navigate(CloseScreenCommand())
+        navigate(CloseRoute())
     }
 
     fun setEmail(newEmail: String) {

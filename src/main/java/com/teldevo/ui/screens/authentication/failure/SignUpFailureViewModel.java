@@ -3,7 +3,7 @@ package com.teldevo.ui.screens.authentication.failure;
 import app.tracking.TrackScreen;
 import tracking.Tracker;
 
-import app.navigation.CloseScreenCommand;
+import routes.CloseRoute;
 import app.navigation.ShowEmailSentCommand;
 
 import com.teldevo.shared.common.tracking.TrackingScreen;
@@ -20,7 +20,7 @@ public class SignUpFailureViewModel extends BaseViewModel {
     @Override
     public boolean onBackPressed() {
         // Back always closes this screen and reports the press as handled.
-        navigate(new CloseScreenCommand());
+        navigate(new CloseRoute());
         return true;
     }
 
@@ -33,6 +33,6 @@ public class SignUpFailureViewModel extends BaseViewModel {
         // The event is tracked before navigating. The email-sent screen is shown, then this screen
         // closes so the user does not come back to it.
         navigate(new ShowEmailSentCommand());
-        navigate(new CloseScreenCommand());
+        navigate(new CloseRoute());
     }
 }

@@ -11,7 +11,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen;
 import app.errors.logging.ErrorLevel;
 import app.errors.logging.ErrorLoggingKt;
 
-import app.navigation.CloseScreenCommand;
+import routes.CloseRoute;
 import app.navigation.GoToSignUpCommand;
 
 import app.base.BaseViewModel;
@@ -30,7 +30,7 @@ public class SignOutViewModel extends BaseViewModel {
     }
 
     private void closeScreen() {
-        navigate(new CloseScreenCommand());
+        navigate(new CloseRoute());
     }
 
     /**
