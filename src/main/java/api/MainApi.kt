@@ -89,4 +89,13 @@ interface MainApi {
     /** The offers the search [searchId] found after the first [offset] ones. */
     @GET("search/{searchId}/poll")
     fun pollSearch(@Path("searchId") searchId: String, @Query("offset") offset: Int): Single<SearchPageResult>
+
+    /** Registers the device's push token for the user (none when signed out) and market. */
+    @POST("app/tokens")
+    fun registerAppToken(
+        @Query("token") token: String,
+        @Query("user_id") userId: String?,
+        @Query("market") market: String,
+        @Query("user_agent") userAgent: String,
+    ): Completable
 }
