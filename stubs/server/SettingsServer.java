@@ -34,6 +34,7 @@ public final class SettingsServer implements AutoCloseable {
 
     private final Map<String, Object> data;
     private final HttpServer http;
+    private final AccountApi accounts;
     private volatile Outage outage;
 
     private record Outage(int status, String contentType, String body) {}
@@ -43,6 +44,7 @@ public final class SettingsServer implements AutoCloseable {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         // The app's other servers answer on this same address, each class of stubs/server adding its paths here.
+        http.createContext("/api/account", (accounts = new AccountApi(data("accounts.json")))::handle);
         http.start();
     }
 
@@ -128,9 +130,10 @@ public final class SettingsServer implements AutoCloseable {
         endpoints.put("api_base_url", host + "/api/");
         endpoints.put("asset_base_url", host + "/assets/");
 
-        // A client with a session keeps it; others get a new one.
+        // A client with a session keeps it, unless the account service has ended it; others get a new one.
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String token = authorization != null && authorization.startsWith("Bearer ")
+                && !accounts.ended(authorization.substring("Bearer ".length()))
                 ? authorization.substring("Bearer ".length())
                 : UUID.randomUUID().toString();
 

@@ -15,6 +15,14 @@ object RxUtils {
     @JvmStatic
     fun toObservable(field: ObservableBoolean): Observable<Boolean> = field.toObservable()
 
+    @JvmStatic
+    fun observeBoolean(field: ObservableBoolean): Observable<Boolean> = field.toObservable()
+
+    /** The field's values, nulls left out. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> observeField(field: ObservableField<T?>): Observable<T> = (field as ObservableField<T>).toNonNullObservable()
+
     /** Delivers the items of [source] on the main thread. */
     @JvmStatic
     fun <T> toMainThread(source: Observable<T>): Observable<T> = source.observeOn(AndroidSchedulers.mainThread())

@@ -1,15 +1,18 @@
 package settings;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.navigation3.FragmentHolderActivityIntentFactory;
 
-public final class ProvideHelperFactory implements Mf.c_2 {
-    private final vg.a_2 factoryProvider;
+public final class ProvideHelperFactory implements Factory<ViewModelHelper> {
+    private final Provider factoryProvider;
 
-    public ProvideHelperFactory(vg.a_2 intentFactoryProvider) {
+    public ProvideHelperFactory(Provider intentFactoryProvider) {
         this.factoryProvider = intentFactoryProvider;
     }
 
-    public static ProvideHelperFactory create(vg.a_2 intentFactoryProvider) {
+    public static ProvideHelperFactory create(Provider intentFactoryProvider) {
         return new ProvideHelperFactory(intentFactoryProvider);
     }
 

@@ -1,18 +1,21 @@
 package settings;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.navigation3.FragmentHolderActivityIntentFactory;
 import app.routing.AllLoadedState;
 
-public final class ProvideNavigatorFactory implements Mf.c_2 {
-    private final vg.a_2 allLoadedProvider;
-    private final vg.a_2 factoryProvider;
+public final class ProvideNavigatorFactory implements Factory<Navigator> {
+    private final Provider allLoadedProvider;
+    private final Provider factoryProvider;
 
-    public ProvideNavigatorFactory(vg.a_2 allLoadedStateProvider, vg.a_2 intentFactoryProvider) {
+    public ProvideNavigatorFactory(Provider allLoadedStateProvider, Provider intentFactoryProvider) {
         this.allLoadedProvider = allLoadedStateProvider;
         this.factoryProvider = intentFactoryProvider;
     }
 
-    public static ProvideNavigatorFactory create(vg.a_2 allLoadedStateProvider, vg.a_2 intentFactoryProvider) {
+    public static ProvideNavigatorFactory create(Provider allLoadedStateProvider, Provider intentFactoryProvider) {
         return new ProvideNavigatorFactory(allLoadedStateProvider, intentFactoryProvider);
     }
 

@@ -4,6 +4,9 @@ import app.services.SavedViewModelFactory;
 
 import androidx.lifecycle.SavedStateHandle;
 
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
+
 /**
  * Adapts ViewModelProviderFactory to SavedViewModelFactory.
  */
@@ -14,8 +17,8 @@ public final class ViewModelFactoryImpl implements SavedViewModelFactory {
         this.delegate = viewModelProviderFactory;
     }
 
-    public static Mf.f_2 create(ViewModelProviderFactory viewModelProviderFactory) {
-        return Mf.d_2.a(new ViewModelFactoryImpl(viewModelProviderFactory));
+    public static Provider create(ViewModelProviderFactory viewModelProviderFactory) {
+        return InstanceFactory.create(new ViewModelFactoryImpl(viewModelProviderFactory));
     }
 
     /**

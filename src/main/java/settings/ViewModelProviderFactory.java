@@ -1,30 +1,32 @@
 package settings;
 
-import app.core.RemoteConfig;
+import javax.inject.Provider;
+
+import remoteconfig.RemoteConfig;
 import app.injection.UserSession;
-import app.savedstate.CombinedLocaleFactory;
+import app.viewmodel.ViewModelInjector;
 import tracking.Tracker;
 
 import androidx.lifecycle.SavedStateHandle;
 
 public final class ViewModelProviderFactory {
-    private final vg.a_2 dataSourceProvider;
-    private final vg.a_2 navigatorProvider;
-    private final vg.a_2 injectorProvider;
-    private final vg.a_2 repositoryProvider;
+    private final Provider dataSourceProvider;
+    private final Provider navigatorProvider;
+    private final Provider injectorProvider;
+    private final Provider repositoryProvider;
 
     /**
      * Field names do not match their contents. dataSourceProvider holds RemoteConfig,
      * repositoryProvider UserSession, and injectorProvider Tracker.
      */
-    public ViewModelProviderFactory(vg.a_2 remoteConfigProvider, vg.a_2 userSessionProvider, vg.a_2 navigatorProvider, vg.a_2 trackerProvider) {
+    public ViewModelProviderFactory(Provider remoteConfigProvider, Provider userSessionProvider, Provider navigatorProvider, Provider trackerProvider) {
         this.dataSourceProvider = remoteConfigProvider;
         this.repositoryProvider = userSessionProvider;
         this.navigatorProvider = navigatorProvider;
         this.injectorProvider = trackerProvider;
     }
 
-    public static ViewModelProviderFactory create(vg.a_2 remoteConfigProvider, vg.a_2 userSessionProvider, vg.a_2 navigatorProvider, vg.a_2 trackerProvider) {
+    public static ViewModelProviderFactory create(Provider remoteConfigProvider, Provider userSessionProvider, Provider navigatorProvider, Provider trackerProvider) {
         return new ViewModelProviderFactory(remoteConfigProvider, userSessionProvider, navigatorProvider, trackerProvider);
     }
 
@@ -50,7 +52,7 @@ public final class ViewModelProviderFactory {
         );
         // The tracker is injected after construction, so the SettingsViewModel constructor cannot
         // use it.
-        CombinedLocaleFactory.injectTracker(instance, (Tracker) injectorProvider.get());
+        ViewModelInjector.setTracker(instance, (Tracker) injectorProvider.get());
         return instance;
     }
 }

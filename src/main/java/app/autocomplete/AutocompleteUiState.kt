@@ -1,17 +1,16 @@
 package app.autocomplete
 
-import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.navigation3.BaseRoute
+import com.teldevo.ui.screens.authentication.signout.SignOutActivity
 
 /**
- * Route taken when the session expired: restarts the app at its launch screen, as a new task.
+ * Route taken when the session expired: the session-expired screen, from which the user signs in
+ * again.
  */
 class AutocompleteUiState : BaseRoute() {
 
     override fun navigate(activity: FragmentActivity) {
-        val intent = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        activity.startActivity(intent)
+        activity.startActivity(SignOutActivity.createIntent(activity))
     }
 }

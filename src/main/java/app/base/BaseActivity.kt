@@ -3,10 +3,13 @@ package app.base
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
+import androidx.annotation.DrawableRes
+import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.errors.logging.logException
 import app.navigation3.NavigationRoute
+import dagger.android.AndroidInjection
 import com.teldevo.logging.AppErrorCategory
 
 abstract class BaseActivity : BaseInjectedActivity() {
@@ -32,6 +35,28 @@ abstract class BaseActivity : BaseInjectedActivity() {
 
     protected open fun onBindViewModel(binding: ViewDataBinding, viewModel: FragmentViewModel) = Unit
 
+    /** Makes [toolbar] the action bar, with the up button, title and navigation icon as asked. */
+    protected fun setupToolbar(
+        toolbar: Toolbar,
+        showUpButton: Boolean,
+        homeButtonEnabled: Boolean,
+        showTitle: Boolean,
+        @DrawableRes navigationIcon: Int,
+    ) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(showUpButton)
+            setHomeButtonEnabled(homeButtonEnabled)
+            setDisplayShowTitleEnabled(showTitle)
+        }
+        if (showUpButton && navigationIcon != 0) toolbar.setNavigationIcon(navigationIcon)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
     protected open fun prepare(savedInstanceState: Bundle?): Boolean = true
 
     protected open fun afterBindingSetup(savedInstanceState: Bundle?) = Unit
@@ -45,6 +70,8 @@ abstract class BaseActivity : BaseInjectedActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The fields are injected before anything below reads them.
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         // A failed preparation finishes the activity before any view model exists, so onDestroy
         // reads the field through a null check.

@@ -3,6 +3,9 @@ package app.environment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import languages.AbTestSettings
 import languages.MarketUpdate
 import languages.SettingsResponse
@@ -26,6 +29,7 @@ class EnvironmentStore private constructor(
         val current: MutableStateFlow<Environment>,
         val updates: MutableSharedFlow<EnvironmentUpdate>,
         val persist: suspend (Environment) -> Unit,
+        val sessionExpired: MutableStateFlow<Boolean> = MutableStateFlow(false),
     )
 
     /**
@@ -42,8 +46,9 @@ class EnvironmentStore private constructor(
     val environment: Environment
         get() = draft ?: shared.current.value
 
+    /** What changed, and [SessionExpiredUpdate] (to every subscriber, late ones too) once the session has ended. */
     val updates: Flow<EnvironmentUpdate>
-        get() = shared.updates
+        get() = merge(shared.updates, shared.sessionExpired.filter { it }.map { SessionExpiredUpdate })
 
     /** Same as [environment]. */
     val state: Environment
@@ -107,6 +112,11 @@ class EnvironmentStore private constructor(
         if (change.types.isNotEmpty()) {
             shared.updates.emit(ChangedUpdate(change))
         }
+    }
+
+    /** The server has ended the user's session: announced on [updates]. */
+    fun expireSession() {
+        shared.sessionExpired.value = true
     }
 
     /** Puts back the environment this draft was made from; does nothing for a store that is no draft. */

@@ -15,7 +15,7 @@ import remoteconfig.get
 import routes.OpenCustomTabRouteFactory
 import routes.OpenCustomTabRouteFactory.OpenCustomTabRequest
 import routes.OpenHelpRouteFactory
-import settings.SettingsRoute
+import settings.ViewModelHelper
 
 /**
  * The routes the profile page opens: sign-in, the owners' area, and the screen or link of each
@@ -28,6 +28,7 @@ class SearchService(
     private val openHelpRouteFactory: OpenHelpRouteFactory,
     private val openRewardsRouteFactory: RouteFactory<Unit>,
     private val adminSettingsIntentFactory: AdminSettingsIntentFactory,
+    private val openSettingsRouteFactory: ViewModelHelper,
 ) {
     fun signIn(): NavigationRoute = GoToSignUpCommand()
 
@@ -35,13 +36,13 @@ class SearchService(
     fun hostLogin(): NavigationRoute = ViewUriAction(Uri.parse(remoteConfig[AppFeature.HostLoginUrl]))
 
     fun route(entry: ProfileEntry): NavigationRoute = when (entry) {
-        ProfileEntry.Settings -> SettingsRoute(intentFactory)
+        ProfileEntry.Settings -> openSettingsRouteFactory.createRoute(Unit)
         ProfileEntry.Rewards -> openRewardsRouteFactory.createRoute(Unit)
         ProfileEntry.ListYourHome ->
             openCustomTabRouteFactory(OpenCustomTabRequest(remoteConfig[AppFeature.HostLoginUrl], TrackingScreen.PROFILE))
         ProfileEntry.RateTheApp -> ReviewPromptAction()
         ProfileEntry.Help -> openHelpRouteFactory.create(OpenHelpRouteFactory.HelpRouteType.PROFILE)
         ProfileEntry.Legal -> FragmentScreen(intentFactory)
-        ProfileEntry.AdminPanel -> adminSettingsIntentFactory.route(Unit)
+        ProfileEntry.AdminPanel -> adminSettingsIntentFactory.createRoute(Unit)
     }
 }

@@ -1,14 +1,13 @@
 package app.signup
 
-import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.navigation3.BaseRoute
-import app.resources.StringResources
+import com.teldevo.ui.screens.authentication.failure.SignUpFailureActivity
 
-/** Result of a sign-up link that could not sign the user in: tells the user so. */
+/** Result of a sign-up link that could not sign the user in: the sign-up failure screen, where a new link can be asked for. */
 class SignUpFailed : BaseRoute() {
 
     override fun navigate(activity: FragmentActivity) {
-        Toast.makeText(activity, StringResources.sign_up_failed, Toast.LENGTH_LONG).show()
+        activity.startActivity(SignUpFailureActivity.createIntent(activity))
     }
 }

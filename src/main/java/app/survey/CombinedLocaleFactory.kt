@@ -6,7 +6,7 @@ import app.survey.PaymentContract.State.Reason
 import ui.theme.stringResource
 
 /** The survey's texts: one item per reason, the selected one with its text when it takes one. */
-class CombinedLocaleFactory {
+internal class CombinedLocaleFactory {
     @Composable
     fun format(state: PaymentContract.State?): SurveyScreenState {
         val selection = state?.selection

@@ -42,5 +42,5 @@ class SurveyFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
     /**
      * Set by injection. Reading it before injection throws UninitializedPropertyAccessException.
      */
-    lateinit var surveyScreenStateFormatter: CombinedLocaleFactory
+    internal lateinit var surveyScreenStateFormatter: CombinedLocaleFactory
 }

@@ -1,5 +1,51 @@
 package com.teldevo
 
+import S5.ResultFragment
+import S5.ResultScreenStateFormatter
+import S5.ResultViewModel
+import app.activity.FragmentHolderIntentFactory
+import app.fragments.MviComposeFragment
+import app.navigation.LegalFragment
+import app.navigation.LegalScreenStateFormatter
+import app.navigation.LegalViewModel
+import app.navigation.SearchService
+import app.rewards.RewardsStateManager
+import app.routing.AllLoadedState as DataPreferencesRouteFactory
+import app.savedstate.BaseMviViewModel
+import app.session3.ProfileViewModel
+import app.session3.ProfileViewModelFactory
+import app.session3.ProfileViewModelProvider
+import app.survey.CombinedLocaleFactory
+import app.survey.PaymentContract
+import app.survey.SurveyFragment
+import com.teldevo.feature.profile.admin.AdminSettingsFragment
+import com.teldevo.feature.profile.admin.AdminSettingsIntentFactory
+import com.teldevo.feature.profile.admin.AdminSettingsViewModel
+import com.teldevo.ui.screens.authentication.email.SignUpEmailActivity
+import com.teldevo.ui.screens.authentication.failure.SignUpFailureActivity
+import com.teldevo.ui.screens.authentication.signout.SignOutActivity
+import com.teldevo.ui.screens.authentication.signout.SignOutActivityInjector
+import deleteaccount.confirmation.ConfirmationFragment
+import deleteaccount.confirmation.ConfirmationViewModel
+import feature.profile.ProfileFragment
+import feature.profile.ProfileScreenStateFormatter
+import interactors.SystemBarStyleInteractor
+import languages.LanguageFetcher
+import repository.RequestInterceptor
+import settings.ProvideHelperFactory
+import settings.ProvideNavigatorFactory
+import settings.SettingsFragment
+import settings.SettingsStateFormatter
+import settings.SettingsViewModel
+import settings.ViewModelFactoryImpl
+import settings.ViewModelProviderFactory
+import settings.list.AppearanceSettingsViewModel
+import settings.list.CurrencySettingsViewModel
+import settings.list.LanguageSettingsViewModel
+import settings.list.MarketSettingsViewModel
+import settings.list.SettingsListBaseFragment
+import settings.list.SettingsListScreenNameFormatter
+import ui.tabs.FilteringStateService
 import admin.AdminServerSettings
 import analytics.RemoteConfigInitializer
 import app.bottombar.BottomNavigationBarHeight
@@ -154,7 +200,7 @@ import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
 import app.search2.SearchServiceImpl
-import app.session.NoAuthenticator
+import app.session.EmailLinkAuthenticator
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
 import app.session3.OpenTabsRouteFactory
@@ -402,7 +448,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             BookingDetailsRoute(BookingDetailsRequest.Params(args.orderId, BookingDetailsRequest.Origin.BOOKINGS))
     }
 
-    private val authenticator by lazy { NoAuthenticator() }
+    private val authenticator by lazy { EmailLinkAuthenticator(retrofit, userSession) }
     private val wishListService by lazy { WishListService() }
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
@@ -412,16 +458,22 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** Loads the environment from the settings server, for the market of the stored or the device's language. */
     private val environmentInitializer = object : EnvironmentInitializer {
         override suspend fun initialize() {
-            val menuItem = ApiFactory.newInstance()
-            environmentProvider.load(
-                EnvironmentFactory(
-                    BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
-                    ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
-                    null, null, emptySet(), emptySet(), userSession.token?.takeIf { it.isNotEmpty() }?.let(::AuthToken),
-                    menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
-                ),
-            )
+            val userToken = userSession.token?.takeIf { it.isNotEmpty() }
+            val store = environmentProvider.load(environmentFactory(userToken))
+            // A signed-in user's session that the server did not keep has ended.
+            if (userToken != null && store.environment.settings.session.authToken.value != userToken) store.expireSession()
         }
+    }
+
+    /** An environment for the market of the stored or the device's language, in the session of [userToken]. */
+    private fun environmentFactory(userToken: String? = userSession.token?.takeIf { it.isNotEmpty() }): EnvironmentFactory {
+        val menuItem = ApiFactory.newInstance()
+        return EnvironmentFactory(
+            BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
+            ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
+            null, null, emptySet(), emptySet(), userToken?.let(::AuthToken),
+            menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
+        )
     }
 
     private val fragmentIntentHandler by lazy { FragmentIntentHandler() }
@@ -472,7 +524,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                     override fun create(stateHandle: SavedStateHandle) =
                         TabsViewModel(stateHandle, openOrderDetailsRouteFactory).also { it.tracker = tracker }
                 },
-            ),
+            ) + profileViewModelFactories,
         )
     }
 
@@ -480,7 +532,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            listOf<Class<*>>(TabsFragment::class.java).associateWith { factory },
+            (listOf<Class<*>>(TabsFragment::class.java) + profileFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -542,6 +594,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is HtmlContentActivity -> inject(instance)
             is MainActivity -> inject(instance)
             is TabsFragment -> inject(instance)
+            else -> injectProfile(instance)
         }
     }
 
@@ -658,4 +711,99 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun getApiClient(): EnvironmentSettings = environmentSettings
 
     override fun getAnalytics(): LocalConfig = localConfig
+
+    // Area M: profile, sign-in, settings and account
+
+    private val fragmentHolderIntentFactory = FragmentHolderIntentFactory()
+    private val rewardsStateManager by lazy { RewardsStateManager(userSession) }
+
+    private val profileRoutes by lazy {
+        SearchService(
+            fragmentHolderIntentFactory, remoteConfig, openCustomTabRouteFactory, OpenHelpRouteFactory(), openTabsRouteFactory,
+            AdminSettingsIntentFactory(fragmentHolderIntentFactory), ProvideHelperFactory.provideHelper(fragmentHolderIntentFactory),
+        )
+    }
+
+    /** The data preferences are consent's, which is not in this build yet: the tabs open instead. */
+    private val settingsNavigator by lazy {
+        ProvideNavigatorFactory.provideNavigator(
+            object : DataPreferencesRouteFactory {
+                override fun createRoute(args: Unit) = openTabsRouteFactory.createRoute(Unit)
+            },
+            fragmentHolderIntentFactory,
+        )
+    }
+
+    /** Requests to the settings server, in the current environment's context. */
+    private fun settingsClient() = RequestInterceptor(environmentFactory(), ApiFactory.newInstance().httpEngine)
+
+    private fun savedFactory(create: (SavedStateHandle) -> BaseMviViewModel) = object : SavedViewModelFactory {
+        override fun create(stateHandle: SavedStateHandle) = create(stateHandle).also { it.tracker = tracker }
+    }
+
+    private val profileViewModelFactories: Map<Class<*>, SavedViewModelFactory> by lazy {
+        val profile = ProfileViewModelFactory.create(
+            { ordersFeed }, { FilteringStateService(remoteConfig, appBuildInfo) }, { wishList }, { profileRoutes },
+            { userSession }, { rewardsStateManager }, { tracker },
+        )
+        val settings = ViewModelProviderFactory.create({ remoteConfig }, { userSession }, { settingsNavigator }, { tracker })
+        mapOf(
+            ProfileViewModel::class.java to ProfileViewModelProvider.createFactory(profile).get() as SavedViewModelFactory,
+            SettingsViewModel::class.java to ViewModelFactoryImpl.create(settings).get() as SavedViewModelFactory,
+            MarketSettingsViewModel::class.java to
+                savedFactory { MarketSettingsViewModel(environmentSettings, LanguageFetcher(), settingsClient(), it) },
+            LanguageSettingsViewModel::class.java to
+                savedFactory { LanguageSettingsViewModel(environmentSettings, LanguageFetcher(), settingsClient(), it) },
+            CurrencySettingsViewModel::class.java to savedFactory { CurrencySettingsViewModel(environmentSettings, it) },
+            AppearanceSettingsViewModel::class.java to
+                savedFactory { AppearanceSettingsViewModel(appThemeInteractor, application.resources, it) },
+            LegalViewModel::class.java to savedFactory { LegalViewModel(environmentSettings, openCustomTabRouteFactory, it) },
+            PaymentContract::class.java to savedFactory { PaymentContract(fragmentHolderIntentFactory, it) },
+            ConfirmationViewModel::class.java to
+                savedFactory { ConfirmationViewModel(mainApi, userSession, fragmentHolderIntentFactory, it) },
+            ResultViewModel::class.java to savedFactory { ResultViewModel(it) },
+            AdminSettingsViewModel::class.java to
+                savedFactory { AdminSettingsViewModel(appSettingsStorage, remoteConfig, ResourceConfigProvider(application), it) },
+        )
+    }
+
+    /** The area's fragments that ask their activity for injection. */
+    private val profileFragments = listOf<Class<*>>(
+        ProfileFragment::class.java, SettingsFragment::class.java, SettingsListBaseFragment::class.java,
+        LegalFragment::class.java, SurveyFragment::class.java, ConfirmationFragment::class.java, ResultFragment::class.java,
+        AdminSettingsFragment::class.java,
+    )
+
+    /** The members of the Compose screens' base classes. */
+    @Suppress("UNCHECKED_CAST")
+    private fun injectCompose(fragment: MviComposeFragment<*>) {
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
+        fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
+        (fragment as MviComposeFragment<ViewModelFactoryRegistry>).savedViewModelFactory = viewModelFactoryRegistry
+        fragment.navigationController = NavigationController()
+        fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+    }
+
+    private fun injectProfile(instance: Any) {
+        if (instance is MviComposeFragment<*>) injectCompose(instance)
+        when (instance) {
+            is ProfileFragment -> instance.profileScreenStateFormatter = ProfileScreenStateFormatter()
+            is SettingsFragment -> instance.settingsStateFormatter = SettingsStateFormatter(environmentSettings, appThemeInteractor)
+            is SettingsListBaseFragment -> instance.settingsListScreenNameFormatter = SettingsListScreenNameFormatter()
+            is LegalFragment -> instance.legalScreenStateFormatter = LegalScreenStateFormatter()
+            is SurveyFragment -> instance.surveyScreenStateFormatter = CombinedLocaleFactory()
+            is ResultFragment -> instance.resultScreenStateFormatter = ResultScreenStateFormatter()
+            is SignUpEmailActivity -> {
+                injectBase(instance)
+                instance.authenticator = authenticator
+                instance.userSession = userSession
+            }
+            is SignOutActivity -> {
+                injectBase(instance)
+                SignOutActivityInjector.injectSessionRepository(instance, userSession)
+            }
+            is SignUpFailureActivity -> injectBase(instance)
+        }
+    }
 }

@@ -13,10 +13,13 @@ import app.ui.databinding.HelpNoConfirmationStepBinding;
 import app.ui.databinding.HelpQuestionsStepFragmentBinding;
 import app.ui.databinding.HelpWrongEmailStepFragmentBinding;
 import app.ui.databinding.HtmlContentBinding;
+import app.ui.databinding.SignOutActivityBinding;
+import app.ui.databinding.SignUpFailureActivityBinding;
 import databinding.CancellationSentStepBinding;
 import databinding.MultiWishlistFragmentBinding;
 import databinding.OrdersFragmentBinding;
 import databinding.ProfileParentBinding;
+import databinding.SignInEmailActivityBinding;
 import databinding.SingleWishlistBinding;
 
 /**
@@ -48,6 +51,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new SingleWishlistBinding(component, view);
     } else if (layoutId == LayoutIds.html_content_activity) {
       return new HtmlContentBinding(component, view);
+    } else if (layoutId == LayoutIds.sign_in_email_activity) {
+      return new SignInEmailActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.sign_out_activity) {
+      return new SignOutActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.sign_up_failure_activity) {
+      return new SignUpFailureActivityBinding(component, view);
     }
     return null;
   }

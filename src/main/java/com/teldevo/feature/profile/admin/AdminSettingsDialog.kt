@@ -6,7 +6,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Dialog
+import app.ui.modifier.ColumnModifier
 import app.ui.modifier.HtgColumn
+import ui.modifier.then
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.foundation.roundedShape
 
@@ -23,11 +25,13 @@ fun AdminSettingsDialog(
         // Background comes before padding, so the colour fills the padded area and content sits
         // inset.
         HtgColumn(
-            modifier = Modifier
-                .fillMaxWidth()
-                .background(HtgTheme.colors.surface, HtgTheme.radius.medium.roundedShape())
-                .padding(HtgTheme.spacing.medium),
-            content = content
+            modifier = ColumnModifier.then(
+                Modifier
+                    .fillMaxWidth()
+                    .background(HtgTheme.colors.background.base, HtgTheme.radius.medium.roundedShape())
+                    .padding(HtgTheme.spacing.medium)
+            ),
+            content = { content() }
         )
     }
 }

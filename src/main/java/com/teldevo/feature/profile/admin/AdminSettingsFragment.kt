@@ -14,7 +14,7 @@ import kotlinx.collections.immutable.toImmutableList
 class AdminSettingsFragment :
     MviComposeFragment<ViewModelFactoryRegistry>() {
 
-    override val viewModel: AdminSettingsViewModel by mviViewModels()
+    override val viewModel: AdminSettingsViewModel by lazyViewModel(AdminSettingsViewModel::class)
 
     /**
      * Holds the dialog's open flag and draws the dialog, so it must run during composition.
@@ -26,8 +26,8 @@ class AdminSettingsFragment :
         var showPowerUserDialog by rememberSaveable { mutableStateOf(false) }
         if (showPowerUserDialog) {
             PowerUserIdDialog(
-                raw = raw,
-                confirmCallback = { powerUserId ->
+                currentPowerUserId = raw,
+                onDismiss = { powerUserId ->
                     showPowerUserDialog = false
                     if (powerUserId != null) {
                         // Runs only for a non-null id; a null result just closes the dialog
@@ -45,7 +45,7 @@ class AdminSettingsFragment :
         // item, goes to ItemClick.
         return { uniqueItemId ->
             // The power user item is edited in a dialog instead of being forwarded to the view model
-            if (uniqueItemId == "Power User ID") {
+            if (uniqueItemId == AdminSettingsViewModel.POWER_USER_ID) {
                 showPowerUserDialog = true
             } else {
                 viewModel.onAction(
@@ -62,19 +62,20 @@ class AdminSettingsFragment :
         val screenState = AdminSettingsScreenState(
             tabs = uiState.tabs.map { tab ->
                 AdminSettingsScreenState.Tab(
-                    name = tab.title,
-                    items = tab.items.toImmutableList()
+                    title = tab.title,
+                    sections = tab.items.toImmutableList()
                 )
             }.toImmutableList(),
             searchInput = uiState.searchInput,
-            sorting = uiState.sorting
+            sorting = uiState.sorting,
+            selected = uiState.selected
         )
         AdminSettingsScreen(
-            screenState = screenState,
+            state = screenState,
             onSelectedChange = { selected ->
                 viewModel.onAction(AdminSettingsViewModel.Action.SelectedChange(selected = selected))
             },
-            onItemChanged = { remoteConfigId, value ->
+            onConfigChange = { remoteConfigId, value ->
                 viewModel.onAction(
                     AdminSettingsViewModel.Action.ItemChange(
                         remoteConfigId = remoteConfigId,
@@ -83,10 +84,13 @@ class AdminSettingsFragment :
                 )
             },
             onItemClick = HandleItemClick(uiState.powerUserId),
-            onSettingSearchChange = {
-                viewModel.onAction(AdminSettingsViewModel.Action.SettingSearchChange)
+            onSearchInputChange = {
+                viewModel.onAction(AdminSettingsViewModel.Action.SettingSearchChange(it))
             },
-            onTextChanged = { sorting ->
+            onResetToDefaultClick = {
+                viewModel.onAction(AdminSettingsViewModel.Action.ResetToDefault)
+            },
+            onSortingClick = { sorting ->
                 viewModel.onAction(
                     AdminSettingsViewModel.Action.SortingChange(
                         sorting = sorting

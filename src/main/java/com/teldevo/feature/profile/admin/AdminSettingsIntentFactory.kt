@@ -1,7 +1,7 @@
 package com.teldevo.feature.profile.admin
 
 import app.navigation3.FragmentHolderActivityIntentFactory
-import navigation.RouteFactory
+import app.routing.RouteFactory
 import app.navigation3.NavigationRoute
 
 public class AdminSettingsIntentFactory(
@@ -11,7 +11,7 @@ public class AdminSettingsIntentFactory(
      * The route takes no arguments. Each call builds a new AdminSettingsNavigation on the same
      * activity intent factory.
      */
-    override fun route(args: Unit): NavigationRoute {
+    override fun createRoute(args: Unit): NavigationRoute {
         return createScreen(args)
     }
 

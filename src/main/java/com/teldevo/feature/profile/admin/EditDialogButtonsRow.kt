@@ -7,10 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import ui.theme.component.ButtonVariation
-import component.HtgSpacer
-import component.SizeModifier
-import component.button
-import layout.HtgRowScope
+import ui.theme.component.HtgSpacer
+import ui.theme.component.SpacerModifier as SizeModifier
+import ui.theme.component.button
+import app.ui.modifier.HtgRowScope
 import ui.theme.AppTheme as HtgTheme
 
 internal class EditDialogButtonsRow(
@@ -25,8 +25,8 @@ internal class EditDialogButtonsRow(
         with(row) {
             // Save stays disabled while the current text fails item.validValue.
             button(
-                action = SaveAndCloseAction(item, onValueChanged, context, state),
-                label = "Save",
+                onClick = SaveAndCloseAction(item, onValueChanged, context, state),
+                text = "Save",
                 variation = ButtonVariation.Neutral,
                 enabled = item.validValue(state.readValue()),
             )
@@ -34,8 +34,8 @@ internal class EditDialogButtonsRow(
             // Cancel's action is remembered and keyed on onValueChanged. Save's action is rebuilt
             // on every recomposition.
             button(
-                action = remember(onValueChanged) { CancelAction(onValueChanged) },
-                label = "Cancel",
+                onClick = remember(onValueChanged) { CancelAction(onValueChanged) },
+                text = "Cancel",
                 variation = ButtonVariation.Text,
             )
             // The weighted spacer pushes Restore default to the far end of the row.

@@ -4,10 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.style.TextAlign
 import ui.theme.component.ButtonVariation
-import component.HtgSpacer
-import component.HtgText
-import component.button
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.button
+import app.ui.modifier.BoxScopeWrapper
+import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgColumnScope
+import androidx.compose.ui.Alignment
 import ui.theme.AppTheme as HtgTheme
 
 /**
@@ -20,20 +23,30 @@ internal class EmptyTabContent(
     private val onQueryChanged: (String) -> Unit,
 ) {
 
+    /** The message and its action in a horizontally centred column. */
+    @Composable
+    fun renderContent(scope: BoxScopeWrapper) {
+        HtgColumn(
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            content(this)
+        }
+    }
+
     @Composable
     fun content(column: HtgColumnScope) {
         with(column) {
             HtgText(
                 text = "No results in ${tab.title} tab for '$query'",
                 style = HtgTheme.typography.body,
-                alignment = TextAlign.Center,
+                textAlign = TextAlign.Center,
             )
             HtgSpacer(height = HtgTheme.spacing.large)
             // Clear search resets the query to empty through the same callback that the search
             // field uses.
             button(
-                action = remember(onQueryChanged) { ClearSearchAction(onQueryChanged) },
-                label = "Clear search",
+                onClick = remember(onQueryChanged) { ClearSearchAction(onQueryChanged) },
+                text = "Clear search",
                 variation = ButtonVariation.Flat,
             )
         }

@@ -2,7 +2,7 @@ package com.teldevo.feature.profile.admin
 
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
-import layout.HtgBox
+import app.ui.modifier.HtgBox
 
 /**
  * Renders one pager page. scope is unused. page is passed on to pick the tab.

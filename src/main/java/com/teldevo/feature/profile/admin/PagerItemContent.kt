@@ -1,7 +1,7 @@
 package com.teldevo.feature.profile.admin
 
 import androidx.compose.runtime.Composable
-import layout.HtgBoxScope
+import app.ui.modifier.BoxScopeWrapper
 
 /**
  * Shows the tab at the given page, along with the shared search input.
@@ -15,7 +15,7 @@ internal class PagerItemContent(
     private val onDismiss: () -> Unit,
 ) {
     @Composable
-    fun content(box: HtgBoxScope) {
+    fun content(box: BoxScopeWrapper) {
         with(box) {
             // page must be a valid index into state.tabs, or the lookup throws
             // IndexOutOfBoundsException.

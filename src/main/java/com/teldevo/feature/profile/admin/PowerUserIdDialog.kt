@@ -1,5 +1,8 @@
 package com.teldevo.feature.profile.admin
 
+import ui.modifier.fillMaxHeight
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
@@ -8,13 +11,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
-import component.Button
+import ui.theme.component.button as Button
 import ui.theme.component.ButtonVariation
 import ui.theme.component.FocusableSizingModifier
-import component.HtgSpacer
-import component.HtgText
-import component.HtgTextFieldWithState
-import component.SizeModifier
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.HtgTextFieldWithState
+import ui.theme.component.SpacerModifier as SizeModifier
 import app.ui.modifier.HtgRow
 import ui.theme.AppTheme as HtgTheme
 
@@ -35,7 +38,7 @@ fun PowerUserIdDialog(currentPowerUserId: String, onDismiss: (String?) -> Unit) 
             HtgTextFieldWithState(
                 text = inputText.value,
                 onTextChanged = { inputText.value = it },
-                sizing = FocusableSizingModifier.fillMaxWidth(),
+                modifier = FocusableSizingModifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(
                     autoCorrect = false,
                     keyboardType = KeyboardType.Text,
@@ -44,7 +47,7 @@ fun PowerUserIdDialog(currentPowerUserId: String, onDismiss: (String?) -> Unit) 
                 keyboardActions = KeyboardActions(onDone = { onDismiss(inputText.value) }),
             )
             HtgSpacer(height = HtgTheme.spacing.regular)
-            HtgRow(verticalAlignment = Alignment.CenterVertically) {
+            HtgRow(vertical = Alignment.CenterVertically) {
                 Button(text = "Save", variation = ButtonVariation.Neutral, onClick = { onDismiss(inputText.value) })
                 HtgSpacer(width = HtgTheme.spacing.regular)
                 Button(text = "Cancel", variation = ButtonVariation.Text, onClick = { onDismiss(null) })

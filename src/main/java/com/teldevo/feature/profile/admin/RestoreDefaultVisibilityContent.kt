@@ -5,7 +5,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import ui.theme.component.ButtonVariation
-import component.button
+import ui.theme.component.button
 
 /**
  * Restore-default button, built for use inside AnimatedVisibility.
@@ -19,6 +19,6 @@ internal class RestoreDefaultVisibilityContent(
     @Composable
     fun content(visibilityScope: AnimatedVisibilityScope) {
         // visibilityScope is unused. It only lets this run inside the animated content lambda.
-        button(action = RestoreDefaultAction(item, state, onValueChanged, context), label = "Restore default", variation = ButtonVariation.Text)
+        button(onClick = RestoreDefaultAction(item, state, onValueChanged, context), text = "Restore default", variation = ButtonVariation.Text)
     }
 }

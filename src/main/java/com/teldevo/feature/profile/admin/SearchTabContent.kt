@@ -1,12 +1,15 @@
 package com.teldevo.feature.profile.admin
 
+import ui.modifier.fillMaxHeight
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import component.HtgTextFieldWithState
+import ui.theme.component.HtgTextFieldWithState
 import ui.theme.component.TextFieldModifier
-import component.tabRow
-import immutable.toImmutableList
+import ui.theme.component.tabRow
+import kotlinx.collections.immutable.toImmutableList
 import app.ui.modifier.HtgColumnScope
 import ui.theme.AppTheme as HtgTheme
 

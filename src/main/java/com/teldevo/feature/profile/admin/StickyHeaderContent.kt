@@ -1,20 +1,26 @@
 package com.teldevo.feature.profile.admin
 
+import ui.modifier.fillMaxHeight
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.height
+import ui.modifier.then
 import ui.theme.component.ButtonVariation
-import components.HtgSpacer
-import components.HtgText
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
 import ui.theme.component.ModifierBuilder
-import components.SpacerModifier
-import components.button
-import layout.BoxModifier
+import ui.theme.component.SpacerModifier
+import ui.theme.component.button
+import app.ui.modifier.BoxModifier
 import app.ui.modifier.BoxScopeWrapper
-import layout.ChainableModifier
-import layout.HtgBox
+import ui.modifier.ChainableModifier
+import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgRow
-import layout.HtgRowScope
+import app.ui.modifier.HtgRowScope
 import ui.theme.AppTheme as HtgTheme
 
 internal class StickyHeaderContent(
@@ -27,7 +33,7 @@ internal class StickyHeaderContent(
         // Max intrinsic height makes the row as tall as its tallest child. This lets the reset
         // box's fillMaxHeight match the text's padded height.
         HtgRow(
-            modifier = ChainableModifier.heightIntrinsic(IntrinsicSize.Max)
+            modifier = ChainableModifier.DEFAULT.then(Modifier.height(IntrinsicSize.Max))
         ) {
             StickyHeaderRowContent(
                 text, 
@@ -46,8 +52,8 @@ internal class StickyHeaderContent(
         fun renderRow(scope: HtgRowScope) {
             HtgText(
                 text = text,
-                font = HtgTheme.fonts.heavyXXS,
-                modifier = ModifierBuilder.padding(padding = HtgTheme.spacing.medium)
+                style = HtgTheme.fonts.label,
+                modifier = ModifierBuilder.padding(all = HtgTheme.spacing.medium)
             )
             // Without showReset the row holds only the title text.
             if (showReset) {

@@ -2,8 +2,8 @@ package com.teldevo.feature.profile.admin
 
 import androidx.compose.runtime.Composable
 import com.teldevo.feature.profile.admin.AdminSettingsViewModel.State.Item
-import layout.BoxModifier
-import layout.HtgBox
+import app.ui.modifier.BoxModifier
+import app.ui.modifier.HtgBox
 import app.ui.modifier.LazyItemScope2
 
 class TabPageItemsScope(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import auth.Authenticator
+import app.session.Authenticator
 import app.base.BaseViewModel
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
@@ -12,7 +12,6 @@ import credentials.CredentialStore.Credential
 import app.errors.logging.logException
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Consumer
 import java.util.concurrent.CancellationException
 import routes.CloseRoute
 import app.navigation.OpenEmailAppCommand
@@ -53,17 +52,17 @@ class SignInEmailViewModel(tracker: Tracker,
         // Only cancellation is tracked; other failures just stop the hint spinner and show no
         // error.
         if (throwable is CancellationException) {
-            tracker.screenEvent(trackingScreen)
-                    .action("sign_up", "credential_hint", "credential_hint_cancel")
-                    .send()
+            tracker.structured(trackingScreen)
+                    .categoryAndAction("sign_up", "credential_hint", "credential_hint_cancel")
+                    .track()
         }
         hintLoading.set(false)
     }
 
     private fun handleHintSelected(credential: Credential) {
-        tracker.screenEvent(trackingScreen)
-                .action("sign_up", "credential_hint", "credential_hint_select")
-                .send()
+        tracker.structured(trackingScreen)
+                    .categoryAndAction("sign_up", "credential_hint", "credential_hint_select")
+                    .track()
         hintLoading.set(false)
 
         if (!TextUtils.isEmpty(credential.email)) {
@@ -74,7 +73,7 @@ class SignInEmailViewModel(tracker: Tracker,
     }
 
     private fun showEmailSent() {
-        tracker.event(TrackingEvent.SCREEN_VIEW, TrackingScreen.SIGN_UP_EMAIL_SENT).send()
+        tracker.buildEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.SIGN_UP_EMAIL_SENT).track()
         loading.set(false)
         page.set(EmailScreenState.EMAIL_SENT)
     }
@@ -103,15 +102,14 @@ class SignInEmailViewModel(tracker: Tracker,
                 .subscribe({ c -> handleHintSelected(c) }, { t -> handleHintFailure(t) })
     }
 
-    override fun getTrackingScreen(): TrackingScreen {
+    override val trackingScreen: TrackingScreen
         // The tracking screen follows the current page, so later events report whichever page is
         // showing.
-        return when (page.get()) {
+        get() = when (page.get()) {
             EmailScreenState.PREDEFINED_EMAIL -> TrackingScreen.BOOKING_REQUEST_SIGN_IN
             EmailScreenState.EMAIL_SENT -> TrackingScreen.SIGN_UP_EMAIL_SENT
-            else -> super.getTrackingScreen()
+            else -> super.trackingScreen
         }
-    }
 
     /**
      * Back is always consumed and closes the screen.
@@ -148,9 +146,9 @@ class SignInEmailViewModel(tracker: Tracker,
     }
 
     fun openEmailApp() {
-        tracker.screenEvent(trackingScreen)
-                .action("sign_up", "open_email")
-                .send()
+        tracker.structured(trackingScreen)
+                    .categoryAndAction("sign_up", "open_email")
+                    .track()
         navigate(OpenEmailAppCommand())
     }
 
@@ -158,13 +156,13 @@ class SignInEmailViewModel(tracker: Tracker,
         // Any other page, null included, is tracked as a booking request sign in.
         if (page.get() === EmailScreenState.EMAIL_INPUT) {
 
-            tracker.screenEvent(trackingScreen)
-                    .action("sign_up", "sign_up_email", "send_login_link")
-                    .send()
+            tracker.structured(trackingScreen)
+                    .categoryAndAction("sign_up", "sign_up_email", "send_login_link")
+                    .track()
         } else {
-            tracker.screenEvent(trackingScreen)
-                    .action("booking_request_sign_in", "request_link")
-                    .send()
+            tracker.structured(trackingScreen)
+                    .categoryAndAction("booking_request_sign_in", "request_link")
+                    .track()
         }
         // Loading is set before validation; the empty-email error path resets it.
         loading.set(true)
@@ -179,8 +177,8 @@ class SignInEmailViewModel(tracker: Tracker,
             authenticator.signUp(emailVal)
                     .compose(untilDestroy())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Consumer { showEmailSent() },
-                            Consumer { t -> showSignUpError(t) })
+                    .subscribe({ showEmailSent() },
+                            { t -> showSignUpError(t) })
         }
     }
 

@@ -3,6 +3,9 @@ package com.teldevo.ui.screens.authentication.email
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.widget.doAfterTextChanged
+import app.rx.ActivityEvent
+import app.session.Authenticator
 import base.BaseActivity
 import databinding.SignInEmailActivityBinding
 import app.injection.UserSession
@@ -10,15 +13,13 @@ import keyboard.KeyboardUtils
 import app.lifecycle.LayoutIds
 import app.resources.DrawableRes
 import rx.RxUtils
-import session.ComparisonManager
-import Ff.a_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
 class SignUpEmailActivity : BaseActivity<SignInEmailActivityBinding, SignInEmailViewModel>() {
 
     @Inject
-    lateinit var authenticator: ComparisonManager
+    lateinit var authenticator: Authenticator
 
     @Inject
     lateinit var userSession: UserSession
@@ -49,7 +50,7 @@ class SignUpEmailActivity : BaseActivity<SignInEmailActivityBinding, SignInEmail
         val toolbar = binding.toolbar
         setupToolbar(toolbar, true, true, false, DrawableRes.ic_close_24dp)
 
-        binding.emailInput.etEmail.setOnTextChangeListener { viewModel.setEmail(it) }
+        binding.emailInput.etEmail.doAfterTextChanged { viewModel.setEmail(it.toString()) }
         binding.emailInput.btnContinue.setOnClickListener { viewModel.submitEmail() }
 
         binding.layoutResend.btnResend.setOnClickListener { viewModel.submitEmail() }
@@ -61,7 +62,7 @@ class SignUpEmailActivity : BaseActivity<SignInEmailActivityBinding, SignInEmail
             setEmailField(viewModel.email.get())
             // The email can change while hints load, so once loading ends the field is refilled
             // and the keyboard is raised.
-            RxUtils.observeBoolean(viewModel.hintLoading).compose(y(a_2.DESTROY))
+            RxUtils.observeBoolean(viewModel.hintLoading).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { isLoading ->
                     if (!isLoading) {
@@ -70,7 +71,7 @@ class SignUpEmailActivity : BaseActivity<SignInEmailActivityBinding, SignInEmail
                     }
                 }
 
-            RxUtils.observeField(viewModel.page).compose(y(a_2.DESTROY))
+            RxUtils.observeField(viewModel.page).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it == SignInEmailViewModel.EmailScreenState.EMAIL_SENT) {

@@ -26,8 +26,8 @@ public class SignUpFailureViewModel extends BaseViewModel {
 
     void onResendLinkClicked() {
         getTracker()
-                .withScreen(getTrackingScreen())
-                .event("sign_up", "sign_up_email", "resend_login_link", null)
+                .structured(getTrackingScreen())
+                .categoryAndAction("sign_up", "sign_up_email", "resend_login_link", null)
                 .track();
 
         // The event is tracked before navigating. The email-sent screen is shown, then this screen

@@ -63,8 +63,8 @@ public class SignOutViewModel extends BaseViewModel {
 
     void onSignUpClicked() {
         getTracker()
-                .withScreen(getTrackingScreen())
-                .event("go_to", "sign_up", null, null)
+                .structured(getTrackingScreen())
+                .categoryAndAction("go_to", "sign_up", null, null)
                 .track();
 
         // This screen stays open. It closes only on back or once a SIGN_IN event arrives.
