@@ -5,6 +5,7 @@ import S5.ResultScreenStateFormatter
 import S5.ResultViewModel
 import app.activity.FragmentHolderIntentFactory
 import app.fragments.MviComposeFragment
+import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
 import app.navigation.LegalFragment
 import app.navigation.LegalScreenStateFormatter
 import app.navigation.LegalViewModel
@@ -809,6 +810,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 SignOutActivityInjector.injectSessionRepository(instance, userSession)
             }
             is SignUpFailureActivity -> injectBase(instance)
+            is FragmentHolderActivity -> {
+                injectBase(instance)
+                instance.navigationManager = FragmentNavigator(instance.supportFragmentManager, R.id.fragmentContainer)
+            }
         }
     }
 }
