@@ -83,8 +83,9 @@ abstract class BaseActivity : BaseInjectedActivity() {
             finish()
             return
         }
-        val view = layoutInflater.inflate(getLayoutResId(), null)
-        _binding = DataBindingUtil.bind(view)
+        val binding: ViewDataBinding = DataBindingUtil.inflate(layoutInflater, getLayoutResId(), null, false)
+        _binding = binding
+        val view = binding.root
 
         setContentView(view)
 

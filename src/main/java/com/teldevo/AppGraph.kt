@@ -810,10 +810,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 SignOutActivityInjector.injectSessionRepository(instance, userSession)
             }
             is SignUpFailureActivity -> injectBase(instance)
-            is FragmentHolderActivity -> {
-                injectBase(instance)
+            is FragmentHolderActivity ->
                 instance.navigationManager = FragmentNavigator(instance.supportFragmentManager, R.id.fragmentContainer)
-            }
         }
     }
 }

@@ -40,7 +40,8 @@ import server.SettingsServer
  * intent Android delivers for that link, and after the launch and each step of -Dsteps (separated
  * by ";") prints the texts on screen and writes target/screens/NN.png; -Dserver=off starts without
  * the server. Steps: `tap:<text>`, `type:<field text>=<value>` (an empty field text picks the first
- * field), `open:<uri>` (a link while the app runs), `back`, `wait:<ms>`, `server:stop`, `server:start`.
+ * field), `open:<uri>` (a link while the app runs;
+ * `open:printed`: the last link printed, e.g. the local server's sign-in link), `back`, `wait:<ms>`, `server:stop`, `server:start`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +50,9 @@ class Start {
     private val context = ApplicationProvider.getApplicationContext<MainApplication>()
     private val port = URI(LocalConfig(context).baseUrl).port
     private var server = if (System.getProperty("server") == "off") null else SettingsServer.start(port)
-    private lateinit var controller: ActivityController<out FragmentActivity>
+    /** The app's activities on screen, the front one last. */
+    private val controllers = mutableListOf<ActivityController<out FragmentActivity>>()
+    private val controller get() = controllers.last()
     private var screen = 0
 
     @Test
@@ -62,8 +65,7 @@ class Start {
         }.setPackage(context.packageName)
         val activity = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
         intent.setClassName(activity.packageName, activity.name)
-        @Suppress("UNCHECKED_CAST")
-        controller = Robolectric.buildActivity(Class.forName(activity.name) as Class<FragmentActivity>, intent).setup()
+        launch(activity.name, intent)
         show(if (link.isEmpty()) "launch" else "launch $link")
         System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach {
             step(it)
@@ -77,7 +79,7 @@ class Start {
         when (step.substringBefore(':')) {
             "tap" -> tap(argument)
             "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
-            "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(argument)).setPackage(context.packageName))
+            "open" -> open(if (argument == "printed") printedLink.orEmpty() else argument)
             "back" -> controller.get().onBackPressedDispatcher.onBackPressed()
             "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
             "server" -> if (argument == "stop") server?.close().also { server = null } else server = SettingsServer.start(port)
@@ -85,11 +87,58 @@ class Start {
         }
     }
 
-    /** Runs the main looper until the app is idle, giving its background work time to answer. */
+    /** The last link printed (e.g. the sign-in link the local server prints instead of mailing it). */
+    private var printedLink: String? = null
+
+    init {
+        val out = System.out
+        System.setOut(object : java.io.PrintStream(out, true) {
+            override fun println(x: String?) {
+                Regex("""[a-z]+://\S+""").find(x.orEmpty())?.let { printedLink = it.value }
+                super.println(x)
+            }
+        })
+    }
+
+    /** A link opened while the app runs goes to the activity that handles it, which comes to the front. */
+    private fun open(link: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.packageName)
+        val name = context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val running = controllers.lastOrNull { it.get().javaClass.name == name }
+        if (running == null) {
+            launch(name, intent)
+        } else {
+            controllers -= running
+            controllers += running
+            running.newIntent(intent)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(name: String, intent: Intent) {
+        controllers += Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, intent).setup()
+    }
+
+    /**
+     * Runs the main looper until the app is idle, giving its background work time to answer. The
+     * app's own activities it starts come to the front (a new task replaces the others), and
+     * finished ones leave.
+     */
     private fun settle() {
         repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(25)
+            while (true) {
+                val next = shadowOf(controller.get()).nextStartedActivity ?: break
+                val name = context.packageManager.resolveActivity(next, 0)?.activityInfo
+                    ?.takeIf { it.packageName == context.packageName }?.name ?: continue
+                if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+                    controllers.forEach { it.pause().stop().destroy() }
+                    controllers.clear()
+                }
+                launch(name, next)
+            }
+            while (controllers.size > 1 && controller.get().isFinishing) controllers.removeLast().pause().stop().destroy()
         }
     }
 
