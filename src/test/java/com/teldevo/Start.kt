@@ -100,16 +100,18 @@ class Start {
         })
     }
 
-    /** A link opened while the app runs goes to the activity that handles it, which comes to the front. */
+    /**
+     * A link opened while the app runs goes to the activity that handles it; a running single-task
+     * activity gets it, the activities above it closing.
+     */
     private fun open(link: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.packageName)
-        val name = context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        val running = controllers.lastOrNull { it.get().javaClass.name == name }
-        if (running == null) {
-            launch(name, intent)
+        val activity = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        val running = controllers.lastOrNull { it.get().javaClass.name == activity.name }
+        if (running == null || activity.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            launch(activity.name, intent)
         } else {
-            controllers -= running
-            controllers += running
+            while (controller !== running) controllers.removeLast().pause().stop().destroy()
             running.newIntent(intent)
         }
     }
