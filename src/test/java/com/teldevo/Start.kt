@@ -6,19 +6,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import android.widget.EditText
-import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.injection.LocalConfig
 import java.io.File
@@ -26,10 +13,8 @@ import java.net.URI
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.SettingsServer
@@ -50,9 +35,7 @@ class Start {
     private val context = ApplicationProvider.getApplicationContext<MainApplication>()
     private val port = URI(LocalConfig(context).baseUrl).port
     private var server = if (System.getProperty("server") == "off") null else SettingsServer.start(port)
-    /** The app's activities on screen, the front one last. */
-    private val controllers = mutableListOf<ActivityController<out FragmentActivity>>()
-    private val controller get() = controllers.last()
+    private val app = AppDriver(context)
     private var screen = 0
 
     @Test
@@ -62,10 +45,8 @@ class Start {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
-        }.setPackage(context.packageName)
-        val activity = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
-        intent.setClassName(activity.packageName, activity.name)
-        launch(activity.name, intent)
+        }
+        app.launch(intent)
         show(if (link.isEmpty()) "launch" else "launch $link")
         System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach {
             step(it)
@@ -77,83 +58,24 @@ class Start {
     private fun step(step: String) {
         val argument = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
-            "tap" -> tap(argument)
-            "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
-            "open" -> open(if (argument == "printed") printedLink.orEmpty() else argument)
-            "back" -> controller.get().onBackPressedDispatcher.onBackPressed()
+            "tap" -> if (!app.tap(argument)) println("no '$argument' to tap")
+            "type" -> if (!app.type(argument.substringBefore('='), argument.substringAfter('='))) println("no field '${argument.substringBefore('=')}' to type in")
+            "open" -> app.open(if (argument == "printed") app.printedLink.orEmpty() else argument)
+            "back" -> app.back()
             "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
             "server" -> if (argument == "stop") server?.close().also { server = null } else server = SettingsServer.start(port)
             else -> println("unknown step: $step")
         }
     }
 
-    /** The last link printed (e.g. the sign-in link the local server prints instead of mailing it). */
-    private var printedLink: String? = null
-
-    init {
-        val out = System.out
-        System.setOut(object : java.io.PrintStream(out, true) {
-            override fun println(x: String?) {
-                Regex("""[a-z]+://\S+""").find(x.orEmpty())?.let { printedLink = it.value }
-                super.println(x)
-            }
-        })
-    }
-
-    /**
-     * A link opened while the app runs goes to the activity that handles it; a running single-task
-     * activity gets it, the activities above it closing.
-     */
-    private fun open(link: String) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.packageName)
-        val activity = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
-        val running = controllers.lastOrNull { it.get().javaClass.name == activity.name }
-        if (running == null || activity.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
-            launch(activity.name, intent)
-        } else {
-            while (controller !== running) controllers.removeLast().pause().stop().destroy()
-            running.newIntent(intent)
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun launch(name: String, intent: Intent) {
-        controllers += Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, intent).setup()
-    }
-
-    /**
-     * Runs the main looper until the app is idle, giving its background work time to answer. The
-     * app's own activities it starts come to the front (a new task replaces the others), and
-     * finished ones leave.
-     */
-    private fun settle() {
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
-            while (true) {
-                val next = shadowOf(controller.get()).nextStartedActivity ?: break
-                val name = context.packageManager.resolveActivity(next, 0)?.activityInfo
-                    ?.takeIf { it.packageName == context.packageName }?.name ?: continue
-                if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
-                    controllers.forEach { it.pause().stop().destroy() }
-                    controllers.clear()
-                }
-                launch(name, next)
-            }
-            while (controllers.size > 1 && controller.get().isFinishing) controllers.removeLast().pause().stop().destroy()
-        }
-    }
-
-    private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
-
     private fun show(step: String) {
-        settle()
+        app.settle()
         println("== ${"%02d".format(screen)} $step")
-        windows().forEach { window -> texts(window).forEach { println("  $it") } }
-        val decor = controller.get().window.decorView
+        app.windows().forEach { window -> app.texts(window).forEach { println("  $it") } }
+        val decor = app.activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
-        windows().forEach { window ->
+        app.windows().forEach { window ->
             val at = IntArray(2).also(window::getLocationOnScreen)
             canvas.save()
             canvas.translate(at[0].toFloat(), at[1].toFloat())
@@ -163,68 +85,5 @@ class Start {
         val file = File("target/screens/%02d.png".format(screen++)).apply { parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  [screenshot $file]")
-    }
-
-    private fun views(view: View): Sequence<View> = sequence {
-        if (!view.isShown) return@sequence
-        yield(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
-    }
-
-    private fun nodes(view: View, merged: Boolean): List<SemanticsNode> =
-        (view as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(merged).orEmpty()
-
-    private fun SemanticsNode.texts(): List<String> =
-        (config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) } ?: emptyList()) +
-            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun texts(window: View): List<String> = views(window).flatMap { view ->
-        when (view) {
-            is EditText -> sequenceOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
-            is TextView -> sequenceOf(view.text.toString())
-            else -> nodes(view, false).asSequence().flatMap { it.texts() }
-        }
-    }.filter { it.isNotBlank() }.toList()
-
-    private fun tap(text: String) {
-        for (window in windows().reversed()) {
-            for (view in views(window)) {
-                if (view is TextView && view.text.toString().equals(text, ignoreCase = true)) {
-                    var target: View? = view
-                    while (target != null && !target.isClickable) target = target.parent as? View
-                    (target ?: view).performClick()
-                    return
-                }
-                val node = nodes(view, true).firstOrNull { node ->
-                    node.texts().any { it.equals(text, ignoreCase = true) } && node.config.getOrNull(SemanticsActions.OnClick) != null
-                }
-                if (node != null) {
-                    node.config[SemanticsActions.OnClick].action?.invoke()
-                    return
-                }
-            }
-        }
-        println("no '$text' to tap")
-    }
-
-    private fun type(field: String, value: String) {
-        for (window in windows().reversed()) {
-            for (view in views(window)) {
-                if (view is EditText && (field.isEmpty() || view.hint?.toString().equals(field, true) || view.text.toString().equals(field, true))) {
-                    view.requestFocus()
-                    view.setText(value)
-                    return
-                }
-                val node = nodes(view, true).firstOrNull { node ->
-                    node.config.getOrNull(SemanticsActions.SetText) != null &&
-                        (field.isEmpty() || node.texts().any { it.equals(field, ignoreCase = true) })
-                }
-                if (node != null) {
-                    node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
-                    return
-                }
-            }
-        }
-        println("no field '$field' to type in")
     }
 }

@@ -1,0 +1,177 @@
+package com.teldevo
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.FragmentActivity
+import java.io.PrintStream
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Drives the app under Robolectric as a user would: launches its activities, reads the texts on
+ * screen, taps and types by text, opens links. The app's own activities that it starts come to the
+ * front (a new task replaces the others) and finished ones leave, as on a device. Used by [Start]
+ * and the tests.
+ */
+class AppDriver(private val context: Context) {
+    /** The app's activities on screen, the front one last. */
+    private val controllers = mutableListOf<ActivityController<out FragmentActivity>>()
+    val activity: FragmentActivity get() = controllers.last().get()
+
+    /** The last link printed (e.g. the sign-in link the local server prints instead of mailing it). */
+    var printedLink: String? = null
+        private set
+
+    init {
+        val out = System.out
+        System.setOut(object : PrintStream(out, true) {
+            override fun println(x: String?) {
+                Regex("""[a-z]+://\S+""").find(x.orEmpty())?.let { printedLink = it.value }
+                super.println(x)
+            }
+        })
+    }
+
+    /** Launches the activity of [intent] (resolved in the app when it names none) and lets it settle. */
+    fun launch(intent: Intent): AppDriver {
+        val name = intent.component?.className ?: context.packageManager.resolveActivity(intent.setPackage(context.packageName), 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        controllers += Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, intent).setup()
+        settle()
+        return this
+    }
+
+    /**
+     * A link opened while the app runs goes to the activity that handles it; a running single-task
+     * activity gets it, the activities above it closing.
+     */
+    fun open(link: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.packageName)
+        val info = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        val running = controllers.lastOrNull { it.get().javaClass.name == info.name }
+        if (running == null || info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+            launch(intent)
+        } else {
+            while (controllers.last() !== running) controllers.removeLast().pause().stop().destroy()
+            running.newIntent(intent)
+            settle()
+        }
+    }
+
+    fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+    }
+
+    /** Runs the main looper until the app is idle, giving its background work time to answer. */
+    fun settle() {
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+            while (true) {
+                val next = shadowOf(activity).nextStartedActivity ?: break
+                val info = context.packageManager.resolveActivity(next, 0)?.activityInfo
+                if (info?.packageName != context.packageName) continue
+                if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+                    controllers.forEach { it.pause().stop().destroy() }
+                    controllers.clear()
+                }
+                @Suppress("UNCHECKED_CAST")
+                controllers += Robolectric.buildActivity(Class.forName(info.name) as Class<FragmentActivity>, next).setup()
+            }
+            while (controllers.size > 1 && activity.isFinishing) controllers.removeLast().pause().stop().destroy()
+        }
+    }
+
+    /** The shown windows of the front activity: its own and those opened over it (dialogs, sheets). */
+    fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+        .let { all -> all.dropWhile { it !== activity.window.decorView }.ifEmpty { all } }
+
+    fun texts(): List<String> = windows().flatMap { texts(it) }
+
+    fun texts(window: View): List<String> = views(window).flatMap { view ->
+        when (view) {
+            is EditText -> sequenceOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
+            is TextView -> sequenceOf(view.text.toString())
+            else -> nodes(view, false).asSequence().flatMap { it.texts() }
+        }
+    }.filter { it.isNotBlank() }.toList()
+
+    /** Taps the last shown view or node with [text]; false when there is none. */
+    fun tap(text: String): Boolean {
+        for (window in windows().reversed()) {
+            for (view in views(window)) {
+                if (view is TextView && view.text.toString().equals(text, ignoreCase = true)) {
+                    var target: View? = view
+                    while (target != null && !target.isClickable) target = target.parent as? View
+                    (target ?: view).performClick()
+                    settle()
+                    return true
+                }
+                val node = nodes(view, true).firstOrNull { node ->
+                    node.texts().any { it.equals(text, ignoreCase = true) } && node.config.getOrNull(SemanticsActions.OnClick) != null
+                }
+                if (node != null) {
+                    node.config[SemanticsActions.OnClick].action?.invoke()
+                    settle()
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    /** Types [value] into the field showing [field] (an empty [field] picks the first); false when there is none. */
+    fun type(field: String, value: String): Boolean {
+        for (window in windows().reversed()) {
+            for (view in views(window)) {
+                if (view is EditText && (field.isEmpty() || view.hint?.toString().equals(field, true) || view.text.toString().equals(field, true))) {
+                    view.requestFocus()
+                    view.setText(value)
+                    settle()
+                    return true
+                }
+                val node = nodes(view, true).firstOrNull { node ->
+                    node.config.getOrNull(SemanticsActions.SetText) != null &&
+                        (field.isEmpty() || node.texts().any { it.equals(field, ignoreCase = true) })
+                }
+                if (node != null) {
+                    node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+                    settle()
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    private fun views(view: View): Sequence<View> = sequence {
+        if (!view.isShown) return@sequence
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    private fun nodes(view: View, merged: Boolean): List<SemanticsNode> =
+        (view as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(merged).orEmpty()
+
+    private fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) } ?: emptyList()) +
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+}
