@@ -45,6 +45,7 @@ public final class SettingsServer implements AutoCloseable {
         http.createContext("/", this::handle);
         // The app's other servers answer on this same address, each class of stubs/server adding its paths here.
         http.createContext("/api/account", (accounts = new AccountApi(data("accounts.json")))::handle);
+        http.createContext("/api/consent", new ConsentApi(data("consent.json")));
         http.start();
     }
 

@@ -1,5 +1,6 @@
 package com.teldevo
 
+import routing.OpenConsentPreferencesRouteFactory
 import S5.ResultFragment
 import S5.ResultScreenStateFormatter
 import S5.ResultViewModel
@@ -78,7 +79,6 @@ import app.session3.TabsViewModel
 import app.session3.UserViewModelFactory
 import com.teldevo.feature.conversation.ConversationTab
 import com.teldevo.ui.screens.main.MainActivity
-import consent.ConsentProvider
 import conversation.ConversationProvider
 import conversation.ui.ConversationSignOutObserver
 import dagger.android.AndroidInjector
@@ -97,7 +97,6 @@ import network.AuthToken
 import network.BaseUrl
 import network.UserAgent
 import routes.ConversationRouteFactory
-import routes.OpenConsentLandingRouteFactory
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
@@ -105,6 +104,7 @@ import androidx.lifecycle.SavedStateHandle
 import api.MainApi
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
+import app.activity.FragmentHolderIntentFactory
 import app.appsflyer.AppsFlyerInteractor
 import app.base.BaseActivityInjector
 import app.base.BaseInjectedActivity
@@ -148,6 +148,7 @@ import app.deeplink2.StoryContentDeepLinkHandler
 import app.deeplink2.UnresolvedRouteDeepLinkHandler
 import app.deeplink2.WebLinkDeepLinkHandler
 import app.factories2.BookingDetailsRoute
+import app.fragments.MviComposeFragment
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.help.steps.HelpNoConfirmationStepFragment
 import app.help.steps.HelpQuestionsStepFragment
@@ -221,11 +222,24 @@ import com.teldevo.ui.screens.htmlcontent.HtmlContentActivity
 import com.teldevo.ui.screens.orders.pages.OrderPage
 import com.teldevo.ui.screens.orders.pages.ReviewListAdapter
 import com.teldevo.ui.screens.profile.ProfileParentFragment
+import consent.ConsentFacadeHandler
+import consent.landing.ConsentLandingDestinationFactory
+import consent.landing.ConsentLandingFragment
+import consent.landing.ConsentLandingStateMapper
+import consent.landing.ConsentLandingViewModel
+import consent.preferences.ActivityMembersInjector
+import consent.preferences.ConsentPreferencesFragment
+import consent.preferences.ConsentPreferencesStateMapper
+import consent.preferences.ConsentPreferencesViewModel
+import consent.preferences.MessengerFactory
+import consentdata.ConsentApi
+import consentdata.ConsentRepository
 import credentials.NoCredentialStore
 import environment.EnvironmentSettings
 import home.HomeScreen
 import identity.NoIdentityProvider
 import install.InstallationSourceProvider
+import interactors.SystemBarStyleInteractor
 import kotlinx.serialization.json.Json
 import logging.CrashlyticsTree
 import logging.SnowplowTree
@@ -498,14 +512,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
         }
     }
 
-    /** Consent is not in this build yet: the start goes on to the tabs. */
-    private val consentProvider = object : ConsentProvider {
-        override suspend fun check(onGranted: () -> Unit, onDeclined: () -> Unit, onFailed: () -> Unit) = onDeclined()
-    }
-    private val openConsentLandingRouteFactory = object : OpenConsentLandingRouteFactory {
-        override fun createRoute(args: Unit) = openTabsRouteFactory.createRoute(Unit)
-    }
-
     private val sessionSyncer by lazy {
         UserViewModelFactory.newInstance(
             wishList, userSession, environmentSettings, appTrackingInitializer, remoteConfig,
@@ -528,6 +534,14 @@ internal class AppGraph(private val application: Application) : AppComponent {
                     override fun create(stateHandle: SavedStateHandle) =
                         TabsViewModel(stateHandle, openOrderDetailsRouteFactory).also { it.tracker = tracker }
                 },
+                ConsentLandingViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = ConsentLandingViewModel(
+                        consentProvider, environmentSettings, openCustomTabRouteFactory, openConsentPreferencesRouteFactory, stateHandle,
+                    ).also { it.tracker = tracker }
+                },
+                ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
+                    consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
+                ).get() as SavedViewModelFactory,
             ) + profileViewModelFactories,
         )
     }
@@ -536,7 +550,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            (listOf<Class<*>>(TabsFragment::class.java) + profileFragments).associateWith { factory },
+            listOf<Class<*>>(TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java)
+                .plus(profileFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -594,12 +609,47 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setSettings(fragment, wishListService)
     }
 
+    // Area Q: consent (the landing on a first run, the preferences, the stored choice)
+    private val consentRepository by lazy {
+        ConsentRepository(
+            retrofit.create(ConsentApi::class.java), application.getSharedPreferences("consent", Context.MODE_PRIVATE),
+            environmentSettings, application, AnalyticsManager(tracker, remoteConfig, userSession),
+        )
+    }
+
+    /** MainActivity's ConsentProvider; it also records the consent landing's answers. */
+    val consentProvider by lazy { ConsentFacadeHandler(consentRepository) }
+    private val fragmentHolderIntentFactory by lazy { FragmentHolderIntentFactory() }
+    private val openConsentLandingRouteFactory by lazy { ConsentLandingDestinationFactory(fragmentHolderIntentFactory) }
+    private val openConsentPreferencesRouteFactory by lazy { MessengerFactory.create { fragmentHolderIntentFactory }.get() }
+
+    private fun inject(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
+        fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.navigationController = NavigationController()
+        fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+    }
+
+    private fun inject(fragment: ConsentLandingFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        fragment.consentLandingStateMapper = ConsentLandingStateMapper()
+    }
+
+    private fun inject(fragment: ConsentPreferencesFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        ActivityMembersInjector.setRouter(fragment, ConsentPreferencesStateMapper())
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
             is MainApplication -> inject(instance)
             is HtmlContentActivity -> inject(instance)
             is MainActivity -> inject(instance)
             is TabsFragment -> inject(instance)
+            is ConsentLandingFragment -> inject(instance)
+            is ConsentPreferencesFragment -> inject(instance)
             else -> injectProfile(instance)
         }
     }
@@ -720,7 +770,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     // Area M: profile, sign-in, settings and account
 
-    private val fragmentHolderIntentFactory = FragmentHolderIntentFactory()
     private val rewardsStateManager by lazy { RewardsStateManager(userSession) }
 
     private val profileRoutes by lazy {
@@ -730,11 +779,12 @@ internal class AppGraph(private val application: Application) : AppComponent {
         )
     }
 
-    /** The data preferences are consent's, which is not in this build yet: the tabs open instead. */
+    /** The data preferences are the consent preferences. */
     private val settingsNavigator by lazy {
         ProvideNavigatorFactory.provideNavigator(
             object : DataPreferencesRouteFactory {
-                override fun createRoute(args: Unit) = openTabsRouteFactory.createRoute(Unit)
+                override fun createRoute(args: Unit) =
+                    openConsentPreferencesRouteFactory.createRoute(OpenConsentPreferencesRouteFactory.Args())
             },
             fragmentHolderIntentFactory,
         )
@@ -780,19 +830,9 @@ internal class AppGraph(private val application: Application) : AppComponent {
         AdminSettingsFragment::class.java,
     )
 
-    /** The members of the Compose screens' base classes. */
     @Suppress("UNCHECKED_CAST")
-    private fun injectCompose(fragment: MviComposeFragment<*>) {
-        fragment.currentThemeInteractor = currentThemeInteractor
-        fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
-        fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
-        (fragment as MviComposeFragment<ViewModelFactoryRegistry>).savedViewModelFactory = viewModelFactoryRegistry
-        fragment.navigationController = NavigationController()
-        fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
-    }
-
     private fun injectProfile(instance: Any) {
-        if (instance is MviComposeFragment<*>) injectCompose(instance)
+        if (instance is MviComposeFragment<*>) inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
         when (instance) {
             is ProfileFragment -> instance.profileScreenStateFormatter = ProfileScreenStateFormatter()
             is SettingsFragment -> instance.settingsStateFormatter = SettingsStateFormatter(environmentSettings, appThemeInteractor)
