@@ -104,7 +104,6 @@ import androidx.lifecycle.SavedStateHandle
 import api.MainApi
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
-import app.activity.FragmentHolderIntentFactory
 import app.appsflyer.AppsFlyerInteractor
 import app.base.BaseActivityInjector
 import app.base.BaseInjectedActivity
@@ -148,7 +147,6 @@ import app.deeplink2.StoryContentDeepLinkHandler
 import app.deeplink2.UnresolvedRouteDeepLinkHandler
 import app.deeplink2.WebLinkDeepLinkHandler
 import app.factories2.BookingDetailsRoute
-import app.fragments.MviComposeFragment
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.help.steps.HelpNoConfirmationStepFragment
 import app.help.steps.HelpQuestionsStepFragment
@@ -239,7 +237,6 @@ import environment.EnvironmentSettings
 import home.HomeScreen
 import identity.NoIdentityProvider
 import install.InstallationSourceProvider
-import interactors.SystemBarStyleInteractor
 import kotlinx.serialization.json.Json
 import logging.CrashlyticsTree
 import logging.SnowplowTree
