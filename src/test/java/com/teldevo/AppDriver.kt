@@ -75,6 +75,12 @@ class AppDriver(private val context: Context) {
         }
     }
 
+    /** Closes the app's activities. */
+    fun finishAll() {
+        controllers.reversed().forEach { it.pause().stop().destroy() }
+        controllers.clear()
+    }
+
     fun back() {
         activity.onBackPressedDispatcher.onBackPressed()
         settle()

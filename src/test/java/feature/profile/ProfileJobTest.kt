@@ -1,0 +1,67 @@
+package feature.profile
+
+import app.config.keys.AppFeature
+import com.teldevo.ui.screens.authentication.email.SignUpEmailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 53: the profile tab of the started app, its menu entries opening their screens and links,
+ * sign-in and sign-out with its confirmation; job 57: the legal screen and its pages.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobTest {
+    private val account = AccountApp().start()
+    private val driver = account.driver
+
+    @After
+    fun close() = account.close()
+
+    @Test
+    fun profileTabShowsItsMenuAndEachEntryOpensItsScreen() {
+        driver.tap("Profile")
+        assertTrue(account.texts().containsAll(listOf("Sign in", "Owner area", "Settings", "List your home", "Rate the app", "Help", "Legal")))
+        assertFalse("Rewards is for signed-in users", "Rewards" in account.texts())
+
+        driver.tap("Settings")
+        assertTrue("Preferences" in account.texts())
+        driver.back()
+
+        driver.tap("List your home")
+        val ownersArea = account.app.hostConfig.getValue(AppFeature.HostLoginUrl)
+        assertEquals(ownersArea, shadowOf(driver.activity).nextStartedActivity.dataString)
+
+        driver.tap("Sign in")
+        assertTrue(driver.activity is SignUpEmailActivity)
+    }
+
+    @Test
+    fun legalOpensTheTermsPage() {
+        driver.tap("Profile")
+        driver.tap("Legal")
+        assertTrue(account.texts().containsAll(listOf("Terms and conditions", "Privacy policy")))
+
+        driver.tap("Terms and conditions")
+        assertEquals("http://127.0.0.1:8089/us/terms-and-conditions", shadowOf(driver.activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun signedInUserSignsOutAfterConfirming() {
+        account.signIn("anna@example.com")
+        driver.tap("Profile")
+        assertTrue(account.texts().containsAll(listOf("Anna Berg", "anna@example.com", "Rewards")))
+
+        driver.tap("Log out")
+        assertTrue("Are you sure you want to log out of Teldevo?" in account.texts())
+        driver.tap("Log out")
+
+        assertFalse(account.app.userSession.isEnabled)
+        assertTrue("Sign in" in account.texts())
+    }
+}
