@@ -43,7 +43,7 @@ interface MainApi {
     fun getUser(): Single<UserResult>
 
     /** Deletes the account of the user whose session [authorization] names, giving the survey's [reason] and [comment]. */
-    @DELETE("user")
+    @DELETE("account")
     fun deleteUser(
         @Header("Authorization") authorization: String,
         @Query("reason") reason: String,

@@ -30,10 +30,14 @@ import org.robolectric.android.controller.ActivityController
  * front (a new task replaces the others) and finished ones leave, as on a device. Used by [Start]
  * and the tests.
  */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 class AppDriver(private val context: Context) {
     /** The app's activities on screen, the front one last. */
     private val controllers = mutableListOf<ActivityController<out FragmentActivity>>()
     val activity: FragmentActivity get() = controllers.last().get()
+
+    /** What the app started outside itself (a browser, the mail app...), the latest last. */
+    val outside = mutableListOf<Intent>()
 
     /** The last link printed (e.g. the sign-in link the local server prints instead of mailing it). */
     var printedLink: String? = null
@@ -91,10 +95,15 @@ class AppDriver(private val context: Context) {
         repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(25)
+            // Compose lays out (and composes lazy lists' items) for each frame a device draws.
+            windows().forEach { window -> views(window).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() } }
             while (true) {
                 val next = shadowOf(activity).nextStartedActivity ?: break
                 val info = context.packageManager.resolveActivity(next, 0)?.activityInfo
-                if (info?.packageName != context.packageName) continue
+                if (info?.packageName != context.packageName) {
+                    outside += next
+                    continue
+                }
                 if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
                     controllers.forEach { it.pause().stop().destroy() }
                     controllers.clear()

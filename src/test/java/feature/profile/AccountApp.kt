@@ -21,6 +21,8 @@ class AccountApp {
 
     fun start(): AccountApp {
         driver.launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        // A first run asks for consent first.
+        if ("Your data, your choice" in texts()) driver.tap("Continue")
         return this
     }
 

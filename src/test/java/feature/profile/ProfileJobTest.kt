@@ -9,13 +9,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Job 53: the profile tab of the started app, its menu entries opening their screens and links,
  * sign-in and sign-out with its confirmation; job 57: the legal screen and its pages.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1000dp")
 class ProfileJobTest {
     private val account = AccountApp().start()
     private val driver = account.driver
@@ -26,7 +27,7 @@ class ProfileJobTest {
     @Test
     fun profileTabShowsItsMenuAndEachEntryOpensItsScreen() {
         driver.tap("Profile")
-        assertTrue(account.texts().containsAll(listOf("Sign in", "Owner area", "Settings", "List your home", "Rate the app", "Help", "Legal")))
+        assertTrue(account.texts().toString(), account.texts().containsAll(listOf("Sign in", "Owner area", "Settings", "List your home", "Rate the app", "Help", "Legal")))
         assertFalse("Rewards is for signed-in users", "Rewards" in account.texts())
 
         driver.tap("Settings")
@@ -35,7 +36,7 @@ class ProfileJobTest {
 
         driver.tap("List your home")
         val ownersArea = account.app.hostConfig.getValue(AppFeature.HostLoginUrl)
-        assertEquals(ownersArea, shadowOf(driver.activity).nextStartedActivity.dataString)
+        assertEquals(ownersArea, driver.outside.last().dataString)
 
         driver.tap("Sign in")
         assertTrue(driver.activity is SignUpEmailActivity)
@@ -48,7 +49,7 @@ class ProfileJobTest {
         assertTrue(account.texts().containsAll(listOf("Terms and conditions", "Privacy policy")))
 
         driver.tap("Terms and conditions")
-        assertEquals("http://127.0.0.1:8089/us/terms-and-conditions", shadowOf(driver.activity).nextStartedActivity.dataString)
+        assertEquals("http://127.0.0.1:8089/us/terms-and-conditions", driver.outside.last().dataString)
     }
 
     @Test

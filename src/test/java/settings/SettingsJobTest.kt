@@ -1,0 +1,75 @@
+package settings
+
+import app.injection.UserSession
+import com.teldevo.ui.screens.main.MainActivity
+import feature.profile.AccountApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import theme.AppTheme
+
+/**
+ * Jobs 54 and 55 on the started app: the settings list (delete account only for a signed-in
+ * user), the market and language lists whose choice restarts the app in the new environment from
+ * the local server, and the currency and appearance choices, stored.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1000dp")
+class SettingsJobTest {
+    private val account = AccountApp().start()
+    private val driver = account.driver
+    private val environment get() = account.app.environmentSettings
+
+    @After
+    fun close() = account.close()
+
+    private fun openSettings() {
+        driver.tap("Profile")
+        driver.tap("Settings")
+    }
+
+    @Test
+    fun settingsListItsChoicesAndDeleteAccountOnlyWhenSignedIn() {
+        openSettings()
+        assertTrue(account.texts().toString(), account.texts().containsAll(listOf("Teldevo website", "United States", "Language", "English (United States)",
+            "Currency", "USD", "Appearance", "Push notifications", "Data preferences")))
+        assertFalse("Delete account" in account.texts())
+
+        account.signIn("anna@example.com")
+        openSettings()
+        assertTrue("Delete account" in account.texts())
+    }
+
+    @Test
+    fun marketAndLanguageChoicesRestartTheAppInTheNewEnvironment() {
+        openSettings()
+        driver.tap("Teldevo website")
+        assertTrue(account.texts().toString(), driver.tap("Germany"))
+        assertTrue(driver.activity is MainActivity)
+        assertEquals("de", environment.marketId)
+        assertEquals("en_DE", environment.language)
+
+        openSettings()
+        driver.tap("Language")
+        driver.tap("Deutsch")
+        assertEquals("de_DE", environment.language)
+        assertEquals("EUR", environment.currency)
+    }
+
+    @Test
+    fun currencyAndAppearanceChoicesAreStored() {
+        openSettings()
+        driver.tap("Currency")
+        driver.tap("CHF")
+        assertEquals("CHF", environment.currency)
+
+        driver.tap("Appearance")
+        driver.tap("Dark")
+        assertEquals(AppTheme.DARK, account.app.userSession.preferences)
+    }
+}
