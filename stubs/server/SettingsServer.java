@@ -45,6 +45,9 @@ public final class SettingsServer implements AutoCloseable {
         http.createContext("/", this::handle);
         // The app's other servers answer on this same address, each class of stubs/server adding its paths here.
         http.createContext("/api/account", (accounts = new AccountApi(data("accounts.json")))::handle);
+        FrontDoorApi.register(http);
+        http.createContext("/api/app/tokens", new PushTokenApi()::handle);
+        HelpApi.register(http, (List<Object>) data.get("markets"));
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));
         http.start();
     }
@@ -155,6 +158,13 @@ public final class SettingsServer implements AutoCloseable {
         answer.put("currency", market.get("currency"));
         answer.put("click_id", Map.of("default", clickId.get("default"), "lengths", lengths));
         answer.put("fetched_at", System.currentTimeMillis());
+        // The markets the app serves, for links of another market.
+        List<Object> markets = new ArrayList<>();
+        for (Object item : (List<Object>) data.get("markets")) {
+            Map<String, Object> other = (Map<String, Object>) item;
+            markets.add(Map.of("id", other.get("id"), "country_code", other.get("country_code"), "base_url", host + "/" + other.get("id") + "/"));
+        }
+        answer.put("markets", markets);
         return answer;
     }
 

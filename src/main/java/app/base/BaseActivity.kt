@@ -3,8 +3,6 @@ package app.base
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import androidx.annotation.DrawableRes
-import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.errors.logging.logException
@@ -35,27 +33,6 @@ abstract class BaseActivity : BaseInjectedActivity() {
 
     protected open fun onBindViewModel(binding: ViewDataBinding, viewModel: FragmentViewModel) = Unit
 
-    /** Makes [toolbar] the action bar, with the up button, title and navigation icon as asked. */
-    protected fun setupToolbar(
-        toolbar: Toolbar,
-        showUpButton: Boolean,
-        homeButtonEnabled: Boolean,
-        showTitle: Boolean,
-        @DrawableRes navigationIcon: Int,
-    ) {
-        setSupportActionBar(toolbar)
-        supportActionBar?.apply {
-            setDisplayHomeAsUpEnabled(showUpButton)
-            setHomeButtonEnabled(homeButtonEnabled)
-            setDisplayShowTitleEnabled(showTitle)
-        }
-        if (showUpButton && navigationIcon != 0) toolbar.setNavigationIcon(navigationIcon)
-    }
-
-    override fun onSupportNavigateUp(): Boolean {
-        onBackPressed()
-        return true
-    }
 
     protected open fun prepare(savedInstanceState: Bundle?): Boolean = true
 

@@ -49,6 +49,47 @@ import settings.list.SettingsListBaseFragment
 import settings.list.SettingsListScreenNameFormatter
 import ui.tabs.FilteringStateService
 import admin.AdminServerSettings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.location.TopOffers
+import app.location.TopOffersPoller
+import app.navigation.SearchPageArgumentProvider
+import app.offerprice.OfferPriceFeed
+import app.search.RemoteSearchDetailsFetcher
+import app.search.SearchDetailsPoller
+import app.injection.DateTimeFormatProviderFactory
+import app.injection.LocaleResolverFactory
+import coil.Coil
+import com.teldevo.data.user.SearchHistory
+import com.teldevo.data.user.ViewedOffersHistory
+import com.teldevo.shared.common.network.NetworkStatus
+import home.ExternalVoucherApi
+import home.ExternalVoucherFacade
+import home.RecentWishListItemsFeed
+import impressions.ImpressionTrackerImpl
+import impressions.NestedRecyclerImpressionsTracker
+import impressiontracking.ImpressionTracker
+import navigation.SignInBottomSheetDialogRouteFactory
+import offerprice.PriceStateFactory
+import pricing.OfferPriceFormatter
+import promotions.PromotionViewFactory
+import remoteconfig.FeatureFlags
+import routes.FiltersResultRoute
+import routes.GuestsResultRouteFactory
+import routes.OpenAutocompleteRouteFactory
+import routes.OpenCalendarForResultRouteFactory
+import routes.OpenDetailsRouteFactory
+import routes.OpenGuestsForResultRouteFactory
+import routes.OpenMapRouteFactory
+import routes.ReturnLocationResultRouteFactory
+import S9.NewSearchRouteFactory
+import startup.DeepLinkActionFactory
+import story.StoryElementsLoader
+import storytracking.StoryElementsTracker
+import ui.tabs.TabsNavigationHelper
+import V9.NewSearchResultRoute
+import xb.FrontDoorViewModelFactory
 import analytics.RemoteConfigInitializer
 import app.bottombar.BottomNavigationBarHeight
 import app.bottombar.BottomNavigationScrollHandler
@@ -56,7 +97,6 @@ import app.di.component.SavedStateComponent
 import app.interactor.BottomNavigationInteractor
 import app.navigation.ActivityResultController
 import app.navigation.FragmentIntentHandler
-import app.navigation.SearchPageArgumentProvider
 import app.navigation2.FragmentNavigator
 import app.base.NetworkStatusBanner
 import app.environment.DeviceRegionResolver
@@ -100,6 +140,8 @@ import routes.ConversationRouteFactory
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import api.MainApi
 import api.RetrofitFactory
@@ -260,6 +302,32 @@ import support.CustomerSupportRepository
 import theme.AppThemeInteractor
 import theme.CurrentThemeInteractor
 import tracking.Tracker
+import app.browser.BasicBrowserActivityInjector
+import app.chat.session.ChatAvailabilityChecker
+import app.chat.session.ChatRepository
+import app.chat.session.ChatUiSessionController
+import app.contactform.ContactFormApiFactory
+import app.help.HelpActivityInjector
+import app.injection.DateTimeFormatProvider
+import app.injection.LocaleResolver
+import app.minoza.ChatConfigurationProvider
+import app.minoza.ChatFieldLabelProvider
+import app.minoza.ChatLeadSubmitter
+import com.teldevo.ui.screens.browser.basic.BasicBrowserActivity
+import com.teldevo.ui.screens.customersupport.CustomerSupportActivity
+import com.teldevo.ui.screens.customersupport.CustomerSupportInjector
+import com.teldevo.ui.screens.help.HelpActivity
+import contactform.ContactFormItemFactory
+import contactform.FieldLabelFormatter
+import contactform.HtgDateFormatter
+import contactform.InfoMessageFormatter
+import contactform.InitialDataMapper
+import feature.contactform.ContactFormFragment
+import feature.contactform.ContactFormViewModel
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import shared.navigation.BackIconProvider
+
 
 /**
  * The app's composition root: each object is created once, on first use, from the classes the
@@ -347,7 +415,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConfigValueResolver(
             ConfigProviderFactory.createProvider(
                 StorageConfigProvider(appSettingsStorage),
-                SdkConfigProvider(RemoteSettingsProvider(environmentProvider), SdkConfigProvider.ExceptionLogger(), featureNames),
+                SdkConfigProvider(remoteSettingsProvider, SdkConfigProvider.ExceptionLogger(), featureNames),
                 ResourceConfigProvider(application),
                 appBuildInfo,
             ),
@@ -468,6 +536,75 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
 
+    // Area C: the front door (home) with its offers, destinations, stories, promotions and partner voucher
+    private val tabsNavigationHelper by lazy { TabsNavigationHelper() }
+    private val searchHistory by lazy { SearchHistory() }
+    private val viewedOffersHistory by lazy { ViewedOffersHistory(mainApi) }
+    private val offerAvailabilityCache by lazy { OfferAvailabilityCache() }
+    private val topOffers: TopOffers by lazy {
+        TopOffersPoller(mainApi, SearchDetailsPoller(RemoteSearchDetailsFetcher(mainApi), 2000L, 3), remoteConfig)
+    }
+    private val recentWishListItemsFeed by lazy { RecentWishListItemsFeed(wishList) }
+    private val recentWishListOfferPriceFeed by lazy {
+        OfferPriceFeed(recentWishListItemsFeed, bookingWebService, remoteConfig, offerAvailabilityCache)
+    }
+    private val priceStateFactory by lazy { PriceStateFactory(OfferPriceFormatter(application.resources)) }
+    private val impressionTracker: ImpressionTracker by lazy { ImpressionTrackerImpl() }
+    private val remoteSettingsProvider by lazy { RemoteSettingsProvider(environmentProvider) }
+    private val deepLinkActionFactory by lazy { DeepLinkActionFactory(deepLinkRouter) }
+    private val guestsResultRouteFactory by lazy { GuestsResultRouteFactory() }
+    private val externalVoucherFacade by lazy {
+        ExternalVoucherFacade(retrofit.create(ExternalVoucherApi::class.java), environmentSettings)
+    }
+
+    /** Offer details, destination search, map and sign-in are not in this build: their routes open the tabs. */
+    private val openDetailsRouteFactory = object : OpenDetailsRouteFactory {
+        override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openAutocompleteRouteFactory = object : OpenAutocompleteRouteFactory {
+        override fun create(args: OpenAutocompleteRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openMapRouteFactory = object : OpenMapRouteFactory {
+        override fun create(args: OpenMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val signInRouteFactory = object : SignInBottomSheetDialogRouteFactory {
+        override fun create(): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    /**
+     * The date and guests pickers are not in this build: opened for a new search, they hand the
+     * params back unchanged, as if confirmed at once, so the search goes on to its results.
+     */
+    private val openCalendarForResultRouteFactory = object : OpenCalendarForResultRouteFactory, NewSearchRouteFactory {
+        override fun create(args: OpenCalendarForResultRouteFactory.Args): NavigationRoute = PickerResultRoute {
+            NewSearchResultRoute.send(it, NewSearchRouteFactory.FormType.NEW_SEARCH, args.searchParams)
+        }
+    }
+    private val openGuestsForResultRouteFactory = object : OpenGuestsForResultRouteFactory {
+        override fun create(args: OpenGuestsForResultRouteFactory.Args): NavigationRoute = PickerResultRoute {
+            val key = when (args.origin) {
+                FiltersResultRoute.Origin.SERP -> GuestsResultRouteFactory.Key.SERP
+                FiltersResultRoute.Origin.FRONT_DOOR -> GuestsResultRouteFactory.Key.FD
+                FiltersResultRoute.Origin.WISHLIST -> GuestsResultRouteFactory.Key.WISHLIST
+            }
+            guestsResultRouteFactory.send(it, key, args.searchParams)
+        }
+    }
+
+    private val frontDoorViewModelFactory by lazy {
+        FrontDoorViewModelFactory(
+            tracker, searchHistory, environmentSettings, topOffers, viewedOffersHistory, userSession, localConfig,
+            remoteConfig, locationRepository, appPersistentState, bookingWebService, ordersFeed,
+            offerAvailabilityCache, recentWishListItemsFeed, recentWishListOfferPriceFeed, searchPageArgumentProvider,
+            openDetailsRouteFactory, StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java)),
+            StoryElementsTracker(tracker),
+            DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
+            openGuestsForResultRouteFactory, openCalendarForResultRouteFactory, priceStateFactory,
+            openCustomTabRouteFactory, openAutocompleteRouteFactory, appBuildInfo, externalVoucherFacade,
+            environmentProvider, signInRouteFactory,
+        )
+    }
+
     // The main activity: start-up, the tabs and what they share
 
     /** Loads the environment from the settings server, for the market of the stored or the device's language. */
@@ -547,8 +684,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            listOf<Class<*>>(TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java)
-                .plus(profileFragments).associateWith { factory },
+            listOf<Class<*>>(
+                TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
+                ContactFormFragment::class.java,
+            ).plus(profileFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -590,6 +729,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
         MainActivityInjector.setFeatureFlags(activity, appTrackingInitializer)
         MainActivityInjector.setBanner(activity, userAgentProvider)
         MainActivityInjector.setNotifications(activity, userSession)
+        // Push and in-app messages (job 11): the activity runs the actions Braze's links post
+        activity.activityActionStore = activityActionStore
     }
 
     private fun inject(fragment: TabsFragment) {
@@ -639,8 +780,87 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ActivityMembersInjector.setRouter(fragment, ConsentPreferencesStateMapper())
     }
 
+    // Area O: help centre, customer support, live chat, contact form, in-app browser
+
+    private val adminServerSettings by lazy { AdminServerSettings(storage("admin")) }
+    private val chatLeadSubmitter by lazy {
+        ChatLeadSubmitter(
+            ChatConfigurationProvider(application.resources), ChatFieldLabelProvider(application.resources),
+            UserSessionDelegate(userSession), IoCoroutineDispatcher(),
+        )
+    }
+    private val chatUiSessionController by lazy { ChatUiSessionController(application, chatLeadSubmitter) }
+    private val chatRepository by lazy {
+        ChatRepository(chatUiSessionController, remoteConfig, chatLeadSubmitter, ChatAvailabilityChecker())
+    }
+
+    /** The contact form's API reads its kotlinx-serialization models (before the shared Gson converter). */
+    private val contactFormApi by lazy {
+        val json = Json { ignoreUnknownKeys = true }
+        ContactFormApiFactory().createApi(
+            retrofit.newBuilder().apply { converterFactories().add(0, json.asConverterFactory("application/json".toMediaType())) }.build(),
+        )
+    }
+    private val contactFormViewModels by lazy {
+        ViewModelFactoryRegistry(
+            mapOf(
+                ContactFormViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = ContactFormViewModel(
+                        stateHandle, contactFormApi, InitialDataMapper(HtgDateFormatter()), ContactFormItemFactory(),
+                        HtgDateFormatter(), openCustomTabRouteFactory, environmentSettings, AppBuildInfo.versionName(),
+                    ).also { it.tracker = tracker }
+                },
+            ),
+        )
+    }
+
+    private fun inject(activity: HelpActivity) {
+        injectBase(activity)
+        HelpActivityInjector.injectStorage(activity, localConfig)
+        HelpActivityInjector.injectConfig(activity, userSession)
+        HelpActivityInjector.injectCache(activity, chatRepository)
+        HelpActivityInjector.injectClient(activity, chatUiSessionController)
+        HelpActivityInjector.injectTracker(activity, openCustomTabRouteFactory)
+        HelpActivityInjector.injectRouter(activity, remoteConfig)
+    }
+
+    private fun inject(activity: CustomerSupportActivity) {
+        injectBase(activity)
+        CustomerSupportInjector.setInfoProvider(activity, customerSupport)
+        CustomerSupportInjector.setTracker(activity, remoteConfig)
+    }
+
+    private fun inject(activity: BasicBrowserActivity) {
+        injectBase(activity)
+        BasicBrowserActivityInjector.injectUserSession(activity, adminServerSettings)
+        BasicBrowserActivityInjector.injectConsent(activity, localConfig)
+        BasicBrowserActivityInjector.injectNavigator(activity, openCustomTabRouteFactory)
+        BasicBrowserActivityInjector.injectLogger(activity, powerUser)
+        BasicBrowserActivityInjector.injectRepository(activity, remoteConfig)
+        BasicBrowserActivityInjector.injectPreferences(activity, userAgentProvider)
+        BasicBrowserActivityInjector.injectTheme(activity, userSession)
+    }
+
+    private fun inject(activity: FragmentHolderActivity) {
+        activity.navigationManager = FragmentNavigator(activity.supportFragmentManager, R.id.fragmentContainer)
+    }
+
+    private fun inject(fragment: ContactFormFragment) {
+        fragment.viewModelFactory = contactFormViewModels
+        fragment.partFormatter = InfoMessageFormatter()
+        fragment.backIconProvider = BackIconProvider()
+        fragment.decorator = FieldLabelFormatter()
+        fragment.formatter = HtgDateFormatter()
+        fragment.appDateFormatters = DateTimeFormatProvider(LocaleResolver(), environmentSettings)
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
+            is HelpActivity -> inject(instance)
+            is CustomerSupportActivity -> inject(instance)
+            is BasicBrowserActivity -> inject(instance)
+            is FragmentHolderActivity -> inject(instance)
+            is ContactFormFragment -> inject(instance)
             is MainApplication -> inject(instance)
             is HtmlContentActivity -> inject(instance)
             is MainActivity -> inject(instance)
@@ -738,8 +958,49 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     override fun inject(model: CancellationModel) = Unit
 
-    /** The front door's members (offer feeds, stories, promotions) are not provided by this build yet. */
-    override fun inject(fragment: FrontDoorFragment) = Unit
+    override fun inject(fragment: FrontDoorFragment) {
+        fragment.contextProvider = viewedOffersHistory
+        fragment.userProfile = wishList
+        fragment.featureFlags = FeatureFlags
+        fragment.featureFlagSource = remoteConfig
+        fragment.compositionHelper = priceStateFactory
+        fragment.analyticsEventHelper = impressionTracker
+        fragment.offerPriceFeedCollection = recentWishListOfferPriceFeed
+        fragment.cardItemFactory = PromotionViewFactory
+        fragment.activityActionHandler = activityActionStore
+        fragment.resolveDeepLinkActivityActionFactory = deepLinkActionFactory
+        fragment.impressionsTracker = impressionTracker
+        fragment.storyNestedItemsImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.singleStoryNestedItemsImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.imageLoader = Coil.imageLoader(application)
+        fragment.tabsNavigationHelper = tabsNavigationHelper
+        fragment.networkStatus = NetworkStatus
+        fragment.sessionManager = identityProvider
+        fragment.authenticator = authenticator
+        fragment.appConfig = appBuildInfo
+        fragment.configRepository = remoteSettingsProvider
+        fragment.openSearchRouteFactory = SearchRouteFactory()
+        fragment.localConfig = localConfig
+        fragment.openOrderDetailsRouteFactory = openOrderDetailsRouteFactory
+        fragment.offersRepository = topOffers
+        fragment.newSearchRouteFactory = openCalendarForResultRouteFactory
+        fragment.deepLinkFactory = shareLinkManager
+        fragment.returnLocationResultRouteFactory = ReturnLocationResultRouteFactory()
+        fragment.ordersFeed = ordersFeed
+        fragment.guestsResultRouteFactory = guestsResultRouteFactory
+        fragment.performance = performance
+        fragment.compositionPriceStateFactory = priceStateFactory
+        fragment.remoteConfig = remoteConfig
+        fragment.openCustomTabRouteFactory = openCustomTabRouteFactory
+        fragment.accountRepository = userSession
+        fragment.mapRouteFactory = openMapRouteFactory
+        fragment.topOffers = topOffers
+        fragment.appSettings = appSettingsStorage
+        fragment.tracker = tracker
+        fragment.frontDoorViewModelFactory = frontDoorViewModelFactory
+        fragment.userSession = userSession
+        fragment.environmentSettings = environmentSettings
+    }
 
     private fun injectBase(activity: BaseInjectedActivity) {
         BaseActivityInjector.setRouter(activity, credentialStore)
@@ -753,7 +1014,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         activity.remoteConfig = remoteConfig
         activity.userAgent = userAgentProvider
         activity.openCustomTabRouteFactory = openCustomTabRouteFactory
-        activity.adminServerSettings = AdminServerSettings(storage("admin"))
+        activity.adminServerSettings = adminServerSettings
         activity.powerUser = powerUser
     }
 
@@ -847,8 +1108,23 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 SignOutActivityInjector.injectSessionRepository(instance, userSession)
             }
             is SignUpFailureActivity -> injectBase(instance)
-            is FragmentHolderActivity ->
-                instance.navigationManager = FragmentNavigator(instance.supportFragmentManager, R.id.fragmentContainer)
         }
     }
+}
+
+/**
+ * A route to a picker that is not in this build: [sendResult] hands the picker's result back on the
+ * main thread's next turn, as a picker that closes at once would.
+ */
+private class PickerResultRoute(private val sendResult: (FragmentActivity) -> Unit) : NavigationRoute {
+    override fun navigate(fragment: Fragment) = navigate(fragment.requireActivity())
+
+    override fun navigate(activity: FragmentActivity) {
+        Handler(Looper.getMainLooper()).post { sendResult(activity) }
+    }
+
+    override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
+        throw UnsupportedOperationException("The picker sends its result at once")
+
+    override fun isForResult(): Boolean = false
 }

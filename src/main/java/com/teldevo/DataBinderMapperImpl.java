@@ -15,7 +15,12 @@ import app.ui.databinding.HelpWrongEmailStepFragmentBinding;
 import app.ui.databinding.HtmlContentBinding;
 import app.ui.databinding.SignOutActivityBinding;
 import app.ui.databinding.SignUpFailureActivityBinding;
+import M4.FrontDoorFragmentBinding;
+import M4.HtgFrontDoorFragmentBinding;
+import databinding.ActivityHelpBinding;
+import databinding.BasicBrowserActivityBinding;
 import databinding.CancellationSentStepBinding;
+import databinding.CustomerSupportActivityBinding;
 import databinding.MultiWishlistFragmentBinding;
 import databinding.OrdersFragmentBinding;
 import databinding.ProfileParentBinding;
@@ -57,6 +62,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new SignOutActivityBinding(component, view);
     } else if (layoutId == LayoutIds.sign_up_failure_activity) {
       return new SignUpFailureActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.htg_front_door_fragment) {
+      return new HtgFrontDoorFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.front_door_fragment) {
+      return new FrontDoorFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.help_activity) {
+      return new ActivityHelpBinding(component, view);
+    } else if (layoutId == LayoutIds.customer_support_activity) {
+      return new CustomerSupportActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.basic_browser_activity) {
+      return new BasicBrowserActivityBinding(component, view);
     }
     return null;
   }

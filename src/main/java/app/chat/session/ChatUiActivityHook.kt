@@ -10,8 +10,8 @@ class ChatUiActivityHook(
     private val chatUiClientWrapper: ChatSession
 ) : BaseRoute() {
 
-    override fun onAttachedFragment(activity: FragmentActivity) {
-        // Runs on each fragment attach and hands this activity to the wrapped client.
+    override fun navigate(activity: FragmentActivity) {
+        // Hands the activity that follows the route to the wrapped client, which opens the chat over it.
         chatUiClientWrapper.client.a(activity)
     }
 }
