@@ -65,8 +65,8 @@ class SettingsJobTest {
     fun currencyAndAppearanceChoicesAreStored() {
         openSettings()
         driver.tap("Currency")
-        driver.tap("CHF")
-        assertEquals("CHF", environment.currency)
+        driver.tap("AED")
+        assertEquals("AED", environment.currency)
 
         driver.tap("Appearance")
         driver.tap("Dark")

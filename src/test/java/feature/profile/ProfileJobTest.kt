@@ -2,6 +2,7 @@ package feature.profile
 
 import app.config.keys.AppFeature
 import com.teldevo.ui.screens.authentication.email.SignUpEmailActivity
+import webview.BrowserLink
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +25,9 @@ class ProfileJobTest {
     @After
     fun close() = account.close()
 
+    /** The page the app's browser shows (the host has no browser of its own). */
+    private fun shownPage() = driver.activity.intent.getParcelableExtra<BrowserLink>("browserLink")?.url?.toString()
+
     @Test
     fun profileTabShowsItsMenuAndEachEntryOpensItsScreen() {
         driver.tap("Profile")
@@ -36,7 +40,8 @@ class ProfileJobTest {
 
         driver.tap("List your home")
         val ownersArea = account.app.hostConfig.getValue(AppFeature.HostLoginUrl)
-        assertEquals(ownersArea, driver.outside.last().dataString)
+        assertEquals(ownersArea, shownPage())
+        driver.back()
 
         driver.tap("Sign in")
         assertTrue(driver.activity is SignUpEmailActivity)
@@ -49,7 +54,7 @@ class ProfileJobTest {
         assertTrue(account.texts().containsAll(listOf("Terms and conditions", "Privacy policy")))
 
         driver.tap("Terms and conditions")
-        assertEquals("http://127.0.0.1:8089/us/terms-and-conditions", driver.outside.last().dataString)
+        assertEquals("http://127.0.0.1:8089/us/terms-and-conditions", shownPage())
     }
 
     @Test

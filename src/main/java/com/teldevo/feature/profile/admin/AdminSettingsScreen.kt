@@ -136,7 +136,7 @@ fun AdminSettingsScreen(
         ) { page ->
             HorizontalPagerContent(
                 state,
-                // Saving an item as it is drops its override.
+                // An item saved without a value drops its local one.
                 onSave = { onConfigChange(it.feature, null) },
                 // A remote flag changes its value; a panel setting, named by its id, is clicked.
                 onValueChanged = { key, value ->
@@ -422,9 +422,7 @@ internal fun showTabPage(
                     onEdit = { item, text ->
                         item as Item.RemoteConfigItem
                         // An unreadable text changes nothing; the dialog has said so already.
-                        item.convert(text)?.let { value ->
-                            if (value == item.defaultValue) onSave(item) else onValueChanged(item.feature, value)
-                        }
+                        item.convert(text)?.let { value -> onValueChanged(item.feature, value) }
                     },
                     onToggle = { onValueChanged(entry.id, it) },
                 ).renderItem(this, index)

@@ -63,7 +63,7 @@ class AdminSettingsViewModel(
         }.filter { it.id.contains(search, true) || it.feature::class.simpleName.orEmpty().contains(search, true) }
             .let { list -> if (sorting == State.Sorting.ByName) list.sortedBy { it.feature::class.simpleName } else list }
         val flags = items.groupBy { it.feature.getConfig()::class.simpleName.orEmpty().removeSuffix("Value") }
-            .map { (type, entries) -> State.Section(type, entries.any { it.value != it.defaultValue }, entries) }
+            .map { (type, entries) -> State.Section(type, entries.any { storage.get(it.feature, Any::class) != null }, entries) }
         val panel = listOf(
             State.Item.Labeled(POWER_USER_ID, POWER_USER_ID, storage.powerUserId.ifBlank { null }, UiControlState.Navigation),
             State.Item.Labeled(BOOKING_CONFIRMATION, BOOKING_CONFIRMATION, null, UiControlState.Switch(storage.isBookingConfirmationEnabled)),
@@ -111,7 +111,7 @@ class AdminSettingsViewModel(
     ) {
         data class Tab(val title: String, val items: List<Section>)
 
-        /** [enabled] when one of its items differs from its default, which a reset puts back. */
+        /** [enabled] when one of its items has a local value, which a reset drops. */
         data class Section(val title: String, val enabled: Boolean, val items: List<Item>)
 
         sealed class Item {

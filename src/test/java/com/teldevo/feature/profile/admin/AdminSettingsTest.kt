@@ -22,6 +22,7 @@ import app.storage.SharedPreferencesStorage
 import com.teldevo.feature.profile.admin.AdminSettingsViewModel.Action
 import com.teldevo.feature.profile.admin.AdminSettingsViewModel.State.Item
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +61,7 @@ class AdminSettingsTest {
         viewModel.onAction(Action.ItemChange(AppFeature.PopularOffersCount, 7))
         assertEquals(!default, debug.getValue(AppFeature.Rewards))
         assertEquals(7, item(viewModel, AppFeature.PopularOffersCount).value)
-        assertTrue(viewModel.uiState.value.tabs[0].items.single { Item.RemoteConfigItem::class.isInstance(it.items[0]) && it.title == "Boolean" }.enabled)
+        assertTrue(viewModel.uiState.value.tabs[0].items.single { it.title == "Boolean" }.enabled)
         assertEquals(default, remoteConfig(AppBuildInfo.PRODUCTION).getValue(AppFeature.Rewards))
 
         viewModel.onAction(Action.ResetToDefault)
@@ -74,7 +75,9 @@ class AdminSettingsTest {
         try {
             AdminSettingsIntentFactory(FragmentHolderIntentFactory()).createRoute(Unit).navigate(account.driver.activity)
             account.driver.settle()
-            assertTrue(account.texts().containsAll(listOf("Admin Settings", "Remote config", "Settings", "AccountDeletion")))
+            val texts = account.texts().map { it.lowercase() }
+            assertTrue(texts.containsAll(listOf("admin settings", "remote config", "settings", "accountdeletion")))
+            assertFalse("no local values yet", "reset to default" in texts)
 
             account.driver.tap("AccountDeletion")
             assertEquals(false, storage.get(AppFeature.AccountDeletion, Boolean::class))
