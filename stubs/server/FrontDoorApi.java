@@ -226,7 +226,7 @@ final class FrontDoorApi {
     }
 
     /** [value] with its relative "assets/" links made absolute on [host]. */
-    private static Object absolute(Object value, String host) {
+    static Object absolute(Object value, String host) {
         if (value instanceof Map<?, ?> map) {
             Map<String, Object> copy = new LinkedHashMap<>();
             map.forEach((key, item) -> copy.put((String) key, absolute(item, host)));

@@ -1,6 +1,8 @@
 package compareresult
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import routes.CompareRoute
 import routes.listenToResults
@@ -24,6 +26,17 @@ class CompareResultRoute(val value: List<SearchFeedIndex>) {
                 }
                 onResult(CompareResultRoute(items))
             }
+        }
+
+        /** Sends the offers still picked for comparison, [items], to the screen of [key]. */
+        fun send(activity: FragmentActivity, key: CompareRoute.Key, items: List<SearchFeedIndex>) {
+            activity.supportFragmentManager.setFragmentResult(
+                "${CompareResultRoute::class.java.name}.${key.name}",
+                bundleOf(
+                    EXTRA_SECTION_IDS to ArrayList(items.map { it.sectionId.orEmpty() }),
+                    EXTRA_OFFER_IDS to ArrayList(items.map { it.offerId }),
+                ),
+            )
         }
     }
 

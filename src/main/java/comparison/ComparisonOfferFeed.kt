@@ -16,27 +16,27 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import feed.FeedItem
+import w4.LoaderOfferItem
 
 class ComparisonOfferFeed(
-    private val offerItemFeed: Flow<List<FeedItem>>,
+    private val offerItemFeed: Flow<List<LoaderOfferItem>>,
     private val offerPriceFeedCollection: OfferPriceFeedCollection,
 ) {
 
     private fun createMappedFeed(): Flow<List<OfferItem2>> {
         return offerItemFeed.map { list ->
-            list.filter { it.offerItem.offer != null }
+            list.filter { it.loaderOffer.offer != null }
                 .map { offerItem ->
-                    val offer = offerItem.offerItem.offer!!
+                    val offer = offerItem.loaderOffer.offer!!
                     OfferItem2(
-                        id = offerItem.index,
-                        offerId = offerItem.offerItem.offerId,
+                        id = offerItem.searchFeedIndex,
+                        offerId = offerItem.loaderOffer.offerId,
                         offerPriceInfo = null,
                         imageUrl = offer.images?.firstOrNull()?.medium,
                         badges = getBadges(offer),
                         offer = offer,
-                        isSelected = offerItem.isSelected,
-                        params = offerItem.params
+                        isSelected = offerItem.isInFavor,
+                        params = offerItem.searchTrackingParams
                     )
                 }
         }

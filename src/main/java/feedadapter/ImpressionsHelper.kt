@@ -1,15 +1,32 @@
 package feedadapter
 
+import adapter.AdapterDelegate
+import adapter.DelegateDiff
 import adapter.DelegatingAdapter
+import adapter.ListDelegate
+import android.view.ViewGroup
+import app.ui.recycler.IdItemAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.context.factory.ItemSpanSizeLookup
 import app.evtato.EvtaToStore
 import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.ui.screens.search.SearchOffersViewModel
+import com.teldevo.ui.screens.search.SearchViewModel
 import feed.FeedItem
+import feed.OfferRowDelegate
+import items.BlankItem
+import items.EmptySearchItem
+import items.LegalInfoItem
+import items.PagingLoaderItem
+import items.SearchItem
+import kotlin.reflect.KClass
 import impressions.NestedRecyclerImpressionsTracker
 import offerprice.PriceStateFactory
 import remoteconfig.RemoteConfig
+import ui.search.cards.BlankItemAdapter
+import ui.search.cards.EmptySearchAdapter
+import ui.search.cards.LegalInfoAdapter
+import ui.search.cards.RateAppAdapter
 
 /**
  * Holds the rows of a search list and the [adapter] that shows them. Row changes go through
@@ -32,14 +49,30 @@ class ImpressionsHelper(
     val currentItems: List<FeedItem>
         get() = items.filterIsInstance<FeedItem>()
 
-    /** Connects the offer cards of the list to the screen's [viewModel] and its price sources. */
+    /**
+     * Connects the rows of the list to the screen's [viewModel] and its price sources: the offers,
+     * the paging loader, the empty state, the ranking notice, the rate-app card and the notice that
+     * the requested offer is not among the results.
+     */
     fun attach(
-        viewModel: SearchOffersViewModel,
+        viewModel: SearchViewModel,
         remoteConfig: RemoteConfig,
         mediaPositionLocator: EvtaToStore,
         priceStateFactory: PriceStateFactory,
     ) {
-        offerCards = OfferCards(viewModel, remoteConfig, mediaPositionLocator, priceStateFactory)
+        val cards = OfferCards(viewModel, remoteConfig, mediaPositionLocator, priceStateFactory)
+        offerCards = cards
+        adapter.registerDelegate(OfferRowDelegate(cards), OfferItem::class, OfferRowDelegate.Diff)
+        register(PagingLoaderItem::class, IdItemAdapter())
+        register(EmptySearchItem::class, EmptySearchAdapter({ viewModel.onChangeDatesTap() }, { viewModel.removeAllFilters() }))
+        register(LegalInfoItem::class, LegalInfoAdapter(viewModel))
+        register(SearchItem::class, RateAppAdapter(viewModel))
+        register(BlankItem::class, BlankItemAdapter())
+    }
+
+    private fun register(itemClass: KClass<*>, delegate: AdapterDelegate<*, *>) {
+        val card = CardDelegate(delegate)
+        adapter.registerDelegate(card, itemClass, card)
     }
 
     fun setItems(newItems: List<Any>) {
@@ -85,6 +118,20 @@ class ImpressionsHelper(
 
     private fun publish() {
         adapter.submitList(items.toList())
+    }
+
+    /** Shows the rows of a card [delegate] in the list; rows with the same id are the same row. */
+    private class CardDelegate(private val delegate: AdapterDelegate<*, *>) : ListDelegate<Any>, DelegateDiff<Any> {
+        override fun createViewHolder(parent: ViewGroup, viewType: Int) = delegate.createViewHolder(parent)
+
+        override fun bind(holder: RecyclerView.ViewHolder, item: Any, position: Int) = delegate.bindViewHolder(holder, item)
+
+        override fun bindWithPayloads(holder: RecyclerView.ViewHolder, item: Any, position: Int, payloads: List<Any>) =
+            bind(holder, item, position)
+
+        override fun areItemsTheSame(oldItem: Any, newItem: Any) = delegate.itemIdOf(oldItem) == delegate.itemIdOf(newItem)
+
+        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
     }
 
     /** The dependencies the offer cards of a search list are bound with. */

@@ -9,6 +9,7 @@ import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.model.filters.Filters
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.model.offers.OfferPreview
+import com.teldevo.shared.common.search.LegalInfo
 import com.teldevo.shared.common.search.SearchFeedDescriptor
 import com.teldevo.shared.common.search.SearchFeedFeedback
 import com.teldevo.shared.common.search.SearchFeedResult
@@ -45,6 +46,7 @@ class RemoteSearchService(private val mainApi: MainApi) : SearchService {
     private var isCompleted = false
     private var isLoading = false
     private var locationLabel: String? = null
+    private var legalInfo: LegalInfo? = null
 
     /** Ids of the offers on screen right now. */
     private val visibleOffers = LinkedHashSet<String>()
@@ -111,6 +113,7 @@ class RemoteSearchService(private val mainApi: MainApi) : SearchService {
         isCompleted = false
         isLoading = false
         locationLabel = null
+        legalInfo = null
         visibleOffers.clear()
         statusSubject.onNext(SearchStatus.cleared())
         resultsSubject.onNext(SearchFeedResult(emptyList()))
@@ -141,6 +144,7 @@ class RemoteSearchService(private val mainApi: MainApi) : SearchService {
         searchId = page.searchId ?: searchId
         filters = page.filters ?: filters
         locationLabel = page.locationLabel ?: locationLabel
+        legalInfo = page.legalInfo ?: legalInfo
         totalCount = page.totalCount
         val knownIds = offers.mapTo(HashSet()) { it.id }
         val newOffers = page.offers.filter { it.id !in knownIds }
@@ -202,6 +206,7 @@ class RemoteSearchService(private val mainApi: MainApi) : SearchService {
                 parameters = params,
                 titleLabel = locationLabel,
                 filterDetails = filters,
+                legalInfo = legalInfo,
             ),
         )
         return SearchFeedResult(listOf(section))

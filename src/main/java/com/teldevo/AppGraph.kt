@@ -257,6 +257,23 @@ import support.CustomerSupportRepository
 import theme.AppThemeInteractor
 import theme.CurrentThemeInteractor
 import tracking.Tracker
+import app.evtato.EvtaToStore
+import app.injection.SerpAutoHideBarsInteractor
+import com.teldevo.ui.screens.search.SearchMviViewModel
+import comparison.ComparisonFragment
+import comparison.ComparisonUiHelper
+import routes.OpenFiltersRouteFactory
+import routes.ResultMapRouteFactory
+import search.feed3.SearchFeedTracker
+import searchscreen.ComparisonItemsStorage
+import searchscreen.SearchFragment
+import searchscreen.SearchHeaderHelper
+import searchscreen.SearchViewModelFactory
+import ui.shared.composition.SearchHeaderLabels
+import ui.shared.composition.SearchHeaderMapper
+import wishlist.WishListActionManager
+import wishlist.WishListUiHelper
+import wishlist.WishlistTracker
 
 /**
  * The app's composition root: each object is created once, on first use, from the classes the
@@ -599,7 +616,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ),
+            ) + searchViewModels,
         )
     }
 
@@ -607,7 +624,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            listOf<Class<*>>(TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java).associateWith { factory },
+            listOf<Class<*>>(
+                TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
+                SearchFragment::class.java, ComparisonFragment::class.java,
+            ).associateWith { factory },
             emptyMap(),
         )
     }
@@ -616,7 +636,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         injectBase(activity)
         activity.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
         activity.loadingIndicatorInteractor = LoadingIndicatorInteractor()
-        activity.activityResultController = ActivityResultController()
+        activity.activityResultController = activityResultController
         activity.savedViewModelFactory = viewModelFactoryRegistry
         activity.connectivityMonitor = connectivityMonitor
         activity.networkStatusIndicatorController = NetworkStatusBanner(connectivityMonitor)
@@ -667,6 +687,57 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setSettings(fragment, wishListService)
     }
 
+    // Area D: the search results (the list and its feeds, compare, legal info, rate the app, share)
+    private val activityResultController by lazy { ActivityResultController() }
+    private val wishlistTracker by lazy { WishlistTracker(tracker) }
+
+    /** Filters are not in this build: the filters route opens the tabs. */
+    private val openFiltersRouteFactory = object : OpenFiltersRouteFactory {
+        override fun create(args: OpenFiltersRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    private val searchViewModelFactory by lazy {
+        SearchViewModelFactory(
+            tracker, remoteConfig, performance, userSession,
+            DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
+            searchHistory, shareLinkManager, viewedOffersHistory, SearchFeedTracker(), locationRepository, EvtaToStore(),
+            wishlistTracker, WishListActionManager(wishList, wishlistTracker), openDetailsRouteFactory,
+            StoryElementsTracker(tracker), activityActionStore, deepLinkActionFactory, openMapRouteFactory,
+            openGuestsForResultRouteFactory, openCalendarForResultRouteFactory, openFiltersRouteFactory, priceStateFactory,
+            openCustomTabRouteFactory, abTestsManager, environmentProvider, openAutocompleteRouteFactory, appBuildInfo,
+        )
+    }
+
+    /** The search page's view models: the offers picked for comparison and the screen state. */
+    private val searchViewModels: Map<Class<*>, SavedViewModelFactory> = mapOf(
+        ComparisonItemsStorage::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = ComparisonItemsStorage()
+        },
+        SearchMviViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = SearchMviViewModel(stateHandle)
+        },
+    )
+
+    private fun inject(fragment: SearchFragment) {
+        fragment.searchHeaderDataMapper = SearchHeaderMapper(SearchHeaderLabels())
+        fragment.searchHeaderHelper = SearchHeaderHelper()
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.returnLocationResultRouteFactory = ReturnLocationResultRouteFactory()
+        fragment.resultMapRouteFactory = ResultMapRouteFactory()
+        fragment.guestsResultRouteFactory = guestsResultRouteFactory
+        fragment.bottomNavigationBarScrollOffsetHandler = bottomNavigationScrollHandler
+        fragment.serpAutoHideBarsInteractor = SerpAutoHideBarsInteractor(environmentProvider)
+        fragment.localConfig = localConfig
+        fragment.tracker = tracker
+        fragment.activityResultController = activityResultController
+        fragment.searchViewModelFactory = searchViewModelFactory
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.comparisonUiHelper = ComparisonUiHelper()
+        fragment.wishListUiHelper = WishListUiHelper()
+        fragment.nestedRecyclerImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.androidInjector = fragmentInjector
+    }
+
     // Area Q: consent (the landing on a first run, the preferences, the stored choice)
     private val consentRepository by lazy {
         ConsentRepository(
@@ -708,6 +779,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is TabsFragment -> inject(instance)
             is ConsentLandingFragment -> inject(instance)
             is ConsentPreferencesFragment -> inject(instance)
+            is SearchFragment -> inject(instance)
+            is ComparisonFragment -> instance.wishList = wishList
         }
     }
 

@@ -19,6 +19,8 @@ import databinding.CancellationSentStepBinding;
 import databinding.MultiWishlistFragmentBinding;
 import databinding.OrdersFragmentBinding;
 import databinding.ProfileParentBinding;
+import databinding.IdItemBindingImpl;
+import databinding.SearchFragmentBinding;
 import databinding.SingleWishlistBinding;
 
 /**
@@ -54,6 +56,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new HtgFrontDoorFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.front_door_fragment) {
       return new FrontDoorFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.search_fragment) {
+      return new SearchFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.id_item) {
+      return new IdItemBindingImpl(component, view);
     }
     return null;
   }

@@ -13,7 +13,7 @@ class ActionItemAdapter(
     private val actionClickListener: ActionClickListener
 ) : AdapterDelegate<ActionItem, ActionItemAdapter.ActionItemViewHolder>() {
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): ActionItemViewHolder {
@@ -25,11 +25,11 @@ class ActionItemAdapter(
         return ActionItemViewHolder(binding)
     }
 
-    override fun bind(viewHolder: ActionItemViewHolder, item: ActionItem) {
+    override fun onBindViewHolder(viewHolder: ActionItemViewHolder, item: ActionItem) {
         viewHolder.bind(item)
     }
 
-    override fun itemId(item: ActionItem): Long {
+    override fun getItemId(item: ActionItem): Long {
         return item.id
     }
 

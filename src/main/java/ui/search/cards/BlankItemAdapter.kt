@@ -12,15 +12,15 @@ import items.BlankItem
  */
 class BlankItemAdapter : AdapterDelegate<BlankItem, BlankItemAdapter.BlankViewHolder>() {
 
-    override fun bind(viewHolder: BlankViewHolder, item: BlankItem) {
+    override fun onBindViewHolder(viewHolder: BlankViewHolder, item: BlankItem) {
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BlankViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BlankViewHolder {
         val binding = BlankBinding.inflate(inflater, parent, false)
         return BlankViewHolder(binding)
     }
 
-    override fun itemId(item: BlankItem): Long {
+    override fun getItemId(item: BlankItem): Long {
         return item.id
     }
 

@@ -20,16 +20,16 @@ class EmptySearchAdapter(
     private val hasFilters: Boolean = false
 ) : AdapterDelegate<EmptySearchItem, EmptySearchAdapter.EmptySearchViewHolder>() {
 
-    override fun bind(viewHolder: EmptySearchViewHolder, item: EmptySearchItem) {
+    override fun onBindViewHolder(viewHolder: EmptySearchViewHolder, item: EmptySearchItem) {
         viewHolder.bind(item)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): EmptySearchViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): EmptySearchViewHolder {
         val binding = EmptySearchBinding.inflate(inflater, parent, false)
         return EmptySearchViewHolder(binding)
     }
 
-    override fun itemId(item: EmptySearchItem): Long {
+    override fun getItemId(item: EmptySearchItem): Long {
         return item.id
     }
 
@@ -80,10 +80,10 @@ class EmptySearchAdapter(
         fun bind(emptySearchItem: EmptySearchItem) {
             // Each button is shown only for what the user actually set. With no dates and no
             // filters, both are hidden.
-            binding.btnFlexibility.visibility = if (emptySearchItem.datesSelected) View.VISIBLE else View.GONE
-            binding.btnFilters.visibility = if (emptySearchItem.filtersSelected) View.VISIBLE else View.GONE
+            binding.btnFlexibility.visibility = if (emptySearchItem.hasDates) View.VISIBLE else View.GONE
+            binding.btnFilters.visibility = if (emptySearchItem.hasActiveFilters) View.VISIBLE else View.GONE
             binding.txtTitle.setText(getTitleRes())
-            binding.txtDescription.setText(getDescriptionRes(emptySearchItem.datesSelected, emptySearchItem.filtersSelected))
+            binding.txtDescription.setText(getDescriptionRes(emptySearchItem.hasDates, emptySearchItem.hasActiveFilters))
         }
 
         private fun onChangeDatesClick(view: View) {

@@ -20,16 +20,16 @@ class LegalInfoAdapter(
     private val viewModel: SearchViewModel
 ) : AdapterDelegate<LegalInfoItem, LegalInfoAdapter.LegalInfoViewHolder>() {
 
-    override fun bind(viewHolder: LegalInfoViewHolder, item: LegalInfoItem) {
+    override fun onBindViewHolder(viewHolder: LegalInfoViewHolder, item: LegalInfoItem) {
         viewHolder.bind(item.legalInfo)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): LegalInfoViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): LegalInfoViewHolder {
         val binding = LegalBinding.inflate(inflater, parent, false)
         return LegalInfoViewHolder(binding, viewModel)
     }
 
-    override fun itemId(item: LegalInfoItem): Long {
+    override fun getItemId(item: LegalInfoItem): Long {
         return item.id
     }
 

@@ -7,7 +7,7 @@ import android.view.animation.AlphaAnimation
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.databinding.RateAppBinding
 import com.teldevo.ui.screens.search.SearchViewModel
-import items.RateAppItem
+import items.SearchItem as RateAppItem
 
 /**
  * Rating card. Which page is showing lives only in the holder's animator, so bind is empty and a
@@ -17,15 +17,15 @@ class RateAppAdapter(
     private val viewModel: SearchViewModel
 ) : AdapterDelegate<RateAppItem, RateAppAdapter.RateAppViewHolder>() {
 
-    override fun bind(viewHolder: RateAppViewHolder, item: RateAppItem) {
+    override fun onBindViewHolder(viewHolder: RateAppViewHolder, item: RateAppItem) {
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RateAppViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RateAppViewHolder {
         val binding = RateAppBinding.inflate(inflater, parent, false)
         return RateAppViewHolder(binding)
     }
 
-    override fun itemId(item: RateAppItem): Long {
+    override fun getItemId(item: RateAppItem): Long {
         return item.id
     }
 

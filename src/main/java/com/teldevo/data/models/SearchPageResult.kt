@@ -3,10 +3,12 @@ package com.teldevo.data.models
 import com.google.gson.annotations.SerializedName
 import com.teldevo.shared.common.model.filters.Filters
 import com.teldevo.shared.common.model.offers.Offer
+import com.teldevo.shared.common.search.LegalInfo
 
 /**
  * One answer of the live search: the offers found after the requested offset, the filters the
- * search offers, and whether the server has finished searching.
+ * search offers, the notice on how the results are ranked, and whether the server has finished
+ * searching.
  */
 data class SearchPageResult(
     @SerializedName("searchId")
@@ -19,6 +21,8 @@ data class SearchPageResult(
     val locationLabel: String? = null,
     @SerializedName("filters")
     val filters: Filters? = null,
+    @SerializedName("legalInfo")
+    val legalInfo: LegalInfo? = null,
     @SerializedName("completed")
     val isCompleted: Boolean = false,
 )
