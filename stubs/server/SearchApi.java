@@ -33,11 +33,13 @@ final class SearchApi {
     private static final class Search {
         final List<Map<String, Object>> found;
         final String label;
+        final Map<String, Object> filters;
         int answered = 1;
 
-        Search(List<Map<String, Object>> found, String label) {
+        Search(List<Map<String, Object>> found, String label, Map<String, Object> filters) {
             this.found = found;
             this.label = label;
+            this.filters = filters;
         }
     }
 
@@ -117,7 +119,7 @@ final class SearchApi {
         }
         found.sort(order(query.get("sortBy")));
         String id = UUID.randomUUID().toString();
-        searches.put(id, new Search(found, label(location)));
+        searches.put(id, new Search(found, label(location), filters(location, found)));
         return page(id, 0);
     }
 
@@ -156,6 +158,7 @@ final class SearchApi {
         answer.put("offers", page);
         answer.put("totalCount", search.found.size());
         answer.put("locationLabel", search.label);
+        answer.put("filters", search.filters);
         answer.put("legalInfo", data.get("legal"));
         answer.put("completed", completed);
         return answer;
@@ -187,6 +190,34 @@ final class SearchApi {
         if ("price_desc".equals(sortBy)) return price.reversed();
         if ("rating".equals(sortBy)) return stars.reversed();
         return popularity.reversed();
+    }
+
+    /** The filters of the search: its destination, with the map area around the offers found. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> filters(String location, List<Map<String, Object>> found) {
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("name", location);
+        place.put("label", label(location));
+        place.put("type", "city");
+        place.put("activeLabel", label(location));
+        place.put("placeId", location);
+        if (!found.isEmpty()) {
+            double south = 90, west = 180, north = -90, east = -180;
+            for (Map<String, Object> offer : found) {
+                Map<String, Object> at = (Map<String, Object>) offer.get("geoLocation");
+                double lat = ((Number) at.get("latitude")).doubleValue(), lon = ((Number) at.get("longitude")).doubleValue();
+                south = Math.min(south, lat);
+                north = Math.max(north, lat);
+                west = Math.min(west, lon);
+                east = Math.max(east, lon);
+            }
+            place.put("bounds", Map.of("northEast", Map.of("latitude", north, "longitude", east),
+                    "southWest", Map.of("latitude", south, "longitude", west)));
+        }
+        Map<String, Object> filters = new LinkedHashMap<>();
+        filters.put("location", place);
+        filters.put("extraParams", Map.of());
+        return filters;
     }
 
     private String label(String location) {

@@ -95,7 +95,7 @@ private fun ComparedOffer(item: OfferItem2, onRemove: (SearchFeedIndex) -> Unit)
             Text(
                 when (val label = badge.label) {
                     is OfferBadge.Label.ResourceLabel -> stringResource(label.resId)
-                    is OfferBadge.Label.TextLabel -> label.text
+                    is OfferBadge.Label.TextLabel -> label.text.orEmpty()
                 },
             )
         }

@@ -27,6 +27,6 @@ sealed class OfferBadge {
     /** A badge's text: a string resource or a text the server sent. */
     sealed class Label {
         data class ResourceLabel(val resId: Int) : Label()
-        data class TextLabel(val text: String) : Label()
+        data class TextLabel(val text: String?) : Label()
     }
 }

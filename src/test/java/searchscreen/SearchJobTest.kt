@@ -1,0 +1,249 @@
+package searchscreen
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.injection.LocalConfig
+import com.teldevo.MainApplication
+import com.teldevo.R
+import com.teldevo.shared.common.model.feed.OfferItem
+import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
+import com.teldevo.ui.screens.main.MainActivity
+import comparison.ComparisonFragment
+import items.EmptySearchItem
+import items.LegalInfoItem
+import items.PagingLoaderItem
+import items.SearchItem
+import java.net.URI
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import routing.OpenSearchRouteFactory
+import server.SettingsServer
+
+/**
+ * The search results as a user reaches them: MainActivity's front door, a destination tapped, the
+ * results the local server computes; then what the results offer (compare, ranking notice, rate the
+ * app, share).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchJobTest {
+    private val context = ApplicationProvider.getApplicationContext<MainApplication>()
+    private val port = URI(LocalConfig(context).baseUrl).port
+    private var server: SettingsServer? = SettingsServer.start(port)
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @After
+    fun stopServer() {
+        server?.close()
+    }
+
+    @Test
+    fun destinationTapShowsTheServersResultsAndLoadsMoreOnScroll() {
+        val search = searchFromFrontDoor(0)
+        // Barcelona: 14 offers, most popular first, 10 a page; the live search completed the first page.
+        val firstPage = offers(search)
+        assertEquals(listOf("o-1001", "o-1002", "o-1008"), firstPage.take(3).map { it.offerId })
+        assertEquals(10, firstPage.size)
+        assertTrue(items(search).last() is PagingLoaderItem)
+        assertEquals("Barcelona", search.viewModel.getHeaderLiveData().value!!.locationLabel)
+
+        // The last offers come into view: the next page loads and the loader goes.
+        search.viewModel.onOfferVisibility(firstPage.last(), true)
+        idle { offers(search).size == 14 }
+        assertEquals(14, offers(search).map { it.offerId }.distinct().size)
+        assertTrue(items(search).none { it is PagingLoaderItem })
+    }
+
+    @Test
+    fun searchHistoryAndViewedOffersKeepWhatTheUserDid() {
+        val search = searchFromFrontDoor(1)
+        assertEquals(listOf("o-1006", "o-1020", "o-1021", "o-1022"), offers(search).map { it.offerId })
+        // The front door shows the search among its recent searches, and the offer opened among the
+        // recently viewed ones.
+        val frontDoor = fragments().filterIsInstance<FrontDoorFragment>().single().viewModel
+        idle { frontDoor.recentSearchesAdapter.itemCount == 1 }
+        assertEquals(1, frontDoor.recentSearchesAdapter.itemCount)
+
+        search.viewModel.onOfferClick(offers(search)[2])
+        idle { frontDoor.recentlyViewedAdapter().itemCount == 1 }
+        assertEquals("o-1021", frontDoor.recentlyViewedAdapter().getOfferAt(0).id)
+    }
+
+    @Test
+    fun destinationWithoutOffersShowsTheEmptyStateAndServerDownTheError() {
+        val search = searchFor(mapOf("location" to "loc-nowhere"))
+        idle { items(search).any { it is EmptySearchItem } }
+        assertTrue(offers(search).isEmpty())
+
+        server!!.close()
+        server = null
+        search.viewModel.applyParams(com.teldevo.shared.common.search.SearchParams(mapOf("location" to "loc-lisbon")))
+        idle { search.viewModel.error.get() != null }
+        assertNotNull(search.viewModel.error.get())
+
+        // Retry once the server is back.
+        server = SettingsServer.start(port)
+        search.viewModel.retrySearch()
+        idle { offers(search).isNotEmpty() }
+        assertEquals(listOf("o-1004"), offers(search).map { it.offerId })
+    }
+
+    @Test
+    fun comparedOffersOpenTheComparison() {
+        val search = searchFromFrontDoor(0)
+        val picked = offers(search).take(2)
+        picked.forEach { search.viewModel.onCompareToggle(it, true) }
+        assertEquals(2, search.viewModel.getHeaderLiveData().value!!.comparedOfferCount)
+
+        search.viewModel.openComparison()
+        idle { fragments().any { it is ComparisonFragment } && texts(fragments().filterIsInstance<ComparisonFragment>().single().requireView()).contains("Old Town Loft") }
+        val shown = texts(fragments().filterIsInstance<ComparisonFragment>().single().requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("Seaside Apartment Aurora", "Old Town Loft", "€120")))
+    }
+
+    @Test
+    fun rankingNoticeOpensTheSheetWithTheServersTextAndItsPage() {
+        val search = searchFromFrontDoor(0)
+        val legal = items(search).filterIsInstance<LegalInfoItem>().single().legalInfo
+        val row = rowView(search, items(search).indexOfFirst { it is LegalInfoItem })
+        row.requireViewById<TextView>(R.id.txtDescription).performClick()
+
+        val sheet = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(legal.description.startsWith("Offers are ranked by their popularity"))
+        assertEquals(legal.description, sheet.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        sheet.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        assertEquals(legal.pageLink, shadowOf(controller.get()).nextStartedActivity.data.toString())
+        assertTrue(legal.pageLink!!.endsWith("/assets/legal/ranking.html"))
+    }
+
+    @Test
+    fun rateAppCardAsksForTheInAppReview() {
+        // A returning user: the card shows among the results, at the third row.
+        context.getSharedPreferences("app_persistant_state", Context.MODE_PRIVATE).edit().putInt("launches", 9).commit()
+        val search = searchFromFrontDoor(0)
+        val position = items(search).indexOfFirst { it is SearchItem }
+        assertEquals(2, items(search).take(position).count { it is OfferItem })
+
+        val card = rowView(search, position)
+        card.requireViewById<View>(R.id.txtLike).performClick()
+        idle()
+        assertEquals(1, card.requireViewById<android.widget.ViewAnimator>(R.id.animator).displayedChild)
+        card.requireViewById<View>(R.id.txtYes).performClick()
+        idle()
+        // Asked once, the card stays away for the configured hours.
+        assertTrue(context.getSharedPreferences("session", Context.MODE_PRIVATE).getLong("rating_view_prefenrece_timetamp", 0) > System.currentTimeMillis())
+        assertEquals(2, card.requireViewById<android.widget.ViewAnimator>(R.id.animator).displayedChild)
+    }
+
+    @Test
+    fun sharingAnOfferHandsItsShortLinkToTheShareSheet() {
+        val search = searchFromFrontDoor(0)
+        search.viewModel.onOfferShare(offers(search).first(), 0)
+        idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
+
+        val chooser = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val link = Regex("http://[^ ]+/s/[0-9a-z]+").find(text)!!.value
+        // The short link leads to the offer's page with the search's destination.
+        val page = java.net.URL(link).openConnection() as java.net.HttpURLConnection
+        page.instanceFollowRedirects = false
+        assertEquals(302, page.responseCode)
+        assertTrue(page.getHeaderField("Location"), page.getHeaderField("Location").contains("rental/o-1001?"))
+    }
+
+    /** Starts the app as a returning user and taps destination [position] of the front door. */
+    private fun searchFromFrontDoor(position: Int): SearchFragment {
+        launch()
+        val frontDoor = fragments().filterIsInstance<FrontDoorFragment>().single()
+        val list = frontDoor.requireView().requireViewById<RecyclerView>(R.id.rv_top_locations)
+        idle { list.adapter!!.itemCount > position }
+        layout(list)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return results()
+    }
+
+    /** Starts the app as a returning user with a search link of [params]. */
+    private fun searchFor(params: Map<String, String>): SearchFragment {
+        launch()
+        val query = params.entries.joinToString("&") { "${it.key}=${it.value}" }
+        controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("teldevo://search?$query")))
+        return results()
+    }
+
+    private fun results(): SearchFragment {
+        idle { fragments().any { it is SearchFragment && it.viewModelOrNull != null } }
+        val search = fragments().filterIsInstance<SearchFragment>().single()
+        idle { items(search).any { it is OfferItem || it is EmptySearchItem } }
+        return search
+    }
+
+    private fun launch() {
+        context.getSharedPreferences("consent", Context.MODE_PRIVATE).edit().putString("version", "1").commit()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity::class.java)
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle { fragments().any { it is FrontDoorFragment } }
+    }
+
+    private fun items(search: SearchFragment): List<Any> = search.viewModel.getImpressionsHelper().adapter.items
+
+    private fun offers(search: SearchFragment) = items(search).filterIsInstance<OfferItem>()
+
+    /** The view of list row [position], laid out as the next frame would. */
+    private fun rowView(search: SearchFragment, position: Int): View {
+        val list = search.requireView().requireViewById<RecyclerView>(R.id.rvSearchList)
+        layout(list)
+        list.scrollToPosition(position)
+        layout(list)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun layout(view: View) {
+        val root = view.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+    }
+
+    private fun texts(view: View): List<String> =
+        generateSequence(listOf(view)) { level -> level.flatMap { v -> (0 until ((v as? ViewGroup)?.childCount ?: 0)).map { (v as ViewGroup).getChildAt(it) } }.ifEmpty { null } }
+            .flatten().filterIsInstance<ViewRootForTest>()
+            .flatMap { root -> root.semanticsOwner.getAllSemanticsNodes(true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
+            .toList()
+
+    /** Runs the main looper, while the app's calls to the local server complete, until [done] or 10 s. */
+    private fun idle(done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + if (done()) 0 else 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        } while (!done() && System.currentTimeMillis() < end)
+    }
+
+    private fun fragments(): List<Fragment> {
+        val all = mutableListOf<Fragment>()
+        fun walk(fragments: List<Fragment>): Unit = fragments.forEach { all += it; walk(it.childFragmentManager.fragments) }
+        walk(controller.get().supportFragmentManager.fragments)
+        return all
+    }
+}
