@@ -86,9 +86,13 @@ class RemoteSearchService(private val mainApi: MainApi) : SearchService {
         }.searchParams
     }
 
+    /** Repeats the request that failed, keeping the offers found so far. */
     @Synchronized
     override fun retry() {
-        start()
+        val params = searchParams ?: return
+        if (isLoading) return
+        val id = searchId
+        load(params, if (id == null) mainApi.startSearch(params.toExportMap()) else mainApi.pollSearch(id, offers.size))
     }
 
     @Synchronized

@@ -150,7 +150,9 @@ class SearchJobTest {
         idle()
         assertEquals(1, card.requireViewById<android.widget.ViewAnimator>(R.id.animator).displayedChild)
         card.requireViewById<View>(R.id.txtYes).performClick()
-        idle()
+        // No Play Store here: the in-app review falls back to the app's store listing.
+        idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        assertEquals("market://details?id=${context.packageName}", shadowOf(controller.get()).nextStartedActivity.data.toString())
         // Asked once, the card stays away for the configured hours.
         assertTrue(context.getSharedPreferences("session", Context.MODE_PRIVATE).getLong("rating_view_prefenrece_timetamp", 0) > System.currentTimeMillis())
         assertEquals(2, card.requireViewById<android.widget.ViewAnimator>(R.id.animator).displayedChild)
@@ -178,7 +180,7 @@ class SearchJobTest {
         launch()
         val frontDoor = fragments().filterIsInstance<FrontDoorFragment>().single()
         val list = frontDoor.requireView().requireViewById<RecyclerView>(R.id.rv_top_locations)
-        idle { list.adapter!!.itemCount > position }
+        idle { list.visibility == View.VISIBLE && list.adapter!!.itemCount > position }
         layout(list)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         return results()

@@ -19,7 +19,15 @@ class ReviewPromptAction : BaseRoute() {
     override fun navigate(activity: FragmentActivity) {
         try {
             val manager: ReviewManager = ReviewManagerFactory.create(activity)
-            manager.requestReviewFlow().addOnCompleteListener { task -> launchReviewFlow2(manager, activity, task) }
+            manager.requestReviewFlow().addOnCompleteListener { task ->
+                // A failed request (e.g. no Play Store) falls back as well, instead of failing on the main thread.
+                try {
+                    launchReviewFlow2(manager, activity, task)
+                } catch (e: Exception) {
+                    e.logException(AppErrorCategory.navigation)
+                    FallbackAction().navigate(activity)
+                }
+            }
         } catch (e: Exception) {
             e.logException(AppErrorCategory.navigation)
             // The in-app review could not be requested, so the fallback route is used instead.
