@@ -60,7 +60,8 @@ class SearchJobTest {
     @Test
     fun destinationTapShowsTheServersResultsAndLoadsMoreOnScroll() {
         val search = searchFromFrontDoor(0)
-        // Barcelona: 14 offers, most popular first, 10 a page; the live search completed the first page.
+        // Barcelona: 14 offers, most popular first, 10 a page; the live search completes the first page.
+        idle { offers(search).size == 10 }
         val firstPage = offers(search)
         assertEquals(listOf("o-1001", "o-1002", "o-1008"), firstPage.take(3).map { it.offerId })
         assertEquals(10, firstPage.size)
@@ -77,6 +78,7 @@ class SearchJobTest {
     @Test
     fun searchHistoryAndViewedOffersKeepWhatTheUserDid() {
         val search = searchFromFrontDoor(1)
+        idle { offers(search).size == 4 }
         assertEquals(listOf("o-1006", "o-1020", "o-1021", "o-1022"), offers(search).map { it.offerId })
         // The front door shows the search among its recent searches, and the offer opened among the
         // recently viewed ones.
@@ -111,8 +113,10 @@ class SearchJobTest {
     @Test
     fun comparedOffersOpenTheComparison() {
         val search = searchFromFrontDoor(0)
+        idle { offers(search).size == 10 }
         val picked = offers(search).take(2)
         picked.forEach { search.viewModel.onCompareToggle(it, true) }
+        idle { search.viewModel.getHeaderLiveData().value!!.comparedOfferCount == 2 }
         assertEquals(2, search.viewModel.getHeaderLiveData().value!!.comparedOfferCount)
 
         search.viewModel.openComparison()
@@ -153,6 +157,7 @@ class SearchJobTest {
         // No Play Store here: the in-app review falls back to the app's store listing.
         idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
         assertEquals("market://details?id=${context.packageName}", shadowOf(controller.get()).nextStartedActivity.data.toString())
+        idle()
         // Asked once, the card stays away for the configured hours.
         assertTrue(context.getSharedPreferences("session", Context.MODE_PRIVATE).getLong("rating_view_prefenrece_timetamp", 0) > System.currentTimeMillis())
         assertEquals(2, card.requireViewById<android.widget.ViewAnimator>(R.id.animator).displayedChild)
