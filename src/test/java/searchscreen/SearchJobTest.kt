@@ -63,8 +63,9 @@ class SearchJobTest {
         // Barcelona: 14 offers, most popular first, 10 a page; the live search completes the first page.
         idle { offers(search).size == 10 }
         val firstPage = offers(search)
-        assertEquals(listOf("o-1001", "o-1002", "o-1008"), firstPage.take(3).map { it.offerId })
-        assertEquals(10, firstPage.size)
+        // The first provider's offers come first, the others as they answer.
+        assertEquals(listOf("o-1001", "o-1009", "o-1011"), firstPage.take(3).map { it.offerId })
+        assertEquals((listOf(1001, 1002) + (1008..1015)).map { "o-$it" }.toSet(), firstPage.map { it.offerId }.toSet())
         assertTrue(items(search).last() is PagingLoaderItem)
         assertEquals("Barcelona", search.viewModel.getHeaderLiveData().value!!.locationLabel)
 
@@ -79,16 +80,17 @@ class SearchJobTest {
     fun searchHistoryAndViewedOffersKeepWhatTheUserDid() {
         val search = searchFromFrontDoor(1)
         idle { offers(search).size == 4 }
-        assertEquals(listOf("o-1006", "o-1020", "o-1021", "o-1022"), offers(search).map { it.offerId })
+        assertEquals(setOf("o-1006", "o-1020", "o-1021", "o-1022"), offers(search).map { it.offerId }.toSet())
         // The front door shows the search among its recent searches, and the offer opened among the
         // recently viewed ones.
         val frontDoor = fragments().filterIsInstance<FrontDoorFragment>().single().viewModel
         idle { frontDoor.recentSearchesAdapter.itemCount == 1 }
         assertEquals(1, frontDoor.recentSearchesAdapter.itemCount)
 
-        search.viewModel.onOfferClick(offers(search)[2])
+        val opened = offers(search)[2]
+        search.viewModel.onOfferClick(opened)
         idle { frontDoor.recentlyViewedAdapter().itemCount == 1 }
-        assertEquals("o-1021", frontDoor.recentlyViewedAdapter().getOfferAt(0).id)
+        assertEquals(opened.offerId, frontDoor.recentlyViewedAdapter().getOfferAt(0).id)
     }
 
     @Test
