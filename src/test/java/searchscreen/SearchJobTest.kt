@@ -81,15 +81,16 @@ class SearchJobTest {
         val search = searchFromFrontDoor(1)
         idle { offers(search).size == 4 }
         assertEquals(setOf("o-1006", "o-1020", "o-1021", "o-1022"), offers(search).map { it.offerId }.toSet())
-        // The front door shows the search among its recent searches, and the offer opened among the
-        // recently viewed ones.
-        val frontDoor = fragments().filterIsInstance<FrontDoorFragment>().single().viewModel
-        idle { frontDoor.recentSearchesAdapter.itemCount == 1 }
-        assertEquals(1, frontDoor.recentSearchesAdapter.itemCount)
-
         val opened = offers(search)[2]
         search.viewModel.onOfferClick(opened)
-        idle { frontDoor.recentlyViewedAdapter().itemCount == 1 }
+
+        // Back on the front door: the search is among the recent searches, the offer among the
+        // recently viewed ones.
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        idle { fragments().any { it is FrontDoorFragment } }
+        val frontDoor = fragments().filterIsInstance<FrontDoorFragment>().single().viewModel
+        idle { frontDoor.recentSearchesAdapter.itemCount == 1 && frontDoor.recentlyViewedAdapter().itemCount == 1 }
+        assertEquals(1, frontDoor.recentSearchesAdapter.itemCount)
         assertEquals(opened.offerId, frontDoor.recentlyViewedAdapter().getOfferAt(0).id)
     }
 
@@ -122,9 +123,9 @@ class SearchJobTest {
         assertEquals(2, search.viewModel.getHeaderLiveData().value!!.comparedOfferCount)
 
         search.viewModel.openComparison()
-        idle { fragments().any { it is ComparisonFragment } && texts(fragments().filterIsInstance<ComparisonFragment>().single().requireView()).contains("Old Town Loft") }
+        idle { fragments().any { it is ComparisonFragment } && texts(fragments().filterIsInstance<ComparisonFragment>().single().requireView()).contains(picked[1].offer.title) }
         val shown = texts(fragments().filterIsInstance<ComparisonFragment>().single().requireView())
-        assertTrue(shown.toString(), shown.containsAll(listOf("Seaside Apartment Aurora", "Old Town Loft", "€120")))
+        assertTrue(shown.toString(), shown.containsAll(picked.map { it.offer.title!! } + "€120"))
     }
 
     @Test
@@ -155,13 +156,14 @@ class SearchJobTest {
         card.requireViewById<View>(R.id.txtLike).performClick()
         idle()
         assertEquals(1, card.requireViewById<android.widget.ViewAnimator>(R.id.animator).displayedChild)
+        val asked = System.currentTimeMillis()
         card.requireViewById<View>(R.id.txtYes).performClick()
         // No Play Store here: the in-app review falls back to the app's store listing.
         idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
         assertEquals("market://details?id=${context.packageName}", shadowOf(controller.get()).nextStartedActivity.data.toString())
         idle()
         // Asked once, the card stays away for the configured hours.
-        assertTrue(context.getSharedPreferences("session", Context.MODE_PRIVATE).getLong("rating_view_prefenrece_timetamp", 0) > System.currentTimeMillis())
+        assertTrue(context.getSharedPreferences("session", Context.MODE_PRIVATE).getLong("rating_view_prefenrece_timetamp", 0) >= asked + 10_000)
         assertEquals(2, card.requireViewById<android.widget.ViewAnimator>(R.id.animator).displayedChild)
     }
 
