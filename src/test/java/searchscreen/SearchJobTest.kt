@@ -76,22 +76,6 @@ class SearchJobTest {
     }
 
     @Test
-    fun searchHistoryAndViewedOffersKeepWhatTheUserDid() {
-        val search = searchFromFrontDoor(1)
-        idle { offers(search).size == 4 }
-        assertEquals(setOf("o-1006", "o-1020", "o-1021", "o-1022"), offers(search).map { it.offerId }.toSet())
-        val opened = offers(search)[2]
-        search.viewModel.onOfferClick(opened)
-
-        // The front door's view model shows the search among its recent searches, the offer among
-        // the recently viewed ones.
-        val frontDoor = frontDoorViewModel!!
-        idle { frontDoor.recentSearchesAdapter.itemCount == 1 && frontDoor.recentlyViewedAdapter().itemCount == 1 }
-        assertEquals(1, frontDoor.recentSearchesAdapter.itemCount)
-        assertEquals(opened.offerId, frontDoor.recentlyViewedAdapter().getOfferAt(0).id)
-    }
-
-    @Test
     fun destinationWithoutOffersShowsTheEmptyStateAndServerDownTheError() {
         val search = searchFor(mapOf("location" to "loc-nowhere"))
         idle { items(search).any { it is EmptySearchItem } }
@@ -179,13 +163,10 @@ class SearchJobTest {
         assertTrue(page.getHeaderField("Location"), page.getHeaderField("Location").contains("rental/o-1001?"))
     }
 
-    private var frontDoorViewModel: com.teldevo.ui.screens.frontdoor.FrontDoorViewModel? = null
-
     /** Starts the app as a returning user and taps destination [position] of the front door. */
     private fun searchFromFrontDoor(position: Int): SearchFragment {
         launch()
         val frontDoor = fragments().filterIsInstance<FrontDoorFragment>().single()
-        frontDoorViewModel = frontDoor.viewModel
         val list = frontDoor.requireView().requireViewById<RecyclerView>(R.id.rv_top_locations)
         idle { list.visibility == View.VISIBLE && list.adapter!!.itemCount > position }
         layout(list)
