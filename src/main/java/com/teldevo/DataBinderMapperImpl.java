@@ -22,6 +22,8 @@ import databinding.CustomerSupportActivityBinding;
 import databinding.MultiWishlistFragmentBinding;
 import databinding.OrdersFragmentBinding;
 import databinding.ProfileParentBinding;
+import databinding.IdItemBindingImpl;
+import databinding.SearchFragmentBinding;
 import databinding.SingleWishlistBinding;
 
 /**
@@ -63,6 +65,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new CustomerSupportActivityBinding(component, view);
     } else if (layoutId == LayoutIds.basic_browser_activity) {
       return new BasicBrowserActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.search_fragment) {
+      return new SearchFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.id_item) {
+      return new IdItemBindingImpl(component, view);
     }
     return null;
   }
