@@ -121,7 +121,9 @@ class SearchJobTest {
         assertEquals(legal.description, sheet.findViewById<TextView>(android.R.id.message)!!.text.toString())
         sheet.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
-        assertEquals(legal.pageLink, shadowOf(controller.get()).nextStartedActivity.data.toString())
+        // The page opens in the app's own browser when no browser app shows it (the custom tab's fallback).
+        val page = shadowOf(controller.get()).nextStartedActivity.let { it.data ?: it.getParcelableExtra<webview.BrowserLink>("browserLink")!!.url }
+        assertEquals(legal.pageLink, page.toString())
         assertTrue(legal.pageLink!!.endsWith("/assets/legal/ranking.html"))
     }
 
