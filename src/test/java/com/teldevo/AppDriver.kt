@@ -66,8 +66,11 @@ class AppDriver(private val context: Context) {
      * A link opened while the app runs goes to the activity that handles it; a running single-task
      * activity gets it, the activities above it closing.
      */
-    fun open(link: String) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.packageName)
+    fun open(link: String) = deliver(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+
+    /** An intent sent while the app runs, delivered as [open] delivers a link's. */
+    fun deliver(intent: Intent) {
+        intent.setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
         val running = controllers.lastOrNull { it.get().javaClass.name == info.name }
         if (running == null || info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
