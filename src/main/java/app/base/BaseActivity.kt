@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.errors.logging.logException
 import app.navigation3.NavigationRoute
+import dagger.android.AndroidInjection
 import com.teldevo.logging.AppErrorCategory
 
 abstract class BaseActivity : BaseInjectedActivity() {
@@ -32,6 +33,7 @@ abstract class BaseActivity : BaseInjectedActivity() {
 
     protected open fun onBindViewModel(binding: ViewDataBinding, viewModel: FragmentViewModel) = Unit
 
+
     protected open fun prepare(savedInstanceState: Bundle?): Boolean = true
 
     protected open fun afterBindingSetup(savedInstanceState: Bundle?) = Unit
@@ -45,6 +47,8 @@ abstract class BaseActivity : BaseInjectedActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The fields are injected before anything below reads them.
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         // A failed preparation finishes the activity before any view model exists, so onDestroy
         // reads the field through a null check.
@@ -56,8 +60,9 @@ abstract class BaseActivity : BaseInjectedActivity() {
             finish()
             return
         }
-        val view = layoutInflater.inflate(getLayoutResId(), null)
-        _binding = DataBindingUtil.bind(view)
+        val binding: ViewDataBinding = DataBindingUtil.inflate(layoutInflater, getLayoutResId(), null, false)
+        _binding = binding
+        val view = binding.root
 
         setContentView(view)
 

@@ -11,7 +11,7 @@ import com.teldevo.shared.common.tracking.TrackingScreen;
 import app.errors.logging.ErrorLevel;
 import app.errors.logging.ErrorLoggingKt;
 
-import app.navigation.CloseScreenCommand;
+import routes.CloseRoute;
 import app.navigation.GoToSignUpCommand;
 
 import app.base.BaseViewModel;
@@ -30,7 +30,7 @@ public class SignOutViewModel extends BaseViewModel {
     }
 
     private void closeScreen() {
-        navigate(new CloseScreenCommand());
+        navigate(new CloseRoute());
     }
 
     /**
@@ -63,8 +63,8 @@ public class SignOutViewModel extends BaseViewModel {
 
     void onSignUpClicked() {
         getTracker()
-                .withScreen(getTrackingScreen())
-                .event("go_to", "sign_up", null, null)
+                .structured(getTrackingScreen())
+                .categoryAndAction("go_to", "sign_up", null, null)
                 .track();
 
         // This screen stays open. It closes only on back or once a SIGN_IN event arrives.
