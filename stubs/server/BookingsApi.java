@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
+ * GET /api/weather, the add-on baskets of /api/baskets and the bookings' pages (/user/bookings/{id}) are below.
  * GET /api/orders ({@code uref}: the user's bookings), GET /api/orders/{id} (one booking with its
  * details, of the {@code uref} or, without it, found by its id alone), GET /api/orders/cancellation
  * (the cancellation form) and POST /api/orders/cancellation (a booking's cancellation: form fields
@@ -41,6 +42,146 @@ final class BookingsApi {
     static void register(HttpServer http) throws IOException {
         BookingsApi api = new BookingsApi(SettingsServer.data("offers.json"), SettingsServer.data("bookings.json"));
         http.createContext("/api/orders", api::handle);
+        http.createContext("/api/weather", exchange -> api.answer(exchange, api::weather));
+        http.createContext("/api/baskets", exchange -> api.answer(exchange, api::basket));
+        http.createContext("/user/bookings/", api::page);
+    }
+
+    /** Answers with the JSON [answer] computes from the path's parts and the query, 404 for null. */
+    private void answer(HttpExchange exchange, java.util.function.BiFunction<String[], Map<String, String>, Object> answer) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Object json = answer.apply(path.substring(1).split("/"), SettingsServer.query(exchange.getRequestURI().getRawQuery()));
+            if (json == null) SettingsServer.send(exchange, 404, "text/plain", "Not found: " + path);
+            else SettingsServer.send(exchange, 200, "application/json", SettingsServer.Json.write(json));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * GET /api/weather?location=: the next seven days and the month ahead at the location, from the
+     * data's yearly climate (per month: high, low in °C, chance of rain in %); a day rains when its
+     * number, taken from the date and the place, falls under the month's chance of rain.
+     */
+    @SuppressWarnings("unchecked")
+    private Object weather(String[] parts, Map<String, String> query) {
+        List<Object> climate = (List<Object>) ((Map<String, Object>) data.get("climate")).get(query.get("location"));
+        if (climate == null) return Map.of();
+        List<Object> daily = new ArrayList<>();
+        for (int day = 0; day < 7; day++) {
+            LocalDate date = LocalDate.now().plusDays(day);
+            List<Object> month = (List<Object>) climate.get(date.getMonthValue() - 1);
+            int roll = Math.floorMod((date + query.get("location")).hashCode(), 100);
+            double swing = roll % 5 - 2;
+            Map<String, Object> weather = new LinkedHashMap<>();
+            weather.put("date", date.toString());
+            weather.put("icon", roll < ((Number) month.get(2)).intValue() ? "rain" : roll < 70 ? "partly_cloudy" : "sun");
+            weather.put("tempHigh", ((Number) month.get(0)).doubleValue() + swing);
+            weather.put("tempLow", ((Number) month.get(1)).doubleValue() + swing);
+            daily.add(weather);
+        }
+        int next = LocalDate.now().plusMonths(1).getMonthValue();
+        List<Object> month = (List<Object>) climate.get(next - 1);
+        return Map.of("daily", daily, "monthly", Map.of("monthOfYear", next, "maxTemperature", month.get(0),
+                "minTemperature", month.get(1), "rainProbability", month.get(2)));
+    }
+
+    /** The basket of each booking, by basket id: the chosen insurance offer, way to pay, and whether it was bought. */
+    private final Map<String, Map<String, String>> baskets = new ConcurrentHashMap<>();
+
+    /**
+     * POST /api/baskets?orderId=&uref= (the booking's basket), PUT /api/baskets/{id}/items/{item}?offerId=,
+     * PUT /api/baskets/{id}/payment?method=, POST /api/baskets/{id}/order (buys the chosen offer with the
+     * chosen way to pay; refused without either). A booking the data offers insurance for has the
+     * insurance add-on, priced at its offers' rates of the booking's total.
+     */
+    @SuppressWarnings("unchecked")
+    private Object basket(String[] parts, Map<String, String> query) {
+        String basketId = parts.length > 2 ? parts[2] : "bk-" + query.getOrDefault("orderId", "");
+        String orderId = basketId.substring(3);
+        String user = query.get("uref");
+        if (parts.length == 2 && (user == null || !orderId.endsWith("-" + code(user)))) return errors("No booking " + orderId);
+        Map<String, Object> order = order(orderId, "", true);
+        if (order == null) return null;
+        Map<String, String> basket = baskets.computeIfAbsent(basketId, id -> new ConcurrentHashMap<>());
+        if (parts.length == 5 && parts[3].equals("items")) {
+            if (query.get("offerId") == null) basket.remove("offer"); else basket.put("offer", query.get("offerId"));
+        } else if (parts.length == 4 && parts[3].equals("payment")) {
+            basket.put("method", query.getOrDefault("method", ""));
+        } else if (parts.length == 4 && parts[3].equals("order")) {
+            if (basket.get("offer") == null || basket.get("method") == null) return errors("Choose an offer and a way to pay");
+            basket.put("confirmed", "true");
+        }
+        Map<String, Object> insurance = (Map<String, Object>) data.get("insurance");
+        List<Object> items = new ArrayList<>();
+        String total = (String) ((Map<String, Object>) ((Map<String, Object>) order.get("cost")).get("totalPrice")).get("formatted");
+        if (Boolean.TRUE.equals(booking(orderId.substring(0, orderId.lastIndexOf('-'))).get("insurance"))) {
+            List<Object> offers = new ArrayList<>();
+            for (Object item : (List<Object>) insurance.get("offers")) {
+                Map<String, Object> offer = (Map<String, Object>) item;
+                double price = ((Number) offer.get("rate")).doubleValue() * Double.parseDouble(total.substring(4));
+                String terms = "http://127.0.0.1:" + SettingsServer.DEFAULT_PORT + "/insurance/" + offer.get("id") + "/terms";
+                offers.add(Map.of("id", offer.get("id"), "title", offer.get("title"), "isSelected", offer.get("id").equals(basket.get("offer")),
+                        "details", Map.of("price", String.format(Locale.US, "%s %.2f", total.substring(0, 3), price), "description", offer.get("description")),
+                        "price", Map.of("template", "{terms} apply.", "parts", List.of(Map.of("key", "terms", "text", "The insurance terms", "type", "link", "link", terms)))));
+            }
+            items.add(Map.of("id", "insurance", "provider", insurance.get("provider"), "product", insurance.get("product"), "offers", offers,
+                    "isSelected", basket.get("offer") != null, "isConfirmed", basket.get("confirmed") != null));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("id", basketId);
+        answer.put("email", ((Map<String, Object>) data.get("guest")).get("email"));
+        answer.put("items", items);
+        answer.put("paymentMethods", Map.of("options", insurance.get("paymentMethods"), "selectedValue", basket.getOrDefault("method", "")));
+        return answer;
+    }
+
+    /** GET /user/bookings/{id}: the booking's page; with format=pdf, the same as a one-page PDF. */
+    private void page(HttpExchange exchange) throws IOException {
+        try {
+            String orderId = exchange.getRequestURI().getPath().substring("/user/bookings/".length());
+            Map<String, Object> order = order(orderId, "", true);
+            if (order == null) {
+                SettingsServer.send(exchange, 404, "text/plain", "No booking " + orderId);
+                return;
+            }
+            List<String> lines = List.of((String) order.get("title"), "Booking " + orderId + " (" + order.get("providerName") + " " + order.get("providerBookingId") + ")",
+                    "Check-in " + ((String) order.get("checkIn")).substring(0, 10) + " " + order.get("checkInTime"),
+                    "Check-out " + ((String) order.get("checkOut")).substring(0, 10) + " " + order.get("checkOutTime"),
+                    "Guests: " + order.get("guests"), "Status: " + order.get("status"),
+                    "Total: " + ((Map<String, Object>) ((Map<String, Object>) order.get("cost")).get("totalPrice")).get("formatted"));
+            if ("pdf".equals(SettingsServer.query(exchange.getRequestURI().getRawQuery()).get("format"))) {
+                byte[] pdf = pdf(lines);
+                exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+                exchange.sendResponseHeaders(200, pdf.length);
+                exchange.getResponseBody().write(pdf);
+            } else {
+                SettingsServer.send(exchange, 200, "text/html", "<html><body><p>" + String.join("</p><p>", lines) + "</p></body></html>");
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** A one-page PDF showing [lines] in Helvetica, one under the other. */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 790 Td 20 TL");
+        for (String line : lines) text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -27,13 +27,13 @@ interface BookingApi {
     fun getOfferPrice(@Path("offerId") offerId: String): Single<OfferPriceInfo>
 
     @GET("booking/offers/{offerId}")
-    fun fetchOffer(@QueryMap params: Map<String, String>, @Path("offerId") offerId: String, @QueryMap search: Map<String, String>): Single<Offer>
+    fun fetchOffer(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>, @QueryMap search: Map<String, String>): Single<Offer>
 
     @GET("booking/offers/{offerId}/price")
-    fun getPriceDetails(@QueryMap params: Map<String, String>, @Path("offerId") offerId: String, @QueryMap search: Map<String, String>): Single<PriceDetailsResult>
+    fun getPriceDetails(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>, @QueryMap search: Map<String, String>): Single<PriceDetailsResult>
 
     @GET("booking/offers/{offerId}/guests")
-    fun getGuests(@QueryMap params: Map<String, String>, @Path("offerId") offerId: String, @QueryMap search: Map<String, String>): Single<E_2>
+    fun getGuests(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>, @QueryMap search: Map<String, String>): Single<E_2>
 
     /** The bookings of the user named in [params]. */
     @GET("orders")
@@ -41,7 +41,7 @@ interface BookingApi {
 
     /** The booking [orderId] of the user named in [params], with its details. */
     @GET("orders/{orderId}")
-    fun getOrder(@QueryMap params: Map<String, String>, @Path("orderId") orderId: String): Single<OrderResult>
+    fun getOrder(@Path("orderId") orderId: String, @QueryMap params: Map<String, String>): Single<OrderResult>
 
     /** The booking [orderId] with its details, found by its id alone (e.g. from a link). */
     @GET("orders/{orderId}")

@@ -62,10 +62,10 @@ class BookingRepositoryImpl(private val bookingApi: BookingApi) : BookingWebServ
      * Returns the API result as is, without the error mapping the other calls apply.
      */
     override fun fetchOffer(offerId: String, searchParams: SearchParams) =
-        bookingApi.fetchOffer(buildVersionParams(), offerId, searchParams.toExportMap())
+        bookingApi.fetchOffer(offerId, buildVersionParams(), searchParams.toExportMap())
 
     override fun getPriceDetails(offerId: String, searchParams: SearchParams): Single<PriceDetailContent> =
-        bookingApi.getPriceDetails(buildVersionParams(), offerId, searchParams.toExportMap())
+        bookingApi.getPriceDetails(offerId, buildVersionParams(), searchParams.toExportMap())
             .map(object : (PriceDetailsResult) -> PriceDetailContent {
                 override fun invoke(result: PriceDetailsResult): PriceDetailContent {
                     // signal each price details response to collectors
@@ -77,7 +77,7 @@ class BookingRepositoryImpl(private val bookingApi: BookingApi) : BookingWebServ
             })
 
     override fun getGuests(offerId: String, searchParams: SearchParams): Single<Guests> =
-        bookingApi.getGuests(buildVersionParams(), offerId, searchParams.toExportMap())
+        bookingApi.getGuests(offerId, buildVersionParams(), searchParams.toExportMap())
             .map(object : (E_2) -> Guests {
                 override fun invoke(it: E_2): Guests {
                     return GuestsFactory.create(c_2.d.g(it.j0()))
@@ -149,7 +149,7 @@ class BookingRepositoryImpl(private val bookingApi: BookingApi) : BookingWebServ
 
 
     override fun getOrder(userId: String, orderId: String): Single<Order> {
-        return bookingApi.getOrder(buildUrefParams(userId), orderId)
+        return bookingApi.getOrder(orderId, buildUrefParams(userId))
             .map(object : (OrderResult) -> Order {
                 override fun invoke(result: OrderResult): Order {
                     if (result.hasErrors) throw ApiException(result.errorMessageWithContext)

@@ -177,13 +177,29 @@ public class OrderFragmentBinding extends ViewDataBinding {
     requestRebind();
   }
 
+  /** Set by every change, cleared once the views show it: executePendingBindings only binds while set. */
+  private boolean dirty = true;
+
+  @Override
+  protected void requestRebind() {
+    synchronized (this) {
+      dirty = true;
+    }
+    super.requestRebind();
+  }
+
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    synchronized (this) {
+      return dirty;
+    }
   }
 
   @Override
   protected void executeBindings() {
+    synchronized (this) {
+      dirty = false;
+    }
     ofError.setVisibility(showError ? View.VISIBLE : View.GONE);
     ofPdfProgress.setVisibility(isPdfLoading ? View.VISIBLE : View.GONE);
     Order order = this.order;

@@ -48,6 +48,7 @@ class WishListEditTest {
         create.performClick()
         // The list is created, then the offer saved to it.
         run.until { lists().takeIf { Regex("\"name\":\"Ski week\",\"offers\":\\[\\{\"id\":\"o-1002\"").containsMatchIn(it) } }
+        Unit
     }
 
     /** The device's wish lists on the local server. */

@@ -25,7 +25,7 @@ import java.net.URI
 import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import orders.OrdersFragment
+import com.teldevo.ui.screens.order.OrderFragment
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,8 +85,8 @@ class BrazeMessagingTest {
 
         val open = shadowOf(notification.contentIntent).savedIntent
         Robolectric.buildActivity(Class.forName(open.component!!.className) as Class<Activity>, open).setup()
-        settle { activity.supportFragmentManager.fragments.any { it is OrdersFragment } }
-        assertTrue(activity.supportFragmentManager.fragments.any { it is OrdersFragment })
+        settle { activity.supportFragmentManager.fragments.any { it is OrderFragment } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is OrderFragment })
     }
 
     @Test

@@ -32,8 +32,9 @@ class BookingOrdersRepository(
     private var ordersSubject: BehaviorSubject<OrdersContainer> = BehaviorSubject.create()
 
     override fun ordersStream(): Observable<List<Order>> {
-        // Only the first caller starts a load; later callers get the last value replayed.
-        if (!ordersSubject.hasValue()) {
+        // Only the first caller starts a load; later callers get the last value replayed, unless
+        // the held bookings are another user's (a sign-in happened since: nothing else reloads them).
+        if (!ordersSubject.hasValue() || loadedUserId != userSession.userId) {
             refresh()
         }
         // Skips the loading placeholder pushed by reset(), so subscribers only get finished lists,
@@ -74,7 +75,11 @@ class BookingOrdersRepository(
         stateSubject.onNext(COMPLETED)
     }
 
+    /** The user whose bookings were last loaded. */
+    private var loadedUserId: String? = null
+
     override fun refresh() {
+        loadedUserId = userSession.userId
         reset()
         // Must follow reset(), which has just set COMPLETED.
         stateSubject.onNext(REFRESHING)

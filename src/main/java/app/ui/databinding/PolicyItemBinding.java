@@ -55,13 +55,29 @@ public class PolicyItemBinding extends ViewDataBinding {
     requestRebind();
   }
 
+  /** Set by every change, cleared once the views show it: executePendingBindings only binds while set. */
+  private boolean dirty = true;
+
+  @Override
+  protected void requestRebind() {
+    synchronized (this) {
+      dirty = true;
+    }
+    super.requestRebind();
+  }
+
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    synchronized (this) {
+      return dirty;
+    }
   }
 
   @Override
   protected void executeBindings() {
+    synchronized (this) {
+      dirty = false;
+    }
     ctaTextView.setText(ctaTextValue);
   }
 }

@@ -1,0 +1,93 @@
+package bookings
+
+import android.content.Intent
+import com.teldevo.AppDriver
+import com.teldevo.ui.screens.main.MainActivity
+import com.teldevo.ui.screens.order.OrderFragment
+import com.teldevo.ui.screens.order.OrderViewModel
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import routes.OrderRoutes
+
+/**
+ * Jobs 42 and 44: a booking's details, reached from the bookings list, from MainActivity's order
+ * details intent and from the booking link, with the booking, its weather and insurance add-on
+ * from the local server and directions; its cancellation (a reason is required); the
+ * review link (job 5) opens the stay's review page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookingDetailsTest {
+
+    private fun AppRun.details(driver: AppDriver) = fragments(driver.activity).filterIsInstance<OrderFragment>().single { it.isResumed }
+
+    @Test
+    fun bookingOpensFromTheListWithItsDetailsAndActions() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        driver.tap("Bookings")
+        driver.until { driver.texts().takeIf { "Confirmed" in it } }
+        driver.tap("Confirmed")
+        val shown = driver.until { driver.texts().takeIf { "Canal House Tulip" in it } }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Confirmed", "Guests: 2 adults", "Booking number: PO-39550", "Total: EUR 965.00", "Directions", "Weather")))
+        // The stay began two days ago: the next days' forecast of its place.
+        assertTrue(driver.until { run.details(driver).viewModel.viewState.value.weather as? OrderViewModel.Weather.Daily }.rows.size == 7)
+
+        driver.tap("Directions")
+        assertTrue(driver.outside.last().dataString!!, driver.outside.last().dataString!!.contains("52.3676,4.9041"))
+        driver.finishAll()
+    }
+
+    @Test
+    fun theIntentAndTheLinkOpenTheBookingWithItsInsuranceAddOn() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(MainActivity.createOrderDetailsIntent(run.app, OrderRoutes.OrderDetails(id("B1"))))
+        driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
+        val insurance = driver.until { run.details(driver).viewModel.viewState.value.insuranceBasket }
+        assertEquals(listOf("Basic cover" to "EUR 36.20", "Full cover" to "EUR 63.35"), insurance.offers.map { it.title to it.details?.price })
+
+        driver.open("teldevo://teldevo/user/bookings/${id("B2")}")
+        assertTrue(driver.until { driver.texts().takeIf { "Alpine Chalet Edelweiss" in it } }.contains("Requested"))
+        driver.finishAll()
+    }
+
+    @Test
+    fun aBookingIsCancelledWithAReason() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(MainActivity.createOrderDetailsIntent(run.app, OrderRoutes.OrderDetails(id("B1"))))
+        driver.until { driver.texts().takeIf { "Cancel the booking" in it } }
+        driver.tap("Cancel the booking")
+        driver.until { driver.texts().takeIf { "My plans changed" in it } }
+        driver.tap("Request the cancellation")
+        assertTrue(driver.texts().toString(), driver.texts().contains("Please choose why you cancel."))
+        assertTrue(URL("http://127.0.0.1:8089/api/orders/${id("B1")}").readText().contains("\"status\":\"confirmed\""))
+
+        driver.tap("My plans changed")
+        driver.tap("Request the cancellation")
+        driver.until { driver.texts().takeIf { "Cancellation requested" in it } }
+        assertTrue(URL("http://127.0.0.1:8089/api/orders/${id("B1")}").readText().contains("\"status\":\"cancelled\""))
+        driver.finishAll()
+    }
+
+    @Test
+    fun theReviewLinkOpensTheStaysReviewPage() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        driver.open("teldevo://review/booking/${id("B3")}")
+        // No browser app is on the device: the app's own browser shows the page.
+        val review = driver.until { driver.activity.intent.getParcelableExtra<webview.BrowserLink>("browserLink") }
+        assertEquals("http://127.0.0.1:8089/reviews/${id("B3")}", review.url.toString())
+        driver.finishAll()
+    }
+}
+
+/** The id of the data's booking [booking] of the user [user], as the local server makes it. */
+fun id(booking: String, user: String = "u-1001") = booking + "-" + Integer.toHexString(user.hashCode() and 0xfffff)
+
+/** Lets the app run, as [AppDriver.settle] does, until [done] gives a value; fails with the screen's texts. */
+fun <T : Any> AppDriver.until(done: () -> T?): T {
+    repeat(5) {
+        runCatching(done).getOrNull()?.let { return it }
+        settle()
+    }
+    return runCatching(done).getOrNull() ?: throw AssertionError("Not shown: ${texts()}")
+}
