@@ -46,6 +46,7 @@ public final class SettingsServer implements AutoCloseable {
         FrontDoorApi.register(http);
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));
+        http.createContext("/api/conversations", new ConversationApi(data("offers.json"), data("conversation.json")));
         http.start();
     }
 

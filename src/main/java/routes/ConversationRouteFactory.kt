@@ -1,6 +1,8 @@
 package routes
 
-import androidx.fragment.app.Fragment
+import android.os.Parcelable
+import app.navigation3.FragmentOnlyRoute
+import kotlinx.parcelize.Parcelize
 
 /**
  * Builds the conversation screen of the assistant tab.
@@ -10,14 +12,9 @@ interface ConversationRouteFactory {
     /**
      * [sessionId] identifies the conversation session the screen starts.
      */
-    data class Params(val sessionId: String)
+    @Parcelize
+    data class Params(val sessionId: String) : Parcelable
 
-    fun create(params: Params): Route
-
-    /**
-     * The conversation screen, shown as a tab page.
-     */
-    interface Route {
-        fun fragment(): Fragment
-    }
+    /** The conversation screen, shown as a tab page through the route's fragment. */
+    fun create(params: Params): FragmentOnlyRoute
 }

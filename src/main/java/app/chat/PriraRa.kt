@@ -2,16 +2,16 @@ package app.chat
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.search.AttributeHolder
+import filters.AttributeHolder
 
 data class PriraRa(
-    val id: String,
-    val type: SearchHeaderHelper,
-    val data: ReviewHtgListAdapter,
-    val messageId: String,
-    val message: String,
-    val options: List<String>,
-    val searchParameters: AttributeHolder,
+    val conversationId: String,
+    val type: MessageType,
+    val payload: PriraRaPayload,
+    val requestId: String,
+    val text: String,
+    val quickReplies: List<String>,
+    val appliedFilters: AttributeHolder,
 ) : Parcelable {
 
     override fun describeContents(): Int {
@@ -23,15 +23,15 @@ data class PriraRa(
      * only by position.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(id)
+        dest.writeString(conversationId)
         // Written inline without a class name, so it is read back through its CREATOR, not
         // readParcelable.
         type.writeToParcel(dest, flags)
-        dest.writeParcelable(data, flags)
-        dest.writeString(messageId)
-        dest.writeString(message)
-        dest.writeStringList(options)
-        dest.writeParcelable(searchParameters, flags)
+        dest.writeParcelable(payload, flags)
+        dest.writeString(requestId)
+        dest.writeString(text)
+        dest.writeStringList(quickReplies)
+        dest.writeParcelable(appliedFilters, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<PriraRa> {
@@ -39,13 +39,13 @@ data class PriraRa(
         override fun createFromParcel(source: Parcel): PriraRa {
             // A null read for any field throws here rather than building a PriraRa.
             return PriraRa(
-                id = source.readString()!!,
-                type = SearchHeaderHelper.CREATOR.createFromParcel(source),
-                data = source.readParcelable<ReviewHtgListAdapter>(PriraRa::class.java.classLoader)!!,
-                messageId = source.readString()!!,
-                message = source.readString()!!,
-                options = source.createStringArrayList()!!,
-                searchParameters = source.readParcelable<AttributeHolder>(PriraRa::class.java.classLoader)!!,
+                conversationId = source.readString()!!,
+                type = MessageType.CREATOR.createFromParcel(source),
+                payload = source.readParcelable<PriraRaPayload>(PriraRa::class.java.classLoader)!!,
+                requestId = source.readString()!!,
+                text = source.readString()!!,
+                quickReplies = source.createStringArrayList()!!,
+                appliedFilters = source.readParcelable<AttributeHolder>(PriraRa::class.java.classLoader)!!,
             )
         }
 

@@ -89,6 +89,20 @@ import network.AuthToken
 import network.BaseUrl
 import network.UserAgent
 import routes.ConversationRouteFactory
+import app.chat.PriraRaService
+import app.conversation.feedback.ConversationFeedbackFragment
+import app.conversation.feedback.ReviewHtgListAdapter
+import app.navigation3.BaseRoute
+import com.teldevo.feature.conversation.ConversationFragment
+import com.teldevo.feature.conversation.ConversationMessageStore
+import com.teldevo.feature.conversation.ConversationStateReducer
+import com.teldevo.feature.conversation.ConversationTracker
+import com.teldevo.feature.conversation.ConversationViewModel
+import conversation.RemoteConversationProvider
+import conversation.ui.ConversationDestinationFactory
+import impressions.ImpressionsTrackerProxy
+import com.teldevo.shared.common.tracking.TrackingScreen
+import sdk.MessageClient
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
@@ -419,7 +433,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             NotificationSettingsDeepLinkHandler(localConfig, activityActionStore, NotificationPermissionAction(), tracker),
             StoryContentDeepLinkHandler(tracker, openStoryRouteFactory),
             AppsFlyerDeepLinkHandler(tracker),
-            ConversationTabDeepLinkHandler(tracker, openTabsRouteFactory),
+            ConversationTabDeepLinkHandler(tracker, openConversationTabRouteFactory),
             RewardsDeepLinkHandler(tracker, openTabsRouteFactory),
             ExternalVoucherDeepLinkHandler(tracker, openCustomTabRouteFactory),
             UnresolvedRouteDeepLinkHandler(tracker),
@@ -559,14 +573,33 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val errorChannel by lazy { ErrorChannel() }
     private val firebaseTokenProvider: FirebaseTokenProvider by lazy { MessagingTokenProvider() }
 
-    /** The assistant's conversation is not in this build yet: its tab shows an empty page, and there is nothing to forget. */
-    private val conversationProvider = object : ConversationProvider {
-        override fun clear() = Unit
+    // Area P: the AI travel assistant conversation, its rating and feedback
+    /** The assistant's conversations; the sign-out observer ends them. */
+    private val conversationProvider: ConversationProvider by lazy {
+        RemoteConversationProvider(retrofit.create(PriraRaService::class.java), retrofit.create(MessageClient::class.java))
     }
-    private val conversationRouteFactory = object : ConversationRouteFactory {
-        override fun create(params: ConversationRouteFactory.Params) = object : ConversationRouteFactory.Route {
-            override fun fragment() = androidx.fragment.app.Fragment()
+    private val conversationRouteFactory: ConversationRouteFactory by lazy { ConversationDestinationFactory() }
+    private val conversationDateFormatters by lazy {
+        DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
+    }
+
+    /** The conversation tab's links open the tab through MainActivity's intent for it. */
+    private val openConversationTabRouteFactory = object : RouteFactory<Unit> {
+        override fun createRoute(args: Unit): NavigationRoute = object : BaseRoute() {
+            override fun navigate(activity: FragmentActivity) = activity.startActivity(MainActivity.createConversationIntent(activity))
         }
+    }
+
+    private fun conversationViewModel(handle: SavedStateHandle) = ConversationViewModel(
+        conversationProvider,
+        ConversationStateReducer(conversationDateFormatters, environmentProvider, ConversationMessageStore()),
+        ConversationTracker(tracker, TrackingScreen.CONVERSATION, ImpressionsTrackerProxy(tracker, scope), localConfig, conversationProvider),
+        mainApi, bookingWebService, openDetailsRouteFactory, fragmentHolderIntentFactory, handle,
+    ).also { it.tracker = tracker }
+
+    private fun inject(fragment: ConversationFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        fragment.compositionPriceStateFactory = priceStateFactory
     }
 
     private val sessionSyncer by lazy {
@@ -596,6 +629,13 @@ internal class AppGraph(private val application: Application) : AppComponent {
                         consentProvider, environmentSettings, openCustomTabRouteFactory, openConsentPreferencesRouteFactory, stateHandle,
                     ).also { it.tracker = tracker }
                 },
+                ConversationViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = conversationViewModel(stateHandle)
+                },
+                ReviewHtgListAdapter::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) =
+                        ReviewHtgListAdapter(conversationProvider, stateHandle).also { it.tracker = tracker }
+                },
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
@@ -607,7 +647,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            listOf<Class<*>>(TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java).associateWith { factory },
+            listOf<Class<*>>(
+                TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
+                ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
+            ).associateWith { factory },
             emptyMap(),
         )
     }
@@ -708,6 +751,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is TabsFragment -> inject(instance)
             is ConsentLandingFragment -> inject(instance)
             is ConsentPreferencesFragment -> inject(instance)
+            is ConversationFragment -> inject(instance)
+            is ConversationFeedbackFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
         }
     }
 

@@ -2,21 +2,22 @@ package conversation.ui
 
 import androidx.compose.runtime.Composable
 import ui.theme.component.ComponentSize
-import components.HtgIcon
+import ui.theme.component.HtgIcon
 import ui.theme.component.HtgProgressIndicator
-import components.HtgSpacer
-import components.HtgText
-import components.IconTint
-import graphics.iconSourceOf
-import icons.errorIcon
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.IconSet as IconTint
+import icons.general.getErrorIcon
+import app.ui.modifier.BoxModifier
 import app.ui.modifier.BoxScopeWrapper
-import layout.HtgBox
-import layout.HtgModifier
+import app.ui.modifier.HtgBox
 import app.ui.modifier.RowScopeWrapper
 import resources.R
-import text.resolve
+import ui.modifier.paddingSymmetric
 import ui.theme.AppTheme as HtgTheme
-import theme.htgStringResource
+import ui.theme.foundation.normal
+import ui.theme.foundation.primary
+import ui.theme.stringResource as htgStringResource
 
 /**
  * Each lambda is stored once in this object, so every caller is handed the same instance.
@@ -26,13 +27,13 @@ object ConversationComposableSingletons {
      * Also passed as the box content of loadingContent below, so both show the same indicator.
      */
     val loadingIndicator: @Composable BoxScopeWrapper.() -> Unit = {
-        HtgProgressIndicator(HtgTheme.colors.icon.primary)
+        HtgProgressIndicator(HtgTheme.colors.primary.normal)
     }
 
     // Padded box that shows the loading indicator
     val loadingContent: @Composable () -> Unit = {
         HtgBox(
-            HtgModifier.padding(HtgTheme.spacing.medium, HtgTheme.spacing.small),
+            BoxModifier.paddingSymmetric(HtgTheme.spacing.medium, HtgTheme.spacing.small),
             content = loadingIndicator,
         )
     }
@@ -42,7 +43,7 @@ object ConversationComposableSingletons {
      * medium gap separates it from the message.
      */
     val errorContent: @Composable RowScopeWrapper.() -> Unit = {
-        HtgIcon(iconSourceOf(HtgTheme.icons.errorIcon), ComponentSize.Medium, IconTint.Error, null)
+        HtgIcon(HtgTheme.icons.general.getErrorIcon, ComponentSize.Medium, IconTint.ErrorTint, null)
         HtgSpacer(width = HtgTheme.spacing.medium)
         HtgText(
             text = htgStringResource(R.string.app_conversation_error_message),
@@ -53,7 +54,7 @@ object ConversationComposableSingletons {
     val sessionTimeoutContent: @Composable BoxScopeWrapper.() -> Unit = {
         HtgText(
             text = htgStringResource(R.string.app_conversation_session_timeout_message),
-            style = HtgTheme.typography.caption.resolve(),
+            style = HtgTheme.typography.caption,
         )
     }
 }

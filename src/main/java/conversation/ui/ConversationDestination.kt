@@ -2,19 +2,20 @@ package conversation.ui
 
 import androidx.core.os.bundleOf
 import com.teldevo.feature.conversation.ConversationFragment
-import destinations.DestinationFactory
+import routes.ConversationRouteFactory
 import app.navigation3.FragmentOnlyRoute
 
-class ConversationDestination(private val args: DestinationFactory.Args) : FragmentOnlyRoute() {
+class ConversationDestination(private val args: ConversationRouteFactory.Params) : FragmentOnlyRoute() {
 
     /**
-     * A new fragment is built each call. The args travel in its arguments bundle under argsKey().
+     * A new fragment is built each call. The args travel in its arguments bundle under routeName().
      */
-    override fun getFragment(): ConversationFragment {
-        val conversationFragment = ConversationFragment()
-        conversationFragment.arguments = bundleOf(argsKey() to args)
-        return conversationFragment
-    }
+    override val fragment: ConversationFragment
+        get() {
+            val conversationFragment = ConversationFragment()
+            conversationFragment.arguments = bundleOf(routeName() to args)
+            return conversationFragment
+        }
 
     companion object
 }

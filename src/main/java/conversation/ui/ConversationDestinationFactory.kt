@@ -1,14 +1,14 @@
 package conversation.ui
 
-import destinations.DestinationFactory
+import routes.ConversationRouteFactory
 import app.navigation3.FragmentOnlyRoute
 
-class ConversationDestinationFactory : DestinationFactory {
+class ConversationDestinationFactory : ConversationRouteFactory {
 
     /**
      * Every call returns a new destination wrapping the given args.
      */
-    override fun createDestination(args: DestinationFactory.Args): FragmentOnlyRoute {
+    override fun create(args: ConversationRouteFactory.Params): FragmentOnlyRoute {
         return ConversationDestination(args)
     }
 }

@@ -136,7 +136,7 @@ private fun buildLayeredGradientBackground(): ImageVector =
 @Composable
 fun rememberGradientBackground(): ImageVector {
     // Read outside remember so that a change of scheme changes the key.
-    val isLight = HtgTheme.colors.isLight
+    val isLight = !HtgTheme.colors.isDark()
     // Rebuilt whenever the color scheme switches
     val state = remember(isLight) {
         // Only the variant for the current scheme is built; the other is never constructed here.

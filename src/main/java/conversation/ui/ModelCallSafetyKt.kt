@@ -11,14 +11,14 @@ import sdk.MessageRequest
 import sdk.MessageUpdate
 
 /**
- * Only ModelError is caught and logged under modelError. Any other exception still reaches the
+ * Only ModelError is caught and logged under sdk. Any other exception still reaches the
  * caller.
  */
 fun ComparisonManager.callOrNull(request: ComparisonRequest? = null): Comparison? =
     try {
         load(request)
     } catch (e: ModelError) {
-        e.logException(ConversationErrorCategory.modelError)
+        e.logException(ConversationErrorCategory.sdk)
         null
     }
 
@@ -29,7 +29,7 @@ suspend fun MessageClient.sendMessageOrLog(conversationId: String, request: Mess
     try {
         sendMessage(conversationId, request)
     } catch (e: ModelError) {
-        e.logException(ConversationErrorCategory.modelError)
+        e.logException(ConversationErrorCategory.sdk)
     }
 }
 
@@ -37,6 +37,6 @@ suspend fun MessageClient.updateOrLog(update: MessageUpdate) {
     try {
         update(update)
     } catch (e: ModelError) {
-        e.logException(ConversationErrorCategory.modelError)
+        e.logException(ConversationErrorCategory.sdk)
     }
 }

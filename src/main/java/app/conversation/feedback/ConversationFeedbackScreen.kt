@@ -1,13 +1,9 @@
 package app.conversation.feedback
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.navigationBarsPadding
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.runtime.Composable
@@ -17,22 +13,30 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.zIndex
 import app.conversation.feedback.ReviewHtgListAdapter.ReviewViewHolder
 import app.resources.StringResources
+import app.ui.modifier.BoxModifier
+import app.ui.modifier.ColumnModifier
+import app.ui.modifier.HtgBoxScope
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.screenSpacing
-import ui.theme.component.DuotoneIconColor
-import ui.theme.component.HtgBox
+import ui.theme.component.IconSet as DuotoneIconColor
+import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgColumn
+import ui.theme.component.ButtonModifier
 import ui.theme.component.HtgSpacer
-import ui.theme.component.HtgTextFieldWithState
-import ui.theme.component.Icon
+import ui.theme.component.HtgTextField as HtgTextFieldWithState
+import ui.theme.component.HtgIcon as Icon
 import ui.theme.component.IconSize
-import ui.theme.component.StandardButton
+import ui.theme.component.SpacerModifier
+import ui.theme.component.TextFieldModifier
+import ui.theme.component.button as StandardButton
 import ui.theme.component.TopBar
 import ui.theme.component.TopBarNavigationIcon
-import ui.theme.component.duotone
 import ui.theme.component.rememberLargeScrollBehaviour
-import ui.theme.component.topBarColors
 import ui.theme.icons.checkCircle
+import ui.modifier.background
+import ui.modifier.fillMaxSize
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
+import ui.modifier.then
 
 /**
  * The screen holds no state and reports every user action through eventCallback.
@@ -58,11 +62,11 @@ fun FormUi(
 ) = HtgColumn {
     // Weight makes the text field area fill the height left over, which keeps the submit button at
     // the bottom of the screen.
-    HtgBox(modifier = Modifier.weight(1f)) {
+    HtgBox(modifier = BoxModifier.weight(1f)) {
         HtgTextFieldWithState(
             value = form.text,
             onValueChange = { eventCallback(ReviewHtgListAdapter.Event.TextChanged(it)) },
-            modifier = Modifier.fillMaxWidth(),
+            modifier = TextFieldModifier.fillMaxWidth(),
             placeholder = stringResource(StringResources.app_conversation_feedback_input_placeholder),
             autoFocus = true,
             minLines = 8,
@@ -72,7 +76,7 @@ fun FormUi(
     StandardButton(
         onClick = { eventCallback(ReviewHtgListAdapter.Event.Submit) },
         text = stringResource(StringResources.app_conversation_feedback_submit),
-        modifier = Modifier.fillMaxWidth(),
+        modifier = ButtonModifier.fillMaxWidth(),
         enabled = form.isSubmitEnabled
     )
 }
@@ -80,18 +84,18 @@ fun FormUi(
 @Composable
 fun ThankYouUi(eventCallback: (ReviewHtgListAdapter.Event) -> Unit) = HtgColumn {
     Icon(
-        icon = HtgTheme.icons.checkCircle.duotone,
+        icon = HtgTheme.icons.checkCircle,
         size = IconSize.Large,
-        color = DuotoneIconColor.Default,
+        tint = DuotoneIconColor.Default,
         contentDescription = "",
     )
     // The weighted spacer takes all free height, pushing the Done button to the bottom the same
     // way the form does.
-    HtgSpacer(modifier = Modifier.weight(1f), height = HtgTheme.spacing.large)
+    HtgSpacer(modifier = SpacerModifier.weight(1f), height = HtgTheme.spacing.large)
     StandardButton(
         onClick = { eventCallback(ReviewHtgListAdapter.Event.Close) },
         text = stringResource(StringResources.app_conversation_feedback_done),
-        modifier = Modifier.fillMaxWidth()
+        modifier = ButtonModifier.fillMaxWidth()
     )
 }
 
@@ -99,30 +103,29 @@ fun ThankYouUi(eventCallback: (ReviewHtgListAdapter.Event) -> Unit) = HtgColumn 
 fun RootLayout(
     topBarTitle: String,
     eventCallback: (ReviewHtgListAdapter.Event) -> Unit,
-    content: @Composable BoxScope.() -> Unit
+    content: @Composable HtgBoxScope.() -> Unit
 ) {
     val scrollBehavior = rememberLargeScrollBehaviour(true)
-    HtgBox(modifier = Modifier
+    HtgBox(modifier = BoxModifier
         .fillMaxSize()
         .background(HtgTheme.colors.background.primary)
     ) {
         HtgColumn(
-            modifier = Modifier
+            modifier = ColumnModifier.then(Modifier
                 .fillMaxSize()
                 .navigationBarsPadding()
                 .windowInsetsPadding(WindowInsets.ime)
-                .nestedScroll(scrollBehavior.nestedScrollConnection)
+                .nestedScroll(scrollBehavior.nestedScrollConnection))
         ) {
             TopBar(
-                modifier = Modifier.statusBarsPadding().zIndex(1f),
+                modifier = ColumnModifier.then(Modifier.statusBarsPadding().zIndex(1f)),
                 title = topBarTitle,
-                scrollBehavior = scrollBehavior,
+                scrollBehaviour = scrollBehavior,
                 navigationIcon = TopBarNavigationIcon.close(
                     onClick = { eventCallback(ReviewHtgListAdapter.Event.Close) }
                 ),
-                colors = scrollBehavior.topBarColors()
             )
-            HtgBox(modifier = Modifier.padding(screenSpacing().content), content = content)
+            HtgBox(modifier = BoxModifier.padding(HtgTheme.spacing.medium), content = content)
         }
     }
 }

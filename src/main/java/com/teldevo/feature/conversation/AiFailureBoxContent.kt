@@ -4,12 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import app.ui.modifier.BoxScopeWrapper
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.ModifierChain
+import app.ui.modifier.ColumnModifier
+import ui.modifier.padding
 import ui.theme.AppTheme as HtgTheme
 
 class AiFailureBoxContent(
-    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
-    private val state: AutocompleteUiState.AiFailure,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
+    private val state: ConversationContract.AiFailure,
 ) {
 
     @Composable
@@ -17,7 +18,7 @@ class AiFailureBoxContent(
         // End alignment puts the failure row and retry button at the trailing edge, inside medium
         // padding.
         HtgColumn(
-            modifier = ModifierChain.padding(HtgTheme.spacing.medium),
+            modifier = ColumnModifier.padding(HtgTheme.spacing.medium),
             horizontalAlignment = Alignment.End,
         ) {
             with(receiver = AiFailureButtonContent(onEvent, state)) {

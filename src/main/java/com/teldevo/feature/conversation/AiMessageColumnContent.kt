@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgColumnScope
 
 class AiMessageColumnContent(
-    private val state: AutocompleteUiState.ConversationState,
-    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
+    private val state: ConversationContract.ConversationState,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
 ) {
 
     /**
@@ -13,11 +13,11 @@ class AiMessageColumnContent(
      */
     @Composable
     fun HtgColumnScope.renderContent() {
-        messageTextContent(text = state.text, isFromUser = false)
+        MessageTextUi(state.text(), false)
 
         MessageRatingUi(
-            state = state,
-            onEvent = onEvent,
+            state,
+            onEvent,
         )
     }
 }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgColumn
 
 class AiMessageContent(
-    private val state: AutocompleteUiState.ConversationState,
-    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
+    private val state: ConversationContract.ConversationState,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
 ) {
 
     /**

@@ -1,7 +1,8 @@
 package com.teldevo.feature.conversation
 
 import androidx.compose.runtime.Composable
-import app.ui.modifier.HtgSelectionContainer
+import app.ui.modifier.TextSelectionContainer as HtgSelectionContainer
+import ui.modifier.padding
 import com.teldevo.feature.conversation.ConversationContract.AiWelcome
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgText as HtgTextAnnotatedDefaults
@@ -18,10 +19,10 @@ internal class AiWelcomeLambda(
         // The selection container lets the user select and copy the welcome text.
         HtgSelectionContainer {
             HtgTextAnnotatedDefaults(
-                welcomeMessage(welcome),
+                buildWelcomeMessage(welcome),
                 ModifierBuilder.instance
-                    .padding(HtgTheme.spacing.sectionSpacing()),
-                HtgTheme.fonts.messageText(),
+                    .padding(HtgTheme.spacing.medium),
+                HtgTheme.fonts.body,
             )
         }
     }

@@ -4,10 +4,10 @@ package com.teldevo.feature.conversation
  * Sends ClearHistory with no payload, so every instance behaves alike.
  */
 class ClearButtonClickLambda(
-    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
 ) : Function0<Unit> {
 
     override fun invoke() {
-        onEvent(AutocompleteUiState.ConversationEvent.ClearHistory)
+        onEvent(ConversationContract.ConversationEvent.ClearHistory)
     }
 }

@@ -8,8 +8,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.teldevo.feature.conversation.ConversationState.ConversationScreenState
 import app.ui.modifier.HtgColumnScope
-import layout.HtgLazyColumn
-import layout.HtgModifier
+import app.ui.modifier.HtgLazyColumn
+import app.ui.modifier.ColumnModifier
+import app.ui.modifier.HtgLazyListScope
+import ui.modifier.fillMaxSize
 import ui.theme.AppTheme as HtgTheme
 
 /**
@@ -17,8 +19,8 @@ import ui.theme.AppTheme as HtgTheme
  */
 internal class ConversationColumnContent(
     private val listState: LazyListState,
-    private val messageText: MutableState<String>,
-    private val onEvent: (ConversationState.ConversationEvent) -> Unit,
+    private val messageText: MutableState<List<ConversationContract.ConversationItem>>,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
     private val state: ConversationScreenState
 ) {
     /**
@@ -29,15 +31,15 @@ internal class ConversationColumnContent(
     fun render(scope: HtgColumnScope) = with(scope) {
         // List content (conversation messages and offers)
         HtgLazyColumn(
-            modifier = HtgModifier.fillMaxSize().weight(1f),
+            modifier = ColumnModifier.fillMaxSize().weight(1f),
             state = listState,
-            contentPadding = PaddingValues(vertical = HtgTheme.spacing.listPadding),
+            contentPadding = PaddingValues(vertical = HtgTheme.spacing.medium),
             reverseLayout = true,
             verticalArrangement = Arrangement.Top,
-            content = remember(messageText, onEvent) {
+            content = remember<(HtgLazyListScope) -> Unit>(messageText, onEvent) {
                 // The list content is rebuilt only when messageText or onEvent change, not on
                 // every recomposition.
-                ConversationListContent(messageText, onEvent)
+                LazyColumnContent(messageText, onEvent)
             }
         )
 
@@ -46,8 +48,8 @@ internal class ConversationColumnContent(
         Input(
             state.text,
             state.isLoading,
-            remember(onEvent) { InputTextChangeAction(onEvent) },
-            remember(onEvent) { InputSendAction(onEvent) }
+            remember(onEvent) { TextChangeHandler(onEvent) },
+            remember(onEvent) { InputSubmitAction(onEvent) }
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.navigation3.FragmentHolderActivityIntentFactory
-import rating.Rating
+import chat.Rating
 
 class ConversationEventHandler(
     private val conversationProvider: ConversationProvider,

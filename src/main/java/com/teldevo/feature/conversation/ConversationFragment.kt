@@ -8,17 +8,18 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.teldevo.feature.conversation.ConversationViewModel.ConversationItem
+import com.teldevo.feature.conversation.ConversationState.Item as ConversationItem
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
 import app.fragments.MviComposeFragment
 import offerprice.PriceStateFactory
 import tabs.TabHost
 import tabs.TabPageAware
-import uistate.AutocompleteUiState
+import app.services.ViewModelFactoryRegistry
 import kotlin.reflect.KClass
 
 class ConversationFragment :
-    MviComposeFragment<AutocompleteUiState>(),
+    MviComposeFragment<ViewModelFactoryRegistry>(),
     TabPageAware<ConversationTab.Page> {
 
     /**
@@ -27,11 +28,7 @@ class ConversationFragment :
     lateinit var compositionPriceStateFactory: PriceStateFactory
 
     private var page: ConversationTab.Page? = null
-    override val viewModel: ConversationViewModel by MviComposeFragment.lazyViewModel(
-        this,
-        this,
-        ConversationViewModel::class,
-    )
+    override val viewModel: ConversationViewModel by lazyViewModel(ConversationViewModel::class)
 
     override val pageClass: KClass<ConversationTab.Page> = ConversationTab.Page::class
 
@@ -60,7 +57,7 @@ class ConversationFragment :
             // Collection stops when the view drops below RESUMED and restarts on each resume, so
             // changes made while paused are not seen.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                Ug.h_2.p(Yg.i_2.b(page!!.pageVisibility))
+                page!!.visibilityChanges().asFlow()
                     .collect { visible -> onPageVisibilityChanged(visible!!) }
             }
         }
@@ -73,13 +70,16 @@ class ConversationFragment :
         if (visible) onBecameVisible()
     }
 
+    /** A tab page shown again counts as a view of the screen. */
+    private fun onBecameVisible() = viewModel.onResume()
+
     @Composable
     override fun content() {
         val uiState by viewModel.uiState.collectAsState()
         // This runs in composition on every new state. Only the copy gets UI offers, and the view
         // model state is left as it is.
         val uiState1 = uiState.copy(
-            messages = uiState.messages.map { item ->
+            items = uiState.items.map { item ->
                 item.updateUiOffers(
                     priceStateFactory = compositionPriceStateFactory,
                 )
@@ -87,21 +87,21 @@ class ConversationFragment :
         )
 
         ConversationScreen(
-            autoCompleteUiState = uiState1,
+            state = uiState1,
             onEvent = { viewModel.onEvent(it) }
         )
     }
 
     @Composable
     private fun ConversationItem.updateUiOffers(priceStateFactory: PriceStateFactory): ConversationItem =
-        if (this is ConversationViewModel.OffersItem) {
+        if (this is ConversationState.OfferItem) {
             // Each offer gets a price state that shows the total price. An empty but non-null
             // offers list gives no UI offers, not placeholders.
             copy(
                 uiOffers = offers?.map { offer ->
                     ConversationViewModel.OfferUiItem.from(
                         offer,
-                        priceStateFactory.create(offer.priceInfo, showTotalPrice = true),
+                        priceStateFactory.create(offer.priceInfo, alwaysIncludeFees = true),
                     )
                 }
                     // Without offer data the items are built from the offer ids alone
@@ -114,7 +114,7 @@ class ConversationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.toast.observe(viewLifecycleOwner) {
-            snackBarInteractor.show(it!!, view)
+            genericErrorSnackBarInteractor.show(it!!, requireContext(), view)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.teldevo.feature.conversation
 
-import com.teldevo.feature.conversation.ConversationViewModel.ConversationItem
+import com.teldevo.feature.conversation.ConversationState.Item as ConversationItem
 
 class ConversationMessageStore {
     private val itemsByMessageId: MutableMap<String, List<ConversationItem>> = mutableMapOf()

@@ -18,9 +18,13 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
-import assets.conversationBackgroundImage
-import branding.ResourceStrings
-import brandicons.assistant
+import androidx.compose.foundation.gestures.snapping.SnapPosition
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import conversation.ui.rememberGradientBackground
+import resources.ResourceStrings
 import com.teldevo.feature.conversation.ConversationContract.AiFailure
 import com.teldevo.feature.conversation.ConversationContract.AiLoading
 import com.teldevo.feature.conversation.ConversationContract.AiOffers
@@ -33,61 +37,68 @@ import com.teldevo.feature.conversation.ConversationContract.History
 import com.teldevo.feature.conversation.ConversationContract.Timeout
 import com.teldevo.feature.conversation.ConversationContract.UserMessage
 import theme.shared.annotatedstring.AnnotatedText
-import com.teldevo.ui.theme.shared.annotatedstring.appendLineBreak
-import com.teldevo.ui.theme.shared.annotatedstring.appendParagraphSeparator
-import com.teldevo.ui.theme.shared.annotatedstring.withBulletPointParagraph
+import theme.shared.annotatedstring.appendLineBreak
+import theme.shared.annotatedstring.appendParagraphSeparator
+import theme.shared.annotatedstring.withBulletPointParagraph
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation
 import ui.theme.component.ComponentSize
-import ui.theme.component.HtgButton
-import components.HtgIcon
-import ui.theme.component.HtgIconButton
+import ui.theme.component.button as HtgButton
+import ui.theme.component.HtgIcon
 import ui.theme.component.AppImage as HtgImage
-import components.HtgImageModifier
-import components.HtgLoadingIndicator
-import components.HtgSpacer
-import components.HtgText
-import components.HtgTextField
-import components.HtgTextModifier
-import components.HtgTopBar
-import components.IconColor
-import components.ImageSource
-import components.TopBarLayouts
-import components.rememberTopBarScrollBehavior
-import components.toggleableIcon
-import feedbackicons.thumbsDown
-import feedbackicons.thumbsDownFilled
-import feedbackicons.thumbsUp
-import feedbackicons.thumbsUpFilled
-import iconsets.brand
-import iconsets.feedback
-import iconsets.people
+import ui.theme.component.StyleModifier as HtgImageModifier
+import ui.theme.component.HtgProgressIndicator as HtgLoadingIndicator
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.TextModifier as HtgTextModifier
+import ui.theme.component.TopBar as HtgTopBar
+import ui.theme.component.TopBarNavigationIcon
+import ui.theme.component.IconSet as IconColor
+import ui.theme.component.ImageProvider as ImageSource
+import ui.theme.component.TopBarLayoutDefaults as TopBarLayouts
+import ui.theme.component.rememberNormalScrollBehaviour as rememberTopBarScrollBehavior
+import ui.theme.component.toggleableIcon
+import ui.theme.icons.assistant
+import ui.theme.icons.thumbsDown
+import ui.theme.icons.thumbsDownFilled
+import ui.theme.icons.thumbsUp
+import ui.theme.icons.thumbsUpFilled
 import java.util.Locale
 import kotlinx.collections.immutable.toImmutableList
-import layout.HtgBox
-import layout.HtgBoxModifier
-import layout.HtgBoxScope
+import app.ui.modifier.HtgBox
+import app.ui.modifier.BoxModifier as HtgBoxModifier
+import app.ui.modifier.HtgBoxScope
 import app.ui.modifier.HtgColumn
-import layout.HtgColumnModifier
-import layout.HtgLazyColumn
+import app.ui.modifier.ColumnModifier as HtgColumnModifier
+import app.ui.modifier.HtgLazyColumn
 import app.ui.modifier.HtgLazyRow
-import app.ui.modifier.HtgRow
-import layout.HtgRowModifier
-import layout.HtgSelectionContainer
-import peopleicons.user
+import app.ui.modifier.AppRow as HtgRow
+import app.ui.modifier.RowModifier as HtgRowModifier
+import app.ui.modifier.TextSelectionContainer as HtgSelectionContainer
+import app.ui.modifier.items
+import ui.theme.icons.user
 import pricing.htgPriceDiscountAlertDialog
 import resources.R
-import snapping.HtgSnapPositions
-import style.getFaded
-import style.getStrong
-import style.toRoundedShape
-import style.topCornersOnly
+import ui.modifier.background
+import ui.modifier.border
+import ui.modifier.clickable
+import ui.modifier.fillMaxSize
+import ui.modifier.fillMaxWidth
+import ui.modifier.nestedScroll
+import ui.modifier.padding
+import ui.modifier.paddingSymmetric
+import ui.modifier.then
+import ui.theme.foundation.error
+import ui.theme.foundation.getStrong
+import ui.theme.foundation.normal
+import ui.theme.foundation.primary
+import ui.theme.foundation.roundedShape
 import ui.theme.AppTheme as HtgTheme
-import theme.stringResource
-import units.dpToPx
+import ui.theme.stringResource
+import ui.modifier.dpToPx
 
 @Composable
-private fun buildWelcomeMessage(state: AiWelcome): AnnotatedText {
+internal fun buildWelcomeMessage(state: AiWelcome): AnnotatedText {
     val greeting = getStringWithBrandName(R.string.app_conversation_welcome_message_greeting)
     val tryThings = stringResource(R.string.app_conversation_welcome_message_try_things)
     // Every "[MARKET_COUNTRY]" in the resource is replaced with the market country. A string
@@ -111,7 +122,7 @@ private fun buildWelcomeMessage(state: AiWelcome): AnnotatedText {
         withBulletPointParagraph { append(thing2) }
         appendParagraphSeparator()
         withBulletPointParagraph { append(thing3) }
-    }.toAnnotatedString()
+    }.toAnnotatedText()
 }
 
 @Composable
@@ -127,25 +138,25 @@ private fun getStringWithBrandName(@StringRes id: Int): String {
  * @param [onEvent] A lambda notified if user-input is triggered after failure.
  */
 @Composable
-private fun AiFailureUi(state: AiFailure, onEvent: (ConversationEvent) -> Unit) = HtgColumn(
+internal fun AiFailureUi(state: AiFailure, onEvent: (ConversationEvent) -> Unit) = HtgColumn(
     modifier = HtgColumnModifier.padding(horizontal = HtgTheme.spacing.medium)
 ) {
     MessageHeaderUi(false)
     HtgSpacer(height = HtgTheme.spacing.medium)
     // Same square top-start corner as AI bubbles, so the failure reads as coming from the
     // assistant, but drawn with error colours and a border.
-    val shape = HtgTheme.radius.large.toRoundedShape().copy(topStart = ZeroCornerSize)
+    val shape = roundedShape(HtgTheme.radius.large).copy(topStart = ZeroCornerSize)
     HtgBox(
         modifier = HtgBoxModifier.fillMaxWidth()
             .background(HtgTheme.colors.error.background, shape)
-            .border(HtgTheme.spacing.extraSmall, HtgTheme.colors.error.border, shape),
+            .border(HtgTheme.spacing.extraSmall, HtgTheme.colors.error.normal, shape),
         contentAlignment = Alignment.TopStart
     ) {
         HtgColumn {
             // The failure text and the Retry button share one bubble, with AI text styling.
             MessageTextUi(state.message(), false)
             HtgButton(
-                onClick = { onEvent(ConversationEvent.Retry) },
+                onClick = { onEvent(ConversationEvent.Retry(state)) },
                 text = stringResource(R.string.app_conversation_retry_label),
                 variation = ButtonVariation.Flat,
                 size = ButtonSize.Small
@@ -160,7 +171,7 @@ private fun AiFailureUi(state: AiFailure, onEvent: (ConversationEvent) -> Unit) 
  * @param [state] The loading state describing whether or not to show a "loading header" or not.
  */
 @Composable
-private fun AiLoadingUi(state: AiLoading) = HtgColumn(
+internal fun AiLoadingUi(state: AiLoading) = HtgColumn(
     modifier = HtgColumnModifier.padding(horizontal = HtgTheme.spacing.medium)
 ) {
     // The spacer is tied to the header, so no gap is left above the indicator when the header is
@@ -199,12 +210,12 @@ fun AiOffersUi(conversationAiOffersMessage: AiOffers, eventCallback: (Conversati
     // Flings settle with an offer aligned to the start snap position instead of stopping between
     // cards.
     val flingBehavior = rememberSnapFlingBehavior(
-        SnapLayoutInfoProvider(listState, HtgSnapPositions.start)
+        SnapLayoutInfoProvider(listState, SnapPosition.Start)
     )
     // Content padding rather than a padded container: the first card lines up with the other
     // messages, yet cards still scroll to the screen edge.
     val contentPadding = PaddingValues(horizontal = HtgTheme.spacing.medium)
-    HtgLazyRow(state = listState, contentPadding = contentPadding, flingBehavior = flingBehavior) {
+    HtgLazyRow(state = listState, contentPadding = contentPadding, flingBehavior = flingBehavior, horizontalArrangement = Arrangement.spacedBy(HtgTheme.spacing.small)) {
         items(
             conversationAiOffersMessage.offers(),
             key = { offer -> offer.id() }
@@ -250,7 +261,7 @@ fun ConversationScreen(
     }
     RootLayout(
         topBarTitle = getStringWithBrandName(R.string.app_conversation_screen_title),
-        topBarHeight = TopBarLayouts.collapsedHeight,
+        topBarHeight = TopBarLayouts.CollapsedHeight,
         eventCallback = onEvent
     ) {
         HtgColumn {
@@ -290,12 +301,12 @@ fun ConversationScreen(
         // Later items jump straight to the target with the offset. The first item is scrolled to
         // with an animation and no offset.
         if (index > 0) {
-            listState.scrollToItem(index, offset)
+            listState.scrollToItem(index, offset.toInt())
         } else if (index == 0) {
             listState.animateScrollToItem(0)
         }
     }
-    DiscountInfo(state) { onEvent(ConversationEvent.Dismiss) }
+    DiscountInfo(state) { onEvent(ConversationEvent.Dismiss(state)) }
 }
 
 @Composable
@@ -307,7 +318,7 @@ private fun DiscountInfo(state: ConversationUi, onDismiss: () -> Unit) {
 }
 
 @Composable
-private fun HistoryUi(eventCallback: (ConversationEvent) -> Unit) {
+internal fun HistoryUi(eventCallback: (ConversationEvent) -> Unit) {
     // The whole full-width row is clickable as well as the button, and both send ViewHistory.
     HtgBox(
         modifier = HtgBoxModifier.clickable(onClick = { eventCallback(ConversationEvent.ViewHistory) })
@@ -324,7 +335,7 @@ private fun HistoryUi(eventCallback: (ConversationEvent) -> Unit) {
 }
 
 @Composable
-private fun Input(
+internal fun Input(
     text: String,
     enabled: Boolean,
     onChange: (String) -> Unit,
@@ -333,10 +344,12 @@ private fun Input(
     // imePadding lifts the input above the software keyboard. The shadow follows the rounded top
     // corners only.
     HtgBox(
-        modifier = HtgBoxModifier.shadow(
-            HtgTheme.elevation.small,
-            HtgTheme.radius.large.toRoundedShape().topCornersOnly()
-        ).imePadding()
+        modifier = HtgBoxModifier.then(
+            Modifier.shadow(
+                HtgTheme.elevation.small,
+                roundedShape(HtgTheme.radius.large).copy(bottomStart = ZeroCornerSize, bottomEnd = ZeroCornerSize)
+            ).imePadding()
+        )
     ) {
         HtgRow(
             modifier = HtgRowModifier.fillMaxWidth().padding(HtgTheme.spacing.medium),
@@ -344,12 +357,7 @@ private fun Input(
         ) {
             // The field only reports changes, and submit sends no text. The shown value always
             // comes back from state.inputText().
-            HtgTextField(
-                value = text,
-                onValueChange = onChange,
-                enabled = enabled,
-                onSubmit = onSubmit
-            )
+            InputRowContent(text, onChange, onSubmit, enabled).render(this)
         }
     }
 }
@@ -358,9 +366,9 @@ private fun Input(
 fun MessageHeaderUi(isUser: Boolean) {
     val icons = HtgTheme.icons
     val icon = if (isUser) {
-        icons.people.user
+        icons.user
     } else {
-        icons.brand.assistant
+        icons.assistant
     }
     val text =
         if (isUser) {
@@ -382,13 +390,13 @@ fun MessageHeaderUi(isUser: Boolean) {
         HtgIcon(
             icon = icon,
             size = ComponentSize.Medium,
-            color = IconColor.Default,
+            tint = IconColor.Default,
             contentDescription = null
         )
         HtgText(
             text = text.uppercase(Locale.ROOT),
             modifier = HtgTextModifier.padding(horizontal = HtgTheme.spacing.small),
-            style = HtgTheme.fonts.subtitle.getFaded()
+            style = HtgTheme.fonts.subtitle.faded
         )
     }
 }
@@ -397,11 +405,11 @@ fun MessageHeaderUi(isUser: Boolean) {
 @Composable
 private fun MessageHolderUi(isUser: Boolean, content: @Composable () -> Unit) {
     val backgroundColor = if (isUser) {
-        HtgTheme.colors.brand.primary
+        HtgTheme.colors.primary.normal
     } else {
-        HtgTheme.colors.background.surface
+        HtgTheme.colors.surface.primary
     }
-    val roundedShape = HtgTheme.radius.large.toRoundedShape()
+    val roundedShape = roundedShape(HtgTheme.radius.large)
     val shape = if (isUser) {
         roundedShape.copy(topEnd = ZeroCornerSize)
     } else {
@@ -434,24 +442,30 @@ fun MessageRatingUi(message: ConversationState, eventCallback: (ConversationEven
                 .padding(bottom = HtgTheme.spacing.medium)
         ) {
             val icons = HtgTheme.icons
-            HtgIconButton(
-                onClick = { eventCallback(ConversationEvent.LikeMessage(message)) },
-                icon = toggleableIcon(
-                    icons.feedback.thumbsUp,
-                    icons.feedback.thumbsUpFilled,
+            HtgButton(
+                onClick = { eventCallback(ConversationEvent.PositiveRating(message)) },
+                text = stringResource(R.string.app_conversation_rating_positive),
+                variation = ButtonVariation.Flat,
+                size = ButtonSize.Small,
+                leadingIcon = toggleableIcon(
+                    icons.thumbsUp,
+                    icons.thumbsUpFilled,
                     IconColor.Default,
-                    IconColor.Accent,
+                    IconColor.Selectable,
                     message.isLiked()
                 )
             )
             HtgSpacer(width = HtgTheme.spacing.medium)
-            HtgIconButton(
-                onClick = { eventCallback(ConversationEvent.DislikeMessage(message)) },
-                icon = toggleableIcon(
-                    icons.feedback.thumbsDown,
-                    icons.feedback.thumbsDownFilled,
+            HtgButton(
+                onClick = { eventCallback(ConversationEvent.NegativeRating(message)) },
+                text = stringResource(R.string.app_conversation_rating_negative),
+                variation = ButtonVariation.Flat,
+                size = ButtonSize.Small,
+                leadingIcon = toggleableIcon(
+                    icons.thumbsDown,
+                    icons.thumbsDownFilled,
                     IconColor.Default,
-                    IconColor.Accent,
+                    IconColor.Selectable,
                     message.isDisliked()
                 )
             )
@@ -467,7 +481,7 @@ fun MessageText(message: String, isUser: Boolean) {
 }
 
 @Composable
-private fun MessageTextUi(message: String, isUser: Boolean) {
+internal fun MessageTextUi(message: String, isUser: Boolean) {
     val bodyFont = HtgTheme.fonts.body
     val font = if (isUser) bodyFont.getStrong() else bodyFont
     // Lets the user select and copy the message text.
@@ -488,14 +502,14 @@ fun RootLayout(
     eventCallback: (ConversationEvent) -> Unit,
     content: @Composable HtgBoxScope.() -> Unit
 ) {
-    val scrollBehavior = rememberTopBarScrollBehavior()
+    val scrollBehavior = rememberTopBarScrollBehavior(topBarHeight)
     HtgBox(
         modifier = HtgBoxModifier.fillMaxSize().background(HtgTheme.colors.background.base)
     ) {
         // Drawn first, so it sits beneath the top bar and the messages, anchored to the bottom and
         // scaled to the full width.
         HtgImage(
-            source = ImageSource.Painter(conversationBackgroundImage()),
+            imageProvider = ImageSource.PainterImageProvider(rememberVectorPainter(rememberGradientBackground())),
             modifier = HtgImageModifier.fillMaxWidth().align(Alignment.BottomStart),
             contentDescription = null,
             contentScale = ContentScale.FillWidth
@@ -505,9 +519,8 @@ fun RootLayout(
         ) {
             HtgTopBar(
                 title = topBarTitle,
-                height = topBarHeight,
-                scrollBehavior = scrollBehavior,
-                onBackClick = { eventCallback(ConversationEvent.Back) }
+                scrollBehaviour = scrollBehavior,
+                navigationIcon = TopBarNavigationIcon.back(onClick = { eventCallback(ConversationEvent.Back) })
             )
             HtgBox(modifier = HtgBoxModifier.fillMaxSize()) {
                 content()
@@ -517,13 +530,13 @@ fun RootLayout(
 }
 
 @Composable
-private fun TimeoutUi() = HtgBox(
+internal fun TimeoutUi() = HtgBox(
     modifier = HtgBoxModifier.padding(horizontal = HtgTheme.spacing.medium).fillMaxWidth(),
     contentAlignment = Alignment.Center
 ) {
     HtgText(
         text = stringResource(R.string.app_conversation_timeout_message),
-        style = HtgTheme.fonts.caption.getFaded(),
+        style = HtgTheme.fonts.caption.faded,
         textAlign = TextAlign.Center
     )
 }
@@ -531,12 +544,12 @@ private fun TimeoutUi() = HtgBox(
 @Composable
 private fun TimestampUi(state: ErrorState) {
     // With no timestamp text, nothing is emitted, not even the spacer.
-    val text = state.text() ?: return
+    val text = state.timestampText() ?: return
 
     HtgText(
         text = text,
         modifier = HtgTextModifier.fillMaxWidth(),
-        style = HtgTheme.fonts.caption.getFaded(),
+        style = HtgTheme.fonts.caption.faded,
         textAlign = TextAlign.Center
     )
     HtgSpacer(height = HtgTheme.spacing.medium)

@@ -7,8 +7,8 @@ import chat.Rating
 import chat.SystemMessage
 import com.teldevo.feature.conversation.ConversationState.ConversationScreenState
 import content.FeedIndexState
-import app.mapping.DateMappers
-import environment.EnvironmentProvider
+import app.injection.EnvironmentProvider
+import app.mapping.fromEpochMillis
 import settings.AppDateFormatters
 import mapping.messageOf
 import offers.OfferData
@@ -31,10 +31,16 @@ class ConversationStateReducer internal constructor(
      * any link in the chain is null.
      */
     private val participantName: String by lazy {
-        environmentProvider.environment?.config?.user?.profile?.name ?: ""
+        environmentProvider.state?.environment?.settings?.endpoints?.userName?.value ?: ""
     }
 
     private val dateFormatter: DateTimeFormatter by lazy(DateTimeFormatterSupplier(appDateFormatters))
+
+    /** The market's country, named in the welcome; read on first use, like [participantName]. */
+    private val marketCountry: String by lazy {
+        environmentProvider.state?.environment?.settings?.endpoints?.countryCode?.value
+            ?.let { java.util.Locale("", it).displayCountry }.orEmpty()
+    }
 
     internal fun createInitialState(): ConversationScreenState {
         val timestampItem = createCurrentTimestampItem()
@@ -50,7 +56,7 @@ class ConversationStateReducer internal constructor(
     private fun createCurrentTimestampItem(): ConversationState.TimestampItem {
         val now = System.currentTimeMillis()
         val formattedTime =
-            getDateFormatter().format(
+            dateFormatter.format(
                 LocalDateTime.ofInstant(
                     Instant.ofEpochMilli(now),
                     ZoneId.systemDefault()
@@ -59,8 +65,9 @@ class ConversationStateReducer internal constructor(
 
         return ConversationState.TimestampItem(
             timestamp = now,
-            participant = getParticipantName(),
-            formatted = formattedTime
+            participant = participantName,
+            formatted = formattedTime,
+            country = marketCountry,
         )
     }
 
@@ -289,8 +296,6 @@ class ConversationStateReducer internal constructor(
     ): ConversationState.OfferItem? =
         items.filterIsInstance<ConversationState.OfferItem>().find { it.id == originatingMessageId }
 
-    private fun getParticipantName(): String = participantName
-
     /**
      * Null when the list is empty or its last conversation is closed.
      */
@@ -298,8 +303,6 @@ class ConversationStateReducer internal constructor(
         ?.let {
             if (it.closedAt == null) it else null
         }
-
-    private fun getDateFormatter(): DateTimeFormatter = dateFormatter
 
     // A separator is shown once more than five minutes passed since the last timestamped item.
     private fun formatDateSeparator(
@@ -318,8 +321,8 @@ class ConversationStateReducer internal constructor(
         ) > 5 * 60 * 1000
 
         return if (timestampSeparatorNeeded) {
-            getDateFormatter().format(
-                DateMappers.fromEpochMillis(timestamp)
+            dateFormatter.format(
+                fromEpochMillis(timestamp)
             )
         } else {
             null
@@ -374,7 +377,7 @@ class ConversationStateReducer internal constructor(
      * This is false whenever the list ends with Loading. Otherwise it is true while the input text
      * is not blank.
      */
-    private fun updateLoadingState(state: ConversationScreenState): ConversationScreenState =
+    internal fun updateLoadingState(state: ConversationScreenState): ConversationScreenState =
         if (state.items.lastOrNull() is ConversationState.Loading) {
             state.copy(
                 isLoading = false

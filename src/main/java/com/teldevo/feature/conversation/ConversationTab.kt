@@ -31,7 +31,7 @@ class ConversationTab(
             // Every call makes a new random session id, so each fragment created for this tab
             // starts its own conversation session.
             val sessionId = UUID.randomUUID().toString()
-            return createConversationRouteFactory.create(ConversationRouteFactory.Params(sessionId)).fragment()
+            return createConversationRouteFactory.create(ConversationRouteFactory.Params(sessionId)).fragment
         }
     }
 

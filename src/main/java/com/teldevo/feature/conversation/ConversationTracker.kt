@@ -1,20 +1,21 @@
 package com.teldevo.feature.conversation
 
 import com.teldevo.feature.conversation.ConversationViewModel.ContactFormInputItem
-import com.teldevo.feature.conversation.ConversationViewModel.ConversationItem
+import com.teldevo.feature.conversation.ConversationState.Item as ConversationItem
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.tracking.TrackingScreen
 import app.injection.LocalConfig
 import conversations.ConversationContextMapper
 import conversation.ConversationProvider
-import impressionitems.FeedItem
+import app.tracking3.TrackingContext
+import eventparams.OfferImpressionParams
 import impressions.ImpressionsTrackerProxy
-import selection.SelectionItem
-import tracking.EventType
+import tracking.SelectionItem
 import tracking.Tracker
-import tracking.TrackingContext
-import trackingcontexts.OfferTrackingContext
+import tracking.TrackingEvent
+import tracking.TrackingParameter
+import viewtracking.Impression
 
 class ConversationTracker(
     private val tracker: Tracker,
@@ -48,16 +49,16 @@ class ConversationTracker(
      */
     private fun trackRating(analyticsHolder: ContactFormInputItem, rating: String) {
         tracker
-            .trackingScreen(trackingScreen)
-            .of(
-                objectName = "conversational_ai_message",
+            .structured(trackingScreen)
+            .categoryAndAction(
+                category = "conversational_ai_message",
                 action = "user_rating",
                 label = rating,
             )
-            .setContext(
+            .withInfo(
                 analyticsHolder.getConversationContext()?.let { ConversationContextMapper.map(it) }
             )
-            .send()
+            .track()
     }
 
     /**
@@ -66,14 +67,14 @@ class ConversationTracker(
      */
     private fun trackConversationEvent(tracker: Tracker, action: String, label: String?, context: TrackingContext?) {
         tracker
-            .trackingScreen(trackingScreen)
-            .of(
-                objectName = "conversational_ai",
+            .structured(trackingScreen)
+            .categoryAndAction(
+                category = "conversational_ai",
                 action = action,
                 label = label,
             )
-            .setContext(context ?: currentConversationContext())
-            .send()
+            .withInfo(context ?: currentConversationContext())
+            .track()
     }
 
     fun trackSessionStart() {
@@ -143,27 +144,25 @@ class ConversationTracker(
         private val searchFeedIndex: SearchFeedIndex,
         private val offer: Offer,
         private val position: Int,
-        private val delay: Int,
+        override val delay: Int,
         private val conversationContext: TrackingContext?,
-    ) : FeedItem {
+    ) : Impression {
 
         /**
          * The offer context is set first, then the conversation context captured at construction.
          */
-        override fun trackImpression(tracker: Tracker, screen: TrackingScreen, key: String?) {
+        override fun track(tracker: Tracker, screen: TrackingScreen, comparisonId: String?) {
             tracker
-                .trackEvent(EventType.IMPRESSION, screen)
-                .setKey(key)
-                .setOfferId(offer.id)
-                .setContext(OfferTrackingContext.of(offer, position))
-                .setContext(conversationContext)
-                .setSectionId(searchFeedIndex.sectionId)
-                .send()
+                .buildEvent(TrackingEvent.IMPRESSION, screen)
+                .param(TrackingParameter.COMPARISON_ID, comparisonId)
+                .withItemId(offer.id)
+                .withInfo(OfferImpressionParams.fromOffer(offer, position))
+                .withInfo(conversationContext)
+                .param(TrackingParameter.SECTION_ID, searchFeedIndex.sectionId)
+                .track()
         }
 
-        override fun getImpressionKey(): String =
-            searchFeedIndex.sectionId + searchFeedIndex.offerId
-
-        override fun getDelay(): Int = delay
+        override val id: String
+            get() = searchFeedIndex.sectionId + searchFeedIndex.offerId
     }
 }

@@ -9,5 +9,5 @@ import java.time.format.DateTimeFormatter
 internal class DateTimeFormatterSupplier(
     private val appDateFormatters: AppDateFormatters
 ) : () -> DateTimeFormatter {
-    override fun invoke(): DateTimeFormatter = appDateFormatters.dateFormatter()
+    override fun invoke(): DateTimeFormatter = appDateFormatters.mediumDateTimeFormatter
 }

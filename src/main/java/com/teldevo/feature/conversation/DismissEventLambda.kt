@@ -4,11 +4,11 @@ package com.teldevo.feature.conversation
  * Captures one state, so a click sends Dismiss for that state.
  */
 class DismissEventLambda(
-    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
-    private val state: AutocompleteUiState.ConversationState,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
+    private val state: ConversationContract.ConversationUi,
 ) : Function0<Unit> {
 
     override fun invoke() {
-        onEvent(AutocompleteUiState.ConversationEvent.Dismiss(state))
+        onEvent(ConversationContract.ConversationEvent.Dismiss(state))
     }
 }

@@ -4,11 +4,11 @@ package com.teldevo.feature.conversation
  * Turns a click into AiFailureRetry carrying the failure state it was built with.
  */
 class ErrorButtonClickLambda(
-    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
-    private val state: AutocompleteUiState.AiFailure,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
+    private val state: ConversationContract.AiFailure,
 ) : Function0<Unit> {
 
     override fun invoke() {
-        onEvent(AutocompleteUiState.ConversationEvent.AiFailureRetry(state))
+        onEvent(ConversationContract.ConversationEvent.Retry(state))
     }
 }

@@ -3,7 +3,7 @@ package com.teldevo.feature.conversation
 /**
  * Returns the message unchanged, for callers that need the whole object.
  */
-object IdentityMessageSelector : Function1<AutocompleteUiState.ConversationMessage, Any> {
+object IdentityMessageSelector : Function1<ConversationContract.ConversationMessage, Any> {
 
-    override fun invoke(it: AutocompleteUiState.ConversationMessage): Any = it
+    override fun invoke(it: ConversationContract.ConversationMessage): Any = it
 }

@@ -1,16 +1,15 @@
 package com.teldevo.feature.conversation
 
 import androidx.compose.runtime.Composable
-import button.buttonIcon
-import components.ComponentModifier
-import ui.theme.component.HtgButton
-import components.HtgSpacer
+import ui.theme.component.TextFieldModifier as ComponentModifier
+import ui.theme.component.button as HtgButton
+import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgTextField
-import icons.sendIcon
-import layout.HtgRowScope
+import ui.theme.icons.send
+import app.ui.modifier.HtgRowScope
 import app.resources.StringResources
 import ui.theme.AppTheme as HtgTheme
-import theme.resolveString
+import ui.theme.stringResource as resolveString
 
 internal class InputRowContent(
     private val text: String,
@@ -31,12 +30,13 @@ internal class InputRowContent(
         )
 
         HtgSpacer(
-            size = HtgTheme.spacing.inputSpacing
+            width = HtgTheme.spacing.small
         )
 
-        // The button is enabled only by the enabled flag. An empty text does not disable it.
+        // The button is enabled only by the enabled flag, which is off while the text is blank.
         HtgButton(
-            icon = buttonIcon(sendIcon(HtgTheme.icons)),
+            text = resolveString(StringResources.app_conversation_send_button),
+            leadingIcon = HtgTheme.icons.send,
             onClick = onSubmit,
             enabled = enabled
         )

@@ -4,9 +4,9 @@ package com.teldevo.feature.conversation
  * Sends SearchState on every call. It carries no text of its own.
  */
 internal class InputSubmitAction(
-    private val onEvent: (ConversationState.ConversationEvent) -> Unit
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        onEvent(ConversationState.ConversationEvent.SearchState)
+        onEvent(ConversationContract.ConversationEvent.SendMessage)
     }
 }

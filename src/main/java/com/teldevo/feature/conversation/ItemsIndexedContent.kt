@@ -3,10 +3,11 @@ package com.teldevo.feature.conversation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
-import app.ui.modifier.HtgLazyItemScope
+import app.ui.modifier.LazyItemScope2 as HtgLazyItemScope
 import app.ui.modifier.ItemPlacement
 import app.ui.modifier.LoaderPolicy
-import app.ui.modifier.ModifierChain
+import app.ui.modifier.ColumnModifier
+import ui.modifier.width
 import com.teldevo.feature.conversation.ConversationContract.AiOffers
 import com.teldevo.feature.conversation.ConversationContract.ConversationEvent
 import com.teldevo.feature.conversation.ConversationContract.ConversationMessage
@@ -32,12 +33,12 @@ internal class ItemsIndexedContent(
         if (policy.hasLeadingSpacer() && index == 0) {
             // The placement is created for the spacer, which does not read it here.
             ItemPlacement(after = item, policy = policy)
-            HtgSpacer(width = HtgTheme.spacing.itemSpacing())
+            HtgSpacer(width = HtgTheme.spacing.small)
         }
         val message = item
 
         val bubble = message.offer()
-        val width = ModifierChain.DEFAULT.width(242.dp)
+        val width = ColumnModifier.width(242.dp)
 
         // Each callback is remembered against the values it captures, so it is rebuilt only when
         // they change.
@@ -54,10 +55,10 @@ internal class ItemsIndexedContent(
         // a gap and index 2 falls to the trailing branch.
         if (index < neighbours.size - 1) {
             ItemPlacement(item, neighbours.getOrNull(index + 1), policy)
-            HtgSpacer(width = HtgTheme.spacing.itemSpacing())
+            HtgSpacer(width = HtgTheme.spacing.small)
         } else if (policy.hasTrailingSpacer()) {
             ItemPlacement(before = item, policy = policy)
-            HtgSpacer(width = HtgTheme.spacing.itemSpacing())
+            HtgSpacer(width = HtgTheme.spacing.small)
         }
     }
 }

@@ -2,11 +2,12 @@ package com.teldevo.feature.conversation
 
 import androidx.compose.runtime.MutableState
 import app.ui.modifier.HtgLazyListScope
+import app.ui.modifier.addItems
 import app.ui.modifier.ItemPlacement
 import app.ui.modifier.LoaderPolicyFactory
 import com.teldevo.feature.conversation.ConversationContract.AiFailure
 import com.teldevo.feature.conversation.ConversationContract.AiLoading
-import com.teldevo.feature.conversation.ConversationContract.AiMessage
+import com.teldevo.feature.conversation.ConversationContract.ConversationState as AiMessage
 import com.teldevo.feature.conversation.ConversationContract.AiOffers
 import com.teldevo.feature.conversation.ConversationContract.AiWelcome
 import com.teldevo.feature.conversation.ConversationContract.ConversationEvent
@@ -22,15 +23,15 @@ internal class LazyColumnContent(
     private val onEvent: (ConversationEvent) -> Unit,
 ) : (HtgLazyListScope) -> Unit {
     /**
-     * Adds one lazy item per message. Compose requires every key() to be unique within the list.
+     * Adds one lazy item per message. Compose requires every id() to be unique within the list.
      */
     fun buildColumn(scope: HtgLazyListScope) {
-        val messages = getMessageList(state)
+        val messages = state.value
         // A fresh policy is created on every build of the column.
         val policy = LoaderPolicyFactory.create()
         scope.addItems(
-            size = messages.size,
-            key = { index -> messages[index].key() },
+            count = messages.size,
+            key = { index -> messages[index].id() },
             contentType = { index -> messages[index] },
         ) { index ->
             val item = messages[index]
@@ -41,27 +42,27 @@ internal class LazyColumnContent(
                 // The gap depends on the kind of item the placement resolves to.
                 val height =
                     when (val placed = previous.resolve()) {
-                        is AiOffers -> HtgTheme.spacing.sectionSpacing()
+                        is AiOffers -> HtgTheme.spacing.large
                         is AiLoading ->
-                            if (placed.isExpanded()) {
-                                HtgTheme.spacing.messageSpacing()
+                            if (placed.showHeader()) {
+                                HtgTheme.spacing.medium
                             } else {
-                                HtgTheme.spacing.loadingSpacing()
+                                HtgTheme.spacing.small
                             }
-                        else -> HtgTheme.spacing.messageSpacing()
+                        else -> HtgTheme.spacing.medium
                     }
                 HtgSpacer(height = height)
             }
             // Unmatched item types render nothing, but their spacers still apply.
             when (val message = item) {
-                is AiWelcome -> AiWelcomeUi(welcome = message)
-                is UserMessage -> UserMessageUi(message = message)
-                is AiMessage -> AiMessageUi(ai = message, onEvent = onEvent)
-                is AiOffers -> AiOffersUi(ai = message, onEvent = onEvent)
-                is AiFailure -> aiFailureContent(ai = message, onEvent = onEvent)
-                is AiLoading -> aiLoadingContent(ai = message)
-                is Timeout -> timeoutContent()
-                is History -> historyContent(onEvent = onEvent)
+                is AiWelcome -> AiWelcomeUi(message)
+                is UserMessage -> UserMessageUi(message)
+                is AiMessage -> AiMessageUi(message, onEvent)
+                is AiOffers -> AiOffersUi(message, onEvent)
+                is AiFailure -> AiFailureUi(message, onEvent)
+                is AiLoading -> AiLoadingUi(message)
+                is Timeout -> TimeoutUi()
+                is History -> HistoryUi(onEvent)
                 else -> {}
             }
             // Every item except the last gets a gap sized by the placement between it and the next
@@ -72,28 +73,28 @@ internal class LazyColumnContent(
                 // change together.
                 val height =
                     when (val placed = gap.resolve()) {
-                        is AiOffers -> HtgTheme.spacing.sectionSpacing()
+                        is AiOffers -> HtgTheme.spacing.large
                         is AiLoading ->
-                            if (placed.isExpanded()) {
-                                HtgTheme.spacing.messageSpacing()
+                            if (placed.showHeader()) {
+                                HtgTheme.spacing.medium
                             } else {
-                                HtgTheme.spacing.loadingSpacing()
+                                HtgTheme.spacing.small
                             }
-                        else -> HtgTheme.spacing.messageSpacing()
+                        else -> HtgTheme.spacing.medium
                     }
                 HtgSpacer(height = height)
             } else if (policy.hasTrailingSpacer()) {
                 val gap = ItemPlacement(before = item, policy = policy)
                 val height =
                     when (val placed = gap.resolve()) {
-                        is AiOffers -> HtgTheme.spacing.sectionSpacing()
+                        is AiOffers -> HtgTheme.spacing.large
                         is AiLoading ->
-                            if (placed.isExpanded()) {
-                                HtgTheme.spacing.messageSpacing()
+                            if (placed.showHeader()) {
+                                HtgTheme.spacing.medium
                             } else {
-                                HtgTheme.spacing.loadingSpacing()
+                                HtgTheme.spacing.small
                             }
-                        else -> HtgTheme.spacing.messageSpacing()
+                        else -> HtgTheme.spacing.medium
                     }
                 HtgSpacer(height = height)
             }

@@ -1,9 +1,9 @@
 package com.teldevo.feature.conversation
 
 class MessageCopyLambda(
-    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
-    private val message: AutocompleteUiState.ConversationMessage,
-    private val offers: AutocompleteUiState.AiOffers,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
+    private val message: ConversationContract.ConversationMessage,
+    private val offers: ConversationContract.AiOffers,
 ) : Function0<Unit> {
 
     /**
@@ -11,9 +11,9 @@ class MessageCopyLambda(
      */
     override fun invoke() {
         onEvent(
-            AutocompleteUiState.ConversationEvent.Copy(
+            ConversationContract.ConversationEvent.Copy(
                 text = message.text,
-                offers = offers.offers,
+                offers = offers.offers(),
             ),
         )
     }

@@ -1,7 +1,7 @@
 package com.teldevo.feature.conversation
 
 import androidx.compose.runtime.Composable
-import layout.HtgBoxScope
+import app.ui.modifier.HtgBoxScope
 
 /**
  * Message holder content for conversation screen.

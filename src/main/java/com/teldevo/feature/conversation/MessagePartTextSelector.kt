@@ -3,7 +3,7 @@ package com.teldevo.feature.conversation
 /**
  * Maps a message to its text, typed Any to fit generic selectors.
  */
-object MessagePartTextSelector : Function1<AutocompleteUiState.ConversationMessage, Any> {
+object MessagePartTextSelector : Function1<ConversationContract.ConversationMessage, Any> {
 
-    override fun invoke(it: AutocompleteUiState.ConversationMessage): Any = it.text
+    override fun invoke(it: ConversationContract.ConversationMessage): Any = it.text
 }

@@ -4,11 +4,11 @@ package com.teldevo.feature.conversation
  * Sends MessageRetry for the one message captured at construction.
  */
 class MessageRetryLambda(
-    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
-    private val message: AutocompleteUiState.ConversationMessage,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
+    private val message: ConversationContract.ConversationMessage,
 ) : Function0<Unit> {
 
     override fun invoke() {
-        onEvent(AutocompleteUiState.ConversationEvent.MessageRetry(message))
+        onEvent(ConversationContract.ConversationEvent.MessageRetry(message))
     }
 }

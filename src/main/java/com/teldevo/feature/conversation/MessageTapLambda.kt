@@ -1,16 +1,16 @@
 package com.teldevo.feature.conversation
 
-import ui.selection.SelectionItem
+import tracking.SelectionItem
 
 /**
  * Pairs the tapped selection item with the message it came from.
  */
 class MessageTapLambda(
-    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
-    private val message: AutocompleteUiState.ConversationMessage,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
+    private val message: ConversationContract.ConversationMessage,
 ) : (SelectionItem) -> Unit {
 
     override fun invoke(it: SelectionItem) {
-        onEvent(AutocompleteUiState.ConversationEvent.TextSelected(it, message))
+        onEvent(ConversationContract.ConversationEvent.TextSelected(it, message))
     }
 }

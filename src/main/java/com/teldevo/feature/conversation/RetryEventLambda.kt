@@ -4,11 +4,11 @@ package com.teldevo.feature.conversation
  * Captures one state, so a click sends Retry for that state.
  */
 class RetryEventLambda(
-    private val onEvent: (AutocompleteUiState.ConversationEvent) -> Unit,
-    private val state: AutocompleteUiState.ConversationState,
+    private val onEvent: (ConversationContract.ConversationEvent) -> Unit,
+    private val state: ConversationContract.AiFailure,
 ) : Function0<Unit> {
 
     override fun invoke() {
-        onEvent(AutocompleteUiState.ConversationEvent.Retry(state))
+        onEvent(ConversationContract.ConversationEvent.Retry(state))
     }
 }

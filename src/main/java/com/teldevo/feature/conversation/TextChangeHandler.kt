@@ -5,11 +5,11 @@ import com.teldevo.feature.conversation.ConversationContract.ConversationEvent
 /**
  * Turns each text change into a TextChanged event for places that take a (String) -> Unit.
  */
-private class TextChangeHandler(
+internal class TextChangeHandler(
     private val onEvent: (ConversationEvent) -> Unit,
 ) : (String) -> Unit {
     fun onTextChanged(text: String) {
-        onEvent(ConversationEvent.TextChanged(text))
+        onEvent(ConversationEvent.InputChanged(text))
     }
 
     override fun invoke(text: String) {

@@ -29,6 +29,7 @@ enum class TrackingScreen(val friendlyName: String) {
     CONSENT_LANDING("consent_landing"),
     CONSENT_PREFERENCES("consent_preferences"),
     CONVERSATION("conversation"),
+    CONVERSATION_FEEDBACK("conversation_feedback"),
     CUSTOMER_SUPPORT("customer_support"),
     DEEPLINK_RESOLVE("deeplink_resolve"),
     DETAILS("details"),
