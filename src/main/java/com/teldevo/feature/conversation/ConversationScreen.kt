@@ -265,7 +265,7 @@ fun ConversationScreen(
         eventCallback = onEvent
     ) {
         HtgColumn {
-            HtgLazyColumn(state = listState) {
+            HtgLazyColumn(modifier = HtgColumnModifier.weight(1f), state = listState) {
                 // Items are keyed by message id, so ids must be unique across the whole list.
                 // Compose's lazy lists reject a key that is used twice.
                 items(messages, key = { it.id() }) { message ->
