@@ -2,9 +2,7 @@ package base
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
-import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.base.BaseInjectedActivity
@@ -17,6 +15,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.RxLifecycle
 import dagger.android.AndroidInjection
 import io.reactivex.subjects.BehaviorSubject
+import theme.ThemeConfig
 import tracking.Tracker
 
 /**
@@ -39,6 +38,9 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
     /** The view model; reading it before onCreate has created it, or after onDestroy, throws. */
     val viewModel: VM get() = _viewModel ?: throw IllegalStateException("${javaClass.simpleName}: the view model is not created")
 
+    /** The view model while the activity has one. */
+    protected val viewModelOrNull: VM? get() = _viewModel
+
     /** The tracker injected into the activity. */
     protected val tracker: Tracker get() = localization
 
@@ -50,41 +52,18 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
     /** Wires the view model to the freshly inflated views. */
     protected open fun onBindViewModel(binding: B, viewModel: VM) = Unit
 
+    /** Reads what the screen needs (e.g. the intent's extras); false closes the activity at once. */
+    protected open fun prepare(savedInstanceState: Bundle?): Boolean = true
+
+    /** Runs once the views show the view model. */
+    protected open fun afterBindingSetup(savedInstanceState: Bundle?) = Unit
+
+    /** The colour of the screen's status bar; null leaves the theme's. */
+    protected open fun getThemeConfig(): ThemeConfig? = null
+
     /** Completes the stream it is composed into once the activity reaches [event]. */
     fun <T> bindUntilEvent(event: ActivityEvent): LifecycleTransformer<T> =
         RxLifecycle.bindUntilEvent(lifecycleEvents, event)
-
-    /**
-     * Makes [toolbar] the activity's action bar.
-     *
-     * @param showUpButton shows the navigation (up) icon.
-     * @param homeButtonEnabled lets the home button react to taps.
-     * @param showTitle shows the activity's title in the toolbar.
-     * @param navigationIcon the navigation icon; 0 keeps the toolbar's own.
-     */
-    protected fun setupToolbar(
-        toolbar: Toolbar,
-        showUpButton: Boolean,
-        homeButtonEnabled: Boolean,
-        showTitle: Boolean,
-        @DrawableRes navigationIcon: Int = 0,
-    ) {
-        setSupportActionBar(toolbar)
-        supportActionBar?.apply {
-            setDisplayHomeAsUpEnabled(showUpButton)
-            setHomeButtonEnabled(homeButtonEnabled)
-            setDisplayShowTitleEnabled(showTitle)
-        }
-        if (showUpButton && navigationIcon != 0) {
-            toolbar.setNavigationIcon(navigationIcon)
-        }
-    }
-
-    /** The toolbar's up (navigation) icon goes back like [goBack]. */
-    override fun onSupportNavigateUp(): Boolean {
-        goBack()
-        return true
-    }
 
     override fun goBack() {
         // The view model may handle the back step itself, then the activity stays.
@@ -98,6 +77,11 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         lifecycleEvents.onNext(ActivityEvent.CREATE)
+        if (!prepare(savedInstanceState)) {
+            finish()
+            return
+        }
+        getThemeConfig()?.let { window.statusBarColor = it.backgroundColor }
 
         val binding: B = DataBindingUtil.inflate(layoutInflater, getLayoutResId(), null, false)
         _binding = binding
@@ -114,6 +98,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
         binding.setVariable(60, viewModel)
         onBindViewModel(binding, viewModel)
         binding.executePendingBindings()
+        afterBindingSetup(savedInstanceState)
     }
 
     override fun onStart() {

@@ -1,5 +1,53 @@
 package com.teldevo
 
+import routing.OpenConsentPreferencesRouteFactory
+import S5.ResultFragment
+import S5.ResultScreenStateFormatter
+import S5.ResultViewModel
+import app.activity.FragmentHolderIntentFactory
+import app.fragments.MviComposeFragment
+import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
+import app.navigation.LegalFragment
+import app.navigation.LegalScreenStateFormatter
+import app.navigation.LegalViewModel
+import app.navigation.SearchService
+import app.rewards.RewardsStateManager
+import app.routing.AllLoadedState as DataPreferencesRouteFactory
+import app.savedstate.BaseMviViewModel
+import app.session3.ProfileViewModel
+import app.session3.ProfileViewModelFactory
+import app.session3.ProfileViewModelProvider
+import app.survey.CombinedLocaleFactory
+import app.survey.PaymentContract
+import app.survey.SurveyFragment
+import com.teldevo.feature.profile.admin.AdminSettingsFragment
+import com.teldevo.feature.profile.admin.AdminSettingsIntentFactory
+import com.teldevo.feature.profile.admin.AdminSettingsViewModel
+import com.teldevo.ui.screens.authentication.email.SignUpEmailActivity
+import com.teldevo.ui.screens.authentication.failure.SignUpFailureActivity
+import com.teldevo.ui.screens.authentication.signout.SignOutActivity
+import com.teldevo.ui.screens.authentication.signout.SignOutActivityInjector
+import deleteaccount.confirmation.ConfirmationFragment
+import deleteaccount.confirmation.ConfirmationViewModel
+import feature.profile.ProfileFragment
+import feature.profile.ProfileScreenStateFormatter
+import interactors.SystemBarStyleInteractor
+import languages.LanguageFetcher
+import repository.RequestInterceptor
+import settings.ProvideHelperFactory
+import settings.ProvideNavigatorFactory
+import settings.SettingsFragment
+import settings.SettingsStateFormatter
+import settings.SettingsViewModel
+import settings.ViewModelFactoryImpl
+import settings.ViewModelProviderFactory
+import settings.list.AppearanceSettingsViewModel
+import settings.list.CurrencySettingsViewModel
+import settings.list.LanguageSettingsViewModel
+import settings.list.MarketSettingsViewModel
+import settings.list.SettingsListBaseFragment
+import settings.list.SettingsListScreenNameFormatter
+import ui.tabs.FilteringStateService
 import admin.AdminServerSettings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
@@ -112,7 +160,6 @@ import androidx.lifecycle.SavedStateHandle
 import api.MainApi
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
-import app.activity.FragmentHolderIntentFactory
 import app.appsflyer.AppsFlyerInteractor
 import app.base.BaseActivityInjector
 import app.base.BaseInjectedActivity
@@ -156,7 +203,6 @@ import app.deeplink2.StoryContentDeepLinkHandler
 import app.deeplink2.UnresolvedRouteDeepLinkHandler
 import app.deeplink2.WebLinkDeepLinkHandler
 import app.factories2.BookingDetailsRoute
-import app.fragments.MviComposeFragment
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.help.steps.HelpNoConfirmationStepFragment
 import app.help.steps.HelpQuestionsStepFragment
@@ -209,7 +255,7 @@ import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
 import app.search2.SearchServiceImpl
-import app.session.NoAuthenticator
+import app.session.EmailLinkAuthenticator
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
 import app.session3.OpenTabsRouteFactory
@@ -247,7 +293,6 @@ import environment.EnvironmentSettings
 import home.HomeScreen
 import identity.NoIdentityProvider
 import install.InstallationSourceProvider
-import interactors.SystemBarStyleInteractor
 import kotlinx.serialization.json.Json
 import logging.CrashlyticsTree
 import logging.SnowplowTree
@@ -271,6 +316,49 @@ import support.CustomerSupportRepository
 import theme.AppThemeInteractor
 import theme.CurrentThemeInteractor
 import tracking.Tracker
+import app.browser.BasicBrowserActivityInjector
+import app.chat.session.ChatAvailabilityChecker
+import app.chat.session.ChatRepository
+import app.chat.session.ChatUiSessionController
+import app.contactform.ContactFormApiFactory
+import app.help.HelpActivityInjector
+import app.injection.DateTimeFormatProvider
+import app.injection.LocaleResolver
+import app.minoza.ChatConfigurationProvider
+import app.minoza.ChatFieldLabelProvider
+import app.minoza.ChatLeadSubmitter
+import com.teldevo.ui.screens.browser.basic.BasicBrowserActivity
+import com.teldevo.ui.screens.customersupport.CustomerSupportActivity
+import com.teldevo.ui.screens.customersupport.CustomerSupportInjector
+import com.teldevo.ui.screens.help.HelpActivity
+import contactform.ContactFormItemFactory
+import contactform.FieldLabelFormatter
+import contactform.HtgDateFormatter
+import contactform.InfoMessageFormatter
+import contactform.InitialDataMapper
+import feature.contactform.ContactFormFragment
+import feature.contactform.ContactFormViewModel
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import shared.navigation.BackIconProvider
+
+import app.evtato.EvtaToStore
+import app.injection.SerpAutoHideBarsInteractor
+import com.teldevo.ui.screens.search.SearchMviViewModel
+import comparison.ComparisonFragment
+import comparison.ComparisonUiHelper
+import routes.OpenFiltersRouteFactory
+import routes.ResultMapRouteFactory
+import search.feed3.SearchFeedTracker
+import searchscreen.ComparisonItemsStorage
+import searchscreen.SearchFragment
+import searchscreen.SearchHeaderHelper
+import searchscreen.SearchViewModelFactory
+import ui.shared.composition.SearchHeaderLabels
+import ui.shared.composition.SearchHeaderMapper
+import wishlist.WishListActionManager
+import wishlist.WishListUiHelper
+import wishlist.WishlistTracker
 
 /**
  * The app's composition root: each object is created once, on first use, from the classes the
@@ -474,7 +562,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             BookingDetailsRoute(BookingDetailsRequest.Params(args.orderId, BookingDetailsRequest.Origin.BOOKINGS))
     }
 
-    private val authenticator by lazy { NoAuthenticator() }
+    private val authenticator by lazy { EmailLinkAuthenticator(retrofit, userSession) }
     private val wishListService by lazy { WishListService() }
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
@@ -553,16 +641,22 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** Loads the environment from the settings server, for the market of the stored or the device's language. */
     private val environmentInitializer = object : EnvironmentInitializer {
         override suspend fun initialize() {
-            val menuItem = ApiFactory.newInstance()
-            environmentProvider.load(
-                EnvironmentFactory(
-                    BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
-                    ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
-                    null, null, emptySet(), emptySet(), userSession.token?.takeIf { it.isNotEmpty() }?.let(::AuthToken),
-                    menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
-                ),
-            )
+            val userToken = userSession.token?.takeIf { it.isNotEmpty() }
+            val store = environmentProvider.load(environmentFactory(userToken))
+            // A signed-in user's session that the server did not keep has ended.
+            if (userToken != null && store.environment.settings.session.authToken.value != userToken) store.expireSession()
         }
+    }
+
+    /** An environment for the market of the stored or the device's language, in the session of [userToken]. */
+    private fun environmentFactory(userToken: String? = userSession.token?.takeIf { it.isNotEmpty() }): EnvironmentFactory {
+        val menuItem = ApiFactory.newInstance()
+        return EnvironmentFactory(
+            BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
+            ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
+            null, null, emptySet(), emptySet(), userToken?.let(::AuthToken),
+            menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
+        )
     }
 
     private val fragmentIntentHandler by lazy { FragmentIntentHandler() }
@@ -639,7 +733,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ),
+            ) + searchViewModels + profileViewModelFactories,
         )
     }
 
@@ -649,8 +743,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
         DispatchingAndroidInjector_Factory.newInstance(
             listOf<Class<*>>(
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
+                ContactFormFragment::class.java,
+                SearchFragment::class.java, ComparisonFragment::class.java,
                 ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
-            ).associateWith { factory },
+            ).plus(profileFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -659,7 +755,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         injectBase(activity)
         activity.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
         activity.loadingIndicatorInteractor = LoadingIndicatorInteractor()
-        activity.activityResultController = ActivityResultController()
+        activity.activityResultController = activityResultController
         activity.savedViewModelFactory = viewModelFactoryRegistry
         activity.connectivityMonitor = connectivityMonitor
         activity.networkStatusIndicatorController = NetworkStatusBanner(connectivityMonitor)
@@ -710,6 +806,57 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setSettings(fragment, wishListService)
     }
 
+    // Area D: the search results (the list and its feeds, compare, legal info, rate the app, share)
+    private val activityResultController by lazy { ActivityResultController() }
+    private val wishlistTracker by lazy { WishlistTracker(tracker) }
+
+    /** Filters are not in this build: the filters route opens the tabs. */
+    private val openFiltersRouteFactory = object : OpenFiltersRouteFactory {
+        override fun create(args: OpenFiltersRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    private val searchViewModelFactory by lazy {
+        SearchViewModelFactory(
+            tracker, remoteConfig, performance, userSession,
+            DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
+            searchHistory, shareLinkManager, viewedOffersHistory, SearchFeedTracker(), locationRepository, EvtaToStore(),
+            wishlistTracker, WishListActionManager(wishList, wishlistTracker), openDetailsRouteFactory,
+            StoryElementsTracker(tracker), activityActionStore, deepLinkActionFactory, openMapRouteFactory,
+            openGuestsForResultRouteFactory, openCalendarForResultRouteFactory, openFiltersRouteFactory, priceStateFactory,
+            openCustomTabRouteFactory, abTestsManager, environmentProvider, openAutocompleteRouteFactory, appBuildInfo,
+        )
+    }
+
+    /** The search page's view models: the offers picked for comparison and the screen state. */
+    private val searchViewModels: Map<Class<*>, SavedViewModelFactory> = mapOf(
+        ComparisonItemsStorage::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = ComparisonItemsStorage()
+        },
+        SearchMviViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = SearchMviViewModel(stateHandle)
+        },
+    )
+
+    private fun inject(fragment: SearchFragment) {
+        fragment.searchHeaderDataMapper = SearchHeaderMapper(SearchHeaderLabels())
+        fragment.searchHeaderHelper = SearchHeaderHelper()
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.returnLocationResultRouteFactory = ReturnLocationResultRouteFactory()
+        fragment.resultMapRouteFactory = ResultMapRouteFactory()
+        fragment.guestsResultRouteFactory = guestsResultRouteFactory
+        fragment.bottomNavigationBarScrollOffsetHandler = bottomNavigationScrollHandler
+        fragment.serpAutoHideBarsInteractor = SerpAutoHideBarsInteractor(environmentProvider)
+        fragment.localConfig = localConfig
+        fragment.tracker = tracker
+        fragment.activityResultController = activityResultController
+        fragment.searchViewModelFactory = searchViewModelFactory
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.comparisonUiHelper = ComparisonUiHelper()
+        fragment.wishListUiHelper = WishListUiHelper()
+        fragment.nestedRecyclerImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.androidInjector = fragmentInjector
+    }
+
     // Area Q: consent (the landing on a first run, the preferences, the stored choice)
     private val consentRepository by lazy {
         ConsentRepository(
@@ -743,16 +890,98 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ActivityMembersInjector.setRouter(fragment, ConsentPreferencesStateMapper())
     }
 
+    // Area O: help centre, customer support, live chat, contact form, in-app browser
+
+    private val adminServerSettings by lazy { AdminServerSettings(storage("admin")) }
+    private val chatLeadSubmitter by lazy {
+        ChatLeadSubmitter(
+            ChatConfigurationProvider(application.resources), ChatFieldLabelProvider(application.resources),
+            UserSessionDelegate(userSession), IoCoroutineDispatcher(),
+        )
+    }
+    private val chatUiSessionController by lazy { ChatUiSessionController(application, chatLeadSubmitter) }
+    private val chatRepository by lazy {
+        ChatRepository(chatUiSessionController, remoteConfig, chatLeadSubmitter, ChatAvailabilityChecker())
+    }
+
+    /** The contact form's API reads its kotlinx-serialization models (before the shared Gson converter). */
+    private val contactFormApi by lazy {
+        val json = Json { ignoreUnknownKeys = true }
+        ContactFormApiFactory().createApi(
+            retrofit.newBuilder().apply { converterFactories().add(0, json.asConverterFactory("application/json".toMediaType())) }.build(),
+        )
+    }
+    private val contactFormViewModels by lazy {
+        ViewModelFactoryRegistry(
+            mapOf(
+                ContactFormViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = ContactFormViewModel(
+                        stateHandle, contactFormApi, InitialDataMapper(HtgDateFormatter()), ContactFormItemFactory(),
+                        HtgDateFormatter(), openCustomTabRouteFactory, environmentSettings, AppBuildInfo.versionName(),
+                    ).also { it.tracker = tracker }
+                },
+            ),
+        )
+    }
+
+    private fun inject(activity: HelpActivity) {
+        injectBase(activity)
+        HelpActivityInjector.injectStorage(activity, localConfig)
+        HelpActivityInjector.injectConfig(activity, userSession)
+        HelpActivityInjector.injectCache(activity, chatRepository)
+        HelpActivityInjector.injectClient(activity, chatUiSessionController)
+        HelpActivityInjector.injectTracker(activity, openCustomTabRouteFactory)
+        HelpActivityInjector.injectRouter(activity, remoteConfig)
+    }
+
+    private fun inject(activity: CustomerSupportActivity) {
+        injectBase(activity)
+        CustomerSupportInjector.setInfoProvider(activity, customerSupport)
+        CustomerSupportInjector.setTracker(activity, remoteConfig)
+    }
+
+    private fun inject(activity: BasicBrowserActivity) {
+        injectBase(activity)
+        BasicBrowserActivityInjector.injectUserSession(activity, adminServerSettings)
+        BasicBrowserActivityInjector.injectConsent(activity, localConfig)
+        BasicBrowserActivityInjector.injectNavigator(activity, openCustomTabRouteFactory)
+        BasicBrowserActivityInjector.injectLogger(activity, powerUser)
+        BasicBrowserActivityInjector.injectRepository(activity, remoteConfig)
+        BasicBrowserActivityInjector.injectPreferences(activity, userAgentProvider)
+        BasicBrowserActivityInjector.injectTheme(activity, userSession)
+    }
+
+    private fun inject(activity: FragmentHolderActivity) {
+        activity.navigationManager = FragmentNavigator(activity.supportFragmentManager, R.id.fragmentContainer)
+    }
+
+    private fun inject(fragment: ContactFormFragment) {
+        fragment.viewModelFactory = contactFormViewModels
+        fragment.partFormatter = InfoMessageFormatter()
+        fragment.backIconProvider = BackIconProvider()
+        fragment.decorator = FieldLabelFormatter()
+        fragment.formatter = HtgDateFormatter()
+        fragment.appDateFormatters = DateTimeFormatProvider(LocaleResolver(), environmentSettings)
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
+            is HelpActivity -> inject(instance)
+            is CustomerSupportActivity -> inject(instance)
+            is BasicBrowserActivity -> inject(instance)
+            is FragmentHolderActivity -> inject(instance)
+            is ContactFormFragment -> inject(instance)
             is MainApplication -> inject(instance)
             is HtmlContentActivity -> inject(instance)
             is MainActivity -> inject(instance)
             is TabsFragment -> inject(instance)
             is ConsentLandingFragment -> inject(instance)
             is ConsentPreferencesFragment -> inject(instance)
+            is SearchFragment -> inject(instance)
+            is ComparisonFragment -> instance.wishList = wishList
             is ConversationFragment -> inject(instance)
             is ConversationFeedbackFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            else -> injectProfile(instance)
         }
     }
 
@@ -899,7 +1128,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         activity.remoteConfig = remoteConfig
         activity.userAgent = userAgentProvider
         activity.openCustomTabRouteFactory = openCustomTabRouteFactory
-        activity.adminServerSettings = AdminServerSettings(storage("admin"))
+        activity.adminServerSettings = adminServerSettings
         activity.powerUser = powerUser
     }
 
@@ -910,6 +1139,91 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun getApiClient(): EnvironmentSettings = environmentSettings
 
     override fun getAnalytics(): LocalConfig = localConfig
+
+    // Area M: profile, sign-in, settings and account
+
+    private val rewardsStateManager by lazy { RewardsStateManager(userSession) }
+
+    private val profileRoutes by lazy {
+        SearchService(
+            fragmentHolderIntentFactory, remoteConfig, openCustomTabRouteFactory, OpenHelpRouteFactory(), openTabsRouteFactory,
+            AdminSettingsIntentFactory(fragmentHolderIntentFactory), ProvideHelperFactory.provideHelper(fragmentHolderIntentFactory),
+        )
+    }
+
+    /** The data preferences are the consent preferences. */
+    private val settingsNavigator by lazy {
+        ProvideNavigatorFactory.provideNavigator(
+            object : DataPreferencesRouteFactory {
+                override fun createRoute(args: Unit) =
+                    openConsentPreferencesRouteFactory.createRoute(OpenConsentPreferencesRouteFactory.Args())
+            },
+            fragmentHolderIntentFactory,
+        )
+    }
+
+    /** Requests to the settings server, in the current environment's context. */
+    private fun settingsClient() = RequestInterceptor(environmentFactory(), ApiFactory.newInstance().httpEngine)
+
+    private fun savedFactory(create: (SavedStateHandle) -> BaseMviViewModel) = object : SavedViewModelFactory {
+        override fun create(stateHandle: SavedStateHandle) = create(stateHandle).also { it.tracker = tracker }
+    }
+
+    private val profileViewModelFactories: Map<Class<*>, SavedViewModelFactory> by lazy {
+        val profile = ProfileViewModelFactory.create(
+            { ordersFeed }, { FilteringStateService(remoteConfig, appBuildInfo) }, { wishList }, { profileRoutes },
+            { userSession }, { rewardsStateManager }, { tracker },
+        )
+        val settings = ViewModelProviderFactory.create({ remoteConfig }, { userSession }, { settingsNavigator }, { tracker })
+        mapOf(
+            ProfileViewModel::class.java to ProfileViewModelProvider.createFactory(profile).get() as SavedViewModelFactory,
+            SettingsViewModel::class.java to ViewModelFactoryImpl.create(settings).get() as SavedViewModelFactory,
+            MarketSettingsViewModel::class.java to
+                savedFactory { MarketSettingsViewModel(environmentSettings, LanguageFetcher(), settingsClient(), it) },
+            LanguageSettingsViewModel::class.java to
+                savedFactory { LanguageSettingsViewModel(environmentSettings, LanguageFetcher(), settingsClient(), it) },
+            CurrencySettingsViewModel::class.java to savedFactory { CurrencySettingsViewModel(environmentSettings, it) },
+            AppearanceSettingsViewModel::class.java to
+                savedFactory { AppearanceSettingsViewModel(appThemeInteractor, application.resources, it) },
+            LegalViewModel::class.java to savedFactory { LegalViewModel(environmentSettings, openCustomTabRouteFactory, it) },
+            PaymentContract::class.java to savedFactory { PaymentContract(fragmentHolderIntentFactory, it) },
+            ConfirmationViewModel::class.java to
+                savedFactory { ConfirmationViewModel(mainApi, userSession, fragmentHolderIntentFactory, it) },
+            ResultViewModel::class.java to savedFactory { ResultViewModel(it) },
+            AdminSettingsViewModel::class.java to
+                savedFactory { AdminSettingsViewModel(appSettingsStorage, remoteConfig, ResourceConfigProvider(application), it) },
+        )
+    }
+
+    /** The area's fragments that ask their activity for injection. */
+    private val profileFragments = listOf<Class<*>>(
+        ProfileFragment::class.java, SettingsFragment::class.java, SettingsListBaseFragment::class.java,
+        LegalFragment::class.java, SurveyFragment::class.java, ConfirmationFragment::class.java, ResultFragment::class.java,
+        AdminSettingsFragment::class.java,
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    private fun injectProfile(instance: Any) {
+        if (instance is MviComposeFragment<*>) inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+        when (instance) {
+            is ProfileFragment -> instance.profileScreenStateFormatter = ProfileScreenStateFormatter()
+            is SettingsFragment -> instance.settingsStateFormatter = SettingsStateFormatter(environmentSettings, appThemeInteractor)
+            is SettingsListBaseFragment -> instance.settingsListScreenNameFormatter = SettingsListScreenNameFormatter()
+            is LegalFragment -> instance.legalScreenStateFormatter = LegalScreenStateFormatter()
+            is SurveyFragment -> instance.surveyScreenStateFormatter = CombinedLocaleFactory()
+            is ResultFragment -> instance.resultScreenStateFormatter = ResultScreenStateFormatter()
+            is SignUpEmailActivity -> {
+                injectBase(instance)
+                instance.authenticator = authenticator
+                instance.userSession = userSession
+            }
+            is SignOutActivity -> {
+                injectBase(instance)
+                SignOutActivityInjector.injectSessionRepository(instance, userSession)
+            }
+            is SignUpFailureActivity -> injectBase(instance)
+        }
+    }
 }
 
 /**

@@ -1,44 +1,68 @@
 package ui.theme.component
 
-import androidx.compose.material.TextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import ui.modifier.ModifierWrapper
 import ui.modifier.extractModifier
+import ui.theme.AppTheme
 
 /**
- * A text field of the theme; [placeholder] shows while it is empty, and with [autoFocus] it takes
- * the focus when first shown.
+ * A text field in the theme's body font: [value] is shown and each edit goes to [onValueChange];
+ * [placeholder] shows while it is empty, and with [autoFocus] it takes the focus when first shown.
  */
 @Composable
 fun HtgTextField(
     value: String,
     onValueChange: (String) -> Unit,
-    modifier: TextFieldModifier = TextFieldModifier,
+    modifier: ModifierWrapper = TextFieldModifier,
+    enabled: Boolean = true,
+    label: String? = null,
+    singleLine: Boolean = false,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
     placeholder: String? = null,
     autoFocus: Boolean = false,
     minLines: Int = 1,
-    maxLines: Int = Int.MAX_VALUE,
+    maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
 ) {
     val focusRequester = remember { FocusRequester() }
-    val colors = AppTextFieldDefaults.textFieldColors()
-    TextField(
+    OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier.extractModifier().focusRequester(focusRequester),
-        textStyle = AppTextFieldDefaults.textStyle(true, colors),
-        placeholder = placeholder?.let { { HtgText(it) } },
+        enabled = enabled,
+        textStyle = AppTheme.fonts.body.toTextStyle(),
+        label = label?.let { { Text(it) } },
+        placeholder = placeholder?.let { { Text(it) } },
+        singleLine = singleLine,
         minLines = minLines,
         maxLines = maxLines,
-        shape = AppTextFieldDefaults.Shape,
-        colors = colors,
+        keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
     )
     if (autoFocus) {
         LaunchedEffect(Unit) { focusRequester.requestFocus() }
     }
 }
+
+/** [HtgTextField] under the names of callers that hold the text as state. */
+@Composable
+fun HtgTextFieldWithState(
+    text: String,
+    onTextChanged: (String) -> Unit,
+    modifier: ModifierWrapper = TextFieldModifier,
+    label: String? = null,
+    singleLine: Boolean = false,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+) = HtgTextField(text, onTextChanged, modifier, true, label, singleLine, keyboardOptions, keyboardActions)
 
 /**
  * The icon of a button that switches between two states: [selectedIcon] in [selectedColor] while
