@@ -50,6 +50,7 @@ public final class SettingsServer implements AutoCloseable {
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         HelpApi.register(http, (List<Object>) data.get("markets"));
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));
+        http.createContext("/api/conversations", new ConversationApi(data("offers.json"), data("conversation.json")));
         http.start();
     }
 
