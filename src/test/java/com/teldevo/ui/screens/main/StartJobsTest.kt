@@ -64,6 +64,8 @@ class StartJobsTest {
     @Test
     fun settingsLoadAtStartAndTheNetworkDialogRetriesThem() {
         launch()
+        // The failed loads are retried before the dialog shows; a busy machine takes longer.
+        repeat(10) { if ("Retry" !in driver.texts()) driver.settle() }
         assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("No connection", "Retry")))
 
         server = SettingsServer.start(port)
