@@ -70,16 +70,17 @@ class AppDriver(private val context: Context) {
 
     /** An intent sent while the app runs, delivered as [open] delivers a link's. */
     fun deliver(intent: Intent) {
-        intent.setPackage(context.packageName)
+        if (!toRunning(intent.setPackage(context.packageName))) launch(intent) else settle()
+    }
+
+    /** Hands [intent] to its running single-task activity, closing those above it; false when there is none. */
+    private fun toRunning(intent: Intent): Boolean {
         val info = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
         val running = controllers.lastOrNull { it.get().javaClass.name == info.name }
-        if (running == null || info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
-            launch(intent)
-        } else {
-            while (controllers.last() !== running) controllers.removeLast().pause().stop().destroy()
-            running.newIntent(intent)
-            settle()
-        }
+        if (running == null || info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return false
+        while (controllers.last() !== running) controllers.removeLast().pause().stop().destroy()
+        running.newIntent(intent)
+        return true
     }
 
     /** Closes the app's activities. */
@@ -110,6 +111,8 @@ class AppDriver(private val context: Context) {
                 if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
                     controllers.forEach { it.pause().stop().destroy() }
                     controllers.clear()
+                } else if (toRunning(next)) {
+                    continue
                 }
                 @Suppress("UNCHECKED_CAST")
                 controllers += Robolectric.buildActivity(Class.forName(info.name) as Class<FragmentActivity>, next).setup()
