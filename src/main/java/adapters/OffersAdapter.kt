@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.teldevo.shared.common.model.feed.OfferItem
+import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import com.teldevo.ui.screens.frontdoor.FrontDoorViewModel
@@ -80,7 +81,14 @@ open class OffersAdapter(
         holder.priceSubscription = observePrice(offer.id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ holder.price.text = formatPrice(it) }, { holder.price.text = "" })
-        holder.itemView.setOnClickListener { viewModel.onOfferClick(OfferItem(offer, true)) }
+        // Top and recently viewed offers open the details of their own list, to swipe through it.
+        holder.itemView.setOnClickListener {
+            when (priceSource) {
+                TOP_OFFERS -> viewModel.onSearchFeedTopRated(SearchFeedIndex(offer.id))
+                VIEWED_OFFERS -> viewModel.onViewedOfferClick(SearchFeedIndex(offer.id))
+                else -> viewModel.onOfferClick(OfferItem(offer, true))
+            }
+        }
     }
 
     override fun onViewRecycled(holder: OfferViewHolder) {

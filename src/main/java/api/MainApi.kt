@@ -1,5 +1,7 @@
 package api
 
+import app.sales.SalesArgumentViewData
+import com.teldevo.data.models.details.OfferDetails
 import com.teldevo.data.models.LocationDetailsResult
 import com.teldevo.data.models.SearchPageResult
 import com.teldevo.data.models.ShortLinkResult
@@ -85,6 +87,14 @@ interface MainApi {
     /** The offers the search [searchId] found after the first [offset] ones. */
     @GET("search/{searchId}/poll")
     fun pollSearch(@Path("searchId") searchId: String, @Query("offset") offset: Int): Single<SearchPageResult>
+
+    /** The details of the offer [offerId] (description, information groups, rooms, owner) for the search [params]. */
+    @GET("details/{offerId}")
+    fun getOfferDetails(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>): Single<OfferDetails>
+
+    /** The sales arguments of the offer [offerId]: its short reasons to book. */
+    @GET("details/{offerId}/sales-arguments")
+    fun getSalesArguments(@Path("offerId") offerId: String): Single<List<SalesArgumentViewData>>
 
     /** Registers the device's push token for the user (none when signed out) and market. */
     @POST("app/tokens")

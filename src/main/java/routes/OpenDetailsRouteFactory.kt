@@ -1,7 +1,10 @@
 package routes
 
+import android.os.Parcelable
 import app.navigation3.NavigationRoute
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
+import com.teldevo.shared.common.search.SearchParams
+import kotlinx.parcelize.Parcelize
 
 /**
  * Opens the offer details screen; the details feature provides the implementation.
@@ -11,21 +14,34 @@ interface OpenDetailsRouteFactory {
     fun create(args: Args): NavigationRoute
 
     /**
-     * The offer at [index] of a feed shown in [mode]. [trackingSource] names the list the offer
-     * was opened from, [returnLocationParams] the id of the shared search data the details screen
-     * reads the feed from, and [groupSize] the offer's position in the media list.
+     * The offer at [index] of the list of [type] it was opened from. [trackingSource] names that
+     * list for tracking, [searchParams] the search the offer is shown for, [returnLocationParams]
+     * the id of the shared search data the details screen reads the feed from (results and map),
+     * and [groupSize] the position of the image the offer's card showed.
      */
+    @Parcelize
     data class Args(
         val index: SearchFeedIndex,
-        val mode: Mode,
+        val type: Type,
         val trackingSource: String,
+        val searchParams: SearchParams? = null,
         val returnLocationParams: String? = null,
         val groupSize: Int = 0,
-    )
+    ) : Parcelable {
+        /** The offer the details screen shows first. */
+        val focusItemId: String get() = index.offerId
+    }
 
-    /** Which feed the details screen pages through. */
-    enum class Mode {
+    /** Which list the details screen pages through. */
+    enum class Type {
         LIST,
         MAP,
+        COMPARISON_SEARCH,
+        TOP_OFFERS,
+        VIEWED_OFFERS,
+        STATIC_OFFERS,
+        WISHLIST,
+        WISHLIST_MAP,
+        COMPARISON_WISHLIST,
     }
 }

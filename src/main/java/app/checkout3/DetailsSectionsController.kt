@@ -4,6 +4,8 @@ import app.errors.logging.logException
 import items.DetailsItem
 import app.offerdetails.OfferDetailsContract
 import utils.DeviceUtils
+import android.view.View
+import app.lifecycle.ViewIds
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.ui.screens.details.OfferDetailsScreen
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -38,18 +40,18 @@ class DetailsSectionsController(
      * The trigger offset is the toolbar height on phones and 0 on tablets.
      */
     private val headerState = ContentVisibilityTracker(
-        viewToTrack = binding.mainSectionsContainer(),
-        nestedScrollView = binding.mainScrollView(),
-        shouldDispatchNotifications = viewModel.observeReportAbuse(),
-        getTriggerOffset = {
+        childGroupView = binding.containerDetails,
+        scrollView = binding.containerMain,
+        contentVisibilityChanges = viewModel.resumeEvents(),
+        screenHeightDelta = {
             val resources = binding.root.resources
-            if (!DeviceUtils.isTablet(resources)) binding.appBar().toolbar.height else 0
+            if (!DeviceUtils.isTablet(resources)) binding.root.rootView.findViewById<View>(ViewIds.toolbar)?.height ?: 0 else 0
         }
     )
     private val overviewState = ContentVisibilityTracker(
-        viewToTrack = binding.sideSectionsContainer(),
-        nestedScrollView = binding.sideScrollView(),
-        shouldDispatchNotifications = viewModel.observeReportAbuse()
+        childGroupView = binding.sidebarContainer,
+        scrollView = binding.nestedScrollView,
+        contentVisibilityChanges = viewModel.resumeEvents()
     )
 
     // Maps a section view id to the name used when tracking that the section was seen.
@@ -57,35 +59,35 @@ class DetailsSectionsController(
         // Unknown ids map to null, and their visibility events are dropped. Some sections match on
         // an inner content, container or layout view's id, not the section's own id.
         return when (id) {
-            binding.headerSection().id -> "section_header"
-            binding.overviewSection().id -> "section_overview"
-            binding.rewardBannerSection().id -> "section_reward_banner"
-            binding.highlightSection().id -> "section_highlight"
-            binding.amenitiesSection().id -> "section_amenities"
-            binding.roomsSection().content.id -> "section_rooms"
-            binding.aboutSection().id -> "section_about"
-            binding.aboutPropertySection().id -> "section_about_property"
-            binding.optionalExtrasSection().content.id -> "section_optional_extras"
-            binding.rulesSection().container.id -> "section_rules"
-            binding.poiSection().container.id -> "section_poi"
-            binding.ratingsSection().container.id -> "section_ratings"
-            binding.availabilitySection().content.id -> "section_availability"
-            binding.includedServicesSection().container.id -> "section_included_services"
-            binding.costBreakdownSection().content.id -> "section_cost_breakdown"
-            binding.paymentSection().id -> "section_payment"
-            binding.cancellationSection().container.id -> "section_cancellation"
-            binding.otherOffersSection().container.id -> "section_other_offers"
-            binding.termsSection().container.id -> "section_terms"
-            binding.hostSection().container.id -> "section_host"
-            binding.floorPlanSection().id -> "section_floor_plan"
-            binding.houseInfoSection().id -> "section_house_info"
-            binding.furnitureSection().id -> "section_furniture"
-            binding.outdoorSection().id -> "section_outdoor"
-            binding.nearbySection().id -> "section_nearby"
-            binding.leisureSection().id -> "section_leisure"
-            binding.safetyHygieneSection().id -> "section_safety_hygiene"
-            binding.propertyIdSection().container.id -> "section_property_id"
-            binding.ownerInfoSection().layout.id -> "section_owner_info"
+            binding.infoCardView.id -> "section_header"
+            binding.infoGroupOverview.id -> "section_overview"
+            binding.rewardsEligibility.id -> "section_reward_banner"
+            binding.groupReasonsToBook.id -> "section_highlight"
+            binding.infoGroupAmenities.id -> "section_amenities"
+            binding.rooms.content.id -> "section_rooms"
+            binding.descriptionView.id -> "section_about"
+            binding.propertyDescription.id -> "section_about_property"
+            binding.optionalExtras.content.id -> "section_optional_extras"
+            binding.houseRules.container.id -> "section_rules"
+            binding.mapView.container.id -> "section_poi"
+            binding.ratingView.container.id -> "section_ratings"
+            binding.availabilityGuests.content.id -> "section_availability"
+            binding.includedServices.container.id -> "section_included_services"
+            binding.costBreakdown.content.id -> "section_cost_breakdown"
+            binding.containerPaymentOptions.id -> "section_payment"
+            binding.cancellationPolicyView.root.id -> "section_cancellation"
+            binding.unitsView.container.id -> "section_other_offers"
+            binding.policies.container.id -> "section_terms"
+            binding.legalInfoView.container.id -> "section_host"
+            binding.infoGroupRoomsComposition.id -> "section_floor_plan"
+            binding.infoGroupHouseInfo.id -> "section_house_info"
+            binding.infoGroupEquipment.id -> "section_furniture"
+            binding.infoGroupOutside.id -> "section_outdoor"
+            binding.infoGroupSurroundings.id -> "section_nearby"
+            binding.infoGroupActivities.id -> "section_leisure"
+            binding.infoGroupSafetyMeasures.id -> "section_safety_hygiene"
+            binding.propertyIdView.container.id -> "section_property_id"
+            binding.ownerInfo.layout.id -> "section_owner_info"
             else -> null
         }
     }
@@ -107,7 +109,7 @@ class DetailsSectionsController(
                     sectionNameForId(sectionId)?.let {
                         // Only transitions to visible are tracked. Because visibility is distinct,
                         // a section is tracked again each time it comes back into view.
-                        if (it.isNotBlank() && isVisible) viewModel.trackOfferImpression2(
+                        if (it.isNotBlank() && isVisible) viewModel.trackOfferImpression(
                             detailsItem,
                             it
                         )

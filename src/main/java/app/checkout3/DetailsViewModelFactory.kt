@@ -26,7 +26,7 @@ import com.teldevo.ui.screens.details.DetailsWishListViewModel
 import com.teldevo.ui.screens.details.OfferDetailsScreen
 import com.teldevo.ui.screens.details.SimilarOffersScreen
 
-import aisummaries.AiSummariesTracker
+import ai.AiSummariesTracker
 import wishlist.WishListActionManager
 import wishlist.WishlistTracker
 import app.wishlist.WishListService
@@ -104,11 +104,11 @@ class DetailsViewModelFactory(
     private val openContactFormRouteFactory: OpenContactFormRouteFactory
 ) {
 
-    // Looks up the search data by args.sharedDataId. Throws IllegalStateException when the id is
+    // Looks up the search data by args.returnLocationParams. Throws IllegalStateException when the id is
     // null or the provider has nothing stored for it.
     private fun SearchDataProvider.findSearchData(args: OpenDetailsRouteFactory.Args): SearchData =
-        args.sharedDataId
-            ?.let(::get)
+        args.returnLocationParams
+            ?.let { get(it) }
             ?: throw IllegalStateException()
 
     // The when below is used as a value and has no else branch, so it must cover every Type. A new
@@ -129,7 +129,7 @@ class DetailsViewModelFactory(
                 // is passed.
                 if (searchDataProvider == null) error("SearchDataProvider is required for LIST and MAP")
                 // The search service, price feed and items feed for this screen all come from this
-                // one SearchData, keyed by args.sharedDataId.
+                // one SearchData, keyed by args.returnLocationParams.
                 val searchData = searchDataProvider.findSearchData(args)
                 // Unlike the other branches, the price feed wraps the search's own offerPriceFeed
                 // through createSearchFeed instead of createFeed(args).
@@ -154,7 +154,7 @@ class DetailsViewModelFactory(
                     searchData.searchItemsFeed,
                     ordersFeed,
                     offerRatings,
-                    args.origin,
+                    args.groupSize,
                     bookingWebService,
                     offerUnitsFeed,
                     detailsLabelProvider,
@@ -208,7 +208,7 @@ class DetailsViewModelFactory(
                     ),
                     ordersFeed,
                     offerRatings,
-                    args.origin,
+                    args.groupSize,
                     bookingWebService,
                     offerUnitsFeed,
                     detailsLabelProvider,
@@ -263,7 +263,7 @@ class DetailsViewModelFactory(
                     ),
                     ordersFeed,
                     offerRatings,
-                    args.origin,
+                    args.groupSize,
                     bookingWebService,
                     offerUnitsFeed,
                     detailsLabelProvider,
@@ -331,7 +331,7 @@ class DetailsViewModelFactory(
                     ),
                     ordersFeed,
                     offerRatings,
-                    args.origin,
+                    args.groupSize,
                     bookingWebService,
                     offerUnitsFeed,
                     detailsLabelProvider,
@@ -386,7 +386,7 @@ class DetailsViewModelFactory(
                     detailsPriceFeedFactory.createFeed(args),
                     ordersFeed,
                     offerRatings,
-                    args.origin,
+                    args.groupSize,
                     bookingWebService,
                     offerUnitsFeed,
                     detailsLabelProvider,

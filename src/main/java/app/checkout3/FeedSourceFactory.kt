@@ -8,14 +8,14 @@ import app.offerprice.PriceFeedCollection
 import app.offerprice.UpdatableOfferPriceFeedCollection
 import app.location.OfferSearchStore
 import app.location.OffersByIdFeed
-import offers.StarSize
+import listings.ViewedOffersProvider
 import app.location.TopOffers
-import offers.TopOffersFeed
+import listings.TopOffersProvider
 import app.location.ViewedOffers
 import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
 import routes.OpenDetailsRouteFactory
-import routes.OpenDetailsRouteFactory.CallerType
+import routes.OpenDetailsRouteFactory.Type
 
 /**
  * Builds the price feed collection for the details screen, based on where it was opened from.
@@ -37,26 +37,26 @@ class FeedSourceFactory(
      * createSearchFeed, and any other caller type throws IllegalArgumentException.
      */
     fun createFeed(args: OpenDetailsRouteFactory.Args): PriceFeedCollection {
-        return when (args.callerType) {
-            CallerType.TOP_OFFERS -> {
+        return when (args.type) {
+            Type.TOP_OFFERS -> {
                 val offerPriceFeedSource = OfferPriceFeed(
-                    TopOffersFeed(topOffers),
+                    TopOffersProvider(topOffers),
                     bookingWebService,
                     remoteConfig,
                     offerAvailabilityCache
                 )
                 PriceFeedCollection(offerPriceFeedSource, updatableOfferPriceFeedCollection)
             }
-            CallerType.VIEWED_OFFERS -> {
+            Type.VIEWED_OFFERS -> {
                 val offerPriceFeedSource = OfferPriceFeed(
-                    StarSize(viewedOffers),
+                    ViewedOffersProvider(viewedOffers),
                     bookingWebService,
                     remoteConfig,
                     offerAvailabilityCache
                 )
                 PriceFeedCollection(offerPriceFeedSource, updatableOfferPriceFeedCollection)
             }
-            CallerType.STATIC_OFFERS -> {
+            Type.STATIC_OFFERS -> {
                 val index = args.index
                 // If the caller passed no search params, params built with validation disabled are
                 // used instead.
@@ -72,12 +72,12 @@ class FeedSourceFactory(
             }
             // All three wishlist variants reuse the injected wishlist collection rather than
             // building a new OfferPriceFeed.
-            CallerType.WISHLIST,
-            CallerType.WISHLIST_MAP,
-            CallerType.COMPARISON_WISHLIST -> {
+            Type.WISHLIST,
+            Type.WISHLIST_MAP,
+            Type.COMPARISON_WISHLIST -> {
                 PriceFeedCollection(wishListOfferPriceFeedCollection, updatableOfferPriceFeedCollection)
             }
-            else -> throw IllegalArgumentException("Factory for the callerType ${args.callerType} is unsupported")
+            else -> throw IllegalArgumentException("Factory for the callerType ${args.type} is unsupported")
         }
     }
 
@@ -89,13 +89,13 @@ class FeedSourceFactory(
         offerPriceFeedCollection: OfferPriceFeedCollection,
         args: OpenDetailsRouteFactory.Args
     ): PriceFeedCollection {
-        return when (args.callerType) {
-            CallerType.LIST,
-            CallerType.MAP,
-            CallerType.COMPARISON_SEARCH -> {
+        return when (args.type) {
+            Type.LIST,
+            Type.MAP,
+            Type.COMPARISON_SEARCH -> {
                 PriceFeedCollection(offerPriceFeedCollection, updatableOfferPriceFeedCollection)
             }
-            else -> throw IllegalArgumentException("Factory for the callerType ${args.callerType} is unsupported")
+            else -> throw IllegalArgumentException("Factory for the callerType ${args.type} is unsupported")
         }
     }
 }

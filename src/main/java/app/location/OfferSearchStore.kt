@@ -1,10 +1,9 @@
 package app.location
 
 import app.config.keys.AppFeature
-import app.errors.logging.ErrorReporter
 import app.errors.logging.logException
-import app.search.SearchDetails
-import app.search.SearchDetailsPolling
+import app.search.SearchDetailsFetcher
+import app.search.FeedIndexState
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.search.SearchParams
@@ -21,8 +20,8 @@ import app.logging.Logger
  * price polling done.
  */
 class OfferSearchStore(
-    private val searchDetails: SearchDetails,
-    private val searchDetailsPolling: SearchDetailsPolling,
+    private val searchDetails: SearchDetailsFetcher,
+    private val searchDetailsPolling: FeedIndexState,
     private val remoteConfig: RemoteConfig
 ) {
 
@@ -50,7 +49,7 @@ class OfferSearchStore(
     private var detailedCount = 0
     private var totalCount = 0
 
-    private fun countOffers(result: SearchDetails.Result): Int {
+    private fun countOffers(result: SearchDetailsFetcher.Page): Int {
         return result.offers.size + result.undetailedOffers.size
     }
 
@@ -63,7 +62,7 @@ class OfferSearchStore(
         offers: List<Offer>
     ) {
         Logger.i("Started price polling...")
-        searchDetailsPolling.poll(params, offers)
+        searchDetailsPolling.search(params, offers)
             .filter { offers -> offers.isNotEmpty() }
             .map { offers -> offers.toList() }
             .map { offers ->
@@ -105,7 +104,7 @@ class OfferSearchStore(
             }
             .subscribe(
                 { offers -> subject.onNext(offers) },
-                { throwable -> ErrorReporter.report(throwable) }
+                { throwable -> throwable.logException(AppErrorCategory.offerSearch()) }
             )
     }
 

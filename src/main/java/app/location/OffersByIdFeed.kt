@@ -18,7 +18,7 @@ class OffersByIdFeed(
         return offersIds.map { Offer(id = it) }
     }
 
-    override fun observeOffers(): Observable<OfferItem> {
+    override fun observeErrors(): Observable<*> {
         // Only lookups by id are supported; this stream is always empty.
         return Observable.empty()
     }

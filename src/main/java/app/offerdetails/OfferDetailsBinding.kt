@@ -15,18 +15,18 @@ import app.ui.databinding.BookingView
 import app.ui.databinding.ButtonRow
 import app.ui.databinding.CalendarView
 import app.ui.databinding.DetailsListItemBinding
-import app.ui.databinding.HouseRulesView
-import app.ui.databinding.IncludedServicesView
 import app.ui.databinding.InfoRow
-import app.ui.databinding.LegalInfoView
 import app.ui.databinding.MapView2
-import app.ui.databinding.OptionalExtrasView
 import app.ui.databinding.OwnerView
 import app.ui.databinding.PriceRow
 import app.ui.databinding.RatingView
 import app.ui.databinding.ReviewView
 import app.ui.databinding.TagRow
-import app.ui.databinding.UnitsView
+import app.ui.databinding.CarouselView
+import app.ui.databinding.ChipView
+import app.ui.databinding.FooterRow
+import app.ui.databinding.HighlightView
+import app.ui.databinding.SwitchRow
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import com.teldevo.ui.components.cards.offer.OfferCardGalleryView
 import com.teldevo.ui.components.cards.offer.OfferCardInfoDetailsView
@@ -36,7 +36,7 @@ import com.teldevo.ui.views.ErrorView
 import com.teldevo.ui.views.InfoGroupSummaryDetailsView
 import com.teldevo.ui.views.ReasonsToBookView
 import com.teldevo.ui.views.containers.ObservableNestedScrollView
-import app.util.BindingContexts
+import viewutils.BindingContexts
 import java.text.SimpleDateFormat
 
 /**
@@ -59,18 +59,18 @@ class OfferDetailsBinding(private val binding: DetailsListItemBinding) :
      * A null format is stored as is, so the layout expressions receive null.
      */
     override fun setDateFormat(format: SimpleDateFormat?) {
-        binding.dateFormat = format
+        binding.setDateFormat(format)
     }
 
     override fun setItemState(item: DetailsItem?) {
-        binding.listItemModel = item
+        binding.setListItemModel(item)
     }
 
     /**
      * The listener is stored as the layout's viewModel variable. Passing null clears it.
      */
     override fun setListener(listener: OfferDetailsScreen?) {
-        binding.viewModel = listener
+        binding.setViewModel(listener)
     }
 
     /**
@@ -84,77 +84,77 @@ class OfferDetailsBinding(private val binding: DetailsListItemBinding) :
      * Each getter maps a contract view to its generated field. The field names follow the layout's
      * view ids, and showAllReviewsButton is the only one without the dli prefix.
      */
-    override val gallery: OfferCardGalleryView get() = binding.dliGallery
-    override val itemError: ErrorView get() = binding.dliItemError
-    override val mapView: MapView2 get() = binding.dliMap
-    override val recyclerView: RecyclerView get() = binding.dliMetaReviewsRecycler
-    override val containerDetails: LinearLayout get() = binding.dliContainerDetails
-    override val containerMain: ObservableNestedScrollView get() = binding.dliContainerMain
-    override val descriptionView: DescriptionDetailsView get() = binding.dliDescription
-    override val ratingView: RatingView get() = binding.dliRating
-    override val containerPaymentOptions: LinearLayout get() = binding.dliContainerPaymentOptions
-    override val infoGroupOutside: InfoGroupSummaryDetailsView get() = binding.dliInfoGroupOutside
-    override val infoGroupsContainer: LinearLayout get() = binding.dliInfoGroupsContainer
-    override val infoCardView: OfferCardInfoDetailsView get() = binding.dliOfferInfo
-    override val bookingView: BookingView get() = binding.dliBookingView
-    override val descriptionDivider: InfoRow get() = binding.dliDescriptionDivider
-    override val propertyDescription: DescriptionDetailsView get() = binding.dliPropertyDescription
-    override val nestedScrollView: NestedScrollView get() = binding.dliSidebar
-    override val propertyIdView: AmenitiesView get() = binding.dliPropertyId
-    override val ownerInfo: OwnerView get() = binding.dliOwnerInfo
-    override val ownerInfoDivider: InfoRow get() = binding.dliOwnerInfoDivider
-    override val propertyAddress: ReviewView get() = binding.dliPropertyAddress
-    override val infoGroupOverview: InfoGroupSummaryDetailsView get() = binding.dliInfoGroupOverview
-    override val optionalExtras: OptionalExtrasView get() = binding.dliOptionalExtras
-    override val infoGroupAmenities: InfoGroupSummaryDetailsView get() = binding.dliInfoGroupAmenities
-    override val rooms: CalendarView get() = binding.dliRooms
-    override val unitsViewDivider: InfoRow get() = binding.dliUnitsViewDivider
-    override val infoGroupHouseInfo: InfoGroupSummaryDetailsView get() = binding.dliInfoGroupHouseInfo
-    override val costBreakdown: ButtonRow get() = binding.dliCostBreakdown
-    override val costBreakdownDivider: InfoRow get() = binding.dliCostBreakdownDivider
-    override val groupReasonsToBook: ReasonsToBookView get() = binding.dliGroupReasonsToBook
-    override val paymentOptionsTitle: AppCompatTextView get() = binding.dliPaymentOptionsTitle
-    override val writtenReviewCount: AppCompatTextView get() = binding.dliWrittenReviewCount
-    override val rewardsEligibility: LinearLayout get() = binding.dliRewardsEligibility
-    override val infoGroupSafetyMeasures: InfoGroupSummaryDetailsView get() = binding.dliInfoGroupSafetyMeasures
-    override val availabilityGuests: PriceRow get() = binding.dliAvailabilityGuests
-    override val propertyDescriptionDivider: InfoRow get() = binding.dliPropertyDescriptionDivider
-    override val cancellationPolicyView: BadgeView get() = binding.dliCancellationPolicy
-    override val infoGroupSurroundings: InfoGroupSummaryDetailsView get() = binding.dliInfoGroupSurroundings
-    override val infoGroupEquipment: InfoGroupSummaryDetailsView get() = binding.dliInfoGroupEquipment
-    override val noRatings: ComposeView get() = binding.dliNoRatings
-    override val alternativeResults: AppCompatTextView get() = binding.dliAlternativeResults
-    override val policies: TagRow get() = binding.dliPolicies
-    override val infoGroupRoomsComposition: InfoGroupSummaryDetailsView get() = binding.dliInfoGroupRoomsComposition
-    override val infoGroupActivities: InfoGroupSummaryDetailsView get() = binding.dliInfoGroupActivities
-    override val paymentOptionsDivider: InfoRow get() = binding.dliPaymentOptionsDivider
-    override val reportAbuse: ComposeView get() = binding.dliReportAbuse
-    override val reportAbuseDivider: InfoRow get() = binding.dliReportAbuseDivider
-    override val legalInfoDivider: InfoRow get() = binding.dliLegalInfoDivider
-    override val legalInfoView: LegalInfoView get() = binding.dliLegalInfoView
-    override val includedServices: IncludedServicesView get() = binding.dliIncludedServices
-    override val unitsView: UnitsView get() = binding.dliUnitsView
-    override val houseRules: HouseRulesView get() = binding.dliHouseRules
-    override val rewardsEligibilityComposition: ComposeView get() = binding.dliRewardsEligibilityComposition
-    override val sidebarContainer: LinearLayout get() = binding.dliSidebarContainer
-    override val showAllReviewsButton: AppCompatButton get() = binding.bShowAllReviews
+    override val gallery: OfferCardGalleryView get() = binding.gallery
+    override val itemError: ErrorView get() = binding.errorView
+    override val mapView: MapView2 get() = binding.mapView
+    override val recyclerView: RecyclerView get() = binding.recyclerView
+    override val containerDetails: LinearLayout get() = binding.detailsContainer
+    override val containerMain: ObservableNestedScrollView get() = binding.scrollView
+    override val descriptionView: DescriptionDetailsView get() = binding.description
+    override val ratingView: RatingView get() = binding.ratingView
+    override val containerPaymentOptions: LinearLayout get() = binding.contentContainer
+    override val infoGroupOutside: InfoGroupSummaryDetailsView get() = binding.summaryNine
+    override val infoGroupsContainer: LinearLayout get() = binding.extraContainer
+    override val infoCardView: OfferCardInfoDetailsView get() = binding.infoCard
+    override val bookingView: BookingView get() = binding.bookingView
+    override val descriptionDivider: InfoRow get() = binding.infoRow
+    override val propertyDescription: DescriptionDetailsView get() = binding.secondDescription
+    override val nestedScrollView: NestedScrollView get() = binding.nestedScroll
+    override val propertyIdView: AmenitiesView get() = binding.amenitiesView
+    override val ownerInfo: OwnerView get() = binding.ownerView
+    override val ownerInfoDivider: InfoRow get() = binding.secondInfoRow
+    override val propertyAddress: ReviewView get() = binding.reviewView
+    override val infoGroupOverview: InfoGroupSummaryDetailsView get() = binding.summaryOne
+    override val optionalExtras: ChipView get() = binding.chipView
+    override val infoGroupAmenities: InfoGroupSummaryDetailsView get() = binding.summaryTwo
+    override val rooms: CalendarView get() = binding.calendarView
+    override val unitsViewDivider: InfoRow get() = binding.thirdInfoRow
+    override val infoGroupHouseInfo: InfoGroupSummaryDetailsView get() = binding.summaryThree
+    override val costBreakdown: ButtonRow get() = binding.buttonRow
+    override val costBreakdownDivider: InfoRow get() = binding.fourthInfoRow
+    override val groupReasonsToBook: ReasonsToBookView get() = binding.reasonsView
+    override val paymentOptionsTitle: AppCompatTextView get() = binding.subtitleText
+    override val writtenReviewCount: AppCompatTextView get() = binding.titleText
+    override val rewardsEligibility: LinearLayout get() = binding.bottomContainer
+    override val infoGroupSafetyMeasures: InfoGroupSummaryDetailsView get() = binding.summaryFour
+    override val availabilityGuests: PriceRow get() = binding.priceRow
+    override val propertyDescriptionDivider: InfoRow get() = binding.fifthInfoRow
+    override val cancellationPolicyView: BadgeView get() = binding.badgeView
+    override val infoGroupSurroundings: InfoGroupSummaryDetailsView get() = binding.summaryFive
+    override val infoGroupEquipment: InfoGroupSummaryDetailsView get() = binding.summarySix
+    override val noRatings: ComposeView get() = binding.composeView
+    override val alternativeResults: AppCompatTextView get() = binding.footerText
+    override val policies: TagRow get() = binding.tagRow
+    override val infoGroupRoomsComposition: InfoGroupSummaryDetailsView get() = binding.summarySeven
+    override val infoGroupActivities: InfoGroupSummaryDetailsView get() = binding.summaryEight
+    override val paymentOptionsDivider: InfoRow get() = binding.sixthInfoRow
+    override val reportAbuse: ComposeView get() = binding.secondComposeView
+    override val reportAbuseDivider: InfoRow get() = binding.seventhInfoRow
+    override val legalInfoDivider: InfoRow get() = binding.eighthInfoRow
+    override val legalInfoView: FooterRow get() = binding.footerRow
+    override val includedServices: HighlightView get() = binding.highlightView
+    override val unitsView: CarouselView get() = binding.carouselView
+    override val houseRules: SwitchRow get() = binding.switchRow
+    override val rewardsEligibilityComposition: ComposeView get() = binding.thirdComposeView
+    override val sidebarContainer: LinearLayout get() = binding.footerContainer
+    override val showAllReviewsButton: AppCompatButton get() = binding.actionButton
 
     /**
      * Like the other setters, this only stores the binding variable. Views change on the next
      * pending binding pass or after applyPendingBindings.
      */
     override fun setExpandedState(isExpanded: Boolean) {
-        binding.expanded = isExpanded
+        binding.setFlagOne(isExpanded)
     }
 
     override fun setBookingEnabled(isEnabled: Boolean) {
-        binding.bookingEnabled = isEnabled
+        binding.setFlagTwo(isEnabled)
     }
 
     /**
      * Null is accepted and stored, so the layout expressions must handle a missing price.
      */
     override fun setPriceInfo(priceInfo: OfferPriceInfo?) {
-        binding.priceInfo = priceInfo
+        binding.setPriceInfo(priceInfo)
     }
 }

@@ -10,7 +10,8 @@ interface SearchDetailsFetcher {
     /** The details of [limit] of [offers] from [offset] on; the offers before [offset] come back as they are. */
     fun fetch(searchParams: SearchParams, offers: List<Offer>, limit: Int, offset: Int): Observable<Page>
 
-    class Page(val previous: List<Offer>, val offers: List<Offer>)
+    /** The offers loaded, after the [previous] ones; [undetailedOffers] are those still without details. */
+    class Page(val previous: List<Offer>, val offers: List<Offer>, val undetailedOffers: List<Offer> = emptyList())
 }
 
 /** Reads the offers' details from the app's server by their ids. */

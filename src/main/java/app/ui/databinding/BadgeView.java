@@ -5,14 +5,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.lifecycle.ViewIds;
+
 /**
- * Binding of the cancellation block included in the details list item: the summary text, the
- * timeline list and the button that opens the full policy. No variables are declared.
+ * Binding of the cancellation block of the details list item: the summary text, the timeline list
+ * and the button that opens the full policy. No variables are declared.
  */
-public abstract class BadgeView extends ViewDataBinding {
+public class BadgeView extends SectionBinding {
   @NonNull
   public final AppCompatTextView dfcvContent;
 
@@ -22,11 +23,10 @@ public abstract class BadgeView extends ViewDataBinding {
   @NonNull
   public final AppCompatButton dfcvShowMoreButton;
 
-  protected BadgeView(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView dfcvContent, RecyclerView dfcvRecycler, AppCompatButton dfcvShowMoreButton) {
-    super(_bindingComponent, _root, _localFieldCount);
-    this.dfcvContent = dfcvContent;
-    this.dfcvRecycler = dfcvRecycler;
-    this.dfcvShowMoreButton = dfcvShowMoreButton;
+  public BadgeView(@NonNull View root) {
+    super(root);
+    this.dfcvContent = find(root, ViewIds.dfcvContent);
+    this.dfcvRecycler = find(root, ViewIds.dfcvRecycler);
+    this.dfcvShowMoreButton = find(root, ViewIds.dfcvShowMoreButton);
   }
 }

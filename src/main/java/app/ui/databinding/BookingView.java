@@ -2,14 +2,38 @@ package app.ui.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.NonNull;
+
+import app.lifecycle.ViewIds;
 
 /**
- * Binding of a section layout included in the details list item. The section is filled by its own
- * view code, so the binding declares no views or variables beyond its root.
+ * The booking block of the details page: the price and the button that books the offer.
  */
-public abstract class BookingView extends ViewDataBinding {
-  protected BookingView(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+public class BookingView extends SectionBinding {
+  @NonNull
+  public final AppCompatTextView bvPrice;
+
+  @NonNull
+  public final AppCompatButton bvBookNow;
+
+  /** The block itself, whose id names it for the section tracking. */
+  @NonNull
+  public final View content;
+
+  @NonNull
+  public final View container;
+
+  @NonNull
+  public final View layout;
+
+  public BookingView(@NonNull View root) {
+    super(root);
+    this.bvPrice = find(root, ViewIds.bvPrice);
+    this.bvBookNow = find(root, ViewIds.bvBookNow);
+    this.content = root;
+    this.container = root;
+    this.layout = root;
   }
 }

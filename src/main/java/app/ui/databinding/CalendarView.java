@@ -2,14 +2,33 @@ package app.ui.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.annotation.NonNull;
+
+import app.lifecycle.ViewIds;
 
 /**
- * Binding of a section layout included in the details list item. The section is filled by its own
- * view code, so the binding declares no views or variables beyond its root.
+ * The rooms block of the details page: the button that opens the room information.
  */
-public abstract class CalendarView extends ViewDataBinding {
-  protected CalendarView(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+public class CalendarView extends SectionBinding {
+  @NonNull
+  public final AppCompatButton cvContent;
+
+  /** The block itself, whose id names it for the section tracking. */
+  @NonNull
+  public final View content;
+
+  @NonNull
+  public final View container;
+
+  @NonNull
+  public final View layout;
+
+  public CalendarView(@NonNull View root) {
+    super(root);
+    this.cvContent = find(root, ViewIds.cvContent);
+    this.content = root;
+    this.container = root;
+    this.layout = root;
   }
 }

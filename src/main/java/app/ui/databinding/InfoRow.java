@@ -2,14 +2,28 @@ package app.ui.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.annotation.NonNull;
+
+import app.lifecycle.ViewIds;
 
 /**
- * Binding of a section layout included in the details list item. The section is filled by its own
- * view code, so the binding declares no views or variables beyond its root.
+ * A divider between two blocks of the details page.
  */
-public abstract class InfoRow extends ViewDataBinding {
-  protected InfoRow(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+public class InfoRow extends SectionBinding {
+  /** The block itself, whose id names it for the section tracking. */
+  @NonNull
+  public final View content;
+
+  @NonNull
+  public final View container;
+
+  @NonNull
+  public final View layout;
+
+  public InfoRow(@NonNull View root) {
+    super(root);
+    this.content = root;
+    this.container = root;
+    this.layout = root;
   }
 }

@@ -2,14 +2,42 @@ package app.ui.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.NonNull;
+
+import app.lifecycle.ViewIds;
 
 /**
- * Binding of a section layout included in the details list item. The section is filled by its own
- * view code, so the binding declares no views or variables beyond its root.
+ * The owner block of the details page: the owner's name and the buttons to message and call them.
  */
-public abstract class OwnerView extends ViewDataBinding {
-  protected OwnerView(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+public class OwnerView extends SectionBinding {
+  @NonNull
+  public final AppCompatTextView ovName;
+
+  @NonNull
+  public final AppCompatButton ovMessage;
+
+  @NonNull
+  public final AppCompatButton ovCall;
+
+  /** The block itself, whose id names it for the section tracking. */
+  @NonNull
+  public final View content;
+
+  @NonNull
+  public final View container;
+
+  @NonNull
+  public final View layout;
+
+  public OwnerView(@NonNull View root) {
+    super(root);
+    this.ovName = find(root, ViewIds.ovName);
+    this.ovMessage = find(root, ViewIds.ovMessage);
+    this.ovCall = find(root, ViewIds.ovCall);
+    this.content = root;
+    this.container = root;
+    this.layout = root;
   }
 }

@@ -2,14 +2,38 @@ package app.ui.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.NonNull;
+
+import app.lifecycle.ViewIds;
 
 /**
- * Binding of a section layout included in the details list item. The section is filled by its own
- * view code, so the binding declares no views or variables beyond its root.
+ * The stay of the details page (dates and guests) and the button that changes the dates.
  */
-public abstract class PriceRow extends ViewDataBinding {
-  protected PriceRow(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+public class PriceRow extends SectionBinding {
+  @NonNull
+  public final AppCompatTextView prText;
+
+  @NonNull
+  public final AppCompatButton prChangeDates;
+
+  /** The block itself, whose id names it for the section tracking. */
+  @NonNull
+  public final View content;
+
+  @NonNull
+  public final View container;
+
+  @NonNull
+  public final View layout;
+
+  public PriceRow(@NonNull View root) {
+    super(root);
+    this.prText = find(root, ViewIds.prText);
+    this.prChangeDates = find(root, ViewIds.prChangeDates);
+    this.content = root;
+    this.container = root;
+    this.layout = root;
   }
 }

@@ -2,14 +2,33 @@ package app.ui.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.NonNull;
+
+import app.lifecycle.ViewIds;
 
 /**
- * Binding of a section layout included in the details list item. The section is filled by its own
- * view code, so the binding declares no views or variables beyond its root.
+ * The ratings block of the details page: the offer's score, label and number of reviews.
  */
-public abstract class RatingView extends ViewDataBinding {
-  protected RatingView(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+public class RatingView extends SectionBinding {
+  @NonNull
+  public final AppCompatTextView rvText;
+
+  /** The block itself, whose id names it for the section tracking. */
+  @NonNull
+  public final View content;
+
+  @NonNull
+  public final View container;
+
+  @NonNull
+  public final View layout;
+
+  public RatingView(@NonNull View root) {
+    super(root);
+    this.rvText = find(root, ViewIds.rvText);
+    this.content = root;
+    this.container = root;
+    this.layout = root;
   }
 }

@@ -2,14 +2,33 @@ package app.ui.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.NonNull;
+
+import app.lifecycle.ViewIds;
 
 /**
- * Binding of a section layout included in the details list item. The section is filled by its own
- * view code, so the binding declares no views or variables beyond its root.
+ * The address block of the details page.
  */
-public abstract class ReviewView extends ViewDataBinding {
-  protected ReviewView(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+public class ReviewView extends SectionBinding {
+  @NonNull
+  public final AppCompatTextView rwText;
+
+  /** The block itself, whose id names it for the section tracking. */
+  @NonNull
+  public final View content;
+
+  @NonNull
+  public final View container;
+
+  @NonNull
+  public final View layout;
+
+  public ReviewView(@NonNull View root) {
+    super(root);
+    this.rwText = find(root, ViewIds.rwText);
+    this.content = root;
+    this.container = root;
+    this.layout = root;
   }
 }

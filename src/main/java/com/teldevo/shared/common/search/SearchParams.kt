@@ -1,5 +1,7 @@
 package com.teldevo.shared.common.search
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.teldevo.shared.common.model.filters.DateRangeMode
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -12,7 +14,7 @@ import java.util.Locale
  * keyed by [SearchParamsKey] values (multi values as "key[index]"). Dates are "yyyy-MM-dd"; a
  * flexible [SearchParamsKey.DATE_RANGE] is "from,to".
  */
-open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsReader {
+open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsReader, Parcelable {
 
     private val params: Map<String, String> = params.mapValues { it.value.toString() }
 
@@ -94,8 +96,21 @@ open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsRea
 
     override fun toString(): String = "SearchParams$params"
 
-    private companion object {
-        val NON_FILTER_KEYS = setOf(
+    /** Saved states and routes carry the params as their map of values. */
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeMap(params)
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<SearchParams> {
+            override fun createFromParcel(source: Parcel): SearchParams =
+                SearchParams(HashMap<String, String>().also { source.readMap(it, String::class.java.classLoader) })
+
+            override fun newArray(size: Int): Array<SearchParams?> = arrayOfNulls(size)
+        }
+
+        private val NON_FILTER_KEYS = setOf(
             SearchParamsKey.ID, SearchParamsKey.LOCATION, SearchParamsKey.PLACE_ID, SearchParamsKey.PINBOARD_ID,
             SearchParamsKey.GEO_BOUNDS, SearchParamsKey.TO_LOCATION, SearchParamsKey.TO_LOCATION_COORDS,
             SearchParamsKey.ARRIVAL, SearchParamsKey.DURATION, SearchParamsKey.DATE_RANGE,
@@ -104,7 +119,7 @@ open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsRea
             SearchParamsKey.SHOW_FULL_PRICE
         ).map { it.value }.toSet()
 
-        fun parseDate(text: String): Date? = try {
+        private fun parseDate(text: String): Date? = try {
             SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text)
         } catch (e: ParseException) {
             null

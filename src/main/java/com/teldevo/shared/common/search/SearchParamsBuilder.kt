@@ -48,6 +48,14 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
         return this
     }
 
+    fun extraServices(value: String): SearchParamsBuilder = apply { params[SearchParamsKey.EXTRA_SERVICES.value] = value }
+
+    /** A stay of [nights] nights from [arrival]. */
+    fun dates(arrival: String, nights: Int): SearchParamsBuilder = apply {
+        params[SearchParamsKey.ARRIVAL.value] = arrival
+        params[SearchParamsKey.DURATION.value] = nights.toString()
+    }
+
     fun toSearchParams(): SearchParams = SearchFiltersParams(params)
 
     companion object {
@@ -58,6 +66,10 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
             SearchParamsKey.TO_LOCATION,
             SearchParamsKey.TO_LOCATION_COORDS,
         )
+
+        /** Params for offers shown outside a search (bookings, lists): none set, none required. */
+        @JvmStatic
+        fun forDisabledValidation(): SearchParams = SearchFiltersParams(emptyMap())
 
         /** A new search: no location or dates, the default number of adults. */
         @JvmStatic
@@ -78,3 +90,9 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
 
 /** A builder starting from these params. */
 fun SearchParams.edit(): SearchParamsBuilder = SearchParamsBuilder(toMap())
+
+/** A builder starting from [params]. */
+fun edit(params: SearchParams): SearchParamsBuilder = params.edit()
+
+/** The values of [params]; none set when there are none. */
+fun read(params: SearchParams?): SearchParamsReader = params ?: SearchParams()

@@ -1,5 +1,6 @@
 package com.teldevo.shared.common.search
 
+import com.teldevo.shared.common.model.AnalyticsData
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.model.filters.Filters
 import io.reactivex.Observable
@@ -14,6 +15,9 @@ interface SearchService : SearchSharedDataInterface {
 
     /** The filters the current search offers, once the server returned them. */
     val filters: Filters?
+
+    /** The server's tracking data of the current search; null while there is none. */
+    val analyticsData: AnalyticsData? get() = null
 
     /** Id the server gave the current search, or null while it has none. */
     val searchId: String?

@@ -14,6 +14,8 @@ data class SearchStatus(val state: State) {
     val isLive: Boolean get() = state == State.LIVE
     val isCompleted: Boolean get() = state == State.COMPLETED
 
+    fun isPricePooling(): Boolean = state == State.PRICE_POLLING
+
     override fun toString(): String = state.name
 
     companion object {

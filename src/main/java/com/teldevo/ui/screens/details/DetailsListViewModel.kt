@@ -13,27 +13,27 @@ import app.checkout3.SalesArgumentsFlowFactory
 import clickout.ClickOutUriGenerator
 import items.DetailsItem
 import feed.FeedItem
-import injection.EnvironmentProvider
-import injection.LocalConfig
+import app.injection.EnvironmentProvider
+import app.injection.LocalConfig
 import app.injection.SessionCallback
 import app.injection.UserSession
 import app.offerprice.PriceFeedCollection
 import offerprice.PriceStateFactory
 import app.performance.Performance
 import app.resources.StringResources
-import search.OfferSearch
+import app.search.OfferSearch
 import app.tracking.TrackScreen
 import tracking.Tracker
 import app.ui.recycler.CancellationDetailsVisibilityResolver
 import app.ui.recycler.DetailsPageType
-import units.UnitsFeed
+import app.location.UnitsFeed
 import wishlist.WishListActionManager
 import wishlist.WishlistTracker
 import rewards.RewardsStateManager
 import ai.AiSummariesTracker
 import dispatchers.IoCoroutineDispatcher
 import app.errors.logging.ErrorLocalizer
-import errors.logError
+import app.errors.logging.logException
 import app.build.AppBuildInfo
 import settings.AppDateFormatters
 import environment.EnvironmentSettings
@@ -187,10 +187,10 @@ class DetailsListViewModel(
     private fun toDetailsItems(items: List<FeedItem>): List<FeedItem> {
         val offerItems = mutableListOf<FeedItem>()
         items.forEach { item ->
-            if (item.type.isHeader) {
+            if (item.type.isAlternativeSearch()) {
                 offerItems.add(item)
             }
-            if (item.type.isOffer) {
+            if (item.type.isOffer()) {
                 offerItems.add(DetailsItem(item as OfferItem, search.analyticsData))
             }
         }
@@ -204,7 +204,7 @@ class DetailsListViewModel(
         loading.set(false)
         errorMessage.set(ErrorLocalizer.localize(context, error))
         errorMessage.get()?.let { localized ->
-            logError(localized, AppErrorCategory.generic())
+            logException(localized, AppErrorCategory.generic())
         }
     }
 

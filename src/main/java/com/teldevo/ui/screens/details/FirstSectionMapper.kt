@@ -8,6 +8,6 @@ import com.teldevo.shared.common.search.SearchFeedSection
  */
 internal object FirstSectionMapper : (SearchFeedResult) -> SearchFeedSection {
     override fun invoke(result: SearchFeedResult): SearchFeedSection {
-        return result.all[0]
+        return result.sections[0]
     }
 }

@@ -7,6 +7,6 @@ import com.teldevo.shared.common.search.SearchFeedResult
  */
 internal object NonEmptyResultsPredicate : (SearchFeedResult) -> Boolean {
     override fun invoke(result: SearchFeedResult): Boolean {
-        return result.all.isNotEmpty()
+        return result.sections.isNotEmpty()
     }
 }

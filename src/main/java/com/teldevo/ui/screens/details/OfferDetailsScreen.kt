@@ -1,6 +1,7 @@
 package com.teldevo.ui.screens.details
 
 import ai.AiSummariesTracker
+import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
@@ -9,18 +10,21 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
 import api.MainApi
 import app.build.AppBuildInfo
 import settings.AppDateFormatters
 import environment.EnvironmentSettings
 import app.base.BaseContextHolder
+import app.base.FragmentViewModel
 import app.calendar.CalendarLauncher
 import clickout.ClickOutUriGenerator
 import com.teldevo.data.models.details.InfoGroup
 import com.teldevo.data.user.ViewedOffersHistory
 import com.teldevo.data.user.WishList
 import com.teldevo.logging.AppErrorCategory
+import com.teldevo.shared.common.errors.exceptions.LocalizedException
 import com.teldevo.shared.common.model.ClickOutInfo
 import com.teldevo.shared.common.model.filters.Filters
 import com.teldevo.shared.common.model.guests.Guests
@@ -30,26 +34,26 @@ import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import com.teldevo.shared.common.model.offers.OfferUnit
 import com.teldevo.shared.common.model.offers.ProviderOffer
 import com.teldevo.shared.common.model.orders.PolicyItem
+import com.teldevo.shared.common.search.SearchFeedSection
 import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.search.SearchParamsKey
 import com.teldevo.shared.common.search.edit
-import com.teldevo.shared.common.search.read
 import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.screens.detailshelp.DetailsHelpRoute
 import com.teldevo.ui.screens.reviews.ReviewsActivity
 import com.teldevo.ui.views.DescriptionDetailsView
 import com.teldevo.ui.views.buttons.HeartToggleButton
-import content.RichDescription
-import core.AbTestsManager
+import app.price.ItemPrice
+import app.injection.SessionCallback
 import app.injection.EnvironmentProvider
-import core.LocalConfig
+import app.injection.LocalConfig
 import app.injection.UserSession
 import app.costs.OpenCostsAction
+import costitems.OfferSource
 import dispatchers.IoCoroutineDispatcher
 import app.errors.logging.logException
-import extensions.asReadOnly
-import extensions.runIfPresent
-import extensions.toLiveData
+import app.flow.asReadOnlyStateFlow
+import app.resources.StringResources
 import extras.OptionalServicesRoute
 import feed.FeedItem
 import app.config.keys.AppFeature
@@ -61,18 +65,18 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import items.DetailsItem
 import java.text.SimpleDateFormat
+import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.parcelize.Parcelize
-import livedata.MutableLiveEvent
 import app.checkout3.CancellationTitleHolder
 import app.checkout3.ClickOutRouter
 import app.checkout3.ClickOutTracker
+import app.checkout3.DetailsAdapterController
 import offerdetails.DetailsDiffCallback
-import offerdetails.DetailsItems
 import app.checkout3.DetailsStateHolder
 import app.checkout3.DetailsStore
 import offerdetails.FeedItemsSorter
@@ -84,14 +88,13 @@ import app.navigation6.DialPhoneAction
 import app.booking.policy.PolicyItemMapper
 import policyscreen.PolicyRoute
 import app.offerprice.PriceFeedCollection
-import app.price.ItemPrice
 import app.remote.BookingWebService
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
 import restore.SearchParamsRestorer
 import reviews.OfferRatings
+import reviews.OfferResultCache
 import reviews.ReviewUtils
-import reviews.ReviewsManager
 import rewards.RewardsStateManager
 import rooms.RoomsRoute
 import routes.GuestsRoute
@@ -100,30 +103,31 @@ import routes.OpenDescriptionRouteFactory
 import routes.OpenDetailsMapRouteFactory
 import routes.OpenDetailsRouteFactory
 import routes.OpenGalleryRouteFactory
-import routes.OpenJmGuestsForResultRouteFactory
+import routes.OpenJmGuestsRouteFactory
 import routes.OpenReviewsRouteFactory
-import search.OfferSearch
+import app.search.OfferSearch
 import share.ShareLinkManager
-import sharing.ShareOfferRoute
+import share.ShareOfferRoute
 import app.infosheet.OpenCustomTabDestination
-import time.Clock
+import tracking.OfferEventBuilder
 import tracking.Tracker
-import tracking.TrackingEvent
 import tracking.TrackingEventType
 import tracking.TrackingParam
-import tracking.TrackingScreenNames
+import tracking.event
+import tracking.interaction
 import trackingparams.DatesTrackingParam
 import trackingparams.FiltersTrackingParam
 import trackingparams.OfferTrackingParam
 import trackingparams.PositionTrackingParam
 import trackingparams.RankingTrackingParam
 import trackingparams.SearchParamsTrackingParam
-import units.UnitsFeed
-import util.DiffUtilResult
+import app.location.UnitsFeed
+import wishlist.DiffResult
 import util.SalesArgumentsProvider
-import util.WishListActionManager
-import util.WishListActionState
-import util.WishlistTracker
+import wishlist.WishListActionManager
+import wishlist.WishListActionResult
+import wishlist.WishListEvent
+import wishlist.WishlistTracker
 import wishlists.OfferRoute
 
 /**
@@ -156,18 +160,18 @@ abstract class OfferDetailsScreen protected constructor(
     private val clickOutRouteResolver: ClickOutRouter,
     private val clockOutTracker: ClickOutTracker,
     private val viewedOffersHistory: ViewedOffersHistory,
-    private val openJmGuestsForResultRouteFactory: OpenJmGuestsForResultRouteFactory,
+    private val openJmGuestsForResultRouteFactory: OpenJmGuestsRouteFactory,
     private val openDetailsMapRouteFactory: OpenDetailsMapRouteFactory,
     private val rewardsStateManager: RewardsStateManager,
     private val environmentProvider: EnvironmentProvider,
     private val openDescriptionRouteFactory: OpenDescriptionRouteFactory,
     private val coroutineScope: CoroutineScope,
-    private val abTestsManager: AbTestsManager,
+    private val abTestsManager: SessionCallback,
     private val aiSummariesTracker: AiSummariesTracker,
     private val salesArgumentUpdateHandler: SalesArgumentsFlowFactory,
     private val ioCoroutineDispatcher: IoCoroutineDispatcher,
     private val openReviewsRouteFactory: OpenReviewsRouteFactory,
-    private val reviewsManager: ReviewsManager,
+    private val reviewsManager: OfferResultCache,
     private val reviewUtils: ReviewUtils,
     private val appBuildInfo: AppBuildInfo,
     private val clickOutUriGenerator: ClickOutUriGenerator,
@@ -194,27 +198,33 @@ abstract class OfferDetailsScreen protected constructor(
         )
     )
 
+    /** The screen's activity context, for resources and formatting. */
+    val context: Context get() = getContext2()
+
     val activityLoaded = ObservableBoolean()
     private val bookingButtonLoading = ObservableBoolean(false)
     val bookable = ObservableBoolean()
 
     @JvmField
-    val showLoading = ObservableBoolean()
+    val loading = ObservableBoolean()
 
     @JvmField
-    val errorMessage = ObservableField<Any>()
+    val errorMessage = ObservableField<LocalizedException>()
 
+    /** The screen's title: the list's name. */
     @JvmField
-    val trackingCategory = ObservableField<Any>()
+    val contactState = ObservableField<String>()
 
+    /** The label of the number of offers in the list, when there are many. */
     @JvmField
-    val trackingAction = ObservableField<Any>()
+    val galleryState = ObservableField<String>()
 
+    /** The first section of the search results the list comes from. */
     @JvmField
-    val trackingMessage = ObservableField<Any>()
+    val priceDetailsState = ObservableField<SearchFeedSection>()
 
-    private val wishListEvents = MutableLiveEvent<WishListActionState>()
-    val wishListState: LiveData<WishListActionState> = toLiveData(wishListEvents)
+    private val wishListEvents = MutableLiveData<WishListEvent>()
+    val reportAbuseState: LiveData<WishListEvent> = wishListEvents
 
     // Lazy because args is lateinit. The value is fixed on first use, so a later change to
     // args.type doesn't change the tracking screen.
@@ -222,7 +232,7 @@ abstract class OfferDetailsScreen protected constructor(
         when (args.type) {
             OpenDetailsRouteFactory.Type.COMPARISON_SEARCH,
             OpenDetailsRouteFactory.Type.COMPARISON_WISHLIST -> TrackingScreen.OFFER_COMPARISON_DETAILS
-            else -> super.getTrackingScreen()
+            else -> super.trackingScreen
         }
     }
 
@@ -254,15 +264,20 @@ abstract class OfferDetailsScreen protected constructor(
     val state: StateFlow<State>
         get() = asReadOnly(mutableState)
 
-    abstract val detailsItems: DetailsItems
+    /** The pages of the screen and their adapter. */
+    abstract fun getDetailsStore(): DetailsAdapterController
 
-    abstract val filters: Filters?
+    abstract fun getFilters(): Filters?
 
-    protected abstract fun loadFeed(): Observable<List<FeedItem>>
+    /** The offers of the list the screen pages through. */
+    protected abstract fun createFeedSource(): Observable<out List<Any>>
 
-    abstract fun isSingleOffer(): Boolean
+    abstract fun isOfferAvailable(): Boolean
 
-    override fun getTrackingScreen(): TrackingScreen = screen
+    /** The name of the wish list the offers come from; none by default. */
+    open fun getWishListTitle(): String? = null
+
+    override val trackingScreen: TrackingScreen get() = screen
 
     // Only runs once details are loaded without error. Booking.com ratings are never tracked.
     // Missing stars send "no_reviews"; stars with zero text reviews send "no_written_reviews".
@@ -272,7 +287,7 @@ abstract class OfferDetailsScreen protected constructor(
                 return
             }
             if (item.offer.ratings?.stars == null) {
-                tracker.interaction(getTrackingScreen())
+                tracker.interaction(trackingScreen)
                     .withAction("offer_details_reviews", "no_reviews")
                     .addItemTracking(item, currentPosition)
                     .send()
@@ -280,7 +295,7 @@ abstract class OfferDetailsScreen protected constructor(
             }
             val ratings = item.offer.ratings
             if (ratings != null && ratings.reviewsWithTextCount == 0 && !item.details!!.isBookingComRatings) {
-                tracker.interaction(getTrackingScreen())
+                tracker.interaction(trackingScreen)
                     .withAction("offer_details_reviews", "no_written_reviews")
                     .addItemTracking(item, currentPosition)
                     .send()
@@ -290,14 +305,14 @@ abstract class OfferDetailsScreen protected constructor(
 
     // No-op when there is no item at currentPosition.
     private fun refreshPriceDetails() {
-        val item = detailsItems.getItem(currentPosition) ?: return
-        offerPriceFeedCollection.refreshPriceDetails(item.id)
+        val item = getDetailsStore().getBookableItemAt(currentPosition) ?: return
+        offerPriceFeedCollection.refreshPriceDetails(item.offerId)
     }
 
     // At most the first two sales arguments produce an impression event.
     private fun trackSalesArgumentImpressions(item: DetailsItem) {
         for (salesArgument in SalesArgumentsProvider().create(item.offer, item.labels).take(2)) {
-            tracker.interaction(getTrackingScreen())
+            tracker.interaction(trackingScreen)
                 .withAction("offer", "sales_argument_impression", salesArgument.trackingLabel)
                 .addItemTracking(item, currentPosition)
                 .send()
@@ -306,7 +321,7 @@ abstract class OfferDetailsScreen protected constructor(
 
     // Reads only the very first list item. All four conditions must hold: bookable, Rewards flag
     // on, balance above 0, details loaded. A balance of 0 or missing details gives false.
-    private fun updateRewardsEligibility(diffUtilResult: DiffUtilResult) {
+    private fun updateRewardsEligibility(diffUtilResult: DiffResult) {
         val isBookable = (diffUtilResult.items.firstOrNull() as? DetailsItem)?.isBookable ?: false
         val hasDetails = (diffUtilResult.items.firstOrNull() as? DetailsItem)?.details != null
         mutableState.update {
@@ -391,7 +406,7 @@ abstract class OfferDetailsScreen protected constructor(
             currentPosition,
             providerName,
             providerOffer,
-            TrackingScreenNames.of(getTrackingScreen()),
+            TrackingScreenNames.of(trackingScreen),
             source,
             item.isSponsored,
             bookingType,
@@ -400,14 +415,14 @@ abstract class OfferDetailsScreen protected constructor(
         // History and click-out tracking are recorded before route resolution, so they happen even
         // if resolving fails.
         viewedOffersHistory.add(item.offer)
-        clockOutTracker.track(getTrackingScreen(), clickOutInfo)
+        clockOutTracker.trackConversion(trackingScreen, clickOutInfo)
         // Delivered on the main thread because the callback updates state and opens a route.
-        rxSingle { clickOutRouteResolver.resolve(getTrackingScreen(), clickOutInfo) }
-            .compose(bindToLifecycle())
+        rxSingle { clickOutRouteResolver.route(trackingScreen, clickOutInfo) }
+            .compose(untilDestroy())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ route ->
                 mutableState.update { it.copy(isBookingButtonLoading = false) }
-                openRoute(route)
+                navigate(route)
             }, { e ->
                 mutableState.update { it.copy(isBookingButtonLoading = false) }
                 logException(e, AppErrorCategory.details)
@@ -419,8 +434,8 @@ abstract class OfferDetailsScreen protected constructor(
     private fun handleFirstItem(feedItem: FeedItem) {
         currentPosition = 0
         if (feedItem is DetailsItem) {
-            feedItem.updateShownAt(Clock.now())
-            tracker.event(TrackingEventType.IMPRESSION, getTrackingScreen())
+            feedItem.updateShownAt(Date())
+            tracker.event(TrackingEventType.IMPRESSION, trackingScreen)
                 .addItemTracking(feedItem, currentPosition)
                 .withSearchParams(feedItem.searchParams)
                 .withOfferId(feedItem.offer.id)
@@ -439,6 +454,7 @@ abstract class OfferDetailsScreen protected constructor(
         list.add(SearchParamsTrackingParam.from(item.searchParams))
         list.add(OfferTrackingParam.from(item.offer))
         list.add(DatesTrackingParam.from(item.searchParams))
+        val filters = getFilters()
         if (filters != null) {
             list.add(FiltersTrackingParam.from(filters, item.offer))
         } else {
@@ -449,7 +465,7 @@ abstract class OfferDetailsScreen protected constructor(
 
     // Uses the first DetailsItem anywhere in the list, unlike the rewards check, which reads only
     // index 0. With no such item, bookable is false.
-    private fun handleDetailsItem(diffUtilResult: DiffUtilResult) {
+    private fun handleDetailsItem(diffUtilResult: DiffResult) {
         val item = diffUtilResult.items.firstOrNull { it is DetailsItem } as? DetailsItem
         bookable.set(item?.isBookable ?: false)
     }
@@ -459,7 +475,7 @@ abstract class OfferDetailsScreen protected constructor(
     private fun observeOrders() {
         ordersFeed.observe()
             .skip(1L)
-            .compose(bindToLifecycle())
+            .compose(untilDestroy())
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ refreshPriceDetails() }, PriceErrorLogger)
@@ -471,7 +487,7 @@ abstract class OfferDetailsScreen protected constructor(
         guests: Guests?
     ) {
         if (shouldOpenGuests(oldParams, newParams, guests)) {
-            openRoute(
+            navigate(
                 openJmGuestsForResultRouteFactory.create(
                     OpenJmGuestsForResultRouteFactory.Args(newParams, guests!!, GuestsRoute.Origin.DETAILS)
                 )
@@ -498,10 +514,10 @@ abstract class OfferDetailsScreen protected constructor(
     }
 
     // Skipped unless the first item is a DetailsItem.
-    private fun trackAiSummaries(diffUtilResult: DiffUtilResult) {
+    private fun trackAiSummaries(diffUtilResult: DiffResult) {
         val item = diffUtilResult.items.firstOrNull() as? DetailsItem ?: return
         aiSummariesTracker.track(
-            getTrackingScreen(),
+            trackingScreen,
             item,
             buildTrackingParams(item) + buildItemParams(item, currentPosition)
         )
@@ -512,17 +528,17 @@ abstract class OfferDetailsScreen protected constructor(
         if (state.value.detailsOpenEventSent) {
             return
         }
-        val offerBookingType = item.offer.offerBookingType
+        val offerBookingType = OfferBookingType.of(item.offer.offerBookingType)
         // Booking is checked before inquiry; anything else counts as "clickout".
-        val openType = if (offerBookingType.isBooking) {
+        val openType = if (offerBookingType.isBooking()) {
             "jagermeister_open"
-        } else if (offerBookingType.isInquiry) {
+        } else if (offerBookingType.isInquiry()) {
             "inquiry_open"
         } else {
             "clickout"
         }
-        tracker.detailsOpen(getTrackingScreen())
-            .withOpenType(args.source, openType)
+        OfferEventBuilder(tracker.detailsOpen(trackingScreen))
+            .withOpenType(args.trackingSource, openType)
             .withParams(buildTrackingParams(item))
             .addItemTracking(item, position)
             .withSearchParams(item.searchParams)
@@ -541,7 +557,7 @@ abstract class OfferDetailsScreen protected constructor(
     // Sent once per user session; the session is marked only after the event is sent.
     private fun trackFirstDetailsOpen(item: DetailsItem) {
         if (!userSession.hasOpenedDetails()) {
-            tracker.interaction(getTrackingScreen())
+            tracker.interaction(trackingScreen)
                 .withAction("details_open", "first")
                 .addItemTracking(item, currentPosition)
                 .withParams(buildTrackingParams(item))
@@ -555,7 +571,7 @@ abstract class OfferDetailsScreen protected constructor(
         if (item == null || item.details == null) {
             return
         }
-        tracker.interaction(getTrackingScreen())
+        tracker.interaction(trackingScreen)
             .withAction("serp_details", "booked_out_choose_dates")
             .addItemTracking(item, currentPosition)
             .withPosition(item.feedPosition)
@@ -566,10 +582,10 @@ abstract class OfferDetailsScreen protected constructor(
 
     fun openCancellationPolicy(info: OfferPriceInfo?) {
         val cancellationDetails = info?.cancellationDetails ?: return
-        openRoute(
+        navigate(
             openDescriptionRouteFactory.create(
                 OpenDescriptionRouteFactory.Args(
-                    detailsLabelProvider.getCancellationTitle(),
+                    detailsLabelProvider.cancellationTitle,
                     cancellationDetails,
                     trackingScreen = TrackingScreen.OFFER_CANCELLATION_POLICY
                 )
@@ -583,22 +599,22 @@ abstract class OfferDetailsScreen protected constructor(
             return
         }
         val reader = read(item.searchParams)
-        tracker.interaction(getTrackingScreen())
+        tracker.interaction(trackingScreen)
             .withAction("go_to", "calendar", "details")
             .addItemTracking(item, currentPosition)
             .withPosition(item.feedPosition)
             .withSearchParams(item.searchParams)
             .send()
-        openRoute(CalendarLauncher(item.id, reader.arrival, reader.departure))
+        navigate(CalendarLauncher(item.offerId, reader.arrival, reader.departure))
     }
 
     // The bundle must carry an "offer_id" that matches a loaded item. Params are updated before
     // the guests editor is considered, so it opens with the new params.
     fun onSearchParamsResult(bundle: Bundle?) {
         val offerId = bundle?.getString("offer_id") ?: return
-        val item = detailsItems.findItem(offerId) ?: return
+        val item = getDetailsStore().findOfferItem(offerId) ?: return
         val oldParams = item.searchParams
-        val newParams = SearchParamsRestorer(bundle, oldParams, tracker, getTrackingScreen()).restore()
+        val newParams = SearchParamsRestorer(bundle, oldParams, tracker, trackingScreen).restore()
         updateSearchParams(item, newParams)
         openGuestsIfNeeded(oldParams, newParams, item.guests)
     }
@@ -606,12 +622,12 @@ abstract class OfferDetailsScreen protected constructor(
     // distinctUntilChanged drops repeated identical lifecycle events. Emits true for RESUME and
     // false for any other event.
     fun resumeEvents(): Observable<Boolean> =
-        lifecycleEvents.distinctUntilChanged().map(ResumeEventFilter)
+        lifecycleObservable.distinctUntilChanged().map(ResumeEventFilter)
 
     // Always works on item 0, not currentPosition. A missing or blank value is a no-op, and params
     // are only updated when the value differs from the current one.
     fun onExtraServicesResult(bundle: Bundle?) {
-        val item = detailsItems.getItem(0) ?: return
+        val item = getDetailsStore().getBookableItemAt(0) ?: return
         val extraServices = bundle?.getString("extra_key_search_params_value", "") ?: ""
         if (extraServices.isBlank()) {
             return
@@ -626,7 +642,7 @@ abstract class OfferDetailsScreen protected constructor(
     // Copies only adults, children, children ages and pets from the result. Dates and all other
     // params keep the item's current values.
     fun onGuestsResult(args: GuestsRoute.Result) {
-        val item = detailsItems.getItem(0) ?: return
+        val item = getDetailsStore().getBookableItemAt(0) ?: return
         val resultParams = args.searchParams
         val params = item.searchParams ?: return
         updateSearchParams(
@@ -644,7 +660,7 @@ abstract class OfferDetailsScreen protected constructor(
     }
 
     fun openDescription(description: DescriptionDetailsView.Description) {
-        openRoute(
+        navigate(
             openDescriptionRouteFactory.create(
                 OpenDescriptionRouteFactory.Args(
                     description.title,
@@ -658,13 +674,13 @@ abstract class OfferDetailsScreen protected constructor(
 
     // Adds position and ranking params; a null position is passed through to
     // PositionTrackingParam.
-    protected fun TrackingEvent.Builder.addItemTracking(
+    protected fun OfferEventBuilder.addItemTracking(
         item: DetailsItem,
         position: Int?
-    ): TrackingEvent.Builder = withParams(buildItemParams(item, position))
+    ): OfferEventBuilder = withParams(buildItemParams(item, position))
 
     fun openAboutProperty(description: DescriptionDetailsView.Description) {
-        openRoute(
+        navigate(
             openDescriptionRouteFactory.create(
                 OpenDescriptionRouteFactory.Args(
                     description.title,
@@ -678,22 +694,22 @@ abstract class OfferDetailsScreen protected constructor(
 
     fun openPriceDetails(info: OfferPriceInfo?) {
         val priceDetails = info?.priceDetails ?: return
-        openRoute(OpenCostsAction(ItemPrice(priceDetails), true))
+        navigate(OpenCostsAction(OfferSource(priceDetails), true))
     }
 
     // Items are set before dispatchUpdatesTo so the adapter reads the new list when it is
     // notified. Subclasses overriding this should keep that order.
-    protected open fun handleDiffUtilResult(diffUtilResult: DiffUtilResult) {
+    protected open fun onDiffResult(diffUtilResult: DiffResult) {
         trackAiSummaries(diffUtilResult)
-        showLoading.set(false)
+        loading.set(false)
         activityLoaded.set(true)
         updateRewardsEligibility(diffUtilResult)
-        detailsItems.setItems(diffUtilResult.items)
-        diffUtilResult.diffResult.dispatchUpdatesTo(detailsItems.adapter())
+        getDetailsStore().updateItems(diffUtilResult.items)
+        diffUtilResult.diffResult.dispatchUpdatesTo(getDetailsStore().getAdapter())
     }
 
     fun onGalleryImageSwiped(item: DetailsItem, position: Int, galleryPosition: Int) {
-        tracker.interaction(getTrackingScreen())
+        tracker.interaction(trackingScreen)
             .withAction("gallery", "image_swipe")
             .addItemTracking(item, position)
             .withPosition(item.feedPosition)
@@ -704,8 +720,8 @@ abstract class OfferDetailsScreen protected constructor(
 
     // Uses item 0. The niceId is empty while details are not loaded.
     fun openHelp() {
-        tracker.interaction(getTrackingScreen()).withAction("serp_details", "tap", "help").send()
-        detailsItems.getItem(0).runIfPresent { it ->
+        tracker.interaction(trackingScreen).withAction("serp_details", "tap", "help").send()
+        getDetailsStore().getBookableItemAt(0)?.let {
             val helpArgs = DetailsHelpRoute.Args(
                 it.id,
                 it.details?.niceId ?: "",
@@ -713,7 +729,7 @@ abstract class OfferDetailsScreen protected constructor(
                 it.searchParams,
                 it.priceInfo?.priceDetails
             )
-            openRoute(DetailsHelpRoute(helpArgs))
+            navigate(DetailsHelpRoute(helpArgs))
         }
     }
 
@@ -726,15 +742,15 @@ abstract class OfferDetailsScreen protected constructor(
     // Calls super.onBack() rather than onBack(), so only "btn_up" is tracked, not "btn_back" as
     // well.
     override fun onBackPressed(): Boolean {
-        tracker.interaction(getTrackingScreen()).withAction("go_back", "btn_up").send()
-        return super.onBack()
+        tracker.interaction(trackingScreen).withAction("go_back", "btn_up").send()
+        return super.onBackPressed()
     }
 
     fun openGuestsEditor(item: DetailsItem?) {
         item ?: return
         val params = item.searchParams ?: return
         val guests = item.guests ?: return
-        openRoute(
+        navigate(
             openJmGuestsForResultRouteFactory.create(
                 OpenJmGuestsForResultRouteFactory.Args(params, guests, GuestsRoute.Origin.DETAILS)
             )
@@ -742,13 +758,13 @@ abstract class OfferDetailsScreen protected constructor(
     }
 
     fun openDetailsMap(item: DetailsItem, source: String) {
-        tracker.interaction(getTrackingScreen())
+        tracker.interaction(trackingScreen)
             .withAction("go_to", "details_map", source)
             .addItemTracking(item, currentPosition)
             .send()
         // Callers must only use this for offers with a geo location; a null location throws here.
         val geoLocation = item.offer.geoLocation!!
-        openRoute(
+        navigate(
             openDetailsMapRouteFactory.create(
                 OpenDetailsMapRouteFactory.Args(
                     geoLocation,
@@ -769,12 +785,12 @@ abstract class OfferDetailsScreen protected constructor(
         val offer = item.offer
         val niceId = item.details!!.niceId
         val galleryPosition = mutableState.value.currentGalleryPosition
-        openRoute(GalleryRoute(OpenGalleryRouteFactory.Args(offer, niceId, galleryPosition)))
+        navigate(GalleryRoute(OpenGalleryRouteFactory.Args(offer, niceId, galleryPosition)))
     }
 
     fun openOwnerMessage(item: DetailsItem?) {
         item ?: return
-        tracker.interaction(getTrackingScreen())
+        tracker.interaction(trackingScreen)
             .withAction("owner_offer_details", "message_tap")
             .addItemTracking(item, currentPosition)
             .send()
@@ -783,8 +799,8 @@ abstract class OfferDetailsScreen protected constructor(
     }
 
     fun openUnit(offerUnit: OfferUnit) {
-        tracker.interaction(getTrackingScreen()).withAction("unit_offer_details", "tap").send()
-        openRoute(
+        tracker.interaction(trackingScreen).withAction("unit_offer_details", "tap").send()
+        navigate(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     offerUnit.searchFeedIndex,
@@ -799,18 +815,18 @@ abstract class OfferDetailsScreen protected constructor(
     fun getGalleryPreviewCount(): Int = localConfig.galleryPreviewCount()
 
     fun openPolicy(policy: PolicyItem) {
-        openRoute(PolicyRoute(policy, tracker, PolicyItemMapper.trackingScreen(policy.itemType)))
+        navigate(PolicyRoute(policy, tracker, PolicyItemMapper.trackingScreen(policy.itemType)))
     }
 
     fun trackRatingsClick() {
-        tracker.interaction(getTrackingScreen()).withAction("serp_details", "click_ratings").send()
+        tracker.interaction(trackingScreen).withAction("serp_details", "click_ratings").send()
     }
 
     // No-op until details at currentPosition are loaded.
     fun openReviews() {
-        val item = detailsItems.getItem(currentPosition)
+        val item = getDetailsStore().getBookableItemAt(currentPosition)
         if (item?.details != null) {
-            tracker.interaction(getTrackingScreen())
+            tracker.interaction(trackingScreen)
                 .withAction("go_to", "reviews")
                 .addItemTracking(item, currentPosition)
                 .withPosition(item.feedPosition)
@@ -821,7 +837,7 @@ abstract class OfferDetailsScreen protected constructor(
                 FeatureFlags.isEnabled(remoteConfig, AppFeature.NativeReviews) &&
                 !item.details!!.isBookingComRatings
             ) {
-                openRoute(
+                navigate(
                     openReviewsRouteFactory.create(
                         OpenReviewsRouteFactory.Args(
                             item.offer.id,
@@ -844,8 +860,8 @@ abstract class OfferDetailsScreen protected constructor(
 
     fun openReportAbuse(item: DetailsItem?) {
         item ?: return
-        tracker.interaction(getTrackingScreen()).withAction("serp_details", "tap", "report_abuse").send()
-        openRoute(
+        tracker.interaction(trackingScreen).withAction("serp_details", "tap", "report_abuse").send()
+        navigate(
             openContactFormRouteFactory.create(
                 OpenContactFormRouteFactory.Args(
                     item.details?.niceId ?: "",
@@ -860,21 +876,21 @@ abstract class OfferDetailsScreen protected constructor(
     // Reloads the whole feed. activityLoaded goes back to false until the next diff result
     // arrives.
     fun retryError() {
-        tracker.interaction(getTrackingScreen()).withAction("error_retry", "error_retry").send()
+        tracker.interaction(trackingScreen).withAction("error_retry", "error_retry").send()
         errorMessage.set(null)
         activityLoaded.set(false)
         loadDetails()
     }
 
-    override fun onBack(): Boolean {
-        tracker.interaction(getTrackingScreen()).withAction("go_back", "btn_back").send()
-        return super.onBack()
+    open fun onBack(): Boolean {
+        tracker.interaction(trackingScreen).withAction("go_back", "btn_back").send()
+        return super.onBackPressed()
     }
 
     // The error message is always cleared, but details are only reloaded when the item has an
     // error.
     open fun retryItem(view: View?, detailsItem: DetailsItem) {
-        tracker.interaction(getTrackingScreen())
+        tracker.interaction(trackingScreen)
             .withAction("error_retry", "error_retry")
             .addItemTracking(detailsItem, currentPosition)
             .send()
@@ -886,14 +902,14 @@ abstract class OfferDetailsScreen protected constructor(
 
     fun openOptionalServices(item: DetailsItem?) {
         val optionalServices = item?.priceInfo?.priceDetails?.optionalServices ?: return
-        openRoute(OptionalServicesRoute(item.searchParams, optionalServices))
+        navigate(OptionalServicesRoute(item.searchParams, optionalServices))
     }
 
     // Null or empty rooms open nothing.
     fun openRooms(item: DetailsItem?) {
         val rooms = item?.details?.rooms
         if (!rooms.isNullOrEmpty()) {
-            openRoute(RoomsRoute(rooms))
+            navigate(RoomsRoute(rooms))
         }
     }
 
@@ -903,7 +919,7 @@ abstract class OfferDetailsScreen protected constructor(
 
     fun shareOffer(item: DetailsItem?) {
         item ?: return
-        tracker.interaction(getTrackingScreen())
+        tracker.interaction(trackingScreen)
             .withAction("share", "share_offer_chooser")
             .addItemTracking(item, currentPosition)
             .withPosition(item.feedPosition)
@@ -911,8 +927,9 @@ abstract class OfferDetailsScreen protected constructor(
             .withSearchParams(item.searchParams)
             .send()
         // The label is null when the screen has no filters.
+        val filters = getFilters()
         val locationLabel = filters?.location?.activeLabel
-        openRoute(ShareOfferRoute.create(offerSharing, item.offer, filters, locationLabel))
+        navigate(ShareOfferRoute.create(offerSharing, item.offer, filters, locationLabel))
     }
 
     fun trackProvidersScreen() {
@@ -927,7 +944,7 @@ abstract class OfferDetailsScreen protected constructor(
         } else {
             emptyList()
         }
-        openRoute(
+        navigate(
             openDescriptionRouteFactory.create(
                 OpenDescriptionRouteFactory.Args(
                     infoGroup.title,
@@ -952,24 +969,30 @@ abstract class OfferDetailsScreen protected constructor(
             return
         }
         rxSingle {
-            wishListActionManager.toggle(
+            wishListActionManager.toggleWishList(
                 defaultWishListTitle,
                 item.offer,
-                item.isSponsored,
+                item.isInWishList,
                 item.searchParams,
                 currentPosition,
-                getTrackingScreen()
+                trackingScreen
             )
         }
-            .compose(bindToLifecycle())
+            .compose(untilDestroy())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ actionState ->
-                if (actionState is WishListActionState.Added) {
-                    item.markInWishList(true)
-                } else if (actionState is WishListActionState.Removed) {
-                    item.markInWishList(false)
+                // The outcome's message is shown by the screen.
+                val event = when (actionState) {
+                    is WishListActionResult.Added -> {
+                        item.markInWishList(true)
+                        WishListEvent.Added(context.getString(StringResources.app_wishlist_offer_added))
+                    }
+                    is WishListActionResult.Removed -> {
+                        item.markInWishList(false)
+                        WishListEvent.Removed(context.getString(StringResources.app_wishlist_offer_removed))
+                    }
                 }
-                wishListEvents.setValue(actionState)
+                wishListEvents.setValue(event)
             }, WishListErrorLogger)
     }
 
@@ -983,15 +1006,15 @@ abstract class OfferDetailsScreen protected constructor(
         FeatureFlags.isEnabled(remoteConfig, AppFeature.DetailsOwner)
 
     fun openDescriptionSheet(title: String?, description: RichDescription) {
-        openRoute(OpenCustomTabDestination(OpenCustomTabDestination.Args(title, description)))
+        navigate(OpenCustomTabDestination(OpenCustomTabDestination.Args(title, description)))
     }
 
     // take(1) makes first-item handling run once per creation, not on every feed emission.
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
-        detailsItems.firstItem()
+    override fun restoreState(bundle: Bundle?) {
+        super.restoreState(bundle)
+        getDetailsStore().getItemsObservable()
             .take(1L)
-            .compose(bindToLifecycle())
+            .compose(untilDestroy())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ feedItem -> handleFirstItem(feedItem) }, FirstItemErrorLogger)
     }
@@ -1000,16 +1023,16 @@ abstract class OfferDetailsScreen protected constructor(
         FeatureFlags.isEnabled(remoteConfig, AppFeature.ReviewsRevamp)
 
     fun callOwner(phone: String) {
-        tracker.interaction(getTrackingScreen()).withAction("owner_offer_details", "phone_tap").send()
-        openRoute(DialPhoneAction(phone))
+        tracker.interaction(trackingScreen).withAction("owner_offer_details", "phone_tap").send()
+        navigate(DialPhoneAction(phone))
     }
 
     fun isOfferSharingEnabled(): Boolean =
         FeatureFlags.isEnabled(remoteConfig, AppFeature.OfferSharing)
 
     fun openOffer(offer: Offer, position: Int, params: SearchParams?) {
-        wishlistTracker.trackOfferClick(offer, position, getTrackingScreen())
-        openRoute(OfferRoute(OfferRoute.Args(offer, params, offerOrigin)))
+        wishlistTracker.trackOfferClick(offer, position, trackingScreen)
+        navigate(OfferRoute(OfferRoute.Args(offer, params, offerOrigin)))
     }
 
     fun isPropertyAddressEnabled(): Boolean =
@@ -1023,11 +1046,11 @@ abstract class OfferDetailsScreen protected constructor(
         super.onResume()
         // The bounds check guards getItem. shownAt is refreshed only while the feed is not
         // loading.
-        if (!detailsItems.isLoading() &&
-            currentPosition < detailsItems.count() &&
-            detailsItems.getItem(currentPosition) != null
+        if (!loading.get() &&
+            currentPosition < getDetailsStore().itemCount &&
+            getDetailsStore().getBookableItemAt(currentPosition) != null
         ) {
-            detailsItems.getItem(currentPosition)!!.updateShownAt(Clock.now())
+            getDetailsStore().getBookableItemAt(currentPosition)!!.updateShownAt(Date())
         }
     }
 
@@ -1036,14 +1059,14 @@ abstract class OfferDetailsScreen protected constructor(
 
     // Waits for the first item so restored state applies to loaded items. A null bundle restores
     // nothing.
-    fun restoreState(bundle: Bundle?) {
-        detailsItems.firstItem()
+    fun loadSavedState(bundle: Bundle?) {
+        getDetailsStore().getItemsObservable()
             .take(1L)
-            .compose(bindToLifecycle())
+            .compose(untilDestroy())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (bundle != null) {
-                    detailsState.restore(bundle, this)
+                    detailsState.restoreState(bundle, this)
                 }
             }, RestoreStateErrorLogger)
     }
@@ -1051,41 +1074,41 @@ abstract class OfferDetailsScreen protected constructor(
     // Each call clears the previous feed subscription before attaching a new one, so a retry
     // doesn't leave two feeds updating the list.
     protected open fun loadDetails() {
-        showLoading.set(true)
+        loading.set(true)
         detailsStateHolder.start(context)
         observeOrders()
         activityDisposables.clear()
         // Sorting puts args.focusItemId into position before the diff is computed.
-        val sortedFeed = loadFeed().map { feedItems ->
+        val sortedFeed = createFeedSource().map { feedItems ->
             FeedItemsSorter.sort(feedItems, args.focusItemId)
         }
         detailsStateHolder.attach(sortedFeed)
-            .compose(bindToLifecycle())
+            .compose(untilDestroy())
             .map { feedItems: List<FeedItem> ->
-                val oldItems = detailsItems.items().toMutableList()
+                val oldItems = getDetailsStore().items2.toMutableList()
                 val newItems = feedItems.toList()
                 val result = DiffUtil.calculateDiff(DetailsDiffCallback(oldItems, newItems))
-                DiffUtilResult(feedItems, result)
+                DiffResult(feedItems, result)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(::handleDetailsItem)
-            .subscribe({ diffUtilResult -> handleDiffUtilResult(diffUtilResult) }, DetailsErrorLogger)
+            .subscribe({ diffUtilResult -> onDiffResult(diffUtilResult) }, DetailsErrorLogger)
             .addTo(activityDisposables)
     }
 
     // A null bundle saves nothing.
-    fun saveState(bundle: Bundle?) {
+    fun saveState2(bundle: Bundle?) {
         if (bundle != null) {
-            detailsState.save(bundle, detailsItems, state.value)
+            detailsState.saveState(bundle, getDetailsStore(), state.value)
         }
     }
 
     fun trackHeaderTap() {
-        tracker.interaction(getTrackingScreen()).withAction("alternative_search", "header_tap").send()
+        tracker.interaction(trackingScreen).withAction("alternative_search", "header_tap").send()
     }
 
     fun trackAvailabilityVisible(available: Boolean) {
-        tracker.interaction(getTrackingScreen())
+        tracker.interaction(trackingScreen)
             .withAction(
                 "serp_details",
                 "visible_offer_availability",
@@ -1101,7 +1124,7 @@ abstract class OfferDetailsScreen protected constructor(
     }
 
     fun trackOfferImpression(item: DetailsItem, label: String) {
-        tracker.interaction(getTrackingScreen())
+        tracker.interaction(trackingScreen)
             .withAction("offer_details", "impression", label)
             .addItemTracking(item, currentPosition)
             .send()

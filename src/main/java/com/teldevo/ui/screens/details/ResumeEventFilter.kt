@@ -1,12 +1,12 @@
 package com.teldevo.ui.screens.details
 
-import base.ScreenLifecycle
+import app.base.FragmentViewModel
 
 /**
  * Maps lifecycle events to true only for RESUME; every other event gives false.
  */
-internal object ResumeEventFilter : (ScreenLifecycle.Event) -> Boolean {
-    override fun invoke(event: ScreenLifecycle.Event): Boolean {
-        return event == ScreenLifecycle.Event.RESUME
+internal object ResumeEventFilter : (FragmentViewModel.Stage) -> Boolean {
+    override fun invoke(event: FragmentViewModel.Stage): Boolean {
+        return event == FragmentViewModel.Stage.RESUME
     }
 }

@@ -23,7 +23,7 @@ import app.performance.Performance
 import app.resources.StringResources
 import app.search.OfferSearch
 import app.ui.recycler.CancellationDetailsVisibilityResolver
-import app.ui.recycler.DetailsPage
+import app.ui.recycler.DetailsPageType
 
 import clickout.ClickOutUriGenerator
 
@@ -40,7 +40,7 @@ import routes.OpenDetailsRouteFactory
 import routes.OpenJmGuestsRouteFactory
 import routes.OpenReviewsRouteFactory
 
-import summaries.AiSummariesTracker
+import ai.AiSummariesTracker
 
 import wishlist.DiffResult
 import wishlist.WishListActionManager
@@ -103,11 +103,11 @@ class SimilarOffersScreen constructor(
     unitsFeed: UnitsFeed,
     detailsLabelProvider: CancellationTitleHolder,
     cancellationDetailsVisibilityResolver: CancellationDetailsVisibilityResolver,
-    private val searchParams: SearchParams = SearchParamsBuilder.forDefault(),
+    private val searchParams: SearchParams? = SearchParamsBuilder.forDefault(),
     wishListActionManager: WishListActionManager,
     wishlistTracker: WishlistTracker,
     openDetailsRouteFactory: OpenDetailsRouteFactory,
-    private val offersIds: List<String> = listOf(),
+    private val offersIds: List<String>? = listOf(),
     clickOutRouteResolver: ClickOutRouter,
     clockOutTracker: ClickOutTracker,
     viewedOffersHistory: ViewedOffersHistory,
@@ -177,12 +177,13 @@ class SimilarOffersScreen constructor(
     private fun buildOfferItems(partition: OffersPartition): List<Any> {
         val items = mutableListOf<Any>()
         for (offer in partition.regularOffers) {
-            val wishlistStatus = wishList.wishListStatus(offer, partition.wishlistOffers)
+            val wishlistStatus = wishList.isOfferInWishLists(offer, partition.wishlistOffers.toMutableList())
             val offerItem = OfferItem(
                 offer,
-                wishlistStatus,
+                true,
                 searchParams,
-                SearchFeedIndex(offer.id)
+                SearchFeedIndex(offer.id),
+                isAddedToWishlist = wishlistStatus
             )
             items += DetailsItem(offerItem)
         }
@@ -190,7 +191,7 @@ class SimilarOffersScreen constructor(
         if (items.isEmpty()) {
             // Keeps the list non-empty, so the diff always has a first item and onDiffResult can
             // detect the empty case.
-            items += BlankItem(0, offersIds.firstOrNull().orEmpty())
+            items += BlankItem(0, offersIds?.firstOrNull().orEmpty())
         }
         // Overwritten on every build, including with an empty list when nothing resolved.
         lastOffers = partition.regularOffers
@@ -199,7 +200,7 @@ class SimilarOffersScreen constructor(
 
     private var lastOffers: List<Offer>? = null
     private val detailsStore = DetailsAdapterController(
-        this, DetailsPage.DetailsPageType.REGULAR,
+        this, DetailsPageType.WishListPageType.REGULAR,
         cancellationDetailsVisibilityResolver,
         compositionPriceStateFactory,
         remoteConfig = remoteConfig
@@ -212,16 +213,16 @@ class SimilarOffersScreen constructor(
     // supported; any other throws IllegalArgumentException the first time the tracking screen is
     // read.
     private val trackingScreenLazy: Lazy<TrackingScreen> = lazy {
-        val callerId: OpenDetailsRouteFactory.CallerId = getArgs().callerId()
+        val callerId: OpenDetailsRouteFactory.Type = args.type
         when (callerId) {
-            OpenDetailsRouteFactory.CallerId.TOP_OFFERS -> TrackingScreen.POPULAR_DETAILS
-            OpenDetailsRouteFactory.CallerId.VIEWED_OFFERS -> TrackingScreen.RECENT_DETAILS
-            OpenDetailsRouteFactory.CallerId.STATIC_OFFERS -> TrackingScreen.BOOKING_OFFER_DETAILS
+            OpenDetailsRouteFactory.Type.TOP_OFFERS -> TrackingScreen.POPULAR_DETAILS
+            OpenDetailsRouteFactory.Type.VIEWED_OFFERS -> TrackingScreen.RECENT_DETAILS
+            OpenDetailsRouteFactory.Type.STATIC_OFFERS -> TrackingScreen.BOOKING_OFFER_DETAILS
             else -> throw IllegalArgumentException("Unhandled callerId")
         }
     }
 
-    override fun getTrackingScreen(): TrackingScreen = trackingScreenLazy.value
+    override val trackingScreen: TrackingScreen get() = trackingScreenLazy.value
 
     // Always false on this screen.
     override fun isOfferAvailable(): Boolean = false
@@ -238,7 +239,6 @@ class SimilarOffersScreen constructor(
     }
 
     private fun updateTitle() {
-        val context = getContext()
         // The title comes from the source, so it is the same whatever offers load.
         val title = context.getString(offersSource.getTitleRes())
         contactState.set(title)
@@ -265,7 +265,7 @@ class SimilarOffersScreen constructor(
         Observable
             .combineLatest(
                 offersSource.getOffers(),
-                wishList.observe().take(1),
+                wishList.observeOffers().take(1),
                 BiFunction<List<Offer>, List<Offer>, OffersPartition> { offers, offersInWishlist ->
                     OffersPartition(offers, offersInWishlist)
                 }
@@ -288,8 +288,8 @@ class SimilarOffersScreen constructor(
          * flowing into the feed.
          */
         override fun getOffers(): Observable<List<Offer>> {
-            topOffers.refresh()
-            return topOffers.observe()
+            topOffers.fetchTopOffers()
+            return topOffers.observeTopOffers()
         }
     }
 
@@ -303,7 +303,8 @@ class SimilarOffersScreen constructor(
          */
         override fun getOffers(): Observable<List<Offer>> =
             viewedOffers
-                .observe()
+                .observeOffers()
+                .map { it.filterIsInstance<Offer>() }
                 .take(1)
 
     }

@@ -290,8 +290,9 @@ class FrontDoorViewModel(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     offerItem.searchFeedIndex,
-                    OpenDetailsRouteFactory.Mode.LIST,
+                    OpenDetailsRouteFactory.Type.STATIC_OFFERS,
                     "offer_details",
+                    offerItem.searchParams,
                 )
             )
         )
@@ -346,7 +347,7 @@ class FrontDoorViewModel(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     searchFeedIndex,
-                    OpenDetailsRouteFactory.Mode.LIST,
+                    OpenDetailsRouteFactory.Type.TOP_OFFERS,
                     "fd_popular",
                 )
             )
@@ -358,7 +359,7 @@ class FrontDoorViewModel(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     searchFeedIndex,
-                    OpenDetailsRouteFactory.Mode.LIST,
+                    OpenDetailsRouteFactory.Type.VIEWED_OFFERS,
                     "fd_recent",
                 )
             )

@@ -301,7 +301,7 @@ class SearchViewModel(
 
         val detailsArgs = OpenDetailsRouteFactory.Args(
             offerItem.searchFeedIndex,
-            OpenDetailsRouteFactory.Mode.LIST,
+            OpenDetailsRouteFactory.Type.LIST,
             "serp_list",
             returnLocationParams = args.feedId,
             groupSize = mediaPositionLocator.valueFor(offerItem.offerId)

@@ -170,7 +170,7 @@ class SingleWishListViewModel(
         viewedOffersHistory.add(offerItem.offer)
         val args = OpenDetailsRouteFactory.Args(
             offerItem.searchFeedIndex,
-            OpenDetailsRouteFactory.Mode.LIST,
+            OpenDetailsRouteFactory.Type.WISHLIST,
             TRACKING_SOURCE,
             returnLocationParams = currentWishListId(),
             groupSize = mediaPositionLocator.valueFor(offerItem.offerId),

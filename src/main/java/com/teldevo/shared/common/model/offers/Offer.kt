@@ -1,5 +1,8 @@
 package com.teldevo.shared.common.model.offers
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 import com.teldevo.shared.common.model.Image
 import com.teldevo.shared.common.model.Properties
 import com.teldevo.shared.common.model.filters.LatLon
@@ -9,6 +12,7 @@ import com.teldevo.shared.common.model.filters.LatLon
  * [idForDetails] loads its details; [childrenData] are the other providers' offers for it.
  * [amenities] holds the distances to nearby places, keyed by [Distance.To.value].
  */
+@Parcelize
 data class Offer(
     val id: String,
     val idForDetails: String? = null,
@@ -39,6 +43,7 @@ data class Offer(
     val isJmOffer: Boolean = false,
     val isRemoved: Boolean = false,
     val isCompleted: Boolean = false,
+    val isDetailed: Boolean = true,
     val shouldShowDefaultPlaceholder: Boolean = false,
     val guestCountTrackingValue: String? = null,
     val description: String? = null,
@@ -59,4 +64,4 @@ data class Offer(
     val reviewCount: Int? = null,
     val amenities: Map<String, Distance>? = null,
     val isSdkEnabled: Boolean = false
-)
+) : Parcelable

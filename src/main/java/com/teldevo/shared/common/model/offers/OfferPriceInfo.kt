@@ -1,6 +1,8 @@
 package com.teldevo.shared.common.model.offers
 
+import com.teldevo.shared.common.model.orders.PolicyItem
 import com.teldevo.shared.common.model.price.CancellationItem
+import com.teldevo.shared.common.model.price.PriceDetails
 import java.util.Date
 
 /**
@@ -68,6 +70,12 @@ class OfferPriceInfo(
 
     /** Steps of the cancellation timeline, in order. */
     var cancellationTimeFrames: List<CancellationItem>? = null
+
+    /** The price line by line, for the stay the price was asked for. */
+    var priceDetails: PriceDetails? = null
+
+    /** The payment, cancellation and provider policies of the offer. */
+    var policies: List<PolicyItem>? = null
 
     val isExact: Boolean get() = exact
     val isFeesExcluded: Boolean get() = feesExcluded

@@ -1,6 +1,10 @@
 package com.teldevo.shared.common.model.offers
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /** One provider's offer for a property; [documentId] is its id in the offer index. */
+@Parcelize
 data class ProviderOffer(
     val offerId: String?,
     val token: String?,
@@ -12,4 +16,13 @@ data class ProviderOffer(
     val sessionId: String?,
     val bookingType: String?,
     val documentId: String? = null,
-)
+    val ssa: String? = null,
+) : Parcelable {
+    val offerBookingType: OfferBookingType get() = OfferBookingType.of(bookingType)
+
+    /** The id the provider's offer is tracked with. */
+    val documentIdForAnalytics: String? get() = documentId
+
+    /** The provider's name as shown to the user. */
+    val visibleProviderName: String? get() = providerName
+}

@@ -1,0 +1,24 @@
+package com.teldevo.shared.common.model.price
+
+import android.os.Parcelable
+import app.results.model.InfoItem
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The price of a stay, line by line, in [currencyCode]: what the price includes ([items]), what is
+ * paid on site ([paidOnSite]), the instalments it can be paid in, and the extras that can be booked
+ * with it ([optionalServices]).
+ */
+@Parcelize
+data class PriceDetails(
+    val currencyCode: String,
+    val totalLabel: String? = null,
+    val items: List<Line> = emptyList(),
+    val paidOnSite: List<Line> = emptyList(),
+    val installments: List<Line> = emptyList(),
+    val optionalServices: List<InfoItem>? = null,
+) : Parcelable {
+    /** One line: its [label], the [amount] it costs and a note about it. */
+    @Parcelize
+    data class Line(val label: String, val amount: Double, val description: String? = null) : Parcelable
+}

@@ -1,0 +1,20 @@
+package routes
+
+import app.navigation3.NavigationRoute
+import com.teldevo.shared.common.model.filters.LatLon
+import com.teldevo.shared.common.model.offers.Offer
+
+/** The map around an offer; the map feature provides the implementation. */
+interface OpenDetailsMapRouteFactory {
+
+    fun create(args: Args): NavigationRoute
+
+    /** The [offer] at [geoLocation], shown at [position] of its list, with its [title] and [location]. */
+    data class Args(
+        val geoLocation: LatLon,
+        val position: Int,
+        val title: String?,
+        val location: String?,
+        val offer: Offer,
+    )
+}
