@@ -2,6 +2,7 @@ package api
 
 import app.sales.SalesArgumentViewData
 import com.teldevo.data.models.details.OfferDetails
+import com.teldevo.reviews.model.Ratings
 import com.teldevo.data.models.LocationDetailsResult
 import com.teldevo.data.models.SearchPageResult
 import com.teldevo.data.models.ShortLinkResult
@@ -95,6 +96,14 @@ interface MainApi {
     /** The sales arguments of the offer [offerId]: its short reasons to book. */
     @GET("details/{offerId}/sales-arguments")
     fun getSalesArguments(@Path("offerId") offerId: String): Single<List<SalesArgumentViewData>>
+
+    /** The reviews of the offer [offerId], with its scores on other review sites. */
+    @GET("details/{offerId}/reviews")
+    fun getRatings(@Path("offerId") offerId: String): Single<Ratings>
+
+    /** The reviews [reviewIds] of the offer [offerId] translated into the app's language. */
+    @GET("details/{offerId}/reviews/translations")
+    fun getTranslatedRatings(@Path("offerId") offerId: String, @Query("ids[]") reviewIds: List<String>): Single<Ratings>
 
     /** Registers the device's push token for the user (none when signed out) and market. */
     @POST("app/tokens")

@@ -12,52 +12,53 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment2
+import app.base.FragmentViewModel
 import app.calendar.CalendarLauncher
-import colors.colorOf
 import com.google.android.material.appbar.AppBarLayout
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.ui.screens.details.OfferDetailsScreen
 import com.teldevo.ui.screens.details.components.DetailsLinearLayoutManager
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import databinding.DetailsBinding
-import detailsargs.DetailsArgsParser
+import dagger.android.HasAndroidInjector
+import app.ui.databinding.DetailsBinding
+import routing.DetailsRoute
 import device.DeviceType
 import app.errors.logging.logException
-import help.OpenHelpRoute
-import injection.AndroidInjectorProvider
-import injector.InjectionHelper
-import insets.WindowInsetsHelper
+import routes.OpenHelpRoute
+import injection.Injector
+import insets.InsetsObserver as WindowInsetsHelper
 import javax.inject.Inject
 import app.mainviewmodel.MainViewModel
-import main.mainViewModelDelegate
-import navigation.LegacyNavigator
-import prices.PriceServices
+import app.mainviewmodel.mainViewModelDelegate
+import app.navigation2.Navigator
+import extras.OptionalServicesRoute
 import app.resources.ColorRes
 import app.resources.DrawableRes
-import resources.IdRes
-import resources.MenuRes
-import routing.DetailsRoute.DetailsArgs
-import routing.DetailsRoute.SearchType
+import resources.IdResources as IdRes
+import resources.MenuResources as MenuRes
+import routes.OpenDetailsRouteFactory.Args as DetailsArgs
+import routes.OpenDetailsRouteFactory.Type as SearchType
 import routing.JmGuestsResultRouteFactory
-import rx.asObservable
+import lifecycle.LifecycleEvent
+import rx.toObservable
 import provider.SearchDataProvider
 import theme.ThemeConfig
-import ui.ViewPaddings
-import ui.WishListEvent
-import ui.WishListUiHelper
+import views.ViewPaddings
+import wishlist.WishListEvent
+import wishlist.WishListUiHelper
 import app.checkout3.DetailsViewModelFactory
 import app.lifecycle.LayoutIds
 import app.lifecycle.ViewIds
 
 class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
-    AppBarLayout.OnOffsetChangedListener, AndroidInjectorProvider {
+    AppBarLayout.OnOffsetChangedListener, HasAndroidInjector {
 
     @Inject
     lateinit var detailsViewModelFactory: DetailsViewModelFactory
 
     @Inject
-    lateinit var navigator: LegacyNavigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -71,41 +72,41 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
     override fun onAttach(context: Context) {
-        InjectionHelper.inject(this)
+        Injector.inject(this)
         super.onAttach(context)
     }
 
-    override fun initFragment(context: Context) {
-        contentLayout = LayoutIds.details_fragment
+    override fun onSetup(context: Context) {
+        setLayoutRes(LayoutIds.details_fragment)
         setHasOptionsMenu(true)
     }
 
-    private val transparentStyle: ThemeConfig by lazy { ThemeConfig(colorOf(ColorRes.transparent)) }
-    override val themeConfig: ThemeConfig
+    private val transparentStyle: ThemeConfig by lazy { ThemeConfig(requireContext().getColor(ColorRes.transparent)) }
+    val themeConfig: ThemeConfig
         get() = transparentStyle
 
     override fun registerResults(): Map<String, ActivityResultLauncher<Intent>> {
         val result1 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                presenter.restoreOffer(result.data?.extras)
+                viewModel.onSearchParamsResult(result.data?.extras)
             }
         }
 
         val result2 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                presenter.restoreSearchParams(result.data?.extras)
+                viewModel.onExtraServicesResult(result.data?.extras)
             }
         }
 
         return mapOf(
             CalendarLauncher::class.qualifiedName!! to result1,
-            PriceServices::class.qualifiedName!! to result2
+            OptionalServicesRoute::class.qualifiedName!! to result2
         )
     }
 
-    override fun bindView(binding: DetailsBinding) {
+    override fun onBindingReady(binding: DetailsBinding) {
         arguments?.let { args ->
-            val screenArgs = DetailsArgsParser.parse(args) ?: throw IllegalStateException()
+            val screenArgs = DetailsRoute.fromBundle(args) ?: throw IllegalStateException()
 
             val viewModel = detailsViewModelFactory.createViewModel(
                 requireActivity() as AppCompatActivity,
@@ -113,26 +114,23 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
                 screenArgs
             )
 
-            setViewModel(viewModel)
-            presenter.loadSavedState(args)
+            this.viewModel = viewModel
+            viewModel.loadSavedState(args)
 
-            WindowInsetsHelper.doOnApplyWindowPaddings(
-                view = binding.root,
-                handlePadding = { top, bottom ->
-                    ViewPaddings.applyTopPadding(binding.toolbar, top)
-                    ViewPaddings.applyBottomPadding(binding.list, bottom)
-                }
-            )
+            WindowInsetsHelper(binding.root) { top, bottom ->
+                ViewPaddings.setTopPadding(binding.toolbar, top)
+                ViewPaddings.setBottomPadding(binding.list, bottom)
+            }
             setupToolbar(binding.toolbar, true, true, false, DrawableRes.ic_arrow_left_light_24dp)
 
-            setupRecyclerView(binding.list, presenter)
+            setupRecyclerView(binding.list, viewModel)
             observeState()
 
-            if (DeviceType.isLargeScreen) {
+            if (DeviceType.isLargeScreen()) {
                 binding.appBar.addOnOffsetChangedListener(this)
             }
 
-            if (DeviceType.isTablet) {
+            if (DeviceType.isTablet()) {
                 val params = binding.toolbar.layoutParams as AppBarLayout.LayoutParams
                 params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
                 binding.toolbar.layoutParams = params
@@ -144,7 +142,7 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        menu.findItem(IdRes.menu_help)?.isVisible = presenter.reportAbuseFlag.get()
+        menu.findItem(IdRes.menu_help)?.isVisible = viewModel.activityLoaded.get()
         super.onPrepareOptionsMenu(menu)
     }
 
@@ -157,7 +155,7 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         when (item.itemId) {
             IdRes.menu_help -> {
-                presenter.openHelp()
+                viewModel.openHelp()
 
                 true
             }
@@ -165,7 +163,7 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
         }
 
     override fun onBackPressed(): Boolean {
-        presenter.onBackPressed()
+        viewModel.onBackPressed()
 
         return false
     }
@@ -174,33 +172,31 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
         val manager = DetailsLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
         view.layoutManager = manager
-        view.adapter = presenter.detailsStore.adapter
+        view.adapter = presenter.getDetailsStore().getAdapter()
     }
 
     private fun observeState() {
-        presenter.reportAbuseState.observe(this) { state ->
+        viewModel.reportAbuseState.observe(this) { state ->
             when (state) {
                 is WishListEvent.Added -> {
                     binding.list.adapter?.notifyDataSetChanged()
 
-                    wishListUiHelper.showMessage(binding.root.context, state.item)
+                    wishListUiHelper.showMessage(binding.root.context, state.message)
                 }
-                is WishListEvent.Guests -> {
-                    if (state.needsLogin) {
+                is WishListEvent.LoginRequired -> {
+                    if (state.promptLogin) {
                         wishListUiHelper.showLoginPrompt(binding.root.context, binding.root) {
-                            presenter.openGuestsFor(state.offer, state.guests, state.searchParams)
+                            viewModel.navigate(OpenHelpRoute())
                         }
-                    } else if (state.needsHelp) {
-                        presenter.navigate(OpenHelpRoute())
                     }
                 }
                 is WishListEvent.Removed -> {
                     binding.list.adapter?.notifyDataSetChanged()
 
-                    wishListUiHelper.showMessage(binding.root.context, state.item)
+                    wishListUiHelper.showMessage(binding.root.context, state.message)
                 }
                 WishListEvent.Idle -> Unit
-                WishListEvent.Unknown -> Unit
+                WishListEvent.Refresh -> Unit
             }
         }
     }
@@ -215,9 +211,9 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
         }
 
     private fun observeFavoriteChanges() {
-        presenter.reportAbuseFlag
-            .asObservable()
-            .compose(bindLifecycle())
+        viewModel.activityLoaded
+            .toObservable()
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .subscribe {
                 requireActivity().invalidateOptionsMenu()
             }
@@ -226,11 +222,11 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
     override fun onPause() {
         super.onPause()
 
-        presenter.saveState2(arguments)
+        viewModel.saveState2(arguments)
     }
 
     override fun onResume() {
-        applyTheme()
+        requireActivity().window.statusBarColor = themeConfig.backgroundColor
 
         super.onResume()
     }
@@ -261,7 +257,7 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
             lifecycleOwner = this,
             source = JmGuestsResultRouteFactory.Source.DETAILS
         ) { result ->
-            presenter.applyGuestArgs(result)
+            viewModel.onGuestsResult(result)
         }
     }
 }

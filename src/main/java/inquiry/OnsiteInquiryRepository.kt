@@ -6,9 +6,8 @@ import com.teldevo.data.models.OnsiteInquiryFormSubmitResult
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.errors.exceptions.webservices.WsErrorException
 import com.teldevo.shared.common.search.SearchParams
-import com.teldevo.shared.common.search.toExportMap
 import io.reactivex.Single
-import logging.logError
+import app.errors.logging.logException
 
 class OnsiteInquiryRepository(
     private val bookingApi: BookingApi
@@ -26,7 +25,7 @@ class OnsiteInquiryRepository(
                     val exception = IllegalArgumentException(message)
                     // Logged before throwing so the offer id, label and message are recorded
                     // alongside the code.
-                    logError(exception, AppErrorCategory.inquiry())
+                    logException(exception, AppErrorCategory.inquiry())
 
                     // wrap repository exception with corresponding error
                     throw WsErrorException(
@@ -52,7 +51,7 @@ class OnsiteInquiryRepository(
                             "code - ${result.code}, label - ${result.label}, " +
                             "message - ${result.message}"
                         val exception = IllegalArgumentException(message)
-                        logError(exception, AppErrorCategory.inquiry())
+                        logException(exception, AppErrorCategory.inquiry())
 
                         // wrap repository exception with corresponding error
                         throw WsErrorException(

@@ -13,6 +13,11 @@ class WishlistTracker(private val tracker: Tracker) {
         track(screen, "open", offer, position)
     }
 
+    /** [offer], shown at [position], was opened. */
+    fun trackOfferClick(offer: Offer, position: Int, screen: TrackingScreen) {
+        track(screen, "offer_click", offer, position)
+    }
+
     /** [offer], shown at [position], was saved. */
     fun trackOfferAdded(offer: Offer, position: Int, screen: TrackingScreen) {
         track(screen, "add_offer", offer, position)

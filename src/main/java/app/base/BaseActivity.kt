@@ -3,6 +3,9 @@ package app.base
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
+import androidx.annotation.DrawableRes
+import androidx.appcompat.widget.Toolbar
+import tracking.Tracker
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.errors.logging.logException
@@ -35,6 +38,37 @@ abstract class BaseActivity : BaseInjectedActivity() {
     protected open fun prepare(savedInstanceState: Bundle?): Boolean = true
 
     protected open fun afterBindingSetup(savedInstanceState: Bundle?) = Unit
+
+    /** The tracker injected into the activity. */
+    protected val tracker: Tracker get() = localization
+
+    /**
+     * Makes [toolbar] the activity's action bar: [showUpButton] shows the up icon ([navigationIcon]
+     * unless 0), [homeButtonEnabled] lets it react to taps, [showTitle] shows the activity's title.
+     */
+    protected fun setupToolbar(
+        toolbar: Toolbar,
+        showUpButton: Boolean,
+        homeButtonEnabled: Boolean,
+        showTitle: Boolean,
+        @DrawableRes navigationIcon: Int = 0,
+    ) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(showUpButton)
+            setHomeButtonEnabled(homeButtonEnabled)
+            setDisplayShowTitleEnabled(showTitle)
+        }
+        if (showUpButton && navigationIcon != 0) {
+            toolbar.setNavigationIcon(navigationIcon)
+        }
+    }
+
+    /** The toolbar's up icon goes back like [goBack]. */
+    override fun onSupportNavigateUp(): Boolean {
+        goBack()
+        return true
+    }
 
     override fun goBack() {
         // isFinishing calls the view model's onBackPressed(), so going back is skipped whenever

@@ -1,6 +1,7 @@
 package app.base
 
 import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -46,6 +47,9 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
 
     private val lifecycleEvents: BehaviorSubject<LifecycleEvent> = BehaviorSubject.create()
 
+    /** The launchers of the screens this fragment opens for a result, by their route's class name. */
+    private var resultLaunchers: Map<String, ActivityResultLauncher<Intent>> = emptyMap()
+
     /**
      * Injects dependencies and picks the layout ([setLayoutRes]); called from onAttach.
      */
@@ -55,6 +59,12 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
      * Called once the binding and the activity exist, before the view model is wired to it.
      */
     protected open fun onBindingReady(binding: B) {}
+
+    /**
+     * The launchers of the routes this fragment opens for a result, keyed by each route's qualified
+     * class name; registered on creation.
+     */
+    protected open fun registerResults(): Map<String, ActivityResultLauncher<Intent>> = emptyMap()
 
     protected fun setLayoutRes(@LayoutRes layoutRes: Int) {
         this.layoutRes = layoutRes
@@ -104,6 +114,7 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        resultLaunchers = registerResults()
         lifecycleEvents.onNext(LifecycleEvent.CREATE)
     }
 
@@ -178,7 +189,9 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
     }
 
     private fun navigate(route: NavigationRoute) {
-        route.navigate(this)
+        // A route for a result goes through the launcher registered for its class.
+        val launcher = resultLaunchers[route::class.qualifiedName]
+        if (route.isForResult() && launcher != null) route.navigateForResult(requireContext(), launcher) else route.navigate(this)
     }
 
     private fun reportNavigationError(error: Throwable) {

@@ -9,11 +9,11 @@ import app.config.keys.AppFeature
 import inquiry.OnsiteInquiryService
 import inquiryfields.InquiryFieldsValidator
 import kotlinx.coroutines.rx2.await
-import links.ClickOutUriGenerator
+import clickout.ClickOutUriGenerator
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
 import tracking.ClickoutTrackingContext
-import tracking.OfferImpressionParams
+import eventparams.OfferImpressionParams
 
 /**
  * Maps a click-out to a ClickOutOutcome. The failures checked here are logged and fall back to a
@@ -46,7 +46,7 @@ class BookingTypeResolver(
                 clickInfo.offer.idForDetails,
                 accommodationLink,
                 params,
-                OfferImpressionParams.from(clickInfo.offer),
+                OfferImpressionParams.fromOffer(clickInfo.offer, clickInfo.position),
                 ClickoutTrackingContext.from(clickInfo.searchTrackingContext)
             )
         } catch (e: ModelError) {

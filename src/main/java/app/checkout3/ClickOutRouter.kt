@@ -3,12 +3,12 @@ package app.checkout3
 import com.teldevo.shared.common.model.ClickOutInfo
 import com.teldevo.shared.common.tracking.TrackingScreen
 import inquiryroute.InquiryRoute
-import links.ClickOutUriGenerator
+import clickout.ClickOutUriGenerator
 import app.navigation3.NavigationRoute
 import routes.CheckoutRouteFactory
 import routes.OpenCustomTabRouteFactory
 import tracking.ClickoutTrackingContext
-import tracking.OfferImpressionParams
+import eventparams.OfferImpressionParams
 
 /**
  * Turns the outcome from BookingTypeResolver into a navigation route.
@@ -58,7 +58,7 @@ class ClickOutRouter(
                         info.offer.idForDetails,
                         accommodationLink,
                         params,
-                        OfferImpressionParams.from(info.offer),
+                        OfferImpressionParams.fromOffer(info.offer, info.position),
                         ClickoutTrackingContext.from(info.searchTrackingContext)
                     )
                 )

@@ -1,6 +1,9 @@
 package app.checkout3
 
+import tracking.OfferEventBuilder
 import tracking.Tracker
+import tracking.conversionEvent
+import tracking.event
 import app.errors.logging.logException
 import app.injection.UserSession
 import com.teldevo.logging.AppErrorCategory
@@ -19,6 +22,13 @@ class ClickOutTracker(
     private val tracker: Tracker,
     private val userSession: UserSession
 ) {
+
+    /** Adds the click-out's offer, stay, provider and where it was started from to [builder]. */
+    private fun send(builder: OfferEventBuilder, info: ClickOutInfo): OfferEventBuilder =
+        builder.withOfferId(info.offer.id)
+            .withSearchParams(info.params)
+            .withPosition(info.position)
+            .withParams(mapOf("provider" to info.providerName, "url" to info.url, "screen" to info.screenName))
 
     /**
      * The when has no else branch, so each OfferBookingType needs an event name here.

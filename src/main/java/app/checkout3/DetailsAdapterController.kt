@@ -7,7 +7,6 @@ import items.BlankItem
 import items.DetailsItem
 import items.PagingLoaderItem
 import feed.FeedAdapter
-import app.feed.adapter.ItemCollection
 import app.listing.ItemStore
 import app.listing.SalesArgumentFactory
 import feed.FeedItem
@@ -20,7 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import offerprice.PriceStateFactory
 
-internal class DetailsAdapterController(
+class DetailsAdapterController(
     viewModel: OfferDetailsScreen,
     type: DetailsPageType.WishListPageType,
     private val cancellationDetailsVisibilityResolver: CancellationDetailsVisibilityResolver,
@@ -56,11 +55,11 @@ internal class DetailsAdapterController(
         ).let {
             // DetailsItem rows are rendered by the DetailsPageType built above, and BlankItem rows
             // by CancellationTimeFrameAdapter.
-            adapter.register(DetailsItem::class.java, it)
+            adapter.delegatesFor(DetailsItem::class.java).addDelegates(it)
 
-            adapter.register(PagingLoaderItem::class.java, IdItemAdapter())
+            adapter.delegatesFor(PagingLoaderItem::class.java).addDelegates(IdItemAdapter())
 
-            adapter.register(BlankItem::class.java, CancellationTimeFrameAdapter())
+            adapter.delegatesFor(BlankItem::class.java).addDelegates(CancellationTimeFrameAdapter())
         }
 
     fun getAdapter(): RecyclerView.Adapter<*> {
@@ -84,7 +83,7 @@ internal class DetailsAdapterController(
     fun getBookableItemAt(position: Int): DetailsItem? {
         // A null or non-bookable item gives null. A bookable item is cast to DetailsItem.
         return items.getItem(position).let { item ->
-            if (item != null && item.getType().isBookable()) item as DetailsItem
+            if (item != null && item.type.isOffer()) item as DetailsItem
             else null
         }
     }
@@ -119,7 +118,7 @@ internal class DetailsAdapterController(
     @Synchronized
     fun updateItems(feedItems: List<FeedItem>) {
         items.setItems(feedItems)
-        adapter.submitItems(ItemCollection(feedItems))
+        adapter.items = feedItems
         // This runs after the store is updated, so subscribers that read items2 see the new list.
         // An empty list leaves the subject holding the previous last item.
         emitLastItem()

@@ -14,17 +14,17 @@ class DetailsStateHolder {
      * first bookable item and saved search params are present.
      */
     fun restoreState(savedInstanceState: Bundle, viewModel: OfferDetailsScreen) {
-        if (viewModel.detailsStore.isEmpty2()) {
+        if (viewModel.getDetailsStore().isEmpty2) {
             return
         }
 
-        val bookableInfo = viewModel.detailsStore.getBookableItemAt(0)
+        val bookableInfo = viewModel.getDetailsStore().getBookableItemAt(0)
         val params = getSearchParams(savedInstanceState)
         if (bookableInfo != null && params != null) {
             viewModel.updateSearchParams(bookableInfo, params)
-            savedInstanceState.getParcelable<OfferDetailsScreen.DetailsState>(KEY_VM_STATE)
+            savedInstanceState.getParcelable<OfferDetailsScreen.State>(KEY_VM_STATE)
                 ?.let {
-                    viewModel.detailsStateLive.value = it
+                    viewModel.mutableState.value = it
                 }
         }
     }
@@ -36,9 +36,9 @@ class DetailsStateHolder {
     fun saveState(
         outState: Bundle,
         detailsListManager: DetailsAdapterController,
-        state: OfferDetailsScreen.DetailsState
+        state: OfferDetailsScreen.State
     ) {
-        if (detailsListManager.isEmpty2()) {
+        if (detailsListManager.isEmpty2) {
             return
         }
         val bookableInfo = detailsListManager.getBookableItemAt(0)

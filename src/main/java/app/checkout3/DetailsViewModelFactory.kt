@@ -30,7 +30,7 @@ import ai.AiSummariesTracker
 import wishlist.WishListActionManager
 import wishlist.WishlistTracker
 import app.wishlist.WishListService
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import offerprice.PriceStateFactory
 import reviews.OfferRatings
 import reviews.OfferResultCache
@@ -419,7 +419,7 @@ class DetailsViewModelFactory(
         }.apply {
             // Runs after construction on whichever screen the when produced, so every branch
             // receives args the same way.
-            setArgs(args)
+            this.args = args
         }
     }
 }

@@ -3,10 +3,10 @@ package app.costs
 import androidx.fragment.app.FragmentActivity
 import com.teldevo.ui.screens.costs.CostsActivity
 import app.navigation3.BaseRoute
-import pricing.CostsSource
+import pricing.CostItemSource
 
 internal class OpenCostsAction(
-    private val source: CostsSource,
+    private val source: CostItemSource,
     private val showPrice: Boolean,
 ) : BaseRoute() {
 

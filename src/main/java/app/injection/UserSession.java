@@ -67,6 +67,11 @@ public interface UserSession {
 
     boolean isLoggedOut();
 
+    /** Whether the user has opened an offer's details before, on this device. */
+    boolean hasOpenedDetails();
+
+    void markDetailsOpened();
+
     boolean isReady();
 
     boolean isSignedIn();

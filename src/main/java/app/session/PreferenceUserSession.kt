@@ -94,6 +94,12 @@ class PreferenceUserSession(
         preferences.edit().putLong("post_booking_notification_silence_timestamp", System.currentTimeMillis()).apply()
     }
 
+    override fun hasOpenedDetails(): Boolean = preferences.getBoolean("details_opened", false)
+
+    override fun markDetailsOpened() {
+        preferences.edit().putBoolean("details_opened", true).apply()
+    }
+
     override fun isActive(): Boolean {
         // Requires all three fields written by setUser().
         return getUserId() != null && getEmail() != null && getName() != null

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.lifecycle.LayoutIds;
+import app.ui.databinding.DetailsBindings;
 import app.ui.databinding.BelbeRioBinding;
 import app.ui.databinding.HelpNoBookingStepFragmentBinding;
 import app.ui.databinding.HelpNoConfirmationStepBinding;
@@ -55,6 +56,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     } else if (layoutId == LayoutIds.front_door_fragment) {
       return new FrontDoorFragmentBinding(component, view);
     }
+    // Area I: offer details and the screens it opens
+    ViewDataBinding details = DetailsBindings.getDataBinder(component, view, layoutId);
+    if (details != null) {
+      return details;
+    }
     return null;
   }
 
@@ -66,7 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    return DetailsBindings.getLayoutId(tag);
   }
 
   @Override

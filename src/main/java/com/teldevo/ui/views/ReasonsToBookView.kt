@@ -3,6 +3,8 @@ package com.teldevo.ui.views
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.isVisible
 
 /**
  * List of reasons to book the offer, one row each, laid out vertically.
@@ -14,5 +16,12 @@ open class ReasonsToBookView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
     init {
         orientation = VERTICAL
+    }
+
+    /** One row per reason; hidden without any. */
+    fun bind(reasons: List<String>) {
+        removeAllViews()
+        reasons.forEach { addView(AppCompatTextView(context).apply { text = it }) }
+        isVisible = reasons.isNotEmpty()
     }
 }

@@ -11,4 +11,4 @@ data class Image(
     val small: String?,
     val medium: String?,
     val large: String?,
-) : Parcelable
+) : Parcelable, Media

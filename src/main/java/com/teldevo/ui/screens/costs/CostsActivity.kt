@@ -18,8 +18,8 @@ import costitems.CostItemAdapter
 import costitems.CostItemsBuilder
 import costitems.OfferSource
 import device.DeviceType
-import insets.WindowInsetsHelper
-import navigation.OpenDescriptionRouteFactory
+import insets.InsetsObserver as WindowInsetsHelper
+import routes.OpenDescriptionRouteFactory
 import pricing.CostItemSource
 import views.ViewPaddings
 
@@ -67,23 +67,23 @@ class CostsActivity : BaseActivity() {
 
     protected fun setupView(binding: CostsBinding, viewModel: CostsViewModel) {
         // Phones only: tablets skip inset handling entirely.
-        if (!DeviceType.isTablet) {
-            WindowInsetsHelper.applyInsets(binding.root) { left, right ->
-                applyInsets(binding, left, right)
+        if (!DeviceType.isTablet()) {
+            WindowInsetsHelper(binding.root) { top, bottom ->
+                applyInsets(binding, top, bottom)
             }
         }
 
         // Tablets show a close icon, phones a back arrow. The up action is the same either way.
         setupToolbar(
             binding.toolbar,
-            showBackButton = true,
-            withElevation = true,
-            withBottomDivider = true,
-            if (DeviceType.isTablet) DrawableRes.ic_close_24dp else DrawableRes.ic_arrow_left_light_24dp
+            true,
+            true,
+            true,
+            if (DeviceType.isTablet()) DrawableRes.ic_close_24dp else DrawableRes.ic_arrow_left_light_24dp
         )
 
         // Keep the toolbar pinned instead of scrolling it away.
-        if (DeviceType.isTablet && binding.toolbar.layoutParams is AppBarLayout.LayoutParams) {
+        if (DeviceType.isTablet() && binding.toolbar.layoutParams is AppBarLayout.LayoutParams) {
             (binding.toolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags = 0
         }
 
@@ -99,11 +99,11 @@ class CostsActivity : BaseActivity() {
     }
 
     /**
-     * Only the toolbar takes the left inset, and only the list takes the right one.
+     * Only the toolbar takes the top inset, and only the list takes the bottom one.
      */
-    private fun applyInsets(binding: CostsBinding, leftInset: Int, rightInset: Int) {
-        ViewPaddings.applyLeftInset(binding.toolbar, leftInset)
-        ViewPaddings.applyRightInset(binding.recyclerView, rightInset)
+    private fun applyInsets(binding: CostsBinding, topInset: Int, bottomInset: Int) {
+        ViewPaddings.setTopPadding(binding.toolbar, topInset)
+        ViewPaddings.setBottomPadding(binding.recyclerView, bottomInset)
     }
 
     companion object {

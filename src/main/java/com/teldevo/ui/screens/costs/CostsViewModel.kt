@@ -3,8 +3,8 @@ package com.teldevo.ui.screens.costs
 import tracking.Tracker
 import app.base.BaseViewModel
 import com.teldevo.shared.common.tracking.TrackingScreen
-import costitems.CostItem
-import navigation.OpenDescriptionRouteFactory
+import app.costs.CostItem
+import routes.OpenDescriptionRouteFactory
 
 class CostsViewModel(
     tracker: Tracker,
@@ -40,7 +40,7 @@ class CostsViewModel(
             OpenDescriptionRouteFactory.Args(
                 title,
                 content,
-                screen = TrackingScreen.OFFER_CANCELLATION_POLICY,
+                trackingScreen = TrackingScreen.OFFER_CANCELLATION_POLICY,
             )
         )
         navigate(route)

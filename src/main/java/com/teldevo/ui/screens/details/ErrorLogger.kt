@@ -8,6 +8,6 @@ import com.teldevo.logging.AppErrorCategory
  */
 internal object ErrorLogger : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
-        p1.logException(AppErrorCategory.HANDLED)
+        p1.logException(AppErrorCategory.handled)
     }
 }

@@ -38,6 +38,7 @@ import com.teldevo.shared.common.search.SearchFeedSection
 import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.search.SearchParamsKey
 import com.teldevo.shared.common.search.edit
+import com.teldevo.shared.common.search.read
 import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.screens.detailshelp.DetailsHelpRoute
 import com.teldevo.ui.screens.reviews.ReviewsActivity
@@ -113,6 +114,7 @@ import tracking.OfferEventBuilder
 import tracking.Tracker
 import tracking.TrackingEventType
 import tracking.TrackingParam
+import tracking.TrackingScreenNames
 import tracking.event
 import tracking.interaction
 import trackingparams.DatesTrackingParam
@@ -262,7 +264,7 @@ abstract class OfferDetailsScreen protected constructor(
     private val activityDisposables = CompositeDisposable()
 
     val state: StateFlow<State>
-        get() = asReadOnly(mutableState)
+        get() = mutableState.asReadOnlyStateFlow()
 
     /** The pages of the screen and their adapter. */
     abstract fun getDetailsStore(): DetailsAdapterController
@@ -473,7 +475,7 @@ abstract class OfferDetailsScreen protected constructor(
     // skip(1) drops the first emission, so prices are only refreshed on later order changes. Work
     // is subscribed on computation and delivered on the main thread.
     private fun observeOrders() {
-        ordersFeed.observe()
+        ordersFeed.ordersStream()
             .skip(1L)
             .compose(untilDestroy())
             .subscribeOn(Schedulers.computation())
@@ -489,7 +491,7 @@ abstract class OfferDetailsScreen protected constructor(
         if (shouldOpenGuests(oldParams, newParams, guests)) {
             navigate(
                 openJmGuestsForResultRouteFactory.create(
-                    OpenJmGuestsForResultRouteFactory.Args(newParams, guests!!, GuestsRoute.Origin.DETAILS)
+                    OpenJmGuestsRouteFactory.Args(newParams, guests!!, GuestsRoute.Origin.DETAILS)
                 )
             )
         }
@@ -723,9 +725,9 @@ abstract class OfferDetailsScreen protected constructor(
         tracker.interaction(trackingScreen).withAction("serp_details", "tap", "help").send()
         getDetailsStore().getBookableItemAt(0)?.let {
             val helpArgs = DetailsHelpRoute.Args(
-                it.id,
+                it.offerId,
                 it.details?.niceId ?: "",
-                it.offer.idForDetails,
+                it.offer.idForDetails ?: it.offerId,
                 it.searchParams,
                 it.priceInfo?.priceDetails
             )
@@ -733,7 +735,7 @@ abstract class OfferDetailsScreen protected constructor(
         }
     }
 
-    fun getDayMonthFormat(): SimpleDateFormat = appDateFormatters.dayMonth()
+    fun getDayMonthFormat(): SimpleDateFormat = appDateFormatters.monthDayFormat
 
     fun onDetailsItemTapped(item: DetailsItem) {
         loadDetailsIfNeeded(item)
@@ -752,7 +754,7 @@ abstract class OfferDetailsScreen protected constructor(
         val guests = item.guests ?: return
         navigate(
             openJmGuestsForResultRouteFactory.create(
-                OpenJmGuestsForResultRouteFactory.Args(params, guests, GuestsRoute.Origin.DETAILS)
+                OpenJmGuestsRouteFactory.Args(params, guests, GuestsRoute.Origin.DETAILS)
             )
         )
     }
@@ -856,7 +858,7 @@ abstract class OfferDetailsScreen protected constructor(
         }
     }
 
-    fun getWeekdayFormat(): SimpleDateFormat = appDateFormatters.weekday()
+    fun getWeekdayFormat(): SimpleDateFormat = appDateFormatters.dateTimeFormat
 
     fun openReportAbuse(item: DetailsItem?) {
         item ?: return
@@ -929,7 +931,7 @@ abstract class OfferDetailsScreen protected constructor(
         // The label is null when the screen has no filters.
         val filters = getFilters()
         val locationLabel = filters?.location?.activeLabel
-        navigate(ShareOfferRoute.create(offerSharing, item.offer, filters, locationLabel))
+        navigate(ShareOfferRoute.create(offerSharing, item.offer, item.searchParams, locationLabel))
     }
 
     fun trackProvidersScreen() {
@@ -1005,7 +1007,7 @@ abstract class OfferDetailsScreen protected constructor(
     fun isDetailsOwnerEnabled(): Boolean =
         FeatureFlags.isEnabled(remoteConfig, AppFeature.DetailsOwner)
 
-    fun openDescriptionSheet(title: String?, description: RichDescription) {
+    fun openDescriptionSheet(title: String?, description: ItemPrice) {
         navigate(OpenCustomTabDestination(OpenCustomTabDestination.Args(title, description)))
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 import com.teldevo.shared.common.model.Image
+import com.teldevo.shared.common.model.Video
 import com.teldevo.shared.common.model.Properties
 import com.teldevo.shared.common.model.filters.LatLon
 
@@ -27,7 +28,7 @@ data class Offer(
     val price: Price? = null,
     val ratings: Rating? = null,
     val images: List<Image>? = null,
-    val videos: List<Image>? = null,
+    val videos: List<Video>? = null,
     val properties: Properties? = null,
     val unitDetails: List<UnitDescriptionItem>? = null,
     val unitAmenities: List<UnitDescriptionItem>? = null,

@@ -17,6 +17,7 @@ data class ProviderOffer(
     val bookingType: String?,
     val documentId: String? = null,
     val ssa: String? = null,
+    val deepLink: String? = null,
 ) : Parcelable {
     val offerBookingType: OfferBookingType get() = OfferBookingType.of(bookingType)
 

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * The price of a stay, line by line, in [currencyCode]: what the price includes ([items]), what is
  * paid on site ([paidOnSite]), the instalments it can be paid in, and the extras that can be booked
- * with it ([optionalServices]).
+ * with it ([optionalServices]), and the cancellation policy that comes with the price.
  */
 @Parcelize
 data class PriceDetails(
@@ -17,6 +17,7 @@ data class PriceDetails(
     val paidOnSite: List<Line> = emptyList(),
     val installments: List<Line> = emptyList(),
     val optionalServices: List<InfoItem>? = null,
+    val cancellationPolicy: String? = null,
 ) : Parcelable {
     /** One line: its [label], the [amount] it costs and a note about it. */
     @Parcelize
