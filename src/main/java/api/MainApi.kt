@@ -1,9 +1,7 @@
 package api
 
-import app.sales.SalesArgumentViewData
-import com.teldevo.data.models.details.OfferDetails
-import com.teldevo.reviews.model.Ratings
 import com.teldevo.data.models.LocationDetailsResult
+import com.teldevo.data.models.details.OfferDetails
 import com.teldevo.data.models.SearchPageResult
 import com.teldevo.data.models.ShortLinkResult
 import com.teldevo.shared.common.model.CustomerSupportInfo
@@ -40,6 +38,10 @@ interface MainApi {
     /** The offers with [ids]. */
     @GET("offers")
     fun getOffers(@Query("ids[]") ids: List<String>): Single<List<Offer>>
+
+    /** The details of the offer [offerId] (description, information groups, rooms, owner) for the search [params]. */
+    @GET("details/{offerId}")
+    fun getOfferDetails(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>): Single<OfferDetails>
 
     /** The signed-in user, with the ids of the user's wish lists. */
     @GET("user")
@@ -88,22 +90,6 @@ interface MainApi {
     /** The offers the search [searchId] found after the first [offset] ones. */
     @GET("search/{searchId}/poll")
     fun pollSearch(@Path("searchId") searchId: String, @Query("offset") offset: Int): Single<SearchPageResult>
-
-    /** The details of the offer [offerId] (description, information groups, rooms, owner) for the search [params]. */
-    @GET("details/{offerId}")
-    fun getOfferDetails(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>): Single<OfferDetails>
-
-    /** The sales arguments of the offer [offerId]: its short reasons to book. */
-    @GET("details/{offerId}/sales-arguments")
-    fun getSalesArguments(@Path("offerId") offerId: String): Single<List<SalesArgumentViewData>>
-
-    /** The reviews of the offer [offerId], with its scores on other review sites. */
-    @GET("details/{offerId}/reviews")
-    fun getRatings(@Path("offerId") offerId: String): Single<Ratings>
-
-    /** The reviews [reviewIds] of the offer [offerId] translated into the app's language. */
-    @GET("details/{offerId}/reviews/translations")
-    fun getTranslatedRatings(@Path("offerId") offerId: String, @Query("ids[]") reviewIds: List<String>): Single<Ratings>
 
     /** Registers the device's push token for the user (none when signed out) and market. */
     @POST("app/tokens")

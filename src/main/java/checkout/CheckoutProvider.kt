@@ -2,7 +2,7 @@ package checkout
 
 import app.errors.ErrorCode
 import app.errors.ModuleLogger
-import app.remote.BookingWebService
+import api.DetailsApi
 import com.teldevo.sdk.model.error.ModelError
 import com.teldevo.shared.common.search.SearchParams
 import eventparams.OfferImpressionParams
@@ -14,7 +14,7 @@ import tracking.ClickoutTrackingContext
  * Opens the in-app checkout of an offer with the booking service, which answers with the
  * checkout's id ([checkoutId]); the checkout screens go on from there.
  */
-class CheckoutProvider(private val bookingWebService: BookingWebService) {
+class CheckoutProvider(private val detailsApi: DetailsApi) {
 
     /** The checkout prepared last; null before the first one. */
     var checkoutId: String? = null
@@ -32,7 +32,7 @@ class CheckoutProvider(private val bookingWebService: BookingWebService) {
         trackingContext: ClickoutTrackingContext,
     ) {
         val answer = try {
-            bookingWebService.prepareCheckout(offerId.orEmpty(), accommodationLink, params.toExportMap()).await()
+            detailsApi.prepareCheckout(offerId.orEmpty(), accommodationLink, params.toExportMap()).await()
         } catch (e: HttpException) {
             throw ModelError(
                 ErrorCode(e.code().toString()), ModuleLogger("checkout"),

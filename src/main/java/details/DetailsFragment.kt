@@ -25,7 +25,6 @@ import app.ui.databinding.DetailsBinding
 import routing.DetailsRoute
 import device.DeviceType
 import app.errors.logging.logException
-import routes.OpenHelpRoute
 import injection.Injector
 import insets.InsetsObserver as WindowInsetsHelper
 import javax.inject.Inject
@@ -185,9 +184,7 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
                 }
                 is WishListEvent.LoginRequired -> {
                     if (state.promptLogin) {
-                        wishListUiHelper.showLoginPrompt(binding.root.context, binding.root) {
-                            viewModel.navigate(OpenHelpRoute())
-                        }
+                        wishListUiHelper.showLoginPrompt(binding.root.context, binding.root) {}
                     }
                 }
                 is WishListEvent.Removed -> {
@@ -202,7 +199,7 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
     }
 
     private fun findSearchDataProvider(args: DetailsArgs): SearchDataProvider? =
-        when (args.searchType) {
+        when (args.type) {
             SearchType.LIST, SearchType.MAP, SearchType.COMPARISON_SEARCH -> {
                 val mainViewModel: MainViewModel by mainViewModelDelegate()
                 mainViewModel.searchDataProvider as SearchDataProvider

@@ -1,15 +1,15 @@
 package reviews
 
-import api.MainApi
+import api.DetailsApi
 import com.teldevo.reviews.model.Ratings
 import io.reactivex.Single
 
 /** The reviews of offers as the app's server gives them, and their translations. */
-class OfferRatings(private val mainApi: MainApi) {
+class OfferRatings(private val detailsApi: DetailsApi) {
 
-    fun fetchRatings(offerId: String): Single<Ratings> = mainApi.getRatings(offerId)
+    fun fetchRatings(offerId: String): Single<Ratings> = detailsApi.getRatings(offerId)
 
     /** The reviews [reviewIds] of [offerId] translated, in [Ratings.translatedList]. */
     fun fetchTranslatedRatings(offerId: String, reviewIds: List<String>): Single<Ratings> =
-        mainApi.getTranslatedRatings(offerId, reviewIds)
+        detailsApi.getTranslatedRatings(offerId, reviewIds)
 }

@@ -3,7 +3,6 @@ package app.calendar
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
-import com.teldevo.ui.screens.calendar.AvailabilityCalendarActivity
 import java.util.Date
 import navigation.ContactFormInputItem
 
@@ -18,8 +17,12 @@ class CalendarLauncher(
      * whoever registered it. Either date may be null.
      */
     override fun navigate(context: Context, launcher: ActivityResultLauncher<Intent>) {
-        val intent =
-            AvailabilityCalendarActivity.createIntent(context, checkInDate, checkOutDate, offerId)
+        // The availability calendar (area F, not in this build yet) is named rather than referenced:
+        // the extras are those of AvailabilityCalendarActivity.newIntent.
+        val intent = Intent().setClassName(context, "com.teldevo.ui.screens.calendar.AvailabilityCalendarActivity")
+            .putExtra("date_from", checkInDate)
+            .putExtra("date_to", checkOutDate)
+            .putExtra("offer_id", offerId)
 
         launcher.launch(intent)
     }

@@ -6,6 +6,7 @@ import remoteconfig.RemoteConfig
 import items.BlankItem
 import items.DetailsItem
 import items.PagingLoaderItem
+import adapter.AdapterDelegate
 import feed.FeedAdapter
 import app.listing.ItemStore
 import app.listing.SalesArgumentFactory
@@ -57,7 +58,8 @@ class DetailsAdapterController(
             // by CancellationTimeFrameAdapter.
             adapter.delegatesFor(DetailsItem::class.java).addDelegates(it)
 
-            adapter.delegatesFor(PagingLoaderItem::class.java).addDelegates(IdItemAdapter())
+            @Suppress("UNCHECKED_CAST")
+            adapter.delegatesFor(PagingLoaderItem::class.java).addDelegates(IdItemAdapter() as AdapterDelegate<PagingLoaderItem, *>)
 
             adapter.delegatesFor(BlankItem::class.java).addDelegates(CancellationTimeFrameAdapter())
         }

@@ -4,6 +4,7 @@ import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.model.filters.Filters
 import com.teldevo.shared.common.search.SearchFeedResult
+import com.teldevo.shared.common.search.SearchFeedSectionStatus
 import com.teldevo.shared.common.search.SearchService
 
 import io.reactivex.Observable
@@ -47,7 +48,7 @@ class SearchFeedMapper(private val searchService: SearchService) {
         }
 
         // A loader item is appended while the section is not fully loaded
-        if (section == null || !section.isAllLoaded) {
+        if (section == null || section.status != SearchFeedSectionStatus.LOAD_COMPLETED) {
             // Also added when the result has no section at all, so an empty result still ends with
             // a PagingLoaderItem.
             items.add(PagingLoaderItem(0))

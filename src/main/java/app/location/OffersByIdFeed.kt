@@ -18,7 +18,7 @@ class OffersByIdFeed(
         return offersIds.map { Offer(id = it) }
     }
 
-    override fun observeErrors(): Observable<*> {
+    override fun observeErrors(): Observable<Any> {
         // Only lookups by id are supported; this stream is always empty.
         return Observable.empty()
     }

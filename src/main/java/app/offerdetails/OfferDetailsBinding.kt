@@ -47,7 +47,7 @@ import java.text.SimpleDateFormat
 class OfferDetailsBinding(private val binding: DetailsListItemBinding) :
     OfferDetailsContract {
     override val root: View get() = binding.root
-    override val context: Context get() = BindingContexts.getContext(binding)
+    override val context: Context get() = BindingContexts.from(binding)
 
     /**
      * Marks every binding variable as changed. All expressions are then re-evaluated on the next

@@ -1,6 +1,6 @@
 package app.offerprice
 
-import app.remote.BookingWebService
+import api.DetailsApi
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import com.teldevo.shared.common.search.OfferPriceFeedCollection
 import com.teldevo.shared.common.search.SearchParams
@@ -14,7 +14,7 @@ import io.reactivex.subjects.PublishSubject
  * The detailed prices of offers (price lines, policies, cancellation) for the stay the details
  * screen shows them for: each [update] loads the offer's price for its new search params.
  */
-class UpdatableOfferPriceFeedCollection(private val bookingWebService: BookingWebService) : OfferPriceFeedCollection {
+class UpdatableOfferPriceFeedCollection(private val detailsApi: DetailsApi) : OfferPriceFeedCollection {
 
     private val prices = HashMap<String, BehaviorSubject<OfferPriceInfo>>()
     private val errors = PublishSubject.create<Pair<String, Throwable>>()
@@ -26,7 +26,7 @@ class UpdatableOfferPriceFeedCollection(private val bookingWebService: BookingWe
     fun update(offerId: String, searchParams: SearchParams) {
         params[offerId] = searchParams
         loads.remove(offerId)?.dispose()
-        loads[offerId] = bookingWebService.getPriceDetails(offerId, searchParams.toExportMap())
+        loads[offerId] = detailsApi.getPriceDetails(offerId, searchParams.toExportMap())
             .subscribeOn(Schedulers.io())
             .subscribe({ subject(offerId).onNext(it) }, { errors.onNext(offerId to it) })
     }

@@ -3,10 +3,7 @@ package app.remote
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import com.teldevo.shared.common.model.orders.Order
 import io.reactivex.Single
-import checkout.CheckoutProvider
 import retrofit2.http.GET
-import retrofit2.http.POST
-import retrofit2.http.QueryMap
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -21,18 +18,6 @@ interface BookingWebService {
     /** The order with [orderId], with its full details. */
     @GET("orders/{orderId}")
     fun getOrderDetails(@Path("orderId") orderId: String): Single<Order>
-
-    /** The price of the offer [offerId] for the stay of the search [params], line by line, with its policies. */
-    @GET("details/{offerId}/price")
-    fun getPriceDetails(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>): Single<OfferPriceInfo>
-
-    /** Opens the in-app checkout of the offer [offerId] at the provider's [link] for the stay of [params]. */
-    @POST("checkout")
-    fun prepareCheckout(
-        @Query("offerId") offerId: String,
-        @Query("link") link: String,
-        @QueryMap params: Map<String, String>,
-    ): Single<CheckoutProvider.PreparedCheckout>
 
     /** The bookings of the user [userId]. */
     @GET("orders")

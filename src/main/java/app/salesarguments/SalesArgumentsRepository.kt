@@ -1,6 +1,6 @@
 package app.salesarguments
 
-import api.MainApi
+import api.DetailsApi
 import app.checkout3.ISalesArgumentsProvider
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.rx2.await
 
 /** The sales arguments of offers as the app's server gives them; each reload asks again. */
-class SalesArgumentsRepository(private val mainApi: MainApi) : ISalesArgumentsProvider {
+class SalesArgumentsRepository(private val detailsApi: DetailsApi) : ISalesArgumentsProvider {
 
     override fun provide(searchFeedIndex: SearchFeedIndex): ISalesArgumentsProvider.Source = object : ISalesArgumentsProvider.Source {
         private val loads = MutableStateFlow(0)
@@ -22,7 +22,7 @@ class SalesArgumentsRepository(private val mainApi: MainApi) : ISalesArgumentsPr
         override fun observe(): Flow<SalesArgumentsWrapper> = loads.flatMapLatest {
             flow {
                 emit(SalesArgumentsWrapper(SalesArguments.Loading))
-                val arguments = mainApi.getSalesArguments(searchFeedIndex.offerId).await()
+                val arguments = detailsApi.getSalesArguments(searchFeedIndex.offerId).await()
                 emit(SalesArgumentsWrapper(SalesArguments.SalesArgumentsState(arguments)))
             }
         }

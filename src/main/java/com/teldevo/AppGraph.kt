@@ -1,5 +1,44 @@
 package com.teldevo
 
+import ai.AiSummariesTracker
+import api.DetailsApi
+import app.checkout3.BookingTypeResolver
+import app.checkout3.CancellationTitleHolder
+import app.checkout3.ClickOutRouter
+import app.checkout3.ClickOutTracker
+import app.checkout3.DetailsViewModelFactory
+import app.checkout3.FeedSourceFactory
+import app.checkout3.SalesArgumentsFlowFactory
+import app.injection.HintedState
+import app.location.OfferSearchStore
+import app.offerprice.UpdatableOfferPriceFeedCollection
+import app.salesarguments.SalesArgumentsRepository
+import app.search.OfferSearch
+import app.ui.recycler.CancellationDetailsVisibilityResolver
+import booking.BookingApi
+import checkout.CheckoutProvider
+import clickout.ClickOutUriGenerator
+import details.DetailsFragment
+import details.description.DescriptionRoute
+import inquiry.OnsiteInquiryRepository
+import inquiry.OnsiteInquiryService
+import offers.OfferUnitsFeed
+import reviews.OfferRatings
+import reviews.OfferResultCache
+import reviews.ReviewUtils
+import reviews.ReviewsRoute
+import rewards.RewardsStateManager
+import routes.CheckoutRouteFactory
+import routes.OpenContactFormRouteFactory
+import routes.OpenDescriptionRouteFactory
+import routes.OpenDetailsMapRouteFactory
+import routes.OpenJmGuestsRouteFactory
+import routes.OpenReviewsRouteFactory
+import routing.DetailsRoute
+import routing.JmGuestsResultRouteFactory
+import wishlist.WishListActionManager
+import wishlist.WishListUiHelper
+import wishlist.WishlistTracker
 import admin.AdminServerSettings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
@@ -486,9 +525,9 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ExternalVoucherFacade(retrofit.create(ExternalVoucherApi::class.java), environmentSettings)
     }
 
-    /** Offer details, destination search, map and sign-in are not in this build: their routes open the tabs. */
+    /** Destination search, map and sign-in are not in this build: their routes open the tabs. */
     private val openDetailsRouteFactory = object : OpenDetailsRouteFactory {
-        override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+        override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = DetailsRoute(args)
     }
     private val openAutocompleteRouteFactory = object : OpenAutocompleteRouteFactory {
         override fun create(args: OpenAutocompleteRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
@@ -607,7 +646,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            listOf<Class<*>>(TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java).associateWith { factory },
+            listOf<Class<*>>(
+                TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
+                DetailsFragment::class.java,
+            ).associateWith { factory },
             emptyMap(),
         )
     }
@@ -667,6 +709,76 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setSettings(fragment, wishListService)
     }
 
+    // Area I: offer details and what opens from it (gallery, reviews, costs, policies, description, rooms,
+    // extras, help, the owner's inquiry, book now)
+    private val detailsApi by lazy { retrofit.create(DetailsApi::class.java) }
+    private val offerSearchStore by lazy {
+        OfferSearchStore(
+            RemoteSearchDetailsFetcher(mainApi), SearchDetailsPoller(RemoteSearchDetailsFetcher(mainApi), 2000L, 3), remoteConfig,
+        )
+    }
+    private val offerRatings by lazy { OfferRatings(detailsApi) }
+    private val wishlistTracker by lazy { WishlistTracker(tracker) }
+    private val clickOutTracker by lazy { ClickOutTracker(tracker, userSession) }
+    private val onsiteInquiryService by lazy {
+        OnsiteInquiryService(OnsiteInquiryRepository(retrofit.create(BookingApi::class.java)))
+    }
+
+    /** The in-app checkout's screens are not in this build (issue 11): its route opens the tabs. */
+    private val checkoutRouteFactory = object : CheckoutRouteFactory {
+        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    /** The details' map and the guests picker of in-app booking offers are not in this build: their routes open the tabs. */
+    private val openDetailsMapRouteFactory = object : OpenDetailsMapRouteFactory {
+        override fun create(args: OpenDetailsMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openJmGuestsRouteFactory = object : OpenJmGuestsRouteFactory {
+        override fun create(args: OpenJmGuestsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openDescriptionRouteFactory = object : OpenDescriptionRouteFactory {
+        override fun create(args: OpenDescriptionRouteFactory.Args): NavigationRoute = DescriptionRoute(args)
+    }
+    private val openReviewsRouteFactory = object : OpenReviewsRouteFactory {
+        override fun create(args: OpenReviewsRouteFactory.Args): NavigationRoute = ReviewsRoute(args)
+    }
+    private val openContactFormRouteFactory = object : OpenContactFormRouteFactory {
+        override fun create(args: OpenContactFormRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    private val detailsViewModelFactory by lazy {
+        val clickOutRouter = ClickOutRouter(
+            BookingTypeResolver(remoteConfig, onsiteInquiryService, CheckoutProvider(detailsApi)), checkoutRouteFactory,
+            openCustomTabRouteFactory, clickOutTracker,
+        )
+        val feedSourceFactory = FeedSourceFactory(
+            remoteConfig, bookingWebService, UpdatableOfferPriceFeedCollection(detailsApi), offerSearchStore, topOffers,
+            viewedOffersHistory, offerAvailabilityCache, recentWishListOfferPriceFeed,
+        )
+        DetailsViewModelFactory(
+            tracker, localConfig, remoteConfig, performance, mainApi, environmentSettings,
+            DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
+            wishList, userSession, OfferSearch(offerSearchStore), shareLinkManager, ordersFeed, offerRatings, bookingWebService,
+            OfferUnitsFeed(), CancellationTitleHolder(application.resources), CancellationDetailsVisibilityResolver(remoteConfig),
+            offerSearchStore, topOffers, viewedOffersHistory, wishListService, feedSourceFactory,
+            WishListActionManager(wishList, wishlistTracker), wishlistTracker, openDetailsRouteFactory, clickOutRouter,
+            clickOutTracker, viewedOffersHistory, openJmGuestsRouteFactory, openDetailsMapRouteFactory, priceStateFactory,
+            RewardsStateManager(), environmentProvider, appBuildInfo, openDescriptionRouteFactory, scope, abTestsManager,
+            AiSummariesTracker(tracker), SalesArgumentsFlowFactory(SalesArgumentsRepository(detailsApi)), IoCoroutineDispatcher(),
+            openReviewsRouteFactory, OfferResultCache(environmentProvider, remoteConfig, appBuildInfo), ReviewUtils(),
+            ClickOutUriGenerator(environmentSettings) { HintedState().clickIdGenerator(environmentProvider) },
+            openContactFormRouteFactory,
+        )
+    }
+
+    private fun inject(fragment: DetailsFragment) {
+        fragment.detailsViewModelFactory = detailsViewModelFactory
+        fragment.navigator = FragmentNavigator(fragment.requireActivity().supportFragmentManager, R.id.fragmentContainer)
+        fragment.androidInjector = fragmentInjector
+        fragment.wishListUiHelper = WishListUiHelper()
+        fragment.jmGuestsResultRouteFactory = JmGuestsResultRouteFactory()
+    }
+
     // Area Q: consent (the landing on a first run, the preferences, the stored choice)
     private val consentRepository by lazy {
         ConsentRepository(
@@ -708,6 +820,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is TabsFragment -> inject(instance)
             is ConsentLandingFragment -> inject(instance)
             is ConsentPreferencesFragment -> inject(instance)
+            is DetailsFragment -> inject(instance)
         }
     }
 

@@ -57,7 +57,7 @@ class CancellationDetailsBinder(
         binding.dfcvContent.setVisibility(if (cancellationDetailsVisibilityResolver.hasFreeCancellation(priceInfo)) View.VISIBLE else View.GONE)
         binding.dfcvShowMoreButton.setVisibility(if (cancellationDetailsVisibilityResolver.shouldShowDetails(priceInfo)) View.VISIBLE else View.GONE)
         binding.dfcvRecycler.setVisibility(if (cancellationDetailsVisibilityResolver.shouldShowTimeFrames(priceInfo)) View.VISIBLE else View.GONE)
-        binding.dfcvContent.setText(DelayedState.cancellationText(binding.getRoot().getContext(), viewModel.dateFormat, priceInfo))
+        binding.dfcvContent.setText(DelayedState.cancellationText(binding.getRoot().getContext(), viewModel.getDayMonthFormat(), priceInfo))
         // The click listener is set again on every render. Its lambda reads priceInfo when
         // clicked, so it opens the latest value.
         binding.dfcvShowMoreButton.onClick {

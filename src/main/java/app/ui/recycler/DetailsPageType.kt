@@ -173,7 +173,7 @@ class DetailsPageType(
             viewModel::openAboutProperty,
         )
         page.propertyDescriptionDivider.root.isVisible = details?.aboutProperty != null
-        page.groupReasonsToBook.bind(salesArgumentFactory.create(item).mapNotNull { it.label })
+        page.groupReasonsToBook.bind(salesArgumentFactory.create(item).mapNotNull { argument -> argument.label })
         val groups = details?.infoGroups.orEmpty()
         listOf(
             page.infoGroupOverview, page.infoGroupAmenities, page.infoGroupHouseInfo, page.infoGroupSafetyMeasures,

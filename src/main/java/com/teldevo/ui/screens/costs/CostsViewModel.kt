@@ -1,6 +1,7 @@
 package com.teldevo.ui.screens.costs
 
 import tracking.Tracker
+import tracking.forScreen
 import app.base.BaseViewModel
 import com.teldevo.shared.common.tracking.TrackingScreen
 import app.costs.CostItem

@@ -14,7 +14,7 @@ import app.checkout3.SalesArgumentsFlowFactory
 import app.checkout3.SearchFeedMapper
 import app.clickout.ClickOutUriGenerator
 import offerprice.PriceStateFactory
-import app.coroutines.AppCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import dispatchers.IoCoroutineDispatcher
 import items.DetailsItem
 import app.effects.CloseEffect
@@ -106,7 +106,7 @@ internal class DetailsWishListViewModel(
     environmentProvider: EnvironmentProvider,
     appBuildInfo: AppBuildInfo,
     openDescriptionRouteFactory: OpenDescriptionRouteFactory,
-    coroutineScope: AppCoroutineScope,
+    coroutineScope: CoroutineScope,
     abTestsManager: SessionCallback,
     aiSummariesTracker: AiSummariesTracker,
     salesArgumentUpdateHandler: SalesArgumentsFlowFactory,

@@ -30,6 +30,7 @@ import clickout.ClickOutUriGenerator
 import api.MainApi
 
 import tracking.Tracker
+import tracking.forScreen
 
 import kotlinx.coroutines.CoroutineScope
 
