@@ -10,7 +10,7 @@ import app.services.ViewModelFactoryRegistry
 
 internal class DescriptionFragment: MviComposeFragment<ViewModelFactoryRegistry>() {
 
-    override val viewModel: DescriptionViewModel by invokeCreateViewModel(this, this, DescriptionViewModel::class)
+    override val viewModel: DescriptionViewModel by lazyViewModel(DescriptionViewModel::class)
 
     @Composable
     override fun content() {
@@ -19,7 +19,7 @@ internal class DescriptionFragment: MviComposeFragment<ViewModelFactoryRegistry>
         // handed a new lambda each time.
         val onAction = remember {
             {
-                viewModel.sendEvent(BaseMviViewModel.Events.DescriptionAction)
+                viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
             }
         }
         DescriptionScreen(uiState, onAction)

@@ -3,8 +3,8 @@ package details.description
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import app.errors.logging.ErrorSubCategory
-import app.flow.asStateFlow
-import app.navigation.OpenDescriptionRouteFactory
+import kotlinx.coroutines.flow.asStateFlow
+import routes.OpenDescriptionRouteFactory
 import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
 import com.teldevo.logging.AppErrorCategory
@@ -36,9 +36,9 @@ class DescriptionViewModel(
     )
     val uiState = stateHolder.asStateFlow()
 
-    override fun getErrorCategory(): ErrorSubCategory = AppErrorCategory.DETAILS
+    override val errorCategory: ErrorSubCategory get() = AppErrorCategory.details
 
-    override fun getTrackingData(): ScreenTrackingData = createTrackingData(args.trackingScreen)
+    override val trackingData: ScreenTrackingData get() = createTrackingData(args.trackingScreen)
 
     @Parcelize
     data class State(

@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieAnimationView
 import app.resources.AnimationRes
 import app.resources.ColorRes
 import app.resources.StyleableResources
-import styling.getStyledAttributes
+import extensions.getStyledAttributes
 
 class HeartToggleButton @JvmOverloads constructor(
     context: Context,
@@ -36,7 +36,7 @@ class HeartToggleButton @JvmOverloads constructor(
 
     // Colors are applied to the animation layers once the composition has loaded
     private fun updateColors(view: LottieAnimationView, activeColor: Int, inactiveColor: Int) {
-        view.g {
+        view.addLottieOnCompositionLoadedListener {
             ColorKeypaths.set(
                 view,
                 "Heart Outline Start",
@@ -52,24 +52,24 @@ class HeartToggleButton @JvmOverloads constructor(
 
     // The checked animation runs up to 75% of the progress, the unchecked one covers the rest
     private fun playUncheckedAnimation(animated: Boolean) {
-        u()
+        cancelAnimation()
         // The cap goes back to 1 so playback can run from 0.75 to the end.
-        maxProgress = 1f
+        setMaxProgress(1f)
         if (animated) {
             progress = 0.75f
-            w()
+            playAnimation()
         } else {
             progress = 1f
         }
     }
 
     private fun playCheckedAnimation(animated: Boolean) {
-        u()
+        cancelAnimation()
         // The cap at 0.75 stops playback on the checked frame.
-        maxProgress = 0.75f
+        setMaxProgress(0.75f)
         if (animated) {
             progress = 0.0f
-            w()
+            playAnimation()
         } else {
             progress = 0.75f
         }

@@ -8,14 +8,14 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.teldevo.shared.common.model.offers.Rating
 import ui.theme.component.RatingStars
-import components.StarSize
+import ui.theme.component.StarSize
 import app.ui.databinding.OfferCardRatingsBinding
 import app.resources.DimenRes
 import app.resources.StringResources
 import app.resources.StyleableResources
-import strings.ResourceStrings
-import styling.getStyledAttributes
-import theming.setThemedContent
+import resources.ResourceStrings
+import extensions.getStyledAttributes
+import app.compose.theme.setThemedContent
 
 class OfferCardRatingsView @JvmOverloads constructor(
     context: Context,
@@ -68,8 +68,8 @@ class OfferCardRatingsView @JvmOverloads constructor(
             ViewVariant.COMPARISON -> ratings?.reviewCount
 
             ViewVariant.SERP,
-            ViewVariant.DETAILS -> ResourceStrings.format(
-                context.getString(StringResources.app_details_review_rating_count),
+            ViewVariant.DETAILS -> ResourceStrings.formatCount(
+                context.getString(StringResources.app_reviews_review_rating_count),
                 ratings?.reviewCount ?: 0
             )
         }

@@ -15,4 +15,5 @@ data class OfferUnit(
     val title: String,
     val descriptionItems: List<UnitDescriptionItem>,
     val searchParams: SearchParams,
+    val priceInfo: OfferPriceInfo? = null,
 )

@@ -16,11 +16,11 @@ import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.ui.views.buttons.HeartToggleButton
 import com.teldevo.ui.views.cards.SalesArgumentView
 import databinding.OfferCardGalleryBinding
-import extensions.bindClick
+import extensions.onClick
 import extensions.getStyledAttributes
 import gallery.MediaAdapter
 import gallery.SalesArgumentsHelper
-import indicator.GalleryPagerAttacher
+import ru.tinkoff.scrollingpagerindicator.ViewPager2Attacher
 import io.reactivex.Observable
 import app.errors.logging.logException
 import outline.CornerOutlineProvider
@@ -28,7 +28,7 @@ import preload.LoaderProxy
 import app.resources.ColorRes
 import resources.StyleableRes
 import theme.ThemeOverrideContext
-import util.Dimens
+import util.DimensionUtils
 import viewevents.clicks
 
 @StabilityInferred(parameters = 0)
@@ -115,7 +115,7 @@ class OfferCardGalleryView @JvmOverloads constructor(
             // dots share it.
             val dotsColor = ThemeOverrideContext(
                 forceTheme = ThemeOverrideContext.ForceTheme.FORCE_LIGHT,
-                context = context
+                baseContext = context
             ).getColor(ColorRes.gray_light)
             setDotColor(dotsColor)
             setSelectedDotColor(dotsColor)
@@ -125,10 +125,10 @@ class OfferCardGalleryView @JvmOverloads constructor(
     fun setIndicatorEnabled(enabled: Boolean) {
         if (enabled) {
             binding.pagerIndicator.visibility = View.VISIBLE
-            binding.pagerIndicator.attachToPager(binding.viewPager, GalleryPagerAttacher())
+            binding.pagerIndicator.attachToPager(binding.viewPager, ViewPager2Attacher())
         } else {
             binding.pagerIndicator.visibility = View.GONE
-            binding.pagerIndicator.f()
+            binding.pagerIndicator.detachFromPager()
         }
     }
 
@@ -151,8 +151,8 @@ class OfferCardGalleryView @JvmOverloads constructor(
         }
 
     fun setOnSalesArgumentsClickListener(callback: () -> Unit) {
-        binding.savFirstSalesArgument.bindClick(callback)
-        binding.savSecondSalesArgument.bindClick(callback)
+        binding.savFirstSalesArgument.onClick(callback)
+        binding.savSecondSalesArgument.onClick(callback)
     }
 
     fun setOnShareClickListener(listener: OnClickListener?) {
@@ -206,8 +206,8 @@ class OfferCardGalleryView @JvmOverloads constructor(
         variant: SalesArgumentView.Variant
     ) {
         binding.apply {
-            this.savFirstSalesArgument.variant = variant
-            this.savSecondSalesArgument.variant = variant
+            this.savFirstSalesArgument.setVariant(variant)
+            this.savSecondSalesArgument.setVariant(variant)
 
             helper.bindSalesArguments(salesArguments, this.savFirstSalesArgument, this.savSecondSalesArgument)
         }
@@ -220,7 +220,7 @@ class OfferCardGalleryView @JvmOverloads constructor(
      */
     private object OvalOutlineProvider : ViewOutlineProvider() {
         override fun getOutline(v: View, outline: Outline) {
-            val padding = Dimens.dpToPx(v.context, 4)
+            val padding = DimensionUtils.dpToPx(v.context, 4)
             val width = v.measuredWidth - padding
             outline.setOval(
                 /* left = */ padding,

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
-import composeview.setThemedContent
+import app.compose.theme.setThemedContent
 import databinding.OfferCardInfoDetailsBinding
 import ui.theme.AppTheme as HtgTheme
 import formatting.OfferFormatter
 import offerprice.PriceStateFactory
 import ui.shared.composition.MapMarkers
-import pricing.compositionPrice
+import ui.shared.composition.compositionPrice
 
 class OfferCardInfoDetailsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -44,7 +44,7 @@ class OfferCardInfoDetailsView @JvmOverloads constructor(
         // remains.
         binding.tvTitle.isVisible = offer.generalTitle != null
         binding.vRatings.isVisible = offer.ratings?.stars != null
-        binding.vRatings.setRatings(offer.ratings)
+        binding.vRatings.provideRatings(offer.ratings)
         binding.tvDescription.text = OfferFormatter.formatExtendedDetails(offer)
     }
 
@@ -56,13 +56,11 @@ class OfferCardInfoDetailsView @JvmOverloads constructor(
     ) {
         binding.vPrice.setThemedContent {
             compositionPrice(
-                priceInfo = if (hideAlternativePrice) MapMarkers.NoMarkers else compositionPriceStateFactory.create(
-                    info = price,
-                    isOfferList = true
+                priceInfo = if (hideAlternativePrice) MapMarkers.Empty else compositionPriceStateFactory.create(
+                    priceInfo = price,
                 ),
                 onDiscountInfoClick = onDiscountInfoClick,
-                isPriceBreakdownAvailable = true,
-                modifier = Modifier.padding(horizontal = HtgTheme.spacing.l())
+                modifier = Modifier.padding(horizontal = HtgTheme.spacing.medium)
             )
         }
         binding.executePendingBindings()

@@ -13,10 +13,10 @@ import databinding.OfferCardInfoSerpBinding
 import ui.theme.HtgThemeFactory
 import formatting.OfferFormatter
 import offerprice.PriceStateFactory
-import pricing.compositionPrice
+import ui.shared.composition.compositionPrice
 import remoteconfig.RemoteConfig
 import remoteconfig.isEnabled
-import uimode.isNightModeActive
+import theme.isNightModeActive
 import view.setOnClickAction
 
 class OfferCardInfoSerpView @JvmOverloads constructor(
@@ -36,11 +36,11 @@ class OfferCardInfoSerpView @JvmOverloads constructor(
             // The ratings view shows only when stars are present, but setRatings still gets the
             // ratings even when they are null.
             vRatings.isVisible = offer.ratings?.stars != null
-            vRatings.setRatings(offer.ratings)
+            vRatings.provideRatings(offer.ratings)
             tvDescription.text = OfferFormatter.formatDetails(offer)
             // The compare checkbox is hidden while the Comparison feature is off in remote config.
             // Its checked state is set either way.
-            ocisvCheckboxCompare.isGone = !isEnabled(remoteConfig, AppFeature.Comparison)
+            ocisvCheckboxCompare.isGone = !remoteConfig.isEnabled(AppFeature.Comparison)
             ocisvCheckboxCompare.isChecked = compareChecked
         }
     }
@@ -54,15 +54,14 @@ class OfferCardInfoSerpView @JvmOverloads constructor(
             val configuration = context.resources.configuration
             // Theme colors follow the night mode of the current configuration. getColors receives
             // true when night mode is off.
-            val teldevoColors = HtgThemeFactory.getColors(!isNightModeActive(configuration))
+            val teldevoColors = HtgThemeFactory.getColors(!configuration.isNightModeActive())
 
-            HtgThemeFactory.Theme(teldevoColors) {
+            HtgThemeFactory.CreateHtgTheme(teldevoColors) {
                 compositionPrice(
                     compositionPriceStateFactory.create(
-                        info = price
+                        priceInfo = price
                     ),
                     onDiscountInfoClick,
-                    true
                 )
             }
         }

@@ -11,8 +11,8 @@ import databinding.OfferCardInfoBinding
 import ui.theme.HtgThemeFactory
 import formatting.OfferFormatter
 import offerprice.PriceStateFactory
-import pricing.compositionPrice
-import uimode.isNightModeActive
+import ui.shared.composition.compositionPrice
+import theme.isNightModeActive
 
 class OfferCardInfoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -31,7 +31,7 @@ class OfferCardInfoView @JvmOverloads constructor(
         // stars are missing.
         binding.tvTitle.isVisible = offer.generalTitle != null
         binding.vRatings.isVisible = offer.ratings?.stars != null
-        binding.vRatings.setRatings(offer.ratings)
+        binding.vRatings.provideRatings(offer.ratings)
         binding.tvDescription.text = OfferFormatter.formatDetails(offer)
     }
 
@@ -44,15 +44,14 @@ class OfferCardInfoView @JvmOverloads constructor(
         // receives true when night mode is off.
         binding.vPrice.setContent {
             val configuration = context.resources.configuration
-            val teldevoColors = HtgThemeFactory.getColors(!isNightModeActive(configuration))
+            val teldevoColors = HtgThemeFactory.getColors(!configuration.isNightModeActive())
 
-            HtgThemeFactory.Theme(teldevoColors) {
+            HtgThemeFactory.CreateHtgTheme(teldevoColors) {
                 compositionPrice(
                     priceInfo = compositionPriceStateFactory.create(
-                        info = price
+                        priceInfo = price
                     ),
                     onDiscountInfoClick = onDiscountInfoClick,
-                    isPriceBreakdownAvailable = true
                 )
             }
         }

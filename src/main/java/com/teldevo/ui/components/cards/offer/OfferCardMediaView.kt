@@ -13,7 +13,7 @@ import com.teldevo.shared.common.model.Media
 import com.teldevo.shared.common.model.Video
 import com.teldevo.shared.common.model.offers.Offer
 import databinding.OfferCardMediaBinding
-import images.ImageLoadingHelper
+import viewutils.ImageLoadingHelper
 import q0.j_2
 import app.resources.IntKeys
 import x0.f_2
@@ -45,7 +45,7 @@ class OfferCardMediaView @JvmOverloads constructor(
 
     private val mediaItems = mutableListOf<Media>()
     private val requestOptions =
-        ImageLoadingHelper.getErrorPlaceHolderOptions(
+        ImageLoadingHelper.applyDefaults(
             f_2()
                 .c()
                 .b()

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.teldevo.shared.common.model.offers.OfferUnit
 import com.teldevo.shared.common.model.offers.UnitDescriptionItem
-import ui.shared.composition.CompositionPrice
+import ui.shared.composition.compositionPrice
 import databinding.OfferUnitCardInfoBinding
 import databinding.OfferUnitDescriptionItemBinding
-import ui.theme.AppTheme
+import ui.theme.HtgThemeFactory
 import offerprice.PriceStateFactory
 import theme.isNightModeActive
 
@@ -49,13 +49,12 @@ class OfferUnitCardInfoView @JvmOverloads constructor(
         binding.priceView.setContent {
             // The night-mode check runs inside the composition; colors() takes the light flag,
             // hence the negation.
-            val nightMode = isNightModeActive(context.resources.configuration)
-            AppTheme.Theme(
-                AppTheme.colors(!nightMode)
+            val nightMode = context.resources.configuration.isNightModeActive()
+            HtgThemeFactory.CreateHtgTheme(
+                HtgThemeFactory.getColors(!nightMode)
             ) {
-                CompositionPrice(
-                    state = compositionPriceStateFactory.create(item.priceInfo),
-                    animateVisibility = true
+                compositionPrice(
+                    priceInfo = compositionPriceStateFactory.create(item.priceInfo),
                 )
             }
         }

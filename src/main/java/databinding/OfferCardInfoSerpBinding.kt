@@ -1,0 +1,33 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.ViewCompat
+import app.lifecycle.LayoutIds
+import app.lifecycle.ViewIds
+import com.teldevo.ui.views.cards.OfferCardRatingsView
+
+/**
+ * Binding of layout offer_card_info_serp: the information block of an offer card in the results: where, what, its ratings, price and the compare checkbox.
+ */
+class OfferCardInfoSerpBinding private constructor(root: View) : ViewsDataBinding(root) {
+    @JvmField val tvLocation: TextView = ViewCompat.requireViewById(root, ViewIds.tvLocation)
+    @JvmField val tvTitle: TextView = ViewCompat.requireViewById(root, ViewIds.tvTitle)
+    @JvmField val vRatings: OfferCardRatingsView = ViewCompat.requireViewById(root, ViewIds.vRatings)
+    @JvmField val tvDescription: TextView = ViewCompat.requireViewById(root, ViewIds.tvDescription)
+    @JvmField val vPrice: ComposeView = ViewCompat.requireViewById(root, ViewIds.vPrice)
+    @JvmField val ocisvCheckboxCompare: CheckBox = ViewCompat.requireViewById(root, ViewIds.ocisvCheckboxCompare)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): OfferCardInfoSerpBinding {
+            val root = inflater.inflate(LayoutIds.offer_card_info_serp, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return OfferCardInfoSerpBinding(root)
+        }
+    }
+}
