@@ -1,4 +1,8 @@
 package domain
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /** The placeholder of a paragraph part in its template, e.g. "{link}". */
-data class PartKey(val value: String)
+@Parcelize
+data class PartKey(val value: String) : Parcelable

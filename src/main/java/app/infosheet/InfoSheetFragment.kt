@@ -9,24 +9,20 @@ import app.services.ViewModelFactoryRegistry
 import theme.ThemeConfig
 
 internal class InfoSheetFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
-    private var statusBarStyle: ThemeConfig? = null
-    private var navigationBarStyle: ThemeConfig? = null
+    private var sheetStatusBarStyle: ThemeConfig? = null
+    private var sheetNavigationBarStyle: ThemeConfig? = null
     private var backgroundEnabled = false
-    private val viewModel by invokeCreateViewModel<InfoSheetViewModel>()
+    override val viewModel: InfoSheetViewModel by lazyViewModel(InfoSheetViewModel::class)
 
     override fun isBackgroundEnabled(): Boolean {
         return backgroundEnabled
     }
 
-    override fun getViewModel(): InfoSheetViewModel = viewModel
+    override val navigationBarStyle: ThemeConfig
+        get() = sheetNavigationBarStyle ?: super.navigationBarStyle
 
-    override fun getNavigationBarStyle(): ThemeConfig? {
-        return navigationBarStyle
-    }
-
-    override fun getStatusBarStyle(): ThemeConfig? {
-        return statusBarStyle
-    }
+    override val statusBarStyle: ThemeConfig
+        get() = sheetStatusBarStyle ?: super.statusBarStyle
 
     @Composable
     override fun Compose() {
@@ -37,11 +33,11 @@ internal class InfoSheetFragment : MviComposeFragment<ViewModelFactoryRegistry>(
         // DescriptionAction only after the menu reports that it has been dismissed.
         InfoSheetScreen(
             title = state.value.title,
-            content = HtgParagraph.factory(state.value.content),
+            content = HtgParagraph.fromDto(state.value.content),
             isOpen = state.value.isOpen,
-            onLinkClick = { viewModel.onEvent(InfoSheetViewModel.Event.LinkClick(it)) },
+            onLinkClick = { viewModel.onEvent(InfoSheetViewModel.Event.OnLinkClick(it)) },
             onDismissRequest = {
-                viewModel.onEvent(InfoSheetViewModel.Event.DismissRequest)
+                viewModel.onEvent(InfoSheetViewModel.Event.OnDismissRequest)
             },
             onDismissed = {
                 viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)

@@ -2,7 +2,7 @@ package app.infosheet
 
 import androidx.compose.runtime.Composable
 import app.mapping.HtgParagraph
-import app.mapping.rememberAnnotatedString
+import app.mapping.toCustomAnnotatedString
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgSelectMenu
 import app.ui.modifier.ModifierChain
@@ -45,7 +45,7 @@ internal fun InfoSheetScreen(
                     HtgSpacer(height = HtgTheme.spacing.titleSpacing)
                 }
                 HtgText(
-                    text = content.rememberAnnotatedString { part ->
+                    text = content.toCustomAnnotatedString { part ->
                         part.link?.value?.let { onLinkClick(it) }
                     },
                     color = HtgTheme.fonts.body

@@ -32,7 +32,7 @@ class InfoSheetViewModel(
     private val _state by rememberValue(State(args.title, args.content, true))
 
     override val trackingData: ScreenTrackingData
-        get() = createScreenTrackingData(TrackingScreen.DETAILS_INFO_SHEET)
+        get() = createTrackingData(TrackingScreen.DETAILS_INFO_SHEET)
 
     override val errorCategory: ErrorSubCategory
         get() = AppErrorCategory.infoSheet()

@@ -23,7 +23,7 @@ class OpenCustomTabDestination(
          * Reads back the Args that argument supplied when the route was launched.
          */
         fun createArgs(savedStateHandle: SavedStateHandle): Args =
-            retrieveFromSavedState(savedStateHandle)
+            retrieveFromSavedState<Companion, Args>(savedStateHandle)!!
     }
 
     override val fragmentClass: KClass<*> = InfoSheetFragment::class

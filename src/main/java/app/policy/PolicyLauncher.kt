@@ -11,7 +11,7 @@ class PolicyLauncher(
     private val trackingScreen: TrackingScreen
 ) : BaseRoute() {
 
-    override fun launch(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         // Opens a separate PolicyActivity rather than showing a fragment.
         activity.startActivity(PolicyActivity.createIntent(activity, title, content, trackingScreen))
     }

@@ -2,31 +2,32 @@ package details.description
 
 import android.text.Html
 import android.text.Spanned
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import app.localization.ResourceStrings
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import app.resources.R
 import app.resources.WeatherIconMapper
+import app.ui.modifier.HtgLazyColumn
 import details.description.DescriptionViewModel.State
-import ui.components.ComponentModifier
-import ui.theme.component.Divider
-import ui.components.HtgIcon
-import ui.components.HtgSpacer
-import ui.components.HtgText
-import ui.components.HtgTopBarLayout
-import ui.components.IconSize
-import ui.components.IconTint
-import ui.components.NavigationButton
-import ui.theme.component.SpannedText
-import ui.components.rememberTopBarScrollBehavior
-import ui.components.screenModifier
-import ui.icons.resolveIcon
-import ui.layout.HtgLazyColumn
-import app.ui.modifier.HtgRow
-import ui.layout.LazyColumnModifier
-import ui.layout.RowModifier
-import ui.layout.items
+import resources.ResourceStrings
+import androidx.compose.ui.res.painterResource
 import ui.theme.AppTheme as HtgTheme
+import ui.theme.component.Divider
+import ui.theme.component.HtgIcon
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.IconSize
+import ui.theme.component.IconTint
+import ui.theme.component.SpannedText
+import ui.theme.component.TopBarLayout
+import ui.theme.component.TopBarNavigationIcon
+import ui.theme.component.rememberNormalScrollBehaviour
 import ui.theme.stringResource
 
 @Composable
@@ -49,15 +50,14 @@ private fun ListItem(
     shortDescription: String?,
     icon: String?,
 ) {
-    HtgRow(
-        modifier = with(RowModifier) {
-            padding(vertical = HtgTheme.spacing.small)
-        },
+    Row(
+        modifier = Modifier.padding(vertical = HtgTheme.spacing.small),
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         icon?.run {
             // Icon names that cannot be resolved are skipped
             val iconImage = try {
-                resolveIcon(WeatherIconMapper.mapToIcon(this))
+                WeatherIconMapper.mapToIcon(this)
             } catch (e: Exception) {
                 null
             }
@@ -65,10 +65,9 @@ private fun ListItem(
             // row edge.
             iconImage?.let {
                 HtgIcon(
-                    it,
+                    painterResource(it),
                     IconSize.Small,
                     IconTint.Default,
-                    modifier = ComponentModifier.align(Alignment.CenterVertically),
                 )
                 HtgSpacer(width = HtgTheme.spacing.medium)
             }
@@ -96,7 +95,7 @@ private fun ShortDescription(
         HtgSpacer(height = HtgTheme.spacing.medium)
         HtgText(
             ResourceStrings.getStringWithBrandName(
-                stringResource(R.string.app_offer_description_summary_credit),
+                LocalContext.current, R.string.app_offer_description_summary_credit,
             ),
             style = HtgTheme.typography.caption,
         )
@@ -113,17 +112,15 @@ fun DescriptionScreen(
 ) {
     // One behavior instance drives both the top bar and the screen modifier so they react to the
     // same scroll.
-    val scrollBehavior = rememberTopBarScrollBehavior()
-    HtgTopBarLayout(
+    val scrollBehavior = rememberNormalScrollBehaviour()
+    TopBarLayout(
+        elevation = 0.dp,
         title = state.title,
-        scrollBehavior = scrollBehavior,
-        navigationButton = NavigationButton.normal(onBackClick),
-        modifier = scrollBehavior.screenModifier(),
+        scrollBehaviour = scrollBehavior,
+        navigationIcon = TopBarNavigationIcon.back(onBackClick),
     ) {
         HtgLazyColumn(
-            modifier = with(LazyColumnModifier) {
-                then(fillMaxWidth().padding(horizontal = HtgTheme.spacing.medium))
-            },
+            contentPadding = PaddingValues(horizontal = HtgTheme.spacing.medium),
         ) {
             // The top spacer sits outside ShortDescription so the list keeps its top gap even when
             // that block is skipped.

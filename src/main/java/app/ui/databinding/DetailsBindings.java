@@ -23,7 +23,9 @@ public final class DetailsBindings {
     } else if (layoutId == LayoutIds.costs_activity) {
       return new CostsBinding(component, view);
     } else if (layoutId == LayoutIds.room_info_activity) {
-      return new ActivityRoomInfoBinding(component, view);
+      return new databinding.ActivityRoomInfoBinding(view);
+    } else if (layoutId == LayoutIds.policy_activity) {
+      return new ToolbarScreenBindingImpl(component, view);
     }
     return null;
   }
@@ -39,5 +41,6 @@ public final class DetailsBindings {
   static {
     LAYOUTS.put("layout/costs_activity_0", LayoutIds.costs_activity);
     LAYOUTS.put("layout/room_info_activity_0", LayoutIds.room_info_activity);
+    LAYOUTS.put("layout/policy_activity_0", LayoutIds.policy_activity);
   }
 }

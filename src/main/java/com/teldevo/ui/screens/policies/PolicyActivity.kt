@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
-import base.BaseActivity
+import app.base.BaseActivity
 import app.base.FragmentViewModel
 import app.ui.databinding.ToolbarScreenBinding
 import com.google.android.material.appbar.AppBarLayout
@@ -12,12 +12,11 @@ import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import device.DeviceType
 import app.resources.DrawableRes
-import insets.WindowInsetsHelper
+import insets.InsetsObserver as WindowInsetsHelper
 import app.lifecycle.LayoutIds
 import app.errors.logging.logException
-import padding.applyBottomPadding
-import padding.applyTopPadding
-import policy.PolicyViewModel
+import views.ViewPaddings
+import app.policy.PolicyViewModel
 
 class PolicyActivity : BaseActivity() {
 
@@ -80,8 +79,8 @@ class PolicyActivity : BaseActivity() {
     }
 
     private fun applyInsets(binding: ToolbarScreenBinding, top: Int, bottom: Int) {
-        applyTopPadding(binding.toolbar, top)
-        applyBottomPadding(binding.coordinator, bottom)
+        ViewPaddings.setTopPadding(binding.toolbar, top)
+        ViewPaddings.setBottomPadding(binding.coordinator, bottom)
     }
 
     companion object {

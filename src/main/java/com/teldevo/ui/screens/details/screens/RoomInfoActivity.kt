@@ -13,13 +13,12 @@ import com.google.android.material.appbar.AppBarLayout
 import databinding.ActivityRoomInfoBinding
 import decorations.GridSpacingDecoration
 import device.DeviceType
-import insets.WindowInsetsHelper
+import insets.InsetsObserver as WindowInsetsHelper
 import app.lifecycle.LayoutIds
 import app.resources.DrawableRes
 import rooms.RoomAdapter
-import utils.DimenUtils
-import views.bottomPadding
-import views.topPadding
+import util.DimensionUtils
+import views.ViewPaddings
 
 class RoomInfoActivity : BaseActivity() {
 
@@ -49,10 +48,10 @@ class RoomInfoActivity : BaseActivity() {
     protected fun setupContent(binding: ActivityRoomInfoBinding, viewModel: RoomInfoViewModel) {
         // On phones the top inset pads the toolbar and the bottom inset pads the list, so the last
         // rows stay clear of the system bars.
-        if (!DeviceType.isTablet) {
-            WindowInsetsHelper.applyInsets(binding.root) { top, bottom ->
-                binding.toolbar.topPadding = top
-                binding.recyclerView.bottomPadding = bottom
+        if (!DeviceType.isTablet()) {
+            WindowInsetsHelper(binding.root) { top, bottom ->
+                ViewPaddings.setTopPadding(binding.toolbar, top)
+                ViewPaddings.setBottomPadding(binding.recyclerView, bottom)
             }
         } else {
             // On tablets the toolbar must not scroll away
@@ -64,7 +63,7 @@ class RoomInfoActivity : BaseActivity() {
             true,
             true,
             true,
-            if (DeviceType.isTablet) {
+            if (DeviceType.isTablet()) {
                 DrawableRes.ic_close_24dp
             } else {
                 DrawableRes.ic_arrow_left_light_24dp
@@ -79,7 +78,7 @@ class RoomInfoActivity : BaseActivity() {
         binding.recyclerView.addItemDecoration(
             GridSpacingDecoration(
                 2,
-                DimenUtils.dpToPx(binding.root.context, 16),
+                DimensionUtils.dpToPx(binding.root.context, 16),
                 false
             )
         )
