@@ -44,6 +44,7 @@ public final class SettingsServer implements AutoCloseable {
         http.createContext("/", this::handle);
         // The app's other servers answer on this same address, each class of stubs/server adding its paths here.
         FrontDoorApi.register(http);
+        DetailsApi.register(http);
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));
         http.start();
