@@ -63,7 +63,9 @@ final class DetailsApi {
                     case "" -> answer = details(offer);
                     case "price" -> answer = price(offer, query);
                     case "sales-arguments" -> answer = salesArguments(offer);
-                    case "reviews" -> answer = parts.length > 4 ? translations(offer, query.getOrDefault("ids[]", List.of())) : reviews(offer);
+                    case "reviews" -> answer = parts.length <= 4 ? reviews(offer)
+                            : parts[4].equals("summary") ? summary(offer)
+                            : translations(offer, query.getOrDefault("ids[]", List.of()));
                     default -> answer = null;
                 }
             } else if (parts[1].equals("checkout") && post) {
@@ -236,6 +238,33 @@ final class DetailsApi {
         ratings.put("metaRatings", extra.getOrDefault("meta", List.of()));
         ratings.put("expediaEpsInfoText", "Reviews are written by guests after their stay.");
         return ratings;
+    }
+
+    /**
+     * The summary of the offer's reviews, computed from them: how many guests, their average score
+     * and the titles they gave most often; no text when the offer has no reviews.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> summary(Map<String, Object> offer) {
+        List<Map<String, Object>> reviews = (List<Map<String, Object>>) extra(offer).getOrDefault("reviews", List.of());
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("offerId", offer.get("id"));
+        answer.put("reviewCount", reviews.size());
+        if (reviews.isEmpty()) {
+            answer.put("text", null);
+            return answer;
+        }
+        double sum = 0;
+        List<String> titles = new ArrayList<>();
+        for (Map<String, Object> review : reviews) {
+            sum += ((Number) review.get("rating")).doubleValue();
+            if (review.get("title") != null) titles.add("\u201c" + review.get("title") + "\u201d");
+        }
+        String average = String.format(java.util.Locale.ROOT, "%.1f", sum / reviews.size());
+        answer.put("average", Double.parseDouble(average));
+        answer.put("text", reviews.size() + (reviews.size() == 1 ? " guest rates" : " guests rate") + " this place "
+                + average + " of 5" + (titles.isEmpty() ? "." : ": " + String.join(", ", titles) + "."));
+        return answer;
     }
 
     /** The reviews [ids] in the app's language: their translation, or the text itself when it is already in it. */

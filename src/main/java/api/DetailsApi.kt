@@ -26,6 +26,10 @@ interface DetailsApi {
     @GET("details/{offerId}/reviews")
     fun getRatings(@Path("offerId") offerId: String): Single<Ratings>
 
+    /** The summary of the reviews of the offer [offerId], computed by the summary service. */
+    @GET("details/{offerId}/reviews/summary")
+    fun getReviewSummary(@Path("offerId") offerId: String): Single<app.summary.ReviewSummaryDto>
+
     /** The reviews [reviewIds] of the offer [offerId] translated into the app's language. */
     @GET("details/{offerId}/reviews/translations")
     fun getTranslatedRatings(@Path("offerId") offerId: String, @Query("ids[]") reviewIds: List<String>): Single<Ratings>

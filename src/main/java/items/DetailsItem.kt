@@ -42,6 +42,12 @@ data class DetailsItem(
     /** The offer can be booked: its price is known and not booked out. */
     val isBookable: Boolean get() = priceInfo?.let { it.isOrderAvailable && !it.isBookedOut } ?: false
 
+    /** The heading of the page: the offer's title. */
+    val title: String? get() = offer.title
+
+    /** What went wrong loading the page's details; null while the page is fine. */
+    val detail: Throwable? get() = error
+
     /** Paid placements of the list; the app lists none. */
     val isSponsored: Boolean get() = false
 

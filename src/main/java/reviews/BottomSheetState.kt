@@ -3,7 +3,7 @@ package reviews
 /**
  * The sheet, if any, shown over the reviews screen.
  */
-internal sealed class BottomSheetState {
+sealed class BottomSheetState {
     data class ProviderInfo(val header: String, val name: String) : BottomSheetState()
     data class Tooltip(val text: String) : BottomSheetState()
     /**

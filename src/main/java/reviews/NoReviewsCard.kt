@@ -1,16 +1,16 @@
 package reviews
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import app.ui.modifier.HtgColumn
-import app.ui.modifier.Modifier
-import ui.modifier.padding
-import ui.theme.AppTheme as HtgTheme
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /**
  * Medium padding around the shared title, icon and body layout.
  */
 @Composable
-internal fun NoReviewsCard() = HtgColumn(
-    modifier = Modifier.padding(HtgTheme.spacing.medium),
+internal fun NoReviewsCard() = Column(
+    modifier = Modifier.padding(16.dp),
     content = NoReviewsCardSingletons.noReviewsTitleLambda,
 )

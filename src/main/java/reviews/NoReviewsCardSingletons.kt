@@ -1,25 +1,24 @@
 package reviews
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
-import app.R
-import app.ui.modifier.HtgColumnScope
-import app.ui.modifier.HtgRow
-import app.ui.modifier.HtgRowScope
-import tordarix.TordaRix
-import tordarix.duotone.Duotone
-import tordarix.duotone.Stars
-import theme.shared.annotatedstring.replace
-import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.CardComposables
-import ui.theme.component.DuatoneIconColor
-import ui.theme.component.HtgSpacer
-import ui.theme.component.HtgText
-import ui.theme.component.IconSize
-import ui.theme.foundation.fadedTextStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.resources.StringResources
 import ui.theme.stringResource
 
 /** Composable lambdas for [NoReviewsCard] and its preview. */
@@ -31,33 +30,25 @@ internal object NoReviewsCardSingletons {
     /**
      * Icon, then a medium gap, then the body text, laid out left to right in the row.
      */
-    val noReviewsBodyLambda: @Composable HtgRowScope.() -> Unit = {
-        CardComposables.card(
-            TordaRix.Duotone.Stars,
-            IconSize.medium,
-            DuatoneIconColor.Primary,
-        )
-        HtgSpacer(horizontal = HtgTheme.spacing.medium)
-        val body = AnnotatedString(stringResource(R.string.app_details_empty_reviews_body))
-        // The styled placeholder text takes the place of the "[PLACEHOLDER]" marker in the body text.
-        val placeholder = buildAnnotatedString {
-            // Only the placeholder gets the emphasized span; the rest of the body keeps the faded
-            // style.
-            withStyle(HtgTheme.fonts.body.emphasized.toSpanStyle()) {
-                append(stringResource(R.string.app_details_empty_reviews_body_placeholder))
-            }
+    val noReviewsBodyLambda: @Composable RowScope.() -> Unit = {
+        Text("\u2605\u2605", fontSize = 22.sp)
+        Spacer(Modifier.width(16.dp))
+        val body = stringResource(StringResources.app_details_empty_reviews_body)
+        val placeholder = stringResource(StringResources.app_details_empty_reviews_body_placeholder)
+        // The placeholder text is emphasized after the faded body text.
+        val text = buildAnnotatedString {
+            append(body)
+            append(" ")
+            withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(placeholder) }
         }
-        HtgText(
-            text = body.replace("[PLACEHOLDER]", placeholder),
-            style = fadedTextStyle(HtgTheme.typography.body),
-        )
+        Text(text = text, color = Color(0xFF6B6B6B))
     }
     /**
      * Title on top, a medium gap, then the icon-and-text row centred vertically.
      */
-    val noReviewsTitleLambda: @Composable HtgColumnScope.() -> Unit = {
-        HtgText(stringResource(R.string.app_details_empty_reviews_title), style = HtgTheme.typography.title)
-        HtgSpacer(vertical = HtgTheme.spacing.medium)
-        HtgRow(verticalAlignment = Alignment.CenterVertically, content = noReviewsBodyLambda)
+    val noReviewsTitleLambda: @Composable ColumnScope.() -> Unit = {
+        Text(stringResource(StringResources.app_details_empty_reviews_title), fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(16.dp))
+        Row(verticalAlignment = Alignment.CenterVertically, content = noReviewsBodyLambda)
     }
 }

@@ -10,6 +10,8 @@ import app.mapping.toSearchFilters
 import app.summary.SummaryBuilder
 import app.summary.SummaryFacade
 import app.summary.SummaryRequest
+import app.summary.SummaryConfig
+import api.DetailsApi
 import com.teldevo.shared.common.search.SearchParams
 
 /**
@@ -21,9 +23,10 @@ class OfferResultCache(
     private val environmentProvider: EnvironmentProvider,
     private val remoteConfig: RemoteConfig,
     private val appBuildInfo: AppBuildInfo,
+    private val detailsApi: DetailsApi,
 ) {
     /** Cache map keyed by offerId and attributes hash code. */
-    private val offerCache = LruCacheMap<Int, SummaryFacade>(capacity = 5)
+    private val offerCache = LruCacheMap<Int, SummaryFacade>(maxSize = 5)
 
     /**
      * Computes a cache key based on offerId and the search attributes
@@ -62,7 +65,7 @@ class OfferResultCache(
                     filters = searchParams.toSearchFilters(),
                     includeReviewSummary = !appBuildInfo.isDebug() && FeatureFlags.isEnabled(remoteConfig, AppFeature.ReviewsSummary)
                 ),
-                config = environmentProvider.current().toConfig()
+                config = SummaryConfig(detailsApi)
             ).build()
 
             offerCache[cacheKey] = offerResult

@@ -1,106 +1,82 @@
 package reviews
 
 import android.text.Html
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.text.withLink
+import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.resources.StringResources
-import app.ui.modifier.HtgBox as AppBox
-import app.ui.modifier.HtgColumn as AppColumn
-import app.ui.modifier.AppLazyColumn
-import app.ui.modifier.AppModifier
-import app.ui.modifier.AppRow
-import app.ui.modifier.AppSelectMenu
-import app.ui.modifier.BoxModifier
-import app.ui.modifier.itemsIndexed
-import ui.theme.AppTheme
-import app.ui.theme.stringResource
-import icons.badges.check
-import icons.common.info
-import icons.common.user
-import icons.general
-import icons.rating
-import icons.set.DefaultIcons
-import theme.shared.annotatedstring.AnnotatedText
-import theme.shared.annotatedstring.appendIconButton
-import theme.shared.annotatedstring.appendLink
-import theme.shared.annotatedstring.replace
-import ui.theme.component.AppAnnotatedText
-import ui.theme.component.AppButton
-import ui.theme.component.Divider as AppDivider
-import ui.theme.component.AppIcon
-import ui.theme.component.AppImage
-import ui.theme.component.HtgSpacer as AppSpacer
-import ui.theme.component.HtgText as AppText
-import ui.theme.component.ButtonModifier
-import ui.theme.component.ButtonSize
-import ui.theme.component.ButtonStyles
-import ui.theme.component.ButtonVariation
-import ui.theme.component.CellData
-import ui.theme.component.ForecastRow
-import ui.theme.component.ForecastRows
-import ui.theme.component.IconColor
-import ui.theme.component.IconSize
-import ui.theme.component.ImageModifier
-import ui.theme.component.ImageProvider
-import ui.theme.component.LoadingIndicator
-import ui.theme.component.RatingBar
-import ui.theme.component.RatingStar
-import ui.theme.component.RatingStars
-import ui.theme.component.SpannedText
-import ui.theme.component.StarSize
-import ui.theme.component.TextModifier
-import ui.theme.component.TopBarLayout
-import ui.theme.component.rememberTopBarScrollBehavior
-import ui.theme.component.rememberTopBarScrollState
-import ui.theme.component.topBarElevation
-import ui.theme.foundation.getFaded
-import ui.theme.foundation.getPrimary
-import ui.theme.foundation.getStrong
-import ui.theme.foundation.roundedShape
+import app.ui.modifier.HtgSelectMenu
 import tracking.SelectionItem
-import visibility.onVisibilityChanged
+import ui.theme.stringResource
+import ui.theme.component.TopBarLayout
+import ui.theme.component.TopBarNavigationIcon
+import ui.theme.component.rememberNormalScrollBehaviour
+
+private val Padding = 16.dp
+private val SmallGap = 8.dp
+private val TinyGap = 4.dp
+private val LargeGap = 24.dp
+private val Faded = Color(0xFF6B6B6B)
 
 @Composable
 private fun BottomSheet(
     screenState: ReviewsScreenState,
     hideBottomSheet: () -> Unit,
 ) {
-    // The sheet is shown for every state except NoneState, and dismissing it calls hideBottomSheet
+    // The sheet is shown for every state except None, and dismissing it calls hideBottomSheet
     // so the state can be reset to none.
-    AppSelectMenu(
-        visible = screenState.bottomSheetState !is BottomSheetState.NoneState,
-        onDismiss = hideBottomSheet
+    HtgSelectMenu(
+        isOpen = screenState.bottomSheetState !is BottomSheetState.None,
+        onDismissRequest = hideBottomSheet,
     ) {
         item {
             // The state is read inside the item, so switching between sheet states changes only
             // the content, while the menu stays visible.
             when (val sheetState = screenState.bottomSheetState) {
-                is BottomSheetState.ProviderInfoState -> {
-                    AppColumn(modifier = AppModifier.padding(AppTheme.spacing.medium)) {
-                        AppText(
-                            text = sheetState.header,
-                            style = AppTheme.fonts.body,
-                        )
-                        AppText(
-                            text = sheetState.name,
-                            style = getStrong(AppTheme.fonts.body),
-                        )
+                is BottomSheetState.ProviderInfo -> {
+                    Column(modifier = Modifier.padding(Padding)) {
+                        Text(text = sheetState.header)
+                        Text(text = sheetState.name, fontWeight = FontWeight.Bold)
                     }
                 }
 
-                is BottomSheetState.TooltipState -> {
-                    AppColumn(modifier = AppModifier.padding(AppTheme.spacing.medium)) {
-                        // Tooltip text is parsed as HTML, so markup in it is rendered as spans
-                        // rather than shown as literal tags; legacy mode puts block elements apart
-                        // with blank lines.
-                        SpannedText(
-                            Html.fromHtml(sheetState.text, Html.FROM_HTML_MODE_LEGACY),
-                            style = AppTheme.fonts.body,
-                        )
+                is BottomSheetState.Tooltip -> {
+                    Column(modifier = Modifier.padding(Padding)) {
+                        // Tooltip text is parsed as HTML, so markup in it is rendered as plain
+                        // text rather than shown as literal tags.
+                        Text(Html.fromHtml(sheetState.text, Html.FROM_HTML_MODE_LEGACY).toString())
                     }
                 }
 
@@ -111,62 +87,27 @@ private fun BottomSheet(
 }
 
 /**
- * A table showing the provided meta-ratings, one rating row per entry.
+ * A table showing the provided meta-ratings, one rating row per entry: label, bar, value label.
  */
 @Composable
 fun MetaRatingsTable(metaRatings: List<MetaRating>) {
-    // Every meta-rating produces two rows, a spacer row and then its data row; 3 ratings give 6
-    // rows, with a gap above the first rating too. Both rows have five cells, matching the 5
-    // passed here.
-    ForecastRows(
-        metaRatings.flatMap { metaRating ->
-            listOf(createStars(5), createTableRow(metaRating))
-        },
-        5,
-        0,
-    )
-}
-
-/**
- * Builds a row of count cells that hold only a small vertical spacer, used as a gap between table
- * rows.
- */
-private fun createStars(count: Int): ForecastRow {
-    val columns = (1..count).map { CellData(content = { AppSpacer(height = AppTheme.spacing.small) }) }
-    return ForecastRow(columns)
-}
-
-/**
- * Five cells in a fixed order (label, gap, bar, gap, value label); the order must stay in step
- * with the five spacer cells so columns line up.
- */
-private fun createTableRow(metaRating: MetaRating) = ForecastRow(
-    listOf(
-        CellData(
-            content = {
-                AppText(
-                    text = metaRating.label,
-                    style = AppTheme.fonts.caption,
+    Column {
+        metaRatings.forEach { metaRating ->
+            Spacer(Modifier.height(SmallGap))
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(text = metaRating.label, fontSize = 12.sp, modifier = Modifier.weight(1f))
+                Spacer(Modifier.width(Padding))
+                // Ratings are out of 5; the bar shows the share of the full score.
+                LinearProgressIndicator(
+                    progress = { (metaRating.value / 5f).coerceIn(0f, 1f) },
+                    modifier = Modifier.width(84.dp).height(6.dp),
                 )
-            },
-        ),
-        CellData(content = { AppSpacer(width = AppTheme.spacing.medium) }),
-        CellData(
-            content = {
-                RatingBar(metaRating.value)
-            },
-        ),
-        CellData(content = { AppSpacer(width = AppTheme.spacing.small) }),
-        CellData(
-            content = {
-                AppText(
-                    text = metaRating.valueLabel,
-                    style = AppTheme.fonts.body,
-                )
-            },
-        ),
-    ),
-)
+                Spacer(Modifier.width(SmallGap))
+                Text(text = metaRating.valueLabel)
+            }
+        }
+    }
+}
 
 @Composable
 private fun ReviewCard(
@@ -176,140 +117,73 @@ private fun ReviewCard(
     showProvider: (default: CharSequence) -> Unit,
     position: Int,
 ) {
-    AppColumn(
-        modifier = AppModifier.onVisibilityChanged {
-            // position is the index in screenState.reviews, so visibility events can be matched to
-            // a review.
-            onReviewVisible(position, it)
-        },
-    ) {
+    Column(modifier = Modifier.testTag("review_$position")) {
         //Author name
-        AppRow(verticalAlignment = Alignment.CenterVertically) {
-            // The whole author row, avatar included, is skipped when there is no author name.
-            if (!review.authorName.isNullOrEmpty()) {
-                AppIcon(AppTheme.icons.general.user, IconColor.Primary, IconSize.Regular)
-                AppSpacer(width = AppTheme.spacing.small)
-                AppText(
-                    text = review.authorName,
-                    modifier = TextModifier.weight(1f),
-                    style = getPrimary(AppTheme.fonts.caption),
-                )
-                // Shown here only with an author; the title row shows it in the other case, so the
-                // avatar appears at most once.
-                if (review.avatarUrl.isNotEmpty()) {
-                    // Height is fixed to the avatar size and width is left unspecified.
-                    AppImage(
-                        provider = ImageProvider.Async.rememberFromUrl(review.avatarUrl),
-                        modifier = ImageModifier.size(Dp.Unspecified, AppTheme.spacing.avatar),
-                        contentDescription = null,
-                    )
-                }
-            }
+        if (!review.authorName.isNullOrEmpty()) {
+            Text(text = review.authorName, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+            Spacer(Modifier.height(SmallGap))
         }
-        AppSpacer(height = AppTheme.spacing.small)
         //Review title
-        AppRow(verticalAlignment = Alignment.CenterVertically) {
-            AppText(
-                text = review.title,
-                modifier = TextModifier.weight(1f),
-                style = getStrong(AppTheme.fonts.body),
-            )
-            // Without an author row the avatar is shown next to the title
-            if (review.authorName.isNullOrEmpty() && review.avatarUrl.isNotEmpty()) {
-                AppSpacer(width = AppTheme.spacing.medium)
-                AppImage(
-                    provider = ImageProvider.Async.rememberFromUrl(review.avatarUrl),
-                    modifier = ImageModifier.size(Dp.Unspecified, AppTheme.spacing.avatar),
-                    contentDescription = null,
-                )
-            }
-        }
-        AppSpacer(height = AppTheme.spacing.small)
+        Text(text = review.title, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(SmallGap))
         //Review rating
         if (review.rating != null && review.ratingLabel != null) {
-            AppRow(
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                RatingStars(
-                    review.rating,
-                    size = StarSize.Small12,
-                )
-                AppSpacer(width = AppTheme.spacing.tiny)
-                AppText(
-                    text = review.ratingLabel,
-                    style = getStrong(AppTheme.fonts.caption),
-                )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(text = review.ratingLabel, fontWeight = FontWeight.Bold, fontSize = 12.sp)
                 if (!review.ratingDetail.isNullOrEmpty()) {
-                    AppSpacer(width = AppTheme.spacing.tiny)
-                    AppText(
-                        text = review.ratingDetail,
-                        style = getStrong(AppTheme.fonts.caption),
-                    )
+                    Spacer(Modifier.width(TinyGap))
+                    Text(text = review.ratingDetail, fontWeight = FontWeight.Bold, fontSize = 12.sp)
                 }
             }
         }
-        AppSpacer(height = AppTheme.spacing.medium)
+        Spacer(Modifier.height(Padding))
         // translate button
         review.translateLabel?.let {
             // The button appears whenever a label exists but stays disabled until canTranslate is
             // true; the click reports the position, not the review.
-            AppButton(
+            TextButton(
                 onClick = { translateReviewClick(position) },
-                text = it,
-                variation = ButtonVariation.Flat,
-                size = ButtonSize.Small,
                 enabled = review.canTranslate,
-            )
-            AppSpacer(height = AppTheme.spacing.medium)
+            ) { Text(it) }
+            Spacer(Modifier.height(Padding))
         }
 
         // subtitle
         if (!review.subtitle.isNullOrEmpty()) {
-            AppText(
-                text = review.subtitle,
-                style = getStrong(AppTheme.fonts.body)
-            )
-            AppSpacer(height = AppTheme.spacing.small)
+            Text(text = review.subtitle, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.height(SmallGap))
         }
 
         //Review as text
-        AppText(
-            text = review.body,
-            style = AppTheme.fonts.body,
-        )
-        AppSpacer(height = AppTheme.spacing.medium)
+        Text(text = review.body)
+        Spacer(Modifier.height(Padding))
 
         // partner
         if (!review.partnerName.isNullOrEmpty()) {
             // On click the provider callback gets the partner name, not the link text.
-            val annotatedString = AnnotatedText(stringResource(StringResources.app_reviews_review_provided_by))
-            val partnerLink = AnnotatedText.Builder().apply {
-                appendLink(stringResource(StringResources.app_reviews_review_our_partner)) {
-                    showProvider.invoke(review.partnerName)
+            val template = stringResource(StringResources.app_reviews_review_provided_by)
+            val linkText = stringResource(StringResources.app_reviews_review_our_partner)
+            val start = template.indexOf("[PARTNER]")
+            val text = buildAnnotatedString {
+                append(if (start >= 0) template.substring(0, start) else "$template ")
+                withLink(LinkAnnotation.Clickable("partner") { showProvider.invoke(review.partnerName) }) {
+                    append(linkText)
                 }
-            }.toAnnotatedText()
+                if (start >= 0) append(template.substring(start + "[PARTNER]".length))
+            }
             // The placeholder is replaced by a link that opens the provider info
-            AppAnnotatedText(
-                text = annotatedString.replace("[PARTNER]", partnerLink),
-                style = getFaded(AppTheme.fonts.caption),
-            )
-            AppSpacer(height = AppTheme.spacing.medium)
+            Text(text = text, fontSize = 12.sp, color = Faded)
+            Spacer(Modifier.height(Padding))
         }
 
         // annotated footer
-        if (!review.annotatedFooter.isNullOrBlank()) {
-            AppAnnotatedText(
-                text = review.annotatedFooter,
-                style = getFaded(AppTheme.fonts.caption),
-            )
-            AppSpacer(height = AppTheme.spacing.small)
+        review.annotatedFooter?.takeIf { it.isNotBlank() }?.let {
+            Text(text = it, fontSize = 12.sp, color = Faded)
+            Spacer(Modifier.height(SmallGap))
         }
         // source
         if (!review.source.isNullOrBlank()) {
-            AppText(
-                text = review.source,
-                style = getFaded(AppTheme.fonts.caption),
-            )
+            Text(text = review.source, fontSize = 12.sp, color = Faded)
         }
     }
 }
@@ -319,62 +193,41 @@ private fun ReviewCountLabel(
     screenState: ReviewsScreenState,
     showTooltip: () -> Unit,
 ) {
-    val text = AnnotatedText.Builder().apply {
-        append(screenState.reviewCountLabel)
-        // The info icon and its separating space are added only when a tooltip exists, so without
-        // one the label stands alone.
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(text = screenState.reviewCountLabel, fontSize = 12.sp, color = Faded)
+        // The info button is added only when a tooltip exists, so without one the label stands
+        // alone.
         if (screenState.tooltip != null) {
-            append(" ")
-            appendIconButton(
-                icon = AppTheme.icons.general.info,
-                textStyle = AppTheme.fonts.label,
-                size = IconSize.Inline,
-                onClick = { showTooltip() }
-            )
+            TextButton(onClick = { showTooltip() }) { Text("\u24D8") }
         }
-    }.toAnnotatedText()
-    AppAnnotatedText(
-        text = text,
-        style = getFaded(AppTheme.fonts.caption),
-    )
+    }
 }
 
 @Composable
 private fun ReviewSummaryCard(
     reviewSummary: ReviewSummary,
 ) {
-    AppColumn(
-        modifier = AppModifier
-            .background(AppTheme.colors.surface.secondary, AppTheme.shapes.medium.roundedShape)
+    Column(
+        modifier = Modifier
+            .background(Color(0xFFF2F4F7), RoundedCornerShape(8.dp))
             .fillMaxWidth()
-            .padding(AppTheme.spacing.medium),
+            .padding(Padding),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        AppText(text = reviewSummary.screenTitle, style = getPrimary(AppTheme.fonts.headline))
-        AppSpacer(height = AppTheme.spacing.medium)
-        // While stars is null a 100dp loading box takes its place; exactly one of the indicator or
-        // the stars text is shown.
-        if (reviewSummary.stars == null) {
-            AppBox(
-                modifier = BoxModifier.size(100.dp),
-                contentAlignment = Alignment.Center,
-            ) {
-                LoadingIndicator()
+        Text(text = reviewSummary.title, fontWeight = FontWeight.Bold, fontSize = 18.sp)
+        Spacer(Modifier.height(Padding))
+        // While the text is null a 100dp loading box takes its place; exactly one of the indicator
+        // or the text is shown.
+        if (reviewSummary.text == null) {
+            Box(modifier = Modifier.size(100.dp), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator()
             }
         }
-        reviewSummary.stars?.let {
-            AppText(
-                text = it,
-                style = AppTheme.fonts.caption,
-                textAlign = TextAlign.Center,
-            )
+        reviewSummary.text?.let {
+            Text(text = it, fontSize = 12.sp, textAlign = TextAlign.Center)
         }
-        AppSpacer(height = AppTheme.spacing.medium)
-        AppRow {
-            AppIcon(DefaultIcons.rating.check, IconColor.Primary, IconSize.Regular)
-            AppSpacer(width = AppTheme.spacing.tiny)
-            AppText(text = reviewSummary.starsLabel, style = getPrimary(AppTheme.fonts.label))
-        }
+        Spacer(Modifier.height(Padding))
+        Text(text = "\u2713 " + reviewSummary.footnote, fontSize = 12.sp)
     }
 }
 
@@ -391,88 +244,73 @@ fun ReviewsScreen(
     openHowReviewsCollected: () -> Unit,
     hideBottomSheet: () -> Unit,
 ) {
-    // The same list state feeds the top bar scroll behavior and the lazy column, so the bar reacts
-    // to list scrolling; they must share this instance.
     val listState = rememberLazyListState()
-    val largeTopAppBarState = rememberTopBarScrollBehavior(rememberTopBarScrollState(listState))
     BottomSheet(screenState, hideBottomSheet)
 
     TopBarLayout(
-        largeTopAppBarState.topBarElevation(),
-        headerTitle = screenState.screenTitle,
-        scrollBehavior = largeTopAppBarState,
-        buttonFactory = ButtonStyles.backButton(onBackClick),
+        elevation = 0.dp,
+        title = screenState.screenTitle,
+        scrollBehaviour = rememberNormalScrollBehaviour(),
+        navigationIcon = TopBarNavigationIcon.back(onBackClick),
     ) {
-        AppLazyColumn(
-            modifier = AppModifier
+        LazyColumn(
+            modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = AppTheme.spacing.medium)
-                .insetPadding(),
+                .padding(horizontal = Padding),
             state = listState,
         ) {
             // The whole header is one lazy item and is composed and scrolled as a single block.
             item {
-                AppSpacer(height = AppTheme.spacing.medium)
-                TotalOfferRating(
-                    state = screenState,
-                )
+                Spacer(Modifier.height(Padding))
+                TotalOfferRating(state = screenState)
                 MetaRatingsTable(screenState.metaRatings)
-                AppSpacer(height = AppTheme.spacing.medium)
+                Spacer(Modifier.height(Padding))
                 ReviewCountLabel(screenState, showTooltip)
-                AppSpacer(height = AppTheme.spacing.medium)
+                Spacer(Modifier.height(Padding))
                 if (screenState.reviewSummary != null) {
                     ReviewSummaryCard(screenState.reviewSummary)
-                    AppSpacer(height = AppTheme.spacing.large)
+                    Spacer(Modifier.height(LargeGap))
                 }
                 // The translate-all button and the disclaimer are shown together, only when a
                 // button label exists.
                 screenState.translateButtonLabel?.let {
-                    AppButton(
-                        onClick = translateAllClick,
-                        text = it,
-                        modifier = ButtonModifier.fillMaxWidth(),
-                        variation = ButtonVariation.PrimaryOutline,
-                    )
-                    AppSpacer(height = AppTheme.spacing.medium)
-                    AppText(
+                    OutlinedButton(onClick = translateAllClick, modifier = Modifier.fillMaxWidth()) {
+                        Text(it)
+                    }
+                    Spacer(Modifier.height(Padding))
+                    Text(
                         text = screenState.translationDisclaimer,
-                        modifier = TextModifier.fillMaxWidth(),
-                        style = getFaded(AppTheme.fonts.caption),
+                        modifier = Modifier.fillMaxWidth(),
+                        fontSize = 12.sp,
+                        color = Faded,
                         textAlign = TextAlign.Center,
                     )
-                    AppSpacer(height = AppTheme.spacing.medium)
+                    Spacer(Modifier.height(Padding))
                 }
-                AppDivider()
-                AppSpacer(height = AppTheme.spacing.large)
+                HorizontalDivider()
+                Spacer(Modifier.height(LargeGap))
             }
-            val reviews = screenState.reviews
             // The index given to each card is its position in reviews and is what the translate
             // and visibility callbacks receive.
-            itemsIndexed(
-                reviews,
-                divider = {
-                    AppSpacer(height = AppTheme.spacing.large)
-                    AppDivider()
-                    AppSpacer(height = AppTheme.spacing.large)
-                },
-            ) { position, review ->
+            itemsIndexed(screenState.reviews) { position, review ->
+                if (position > 0) {
+                    Spacer(Modifier.height(LargeGap))
+                    HorizontalDivider()
+                    Spacer(Modifier.height(LargeGap))
+                }
                 ReviewCard(review, translateReviewClick, onReviewVisible, showProvider, position)
             }
 
             // This item always adds a bottom gap; the divider and button appear only with a label.
             item {
-                AppSpacer(height = AppTheme.spacing.large)
+                Spacer(Modifier.height(LargeGap))
                 if (screenState.howReviewsCollectedButtonLabel != null) {
-                    AppDivider()
-                    AppSpacer(height = AppTheme.spacing.large)
-                    AppButton(
-                        onClick = { openHowReviewsCollected() },
-                        text = screenState.howReviewsCollectedButtonLabel,
-                        modifier = ButtonModifier.fillMaxWidth(),
-                        variation = ButtonVariation.Text,
-                        icon = AppTheme.icons.general.info,
-                    )
-                    AppSpacer(height = AppTheme.spacing.medium)
+                    HorizontalDivider()
+                    Spacer(Modifier.height(LargeGap))
+                    TextButton(onClick = { openHowReviewsCollected() }, modifier = Modifier.fillMaxWidth()) {
+                        Text(screenState.howReviewsCollectedButtonLabel)
+                    }
+                    Spacer(Modifier.height(Padding))
                 }
             }
         }
@@ -484,24 +322,17 @@ private fun TotalOfferRating(state: ReviewsScreenState) {
     // Nothing, not even the spacer below, is drawn unless stars is set and its formatted text is
     // not empty.
     if (state.stars != null && !state.starsFormatted.isNullOrEmpty()) {
-        AppRow(verticalAlignment = Alignment.CenterVertically) {
-            // RatingStar gets stars divided by 5, not the raw value.
-            RatingStar(state.stars / 5)
-            AppSpacer(width = AppTheme.spacing.tiny)
-            AppText(
-                text = state.starsFormatted,
-                style = AppTheme.fonts.title,
-            )
-            if (!state.starsLabel.isNullOrEmpty()) {
-                AppSpacer(width = AppTheme.spacing.tiny)
-                AppAnnotatedText(
-                    text = state.starsLabel,
-                    style = AppTheme.fonts.body,
-                )
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(text = "\u2605", fontSize = 22.sp)
+            Spacer(Modifier.width(TinyGap))
+            Text(text = state.starsFormatted, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+            state.starsLabel?.takeIf { it.isNotEmpty() }?.let {
+                Spacer(Modifier.width(TinyGap))
+                Text(text = it)
             }
         }
         // The large gap exists only with the rating row, so there is no extra space above the
         // table when it is absent.
-        AppSpacer(height = AppTheme.spacing.xLarge)
+        Spacer(Modifier.height(32.dp))
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import app.ui.modifier.HtgBoxScope
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.HtgProgressIndicator
+import androidx.compose.material3.CircularProgressIndicator
 import ui.theme.component.HtgSpacer
 
 /** Composable lambdas for the reviews screen and its preview. */
@@ -15,49 +15,49 @@ internal object ReviewsScreenSingletons {
      */
     val reviewsPreviewLambda: @Composable () -> Unit = {
         ReviewsScreen(
-            state = ReviewsScreenState(
-                titleText = "Reviews",
-                rating = 4.5f,
-                ratingText = "4.5",
-                externalRatingDescription = AnnotatedString("Very Good!"),
-                externalRatingMetas = listOf(
+            screenState = ReviewsScreenState(
+                screenTitle = "Reviews",
+                stars = 4.5f,
+                starsFormatted = "4.5",
+                starsLabel = AnnotatedString("Very Good!"),
+                metaRatings = listOf(
                     MetaRating("Location", 4.5f, "4.5"),
                     MetaRating("Cleanliness", 4.5f, "4.5"),
                     MetaRating("Service", 4.5f, "4.5"),
                     MetaRating("Value for money", 4.5f, "4.5")
                 ),
-                numberOfReviewsText = "Based on 1234 reviews",
-                externalReviewSource = "by Google",
-                translateAllButton = "Translate all",
+                reviewCountLabel = "Based on 1234 reviews",
+                translationDisclaimer = "by Google",
+                translateButtonLabel = "Translate all",
                 reviews = listOf(
                     ReviewItem(
-                        itemId = "1",
-                        authorName = "John Doe", numberOfReviews = "Verified guest", translateButtonText = "Translate", isTranslated = false, rating = 4.5f, ratingText = "4.5", ratingDescription = "Very Good!",
-                        translatedText = "",
-                        headline = "Great place",
-                        text = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Donec euismod, nisl eget aliquam ultricies, nunc nisl aliquet nunc, quis aliquam nisl nisl eu nisl. Sed euismod, nisl eget aliquam ultricies, nunc nisl aliquet nunc, quis aliquam nisl nisl eu nisl.",
-                        demographicInformation = AnnotatedString("Couple, 25-34 years old"),
-                        date = "Reviewed 1 week ago",
-                        reviewLabel = null
+                        id = "1",
+                        authorName = "John Doe", title = "Great place", rating = 4.5f, ratingLabel = "4.5", ratingDetail = "Very Good!",
+                        translateLabel = "Translate", canTranslate = true,
+                        subtitle = "Couple",
+                        body = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Donec euismod, nisl eget aliquam ultricies, nunc nisl aliquet nunc, quis aliquam nisl nisl eu nisl.",
+                        partnerName = null,
+                        annotatedFooter = AnnotatedString("Reviewed 1 week ago"),
+                        source = null,
                     )
                 ),
-                numberOfExtraReviewsButtonText = "How reviews are collected",
-                bottomSheet = BottomSheetState.None,
-                tooltipText = "Tooltip",
-                aiGeneratedReviewSummary = ReviewSummary(
+                howReviewsCollectedButtonLabel = "How reviews are collected",
+                bottomSheetState = BottomSheetState.None,
+                tooltip = "Tooltip",
+                reviewSummary = ReviewSummary(
                     title = "Great place",
-                    description = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Donec euismod, nisl eget aliquam ultricies, nunc nisl aliquet nunc, quis aliquam nisl nisl eu nisl. Sed euismod, nisl eget aliquam ultricies, nunc nisl aliquet nunc, quis aliquam nisl nisl eu nisl.",
-                    providedByLabel = "Provided by Example Travel AI"
+                    text = "Lorem ipsum dolor sit amet, consectetur adipiscing elit.",
+                    footnote = "Provided by Example Travel AI"
                 )
             ),
-            translate = {},
-            onReviewRated = {},
-            onNextPage = {},
-            onDismissSheets = {},
-            onReviewSummaryRatingChange = { _, _ -> },
-            onPerformSheetAction = {},
-            onPrimarySheetCtaClicked = {},
-            onSecondarySheetCtaClicked = {},
+            onBackClick = {},
+            translateAllClick = {},
+            translateReviewClick = {},
+            onReviewVisible = { _, _ -> },
+            showProvider = {},
+            showTooltip = {},
+            openHowReviewsCollected = {},
+            hideBottomSheet = {},
         )
     }
     /**
@@ -65,21 +65,21 @@ internal object ReviewsScreenSingletons {
      * this one adds a medium vertical gap.
      */
     val reviewsSpacerLambda: @Composable () -> Unit = {
-        HtgSpacer(vertical = HtgTheme.spacing.medium)
+        HtgSpacer(height = HtgTheme.spacing.medium)
     }
     /**
      * Horizontal gap of medium spacing.
      */
     val reviewsSmallSpacerLambda: @Composable () -> Unit = {
-        HtgSpacer(horizontal = HtgTheme.spacing.medium)
+        HtgSpacer(width = HtgTheme.spacing.medium)
     }
     /**
      * Same medium horizontal gap as the small spacer.
      */
     val reviewsLargeSpacerLambda: @Composable () -> Unit = {
-        HtgSpacer(horizontal = HtgTheme.spacing.medium)
+        HtgSpacer(width = HtgTheme.spacing.medium)
     }
     val reviewsDividerLambda: @Composable HtgBoxScope.() -> Unit = {
-        HtgProgressIndicator()
+        CircularProgressIndicator()
     }
 }

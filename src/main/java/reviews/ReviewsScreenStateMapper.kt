@@ -2,24 +2,20 @@ package reviews
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.sp
 import app.errors.logging.logException
 import app.resources.StringResources
-import colors.IconColors
-import com.teldevo.reviews.ReviewsErrorCategory
-import icons.IconTint
-import model.CombinedLocaleFactory
-import model.OfferFeedItemDto
-import model.Review
-import model.TranslationStatus
-import strings.ResourceStrings
-import theme.shared.annotatedstring.AnnotatedText
-import theme.shared.annotatedstring.appendIconDefaultColor
-import travelericons.FamilyTravelerIcons
-import travelericons.CoupleTravelerIcons
-import travelericons.SingleTravelerIcons
-import ui.theme.AppTheme as HtgTheme
+import com.teldevo.logging.AppErrorCategory
+import com.teldevo.reviews.model.Ratings
+import resources.ResourceStrings
 import ui.theme.stringResource
 
+/** Turns the reviews view model's [EnvironmentChangeSaver.ScreenState] into the texts of [ReviewsScreenState]. */
 internal class ReviewsScreenStateMapper(private val reviewUtils: ReviewUtils) {
 
     /**
@@ -38,19 +34,19 @@ internal class ReviewsScreenStateMapper(private val reviewUtils: ReviewUtils) {
     /**
      * Each entry keeps its raw value and adds a formatted display value.
      */
-    private fun toRatingEntries(list: List<OfferFeedItemDto>): List<MetaRating> =
+    private fun toRatingEntries(list: List<Ratings.MetaRating>): List<MetaRating> =
         list.map {
             MetaRating(
                 label = it.label,
                 value = it.value,
-                displayValue = reviewUtils.formatRating(it.value)
+                valueLabel = reviewUtils.formatRating(it.value)
             )
         }
 
     @Composable
-    private fun createReviewDateLabel(review: Review): String? {
+    private fun createReviewDateLabel(review: Ratings.Review): String? {
         // A blank date yields no label instead of a template with an empty date.
-        return if (review.date.isNotBlank()) {
+        return if (!review.date.isNullOrBlank()) {
             // The resource text carries a [DATE] placeholder that is swapped for the review's
             // date.
             stringResource(StringResources.app_reviews_reviewed_on_date).replace(
@@ -77,60 +73,44 @@ internal class ReviewsScreenStateMapper(private val reviewUtils: ReviewUtils) {
     }
 
     @Composable
-    private fun createStarsLabel(state: EnvironmentChangeSaver.ScreenState): AnnotatedText? {
-        val builder = AnnotatedText.Builder()
-        // The rating label goes first, prefixed "· " and styled as body text.
-        if (!state.ratingLabel.isNullOrEmpty()) {
-            builder.append("\u00b7 ")
-            val style = HtgTheme.fontVariations.body.regular.toSpanStyle()
-            val index = builder.pushStyle(style)
-            // Popping in finally keeps the style stack balanced if append throws.
-            try {
-                builder.append(state.ratingLabel)
-            } finally {
-                builder.pop(index)
-            }
+    private fun createStarsLabel(state: EnvironmentChangeSaver.ScreenState): AnnotatedString? {
+        val countText = state.reviewCount?.let {
+            "\u00b7 " + stringResource(StringResources.app_reviews_review_rating_count).replace("[COUNT]", it.toString())
         }
-
-        state.reviewCount?.let {
-            // The space separates the count from the rating label only when that label was
-            // written.
+        val text = buildAnnotatedString {
+            // The rating label goes first, prefixed "· ".
             if (!state.ratingLabel.isNullOrEmpty()) {
-                builder.append(" ")
+                append("\u00b7 ")
+                append(state.ratingLabel)
             }
-            val ratingCount = "\u00b7 " +
-                    ResourceStrings.plural(
-                        stringResource(StringResources.app_reviews_review_rating_count),
-                        it
-                    )
-            val style = HtgTheme.fontVariations.caption.regular.toSpanStyle()
-            val index = builder.pushStyle(style)
-            try {
-                builder.append(ratingCount)
-            } finally {
-                builder.pop(index)
+            countText?.let {
+                // The space separates the count from the rating label only when that label was
+                // written.
+                if (!state.ratingLabel.isNullOrEmpty()) append(" ")
+                withStyle(SpanStyle(fontSize = 12.sp)) { append(it) }
             }
         }
         // Returns null when neither label nor count was appended.
-        return builder.toAnnotatedText().takeIf { it.isNotEmpty() }
+        return text.takeIf { it.isNotEmpty() }
     }
 
     @Composable
-    private fun createTranslateActionLabel(review: Review, canTranslate: Boolean) = if (review.id == null || !canTranslate) {
-        null
-    } else {
-        stringResource(
-            if (review.translationStatus == TranslationStatus.TRANSLATED) {
-                StringResources.app_reviews_show_original_language
-            } else {
-                StringResources.app_reviews_translate
-            }
-        )
-    }
+    private fun createTranslateActionLabel(reviewState: EnvironmentChangeSaver.ReviewState, canTranslate: Boolean) =
+        if (reviewState.review.reviewId == null || !canTranslate) {
+            null
+        } else {
+            stringResource(
+                if (reviewState.showTranslation) {
+                    StringResources.app_reviews_show_original_language
+                } else {
+                    StringResources.app_reviews_translate
+                }
+            )
+        }
 
     @Composable
     private fun createTranslateAllLabel(state: EnvironmentChangeSaver.ScreenState) =
-        if (state.reviews.any { it.review.id != null } && state.canTranslate) {
+        if (state.reviews.any { it.review.reviewId != null } && state.canTranslate) {
             if (state.isTranslated || state.isShowingOriginal) {
                 stringResource(StringResources.app_reviews_show_original_language)
             } else {
@@ -141,114 +121,82 @@ internal class ReviewsScreenStateMapper(private val reviewUtils: ReviewUtils) {
         }
 
     /**
-     * Must list exactly the types handled by createTravelerTypeIcon and createTravelerTypeLabel,
-     * which throw for any other type.
+     * Must list exactly the types handled by createTravelerTypeLabel, which throws for any other
+     * type.
      */
-    private fun isKnownTravelerType(travelerType: CombinedLocaleFactory) =
-        travelerType == CombinedLocaleFactory.single ||
-                travelerType == CombinedLocaleFactory.couple ||
-                travelerType == CombinedLocaleFactory.family ||
-                travelerType == CombinedLocaleFactory.group
+    private fun isKnownTravelerType(travelerType: String) = travelerType in KNOWN_TRAVELER_TYPES
+
     @Composable
     private fun toScreenReview(
         reviewState: EnvironmentChangeSaver.ReviewState,
         canTranslate: Boolean
     ): ReviewItem {
-        val review = reviewState.review
+        val review = reviewState.shown
         return ReviewItem(
-            id = review.id,
-            author = review.nickname
-                ?: stringResource(StringResources.app_reviews_nickname_anonymous),
-            authorVerified = if (review.isVerified)
-                stringResource(StringResources.app_reviews_verified_guest)
-            else null,
-            translateActionLabel = createTranslateActionLabel(review, canTranslate),
-            expanded = reviewState.isExpanded,
-            score = review.score?.value,
-            scoreDisplayValue = reviewUtils.formatRating(review.score?.value ?: 0f),
-            scoreLabel = review.score?.label?.takeIf { it.isNotEmpty() }?.toString(),
-            translationLanguage = review.translation?.language?.value ?: "",
-            reviewTitle = review.title,
-            reviewComment = review.comment,
-            reviewAbout = createAboutTravelerLabel(review),
-            reviewDate = createReviewDateLabel(review),
-            sourceLanguage = review.sourceLanguage
+            id = review.reviewId,
+            authorName = null,
+            title = review.title.orEmpty(),
+            rating = review.rating?.value,
+            ratingLabel = review.rating?.let { reviewUtils.formatRating(it.value) },
+            ratingDetail = review.rating?.label?.takeIf { it.isNotEmpty() },
+            translateLabel = createTranslateActionLabel(reviewState, canTranslate),
+            canTranslate = canTranslate,
+            subtitle = createAboutTravelerLabel(review),
+            body = review.text.orEmpty(),
+            partnerName = review.partnerLogo?.let { stringResource(StringResources.app_reviews_review_our_partner) },
+            annotatedFooter = createReviewDateLabel(review)?.let { AnnotatedString(it) },
+            source = null,
         )
     }
 
     /**
-     * Create the 'about' label of a review
-     *
-     * This is based on the traveler type and the [Review.travelerDescription] values
+     * Create the 'about' label of a review: its traveler type, e.g. "Couple".
      */
     @Composable
-    fun createAboutTravelerLabel(review: Review): AnnotatedText? {
-        val builder = AnnotatedText.Builder()
-        val travelerType = review.travelerType
-        // Unknown types are logged, not thrown, so one bad review doesn't break the screen; the
-        // description may still show.
-        if (travelerType != null && !isKnownTravelerType(travelerType)) {
-            // An unknown traveler type is reported and left out of the label
-            IllegalArgumentException("Unrecognised traveller type: ${travelerType.value}")
-                .logException(ReviewsErrorCategory.TRAVELER_TYPE)
-        } else if (travelerType != null) {
-            // Gives, for example, "[icon] Couple".
-            builder.appendIconDefaultColor(createTravelerTypeIcon(travelerType), HtgTheme.colors.iconDefault)
-            builder.append(" ")
-            builder.append(createTravelerTypeLabel(travelerType))
+    fun createAboutTravelerLabel(review: Ratings.Review): String? {
+        val travelerType = review.travellerType ?: return null
+        // Unknown types are logged, not thrown, so one bad review doesn't break the screen.
+        if (!isKnownTravelerType(travelerType)) {
+            IllegalArgumentException("Unrecognised traveller type: $travelerType")
+                .logException(AppErrorCategory.details)
+            return null
         }
-        if (!review.travelerDescription.isNullOrBlank()) {
-            // The separator appears only when a known type was written before the description.
-            if (travelerType != null && isKnownTravelerType(travelerType)) {
-                builder.append(" \u30fb ")
-            }
-            builder.append(review.travelerDescription)
-        }
-        // A blank result becomes null so no empty row is shown.
-        return builder.toAnnotatedText().takeIf { it.isNotBlank() }
+        return createTravelerTypeLabel(travelerType)
     }
 
     @Composable
-    fun createTravelerTypeIcon(travelerType: CombinedLocaleFactory) = when (travelerType) {
-        CombinedLocaleFactory.single -> SingleTravelerIcons.create(IconColors.tint(IconTint.Default))
-        CombinedLocaleFactory.couple -> CoupleTravelerIcons.create(IconColors.tint(IconTint.Default))
-        CombinedLocaleFactory.family -> FamilyTravelerIcons.create(IconColors.tint(IconTint.Default))
-        // Group travelers share the family icon.
-        CombinedLocaleFactory.group -> FamilyTravelerIcons.create(IconColors.tint(IconTint.Default))
-        else -> throw IllegalArgumentException("Unrecognised traveler type: ${travelerType.value}")
-    }
-
-    @Composable
-    fun createTravelerTypeLabel(travelerType: CombinedLocaleFactory) = when (travelerType) {
-        CombinedLocaleFactory.single -> stringResource(StringResources.app_reviews_traveller_type_single_traveller)
-        CombinedLocaleFactory.couple -> stringResource(StringResources.app_reviews_traveller_type_couple)
-        CombinedLocaleFactory.family -> stringResource(StringResources.app_reviews_traveller_type_family)
-        CombinedLocaleFactory.group -> stringResource(StringResources.app_reviews_traveller_type_group)
-        else -> throw IllegalArgumentException("Unrecognised traveler type: ${travelerType.value}")
+    fun createTravelerTypeLabel(travelerType: String) = when (travelerType) {
+        "single" -> stringResource(StringResources.app_reviews_traveller_type_single_traveller)
+        "couple" -> stringResource(StringResources.app_reviews_traveller_type_couple)
+        "family" -> stringResource(StringResources.app_reviews_traveller_type_family)
+        "group" -> stringResource(StringResources.app_reviews_traveller_type_group)
+        else -> throw IllegalArgumentException("Unrecognised traveler type: $travelerType")
     }
 
     @Composable
     fun map(state: EnvironmentChangeSaver.ScreenState) = ReviewsScreenState(
-        title = stringResource(StringResources.app_reviews_title),
+        screenTitle = stringResource(StringResources.app_reviews_title),
         stars = state.stars,
-        starsDisplayValue = reviewUtils.formatRating(state.stars ?: 0f),
-        starsBarLabel = createStarsLabel(state),
+        starsFormatted = state.stars?.let { reviewUtils.formatRating(it) },
+        starsLabel = createStarsLabel(state),
         metaRatings = toRatingEntries(state.metaRatings),
-        reviewCount = ResourceStrings.plural(
-            stringResource(StringResources.app_reviews_written_review_count),
-            state.reviews.size
-        ),
-        reviewTranslationCaption = "translated by Google",
-        translateActionLabel = createTranslateAllLabel(state),
+        reviewCountLabel = stringResource(StringResources.app_reviews_written_review_count)
+            .replace("[COUNT]", state.reviews.size.toString()),
+        translationDisclaimer = "translated by Google",
+        translateButtonLabel = createTranslateAllLabel(state),
         reviews = state.reviews.map { toScreenReview(it, state.canTranslate) },
-        collectionInfo = if (state.howReviewsCollected != null) {
-            // Only the presence of howReviewsCollected matters; its value is not shown.
+        howReviewsCollectedButtonLabel = if (state.howReviewsCollected != null) {
+            // Only the presence of howReviewsCollected matters; its value is shown in the sheet.
             stringResource(StringResources.app_reviews_how_reviews_collected)
         } else {
             null
         },
         bottomSheetState = createBottomSheetState(state),
-        summaryProviderIcon = state.tooltip,
-        summaryInfo = createReviewSummaryItem(state.summary)
+        tooltip = state.tooltip,
+        reviewSummary = createReviewSummaryItem(state.summary)
     )
+
+    private companion object {
+        val KNOWN_TRAVELER_TYPES = setOf("single", "couple", "family", "group")
+    }
 }

@@ -79,6 +79,8 @@ abstract class BaseActivity : BaseInjectedActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The app graph fills the activity's fields (those of screens it knows) before anything reads them.
+        dagger.android.AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         // A failed preparation finishes the activity before any view model exists, so onDestroy
         // reads the field through a null check.

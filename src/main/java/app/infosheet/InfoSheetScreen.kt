@@ -3,9 +3,11 @@ package app.infosheet
 import androidx.compose.runtime.Composable
 import app.mapping.HtgParagraph
 import app.mapping.toCustomAnnotatedString
-import app.ui.modifier.HtgColumn
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
 import app.ui.modifier.HtgSelectMenu
-import app.ui.modifier.ModifierChain
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
@@ -29,28 +31,26 @@ internal fun InfoSheetScreen(
     onDismissed = onDismissed
 ) {
     item {
-        HtgColumn(
-            modifier = ModifierChain.DEFAULT.run {
-                fillMaxWidth()
-                    .padding(HtgTheme.spacing.contentPadding)
-            },
-            content = {
-                title?.let {
-                    // The heading and its spacer render only for a non-null title. With a null
-                    // title, the body starts directly below the padding.
-                    HtgText(
-                        text = it,
-                        color = HtgTheme.fonts.title.getStrong()
-                    )
-                    HtgSpacer(height = HtgTheme.spacing.titleSpacing)
-                }
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(HtgTheme.spacing.medium),
+        ) {
+            title?.let {
+                // The heading and its spacer render only for a non-null title. With a null
+                // title, the body starts directly below the padding.
                 HtgText(
-                    text = content.toCustomAnnotatedString { part ->
-                        part.link?.value?.let { onLinkClick(it) }
-                    },
-                    color = HtgTheme.fonts.body
+                    text = it,
+                    style = HtgTheme.fonts.title.getStrong(),
                 )
+                HtgSpacer(height = HtgTheme.spacing.small)
             }
-        )
+            HtgText(
+                text = content.toCustomAnnotatedString { part ->
+                    part.link?.value?.let { onLinkClick(it) }
+                },
+                style = HtgTheme.fonts.body,
+            )
+        }
     }
 }

@@ -19,6 +19,16 @@ import booking.BookingApi
 import checkout.CheckoutProvider
 import clickout.ClickOutUriGenerator
 import details.DetailsFragment
+import details.description.DescriptionFragment
+import details.description.DescriptionViewModel
+import gallery.GalleryOverviewFragment
+import gallery.GalleryOverviewViewModel
+import com.teldevo.ui.screens.gallery.main.GalleryActivity
+import com.teldevo.ui.screens.costs.CostsActivity
+import com.teldevo.ui.screens.policies.PolicyActivity
+import com.teldevo.ui.screens.details.screens.RoomInfoActivity
+import reviews.EnvironmentChangeSaver
+import reviews.ReviewsFragment
 import details.description.DescriptionRoute
 import inquiry.OnsiteInquiryRepository
 import inquiry.OnsiteInquiryService
@@ -638,7 +648,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ),
+            ) + detailsViewModels(),
         )
     }
 
@@ -648,7 +658,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
         DispatchingAndroidInjector_Factory.newInstance(
             listOf<Class<*>>(
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
-                DetailsFragment::class.java,
+                DetailsFragment::class.java, DescriptionFragment::class.java, ReviewsFragment::class.java,
+                GalleryOverviewFragment::class.java,
             ).associateWith { factory },
             emptyMap(),
         )
@@ -718,6 +729,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         )
     }
     private val offerRatings by lazy { OfferRatings(detailsApi) }
+    private val offerResultCache by lazy { OfferResultCache(environmentProvider, remoteConfig, appBuildInfo, detailsApi) }
     private val wishlistTracker by lazy { WishlistTracker(tracker) }
     private val clickOutTracker by lazy { ClickOutTracker(tracker, userSession) }
     private val onsiteInquiryService by lazy {
@@ -746,6 +758,19 @@ internal class AppGraph(private val application: Application) : AppComponent {
         override fun create(args: OpenContactFormRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
 
+    /** The saved-state view models of the screens the details open. */
+    private fun detailsViewModels(): Map<Class<*>, SavedViewModelFactory> = mapOf(
+        DescriptionViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = DescriptionViewModel(stateHandle).also { it.tracker = tracker }
+        },
+        EnvironmentChangeSaver::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = EnvironmentChangeSaver(stateHandle, offerResultCache).also { it.tracker = tracker }
+        },
+        GalleryOverviewViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = GalleryOverviewViewModel(stateHandle, tracker)
+        },
+    )
+
     private val detailsViewModelFactory by lazy {
         val clickOutRouter = ClickOutRouter(
             BookingTypeResolver(remoteConfig, onsiteInquiryService, CheckoutProvider(detailsApi)), checkoutRouteFactory,
@@ -765,7 +790,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             clickOutTracker, viewedOffersHistory, openJmGuestsRouteFactory, openDetailsMapRouteFactory, priceStateFactory,
             RewardsStateManager(), environmentProvider, appBuildInfo, openDescriptionRouteFactory, scope, abTestsManager,
             AiSummariesTracker(tracker), SalesArgumentsFlowFactory(SalesArgumentsRepository(detailsApi)), IoCoroutineDispatcher(),
-            openReviewsRouteFactory, OfferResultCache(environmentProvider, remoteConfig, appBuildInfo), ReviewUtils(),
+            openReviewsRouteFactory, offerResultCache, ReviewUtils(),
             ClickOutUriGenerator(environmentSettings) { HintedState().clickIdGenerator(environmentProvider) },
             openContactFormRouteFactory,
         )
@@ -821,6 +846,21 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is ConsentLandingFragment -> inject(instance)
             is ConsentPreferencesFragment -> inject(instance)
             is DetailsFragment -> inject(instance)
+            is DescriptionFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is ReviewsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is GalleryOverviewFragment -> {
+                instance.tracker = tracker
+                instance.localConfig = localConfig
+                instance.viewModelFactory = viewModelFactoryRegistry
+            }
+            is GalleryActivity -> injectBase(instance)
+            is PolicyActivity -> injectBase(instance)
+            is RoomInfoActivity -> injectBase(instance)
+            is CostsActivity -> {
+                injectBase(instance)
+                instance.viewModelFactory = remoteConfig
+                instance.openDescriptionRouteFactory = openDescriptionRouteFactory
+            }
         }
     }
 

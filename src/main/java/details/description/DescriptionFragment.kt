@@ -8,7 +8,7 @@ import app.fragments.MviComposeFragment
 import app.savedstate.BaseMviViewModel
 import app.services.ViewModelFactoryRegistry
 
-internal class DescriptionFragment: MviComposeFragment<ViewModelFactoryRegistry>() {
+class DescriptionFragment: MviComposeFragment<ViewModelFactoryRegistry>() {
 
     override val viewModel: DescriptionViewModel by lazyViewModel(DescriptionViewModel::class)
 

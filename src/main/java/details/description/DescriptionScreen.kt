@@ -67,7 +67,7 @@ private fun ListItem(
                 HtgIcon(
                     painterResource(it),
                     IconSize.Small,
-                    IconTint.Default,
+                    ui.theme.component.IconSet.Default,
                 )
                 HtgSpacer(width = HtgTheme.spacing.medium)
             }
@@ -124,20 +124,23 @@ fun DescriptionScreen(
         ) {
             // The top spacer sits outside ShortDescription so the list keeps its top gap even when
             // that block is skipped.
-            item {
+            addItem {
                 HtgSpacer(height = HtgTheme.spacing.medium)
                 ShortDescription(
                     state.shortDescription,
                 )
             }
-            item {
+            addItem {
                 Description(
                     state.content,
                 )
             }
-            items(
-                state.list,
-            ) { item ->
+            addItems(
+                state.list.size,
+                key = null,
+                contentType = { null },
+            ) { index ->
+                val item = state.list[index]
                 ListItem(
                     item.shortDescription,
                     item.wheatherIcon,

@@ -24,6 +24,8 @@ public final class DetailsBindings {
       return new CostsBinding(component, view);
     } else if (layoutId == LayoutIds.room_info_activity) {
       return new databinding.ActivityRoomInfoBinding(view);
+    } else if (layoutId == LayoutIds.gallery_activity) {
+      return new databinding.ActivityGalleryBinding(view);
     } else if (layoutId == LayoutIds.policy_activity) {
       return new ToolbarScreenBindingImpl(component, view);
     }
@@ -42,5 +44,6 @@ public final class DetailsBindings {
     LAYOUTS.put("layout/costs_activity_0", LayoutIds.costs_activity);
     LAYOUTS.put("layout/room_info_activity_0", LayoutIds.room_info_activity);
     LAYOUTS.put("layout/policy_activity_0", LayoutIds.policy_activity);
+    LAYOUTS.put("layout/gallery_activity_0", LayoutIds.gallery_activity);
   }
 }

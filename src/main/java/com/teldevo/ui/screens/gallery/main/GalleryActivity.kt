@@ -13,7 +13,6 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import appearance.AppearanceOwner
 import base.BaseActivity
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.offers.Offer
@@ -25,7 +24,7 @@ import app.resources.ColorRes
 import app.resources.DrawableRes
 import app.resources.StringResources
 import rx.ObservableFieldExt
-import theme.ThemeConfig
+import app.rx.ActivityEvent
 import zoom.GalleryPagerAdapter
 import zoom.ImageZoomController
 
@@ -34,19 +33,6 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding, GalleryViewModel>()
     private lateinit var imageZoomController: ImageZoomController
     private lateinit var orientationListener: OrientationListener
 
-    private val themeMode = AppearanceOwner.ForceTheme.FORCE_LIGHT
-    private val transparentScrim: ThemeConfig by lazy {
-        ThemeConfig(
-            color = getColor(ColorRes.transparent),
-            themeMode = ThemeConfig.ThemeMode.ALWAYS_LIGHT
-        )
-    }
-    private val grayScrim: ThemeConfig by lazy {
-        ThemeConfig(
-            color = getColor(ColorRes.gray_background),
-            themeMode = ThemeConfig.ThemeMode.ALWAYS_LIGHT
-        )
-    }
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             viewModel.onImageSwiped(position)
@@ -78,32 +64,28 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding, GalleryViewModel>()
 
     override fun getLayoutResId(): Int = LayoutIds.gallery_activity
 
-    override val appearanceMode: AppearanceOwner.ForceTheme
-        get() = themeMode
-
-    override val navigationBarStyle: ThemeConfig
-        get() = grayScrim
-
-    override val statusBarStyle: ThemeConfig
-        get() = transparentScrim
-
     override fun createViewModel(savedInstanceState: Bundle?): GalleryViewModel {
-        v1.a_2.b(y1.a_2.h(applicationContext))
-        val offer = intent.getParcelableExtra<Offer>(OFFER_ARG)!!
+        // Without the offer there is nothing to show: the screen closes.
+        val offer = intent.getParcelableExtra<Offer>(OFFER_ARG) ?: run {
+            prepare(savedInstanceState)
+            finish()
+            Offer(id = "")
+        }
         return GalleryViewModel(tracker, intent.getIntExtra(GALLERY_POSITION_ARG, 0), offer, intent.getStringExtra(NICE_ID_ARG))
     }
 
-    override fun applyScreenOrientation() {
+    private fun applyScreenOrientation() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
     }
 
     override fun onBindViewModel(binding: ActivityGalleryBinding, viewModel: GalleryViewModel) {
+        applyScreenOrientation()
         imageZoomController = ImageZoomController(viewModel, binding.vpGallery)
         orientationListener = OrientationListener(applicationContext)
 
         val adapterFactory = GalleryPagerAdapter(viewModel, imageZoomController)
 
-        setupToolbar(binding.toolbar, showPaidLogos = true, showContact = true, showWishList = false, navigationIcon = DrawableRes.ic_close_white_24dp)
+        setupToolbar(binding.toolbar, showUpButton = true, homeButtonEnabled = true, showTitle = true, navigationIcon = DrawableRes.ic_close_24dp)
 
         // With a niceId, the toolbar title is the property-id label followed by ": " and the id.
         viewModel.niceId?.let { binding.toolbar.title = "${getString(StringResources.app_details_property_id)}: $it" }
@@ -121,13 +103,13 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding, GalleryViewModel>()
         // distinctUntilChanged stops repeated identical zoom values from re-enabling the listener.
         // skip(1) drops the first emission, so the listener starts only after a real zoom change.
         ObservableFieldExt.toObservable(viewModel.zoomEnabled)
-            .compose(bindToLifecycle())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .distinctUntilChanged()
             .skip(1)
             .subscribe({
                 orientationListener.enable()
             }, {
-                it.logException(AppErrorCategory.gallery())
+                it.logException(AppErrorCategory.gallery)
             })
 
     }
@@ -138,14 +120,14 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding, GalleryViewModel>()
         // orientation restores the bars and action bar and switches zoom off.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowCompat.setDecorFitsSystemWindows(window, false)
-            val windowInsetsController = WindowInsetsControllerCompat(window, binding.root)
+            val windowInsetsController = WindowCompat.getInsetsController(window, binding.root)
             windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
             windowInsetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             supportActionBar?.hide()
             viewModel.setZoomActive(true)
         } else {
             WindowCompat.setDecorFitsSystemWindows(window, true)
-            val windowInsetsController = WindowInsetsControllerCompat(window, binding.root)
+            val windowInsetsController = WindowCompat.getInsetsController(window, binding.root)
             windowInsetsController.show(WindowInsetsCompat.Type.systemBars())
             supportActionBar?.show()
             viewModel.setZoomActive(false)
@@ -155,12 +137,11 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding, GalleryViewModel>()
     override fun onDestroy() {
         // Stops sensor callbacks before the activity goes away.
         orientationListener.disable()
-        v1.a_2.a().a()
         // A failing unregister is logged so super.onDestroy still runs.
         try {
             binding.vpGallery.unregisterOnPageChangeCallback(pageChangeListener)
         } catch (e: Exception) {
-            e.logException(AppErrorCategory.gallery())
+            e.logException(AppErrorCategory.gallery)
         }
         super.onDestroy()
     }
@@ -180,7 +161,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding, GalleryViewModel>()
         // Action bar's back (up) button.
         if (item.itemId == android.R.id.home) {
             // Up resets the zoom first and leaves only once the reset calls back.
-            imageZoomController.resetZoom { super@GalleryActivity.goBack() }
+            imageZoomController.resetZoom { goBack() }
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -206,9 +187,9 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding, GalleryViewModel>()
      * Returns false and logs when the offer extra is missing. createViewModel reads that extra
      * with !!.
      */
-    override fun prepare(savedInstanceState: Bundle?): Boolean {
+    private fun prepare(@Suppress("UNUSED_PARAMETER") savedInstanceState: Bundle?): Boolean {
         return if (intent.getParcelableExtra<Offer>(OFFER_ARG) == null) {
-            NullPointerException("The offer's data is missing. Can not initialize the image gallery.").logException(AppErrorCategory.gallery())
+            NullPointerException("The offer's data is missing. Can not initialize the image gallery.").logException(AppErrorCategory.gallery)
             false
         } else {
             true

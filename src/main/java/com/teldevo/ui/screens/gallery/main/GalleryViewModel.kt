@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import app.navigation6.FinishAction
 import app.tracking.TrackScreen
 import tracking.Tracker
+import tracking.forScreen
 
 @TrackScreen(TrackingScreen.GALLERY)
 class GalleryViewModel(tracker: Tracker, position: Int, private val offer: Offer, val niceId: String?) : BaseViewModel(tracker) {

@@ -1,0 +1,22 @@
+package rx
+
+import androidx.databinding.Observable as BindingObservable
+import androidx.databinding.ObservableBoolean
+import io.reactivex.Observable
+
+/** Data-binding observable fields as Rx streams. */
+object ObservableFieldExt {
+
+    /** The field's value now and on every change, until disposed. */
+    @JvmStatic
+    fun toObservable(field: ObservableBoolean): Observable<Boolean> = Observable.create { emitter ->
+        val callback = object : BindingObservable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: BindingObservable?, propertyId: Int) {
+                emitter.onNext(field.get())
+            }
+        }
+        field.addOnPropertyChangedCallback(callback)
+        emitter.setCancellable { field.removeOnPropertyChangedCallback(callback) }
+        emitter.onNext(field.get())
+    }
+}
