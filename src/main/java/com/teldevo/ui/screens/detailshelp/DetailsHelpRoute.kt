@@ -7,18 +7,18 @@ import com.teldevo.shared.common.model.price.PriceDetails
 import com.teldevo.shared.common.search.SearchParams
 import kotlinx.parcelize.Parcelize
 import app.navigation3.BaseRoute
-import navigation.retrieveFromSavedState
-import navigation.startActivityWithExtra
+import app.navigation3.retrieveFromSavedState
+import app.navigation3.startActivityWithExtra
 
 class DetailsHelpRoute(private val args: Args) : BaseRoute() {
 
-    override fun open(activity: FragmentActivity) {
-        startActivityWithExtra(this, activity, DetailsHelpActivity::class, args)
+    override fun navigate(activity: FragmentActivity) {
+        startActivityWithExtra(activity, DetailsHelpActivity::class, args)
     }
 
     companion object {
         fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): Args {
-            return retrieveFromSavedState(this, savedStateHandle)
+            return retrieveFromSavedState<Companion, Args>(savedStateHandle)!!
         }
     }
 

@@ -2,13 +2,10 @@ package com.teldevo.ui.screens.detailshelp
 
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
-import app.chat.session.ChatRepository
-import app.chat.session.ChatUiActivityHook
-import app.chat.session.ChatUiSessionController
+import api.DetailsApi
 import com.teldevo.shared.common.model.DetailsHelpResult
 import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoRoute
-import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
 import remoteconfig.isFeatureEnabled
 import contact.ContactRoute
@@ -16,33 +13,32 @@ import app.costs.OpenCostsAction
 import environment.EnvironmentSettings
 import app.config.keys.AppFeature
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.parcelize.Parcelize
 import app.state.MutableCalendarState
-import navigation.OpenContactFormRouteFactory
+import routes.OpenContactFormRouteFactory
 import routes.OpenCustomTabRouteFactory
 import app.services.ConnectivityMonitor
 import pricedetails.PriceDetailsSource
 import app.resources.StringResources
-import stateutils.asReadOnlyState
-import stateutils.updateState
 import tracking.TrackingEvent
+import tracking.forScreen
 import app.savedstate.BaseViewModel
 
 class DetailsHelpViewModel(
-    private val bookingWebService: BookingWebService,
+    private val detailsApi: DetailsApi,
     private val environmentSettings: EnvironmentSettings,
     private val remoteConfig: RemoteConfig,
-    private val chatUiSessionController: ChatUiSessionController,
-    private val chatController: ChatRepository,
+    private val chatController: HelpChat,
     private val openCustomTabRouteFactory: OpenCustomTabRouteFactory,
     private val openContactFormRouteFactory: OpenContactFormRouteFactory,
     networkStateListener: ConnectivityMonitor,
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel(savedStateHandle) {
 
-    override val trackingData = TrackingScreen.OFFER_HELP.toTrackingData()
+    override val trackingData = TrackingScreen.OFFER_HELP.remember()
     private var chatJob: Job? = null
 
     /**
@@ -53,9 +49,12 @@ class DetailsHelpViewModel(
         MutableCalendarState(State()),
         "state"
     )
-    val state = _state.asReadOnlyState()
+    val state: androidx.lifecycle.LiveData<State> = _state
 
-    private val args = DetailsHelpNavigation.fromSavedState(savedStateHandle)
+    /** The current state, for the menu. */
+    val stateFlow: State get() = _state.value
+
+    private val args = DetailsHelpRoute.fromSavedStateHandle(savedStateHandle)
 
     @Parcelize
     data class State(
@@ -74,21 +73,27 @@ class DetailsHelpViewModel(
     init {
         // On each network restore, help items are fetched only if none are held yet (restored
         // state counts), while chat availability is always re-observed.
-        networkStateListener.onNetworkRestored {
-            if (_state.value.helpItems.isEmpty()) {
-                loadHelpResult()
+        if (_state.value.helpItems.isEmpty()) {
+            loadHelpResult()
+        }
+        observeChat()
+        launch {
+            networkStateListener.connectedFlow.filter { it }.collect {
+                if (_state.value.helpItems.isEmpty()) {
+                    loadHelpResult()
+                }
+                observeChat()
             }
-            observeChat()
         }
     }
 
-    private fun loadHelpResult() = launchJob {
-        val data = bookingWebService.getDetailsHelp(
+    private fun loadHelpResult() = launch {
+        val data = detailsApi.getDetailsHelp(
             args.offerIdForDetails,
-            args.searchParams
+            args.searchParams.toExportMap()
         ).await()
 
-        _state.updateState { state ->
+        _state.value = _state.value.let { state ->
             // Entries without a question paragraph have no title and are skipped
             val items = data.content
                 .filter { it.question.content.firstOrNull()?.paragraph != null }
@@ -118,7 +123,7 @@ class DetailsHelpViewModel(
         chatJob?.cancel()
         chatJob = launch {
             chatController.availabilityFlow().collect { isEnabled ->
-                _state.updateState { it.copy(showChatButton = isEnabled) }
+                _state.value = _state.value.copy(showChatButton = isEnabled)
             }
         }
     }
@@ -128,13 +133,9 @@ class DetailsHelpViewModel(
         // nothing.
         if (_state.value.showChatButton) {
             launch {
-                postRoute(
-                    ChatUiActivityHook(chatUiSessionController.createClient2())
-                )
+                postRoute(chatController.openChatRoute())
                 trackTapEvent("chat")
-                tracker
-                    .track(TrackingEvent.SCREEN_VIEW, TrackingScreen.HELP_CHAT)
-                    .send()
+                tracker.buildEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.HELP_CHAT).track()
 
             }
         }
@@ -145,7 +146,7 @@ class DetailsHelpViewModel(
         // The ContactForm flag chooses between the in-app form and an email contact.
         val route = if (remoteConfig.isFeatureEnabled(AppFeature.ContactForm)) {
             openContactFormRouteFactory.create(
-                OpenContactFormRouteFactory.Request(
+                OpenContactFormRouteFactory.Args(
                     niceId = args.niceId,
                     offerId = args.offerIdForDetails,
                     filter = args.searchParams
@@ -168,8 +169,7 @@ class DetailsHelpViewModel(
                 )
             )
         )
-        tracker.track(TrackingEvent.SCREEN_VIEW, TrackingScreen.FAQ)
-            .send()
+        tracker.buildEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.FAQ).track()
 
         trackTapEvent("help_center")
     }
@@ -180,7 +180,7 @@ class DetailsHelpViewModel(
         if (helpItem.type == "report_abuse") {
             postRoute(
                 openContactFormRouteFactory.create(
-                    OpenContactFormRouteFactory.Request(
+                    OpenContactFormRouteFactory.Args(
                         niceId = args.niceId,
                         offerId = args.offerIdForDetails,
                         filter = args.searchParams,
@@ -194,10 +194,10 @@ class DetailsHelpViewModel(
             val isPriceType = helpItem.type == "price" || helpItem.type == "extraCosts"
             val action = when {
                 args.priceDetails != null && isPriceType -> OpenCostsAction(
-                    priceDetailsSource = PriceDetailsSource(
+                    source = PriceDetailsSource(
                         priceDetails = args.priceDetails
                     ),
-                    openWithAnimation = true
+                    showPrice = true
                 )
                 else -> DetailsHelpInfoRoute(helpItem)
             }
@@ -216,7 +216,7 @@ class DetailsHelpViewModel(
 
     private fun trackTapEvent(linkId: String) {
         tracker.forScreen(trackingData.screen)
-            .withEvent("offer_help", "tap", linkId)
+            .withAction("offer_help", "tap", linkId)
             .send()
     }
 }

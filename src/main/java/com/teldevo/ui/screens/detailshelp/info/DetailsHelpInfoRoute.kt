@@ -5,7 +5,7 @@ import com.teldevo.ui.screens.detailshelp.DetailsHelpViewModel
 import app.navigation3.BaseRoute
 
 class DetailsHelpInfoRoute(private val params: DetailsHelpViewModel.HelpItemModel) : BaseRoute() {
-    override fun open(activity: FragmentActivity) {
+    override fun navigate(activity: FragmentActivity) {
         activity.startActivity(DetailsHelpInfoActivity.createIntent(activity, params))
     }
 }
