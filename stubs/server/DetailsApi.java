@@ -63,6 +63,7 @@ final class DetailsApi {
                     case "" -> answer = details(offer);
                     case "price" -> answer = price(offer, query);
                     case "sales-arguments" -> answer = salesArguments(offer);
+                    case "help" -> answer = help(offer, query);
                     case "reviews" -> answer = parts.length <= 4 ? reviews(offer)
                             : parts[4].equals("summary") ? summary(offer)
                             : translations(offer, query.getOrDefault("ids[]", List.of()));
@@ -238,6 +239,49 @@ final class DetailsApi {
         ratings.put("metaRatings", extra.getOrDefault("meta", List.of()));
         ratings.put("expediaEpsInfoText", "Reviews are written by guests after their stay.");
         return ratings;
+    }
+
+    /**
+     * The offer's help: the questions guests ask about it, answered from its price for the stay
+     * asked (nights, adults), its extra costs, its cancellation terms and its provider's page.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> help(Map<String, Object> offer, Map<String, List<String>> query) {
+        Map<String, Object> extra = extra(offer);
+        Map<String, Object> price = (Map<String, Object>) price(offer, query).get("priceDetails");
+        String symbol = symbol((String) offer.get("currency"));
+        List<Map<String, Object>> content = new ArrayList<>();
+        StringBuilder lines = new StringBuilder();
+        for (Map<String, Object> line : (List<Map<String, Object>>) price.get("items")) {
+            if (lines.length() > 0) lines.append(", ");
+            lines.append(line.get("label")).append(" ").append(symbol).append(format((Double) line.get("amount")));
+        }
+        content.add(helpItem("price", "What does the price include?", "The price of your stay includes: " + lines + ".", null));
+        List<Map<String, Object>> onSite = (List<Map<String, Object>>) price.get("paidOnSite");
+        content.add(helpItem("extraCosts", "Are there extra costs on site?", onSite.isEmpty()
+                ? "No, everything is included in the price."
+                : "Yes: " + onSite.get(0).get("label") + ", " + symbol + format((Double) onSite.get(0).get("amount")) + ", paid on site.", null));
+        int freeDays = ((Number) extra.getOrDefault("free_cancellation_days", 0)).intValue();
+        content.add(helpItem("cancellation", "Can I cancel for free?", freeDays > 0
+                ? "Yes, until " + freeDays + " days before arrival."
+                : "No, this offer can't be cancelled free of charge.", null));
+        Map<String, Object> provider = (Map<String, Object>) offer.get("providerOffer");
+        String link = provider == null ? null : (String) provider.get("deepLink");
+        if (link != null) {
+            content.add(helpItem("provider", "Who do I book with?", "You book with " + provider.get("providerName")
+                    + ". Their terms are on %page%.", Map.of("key", "page", "type", "link", "text", "their page", "link", link)));
+        }
+        return Map.of("content", content);
+    }
+
+    private static Map<String, Object> helpItem(String type, String question, String answer, Map<String, Object> part) {
+        Map<String, Object> answerContent = new LinkedHashMap<>();
+        answerContent.put("paragraph", answer);
+        answerContent.put("parts", part == null ? List.of() : List.of(part));
+        return Map.of(
+                "type", type,
+                "question", Map.of("content", List.of(Map.of("paragraph", question))),
+                "answer", Map.of("content", List.of(answerContent)));
     }
 
     /**

@@ -26,6 +26,10 @@ interface DetailsApi {
     @GET("details/{offerId}/reviews")
     fun getRatings(@Path("offerId") offerId: String): Single<Ratings>
 
+    /** The questions guests ask about the offer [offerId] for the stay of [params], with their answers. */
+    @GET("details/{offerId}/help")
+    fun getDetailsHelp(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>): Single<com.teldevo.shared.common.model.DetailsHelpResult>
+
     /** The summary of the reviews of the offer [offerId], computed by the summary service. */
     @GET("details/{offerId}/reviews/summary")
     fun getReviewSummary(@Path("offerId") offerId: String): Single<app.summary.ReviewSummaryDto>

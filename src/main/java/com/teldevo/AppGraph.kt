@@ -28,6 +28,12 @@ import com.teldevo.ui.screens.costs.CostsActivity
 import com.teldevo.ui.screens.policies.PolicyActivity
 import com.teldevo.ui.screens.details.screens.RoomInfoActivity
 import reviews.EnvironmentChangeSaver
+import com.teldevo.ui.screens.detailshelp.DetailsHelpActivity
+import com.teldevo.ui.screens.detailshelp.DetailsHelpViewModel
+import com.teldevo.ui.screens.detailshelp.HelpChat
+import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoActivity
+import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoViewModel
+import base.activity.BaseScreenActivity
 import reviews.ReviewsFragment
 import details.description.DescriptionRoute
 import inquiry.OnsiteInquiryRepository
@@ -769,7 +775,39 @@ internal class AppGraph(private val application: Application) : AppComponent {
         GalleryOverviewViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = GalleryOverviewViewModel(stateHandle, tracker)
         },
+        DetailsHelpViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = DetailsHelpViewModel(
+                detailsApi, environmentSettings, remoteConfig, detailsHelpChat, openCustomTabRouteFactory,
+                openContactFormRouteFactory, connectivityMonitor, stateHandle,
+            ).also { it.tracker = tracker }
+        },
+        DetailsHelpInfoViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) =
+                DetailsHelpInfoViewModel(openCustomTabRouteFactory, stateHandle).also { it.tracker = tracker }
+        },
     )
+
+    /**
+     * The offer help's live chat belongs to the help screens (issue 15, not in this build yet): no agent is
+     * offered until their ChatRepository / ChatUiSessionController are wired here.
+     */
+    private val detailsHelpChat = object : HelpChat {
+        override suspend fun availabilityFlow(): kotlinx.coroutines.flow.Flow<Boolean> = kotlinx.coroutines.flow.flowOf(false)
+        override suspend fun openChatRoute(): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    /** The members every BaseScreenActivity of the details' screens reads, as MainActivity gets them. */
+    private fun injectScreen(activity: BaseScreenActivity) {
+        injectBase(activity)
+        activity.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+        activity.loadingIndicatorInteractor = LoadingIndicatorInteractor()
+        activity.activityResultController = ActivityResultController()
+        activity.savedViewModelFactory = viewModelFactoryRegistry
+        activity.connectivityMonitor = connectivityMonitor
+        activity.networkStatusIndicatorController = NetworkStatusBanner(connectivityMonitor)
+        activity.navigationController = NavigationController()
+        activity.androidInjector = fragmentInjector
+    }
 
     private val detailsViewModelFactory by lazy {
         val clickOutRouter = ClickOutRouter(
@@ -854,6 +892,14 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 instance.viewModelFactory = viewModelFactoryRegistry
             }
             is GalleryActivity -> injectBase(instance)
+            is DetailsHelpActivity -> {
+                injectScreen(instance)
+                instance.backIconProvider = shared.navigation.BackIconProvider()
+            }
+            is DetailsHelpInfoActivity -> {
+                injectScreen(instance)
+                instance.backIconProvider = shared.navigation.BackIconProvider()
+            }
             is PolicyActivity -> injectBase(instance)
             is RoomInfoActivity -> injectBase(instance)
             is CostsActivity -> {

@@ -3,25 +3,21 @@ package com.teldevo.ui.screens.detailshelp
 import base.activity.BaseScreenActivity
 import base.activity.SavedStateViewModelFactoryProvider
 import base.activity.ViewModelStoreProvider
-import adapter.DefaultDelegateDiff
-import adapter.DelegateDiff
 import adapter.DelegatingAdapter
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
-import click.bind
+import com.google.android.material.snackbar.Snackbar
 import com.teldevo.ui.screens.detailshelp.DetailsHelpViewModel.HelpItemModel
 import databinding.ActivityDetailsHelpBinding
 import javax.inject.Inject
 import app.lifecycle.LayoutIds
-import app.resources.ColorRes
-import res.IdRes
-import res.MenuRes
-import theme.ThemeConfig
-import utils.BackIconProvider
-import views.ErrorPresenter
+import app.lifecycle.ViewIds
+import app.resources.StringResources
+import resources.MenuResources as MenuRes
+import shared.navigation.BackIconProvider
 
 class DetailsHelpActivity : BaseScreenActivity(LayoutIds.details_help_activity) {
 
@@ -47,32 +43,33 @@ class DetailsHelpActivity : BaseScreenActivity(LayoutIds.details_help_activity) 
             registerDelegate(
                 helpItemAdapter,
                 HelpItemModel::class,
-                // Falls back to the default diff when the delegate provides none
-                helpItemAdapter as? DelegateDiff<HelpItemModel> ?: DefaultDelegateDiff()
+                // The delegate is its own diff
+                helpItemAdapter
             )
         }
     }
 
-    override val background: ThemeConfig by lazy {
-        ThemeConfig(getColor(ColorRes.gray_white))
-    }
-
-    override fun showError(view: View, error: Throwable) {
-        ErrorPresenter(error, viewModel::onRetryClicked).show(this, view)
+    override fun showError(contentView: View, throwable: Throwable) {
+        Snackbar.make(contentView, throwable.message ?: getString(StringResources.app_details_help), Snackbar.LENGTH_LONG)
+            .setAction(android.R.string.ok) { viewModel.reload() }
+            .show()
     }
 
     override fun onContentViewReady(view: View) {
         val binding = ActivityDetailsHelpBinding.bind(view)
-        setupToolbar(binding.dhaToolbar, true, true, true, backIconProvider.iconRes)
+        setSupportActionBar(binding.dhaToolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        binding.dhaToolbar.setNavigationIcon(backIconProvider.backIcon)
+        binding.dhaToolbar.setNavigationOnClickListener { finish() }
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-        binding.dhaHelpCenter.bind { viewModel.onHelpCenterClicked() }
+        binding.dhaHelpCenter.setOnClickListener { viewModel.onHelpCenterClicked() }
 
         // Every state emission rebuilds the options menu, so the chat item's visibility keeps
         // following showChatButton.
-        observe(viewModel.stateFlow) {
+        viewModel.state.observe(this) {
             invalidateOptionsMenu()
             adapter.submitList(it.helpItems)
         }
@@ -82,14 +79,14 @@ class DetailsHelpActivity : BaseScreenActivity(LayoutIds.details_help_activity) 
         menuInflater.inflate(MenuRes.details_help_activity, menu)
         // Reads the current state value when the menu is built. The observer above calls
         // invalidateOptionsMenu so this runs again after each change.
-        menu.findItem(IdRes.menu_help_chat).isVisible = viewModel.stateFlow.value.showChatButton
+        menu.findItem(ViewIds.menu_help_chat).isVisible = viewModel.stateFlow.value.showChatButton
         return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            IdRes.menu_help_email -> viewModel.onContactUsClicked()
-            IdRes.menu_help_chat -> viewModel.openChatIfEnabled()
+            ViewIds.menu_help_email -> viewModel.onContactUsClicked()
+            ViewIds.menu_help_chat -> viewModel.openChatIfEnabled()
         }
         // Handled items still fall through to super, and its result is returned.
         return super.onOptionsItemSelected(item)

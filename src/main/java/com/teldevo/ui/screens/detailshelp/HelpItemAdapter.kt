@@ -1,9 +1,8 @@
 package com.teldevo.ui.screens.detailshelp
 
-import adapter.DelegateAdapter
-import android.view.LayoutInflater
+import adapter.BindingDelegate
+import adapter.DelegateDiff
 import android.view.ViewGroup
-import click.bind
 import com.teldevo.ui.screens.detailshelp.DetailsHelpViewModel.HelpItemModel
 import databinding.ItemDetailsHelpBinding
 
@@ -11,10 +10,10 @@ import databinding.ItemDetailsHelpBinding
  * Renders HelpItemModel rows and reports the clicked item through onClicked.
  */
 class HelpItemAdapter(private val onClicked: (HelpItemModel) -> Unit) :
-    DelegateAdapter<HelpItemModel, ItemDetailsHelpBinding> {
+    BindingDelegate<HelpItemModel, ItemDetailsHelpBinding>, DelegateDiff<HelpItemModel> {
 
     override fun createBinding(parent: ViewGroup): ItemDetailsHelpBinding {
-        return ItemDetailsHelpBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ItemDetailsHelpBinding.inflate(parent)
     }
 
     override fun bindItem(binding: ItemDetailsHelpBinding, item: HelpItemModel) {
@@ -25,6 +24,10 @@ class HelpItemAdapter(private val onClicked: (HelpItemModel) -> Unit) :
             binding.title.text = item.title
         }
         // The listener is rebound on every bind, so a recycled view reports its current item.
-        binding.root.bind { onClicked(item) }
+        binding.root.setOnClickListener { onClicked(item) }
     }
+
+    override fun areItemsTheSame(oldItem: HelpItemModel, newItem: HelpItemModel): Boolean = oldItem.type == newItem.type
+
+    override fun areContentsTheSame(oldItem: HelpItemModel, newItem: HelpItemModel): Boolean = oldItem == newItem
 }

@@ -1,27 +1,29 @@
 package com.teldevo.ui.screens.detailshelp.info
 
-import adapter.DefaultDelegateDiff
-import adapter.DelegateDiff
 import adapter.DelegatingAdapter
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import androidx.activity.viewModels
+import base.activity.SavedStateViewModelFactoryProvider
+import base.activity.ViewModelStoreProvider
+import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.activity.BaseScreenActivity
 import com.teldevo.shared.common.model.DetailsHelpResult
 import com.teldevo.ui.screens.detailshelp.DetailsHelpViewModel
 import databinding.DetailsHelpInfoActivityBinding
 import ui.details.help.DetailsHelpAdapterDelegate
-import icons.BackIconProvider
+import shared.navigation.BackIconProvider
 import javax.inject.Inject
 import app.lifecycle.LayoutIds
 
 class DetailsHelpInfoActivity : BaseScreenActivity(LayoutIds.details_help_info_activity) {
 
-    override val viewModel: DetailsHelpInfoViewModel by viewModels {
-        viewModelFactory()
-    }
+    override val viewModel: DetailsHelpInfoViewModel by ViewModelLazy(
+        DetailsHelpInfoViewModel::class,
+        ViewModelStoreProvider(this),
+        SavedStateViewModelFactoryProvider(this, this)
+    )
 
     @Inject
     lateinit var backIconProvider: BackIconProvider
@@ -29,29 +31,26 @@ class DetailsHelpInfoActivity : BaseScreenActivity(LayoutIds.details_help_info_a
     private val adapter: DelegatingAdapter by lazy {
         DelegatingAdapter().apply {
             val delegate = DetailsHelpAdapterDelegate(viewModel::onUrlClicked)
-            // The delegate supplies its own diff if it implements one, otherwise the default diff is used
-            addDelegate(
+            // The delegate supplies its own diff
+            registerDelegate(
                 delegate,
                 DetailsHelpResult.EntryContent::class,
-                (delegate as Any) as? DelegateDiff ?: DefaultDelegateDiff(),
+                delegate,
             )
         }
     }
 
     override fun onContentViewReady(view: View) {
         val binding = DetailsHelpInfoActivityBinding.bind(view)
-        setupToolbar(
-            binding.dhiaToolbar,
-            shouldShowBackArrow = true,
-            shouldShowTitle = true,
-            shouldShowSubTitle = false,
-            backIconProvider.backIcon(),
-        )
+        setSupportActionBar(binding.dhiaToolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        binding.dhiaToolbar.setNavigationIcon(backIconProvider.backIcon)
+        binding.dhiaToolbar.setNavigationOnClickListener { finish() }
 
         binding.detailsHelpList.adapter = adapter
         binding.detailsHelpList.layoutManager = LinearLayoutManager(this)
 
-        observeData(viewModel.state) { state ->
+        viewModel.state.observe(this) { state ->
             bindState(binding, state)
         }
     }
@@ -64,7 +63,7 @@ class DetailsHelpInfoActivity : BaseScreenActivity(LayoutIds.details_help_info_a
     }
 
     companion object {
-        private const val ARG_PARAMS = "details_help_info_activity_params"
+        const val ARG_PARAMS = "details_help_info_activity_params"
         fun createIntent(context: Context, params: DetailsHelpViewModel.HelpItemModel): Intent {
             return Intent(context, DetailsHelpInfoActivity::class.java).apply {
                 putExtra(ARG_PARAMS, params)

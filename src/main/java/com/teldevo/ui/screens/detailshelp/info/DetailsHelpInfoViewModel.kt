@@ -1,14 +1,14 @@
 package com.teldevo.ui.screens.detailshelp.info
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.teldevo.shared.common.model.DetailsHelpResult
 import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.screens.detailshelp.DetailsHelpViewModel
 import routes.OpenCustomTabRouteFactory
-import extensions.kmpStateFlow
-import extensions.retrieveArgsFromSavedState
-import state.MutableState
 import tracking.TrackingEvent
+import tracking.forScreen
 import app.savedstate.BaseViewModel
 
 class DetailsHelpInfoViewModel(
@@ -16,20 +16,20 @@ class DetailsHelpInfoViewModel(
     savedStateHandle: SavedStateHandle,
 ) : BaseViewModel(savedStateHandle) {
 
-    override val trackingData = screenTracking(TrackingScreen.OFFER_HELP_QUESTION)
+    override val trackingData = TrackingScreen.OFFER_HELP_QUESTION.remember()
     private val params: DetailsHelpViewModel.HelpItemModel =
-        savedStateHandle.retrieveArgsFromSavedState("details_help_info_activity_params")
-    private val content = MutableState(
+        checkNotNull(savedStateHandle.get<DetailsHelpViewModel.HelpItemModel>(DetailsHelpInfoActivity.ARG_PARAMS))
+    private val content = MutableLiveData(
         State(
             title = params.title,
             answer = params.answer,
         )
     )
-    val state = content.kmpStateFlow()
+    val state: LiveData<State> = content
 
     fun onUrlClicked(url: String) {
         postRoute(openCustomTabRouteFactory.create(OpenCustomTabRouteFactory.OpenCustomTabRequest(url)))
-        tracker.createEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.OFFER_HELP_QUESTION_LINK).track()
+        tracker.buildEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.OFFER_HELP_QUESTION_LINK).track()
         tracker.forScreen(trackingData.screen).withAction(
             "offer_help_question",
             "tap",
