@@ -79,7 +79,7 @@ class DetailsHelpActivity : BaseScreenActivity(LayoutIds.details_help_activity) 
         menuInflater.inflate(MenuRes.details_help_activity, menu)
         // Reads the current state value when the menu is built. The observer above calls
         // invalidateOptionsMenu so this runs again after each change.
-        menu.findItem(ViewIds.menu_help_chat).isVisible = viewModel.stateFlow.value.showChatButton
+        menu.findItem(ViewIds.menu_help_chat).isVisible = viewModel.stateFlow.showChatButton
         return super.onCreateOptionsMenu(menu)
     }
 
