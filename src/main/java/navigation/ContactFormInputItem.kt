@@ -18,4 +18,15 @@ abstract class ContactFormInputItem : BaseRoute() {
         navigate(context, launcher as ActivityResultLauncher<Intent>)
 
     override fun isForResult(): Boolean = true
+
+    /** Started from a screen that keeps a launcher for such results ([ResultLauncherOwner]). */
+    override fun navigate(activity: androidx.fragment.app.FragmentActivity) {
+        val owner = activity as? ResultLauncherOwner ?: return super.navigate(activity)
+        navigate(activity, owner.resultLauncher)
+    }
+}
+
+/** A screen that starts for-result routes ([ContactFormInputItem]) with its own launcher. */
+interface ResultLauncherOwner {
+    val resultLauncher: ActivityResultLauncher<Intent>
 }

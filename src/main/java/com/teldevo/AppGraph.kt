@@ -34,6 +34,7 @@ import com.teldevo.ui.screens.detailshelp.HelpChat
 import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoActivity
 import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoViewModel
 import base.activity.BaseScreenActivity
+import com.teldevo.ui.screens.inquiry.OnsiteInquiryActivity
 import reviews.ReviewsFragment
 import details.description.DescriptionRoute
 import inquiry.OnsiteInquiryRepository
@@ -892,6 +893,18 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 instance.viewModelFactory = viewModelFactoryRegistry
             }
             is GalleryActivity -> injectBase(instance)
+            is OnsiteInquiryActivity -> {
+                injectBase(instance)
+                instance.onsiteInquiry = onsiteInquiryService
+                instance.userSession = userSession
+                instance.remoteConfig = remoteConfig
+                instance.appDateFormatters = DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
+                instance.openCustomTabRouteFactory = openCustomTabRouteFactory
+                instance.navigationController = navigation.NavigationController()
+                instance.clickIdGenerator = HintedState().clickIdGenerator(environmentProvider)
+                instance.formsSavedData = com.teldevo.data.user.FormsSavedData(application.getSharedPreferences("forms", Context.MODE_PRIVATE))
+                instance.offerSearch = app.search.OfferSearch(offerSearchStore)
+            }
             is DetailsHelpActivity -> {
                 injectScreen(instance)
                 instance.backIconProvider = shared.navigation.BackIconProvider()

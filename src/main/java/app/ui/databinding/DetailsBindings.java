@@ -26,6 +26,8 @@ public final class DetailsBindings {
       return new databinding.ActivityRoomInfoBinding(view);
     } else if (layoutId == LayoutIds.gallery_activity) {
       return new databinding.ActivityGalleryBinding(view);
+    } else if (layoutId == LayoutIds.onsite_inquiry_activity) {
+      return new databinding.OnsiteInquiryActivityBinding(view);
     } else if (layoutId == LayoutIds.policy_activity) {
       return new ToolbarScreenBindingImpl(component, view);
     }
@@ -45,5 +47,6 @@ public final class DetailsBindings {
     LAYOUTS.put("layout/room_info_activity_0", LayoutIds.room_info_activity);
     LAYOUTS.put("layout/policy_activity_0", LayoutIds.policy_activity);
     LAYOUTS.put("layout/gallery_activity_0", LayoutIds.gallery_activity);
+    LAYOUTS.put("layout/onsite_inquiry_activity_0", LayoutIds.onsite_inquiry_activity);
   }
 }

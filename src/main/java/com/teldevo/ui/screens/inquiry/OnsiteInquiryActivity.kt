@@ -1,48 +1,44 @@
 package com.teldevo.ui.screens.inquiry
 
-import lifecycle.LifecycleEvent
+import app.rx.ActivityEvent
 import forms.FormMaker
 import forms.InquiryForm
 import forms.InquiryFormState
-import rx.RxUtils
-import links.LinkMovementHandler
+import rx.toObservable
+import rx.toNonNullObservable
 import routes.OpenCustomTabRouteFactory
 import extras.ClickOutInfoExtras
 import ui.theme.component.RatingStars
-import components.StarSize
-import viewutils.ViewPaddings
+import ui.theme.component.StarSize
 import inquiry.OnsiteInquiryService
 import navigation.NavigationController
 import settings.AppDateFormatters
-import insets.WindowInsetsHelper
 import remoteconfig.RemoteConfig
 import base.BaseActivity
-import app.calendar.CalendarLauncher
-import theme.setThemedContent
 import app.environment.ClickIdGenerator
 import app.errors.logging.ErrorLocalizer
 import app.injection.UserSession
 import app.lifecycle.LayoutIds
-import app.performance.Performance
 import app.resources.DrawableRes
 import app.search.OfferSearch
 import databinding.OnsiteInquiryActivityBinding
 import android.app.Activity
 import android.os.Bundle
-import androidx.activity.result.ActivityResultLauncher
+import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.text.HtmlCompat
+import com.google.android.material.snackbar.Snackbar
 import com.teldevo.data.user.FormsSavedData
-import com.teldevo.ui.views.ErrorSnackbar
 import javax.inject.Inject
 
-class OnsiteInquiryActivity : BaseActivity<OnsiteInquiryActivityBinding, OnsiteInquiryViewModel>() {
+class OnsiteInquiryActivity : BaseActivity<OnsiteInquiryActivityBinding, OnsiteInquiryViewModel>(),
+    navigation.ResultLauncherOwner {
 
     @Inject
     lateinit var onsiteInquiry: OnsiteInquiryService
-
-    @Inject
-    lateinit var performance: Performance
 
     @Inject
     lateinit var userSession: UserSession
@@ -70,6 +66,15 @@ class OnsiteInquiryActivity : BaseActivity<OnsiteInquiryActivityBinding, OnsiteI
     @Inject
     lateinit var offerSearch: OfferSearch
 
+    /** The calendar's answer (the dates chosen), for the form's stay. */
+    private val calendarLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        // Any result other than OK, such as a cancelled calendar, is dropped and leaves the form
+        // unchanged.
+        if (it.resultCode == Activity.RESULT_OK) {
+            viewModel.onLauncherResult(it.data?.extras)
+        }
+    }
+
     override fun getLayoutResId() = LayoutIds.onsite_inquiry_activity
 
     override fun createViewModel(savedInstanceState: Bundle?): OnsiteInquiryViewModel {
@@ -87,7 +92,7 @@ class OnsiteInquiryActivity : BaseActivity<OnsiteInquiryActivityBinding, OnsiteI
         )
     }
 
-    override fun onBind(
+    override fun onBindViewModel(
         binding: OnsiteInquiryActivityBinding,
         viewModel: OnsiteInquiryViewModel,
     ) {
@@ -97,27 +102,24 @@ class OnsiteInquiryActivity : BaseActivity<OnsiteInquiryActivityBinding, OnsiteI
 
         formMaker = FormMaker.create(binding.wDynamicContainer, viewModel.form)
 
-        WindowInsetsHelper.observe(binding.root) { topInset, bottomInset ->
-            ViewPaddings.applyTopInset(binding.toolbar, topInset)
-            ViewPaddings.applyBottomInset(binding.wBottomContainer, bottomInset)
-        }
-
         setupToolbar(binding.toolbar, true, true, true, DrawableRes.ic_close_24dp)
+        binding.tvDates.setOnClickListener { viewModel.openCalendar(viewModel.form) }
 
         binding.setForm(viewModel.form)
         binding.setProviderOffer(viewModel.clickOutInfo.providerOffer)
 
         binding.btnSend.setOnClickListener { openInquiry() }
 
-        binding.rbRating.setThemedContent {
+        binding.rbRating.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        binding.rbRating.setContent {
             // A form without a rating shows zero stars.
             val rating = viewModel.form.rating?.stars ?: 0f
-            RatingStars(rating, size = StarSize.Small12)
+            RatingStars(rating, starSize = StarSize.Small12)
         }
 
         // Refresh the form once loading has finished
-        RxUtils.toObservable(viewModel.isRefreshing)
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        viewModel.isRefreshing.toObservable()
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .filter { refreshing -> !refreshing!! }
             .subscribe(
                 {
@@ -130,8 +132,8 @@ class OnsiteInquiryActivity : BaseActivity<OnsiteInquiryActivityBinding, OnsiteI
                 },
             )
 
-        RxUtils.toNonNullObservable(viewModel.errors)
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        viewModel.errors.toNonNullObservable()
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe { showError(it) }
 
 
@@ -144,12 +146,17 @@ class OnsiteInquiryActivity : BaseActivity<OnsiteInquiryActivityBinding, OnsiteI
             // A flag of 0 is HtmlCompat's legacy mode; a null htmlText leaves the previous info
             // text in place.
             binding.tvInfo.text = HtmlCompat.fromHtml(it, 0)
-            binding.tvInfo.movementMethod = LinkMovementHandler { url ->
-                val route = openCustomTabRouteFactory.create(
-                    OpenCustomTabRouteFactory.OpenCustomTabRequest(url),
-                )
-                navigationController.navigate(route, this)
-                true
+            binding.tvInfo.movementMethod = LinkMovementMethod.getInstance()
+            binding.tvInfo.setOnClickListener {
+                // A tap on the note opens its (first) link in a custom tab.
+                val url = (binding.tvInfo.text as? android.text.Spanned)
+                    ?.getSpans(0, binding.tvInfo.text.length, URLSpan::class.java)?.firstOrNull()?.url
+                if (url != null) {
+                    val route = openCustomTabRouteFactory.create(
+                        OpenCustomTabRouteFactory.OpenCustomTabRequest(url),
+                    )
+                    navigationController.navigate(route, this)
+                }
             }
         }
 
@@ -161,7 +168,7 @@ class OnsiteInquiryActivity : BaseActivity<OnsiteInquiryActivityBinding, OnsiteI
 
     private fun showError(throwable: Throwable) {
         val error = ErrorLocalizer.localize(this, throwable)
-        ErrorSnackbar.make(binding.root, error) {
+        Snackbar.make(binding.root, error.localizedMessage ?: error.toString(), Snackbar.LENGTH_LONG).setAction(android.R.string.ok) {
             // The retry waits 1,000 ms after the snackbar action before asking the view model to
             // reload.
             it.postDelayed({ viewModel.retry() }, 1_000)
@@ -193,19 +200,8 @@ class OnsiteInquiryActivity : BaseActivity<OnsiteInquiryActivityBinding, OnsiteI
         super.onDestroy()
     }
 
-    override fun getExtraLaunchers(): Map<String, ActivityResultLauncher<out Any>> {
-        return mapOf(
-            CalendarLauncher::class.simpleName!! to registerForActivityResult(
-                ActivityResultContracts.StartActivityForResult()
-            ) {
-                // Any result other than OK, such as a cancelled calendar, is dropped and leaves
-                // the form unchanged.
-                if (it.resultCode == Activity.RESULT_OK) {
-                    viewModel.onLauncherResult(it.data?.extras)
-                }
-            },
-        )
-    }
+    /** The calendar the view model opens answers here. */
+    override val resultLauncher get() = calendarLauncher
 
     companion object
 }

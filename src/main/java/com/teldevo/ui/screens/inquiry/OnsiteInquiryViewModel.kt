@@ -6,18 +6,17 @@ import forms.FormManager
 import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
+import tracking.forScreen
 import contact.ContactField
 import app.base.BaseViewModel
 import app.calendar.CalendarLauncher
 import app.errors.logging.ErrorLocalizer
-import errors.ErrorLogger
 import app.errors.logging.logException
 import app.injection.UserSession
-import resources.R
+import app.resources.StringResources
 import app.search.OfferSearch
 import android.content.Context
 import android.os.Bundle
-import android.text.TextUtils
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import com.teldevo.data.models.OnsiteInquiryFormResult
@@ -25,9 +24,8 @@ import com.teldevo.data.user.SavedFormsData
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.ClickOutInfo
 import com.teldevo.shared.common.model.offers.Offer
-import com.teldevo.shared.common.search.SearchDefaults
 import com.teldevo.shared.common.search.SearchParams
-import com.teldevo.shared.common.search.SearchParamsEditor
+import com.teldevo.shared.common.search.SearchParamsBuilder
 import com.teldevo.shared.common.tracking.TrackingScreen
 import inquiry.OnsiteInquiryService
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -64,10 +62,19 @@ class OnsiteInquiryViewModel(
     val submitted = ObservableBoolean(false)
 
     val errorState = ObservableField<Throwable>()
+
+    /** The load errors the screen shows. */
+    val errors: ObservableField<Throwable> get() = errorState
+
+    /** True while the form loads. */
+    val isRefreshing: ObservableBoolean get() = formLoading
     @JvmField
     var formErrorMessage = ObservableField<String>()
 
     val autocompleteState = AutocompleteUiState(clickOutInfo)
+
+    /** The form the screen shows. */
+    val form: AutocompleteUiState get() = autocompleteState
 
     private val searchSubject = PublishSubject.create<SearchOfferParams>()
 
@@ -77,24 +84,27 @@ class OnsiteInquiryViewModel(
 
     private fun prefillForm(s: AutocompleteUiState?) {
         val prefill = formsSavedData.data
-        if (!prefill.containsKey(ContactField.EMAIL.key) && !TextUtils.isEmpty(userSession.name)) {
-            prefill[ContactField.EMAIL.key] = userSession.email
+        val email = userSession.email
+        if (!prefill.containsKey(ContactField.EMAIL.key) && !email.isNullOrEmpty()) {
+            prefill[ContactField.EMAIL.key] = email
         }
         s?.prefill(prefill)
     }
 
     private fun emitSearchParams() {
         // Default filters are used when the click-out carries no search params.
-        val filters = clickOutInfo.params?: SearchDefaults.getDefaultFilters()
-        val editor = SearchParamsEditor.from(filters)
+        val filters = clickOutInfo.params ?: SearchParamsBuilder.forDisabledValidation()
         // Concrete dates are set only when both dates are present. One date alone clears them, as
         // do two nulls from a missing bundle.
-        if(autocompleteState.checkInDate != null && autocompleteState.checkOutDate != null) {
-            editor.setConcreteDates(autocompleteState.checkInDate!!, autocompleteState.checkOutDate!!)
+        val checkIn = autocompleteState.checkInDate
+        val checkOut = autocompleteState.checkOutDate
+        val nights = autocompleteState.nights
+        val params = if (checkIn != null && checkOut != null && nights != null) {
+            SearchParamsBuilder(filters.toExportMap()).dates(DateConverter.format(checkIn), nights).toSearchParams()
         } else {
-            editor.removeConcreteDates()
+            filters
         }
-        searchSubject.onNext(SearchOfferParams(editor.toSearchParams(), autocompleteState.offer))
+        searchSubject.onNext(SearchOfferParams(params, autocompleteState.offer))
     }
 
     private fun observeSearches() {
@@ -103,7 +113,7 @@ class OnsiteInquiryViewModel(
         searchSubject.flatMap { offerSearch.search(it.filters, it.offer)
                     .doOnSubscribe { offerLoading.set(true) }
                     .doOnComplete { offerLoading.set(false) }
-                    .doOnError { offerLoading.set(false); ErrorLogger.log(it) }
+                    .doOnError { offerLoading.set(false); it.logException(AppErrorCategory.details) }
         }
                 .compose(untilDestroy())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -117,7 +127,7 @@ class OnsiteInquiryViewModel(
                             // An error in one search ends the whole stream, so later
                             // emitSearchParams calls have no subscriber and change nothing.
                             offerLoading.set(false)
-                            ErrorLogger.log(it)
+                            it.logException(AppErrorCategory.details)
                         })
     }
 
@@ -158,13 +168,16 @@ class OnsiteInquiryViewModel(
         formLoading.set(false)
         offerLoading.set(false)
         errorState.set(throwable)
-        logException(throwable, AppErrorCategory.general())
+        throwable.logException(AppErrorCategory.details)
     }
 
     fun retry() {
-        tracker.eventBuilder(trackingScreen).event("error_retry", "error_retry").send()
+        tracker.forScreen(trackingScreen).event("error_retry", "error_retry").send()
         fetchForm()
     }
+
+    /** Sends the filled [form] when it passes its checks (the screen's send button). */
+    fun sendInquiry(context: Context, form: FormManager) = submit(context, form)
 
     fun submit(context: Context, formManager: FormManager) {
         if (formManager.isValid) {
@@ -181,16 +194,16 @@ class OnsiteInquiryViewModel(
                     {
                         submitting.set(false)
                         submitted.set(true)
-                        tracker.eventBuilder(trackingScreen).event("email", "subscribe", "onsite_inquiry")
+                        tracker.forScreen(trackingScreen).event("email", "subscribe", "onsite_inquiry")
                                 .withOfferId(autocompleteState.offerId).send()
-                        tracker.screenEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.ONSITE_INQUIRY_THANK_YOU).send()
+                        tracker.buildEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.ONSITE_INQUIRY_THANK_YOU).track()
                     },
                     {
                         submitting.set(false)
                         formErrorMessage.set(ErrorLocalizer.localize(context, it).localizedMessage)
                     })
         } else {
-            formErrorMessage.set(context.getString(R.string.app_onsite_inquiry_data_validation_error_message))
+            formErrorMessage.set(context.getString(StringResources.app_onsite_inquiry_data_validation_error_message))
         }
     }
 
@@ -213,9 +226,12 @@ class OnsiteInquiryViewModel(
     // calendar
     fun openCalendar(state: AutocompleteUiState?) {
         if (state == null) return
-        tracker.eventBuilder(trackingScreen).event("go_to", "calendar", "onsite_inquiry").send()
+        tracker.forScreen(trackingScreen).event("go_to", "calendar", "onsite_inquiry").send()
         navigate(CalendarLauncher(state.offerId, state.checkInDate, state.checkOutDate))
     }
+
+    /** The calendar's answer: the dates chosen. */
+    fun onLauncherResult(bundle: Bundle?) = onDatesSelected(bundle)
 
     fun onDatesSelected(bundle: Bundle?) {
         // A missing bundle or key gives null for that date.
@@ -230,7 +246,8 @@ class OnsiteInquiryViewModel(
 
         // emit search
         emitSearchParams()
-        tracker.eventBuilder(trackingScreen).valueEvent("filters", "filter_select", "calendar", DateConverter.format(autocompleteState.checkInDate!!) + " + " + autocompleteState.searchState.values.duration).send()
+        val checkIn = autocompleteState.checkInDate ?: return
+        tracker.forScreen(trackingScreen).valueEvent("filters", "filter_select", "calendar", DateConverter.format(checkIn) + " + " + autocompleteState.nights).send()
     }
 
     /**
