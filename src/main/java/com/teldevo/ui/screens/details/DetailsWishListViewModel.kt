@@ -3,7 +3,7 @@ package com.teldevo.ui.screens.details
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.ai.AiSummariesTracker
+import ai.AiSummariesTracker
 import api.MainApi
 import app.booking.orders.OrdersFeed
 import app.checkout3.CancellationTitleHolder
@@ -11,12 +11,12 @@ import app.checkout3.ClickOutRouter
 import app.checkout3.ClickOutTracker
 import app.checkout3.DetailsAdapterController
 import app.checkout3.SalesArgumentsFlowFactory
-import app.checkout3.SearchFeedMapper
-import app.clickout.ClickOutUriGenerator
+import clickout.ClickOutUriGenerator
 import offerprice.PriceStateFactory
 import kotlinx.coroutines.CoroutineScope
 import dispatchers.IoCoroutineDispatcher
 import items.DetailsItem
+import feed.FeedItem
 import app.effects.CloseEffect
 import app.errors.logging.ErrorLocalizer
 import app.errors.logging.logException
@@ -24,18 +24,18 @@ import app.injection.EnvironmentProvider
 import app.injection.LocalConfig
 import app.injection.SessionCallback
 import app.injection.UserSession
-import app.navigation.OpenContactFormRouteFactory
-import app.navigation.OpenDescriptionRouteFactory
-import app.navigation.OpenDetailsMapRouteFactory
-import app.navigation.OpenDetailsRouteFactory
-import app.navigation.OpenJmGuestsRouteFactory
-import app.navigation.OpenReviewsRouteFactory
+import routes.OpenContactFormRouteFactory
+import routes.OpenDescriptionRouteFactory
+import routes.OpenDetailsMapRouteFactory
+import routes.OpenDetailsRouteFactory
+import routes.OpenJmGuestsRouteFactory
+import routes.OpenReviewsRouteFactory
 import app.offerprice.PriceFeedCollection
 import app.performance.Performance
 import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
-import app.resources.R
-import app.rewards.RewardsStateManager
+import app.resources.StringResources
+import rewards.RewardsStateManager
 import app.search.OfferSearch
 import app.build.AppBuildInfo
 import settings.AppDateFormatters
@@ -43,18 +43,18 @@ import environment.EnvironmentSettings
 import share.ShareLinkManager
 import app.tracking.TrackScreen
 import tracking.Tracker
-import app.tracking.params.OfferImpressionParams
+import tracking.forScreen
 import app.ui.recycler.CancellationDetailsVisibilityResolver
-import app.ui.recycler.DetailsPage
-import app.units.UnitsFeed
-import app.wishlist.WishListManager
-import app.wishlist.actions.DiffResult
-import app.wishlist.actions.WishListActionManager
-import app.wishlist.actions.WishlistTracker
+import app.ui.recycler.DetailsPageType
+import app.location.UnitsFeed
+import wishlist.DiffResult
+import wishlist.WishListActionManager
+import wishlist.WishlistTracker
 import app.wishlist.WishListService
 import com.teldevo.data.user.ViewedOffersHistory
 import com.teldevo.data.user.WishList
 import com.teldevo.logging.AppErrorCategory
+import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.model.filters.Filters
 import com.teldevo.shared.common.tracking.TrackingScreen
 import com.teldevo.ui.views.buttons.HeartToggleButton
@@ -64,7 +64,6 @@ import java.util.concurrent.CancellationException
 import reviews.OfferRatings
 import reviews.OfferResultCache
 import reviews.ReviewUtils
-import search.feed3.ItemsFeedResult
 
 /**
  * Details screen for offers in the wish list. Its feed comes from the wish list service, the offer
@@ -162,7 +161,7 @@ internal class DetailsWishListViewModel(
 
     private val wishListController = DetailsAdapterController(
         this,
-        DetailsPage.DetailsPageType.WISHLIST,
+        DetailsPageType.WishListPageType.WISHLIST,
         cancellationDetailsVisibilityResolver,
         compositionPriceStateFactory,
         remoteConfig = remoteConfig
@@ -171,20 +170,22 @@ internal class DetailsWishListViewModel(
     // content or is only logged.
     private val items = mutableListOf<Any>()
     private val wishListService = wishListService
-    private val wishListFeed = app.checkout3.SearchFeedMapper(wishListService)
 
     override fun getDetailsStore() = wishListController
     private var currentFilters: Filters? = null
 
-    // Items and filters are cached as a side effect before mapping, so getFilters and handleError
-    // see the last emitted result.
-    override fun createFeedSource(): Observable<List<Any>> {
-        return wishListFeed.observeResults()
-            .doOnNext { (items, filters): ItemsFeedResult ->
+    // The wish list's offers, each a page; items are cached as a side effect before mapping, so
+    // handleError sees the last emitted list.
+    override fun createFeedSource(): Observable<List<FeedItem>> {
+        return wishList.observeOffers()
+            .map { offers ->
+                offers.map { DetailsItem(OfferItem(it, true, wishListService.searchParams, com.teldevo.shared.common.model.feed.SearchFeedIndex(it.id), isAddedToWishlist = true)) }
+            }
+            .doOnNext { items ->
                 this.items.clear()
                 this.items.addAll(items)
-                currentFilters = filters
-            }.map { obj: ItemsFeedResult -> obj.items }
+            }
+            .map { it as List<FeedItem> }
     }
 
     override fun getFilters(): Filters? = currentFilters
@@ -201,39 +202,22 @@ internal class DetailsWishListViewModel(
         // Without a model there is no offer id to report, so nothing is tracked or changed.
         model ?: return
 
-        // Add tracking event
-        tracker.interactionEvent(trackingScreen)
-            .interaction(
-                "wishlist",
-                "single_wishlist",
-                type = "remove",
-                target = "offer"
-            )
-            .withOfferId(model.offerId())
-            .withParams(OfferImpressionParams.defaultParamsBuilder.create(model.offer(), currentPosition))
-            .withAnalytics(wishList.currentResult()?.analytics)
+        // Both events share the current position, so they can be matched to the same offer
+        // impression.
+        tracker.forScreen(trackingScreen)
+            .withAction("wishlist", "single_wishlist", "remove")
+            .withOfferId(model.offerId)
             .send()
-
-        // Both events share the current position and analytics, so they can be matched to the same
-        // offer impression.
-        tracker.screenEvent(trackingScreen)
-            .event(
-                "wishlist",
-                "wishlist_remove"
-            )
-            .withParams(OfferImpressionParams.defaultParamsBuilder.create(model.offer(), currentPosition))
-            .withOfferId(model.offerId())
-            .withAnalytics(wishList.currentResult()?.analytics)
+        tracker.forScreen(trackingScreen)
+            .event("wishlist", "wishlist_remove")
+            .withOfferId(model.offerId)
             .send()
-        val offerItem = model.offerItem()
-        // Emits true only for RESUME stages and false for all others.
-        val resumeEvents = lifecycleObservable
-            .map(ResumeMatcher)
-        WishListManager.addToWishList(
-            offerItem, resumeEvents, wishListService, wishList
-        )
+        lastRemoved = model
+        super.toggleWishList(defaultWishListTitle, view, model, rootView)
     }
 
+    /** The offer last taken off the list here, for the undo's tracking. */
+    private var lastRemoved: DetailsItem? = null
 
     public override fun restoreState(state: Bundle?) {
         super.restoreState(state)
@@ -241,10 +225,10 @@ internal class DetailsWishListViewModel(
         // Change and service error streams both feed handleError. It runs on the main thread
         // because it writes UI state, and the subscription ends on destroy. Errors raised by the
         // stream itself are only logged.
-        Observable.merge<Throwable>(wishList.observeChanges(), wishListService.errors)
+        wishList.observeErrors()
             .compose(untilDestroy())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::handleError, ErrorLogger)
+            .subscribe(::handleError) { it.logException(AppErrorCategory.details) }
 
         // The title is set here too, after the base state has been restored.
         loadDetails()
@@ -268,31 +252,15 @@ internal class DetailsWishListViewModel(
     }
 
     fun trackUndoRemove() {
-        // Read once so both events report the same position.
-        val pos = currentPosition
-        tracker.interactionEvent(trackingScreen)
-            .interaction(
-                "wishlist",
-                "single_wishlist",
-                type = "undo",
-                target = "remove_offer"
-            )
-            .withParams(OfferImpressionParams.defaultParamsBuilder.create(WishListManager.getCurrentOffer(), pos))
-            .withAnalytics(wishList.currentResult()?.analytics)
+        tracker.forScreen(trackingScreen)
+            .withAction("wishlist", "single_wishlist", "undo")
+            .withOfferId(lastRemoved?.offerId)
             .send()
-
-        tracker.screenEvent(trackingScreen)
-            .event(
-                "wishlist",
-                "wishlist_undo_remove"
-            )
-            .withParams(OfferImpressionParams.defaultParamsBuilder.create(WishListManager.getCurrentOffer(), pos))
-            .withAnalytics(wishList.currentResult()?.analytics)
+        tracker.forScreen(trackingScreen)
+            .event("wishlist", "wishlist_undo_remove")
+            .withOfferId(lastRemoved?.offerId)
             .send()
-
-        // Must run after both events, since each of them reads the current offer from
-        // WishListManager.
-        WishListManager.reset()
+        lastRemoved = null
     }
 
     private fun handleError(e: Throwable) {
@@ -305,7 +273,7 @@ internal class DetailsWishListViewModel(
         // The message and log entry appear only when there is nothing to show.
         if (items.isEmpty()) {
             this.errorMessage.set(ErrorLocalizer.localize(context, e))
-            errorMessage.get()?.logException(AppErrorCategory.HANDLED)
+            e.logException(AppErrorCategory.details)
         }
     }
 
@@ -313,11 +281,8 @@ internal class DetailsWishListViewModel(
     // Uses the current result's label, or the generic wish list title when no result has loaded
     // yet.
     private fun updateTitle() {
-        val label = if (wishList.currentResult() != null) {
-            wishList.currentResult()!!.label
-        } else {
-            context.getString(R.string.app_tab_bar_wishlist_title)
-        }
+        val label = wishList.getSelectedWishList()?.name
+            ?: context.getString(StringResources.app_tab_bar_wishlist_title)
         contactState.set(label)
     }
 }

@@ -47,7 +47,7 @@ class OnsiteInquiryViewModel(
         appDateFormatters: AppDateFormatters,
 ) : BaseViewModel(tracker) {
 
-    private val dateFormat: SimpleDateFormat = appDateFormatters.dateFormat
+    private val dateFormat: SimpleDateFormat = appDateFormatters.dateWithYearFormat
 
     private var savedFormState: CombinedLocaleFactory? = null
 
