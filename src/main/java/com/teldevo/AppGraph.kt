@@ -34,6 +34,7 @@ import com.teldevo.ui.screens.detailshelp.HelpChat
 import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoActivity
 import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoViewModel
 import base.activity.BaseScreenActivity
+import com.teldevo.ui.screens.reviews.ReviewsActivity
 import com.teldevo.ui.screens.inquiry.OnsiteInquiryActivity
 import reviews.ReviewsFragment
 import details.description.DescriptionRoute
@@ -893,6 +894,13 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 instance.viewModelFactory = viewModelFactoryRegistry
             }
             is GalleryActivity -> injectBase(instance)
+            is ReviewsActivity -> {
+                injectBase(instance)
+                instance.openCustomTabRouteFactory = openCustomTabRouteFactory
+                instance.navigationController = navigation.NavigationController()
+                instance.offerRatings = offerRatings
+                instance.reviewTranslationManager = reviews.ReviewTranslationManager()
+            }
             is OnsiteInquiryActivity -> {
                 injectBase(instance)
                 instance.onsiteInquiry = onsiteInquiryService

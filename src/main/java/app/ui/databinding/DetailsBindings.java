@@ -28,6 +28,8 @@ public final class DetailsBindings {
       return new databinding.ActivityGalleryBinding(view);
     } else if (layoutId == LayoutIds.onsite_inquiry_activity) {
       return new databinding.OnsiteInquiryActivityBinding(view);
+    } else if (layoutId == LayoutIds.reviews_activity) {
+      return new databinding.ReviewsBinding(view);
     } else if (layoutId == LayoutIds.policy_activity) {
       return new ToolbarScreenBindingImpl(component, view);
     }
@@ -47,6 +49,7 @@ public final class DetailsBindings {
     LAYOUTS.put("layout/room_info_activity_0", LayoutIds.room_info_activity);
     LAYOUTS.put("layout/policy_activity_0", LayoutIds.policy_activity);
     LAYOUTS.put("layout/gallery_activity_0", LayoutIds.gallery_activity);
+    LAYOUTS.put("layout/reviews_activity_0", LayoutIds.reviews_activity);
     LAYOUTS.put("layout/onsite_inquiry_activity_0", LayoutIds.onsite_inquiry_activity);
   }
 }

@@ -7,52 +7,45 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
-import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.AutoTransition
-import androidx.transition.Transition
-import androidx.transition.TransitionManager
 import com.bumptech.glide.Glide
 import com.teldevo.reviews.model.Ratings
-import ui.theme.component.RatingStars
-import components.StarSize
 import databinding.ReviewListItemBinding
-import extensions.gone
-import extensions.hide
-import extensions.show
-import app.lifecycle.ViewIds
-import images.GlideRequestListener
-import reviews.ReviewImageMapper
 import app.resources.StringResources
-import theme.setThemedContent
+import reviews.ReviewUtils
 
 /**
  * Each holder forwards translate clicks to the view model by adapter position, so the list must be
  * rebuilt from view-model state for the new text to show.
  */
-class ReviewHtgListAdapter(context: Context, private val viewModel: ReviewsViewModel): HtgListAdapter<Ratings.Review, ReviewHtgListAdapter.ReviewViewHolder>(context) {
+class ReviewHtgListAdapter(context: Context, private val viewModel: ReviewsViewModel) : RecyclerView.Adapter<ReviewHtgListAdapter.ReviewViewHolder>() {
+
+    private val inflater = LayoutInflater.from(context)
+    private var items: List<Ratings.Review> = emptyList()
+
+    @Suppress("NotifyDataSetChanged")
+    fun setItems(reviews: List<Ratings.Review>) {
+        items = reviews
+        notifyDataSetChanged()
+    }
+
+    fun getItem(position: Int): Ratings.Review = items[position]
+
+    override fun getItemCount(): Int = items.size
 
     inner class ReviewViewHolder(
             private val binding: ReviewListItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
-        /**
-         * One transition per holder, aimed only at the review label, so other views in the
-         * container change without animation.
-         */
-        private val transition: Transition = AutoTransition()
-
-        init {
-            setupTransition()
-        }
-
         fun bind(review: Ratings.Review, position: Int) {
             bindTranslationButton(binding, review, position)
-            binding.travellerIcon.setOptionalIconByName(review.travellerType)
+            binding.rliTitle.text = review.title
+            binding.rliTitle.isVisible = !review.title.isNullOrBlank()
             bindRatings(binding, review)
             bindPartnerLogo(binding, review)
             bindText(binding, review)
@@ -60,26 +53,18 @@ class ReviewHtgListAdapter(context: Context, private val viewModel: ReviewsViewM
         }
 
         private fun bindPartnerLogo(binding: ReviewListItemBinding, review: Ratings.Review) {
-            // Hidden before loading so a recycled row never shows the previous review's logo; the
-            // listener's result sets visibility once the load ends.
-            binding.ivPartnerLogo.isVisible = false
-            Glide.with(binding.ivPartnerLogo.context)
-                    .load(ReviewImageMapper.map(review).small)
-                    .listener(GlideRequestListener {
-                        binding.ivPartnerLogo.isVisible = it
-                    })
-                    .into(binding.ivPartnerLogo)
+            // Hidden unless the review names its site's logo, so a recycled row never shows the
+            // previous review's logo.
+            val logo = review.partnerLogo?.let { it.small ?: it.medium }
+            binding.ivPartnerLogo.isVisible = logo != null
+            if (logo != null) Glide.with(binding.ivPartnerLogo).load(logo).into(binding.ivPartnerLogo)
         }
 
         private fun bindRatings(binding: ReviewListItemBinding, review: Ratings.Review) {
-            binding.rbRatingLayout.root.isVisible = review.rating != null
+            binding.rliRating.isVisible = review.rating != null
             review.rating?.let {
-                binding.rbRatingLayout.setRating(review.rating)
-                binding.rbRatingLayout.rbRating.setThemedContent {
-                    RatingStars(rating = review.rating?.value ?: 0f, size = StarSize.Small12)
-                }
+                binding.rliRating.text = "\u2605 " + ReviewUtils().formatRating(it.value) + (it.label?.let { label -> " $label" } ?: "")
             }
-
         }
 
         private fun bindText(binding: ReviewListItemBinding, review: Ratings.Review) {
@@ -93,17 +78,15 @@ class ReviewHtgListAdapter(context: Context, private val viewModel: ReviewsViewM
         private fun bindReviewed(binding: ReviewListItemBinding, review: Ratings.Review) {
             // Hiding, starting the delayed transition, then showing makes the label's appearance
             // animate within rliContainer.
-            binding.rliReviewLabel.hide()
-            TransitionManager.beginDelayedTransition(binding.rliContainer, transition)
-            binding.rliReviewLabel.show()
+            binding.rliReviewLabel.isVisible = !review.text.isNullOrBlank()
 
             val resources = binding.root.context.resources
             // A null or blank label removes the view from layout rather than leaving empty space.
             formatReviewedLabel(resources, review)?.takeIf { it.isNotBlank() }?.let {
                 binding.rliReviewedLabel.text = it
-                binding.rliReviewedLabel.show()
+                binding.rliReviewedLabel.visibility = View.VISIBLE
             } ?: run {
-                binding.rliReviewedLabel.gone()
+                binding.rliReviewedLabel.visibility = View.GONE
             }
         }
 
@@ -124,7 +107,7 @@ class ReviewHtgListAdapter(context: Context, private val viewModel: ReviewsViewM
                 text = binding.root.context.resources.getString(buttonText)
                 // Every bind hides the progress indicator; a click shows it until the view model's
                 // update causes a rebind.
-                binding.rliIndicatorContainer.gone()
+                binding.rliIndicatorContainer.visibility = View.GONE
             }
         }
 
@@ -135,7 +118,7 @@ class ReviewHtgListAdapter(context: Context, private val viewModel: ReviewsViewM
             position: Int,
             view: View
         ) {
-            binding.rliIndicatorContainer.show()
+            binding.rliIndicatorContainer.visibility = View.VISIBLE
             if (review.isTranslated) {
                 adapter.viewModel.showOriginalReview(position)
             } else {
@@ -175,14 +158,6 @@ class ReviewHtgListAdapter(context: Context, private val viewModel: ReviewsViewM
                     labelResource.replace("[DATE]", date)
                 }
             } else null
-        }
-
-        private fun setupTransition() {
-            transition.apply {
-                addTarget(ViewIds.rliReviewLabel)
-                duration = 500
-                interpolator = FastOutLinearInInterpolator()
-            }
         }
 
     }

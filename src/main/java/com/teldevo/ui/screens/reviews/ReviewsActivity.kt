@@ -1,47 +1,34 @@
 package com.teldevo.ui.screens.reviews
 
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.debounce
 import app.resources.DrawableRes
 import app.resources.StringResources
 import routes.OpenCustomTabRouteFactory
 import routes.OpenCustomTabRouteFactory.OpenCustomTabRequest
 import tracking.TrackingEvent
 import databinding.ReviewsBinding
-import strings.formatWith
 import base.BaseActivity
 import app.lifecycle.LayoutIds
-import theme.setThemedContent
 import ui.theme.component.RatingStars
-import viewutils.applyBottomInset
-import viewutils.applyTopInset
-import insets.WindowInsetsHelper
-import extensions.bindClick
-import extensions.onStarsPresent
-import decorations.DividerDecoration
-import metareviews.MetaReviewsAdapter
 import reviews.OfferRatings
 import reviews.ReviewTranslationManager
+import reviews.ReviewUtils
 import navigation.NavigationController
-import visibility.VisibilityMonitor
-import visibility.VisibilityState
 import device.DeviceType
-import dialogs.DialogFactory
-import com.google.android.material.appbar.AppBarLayout
+import com.teldevo.reviews.model.Ratings
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.tracking.TrackingScreen
+import androidx.appcompat.app.AlertDialog
+import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.text.TextUtils
-import kotlin.time.Duration.Companion.milliseconds
+import android.view.ViewGroup
+import android.widget.TextView
 
 class ReviewsActivity : BaseActivity<ReviewsBinding, ReviewsViewModel>() {
 
@@ -52,105 +39,63 @@ class ReviewsActivity : BaseActivity<ReviewsBinding, ReviewsViewModel>() {
 
     lateinit var reviewTranslationManager: ReviewTranslationManager
 
-    private var visibilityTracker: VisibilityMonitor? = null
-
     override fun getLayoutResId(): Int = LayoutIds.reviews_activity
 
-    override fun onDestroy() {
-        // This reads binding, so it must run before super.onDestroy and before the field is
-        // nulled.
-        visibilityTracker?.detach(binding.raReviewsRecycler)
-        visibilityTracker = null
-        super.onDestroy()
-    }
-
-    override fun prepare(savedInstanceState: Bundle?): Boolean {
+    private fun prepare(): Boolean {
         val offer = intent.getParcelableExtra<Offer>("offer")
         // A removed offer is refused just like a missing one.
         return offer != null && !offer.isRemoved
     }
 
     override fun createViewModel(savedInstanceState: Bundle?): ReviewsViewModel {
-        // This throws if the extra is absent; prepare returns false in that case.
-        val offer = intent.getParcelableExtra<Offer>("offer")!!
+        // Without an offer (or with a removed one) there are no reviews to show: the screen closes.
+        if (!prepare()) finish()
+        val offer = intent.getParcelableExtra<Offer>("offer") ?: Offer(id = "")
         val isBookingCom = intent.getBooleanExtra("isBookingCom", false)
         return ReviewsViewModel(this, tracker, offer, offerRatings, isBookingCom, reviewTranslationManager)
     }
 
+    /** The reviews scrolled into view, so translate-all translates each as it is seen. */
     private fun setupVisibilityTracking() {
-        val tracker = VisibilityMonitor().also { this.visibilityTracker = it }
-        tracker.setOnVisibilityChangedListener { holder: RecyclerView.ViewHolder, state ->
-            if (state == VisibilityState.VISIBLE) {
-                // bindingAdapterPosition can be RecyclerView.NO_POSITION (-1) for a holder no
-                // longer bound; it is passed on unchanged.
-                viewModel.onReviewShown(holder.bindingAdapterPosition)
+        binding.scrollView.setOnScrollChangeListener { _: androidx.core.widget.NestedScrollView, _: Int, _: Int, _: Int, _: Int ->
+            checkVisibleReviews()
+        }
+    }
+
+    private fun checkVisibleReviews() {
+        val recycler = binding.raReviewsRecycler
+        val visible = android.graphics.Rect()
+        binding.scrollView.getHitRect(visible)
+        for (i in 0 until recycler.childCount) {
+            val child = recycler.getChildAt(i)
+            if (child.getLocalVisibleRect(android.graphics.Rect())) {
+                viewModel.onReviewShown(recycler.getChildAdapterPosition(child))
             }
         }
-
-        // Capacity 1 with DROP_OLDEST makes tryEmit always succeed without suspending inside the
-        // scroll listener. Only the latest signal matters, so a burst of scroll events collapses
-        // into one pending value.
-        val scrollChangeFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-
-        binding.scrollView.setOnScrollChangeListener { _, _, _, _, _ ->
-            scrollChangeFlow.tryEmit(true)
-        }
-
-        // Re-check visible items once scrolling has settled
-        lifecycleScope.launch {
-            // debounce runs check 200 ms after the last scroll event. Continuous scrolling keeps
-            // postponing it.
-            scrollChangeFlow
-                .debounce(200.milliseconds)
-                .collect {
-                    // This reads the field, not the local, so nothing is checked once onDestroy
-                    // has cleared it.
-                    visibilityTracker?.check()
-                }
-        }
-
-        visibilityTracker?.attach(binding.raReviewsRecycler)
     }
 
     override fun onBindViewModel(binding: ReviewsBinding, viewModel: ReviewsViewModel) {
-        if (!DeviceType.isTablet) {
-            WindowInsetsHelper.listen(binding.root) { top, bottom ->
-                binding.toolbar.applyTopInset(top)
-                binding.contentLayout.applyBottomInset(bottom)
-            }
-        }
-
-        val homeIndicator = if (DeviceType.isTablet) {
+        val homeIndicator = if (DeviceType.isTablet()) {
             DrawableRes.ic_close_24dp
         } else {
             DrawableRes.ic_arrow_left_light_24dp
         }
         setupToolbar(binding.toolbar, true, true, true, homeIndicator)
 
-        // Disable scroll flags for tablet to prevent collapsing toolbar
-        if (DeviceType.isTablet && binding.toolbar.layoutParams is AppBarLayout.LayoutParams) {
-            (binding.toolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags = 0
-        }
-
-        val adapter: ReviewsAdapter = if (viewModel.isMetaReviewsEnabled) {
-            supportActionBar?.setTitle(StringResources.app_reviews_bookingcom_toolbar_title)
-            ReviewLinksAdapter(this, ReviewLinkListener())
-        } else {
-            supportActionBar?.setTitle(StringResources.app_reviews_title)
-            ReviewListAdapter(this, viewModel)
-        }
-
+        val adapter = ReviewHtgListAdapter(this, viewModel)
+        supportActionBar?.setTitle(
+            if (viewModel.metaReviewsEnabled) StringResources.app_reviews_bookingcom_toolbar_title else StringResources.app_reviews_title,
+        )
         val metaAdapter = MetaReviewsAdapter()
 
         binding.raReviewsRecycler.apply {
             this.adapter = adapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            addItemDecoration(DividerDecoration.create(DrawableRes.divider_dark_thicker))
             // Nested scrolling is off, so the outer scrollView does the scrolling. That is why
             // visibility is rechecked from scrollView events and not from the recycler's own
             // scrolling.
             itemAnimator = null
-            setNestedScrollingEnabled(false)
+            isNestedScrollingEnabled = false
         }
 
         with(binding.rvMetaReviews) {
@@ -160,103 +105,101 @@ class ReviewsActivity : BaseActivity<ReviewsBinding, ReviewsViewModel>() {
             this.adapter = metaAdapter
         }
 
-        binding.errorView.setOnRetryListener { viewModel.retryLoad() }
+        binding.errorView.setOnClickListener { viewModel.retryLoad() }
 
-        viewModel.offer.ratings.onStarsPresent {
-            binding.ratingLayout.rating = it
-            binding.ratingLayout.rbStars.setThemedContent {
-                // Missing stars render as 0.
-                RatingStars(it.stars ?: 0f)
+        viewModel.offer.ratings?.stars?.let { stars ->
+            binding.tvRating.text = ReviewUtils().formatRating(stars)
+            binding.rbStars.setContent {
+                RatingStars(stars)
             }
         }
 
-        viewModel.stateFlow.observe(this) { state ->
-            binding.ivInfo.isVisible = !state.tooltip.isNullOrBlank()
-            // The click handler is rebound on every state so it uses the latest tooltip.
-            binding.ivInfo.bindClick {
-                DialogFactory.create(binding.root.context, state.tooltip.orEmpty()) {
-                    navigationController.open(openCustomTabRouteFactory.create(OpenCustomTabRequest(it)), this@ReviewsActivity)
-                }.show()
-
-                tracker.track(TrackingEvent.SCREEN_VIEW, TrackingScreen.REVIEW_TOOLTIP).send()
-            }
-
-            val reviews = state.reviews
-
-            reviews?.let { adapter.setItems(it) }
-            state.metaReviews?.let { metaAdapter.setItems(it) }
-
-            // The count row needs stars, at least one review, and meta reviews disabled. An empty
-            // list hides it.
-            binding.raReviewCountLayout.isVisible = viewModel.offer.ratings?.stars.let {
-                it != null && reviews != null && reviews.size > 0 && !viewModel.isMetaReviewsEnabled
-            }
-            // Null reviews (still loading) format as 0.
-            binding.tvReviewCount.text = formatWith(getString(StringResources.app_details_review_written_count), reviews?.size ?: 0)
-            binding.rvMetaReviews.isVisible = !viewModel.isMetaReviewsEnabled && state.error == null && !state.metaReviews.isNullOrEmpty()
-
-            // Translation controls appear if any review has a reviewId, for example 1 of 5. They
-            // stay hidden with meta reviews or an error.
-            val needsTranslation = reviews?.any {
-                it.reviewId != null
-            } == true && !viewModel.isMetaReviewsEnabled && state.error == null
-
-            binding.raTranslateContainerButton.isVisible = needsTranslation
-            binding.raTranslateButton.setText(if (state.allTranslated) StringResources.app_reviews_show_original_language else StringResources.app_reviews_translate_reviews)
-
-            binding.tvPoweredByGoogle.isVisible = needsTranslation
-
-            binding.dividerTranslationButton.isVisible = needsTranslation
-            // Only one of recycler, loader and error view is shown. An error wins, and null
-            // reviews without an error show the loader.
-            binding.raReviewsRecycler.isVisible = reviews != null && state.error == null
-            binding.raLoaderLayout.isVisible = reviews == null && state.error == null
-            binding.errorView.isVisible = state.error != null
-
-            if (state.error != null) {
-                binding.errorView.setError(state.error.localizedMessage)
-                // A null title is shown as an empty string.
-                binding.errorView.setErrorTitle(state.error.title ?: "")
-            }
-
-            binding.ratingLayout.root.isVisible = !viewModel.isMetaReviewsEnabled &&
-                    viewModel.offer.ratings?.stars != null && state.error == null
+        lifecycleScope.launch {
+            viewModel.stateFlow.collect { state -> render(binding, adapter, metaAdapter, state) }
         }
 
-        // This runs after the recycler adapter is set, so the monitor attaches to a populated
-        // recycler.
+        // This runs after the recycler adapter is set, so the check sees a populated recycler.
         setupVisibilityTracking()
 
-        binding.raTranslateButton.bindClick {
+        binding.raTranslateButton.setOnClickListener {
             viewModel.onTranslateAllClicked()
-            // reset comes before check, so the check after translating runs on the cleared monitor
-            // state.
-            visibilityTracker?.reset()
-            visibilityTracker?.check()
+            binding.raReviewsRecycler.post { checkVisibleReviews() }
         }
     }
 
-    inner class ReviewLinkListener : ReviewLinksAdapter.Listener {
-        override fun onTappedLink(url: String?) {
-            // Null or empty URLs are ignored, and no tracking event is sent.
-            if (!TextUtils.isEmpty(url)) {
-                viewModel.onBookingTapped()
-                openLink(Uri.parse(url))
-            }
+    private fun render(binding: ReviewsBinding, adapter: ReviewHtgListAdapter, metaAdapter: MetaReviewsAdapter, state: ReviewsViewModel.State) {
+        binding.ivInfo.isVisible = !state.tooltip.isNullOrBlank()
+        // The click handler is rebound on every state so it uses the latest tooltip.
+        binding.ivInfo.setOnClickListener {
+            AlertDialog.Builder(this)
+                .setMessage(HtmlCompat.fromHtml(state.tooltip.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY))
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+            tracker.buildEvent(TrackingEvent.SCREEN_VIEW, TrackingScreen.REVIEW_TOOLTIP).track()
         }
 
-        override fun onMoreLink(url: String?) {
-            if (!TextUtils.isEmpty(url)) {
-                viewModel.onBookingMoreClicked()
-                openLink(Uri.parse(url))
-            }
+        val reviews = state.reviews
+
+        reviews?.let { adapter.setItems(it) }
+        state.metaReviews?.filterIsInstance<Ratings.MetaRating>()?.let { metaAdapter.setItems(it) }
+
+        // The count row needs stars, at least one review, and meta reviews disabled. An empty
+        // list hides it.
+        binding.raReviewCountLayout.isVisible = viewModel.offer.ratings?.stars.let {
+            it != null && reviews != null && reviews.isNotEmpty() && !viewModel.metaReviewsEnabled
         }
+        // Null reviews (still loading) format as 0.
+        binding.tvReviewCount.text = getString(StringResources.app_details_review_written_count).format(reviews?.size ?: 0)
+        binding.rvMetaReviews.isVisible = !viewModel.metaReviewsEnabled && state.error == null && !state.metaReviews.isNullOrEmpty()
+
+        // Translation controls appear if any review has a reviewId, for example 1 of 5. They
+        // stay hidden with meta reviews or an error.
+        val needsTranslation = reviews?.any {
+            it.reviewId != null
+        } == true && !viewModel.metaReviewsEnabled && state.error == null
+
+        binding.raTranslateContainerButton.isVisible = needsTranslation
+        binding.raTranslateButton.setText(if (state.allTranslated) StringResources.app_reviews_show_original_language else StringResources.app_reviews_translate_reviews)
+
+        binding.tvPoweredByGoogle.isVisible = needsTranslation
+
+        binding.dividerTranslationButton.isVisible = needsTranslation
+        // Only one of recycler, loader and error view is shown. An error wins, and an empty
+        // list without an error shows the loader until the reviews arrive.
+        binding.raReviewsRecycler.isVisible = reviews != null && state.error == null
+        binding.raLoaderLayout.isVisible = reviews.isNullOrEmpty() && state.error == null && !loaded(state)
+        binding.errorView.isVisible = state.error != null
+
+        if (state.error != null) {
+            binding.errorView.text = listOfNotNull(state.error.title, state.error.localizedMessage).joinToString("\n")
+        }
+
+        binding.ratingLayout.isVisible = !viewModel.metaReviewsEnabled &&
+                viewModel.offer.ratings?.stars != null && state.error == null
     }
 
-    private fun openLink(url: Uri) {
-        viewModel.navigate(
-            openCustomTabRouteFactory.create(OpenCustomTabRequest(url.toString())),
-        )
+    /** The reviews have been answered (the tooltip comes with them). */
+    private fun loaded(state: ReviewsViewModel.State) = state.tooltip != ""
+
+    /** The scores of the offer on other review sites, one row each. */
+    private class MetaReviewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private var items: List<Ratings.MetaRating> = emptyList()
+
+        @Suppress("NotifyDataSetChanged")
+        fun setItems(list: List<Ratings.MetaRating>) {
+            items = list
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount() = items.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(0, 8, 0, 8) }) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = items[position]
+            (holder.itemView as TextView).text = item.label + "  " + ReviewUtils().formatRating(item.value)
+        }
     }
 
     companion object {

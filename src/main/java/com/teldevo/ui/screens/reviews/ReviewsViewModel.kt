@@ -11,16 +11,16 @@ import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.tracking.TrackingScreen
 import app.errors.logging.ErrorLocalizer
 import app.errors.logging.logException
-import flow.toStateFlow
-import flow.update
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import io.reactivex.android.schedulers.AndroidSchedulers
 import reviews.OfferRatings
 import reviews.ReviewTranslationManager
-import app.state.MutableCalendarState
-import stateflow.CalendarStateFlow
 import app.tracking.TrackScreen
 import tracking.Tracker
-import tracking.TrackingEventBuilder
+import tracking.forScreen
 
 @TrackScreen(TrackingScreen.REVIEWS)
 @StabilityInferred(parameters = 0)
@@ -54,9 +54,9 @@ class ReviewsViewModel(
             _state.update { it.copy(allTranslated = allTranslated || value) }
         }
 
-    private val _state = MutableCalendarState(State(false, null, mutableListOf(), emptyList(), ""))
+    private val _state = MutableStateFlow(State(false, null, mutableListOf(), emptyList(), ""))
 
-    val stateFlow: CalendarStateFlow<State> = _state.toStateFlow()
+    val stateFlow: StateFlow<State> = _state.asStateFlow()
 
     private val ratings = Ratings()
     /**
@@ -70,8 +70,7 @@ class ReviewsViewModel(
         // retry.
         _state.update { it.copy(reviews = mutableListOf()) }
         loadRatings()
-        TrackingEventBuilder
-            .event(tracker.screenEvent(trackingScreen), "error_retry", "error_retry")
+        tracker.forScreen(trackingScreen).event("error_retry", "error_retry")
             .send()
     }
 
@@ -83,16 +82,12 @@ class ReviewsViewModel(
     }
 
     fun onBookingMoreClicked() {
-        TrackingEventBuilder
-            .event(tracker.screenEvent(trackingScreen), "offer_details_reviews", "booking_com_more")
+        tracker.forScreen(trackingScreen).event("offer_details_reviews", "booking_com_more")
             .send()
     }
 
     fun onTranslateAllClicked() {
-        TrackingEventBuilder
-            .event(
-                tracker.screenEvent(trackingScreen),
-                "offer_details_reviews",
+        tracker.forScreen(trackingScreen).event("offer_details_reviews",
                 "translate",
                 if (allTranslated) "original" else "translate"
             )
@@ -103,22 +98,19 @@ class ReviewsViewModel(
 
     fun translateReview(position: Int) {
         translateSingleReview(position)
-        TrackingEventBuilder
-            .event(tracker.screenEvent(trackingScreen), "offer_details_reviews", "translate_single_review", "translate")
+        tracker.forScreen(trackingScreen).event("offer_details_reviews", "translate_single_review", "translate")
             .send()
     }
 
     fun onBookingClicked() {
-        TrackingEventBuilder
-            .event(tracker.screenEvent(trackingScreen), "offer_details_reviews", "booking_com_tap")
+        tracker.forScreen(trackingScreen).event("offer_details_reviews", "booking_com_tap")
             .send()
     }
 
     fun showOriginalReview(position: Int) {
         allTranslatedIndexes.add(position)
         updateReviewItems(position, false)
-        TrackingEventBuilder
-            .event(tracker.screenEvent(trackingScreen), "offer_details_reviews", "translate_single_review", "original")
+        tracker.forScreen(trackingScreen).event("offer_details_reviews", "translate_single_review", "original")
             .send()
     }
 
@@ -234,7 +226,7 @@ class ReviewsViewModel(
     }
 
     private fun onLoadError(error: Throwable) {
-        logException(error, AppErrorCategory.LOAD)
+        error.logException(AppErrorCategory.details)
         // Reviews are kept on failure, so the error is shown alongside any earlier list.
         _state.update { it.copy(error = ErrorLocalizer.localize(context, error)) }
     }
