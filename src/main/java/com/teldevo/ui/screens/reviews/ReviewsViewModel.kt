@@ -54,7 +54,7 @@ class ReviewsViewModel(
             _state.update { it.copy(allTranslated = allTranslated || value) }
         }
 
-    private val _state = MutableStateFlow(State(false, null, mutableListOf(), emptyList(), ""))
+    private val _state = MutableStateFlow(State(false, null, mutableListOf<Ratings.Review>(), emptyList<Any>(), ""))
 
     val stateFlow: StateFlow<State> = _state.asStateFlow()
 
@@ -228,7 +228,7 @@ class ReviewsViewModel(
     private fun onLoadError(error: Throwable) {
         error.logException(AppErrorCategory.details)
         // Reviews are kept on failure, so the error is shown alongside any earlier list.
-        _state.update { it.copy(error = ErrorLocalizer.localize(context, error)) }
+        _state.update { it.copy(error = ErrorLocalizer.localize(getContext2(), error)) }
     }
 
 }
