@@ -172,6 +172,14 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
 
         view.layoutManager = manager
         view.adapter = presenter.getDetailsStore().getAdapter()
+        // A swipe that settles on another offer makes it the current one.
+        view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    presenter.onPageSelected(manager.findFirstCompletelyVisibleItemPosition())
+                }
+            }
+        })
     }
 
     private fun observeState() {

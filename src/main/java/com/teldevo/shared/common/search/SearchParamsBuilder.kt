@@ -92,6 +92,7 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
 fun SearchParams.edit(): SearchParamsBuilder = SearchParamsBuilder(toMap())
 
 /** A builder starting from [params]. */
+@JvmName("editParams")
 fun edit(params: SearchParams): SearchParamsBuilder = params.edit()
 
 /** The values of [params]; none set when there are none. */

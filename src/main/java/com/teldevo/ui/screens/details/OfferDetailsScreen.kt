@@ -741,6 +741,19 @@ abstract class OfferDetailsScreen protected constructor(
         loadDetailsIfNeeded(item)
     }
 
+    /**
+     * A swipe settled on the offer at [position] of the list: it becomes the current offer (the
+     * one the actions work on), its details load if they have not, and its opening is tracked.
+     */
+    fun onPageSelected(position: Int) {
+        if (position == currentPosition || position < 0) return
+        val item = getDetailsStore().items2.getOrNull(position) as? DetailsItem ?: return
+        currentPosition = position
+        item.updateShownAt(Date())
+        loadDetailsIfNeeded(item)
+        trackDetailsOpen(item, position)
+    }
+
     // Calls super.onBack() rather than onBack(), so only "btn_up" is tracked, not "btn_back" as
     // well.
     override fun onBackPressed(): Boolean {
