@@ -10,6 +10,12 @@ import androidx.databinding.ViewDataBinding
 abstract class ViewsDataBinding(root: View) : ViewDataBinding(null as Any?, root, 0) {
     private var dirty = true
 
+    init {
+        // The root knows its binding, as a generated binding's does: a rebind waiting for the root
+        // to be attached finds it there.
+        setRootTag(root)
+    }
+
     /** Applies the current variables to the views; nothing when the binding has none. */
     protected open fun bindVariables() {}
 

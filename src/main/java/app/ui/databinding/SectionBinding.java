@@ -13,6 +13,9 @@ import androidx.databinding.ViewDataBinding;
 public abstract class SectionBinding extends ViewDataBinding {
   protected SectionBinding(@NonNull View root) {
     super((Object) null, root, 0);
+    // The root knows its binding, as a generated binding's does: a rebind waiting for the root to
+    // be attached finds it there.
+    setRootTag(root);
   }
 
   /** The view of [id] under [root]; every section's layout holds the views it names. */
