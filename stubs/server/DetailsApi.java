@@ -164,8 +164,8 @@ final class DetailsApi {
         for (Map<String, Object> service2 : (List<Map<String, Object>>) extra.getOrDefault("extras", List.of())) {
             Map<String, Object> item = new LinkedHashMap<>(service2);
             item.put("detailsUrl", null);
-            item.put("itemType", "DEFAULT");
-            item.put("services", List.of());
+            item.putIfAbsent("itemType", "DEFAULT");
+            item.putIfAbsent("services", List.of());
             extras.add(item);
         }
         Map<String, Object> details = new LinkedHashMap<>();

@@ -8,7 +8,7 @@ import app.savedstate.BaseMviViewModel
 import app.services.ViewModelFactoryRegistry
 import theme.ThemeConfig
 
-internal class InfoSheetFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
+class InfoSheetFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
     private var sheetStatusBarStyle: ThemeConfig? = null
     private var sheetNavigationBarStyle: ThemeConfig? = null
     private var backgroundEnabled = false

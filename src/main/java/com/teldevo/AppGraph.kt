@@ -28,6 +28,8 @@ import com.teldevo.ui.screens.costs.CostsActivity
 import com.teldevo.ui.screens.policies.PolicyActivity
 import com.teldevo.ui.screens.details.screens.RoomInfoActivity
 import reviews.EnvironmentChangeSaver
+import app.infosheet.InfoSheetFragment
+import app.infosheet.InfoSheetViewModel
 import com.teldevo.ui.screens.detailshelp.DetailsHelpActivity
 import com.teldevo.ui.screens.detailshelp.DetailsHelpViewModel
 import com.teldevo.ui.screens.detailshelp.HelpChat
@@ -667,7 +669,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             listOf<Class<*>>(
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
                 DetailsFragment::class.java, DescriptionFragment::class.java, ReviewsFragment::class.java,
-                GalleryOverviewFragment::class.java,
+                GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
             ).associateWith { factory },
             emptyMap(),
         )
@@ -773,6 +775,9 @@ internal class AppGraph(private val application: Application) : AppComponent {
         },
         EnvironmentChangeSaver::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = EnvironmentChangeSaver(stateHandle, offerResultCache).also { it.tracker = tracker }
+        },
+        InfoSheetViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = InfoSheetViewModel(openCustomTabRouteFactory, stateHandle).also { it.tracker = tracker }
         },
         GalleryOverviewViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = GalleryOverviewViewModel(stateHandle, tracker)
@@ -888,6 +893,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is DetailsFragment -> inject(instance)
             is DescriptionFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             is ReviewsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is InfoSheetFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             is GalleryOverviewFragment -> {
                 instance.tracker = tracker
                 instance.localConfig = localConfig
