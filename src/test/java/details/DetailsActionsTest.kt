@@ -58,6 +58,18 @@ class DetailsActionsTest {
     }
 
     @Test
+    fun bookNowOfAnInAppBookingOfferTakesTheCheckoutRoute() {
+        // Job 26: o-1001 is booked in the app: the server prepares its checkout and the checkout's route
+        // is taken (the checkout screens are not in this build: their route opens the tabs).
+        val details = app.openTopOffer(1)
+        assertEquals("o-1001", details.item(0)!!.offerId)
+        details.screen.bookNow(details.item(0))
+        app.idle { app.fragments().none { it is DetailsFragment } }
+        assertTrue(app.fragments().none { it is DetailsFragment })
+        assertEquals(null, org.robolectric.Shadows.shadowOf(app.controller.get()).peekNextStartedActivity())
+    }
+
+    @Test
     fun galleryShowsTheGridAndZoomsAPhoto() {
         // Job 27
         val details = app.openTopOffer(1)
@@ -119,7 +131,7 @@ class DetailsActionsTest {
         val rooms = app.nextStarted()
         assertEquals(RoomInfoActivity::class.java.name, rooms.component!!.className)
         val roomList = Robolectric.buildActivity(RoomInfoActivity::class.java, rooms).setup().get()
-            .findViewById<RecyclerView>(R.id.recycler_view)
+            .findViewById<RecyclerView>(R.id.recycler_view)!!
         assertEquals(item.details!!.rooms!!.size, roomList.adapter!!.itemCount)
     }
 
