@@ -184,7 +184,8 @@ final class DetailsApi {
                 !extra.containsKey("provider_terms")));
         Map<String, Object> price = new LinkedHashMap<>();
         price.put("offerId", offer.get("id"));
-        price.put("providerOfferId", ((Map<String, Object>) offer.get("providerOffer")).get("offerId"));
+        Map<String, Object> providerOffer = (Map<String, Object>) offer.get("providerOffer");
+        price.put("providerOfferId", providerOffer == null ? null : providerOffer.get("offerId"));
         price.put("isJmOffer", "booking".equals(offer.get("offerBookingType")));
         price.put("currencyCode", currency);
         price.put("currencySymbol", symbol);

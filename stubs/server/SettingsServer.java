@@ -45,7 +45,9 @@ public final class SettingsServer implements AutoCloseable {
         // The app's other servers answer on this same address, each class of stubs/server adding its paths here.
         FrontDoorApi.register(http);
         DetailsApi.register(http);
+        SearchApi.register(http);
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
+        HelpApi.register(http, (List<Object>) data.get("markets"));
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));
         http.start();
     }

@@ -316,6 +316,50 @@ import support.CustomerSupportRepository
 import theme.AppThemeInteractor
 import theme.CurrentThemeInteractor
 import tracking.Tracker
+import app.browser.BasicBrowserActivityInjector
+import app.chat.session.ChatAvailabilityChecker
+import app.chat.session.ChatRepository
+import app.chat.session.ChatUiSessionController
+import app.contactform.ContactFormApiFactory
+import app.help.HelpActivityInjector
+import app.injection.DateTimeFormatProvider
+import app.injection.LocaleResolver
+import app.minoza.ChatConfigurationProvider
+import app.minoza.ChatFieldLabelProvider
+import app.minoza.ChatLeadSubmitter
+import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
+import com.teldevo.ui.screens.browser.basic.BasicBrowserActivity
+import com.teldevo.ui.screens.customersupport.CustomerSupportActivity
+import com.teldevo.ui.screens.customersupport.CustomerSupportInjector
+import com.teldevo.ui.screens.help.HelpActivity
+import contactform.ContactFormItemFactory
+import contactform.FieldLabelFormatter
+import contactform.HtgDateFormatter
+import contactform.InfoMessageFormatter
+import contactform.InitialDataMapper
+import feature.contactform.ContactFormFragment
+import feature.contactform.ContactFormViewModel
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import shared.navigation.BackIconProvider
+
+import app.evtato.EvtaToStore
+import app.injection.SerpAutoHideBarsInteractor
+import com.teldevo.ui.screens.search.SearchMviViewModel
+import comparison.ComparisonFragment
+import comparison.ComparisonUiHelper
+import routes.OpenFiltersRouteFactory
+import routes.ResultMapRouteFactory
+import search.feed3.SearchFeedTracker
+import searchscreen.ComparisonItemsStorage
+import searchscreen.SearchFragment
+import searchscreen.SearchHeaderHelper
+import searchscreen.SearchViewModelFactory
+import ui.shared.composition.SearchHeaderLabels
+import ui.shared.composition.SearchHeaderMapper
+import wishlist.WishListActionManager
+import wishlist.WishListUiHelper
+import wishlist.WishlistTracker
 
 /**
  * The app's composition root: each object is created once, on first use, from the classes the
@@ -658,7 +702,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ) + detailsViewModels(),
+            ) + detailsViewModels() + searchViewModels,
         )
     }
 
@@ -670,6 +714,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
                 DetailsFragment::class.java, DescriptionFragment::class.java, ReviewsFragment::class.java,
                 GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
+                ContactFormFragment::class.java,
+                SearchFragment::class.java, ComparisonFragment::class.java,
             ).associateWith { factory },
             emptyMap(),
         )
@@ -679,7 +725,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         injectBase(activity)
         activity.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
         activity.loadingIndicatorInteractor = LoadingIndicatorInteractor()
-        activity.activityResultController = ActivityResultController()
+        activity.activityResultController = activityResultController
         activity.savedViewModelFactory = viewModelFactoryRegistry
         activity.connectivityMonitor = connectivityMonitor
         activity.networkStatusIndicatorController = NetworkStatusBanner(connectivityMonitor)
@@ -740,7 +786,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
     }
     private val offerRatings by lazy { OfferRatings(detailsApi) }
     private val offerResultCache by lazy { OfferResultCache(environmentProvider, remoteConfig, appBuildInfo, detailsApi) }
-    private val wishlistTracker by lazy { WishlistTracker(tracker) }
     private val clickOutTracker by lazy { ClickOutTracker(tracker, userSession) }
     private val onsiteInquiryService by lazy {
         OnsiteInquiryService(OnsiteInquiryRepository(retrofit.create(BookingApi::class.java)))
@@ -764,8 +809,9 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val openReviewsRouteFactory = object : OpenReviewsRouteFactory {
         override fun create(args: OpenReviewsRouteFactory.Args): NavigationRoute = ReviewsRoute(args)
     }
-    private val openContactFormRouteFactory = object : OpenContactFormRouteFactory {
-        override fun create(args: OpenContactFormRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    /** The contact form of the help screens (area O), for the offer help's "contact us" and report abuse. */
+    private val openContactFormRouteFactory: OpenContactFormRouteFactory by lazy {
+        feature.contactform.ContactFormDestinationFactory(fragmentHolderIntentFactory)
     }
 
     /** The saved-state view models of the screens the details open. */
@@ -794,13 +840,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
         },
     )
 
-    /**
-     * The offer help's live chat belongs to the help screens (issue 15, not in this build yet): no agent is
-     * offered until their ChatRepository / ChatUiSessionController are wired here.
-     */
+    /** The offer help's live chat: the help screens' chat (area O), whether an agent is there and its chat screen. */
     private val detailsHelpChat = object : HelpChat {
-        override suspend fun availabilityFlow(): kotlinx.coroutines.flow.Flow<Boolean> = kotlinx.coroutines.flow.flowOf(false)
-        override suspend fun openChatRoute(): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+        override suspend fun availabilityFlow(): kotlinx.coroutines.flow.Flow<Boolean> = chatRepository.availabilityFlow()
+        override suspend fun openChatRoute(): NavigationRoute = app.chat.session.ChatUiActivityHook(chatUiSessionController.createClient())
     }
 
     /** The members every BaseScreenActivity of the details' screens reads, as MainActivity gets them. */
@@ -849,6 +892,57 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.jmGuestsResultRouteFactory = JmGuestsResultRouteFactory()
     }
 
+    // Area D: the search results (the list and its feeds, compare, legal info, rate the app, share)
+    private val activityResultController by lazy { ActivityResultController() }
+    private val wishlistTracker by lazy { WishlistTracker(tracker) }
+
+    /** Filters are not in this build: the filters route opens the tabs. */
+    private val openFiltersRouteFactory = object : OpenFiltersRouteFactory {
+        override fun create(args: OpenFiltersRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    private val searchViewModelFactory by lazy {
+        SearchViewModelFactory(
+            tracker, remoteConfig, performance, userSession,
+            DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
+            searchHistory, shareLinkManager, viewedOffersHistory, SearchFeedTracker(), locationRepository, EvtaToStore(),
+            wishlistTracker, WishListActionManager(wishList, wishlistTracker), openDetailsRouteFactory,
+            StoryElementsTracker(tracker), activityActionStore, deepLinkActionFactory, openMapRouteFactory,
+            openGuestsForResultRouteFactory, openCalendarForResultRouteFactory, openFiltersRouteFactory, priceStateFactory,
+            openCustomTabRouteFactory, abTestsManager, environmentProvider, openAutocompleteRouteFactory, appBuildInfo,
+        )
+    }
+
+    /** The search page's view models: the offers picked for comparison and the screen state. */
+    private val searchViewModels: Map<Class<*>, SavedViewModelFactory> = mapOf(
+        ComparisonItemsStorage::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = ComparisonItemsStorage()
+        },
+        SearchMviViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = SearchMviViewModel(stateHandle)
+        },
+    )
+
+    private fun inject(fragment: SearchFragment) {
+        fragment.searchHeaderDataMapper = SearchHeaderMapper(SearchHeaderLabels())
+        fragment.searchHeaderHelper = SearchHeaderHelper()
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.returnLocationResultRouteFactory = ReturnLocationResultRouteFactory()
+        fragment.resultMapRouteFactory = ResultMapRouteFactory()
+        fragment.guestsResultRouteFactory = guestsResultRouteFactory
+        fragment.bottomNavigationBarScrollOffsetHandler = bottomNavigationScrollHandler
+        fragment.serpAutoHideBarsInteractor = SerpAutoHideBarsInteractor(environmentProvider)
+        fragment.localConfig = localConfig
+        fragment.tracker = tracker
+        fragment.activityResultController = activityResultController
+        fragment.searchViewModelFactory = searchViewModelFactory
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.comparisonUiHelper = ComparisonUiHelper()
+        fragment.wishListUiHelper = WishListUiHelper()
+        fragment.nestedRecyclerImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.androidInjector = fragmentInjector
+    }
+
     // Area Q: consent (the landing on a first run, the preferences, the stored choice)
     private val consentRepository by lazy {
         ConsentRepository(
@@ -882,8 +976,87 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ActivityMembersInjector.setRouter(fragment, ConsentPreferencesStateMapper())
     }
 
+    // Area O: help centre, customer support, live chat, contact form, in-app browser
+
+    private val adminServerSettings by lazy { AdminServerSettings(storage("admin")) }
+    private val chatLeadSubmitter by lazy {
+        ChatLeadSubmitter(
+            ChatConfigurationProvider(application.resources), ChatFieldLabelProvider(application.resources),
+            UserSessionDelegate(userSession), IoCoroutineDispatcher(),
+        )
+    }
+    private val chatUiSessionController by lazy { ChatUiSessionController(application, chatLeadSubmitter) }
+    private val chatRepository by lazy {
+        ChatRepository(chatUiSessionController, remoteConfig, chatLeadSubmitter, ChatAvailabilityChecker())
+    }
+
+    /** The contact form's API reads its kotlinx-serialization models (before the shared Gson converter). */
+    private val contactFormApi by lazy {
+        val json = Json { ignoreUnknownKeys = true }
+        ContactFormApiFactory().createApi(
+            retrofit.newBuilder().apply { converterFactories().add(0, json.asConverterFactory("application/json".toMediaType())) }.build(),
+        )
+    }
+    private val contactFormViewModels by lazy {
+        ViewModelFactoryRegistry(
+            mapOf(
+                ContactFormViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = ContactFormViewModel(
+                        stateHandle, contactFormApi, InitialDataMapper(HtgDateFormatter()), ContactFormItemFactory(),
+                        HtgDateFormatter(), openCustomTabRouteFactory, environmentSettings, AppBuildInfo.versionName(),
+                    ).also { it.tracker = tracker }
+                },
+            ),
+        )
+    }
+
+    private fun inject(activity: HelpActivity) {
+        injectBase(activity)
+        HelpActivityInjector.injectStorage(activity, localConfig)
+        HelpActivityInjector.injectConfig(activity, userSession)
+        HelpActivityInjector.injectCache(activity, chatRepository)
+        HelpActivityInjector.injectClient(activity, chatUiSessionController)
+        HelpActivityInjector.injectTracker(activity, openCustomTabRouteFactory)
+        HelpActivityInjector.injectRouter(activity, remoteConfig)
+    }
+
+    private fun inject(activity: CustomerSupportActivity) {
+        injectBase(activity)
+        CustomerSupportInjector.setInfoProvider(activity, customerSupport)
+        CustomerSupportInjector.setTracker(activity, remoteConfig)
+    }
+
+    private fun inject(activity: BasicBrowserActivity) {
+        injectBase(activity)
+        BasicBrowserActivityInjector.injectUserSession(activity, adminServerSettings)
+        BasicBrowserActivityInjector.injectConsent(activity, localConfig)
+        BasicBrowserActivityInjector.injectNavigator(activity, openCustomTabRouteFactory)
+        BasicBrowserActivityInjector.injectLogger(activity, powerUser)
+        BasicBrowserActivityInjector.injectRepository(activity, remoteConfig)
+        BasicBrowserActivityInjector.injectPreferences(activity, userAgentProvider)
+        BasicBrowserActivityInjector.injectTheme(activity, userSession)
+    }
+
+    private fun inject(activity: FragmentHolderActivity) {
+        activity.navigationManager = FragmentNavigator(activity.supportFragmentManager, R.id.fragmentContainer)
+    }
+
+    private fun inject(fragment: ContactFormFragment) {
+        fragment.viewModelFactory = contactFormViewModels
+        fragment.partFormatter = InfoMessageFormatter()
+        fragment.backIconProvider = BackIconProvider()
+        fragment.decorator = FieldLabelFormatter()
+        fragment.formatter = HtgDateFormatter()
+        fragment.appDateFormatters = DateTimeFormatProvider(LocaleResolver(), environmentSettings)
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
+            is HelpActivity -> inject(instance)
+            is CustomerSupportActivity -> inject(instance)
+            is BasicBrowserActivity -> inject(instance)
+            is FragmentHolderActivity -> inject(instance)
+            is ContactFormFragment -> inject(instance)
             is MainApplication -> inject(instance)
             is HtmlContentActivity -> inject(instance)
             is MainActivity -> inject(instance)
@@ -934,6 +1107,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 instance.viewModelFactory = remoteConfig
                 instance.openDescriptionRouteFactory = openDescriptionRouteFactory
             }
+            is SearchFragment -> inject(instance)
+            is ComparisonFragment -> instance.wishList = wishList
         }
     }
 
@@ -1080,7 +1255,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         activity.remoteConfig = remoteConfig
         activity.userAgent = userAgentProvider
         activity.openCustomTabRouteFactory = openCustomTabRouteFactory
-        activity.adminServerSettings = AdminServerSettings(storage("admin"))
+        activity.adminServerSettings = adminServerSettings
         activity.powerUser = powerUser
     }
 

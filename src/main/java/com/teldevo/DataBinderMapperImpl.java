@@ -16,10 +16,15 @@ import app.ui.databinding.HelpWrongEmailStepFragmentBinding;
 import app.ui.databinding.HtmlContentBinding;
 import M4.FrontDoorFragmentBinding;
 import M4.HtgFrontDoorFragmentBinding;
+import databinding.ActivityHelpBinding;
+import databinding.BasicBrowserActivityBinding;
 import databinding.CancellationSentStepBinding;
+import databinding.CustomerSupportActivityBinding;
 import databinding.MultiWishlistFragmentBinding;
 import databinding.OrdersFragmentBinding;
 import databinding.ProfileParentBinding;
+import databinding.IdItemBindingImpl;
+import databinding.SearchFragmentBinding;
 import databinding.SingleWishlistBinding;
 
 /**
@@ -55,6 +60,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new HtgFrontDoorFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.front_door_fragment) {
       return new FrontDoorFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.help_activity) {
+      return new ActivityHelpBinding(component, view);
+    } else if (layoutId == LayoutIds.customer_support_activity) {
+      return new CustomerSupportActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.basic_browser_activity) {
+      return new BasicBrowserActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.search_fragment) {
+      return new SearchFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.id_item) {
+      return new IdItemBindingImpl(component, view);
     }
     // Area I: offer details and the screens it opens
     ViewDataBinding details = DetailsBindings.getDataBinder(component, view, layoutId);

@@ -97,6 +97,12 @@ class Start {
 
     private fun show(step: String) {
         settle()
+        // An activity the app started (e.g. a screen a tap opened) comes to the front, as Android shows it.
+        generateSequence { shadowOf(context).nextStartedActivity }.lastOrNull()?.takeIf { it.component?.packageName == context.packageName }?.let {
+            @Suppress("UNCHECKED_CAST")
+            controller = Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<FragmentActivity>, it).setup()
+            settle()
+        }
         println("== ${"%02d".format(screen)} $step")
         windows().forEach { window -> texts(window).forEach { println("  $it") } }
         val decor = controller.get().window.decorView
@@ -138,9 +144,20 @@ class Start {
     private fun tap(text: String) {
         for (window in windows().reversed()) {
             for (view in views(window)) {
-                if (view is TextView && view.text.toString().equals(text, ignoreCase = true)) {
+                if ((view is TextView && view.text.toString().equals(text, ignoreCase = true)) ||
+                    view.contentDescription?.toString().equals(text, ignoreCase = true)
+                ) {
                     var target: View? = view
-                    while (target != null && !target.isClickable) target = target.parent as? View
+                    while (target != null && !target.isClickable) {
+                        // A row of a list (e.g. a menu's) is picked through its list.
+                        val list = target.parent as? android.widget.AdapterView<*>
+                        if (list != null) {
+                            val position = list.getPositionForView(target)
+                            list.performItemClick(target, position, list.getItemIdAtPosition(position))
+                            return
+                        }
+                        target = target.parent as? View
+                    }
                     (target ?: view).performClick()
                     return
                 }
