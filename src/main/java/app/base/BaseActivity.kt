@@ -3,13 +3,12 @@ package app.base
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import androidx.annotation.DrawableRes
-import androidx.appcompat.widget.Toolbar
 import tracking.Tracker
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.errors.logging.logException
 import app.navigation3.NavigationRoute
+import dagger.android.AndroidInjection
 import com.teldevo.logging.AppErrorCategory
 
 abstract class BaseActivity : BaseInjectedActivity() {
@@ -42,28 +41,6 @@ abstract class BaseActivity : BaseInjectedActivity() {
     /** The tracker injected into the activity. */
     protected val tracker: Tracker get() = localization
 
-    /**
-     * Makes [toolbar] the activity's action bar: [showUpButton] shows the up icon ([navigationIcon]
-     * unless 0), [homeButtonEnabled] lets it react to taps, [showTitle] shows the activity's title.
-     */
-    protected fun setupToolbar(
-        toolbar: Toolbar,
-        showUpButton: Boolean,
-        homeButtonEnabled: Boolean,
-        showTitle: Boolean,
-        @DrawableRes navigationIcon: Int = 0,
-    ) {
-        setSupportActionBar(toolbar)
-        supportActionBar?.apply {
-            setDisplayHomeAsUpEnabled(showUpButton)
-            setHomeButtonEnabled(homeButtonEnabled)
-            setDisplayShowTitleEnabled(showTitle)
-        }
-        if (showUpButton && navigationIcon != 0) {
-            toolbar.setNavigationIcon(navigationIcon)
-        }
-    }
-
     /** The toolbar's up icon goes back like [goBack]. */
     override fun onSupportNavigateUp(): Boolean {
         goBack()
@@ -79,8 +56,8 @@ abstract class BaseActivity : BaseInjectedActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The app graph fills the activity's fields (those of screens it knows) before anything reads them.
-        dagger.android.AndroidInjection.inject(this)
+        // The fields are injected before anything below reads them.
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         // A failed preparation finishes the activity before any view model exists, so onDestroy
         // reads the field through a null check.

@@ -56,9 +56,6 @@ import routes.OpenJmGuestsRouteFactory
 import routes.OpenReviewsRouteFactory
 import routing.DetailsRoute
 import routing.JmGuestsResultRouteFactory
-import wishlist.WishListActionManager
-import wishlist.WishListUiHelper
-import wishlist.WishlistTracker
 import admin.AdminServerSettings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment

@@ -187,7 +187,7 @@ class GalleryActivity : BaseActivity<ActivityGalleryBinding, GalleryViewModel>()
      * Returns false and logs when the offer extra is missing. createViewModel reads that extra
      * with !!.
      */
-    private fun prepare(@Suppress("UNUSED_PARAMETER") savedInstanceState: Bundle?): Boolean {
+    override fun prepare(savedInstanceState: Bundle?): Boolean {
         return if (intent.getParcelableExtra<Offer>(OFFER_ARG) == null) {
             NullPointerException("The offer's data is missing. Can not initialize the image gallery.").logException(AppErrorCategory.gallery)
             false
