@@ -34,6 +34,7 @@ abstract class BaseActivity : BaseInjectedActivity() {
 
     protected open fun onBindViewModel(binding: ViewDataBinding, viewModel: FragmentViewModel) = Unit
 
+
     protected open fun prepare(savedInstanceState: Bundle?): Boolean = true
 
     protected open fun afterBindingSetup(savedInstanceState: Bundle?) = Unit
@@ -69,8 +70,9 @@ abstract class BaseActivity : BaseInjectedActivity() {
             finish()
             return
         }
-        val view = layoutInflater.inflate(getLayoutResId(), null)
-        _binding = DataBindingUtil.bind(view)
+        val binding: ViewDataBinding = DataBindingUtil.inflate(layoutInflater, getLayoutResId(), null, false)
+        _binding = binding
+        val view = binding.root
 
         setContentView(view)
 

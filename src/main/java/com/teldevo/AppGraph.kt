@@ -47,7 +47,6 @@ import reviews.OfferRatings
 import reviews.OfferResultCache
 import reviews.ReviewUtils
 import reviews.ReviewsRoute
-import rewards.RewardsStateManager
 import routes.CheckoutRouteFactory
 import routes.OpenContactFormRouteFactory
 import routes.OpenDescriptionRouteFactory
@@ -56,6 +55,54 @@ import routes.OpenJmGuestsRouteFactory
 import routes.OpenReviewsRouteFactory
 import routing.DetailsRoute
 import routing.JmGuestsResultRouteFactory
+import routing.OpenConsentPreferencesRouteFactory
+import S5.ResultFragment
+import S5.ResultScreenStateFormatter
+import S5.ResultViewModel
+import app.activity.FragmentHolderIntentFactory
+import app.fragments.MviComposeFragment
+import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
+import app.navigation.LegalFragment
+import app.navigation.LegalScreenStateFormatter
+import app.navigation.LegalViewModel
+import app.navigation.SearchService
+import app.rewards.RewardsStateManager
+import app.routing.AllLoadedState as DataPreferencesRouteFactory
+import app.savedstate.BaseMviViewModel
+import app.session3.ProfileViewModel
+import app.session3.ProfileViewModelFactory
+import app.session3.ProfileViewModelProvider
+import app.survey.CombinedLocaleFactory
+import app.survey.PaymentContract
+import app.survey.SurveyFragment
+import com.teldevo.feature.profile.admin.AdminSettingsFragment
+import com.teldevo.feature.profile.admin.AdminSettingsIntentFactory
+import com.teldevo.feature.profile.admin.AdminSettingsViewModel
+import com.teldevo.ui.screens.authentication.email.SignUpEmailActivity
+import com.teldevo.ui.screens.authentication.failure.SignUpFailureActivity
+import com.teldevo.ui.screens.authentication.signout.SignOutActivity
+import com.teldevo.ui.screens.authentication.signout.SignOutActivityInjector
+import deleteaccount.confirmation.ConfirmationFragment
+import deleteaccount.confirmation.ConfirmationViewModel
+import feature.profile.ProfileFragment
+import feature.profile.ProfileScreenStateFormatter
+import interactors.SystemBarStyleInteractor
+import languages.LanguageFetcher
+import repository.RequestInterceptor
+import settings.ProvideHelperFactory
+import settings.ProvideNavigatorFactory
+import settings.SettingsFragment
+import settings.SettingsStateFormatter
+import settings.SettingsViewModel
+import settings.ViewModelFactoryImpl
+import settings.ViewModelProviderFactory
+import settings.list.AppearanceSettingsViewModel
+import settings.list.CurrencySettingsViewModel
+import settings.list.LanguageSettingsViewModel
+import settings.list.MarketSettingsViewModel
+import settings.list.SettingsListBaseFragment
+import settings.list.SettingsListScreenNameFormatter
+import ui.tabs.FilteringStateService
 import admin.AdminServerSettings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
@@ -154,7 +201,6 @@ import androidx.lifecycle.SavedStateHandle
 import api.MainApi
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
-import app.activity.FragmentHolderIntentFactory
 import app.appsflyer.AppsFlyerInteractor
 import app.base.BaseActivityInjector
 import app.base.BaseInjectedActivity
@@ -198,7 +244,6 @@ import app.deeplink2.StoryContentDeepLinkHandler
 import app.deeplink2.UnresolvedRouteDeepLinkHandler
 import app.deeplink2.WebLinkDeepLinkHandler
 import app.factories2.BookingDetailsRoute
-import app.fragments.MviComposeFragment
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.help.steps.HelpNoConfirmationStepFragment
 import app.help.steps.HelpQuestionsStepFragment
@@ -251,7 +296,7 @@ import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
 import app.search2.SearchServiceImpl
-import app.session.NoAuthenticator
+import app.session.EmailLinkAuthenticator
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
 import app.session3.OpenTabsRouteFactory
@@ -289,7 +334,6 @@ import environment.EnvironmentSettings
 import home.HomeScreen
 import identity.NoIdentityProvider
 import install.InstallationSourceProvider
-import interactors.SystemBarStyleInteractor
 import kotlinx.serialization.json.Json
 import logging.CrashlyticsTree
 import logging.SnowplowTree
@@ -324,7 +368,6 @@ import app.injection.LocaleResolver
 import app.minoza.ChatConfigurationProvider
 import app.minoza.ChatFieldLabelProvider
 import app.minoza.ChatLeadSubmitter
-import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
 import com.teldevo.ui.screens.browser.basic.BasicBrowserActivity
 import com.teldevo.ui.screens.customersupport.CustomerSupportActivity
 import com.teldevo.ui.screens.customersupport.CustomerSupportInjector
@@ -560,7 +603,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             BookingDetailsRoute(BookingDetailsRequest.Params(args.orderId, BookingDetailsRequest.Origin.BOOKINGS))
     }
 
-    private val authenticator by lazy { NoAuthenticator() }
+    private val authenticator by lazy { EmailLinkAuthenticator(retrofit, userSession) }
     private val wishListService by lazy { WishListService() }
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
@@ -639,16 +682,22 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** Loads the environment from the settings server, for the market of the stored or the device's language. */
     private val environmentInitializer = object : EnvironmentInitializer {
         override suspend fun initialize() {
-            val menuItem = ApiFactory.newInstance()
-            environmentProvider.load(
-                EnvironmentFactory(
-                    BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
-                    ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
-                    null, null, emptySet(), emptySet(), userSession.token?.takeIf { it.isNotEmpty() }?.let(::AuthToken),
-                    menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
-                ),
-            )
+            val userToken = userSession.token?.takeIf { it.isNotEmpty() }
+            val store = environmentProvider.load(environmentFactory(userToken))
+            // A signed-in user's session that the server did not keep has ended.
+            if (userToken != null && store.environment.settings.session.authToken.value != userToken) store.expireSession()
         }
+    }
+
+    /** An environment for the market of the stored or the device's language, in the session of [userToken]. */
+    private fun environmentFactory(userToken: String? = userSession.token?.takeIf { it.isNotEmpty() }): EnvironmentFactory {
+        val menuItem = ApiFactory.newInstance()
+        return EnvironmentFactory(
+            BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
+            ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
+            null, null, emptySet(), emptySet(), userToken?.let(::AuthToken),
+            menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
+        )
     }
 
     private val fragmentIntentHandler by lazy { FragmentIntentHandler() }
@@ -699,7 +748,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ) + detailsViewModels() + searchViewModels,
+            ) + detailsViewModels() + searchViewModels + profileViewModelFactories,
         )
     }
 
@@ -713,7 +762,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
                 ContactFormFragment::class.java,
                 SearchFragment::class.java, ComparisonFragment::class.java,
-            ).associateWith { factory },
+            ).plus(profileFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -873,7 +922,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             offerSearchStore, topOffers, viewedOffersHistory, wishListService, feedSourceFactory,
             WishListActionManager(wishList, wishlistTracker), wishlistTracker, openDetailsRouteFactory, clickOutRouter,
             clickOutTracker, viewedOffersHistory, openJmGuestsRouteFactory, openDetailsMapRouteFactory, priceStateFactory,
-            RewardsStateManager(), environmentProvider, appBuildInfo, openDescriptionRouteFactory, scope, abTestsManager,
+            rewardsStateManager, environmentProvider, appBuildInfo, openDescriptionRouteFactory, scope, abTestsManager,
             AiSummariesTracker(tracker), SalesArgumentsFlowFactory(SalesArgumentsRepository(detailsApi)), IoCoroutineDispatcher(),
             openReviewsRouteFactory, offerResultCache, ReviewUtils(),
             ClickOutUriGenerator(environmentSettings) { HintedState().clickIdGenerator(environmentProvider) },
@@ -1106,6 +1155,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             }
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.wishList = wishList
+            else -> injectProfile(instance)
         }
     }
 
@@ -1263,6 +1313,91 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun getApiClient(): EnvironmentSettings = environmentSettings
 
     override fun getAnalytics(): LocalConfig = localConfig
+
+    // Area M: profile, sign-in, settings and account
+
+    private val rewardsStateManager by lazy { RewardsStateManager(userSession) }
+
+    private val profileRoutes by lazy {
+        SearchService(
+            fragmentHolderIntentFactory, remoteConfig, openCustomTabRouteFactory, OpenHelpRouteFactory(), openTabsRouteFactory,
+            AdminSettingsIntentFactory(fragmentHolderIntentFactory), ProvideHelperFactory.provideHelper(fragmentHolderIntentFactory),
+        )
+    }
+
+    /** The data preferences are the consent preferences. */
+    private val settingsNavigator by lazy {
+        ProvideNavigatorFactory.provideNavigator(
+            object : DataPreferencesRouteFactory {
+                override fun createRoute(args: Unit) =
+                    openConsentPreferencesRouteFactory.createRoute(OpenConsentPreferencesRouteFactory.Args())
+            },
+            fragmentHolderIntentFactory,
+        )
+    }
+
+    /** Requests to the settings server, in the current environment's context. */
+    private fun settingsClient() = RequestInterceptor(environmentFactory(), ApiFactory.newInstance().httpEngine)
+
+    private fun savedFactory(create: (SavedStateHandle) -> BaseMviViewModel) = object : SavedViewModelFactory {
+        override fun create(stateHandle: SavedStateHandle) = create(stateHandle).also { it.tracker = tracker }
+    }
+
+    private val profileViewModelFactories: Map<Class<*>, SavedViewModelFactory> by lazy {
+        val profile = ProfileViewModelFactory.create(
+            { ordersFeed }, { FilteringStateService(remoteConfig, appBuildInfo) }, { wishList }, { profileRoutes },
+            { userSession }, { rewardsStateManager }, { tracker },
+        )
+        val settings = ViewModelProviderFactory.create({ remoteConfig }, { userSession }, { settingsNavigator }, { tracker })
+        mapOf(
+            ProfileViewModel::class.java to ProfileViewModelProvider.createFactory(profile).get() as SavedViewModelFactory,
+            SettingsViewModel::class.java to ViewModelFactoryImpl.create(settings).get() as SavedViewModelFactory,
+            MarketSettingsViewModel::class.java to
+                savedFactory { MarketSettingsViewModel(environmentSettings, LanguageFetcher(), settingsClient(), it) },
+            LanguageSettingsViewModel::class.java to
+                savedFactory { LanguageSettingsViewModel(environmentSettings, LanguageFetcher(), settingsClient(), it) },
+            CurrencySettingsViewModel::class.java to savedFactory { CurrencySettingsViewModel(environmentSettings, it) },
+            AppearanceSettingsViewModel::class.java to
+                savedFactory { AppearanceSettingsViewModel(appThemeInteractor, application.resources, it) },
+            LegalViewModel::class.java to savedFactory { LegalViewModel(environmentSettings, openCustomTabRouteFactory, it) },
+            PaymentContract::class.java to savedFactory { PaymentContract(fragmentHolderIntentFactory, it) },
+            ConfirmationViewModel::class.java to
+                savedFactory { ConfirmationViewModel(mainApi, userSession, fragmentHolderIntentFactory, it) },
+            ResultViewModel::class.java to savedFactory { ResultViewModel(it) },
+            AdminSettingsViewModel::class.java to
+                savedFactory { AdminSettingsViewModel(appSettingsStorage, remoteConfig, ResourceConfigProvider(application), it) },
+        )
+    }
+
+    /** The area's fragments that ask their activity for injection. */
+    private val profileFragments = listOf<Class<*>>(
+        ProfileFragment::class.java, SettingsFragment::class.java, SettingsListBaseFragment::class.java,
+        LegalFragment::class.java, SurveyFragment::class.java, ConfirmationFragment::class.java, ResultFragment::class.java,
+        AdminSettingsFragment::class.java,
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    private fun injectProfile(instance: Any) {
+        if (instance is MviComposeFragment<*>) inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+        when (instance) {
+            is ProfileFragment -> instance.profileScreenStateFormatter = ProfileScreenStateFormatter()
+            is SettingsFragment -> instance.settingsStateFormatter = SettingsStateFormatter(environmentSettings, appThemeInteractor)
+            is SettingsListBaseFragment -> instance.settingsListScreenNameFormatter = SettingsListScreenNameFormatter()
+            is LegalFragment -> instance.legalScreenStateFormatter = LegalScreenStateFormatter()
+            is SurveyFragment -> instance.surveyScreenStateFormatter = CombinedLocaleFactory()
+            is ResultFragment -> instance.resultScreenStateFormatter = ResultScreenStateFormatter()
+            is SignUpEmailActivity -> {
+                injectBase(instance)
+                instance.authenticator = authenticator
+                instance.userSession = userSession
+            }
+            is SignOutActivity -> {
+                injectBase(instance)
+                SignOutActivityInjector.injectSessionRepository(instance, userSession)
+            }
+            is SignUpFailureActivity -> injectBase(instance)
+        }
+    }
 }
 
 /**

@@ -35,7 +35,7 @@ import app.performance.Performance
 import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
 import app.resources.StringResources
-import rewards.RewardsStateManager
+import app.rewards.RewardsStateManager
 import app.search.OfferSearch
 import app.build.AppBuildInfo
 import settings.AppDateFormatters
