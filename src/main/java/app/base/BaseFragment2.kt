@@ -80,7 +80,7 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
      *
      * @param upButtonVisible shows the navigation (up) icon.
      * @param progressVisible enables the home button so it reacts to taps.
-     * @param menuVisible whether this fragment contributes an options menu.
+     * @param menuVisible gives the fragment an options menu; false leaves the fragment's own choice.
      * @param gtmCloseIconId the navigation icon; 0 keeps the toolbar's own.
      */
     protected fun setupToolbar(
@@ -99,7 +99,8 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
         if (upButtonVisible && gtmCloseIconId != 0) {
             toolbar.setNavigationIcon(gtmCloseIconId)
         }
-        setHasOptionsMenu(menuVisible)
+        // Only turns the menu on: a screen that asks for its menu itself (the details) keeps it.
+        if (menuVisible) setHasOptionsMenu(true)
     }
 
     /**

@@ -14,6 +14,7 @@ import app.policy.PolicyViewModel;
  * The binding of layout policy_activity: the policy's title in the toolbar, its text below.
  */
 public class ToolbarScreenBindingImpl extends ToolbarScreenBinding {
+  private boolean dirty;
 
   public ToolbarScreenBindingImpl(@Nullable Object bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 0, root.findViewById(ViewIds.appBar), root.findViewById(ViewIds.coordinator),
@@ -23,19 +24,24 @@ public class ToolbarScreenBindingImpl extends ToolbarScreenBinding {
 
   @Override
   public void invalidateAll() {
+    synchronized (this) {
+      dirty = true;
+    }
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    synchronized (this) {
+      return dirty;
+    }
   }
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (variableId == 60) {
       toolbarModel = (PolicyViewModel) variable;
-      requestRebind();
+      invalidateAll();
       return true;
     }
     return false;
@@ -48,6 +54,9 @@ public class ToolbarScreenBindingImpl extends ToolbarScreenBinding {
 
   @Override
   protected void executeBindings() {
+    synchronized (this) {
+      dirty = false;
+    }
     PolicyViewModel model = toolbarModel;
     if (model == null) {
       return;
