@@ -3,14 +3,15 @@ package details
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** Job 25: an offer tapped on the front door opens its details, filled from the local server; a swipe goes to the next offer of the list. */
+/** Job 25: offers tapped on the front door open their own details from the local server; a swipe goes to the next offer of the list. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
 class OfferDetailsTest {
     private val app = DetailsTestSupport()
 
@@ -18,23 +19,25 @@ class OfferDetailsTest {
     fun stop() = app.close()
 
     @Test
-    fun topOfferOpensItsDetailsAndSwipesToTheNextOffer() {
-        val details = app.openTopOffer(0)
-        val first = details.item(0)!!
+    fun twoOffersOpenWithTheirOwnDataAndASwipeGoesToTheNext() {
+        app.launch()
+        app.openOffer("Lakeside Cabin Birch")
+        val cabin = app.driver.texts()
+        assertTrue(cabin.toString(), cabin.containsAll(listOf("Property ID: TD-1003", "Lake access", "$240", "Mikko Lahti", "Book now")))
 
-        // The top offers' list (best rated first) is the details' list; the tapped offer comes first.
-        assertEquals("o-1003", first.offerId)
-        assertEquals("TD-1003", first.details!!.niceId)
-        assertTrue(first.priceInfo!!.priceDetails!!.items.isNotEmpty())
+        // A second start opens the other top offer.
+        app.driver.finishAll()
+        app.launch()
+        val details = app.openOffer("Seaside Apartment Aurora")
+        val flat = app.driver.texts()
+        assertTrue(flat.toString(), flat.containsAll(listOf("Property ID: TD-1001", "Sea view", "€120", "Ana Serra", "Optional extras")))
+        assertTrue("Mikko Lahti" !in flat)
 
-        // A swipe settles on the next offer: it becomes current, with its own data.
+        // A swipe settles on the next offer of the top offers (the tapped one leads): it becomes current, with its own data.
         details.requireView().requireViewById<RecyclerView>(com.teldevo.R.id.list).scrollToPosition(1)
         details.screen.onPageSelected(1)
-        app.idle { details.item(1)?.details != null }
-        val second = details.item(1)!!
+        repeat(10) { if (details.item(1)?.details == null) app.driver.settle() }
         assertEquals(1, details.screen.currentPosition)
-        assertEquals("o-1001", second.offerId)
-        assertEquals("TD-1001", second.details!!.niceId)
-        assertNotEquals(first.priceInfo!!.priceDetails!!.items, second.priceInfo!!.priceDetails!!.items)
+        assertEquals("TD-1003", details.item(1)!!.details!!.niceId)
     }
 }

@@ -68,10 +68,15 @@ class Start {
         }
     }
 
+    private var shownOutside = 0
+
     private fun show(step: String) {
         app.settle()
         println("== ${"%02d".format(screen)} $step")
         app.windows().forEach { window -> app.texts(window).forEach { println("  $it") } }
+        // What the app started outside itself since the last step (the dialler, another app's page...).
+        app.outside.drop(shownOutside).forEach { println("  [outside the app: ${it.action} ${it.data ?: ""}]") }
+        shownOutside = app.outside.size
         val decor = app.activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
