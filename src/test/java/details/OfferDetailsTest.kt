@@ -25,9 +25,7 @@ class OfferDetailsTest {
         val cabin = app.driver.texts()
         assertTrue(cabin.toString(), cabin.containsAll(listOf("Property ID: TD-1003", "Lake access", "$240", "Mikko Lahti", "Book now")))
 
-        // A second start opens the other top offer.
-        app.driver.finishAll()
-        app.launch()
+        app.driver.back()
         val details = app.openOffer("Seaside Apartment Aurora")
         val flat = app.driver.texts()
         assertTrue(flat.toString(), flat.containsAll(listOf("Property ID: TD-1001", "Sea view", "€120", "Ana Serra", "Optional extras")))

@@ -122,6 +122,9 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding: B = DataBindingUtil.inflate(inflater, layoutRes, container, false)
         _binding = binding
+        // A view made again (back from the back stack) begins a new view lifetime: the last one's
+        // DESTROY_VIEW, replayed to new subscribers, must not end the streams bound to this one.
+        lifecycleEvents.onNext(LifecycleEvent.CREATE)
         return binding.root
     }
 
