@@ -46,6 +46,7 @@ public final class SettingsServer implements AutoCloseable {
         // The app's other servers answer on this same address, each class of stubs/server adding its paths here.
         http.createContext("/api/account", (accounts = new AccountApi(data("accounts.json")))::handle);
         FrontDoorApi.register(http);
+        DetailsApi.register(http);
         SearchApi.register(http);
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         HelpApi.register(http, (List<Object>) data.get("markets"));

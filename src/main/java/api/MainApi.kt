@@ -1,6 +1,7 @@
 package api
 
 import com.teldevo.data.models.LocationDetailsResult
+import com.teldevo.data.models.details.OfferDetails
 import com.teldevo.data.models.SearchPageResult
 import com.teldevo.data.models.ShortLinkResult
 import com.teldevo.shared.common.model.CustomerSupportInfo
@@ -38,6 +39,10 @@ interface MainApi {
     /** The offers with [ids]. */
     @GET("offers")
     fun getOffers(@Query("ids[]") ids: List<String>): Single<List<Offer>>
+
+    /** The details of the offer [offerId] (description, information groups, rooms, owner) for the search [params]. */
+    @GET("details/{offerId}")
+    fun getOfferDetails(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>): Single<OfferDetails>
 
     /** The signed-in user, with the ids of the user's wish lists. */
     @GET("user")

@@ -3,6 +3,7 @@ package app.base
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
+import tracking.Tracker
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.errors.logging.logException
@@ -37,6 +38,15 @@ abstract class BaseActivity : BaseInjectedActivity() {
     protected open fun prepare(savedInstanceState: Bundle?): Boolean = true
 
     protected open fun afterBindingSetup(savedInstanceState: Bundle?) = Unit
+
+    /** The tracker injected into the activity. */
+    protected val tracker: Tracker get() = localization
+
+    /** The toolbar's up icon goes back like [goBack]. */
+    override fun onSupportNavigateUp(): Boolean {
+        goBack()
+        return true
+    }
 
     override fun goBack() {
         // isFinishing calls the view model's onBackPressed(), so going back is skipped whenever

@@ -1,6 +1,7 @@
 package app.base
 
 import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -46,6 +47,9 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
 
     private val lifecycleEvents: BehaviorSubject<LifecycleEvent> = BehaviorSubject.create()
 
+    /** The launchers of the screens this fragment opens for a result, by their route's class name. */
+    private var resultLaunchers: Map<String, ActivityResultLauncher<Intent>> = emptyMap()
+
     /**
      * Injects dependencies and picks the layout ([setLayoutRes]); called from onAttach.
      */
@@ -55,6 +59,12 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
      * Called once the binding and the activity exist, before the view model is wired to it.
      */
     protected open fun onBindingReady(binding: B) {}
+
+    /**
+     * The launchers of the routes this fragment opens for a result, keyed by each route's qualified
+     * class name; registered on creation.
+     */
+    protected open fun registerResults(): Map<String, ActivityResultLauncher<Intent>> = emptyMap()
 
     protected fun setLayoutRes(@LayoutRes layoutRes: Int) {
         this.layoutRes = layoutRes
@@ -70,7 +80,7 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
      *
      * @param upButtonVisible shows the navigation (up) icon.
      * @param progressVisible enables the home button so it reacts to taps.
-     * @param menuVisible whether this fragment contributes an options menu.
+     * @param menuVisible gives the fragment an options menu; false leaves the fragment's own choice.
      * @param gtmCloseIconId the navigation icon; 0 keeps the toolbar's own.
      */
     protected fun setupToolbar(
@@ -89,7 +99,8 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
         if (upButtonVisible && gtmCloseIconId != 0) {
             toolbar.setNavigationIcon(gtmCloseIconId)
         }
-        setHasOptionsMenu(menuVisible)
+        // Only turns the menu on: a screen that asks for its menu itself (the details) keeps it.
+        if (menuVisible) setHasOptionsMenu(true)
     }
 
     /**
@@ -104,12 +115,16 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        resultLaunchers = registerResults()
         lifecycleEvents.onNext(LifecycleEvent.CREATE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding: B = DataBindingUtil.inflate(inflater, layoutRes, container, false)
         _binding = binding
+        // A view made again (back from the back stack) begins a new view lifetime: the last one's
+        // DESTROY_VIEW, replayed to new subscribers, must not end the streams bound to this one.
+        lifecycleEvents.onNext(LifecycleEvent.CREATE)
         return binding.root
     }
 
@@ -178,7 +193,9 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
     }
 
     private fun navigate(route: NavigationRoute) {
-        route.navigate(this)
+        // A route for a result goes through the launcher registered for its class.
+        val launcher = resultLaunchers[route::class.qualifiedName]
+        if (route.isForResult() && launcher != null) route.navigateForResult(requireContext(), launcher) else route.navigate(this)
     }
 
     private fun reportNavigationError(error: Throwable) {

@@ -19,4 +19,7 @@ object WeatherIconMapper {
     /** The icon of [name], for lists that show an icon for every entry. */
     @androidx.annotation.DrawableRes
     fun iconFor(name: String): Int = map(name)
+
+    /** The app's drawable of an icon the server names, e.g. "pool" for ic_pool; throws when the app has none. */
+    fun mapToIcon(name: String): Int = R.drawable::class.java.getField("ic_$name").getInt(null)
 }

@@ -22,6 +22,60 @@ import session.CookiesProvider
 import webview.WebViewOnReady
 import network.NetworkStateListener
 import app.insurance.banner.BasketItemToBannerUiStateFormatter
+import ai.AiSummariesTracker
+import api.DetailsApi
+import app.checkout3.BookingTypeResolver
+import app.checkout3.CancellationTitleHolder
+import app.checkout3.ClickOutRouter
+import app.checkout3.ClickOutTracker
+import app.checkout3.DetailsViewModelFactory
+import app.checkout3.FeedSourceFactory
+import app.checkout3.SalesArgumentsFlowFactory
+import app.injection.HintedState
+import app.location.OfferSearchStore
+import app.offerprice.UpdatableOfferPriceFeedCollection
+import app.salesarguments.SalesArgumentsRepository
+import app.search.OfferSearch
+import app.ui.recycler.CancellationDetailsVisibilityResolver
+import booking.BookingApi
+import checkout.CheckoutProvider
+import clickout.ClickOutUriGenerator
+import details.DetailsFragment
+import details.description.DescriptionFragment
+import details.description.DescriptionViewModel
+import gallery.GalleryOverviewFragment
+import gallery.GalleryOverviewViewModel
+import com.teldevo.ui.screens.gallery.main.GalleryActivity
+import com.teldevo.ui.screens.costs.CostsActivity
+import com.teldevo.ui.screens.policies.PolicyActivity
+import com.teldevo.ui.screens.details.screens.RoomInfoActivity
+import reviews.EnvironmentChangeSaver
+import app.infosheet.InfoSheetFragment
+import app.infosheet.InfoSheetViewModel
+import com.teldevo.ui.screens.detailshelp.DetailsHelpActivity
+import com.teldevo.ui.screens.detailshelp.DetailsHelpViewModel
+import com.teldevo.ui.screens.detailshelp.HelpChat
+import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoActivity
+import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoViewModel
+import base.activity.BaseScreenActivity
+import com.teldevo.ui.screens.reviews.ReviewsActivity
+import com.teldevo.ui.screens.inquiry.OnsiteInquiryActivity
+import reviews.ReviewsFragment
+import details.description.DescriptionRoute
+import inquiry.OnsiteInquiryRepository
+import inquiry.OnsiteInquiryService
+import offers.OfferUnitsFeed
+import reviews.OfferRatings
+import reviews.OfferResultCache
+import reviews.ReviewUtils
+import reviews.ReviewsRoute
+import routes.CheckoutRouteFactory
+import routes.OpenContactFormRouteFactory
+import routes.OpenDescriptionRouteFactory
+import routes.OpenJmGuestsRouteFactory
+import routes.OpenReviewsRouteFactory
+import routing.DetailsRoute
+import routing.JmGuestsResultRouteFactory
 import routing.OpenConsentPreferencesRouteFactory
 import S5.ResultFragment
 import S5.ResultScreenStateFormatter
@@ -615,9 +669,9 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ExternalVoucherFacade(retrofit.create(ExternalVoucherApi::class.java), environmentSettings)
     }
 
-    /** Offer details, destination search, map and sign-in are not in this build: their routes open the tabs. */
+    /** Destination search, map and sign-in are not in this build: their routes open the tabs. */
     private val openDetailsRouteFactory = object : OpenDetailsRouteFactory {
-        override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+        override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = DetailsRoute(args)
     }
     private val openAutocompleteRouteFactory = object : OpenAutocompleteRouteFactory {
         override fun create(args: OpenAutocompleteRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
@@ -760,7 +814,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ) + bookingsViewModels + searchViewModels + profileViewModelFactories,
+            ) + bookingsViewModels + detailsViewModels() + searchViewModels + profileViewModelFactories,
         )
     }
 
@@ -770,6 +824,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
         DispatchingAndroidInjector_Factory.newInstance(
             (listOf<Class<*>>(
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
+                DetailsFragment::class.java, DescriptionFragment::class.java, ReviewsFragment::class.java,
+                GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
                 ContactFormFragment::class.java,
                 SearchFragment::class.java, ComparisonFragment::class.java,
                 ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
@@ -831,6 +887,122 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setFilters(fragment, searchPageArgumentProvider)
         ConversationInjectors.setUser(fragment, wishList)
         ConversationInjectors.setSettings(fragment, wishListService)
+    }
+
+    // Area I: offer details and what opens from it (gallery, reviews, costs, policies, description, rooms,
+    // extras, help, the owner's inquiry, book now)
+    private val detailsApi by lazy { retrofit.create(DetailsApi::class.java) }
+    private val offerSearchStore by lazy {
+        OfferSearchStore(
+            RemoteSearchDetailsFetcher(mainApi), SearchDetailsPoller(RemoteSearchDetailsFetcher(mainApi), 2000L, 3), remoteConfig,
+        )
+    }
+    private val offerRatings by lazy { OfferRatings(detailsApi) }
+    private val offerResultCache by lazy { OfferResultCache(environmentProvider, remoteConfig, appBuildInfo, detailsApi) }
+    private val clickOutTracker by lazy { ClickOutTracker(tracker, userSession) }
+    private val onsiteInquiryService by lazy {
+        OnsiteInquiryService(OnsiteInquiryRepository(retrofit.create(BookingApi::class.java)))
+    }
+
+    /** The in-app checkout's screens are not in this build (issue 11): its route opens the tabs. */
+    private val checkoutRouteFactory = object : CheckoutRouteFactory {
+        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    /** The details' map and the guests picker of in-app booking offers are not in this build: their routes open the tabs. */
+    private val openDetailsMapRouteFactory = object : OpenDetailsMapRouteFactory {
+        override fun create(args: OpenDetailsMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openJmGuestsRouteFactory = object : OpenJmGuestsRouteFactory {
+        override fun create(args: OpenJmGuestsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openDescriptionRouteFactory = object : OpenDescriptionRouteFactory {
+        override fun create(args: OpenDescriptionRouteFactory.Args): NavigationRoute = DescriptionRoute(args)
+    }
+    private val openReviewsRouteFactory = object : OpenReviewsRouteFactory {
+        override fun create(args: OpenReviewsRouteFactory.Args): NavigationRoute = ReviewsRoute(args)
+    }
+    /** The contact form of the help screens (area O), for the offer help's "contact us" and report abuse. */
+    private val openContactFormRouteFactory: OpenContactFormRouteFactory by lazy {
+        feature.contactform.ContactFormDestinationFactory(fragmentHolderIntentFactory)
+    }
+
+    /** The saved-state view models of the screens the details open. */
+    private fun detailsViewModels(): Map<Class<*>, SavedViewModelFactory> = mapOf(
+        DescriptionViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = DescriptionViewModel(stateHandle).also { it.tracker = tracker }
+        },
+        EnvironmentChangeSaver::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = EnvironmentChangeSaver(stateHandle, offerResultCache).also { it.tracker = tracker }
+        },
+        InfoSheetViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = InfoSheetViewModel(openCustomTabRouteFactory, stateHandle).also { it.tracker = tracker }
+        },
+        GalleryOverviewViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = GalleryOverviewViewModel(stateHandle, tracker)
+        },
+        DetailsHelpViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = DetailsHelpViewModel(
+                detailsApi, environmentSettings, remoteConfig, detailsHelpChat, openCustomTabRouteFactory,
+                openContactFormRouteFactory, connectivityMonitor, stateHandle,
+            ).also { it.tracker = tracker }
+        },
+        DetailsHelpInfoViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) =
+                DetailsHelpInfoViewModel(openCustomTabRouteFactory, stateHandle).also { it.tracker = tracker }
+        },
+    )
+
+    /** The offer help's live chat: the help screens' chat (area O), whether an agent is there and its chat screen. */
+    private val detailsHelpChat = object : HelpChat {
+        override suspend fun availabilityFlow(): kotlinx.coroutines.flow.Flow<Boolean> = chatRepository.availabilityFlow()
+        override suspend fun openChatRoute(): NavigationRoute = app.chat.session.ChatUiActivityHook(chatUiSessionController.createClient())
+    }
+
+    /** The members every BaseScreenActivity of the details' screens reads, as MainActivity gets them. */
+    private fun injectScreen(activity: BaseScreenActivity) {
+        injectBase(activity)
+        activity.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+        activity.loadingIndicatorInteractor = LoadingIndicatorInteractor()
+        activity.activityResultController = ActivityResultController()
+        activity.savedViewModelFactory = viewModelFactoryRegistry
+        activity.connectivityMonitor = connectivityMonitor
+        activity.networkStatusIndicatorController = NetworkStatusBanner(connectivityMonitor)
+        activity.navigationController = NavigationController()
+        activity.androidInjector = fragmentInjector
+    }
+
+    private val detailsViewModelFactory by lazy {
+        val clickOutRouter = ClickOutRouter(
+            BookingTypeResolver(remoteConfig, onsiteInquiryService, CheckoutProvider(detailsApi)), checkoutRouteFactory,
+            openCustomTabRouteFactory, clickOutTracker,
+        )
+        val feedSourceFactory = FeedSourceFactory(
+            remoteConfig, bookingWebService, UpdatableOfferPriceFeedCollection(detailsApi), offerSearchStore, topOffers,
+            viewedOffersHistory, offerAvailabilityCache, recentWishListOfferPriceFeed,
+        )
+        DetailsViewModelFactory(
+            tracker, localConfig, remoteConfig, performance, mainApi, environmentSettings,
+            DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
+            wishList, userSession, OfferSearch(offerSearchStore), shareLinkManager, ordersFeed, offerRatings, bookingWebService,
+            OfferUnitsFeed(), CancellationTitleHolder(application.resources), CancellationDetailsVisibilityResolver(remoteConfig),
+            offerSearchStore, topOffers, viewedOffersHistory, wishListService, feedSourceFactory,
+            WishListActionManager(wishList, wishlistTracker), wishlistTracker, openDetailsRouteFactory, clickOutRouter,
+            clickOutTracker, viewedOffersHistory, openJmGuestsRouteFactory, openDetailsMapRouteFactory, priceStateFactory,
+            rewardsStateManager, environmentProvider, appBuildInfo, openDescriptionRouteFactory, scope, abTestsManager,
+            AiSummariesTracker(tracker), SalesArgumentsFlowFactory(SalesArgumentsRepository(detailsApi)), IoCoroutineDispatcher(),
+            openReviewsRouteFactory, offerResultCache, ReviewUtils(),
+            ClickOutUriGenerator(environmentSettings) { HintedState().clickIdGenerator(environmentProvider) },
+            openContactFormRouteFactory,
+        )
+    }
+
+    private fun inject(fragment: DetailsFragment) {
+        fragment.detailsViewModelFactory = detailsViewModelFactory
+        fragment.navigator = FragmentNavigator(fragment.requireActivity().supportFragmentManager, R.id.fragmentContainer)
+        fragment.androidInjector = fragmentInjector
+        fragment.wishListUiHelper = WishListUiHelper()
+        fragment.jmGuestsResultRouteFactory = JmGuestsResultRouteFactory()
     }
 
     // Area D: the search results (the list and its feeds, compare, legal info, rate the app, share)
@@ -1111,6 +1283,50 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is WishListEditActivity -> {
                 injectBase(instance)
                 instance.wishList = wishList
+            }
+            is DetailsFragment -> inject(instance)
+            is DescriptionFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is ReviewsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is InfoSheetFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is GalleryOverviewFragment -> {
+                instance.tracker = tracker
+                instance.localConfig = localConfig
+                instance.viewModelFactory = viewModelFactoryRegistry
+            }
+            is GalleryActivity -> injectBase(instance)
+            is ReviewsActivity -> {
+                injectBase(instance)
+                instance.openCustomTabRouteFactory = openCustomTabRouteFactory
+                instance.navigationController = navigation.NavigationController()
+                instance.offerRatings = offerRatings
+                instance.reviewTranslationManager = reviews.ReviewTranslationManager()
+            }
+            is OnsiteInquiryActivity -> {
+                injectBase(instance)
+                instance.onsiteInquiry = onsiteInquiryService
+                instance.userSession = userSession
+                instance.remoteConfig = remoteConfig
+                instance.appDateFormatters = DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
+                instance.openCustomTabRouteFactory = openCustomTabRouteFactory
+                instance.navigationController = navigation.NavigationController()
+                instance.clickIdGenerator = HintedState().clickIdGenerator(environmentProvider)
+                instance.formsSavedData = com.teldevo.data.user.FormsSavedData(application.getSharedPreferences("forms", Context.MODE_PRIVATE))
+                instance.offerSearch = app.search.OfferSearch(offerSearchStore)
+            }
+            is DetailsHelpActivity -> {
+                injectScreen(instance)
+                instance.backIconProvider = shared.navigation.BackIconProvider()
+            }
+            is DetailsHelpInfoActivity -> {
+                injectScreen(instance)
+                instance.backIconProvider = shared.navigation.BackIconProvider()
+            }
+            is PolicyActivity -> injectBase(instance)
+            is RoomInfoActivity -> injectBase(instance)
+            is CostsActivity -> {
+                injectBase(instance)
+                instance.viewModelFactory = remoteConfig
+                instance.openDescriptionRouteFactory = openDescriptionRouteFactory
             }
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.wishList = wishList
