@@ -37,7 +37,6 @@ import app.offerprice.UpdatableOfferPriceFeedCollection
 import app.salesarguments.SalesArgumentsRepository
 import app.search.OfferSearch
 import app.ui.recycler.CancellationDetailsVisibilityResolver
-import booking.BookingApi
 import checkout.CheckoutProvider
 import clickout.ClickOutUriGenerator
 import details.DetailsFragment
@@ -901,7 +900,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val offerResultCache by lazy { OfferResultCache(environmentProvider, remoteConfig, appBuildInfo, detailsApi) }
     private val clickOutTracker by lazy { ClickOutTracker(tracker, userSession) }
     private val onsiteInquiryService by lazy {
-        OnsiteInquiryService(OnsiteInquiryRepository(retrofit.create(BookingApi::class.java)))
+        OnsiteInquiryService(OnsiteInquiryRepository(retrofit.create(booking.BookingApi::class.java)))
     }
 
     /** The in-app checkout's screens are not in this build (issue 11): its route opens the tabs. */
@@ -1201,10 +1200,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         }
     }
 
-    /** The map of an offer and the add-on checkout are not in this build: their routes open the tabs. */
-    private val openDetailsMapRouteFactory = object : OpenDetailsMapRouteFactory {
-        override fun create(args: OpenDetailsMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
+    /** The add-on checkout is not in this build: its route opens the tabs (the offer's map: area I's block). */
     private val addonCheckoutRouteFactory = object : FragmentKeyFactory<FragmentKeyFactory.Args> {
         override fun create(args: FragmentKeyFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }

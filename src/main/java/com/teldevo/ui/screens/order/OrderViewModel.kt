@@ -568,7 +568,7 @@ class OrderViewModel(
                 openDetailsRouteFactory.create(
                     OpenDetailsRouteFactory.Args(
                         SearchFeedIndex(feedContentId),
-                        OpenDetailsRouteFactory.Mode.LIST,
+                        OpenDetailsRouteFactory.Type.STATIC_OFFERS,
                         DETAILS_SOURCE_BOOKING,
                     )
                 )
