@@ -1,5 +1,53 @@
 package com.teldevo
 
+import routing.OpenConsentPreferencesRouteFactory
+import S5.ResultFragment
+import S5.ResultScreenStateFormatter
+import S5.ResultViewModel
+import app.activity.FragmentHolderIntentFactory
+import app.fragments.MviComposeFragment
+import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
+import app.navigation.LegalFragment
+import app.navigation.LegalScreenStateFormatter
+import app.navigation.LegalViewModel
+import app.navigation.SearchService
+import app.rewards.RewardsStateManager
+import app.routing.AllLoadedState as DataPreferencesRouteFactory
+import app.savedstate.BaseMviViewModel
+import app.session3.ProfileViewModel
+import app.session3.ProfileViewModelFactory
+import app.session3.ProfileViewModelProvider
+import app.survey.CombinedLocaleFactory
+import app.survey.PaymentContract
+import app.survey.SurveyFragment
+import com.teldevo.feature.profile.admin.AdminSettingsFragment
+import com.teldevo.feature.profile.admin.AdminSettingsIntentFactory
+import com.teldevo.feature.profile.admin.AdminSettingsViewModel
+import com.teldevo.ui.screens.authentication.email.SignUpEmailActivity
+import com.teldevo.ui.screens.authentication.failure.SignUpFailureActivity
+import com.teldevo.ui.screens.authentication.signout.SignOutActivity
+import com.teldevo.ui.screens.authentication.signout.SignOutActivityInjector
+import deleteaccount.confirmation.ConfirmationFragment
+import deleteaccount.confirmation.ConfirmationViewModel
+import feature.profile.ProfileFragment
+import feature.profile.ProfileScreenStateFormatter
+import interactors.SystemBarStyleInteractor
+import languages.LanguageFetcher
+import repository.RequestInterceptor
+import settings.ProvideHelperFactory
+import settings.ProvideNavigatorFactory
+import settings.SettingsFragment
+import settings.SettingsStateFormatter
+import settings.SettingsViewModel
+import settings.ViewModelFactoryImpl
+import settings.ViewModelProviderFactory
+import settings.list.AppearanceSettingsViewModel
+import settings.list.CurrencySettingsViewModel
+import settings.list.LanguageSettingsViewModel
+import settings.list.MarketSettingsViewModel
+import settings.list.SettingsListBaseFragment
+import settings.list.SettingsListScreenNameFormatter
+import ui.tabs.FilteringStateService
 import admin.AdminServerSettings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
@@ -96,9 +144,6 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import api.BookingApi
-import app.evtato.EvtaToStore
-import comparison.ComparisonUiHelper
-import searchscreen.SearchHeaderHelper
 import searchscreen.SelectedItemsViewModel
 import wishlist.single.SingleWishListFragment
 import com.teldevo.ui.screens.wishlist.WishListEditActivity
@@ -106,7 +151,6 @@ import api.MainApi
 import booking.BookingRepositoryFactory
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
-import app.activity.FragmentHolderIntentFactory
 import app.appsflyer.AppsFlyerInteractor
 import app.base.BaseActivityInjector
 import app.base.BaseInjectedActivity
@@ -150,7 +194,6 @@ import app.deeplink2.StoryContentDeepLinkHandler
 import app.deeplink2.UnresolvedRouteDeepLinkHandler
 import app.deeplink2.WebLinkDeepLinkHandler
 import app.factories2.BookingDetailsRoute
-import app.fragments.MviComposeFragment
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.help.steps.HelpNoConfirmationStepFragment
 import app.help.steps.HelpQuestionsStepFragment
@@ -202,8 +245,17 @@ import app.remoteconfig.SdkConfigProvider
 import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
+import app.rewards.RewardsFacadeHandler
+import app.rewards.RewardsRepository
+import app.rewards.RewardsService
+import app.rewards.vouchers.CustomerSupportRouter
+import app.rewards.vouchers.VoucherScreenStateMapper
+import app.rewards.vouchers.VouchersFragment
+import app.rewards.vouchers.VouchersViewModel
+import app.navigation3.MainActivityOnlyRoute
+import support.navigation.CustomerSupportDestinationFactory
 import app.search2.SearchServiceImpl
-import app.session.NoAuthenticator
+import app.session.EmailLinkAuthenticator
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
 import app.session3.OpenTabsRouteFactory
@@ -241,7 +293,6 @@ import environment.EnvironmentSettings
 import home.HomeScreen
 import identity.NoIdentityProvider
 import install.InstallationSourceProvider
-import interactors.SystemBarStyleInteractor
 import kotlinx.serialization.json.Json
 import logging.CrashlyticsTree
 import logging.SnowplowTree
@@ -276,7 +327,6 @@ import app.injection.LocaleResolver
 import app.minoza.ChatConfigurationProvider
 import app.minoza.ChatFieldLabelProvider
 import app.minoza.ChatLeadSubmitter
-import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
 import com.teldevo.ui.screens.browser.basic.BasicBrowserActivity
 import com.teldevo.ui.screens.customersupport.CustomerSupportActivity
 import com.teldevo.ui.screens.customersupport.CustomerSupportInjector
@@ -292,6 +342,23 @@ import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import shared.navigation.BackIconProvider
 
+import app.evtato.EvtaToStore
+import app.injection.SerpAutoHideBarsInteractor
+import com.teldevo.ui.screens.search.SearchMviViewModel
+import comparison.ComparisonFragment
+import comparison.ComparisonUiHelper
+import routes.OpenFiltersRouteFactory
+import routes.ResultMapRouteFactory
+import search.feed3.SearchFeedTracker
+import searchscreen.ComparisonItemsStorage
+import searchscreen.SearchFragment
+import searchscreen.SearchHeaderHelper
+import searchscreen.SearchViewModelFactory
+import ui.shared.composition.SearchHeaderLabels
+import ui.shared.composition.SearchHeaderMapper
+import wishlist.WishListActionManager
+import wishlist.WishListUiHelper
+import wishlist.WishlistTracker
 
 /**
  * The app's composition root: each object is created once, on first use, from the classes the
@@ -455,7 +522,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             StoryContentDeepLinkHandler(tracker, openStoryRouteFactory),
             AppsFlyerDeepLinkHandler(tracker),
             ConversationTabDeepLinkHandler(tracker, openTabsRouteFactory),
-            RewardsDeepLinkHandler(tracker, openTabsRouteFactory),
+            RewardsDeepLinkHandler(tracker, openRewardsRouteFactory),
             ExternalVoucherDeepLinkHandler(tracker, openCustomTabRouteFactory),
             UnresolvedRouteDeepLinkHandler(tracker),
             FortuneDeepLinkHandler(tracker, openTabsRouteFactory),
@@ -495,7 +562,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             BookingDetailsRoute(BookingDetailsRequest.Params(args.orderId, BookingDetailsRequest.Origin.BOOKINGS))
     }
 
-    private val authenticator by lazy { NoAuthenticator() }
+    private val authenticator by lazy { EmailLinkAuthenticator(retrofit, userSession) }
     private val wishListService by lazy { WishListService() }
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
@@ -574,16 +641,22 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** Loads the environment from the settings server, for the market of the stored or the device's language. */
     private val environmentInitializer = object : EnvironmentInitializer {
         override suspend fun initialize() {
-            val menuItem = ApiFactory.newInstance()
-            environmentProvider.load(
-                EnvironmentFactory(
-                    BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
-                    ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
-                    null, null, emptySet(), emptySet(), userSession.token?.takeIf { it.isNotEmpty() }?.let(::AuthToken),
-                    menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
-                ),
-            )
+            val userToken = userSession.token?.takeIf { it.isNotEmpty() }
+            val store = environmentProvider.load(environmentFactory(userToken))
+            // A signed-in user's session that the server did not keep has ended.
+            if (userToken != null && store.environment.settings.session.authToken.value != userToken) store.expireSession()
         }
+    }
+
+    /** An environment for the market of the stored or the device's language, in the session of [userToken]. */
+    private fun environmentFactory(userToken: String? = userSession.token?.takeIf { it.isNotEmpty() }): EnvironmentFactory {
+        val menuItem = ApiFactory.newInstance()
+        return EnvironmentFactory(
+            BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
+            ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
+            null, null, emptySet(), emptySet(), userToken?.let(::AuthToken),
+            menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
+        )
     }
 
     private val fragmentIntentHandler by lazy { FragmentIntentHandler() }
@@ -634,7 +707,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ) + bookingsViewModels,
+            ) + bookingsViewModels + searchViewModels + profileViewModelFactories + rewardsViewModels,
         )
     }
 
@@ -645,7 +718,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
             (listOf<Class<*>>(
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
                 ContactFormFragment::class.java,
-            ) + bookingsInjected).associateWith { factory },
+                SearchFragment::class.java, ComparisonFragment::class.java,
+            ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -703,6 +777,57 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setFilters(fragment, searchPageArgumentProvider)
         ConversationInjectors.setUser(fragment, wishList)
         ConversationInjectors.setSettings(fragment, wishListService)
+    }
+
+    // Area D: the search results (the list and its feeds, compare, legal info, rate the app, share)
+    private val activityResultController by lazy { ActivityResultController() }
+    private val wishlistTracker by lazy { WishlistTracker(tracker) }
+
+    /** Filters are not in this build: the filters route opens the tabs. */
+    private val openFiltersRouteFactory = object : OpenFiltersRouteFactory {
+        override fun create(args: OpenFiltersRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    private val searchViewModelFactory by lazy {
+        SearchViewModelFactory(
+            tracker, remoteConfig, performance, userSession,
+            DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
+            searchHistory, shareLinkManager, viewedOffersHistory, SearchFeedTracker(), locationRepository, EvtaToStore(),
+            wishlistTracker, WishListActionManager(wishList, wishlistTracker), openDetailsRouteFactory,
+            StoryElementsTracker(tracker), activityActionStore, deepLinkActionFactory, openMapRouteFactory,
+            openGuestsForResultRouteFactory, openCalendarForResultRouteFactory, openFiltersRouteFactory, priceStateFactory,
+            openCustomTabRouteFactory, abTestsManager, environmentProvider, openAutocompleteRouteFactory, appBuildInfo,
+        )
+    }
+
+    /** The search page's view models: the offers picked for comparison and the screen state. */
+    private val searchViewModels: Map<Class<*>, SavedViewModelFactory> = mapOf(
+        ComparisonItemsStorage::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = ComparisonItemsStorage()
+        },
+        SearchMviViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = SearchMviViewModel(stateHandle)
+        },
+    )
+
+    private fun inject(fragment: SearchFragment) {
+        fragment.searchHeaderDataMapper = SearchHeaderMapper(SearchHeaderLabels())
+        fragment.searchHeaderHelper = SearchHeaderHelper()
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.returnLocationResultRouteFactory = ReturnLocationResultRouteFactory()
+        fragment.resultMapRouteFactory = ResultMapRouteFactory()
+        fragment.guestsResultRouteFactory = guestsResultRouteFactory
+        fragment.bottomNavigationBarScrollOffsetHandler = bottomNavigationScrollHandler
+        fragment.serpAutoHideBarsInteractor = SerpAutoHideBarsInteractor(environmentProvider)
+        fragment.localConfig = localConfig
+        fragment.tracker = tracker
+        fragment.activityResultController = activityResultController
+        fragment.searchViewModelFactory = searchViewModelFactory
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.comparisonUiHelper = ComparisonUiHelper()
+        fragment.wishListUiHelper = WishListUiHelper()
+        fragment.nestedRecyclerImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.androidInjector = fragmentInjector
     }
 
     // Area Q: consent (the landing on a first run, the preferences, the stored choice)
@@ -823,7 +948,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val appDateFormatters by lazy {
         DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
     }
-    private val activityResultController by lazy { ActivityResultController() }
 
     private fun inject(fragment: SingleWishListFragment) {
         fragment.comparisonUiHelper = ComparisonUiHelper()
@@ -867,6 +991,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 injectBase(instance)
                 instance.wishList = wishList
             }
+            is SearchFragment -> inject(instance)
+            is ComparisonFragment -> instance.wishList = wishList
+            is VouchersFragment -> injectRewards(instance)
+            else -> injectProfile(instance)
         }
     }
 
@@ -1024,6 +1152,124 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun getApiClient(): EnvironmentSettings = environmentSettings
 
     override fun getAnalytics(): LocalConfig = localConfig
+
+    // Area M: profile, sign-in, settings and account
+
+    private val rewardsStateManager by lazy { RewardsStateManager(userSession) }
+
+    private val profileRoutes by lazy {
+        SearchService(
+            fragmentHolderIntentFactory, remoteConfig, openCustomTabRouteFactory, OpenHelpRouteFactory(), openRewardsRouteFactory,
+            AdminSettingsIntentFactory(fragmentHolderIntentFactory), ProvideHelperFactory.provideHelper(fragmentHolderIntentFactory),
+        )
+    }
+
+    /** The data preferences are the consent preferences. */
+    private val settingsNavigator by lazy {
+        ProvideNavigatorFactory.provideNavigator(
+            object : DataPreferencesRouteFactory {
+                override fun createRoute(args: Unit) =
+                    openConsentPreferencesRouteFactory.createRoute(OpenConsentPreferencesRouteFactory.Args())
+            },
+            fragmentHolderIntentFactory,
+        )
+    }
+
+    /** Requests to the settings server, in the current environment's context. */
+    private fun settingsClient() = RequestInterceptor(environmentFactory(), ApiFactory.newInstance().httpEngine)
+
+    private fun savedFactory(create: (SavedStateHandle) -> BaseMviViewModel) = object : SavedViewModelFactory {
+        override fun create(stateHandle: SavedStateHandle) = create(stateHandle).also { it.tracker = tracker }
+    }
+
+    private val profileViewModelFactories: Map<Class<*>, SavedViewModelFactory> by lazy {
+        val profile = ProfileViewModelFactory.create(
+            { ordersFeed }, { FilteringStateService(remoteConfig, appBuildInfo) }, { wishList }, { profileRoutes },
+            { userSession }, { rewardsStateManager }, { tracker },
+        )
+        val settings = ViewModelProviderFactory.create({ remoteConfig }, { userSession }, { settingsNavigator }, { tracker })
+        mapOf(
+            ProfileViewModel::class.java to ProfileViewModelProvider.createFactory(profile).get() as SavedViewModelFactory,
+            SettingsViewModel::class.java to ViewModelFactoryImpl.create(settings).get() as SavedViewModelFactory,
+            MarketSettingsViewModel::class.java to
+                savedFactory { MarketSettingsViewModel(environmentSettings, LanguageFetcher(), settingsClient(), it) },
+            LanguageSettingsViewModel::class.java to
+                savedFactory { LanguageSettingsViewModel(environmentSettings, LanguageFetcher(), settingsClient(), it) },
+            CurrencySettingsViewModel::class.java to savedFactory { CurrencySettingsViewModel(environmentSettings, it) },
+            AppearanceSettingsViewModel::class.java to
+                savedFactory { AppearanceSettingsViewModel(appThemeInteractor, application.resources, it) },
+            LegalViewModel::class.java to savedFactory { LegalViewModel(environmentSettings, openCustomTabRouteFactory, it) },
+            PaymentContract::class.java to savedFactory { PaymentContract(fragmentHolderIntentFactory, it) },
+            ConfirmationViewModel::class.java to
+                savedFactory { ConfirmationViewModel(mainApi, userSession, fragmentHolderIntentFactory, it) },
+            ResultViewModel::class.java to savedFactory { ResultViewModel(it) },
+            AdminSettingsViewModel::class.java to
+                savedFactory { AdminSettingsViewModel(appSettingsStorage, remoteConfig, ResourceConfigProvider(application), it) },
+        )
+    }
+
+    /** The area's fragments that ask their activity for injection. */
+    private val profileFragments = listOf<Class<*>>(
+        ProfileFragment::class.java, SettingsFragment::class.java, SettingsListBaseFragment::class.java,
+        LegalFragment::class.java, SurveyFragment::class.java, ConfirmationFragment::class.java, ResultFragment::class.java,
+        AdminSettingsFragment::class.java,
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    private fun injectProfile(instance: Any) {
+        if (instance is MviComposeFragment<*>) inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+        when (instance) {
+            is ProfileFragment -> instance.profileScreenStateFormatter = ProfileScreenStateFormatter()
+            is SettingsFragment -> instance.settingsStateFormatter = SettingsStateFormatter(environmentSettings, appThemeInteractor)
+            is SettingsListBaseFragment -> instance.settingsListScreenNameFormatter = SettingsListScreenNameFormatter()
+            is LegalFragment -> instance.legalScreenStateFormatter = LegalScreenStateFormatter()
+            is SurveyFragment -> instance.surveyScreenStateFormatter = CombinedLocaleFactory()
+            is ResultFragment -> instance.resultScreenStateFormatter = ResultScreenStateFormatter()
+            is SignUpEmailActivity -> {
+                injectBase(instance)
+                instance.authenticator = authenticator
+                instance.userSession = userSession
+            }
+            is SignOutActivity -> {
+                injectBase(instance)
+                SignOutActivityInjector.injectSessionRepository(instance, userSession)
+            }
+            is SignUpFailureActivity -> injectBase(instance)
+        }
+    }
+    // Area N: rewards (the vouchers on the rewards server; the screens they open that are not in the build yet open the tabs)
+    private val rewardsFacadeHandler by lazy {
+        RewardsFacadeHandler(RewardsRepository(retrofit.create(RewardsService::class.java), userSession, environmentSettings, rewardsStateManager))
+    }
+
+    private val openRewardsRouteFactory by lazy {
+        object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = object : MainActivityOnlyRoute() {
+                override val fragmentClass = VouchersFragment::class
+            }
+        }
+    }
+
+    private val rewardsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
+        val redeem = object : RouteFactory<String> {
+            override fun createRoute(args: String) = openTabsRouteFactory.createRoute(Unit)
+        }
+        mapOf(
+            VouchersViewModel::class.java to savedFactory {
+                VouchersViewModel(
+                    rewardsFacadeHandler, CustomerSupportRouter(environmentSettings, customerSupport, CustomerSupportDestinationFactory()),
+                    openCustomTabRouteFactory, openTabsRouteFactory, openTabsRouteFactory, openTabsRouteFactory, redeem, it,
+                )
+            },
+        )
+    }
+
+    private val rewardsFragments = listOf<Class<*>>(VouchersFragment::class.java)
+
+    private fun injectRewards(fragment: VouchersFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        fragment.voucherScreenStateMapper = VoucherScreenStateMapper(environmentSettings, appDateFormatters)
+    }
 }
 
 /**

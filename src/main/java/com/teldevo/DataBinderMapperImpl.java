@@ -13,6 +13,8 @@ import app.ui.databinding.HelpNoConfirmationStepBinding;
 import app.ui.databinding.HelpQuestionsStepFragmentBinding;
 import app.ui.databinding.HelpWrongEmailStepFragmentBinding;
 import app.ui.databinding.HtmlContentBinding;
+import app.ui.databinding.SignOutActivityBinding;
+import app.ui.databinding.SignUpFailureActivityBinding;
 import M4.FrontDoorFragmentBinding;
 import M4.HtgFrontDoorFragmentBinding;
 import databinding.ActivityHelpBinding;
@@ -22,6 +24,9 @@ import databinding.CustomerSupportActivityBinding;
 import databinding.MultiWishlistFragmentBinding;
 import databinding.OrdersFragmentBinding;
 import databinding.ProfileParentBinding;
+import databinding.SignInEmailActivityBinding;
+import databinding.IdItemBindingImpl;
+import databinding.SearchFragmentBinding;
 import databinding.SingleWishlistBinding;
 
 /**
@@ -53,6 +58,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new SingleWishlistBinding(component, view);
     } else if (layoutId == LayoutIds.html_content_activity) {
       return new HtmlContentBinding(component, view);
+    } else if (layoutId == LayoutIds.sign_in_email_activity) {
+      return new SignInEmailActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.sign_out_activity) {
+      return new SignOutActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.sign_up_failure_activity) {
+      return new SignUpFailureActivityBinding(component, view);
     } else if (layoutId == LayoutIds.htg_front_door_fragment) {
       return new HtgFrontDoorFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.front_door_fragment) {
@@ -65,6 +76,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new BasicBrowserActivityBinding(component, view);
     } else if (layoutId == LayoutIds.wishlist_edit_activity) {
       return new app.ui.databinding.WishListEditBinding(component, view);
+    } else if (layoutId == LayoutIds.search_fragment) {
+      return new SearchFragmentBinding(component, view);
+    } else if (layoutId == LayoutIds.id_item) {
+      return new IdItemBindingImpl(component, view);
     }
     return null;
   }

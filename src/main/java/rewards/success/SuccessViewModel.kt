@@ -15,7 +15,7 @@ class SuccessViewModel(
      * Built once and returned by the getter each time, so every read sees the same tracking data.
      */
     private val tracking = createTrackingData(TrackingScreen.REWARDS_REDEEM_SUCCESS)
-    override val errorCategory = RewardsErrorCategory.subCategory
+    override val errorCategory = RewardsErrorCategory.success
 
     override val trackingData
         get() = tracking

@@ -1,38 +1,33 @@
 package feature.rewards.redeem
 
 import app.resources.StringResources
-import feature.rewards.redeem.RedeemVoucherScreenState
-import feature.rewards.redeem.RedeemVoucherViewModel
-import shared.compose.rememberDropdownExpandedState
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.localizedString
+import ui.theme.stringResource as localizedString
 import ui.theme.component.ButtonModifier
-import ui.theme.component.HtgButton
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.component.HtgTextField
-import ui.theme.component.HtgTopBar
-import ui.theme.component.HtgTopBarNavigation
-import ui.theme.component.TextFieldModifier
-import ui.theme.component.rememberTopBarElevation
-import ui.theme.component.rememberTopBarScrollBehavior
-import ui.theme.component.topBarScrollState
-import app.ui.modifier.HtgBox
-import app.ui.modifier.HtgBoxScope
+import ui.theme.component.TopBarNavigationIcon
+import ui.theme.component.button as HtgButton
+import ui.theme.foundation.getStrong
+import ui.modifier.fillMaxWidth
+import ui.modifier.then
+import ui.shared.composition.CompositionTopBarLayout
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.HtgExposedDropdownMenuBox
-import app.ui.modifier.HtgSelectMenu
-import app.ui.modifier.LayoutModifier
-import app.ui.modifier.items
-import ui.theme.typography.LocalHtgTextStyle
-import ui.theme.typography.bold
-import ui.theme.typography.secondary
+import app.ui.modifier.ModifierImpl
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.MenuAnchorType
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -40,16 +35,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 
 /**
  * Form for redeeming a rewards voucher: booking details, contact details
  * and the account the reward is paid out to.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RedeemVoucherScreen(
     state: RedeemVoucherScreenState,
@@ -71,19 +68,19 @@ fun RedeemVoucherScreen(
     }
         MainLayout(
             expandedState = scrollState,
-            navigationIcon = HtgTopBarNavigation.back(onCloseNew)
+            navigationIcon = TopBarNavigationIcon.back(onCloseNew)
         ) {
             HtgColumn(
-                modifier = with(LayoutModifier) {
-                    // imePadding is applied before verticalScroll, so the scrollable area shrinks
-                    // above the keyboard instead of scrolling under it.
-                    LayoutModifier
+                // imePadding is applied before verticalScroll, so the scrollable area shrinks
+                // above the keyboard instead of scrolling under it.
+                modifier = ModifierImpl.then<ModifierImpl>(
+                    Modifier
                         .navigationBarsPadding()
                         .padding(horizontal = HtgTheme.spacing.medium)
                         .imePadding()
                         .fillMaxHeight()
                         .verticalScroll(scrollState)
-                }
+                )
             ) {
                 // Remembered so the IBAN field's modifier and the focus effect below share one
                 // instance across recompositions.
@@ -93,37 +90,36 @@ fun RedeemVoucherScreen(
 
                 HtgSpacer(height = HtgTheme.spacing.large)
                 HtgText(
-                    style = HtgTheme.typography.title,
+                    style = HtgTheme.fonts.title,
                     text = localizedString(StringResources.app_rewards_redeem_booking_details_title)
                 )
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 // The field only shows state.voucherCode, so typed text appears only once the
-                // state passed back in carries it. Edits are reported as OnSelectedOrder.
+                // state passed back in carries it. It is editable for a code the user types in.
                 HtgTextField(
-                    modifier = with(TextFieldModifier) { TextFieldModifier.fillMaxWidth() },
+                    modifier = Modifier.fillMaxWidth(),
                     value = state.voucherCode,
-                    isError = state.hasVoucherCodeError,
+                    isError = false,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_coupon_code),
-                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.OnSelectedOrder(it)) },
-                    enabled = true,
+                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.OnVoucherCodeChanged(it)) },
+                    enabled = state.isVoucherCodeEditable,
                     singleLine = true
                 )
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 // Booking picker: a read-only field that opens the list of bookings
-                val dropdownState = rememberDropdownExpandedState()
-                HtgExposedDropdownMenuBox(
-                    expandedState = dropdownState,
-                    onExpandedChange = { dropdownState.isExpanded = it }
+                var isExpanded by remember { mutableStateOf(false) }
+                ExposedDropdownMenuBox(
+                    expanded = isExpanded,
+                    onExpandedChange = { isExpanded = it }
                 ) {
-                    HtgColumn {
                         // Read-only with a no-op onValueChange: the value changes only through the
                         // menu below. It shows an empty string while no booking is selected.
                         HtgTextField(
-                            modifier = with(TextFieldModifier) { TextFieldModifier.fillMaxWidth() },
-                            value = state.selectedBooking?.label ?: "",
+                            modifier = Modifier.fillMaxWidth().menuAnchor(MenuAnchorType.PrimaryNotEditable),
+                            value = state.selectedOrder?.label ?: "",
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                             label = localizedString(StringResources.app_rewards_redeem_booking_number),
                             supportingText = localizedString(StringResources.app_rewards_redeem_you_need_a_booking_to_redeem),
@@ -132,35 +128,29 @@ fun RedeemVoucherScreen(
                             enabled = true,
                             singleLine = true
                         )
-                    }
-                    HtgSelectMenu(
-                        expanded = dropdownState.isExpanded,
-                        onDismissRequest = { dropdownState.isExpanded = false }
+                    ExposedDropdownMenu(
+                        expanded = isExpanded,
+                        onDismissRequest = { isExpanded = false }
                     ) {
                         // With no bookings the menu opens with no entries, and nothing can be
                         // selected.
-                        items(state.bookings) { booking ->
-                            Box(
-                                contentAlignment = Alignment.CenterStart,
-                                modifier = Modifier
-                                    .clickable {
-                                        // The selection is reported before the menu closes. Each
-                                        // tap does both.
-                                        onEvent(RedeemVoucherViewModel.Action.BookingSelected(booking.id))
-                                        dropdownState.isExpanded = false
-                                    }
-                                    .fillMaxWidth()
-                                    .padding(HtgTheme.spacing.medium)
-                            ) {
-                                HtgText(
-                                    text = booking.label,
-                                    style = LocalHtgTextStyle.current.let {
+                        state.availableOrders.forEach { booking ->
+                            DropdownMenuItem(
+                                text = {
+                                    HtgText(
+                                        text = booking.label,
                                         // The match uses ==, so which entry is bold follows the
                                         // booking type's equality.
-                                        if (state.selectedBooking == booking) it.bold() else it
-                                    }
-                                )
-                            }
+                                        style = if (state.selectedOrder == booking) HtgTheme.fonts.body.getStrong() else HtgTheme.fonts.body,
+                                    )
+                                },
+                                onClick = {
+                                    // The selection is reported before the menu closes. Each
+                                    // tap does both.
+                                    onEvent(RedeemVoucherViewModel.Action.OnSelectedOrder(booking.bookingId))
+                                    isExpanded = false
+                                },
+                            )
                         }
                     }
                 }
@@ -169,7 +159,7 @@ fun RedeemVoucherScreen(
                 // Disabled with a no-op onValueChange, so the email is shown but cannot be edited
                 // here.
                 HtgTextField(
-                    modifier = with(TextFieldModifier) { TextFieldModifier.fillMaxWidth() },
+                    modifier = Modifier.fillMaxWidth(),
                     value = state.email,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_email_address),
@@ -182,99 +172,91 @@ fun RedeemVoucherScreen(
                 HtgSpacer(height = HtgTheme.spacing.large)
 
                 HtgText(
-                    style = HtgTheme.typography.title,
+                    style = HtgTheme.fonts.title,
                     text = localizedString(StringResources.app_rewards_redeem_account_details_title)
                 )
                 HtgSpacer(height = HtgTheme.spacing.small)
                 HtgText(
-                    style = HtgTheme.typography.body.secondary(),
+                    style = HtgTheme.fonts.body,
                     text = localizedString(StringResources.app_rewards_redeem_account_details_subtitle)
                 )
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = with(TextFieldModifier) { TextFieldModifier.fillMaxWidth() },
+                    modifier = Modifier.fillMaxWidth(),
                     value = state.firstName,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_first_name),
-                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.FirstNameChanged(it)) },
+                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.OnFirstNameChanged(it)) },
                     enabled = true,
                     singleLine = true
                 )
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = with(TextFieldModifier) { TextFieldModifier.fillMaxWidth() },
+                    modifier = Modifier.fillMaxWidth(),
                     value = state.lastName,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_last_name),
-                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.LastNameChanged(it)) },
+                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.OnLastNameChanged(it)) },
                     enabled = true,
                     singleLine = true
                 )
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = with(TextFieldModifier) { TextFieldModifier.fillMaxWidth() },
+                    modifier = Modifier.fillMaxWidth(),
                     value = state.address,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_address),
-                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.AddressChanged(it)) },
+                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.OnAddressChanged(it)) },
                     enabled = true,
                     singleLine = true
                 )
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = with(TextFieldModifier) { TextFieldModifier.fillMaxWidth() },
+                    modifier = Modifier.fillMaxWidth(),
                     value = state.zipCode,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_zip_code),
-                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.ZipCodeChanged(it)) },
+                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.OnZipCodeChanged(it)) },
                     enabled = true,
                     singleLine = true
                 )
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = with(TextFieldModifier) { TextFieldModifier.fillMaxWidth() },
+                    modifier = Modifier.fillMaxWidth(),
                     value = state.city,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_city),
-                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.CityChanged(it)) },
+                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.OnCityChanged(it)) },
                     enabled = true,
                     singleLine = true
                 )
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = with(TextFieldModifier) { TextFieldModifier.fillMaxWidth() },
+                    modifier = Modifier.fillMaxWidth(),
                     value = state.country,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_country),
-                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.CountryChanged(it)) },
+                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.OnCountryChanged(it)) },
                     enabled = true,
                     singleLine = true
                 )
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
-                // Without a voucher code error the IBAN field is scrolled into view when focused
-                val ibanModifier = with(TextFieldModifier) {
-                    // The focus requester is attached whether or not there is an error, so the
-                    // effect below always has a target.
-                    var modifier = TextFieldModifier.fillMaxWidth()
-                    if (!state.hasVoucherCodeError) {
-                        modifier = modifier.bringIntoViewOnFocus(scrollState)
-                    }
-                    modifier.focusRequester(focusRequester)
-                }
+                // The focus requester is attached, so the effect below always has a target.
+                val ibanModifier = Modifier.fillMaxWidth().focusRequester(focusRequester)
                 // This is the only field without keyboardOptions, so it uses the default IME
                 // action instead of Next.
                 HtgTextField(
                     modifier = ibanModifier,
                     value = state.iban,
                     label = localizedString(StringResources.app_rewards_redeem_iban),
-                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.IbanChanged(it)) },
+                    onValueChange = { onEvent(RedeemVoucherViewModel.Action.OnIbanChanged(it)) },
                     enabled = true,
                     singleLine = true
                 )
@@ -284,16 +266,16 @@ fun RedeemVoucherScreen(
                 // screen never changes them itself.
                 HtgButton(
                     enabled = state.isRedeemEnabled,
-                    isLoading = state.isRedeemLoading,
+                    loading = state.isRedeemLoading,
                     text = localizedString(StringResources.app_rewards_redeem_redeem_voucher_cta),
-                    modifier = with(ButtonModifier) { ButtonModifier.fillMaxWidth() },
-                    onClick = { onEvent(RedeemVoucherViewModel.Action.Redeem) }
+                    modifier = ButtonModifier.fillMaxWidth(),
+                    onClick = { onEvent(RedeemVoucherViewModel.Action.OnRedeemVoucherClick) }
                 )
                 HtgSpacer(height = HtgTheme.spacing.large)
 
-                // Focuses the IBAN field once, unless the voucher code had an error at first composition
+                // Focuses the IBAN field once
                 var shouldFocusIban by rememberSaveable {
-                    mutableStateOf(!state.hasVoucherCodeError)
+                    mutableStateOf(true)
                 }
                 if (shouldFocusIban) {
                     // This sits after the IBAN field, and the effect runs after composition, so
@@ -317,34 +299,15 @@ fun RedeemVoucherScreen(
 @Composable
 private fun MainLayout(
     expandedState: ScrollState,
-    navigationIcon: HtgTopBarNavigation,
-    content: @Composable HtgBoxScope.() -> Unit,
+    navigationIcon: TopBarNavigationIcon,
+    content: @Composable () -> Unit,
 ){
-    // Built from the same scroll state as the content, so the top bar tracks the form's scroll
-    // position.
-    val scrollBehavior = rememberTopBarScrollBehavior(topBarScrollState(expandedState))
-
-        HtgColumn(
-            modifier = with(LayoutModifier) {
-                // nestedScroll passes the content's scroll events to the top bar's behaviour.
-                // Without it, the bar would not react to scrolling.
-                LayoutModifier
-                    .fillMaxSize()
-                    .background(HtgTheme.colors.background.primary)
-                    .nestedScroll(scrollBehavior.nestedScrollConnection)
-            }
-        ) {
-            HtgTopBar(
-                modifier = with(LayoutModifier) { LayoutModifier.statusBarsPadding() },
-                title = localizedString(StringResources.app_rewards_redeem_title),
-                scrollBehavior = scrollBehavior,
-                navigationIcon = navigationIcon,
-                elevation = rememberTopBarElevation(expandedState)
-            )
-            // The content fills the space below the top bar. The top bar itself takes the status
-            // bar padding.
-            HtgBox(content = content)
-        }
-
-
+    // The top bar and the content below it, in one column; the content fills the space below the
+    // top bar.
+    CompositionTopBarLayout(
+        title = localizedString(StringResources.app_rewards_redeem_title),
+        navigationStyle = navigationIcon,
+    ) {
+        content()
+    }
 }
