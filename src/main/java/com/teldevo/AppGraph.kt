@@ -252,6 +252,13 @@ import app.rewards.vouchers.CustomerSupportRouter
 import app.rewards.vouchers.VoucherScreenStateMapper
 import app.rewards.vouchers.VouchersFragment
 import app.rewards.vouchers.VouchersViewModel
+import feature.rewards.redeem.RedeemVoucherDestination
+import feature.rewards.redeem.RedeemVoucherFragment
+import feature.rewards.redeem.RedeemVoucherScreenStateMapper
+import feature.rewards.redeem.RedeemVoucherStateFactory
+import feature.rewards.redeem.RedeemVoucherViewModel
+import rewards.success.SuccessFragment
+import rewards.success.SuccessViewModel
 import app.navigation3.MainActivityOnlyRoute
 import support.navigation.CustomerSupportDestinationFactory
 import app.search2.SearchServiceImpl
@@ -993,7 +1000,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             }
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.wishList = wishList
-            is VouchersFragment -> injectRewards(instance)
+            is VouchersFragment, is RedeemVoucherFragment, is SuccessFragment -> injectRewards(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             else -> injectProfile(instance)
         }
     }
@@ -1252,7 +1259,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val rewardsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
         val redeem = object : RouteFactory<String> {
-            override fun createRoute(args: String) = openTabsRouteFactory.createRoute(Unit)
+            override fun createRoute(args: String): NavigationRoute = RedeemVoucherDestination(RedeemVoucherDestination.Args(args))
         }
         mapOf(
             VouchersViewModel::class.java to savedFactory {
@@ -1261,14 +1268,19 @@ internal class AppGraph(private val application: Application) : AppComponent {
                     openCustomTabRouteFactory, openTabsRouteFactory, openTabsRouteFactory, openTabsRouteFactory, redeem, it,
                 )
             },
+            RedeemVoucherViewModel::class.java to savedFactory { RedeemVoucherViewModel(rewardsFacadeHandler, RedeemVoucherStateFactory(), it) },
+            SuccessViewModel::class.java to savedFactory { SuccessViewModel(it) },
         )
     }
 
-    private val rewardsFragments = listOf<Class<*>>(VouchersFragment::class.java)
+    private val rewardsFragments = listOf<Class<*>>(VouchersFragment::class.java, RedeemVoucherFragment::class.java, SuccessFragment::class.java)
 
-    private fun injectRewards(fragment: VouchersFragment) {
-        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
-        fragment.voucherScreenStateMapper = VoucherScreenStateMapper(environmentSettings, appDateFormatters)
+    private fun injectRewards(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+        inject(fragment)
+        when (fragment) {
+            is VouchersFragment -> fragment.voucherScreenStateMapper = VoucherScreenStateMapper(environmentSettings, appDateFormatters)
+            is RedeemVoucherFragment -> fragment.mapper = RedeemVoucherScreenStateMapper()
+        }
     }
 }
 

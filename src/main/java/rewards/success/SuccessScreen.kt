@@ -19,6 +19,7 @@ import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ComponentSize
+import ui.theme.component.DuatoneIconColor
 import ui.theme.component.HtgIcon
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
@@ -47,7 +48,7 @@ fun SuccessScreen(onEvent: (SuccessEvent) -> Unit = {}) {
         ) {
             HtgSpacer(height = HtgTheme.spacing.medium)
             HtgIcon(
-                icon = HtgTheme.icons.success.getDuotoneVector(HtgTheme.colors.primary.normal, HtgTheme.colors.primary.extraLight),
+                icon = HtgTheme.icons.success.getDuotoneVector(DuatoneIconColor.Primary.normal, DuatoneIconColor.Primary.extraLight),
                 size = ComponentSize.XLarge,
             )
             HtgText(

@@ -1,5 +1,8 @@
 package app.rewards
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import feature.profile.AccountApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,7 +14,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The rewards of the started app, signed in: job 59, the user's vouchers from the profile's
- * Rewards entry.
+ * Rewards entry; job 60, redeeming them on the user's bookings.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -35,5 +38,69 @@ class RewardsJobTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("app download voucher", "friend referral voucher", "spring voucher", "€25", "€40", "€60")))
         assertEquals(texts.toString(), 2, texts.count { it == "ready to redeem" })
         assertTrue(texts.toString(), "expired" in texts)
+    }
+
+    private fun openRewards() {
+        account.signIn("anna@example.com")
+        driver.tap("Profile")
+        driver.tap("Rewards")
+    }
+
+    /** Fills the payout details the redeem form misses (the guest's name and e-mail come with the booking). */
+    private fun fillPayoutDetails() {
+        for ((field, value) in listOf("Address" to "Hauptstr. 1", "Zip code" to "10115", "City" to "Berlin", "Country" to "Germany", "IBAN" to "DE89370400440532013000")) {
+            assertTrue(field, driver.type(field, value))
+        }
+    }
+
+    @Test
+    fun vouchersAreRedeemedOnTheUsersBookingsOnce() {
+        openRewards()
+
+        // The app download voucher, on the first booking that earned it.
+        driver.tap("Redeem now")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Redeem voucher", "Alex", "Meyer", "alex.meyer@example.com")))
+        assertTrue(texts().toString(), texts().any { it.startsWith("WELCOME-") } && texts().any { it.endsWith("(Canal House Tulip)") })
+        fillPayoutDetails()
+        driver.tap("Redeem voucher")
+        assertTrue(texts().toString(), "Voucher redeemed" in texts())
+        driver.tap("Done")
+
+        // The friend voucher asks for a bigger booking: the other one.
+        var shown = texts().map { it.lowercase() }
+        assertEquals(shown.toString(), listOf("redeemed", "ready to redeem"), shown.filter { it == "redeemed" || it == "ready to redeem" })
+        driver.tap("Redeem now")
+        assertTrue(texts().toString(), texts().any { it.startsWith("FRIEND-") } && texts().any { it.endsWith("(Lakeside Cabin Birch)") })
+        fillPayoutDetails()
+        driver.tap("Redeem voucher")
+        driver.tap("Done")
+        shown = texts().map { it.lowercase() }
+        assertEquals(shown.toString(), 2, shown.count { it == "redeemed" })
+        assertTrue(shown.toString(), "search now" in shown)
+    }
+
+    @Test
+    fun aVoucherRedeemedMeanwhileIsRefused() {
+        openRewards()
+        driver.tap("Redeem now")
+        val code = texts().first { it.startsWith("WELCOME-") }
+        fillPayoutDetails()
+        // Redeemed on another device while the form is open.
+        val uref = account.app.userSession.userId
+        assertEquals(200, account.call("POST", "/api/rewards/vouchers/$code/redeem?uref=$uref&bookingId=B5-${code.substringAfter('-').lowercase()}" +
+            "&email=a&firstName=a&lastName=a&address=a&zipCode=a&city=a&country=a&iban=a"))
+
+        // The refusal shows for a moment, in a snackbar.
+        val snackbars = mutableListOf<String>()
+        driver.activity.findViewById<ViewGroup>(android.R.id.content)!!.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) {
+                child.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.let { snackbars += it.text.toString() }
+            }
+
+            override fun onChildViewRemoved(parent: View, child: View) = Unit
+        })
+        driver.tap("Redeem voucher")
+        assertEquals(listOf("The voucher could not be redeemed. It may have been redeemed already."), snackbars)
+        assertTrue("Redeem voucher" in texts())
     }
 }

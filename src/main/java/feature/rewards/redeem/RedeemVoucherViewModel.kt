@@ -1,6 +1,8 @@
 package feature.rewards.redeem
 
 import android.os.Parcelable
+import androidx.fragment.app.FragmentActivity
+import app.navigation3.BaseRoute
 import androidx.lifecycle.SavedStateHandle
 import com.teldevo.feature.rewards.RewardsErrorCategory
 import com.teldevo.sdk.model.error.ModelError
@@ -87,9 +89,14 @@ class RedeemVoucherViewModel(
                         stateFlow.value.voucherCode,
                         assignedBookingId = stateFlow.value.selectedOrder!!.bookingId
                     )
-                    // This screen is closed first, then the success screen is shown.
-                    postRoute(CloseEffect())
-                    postRoute(SuccessFragmentRoute())
+                    // This screen is closed first, then the success screen is shown: in one
+                    // route, since the screen that hands on routes goes away with the first.
+                    postRoute(object : BaseRoute() {
+                        override fun navigate(activity: FragmentActivity) {
+                            CloseEffect().navigate(activity)
+                            SuccessFragmentRoute().navigate(activity)
+                        }
+                    })
                 } catch (error: ModelError) {
                     // Only errors that handle() reports as unhandled are logged; postError runs in
                     // both cases.
