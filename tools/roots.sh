@@ -60,6 +60,7 @@ python3 "$D/aardeps.py" --out "$D/deps.xml" --report "$D/report.txt" --pom "$D/.
   com.squareup.retrofit2:adapter-rxjava2:2.11.0 \
   com.squareup.retrofit2:converter-kotlinx-serialization:2.11.0 \
   com.drakeet.multitype:multitype:4.3.0 \
+  com.google.zxing:core:3.5.3 \
   com.jakewharton.timber:timber:5.0.1 \
   com.google.firebase:firebase-messaging:24.1.0 \
   --test \

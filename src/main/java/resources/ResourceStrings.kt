@@ -3,6 +3,7 @@ package resources
 import android.content.Context
 import android.content.res.Configuration
 import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
 import app.resources.StringResources
 import java.util.Locale
 
@@ -21,6 +22,11 @@ object ResourceStrings {
     /** The string [id] with its [BRAND_NAME] placeholder replaced by the market's brand name. */
     fun getStringWithBrandName(context: Context, @StringRes id: Int): String =
         context.getString(id).replace(BRAND_NAME_KEY, context.getString(StringResources.cfg_market_brand_name))
+
+    /** [text] with the market's brand name in place of its `[BRAND_NAME]` placeholder. */
+    @Composable
+    fun getStringWithBrandName(text: String): String =
+        text.replace(BRAND_NAME_KEY, androidx.compose.ui.res.stringResource(StringResources.cfg_market_brand_name))
 
     /** [template] with its `[COUNT]` placeholder replaced by [count], e.g. "[COUNT] guests" -> "2 guests". */
     fun formatCount(template: String, count: Int): String = template.replace("[COUNT]", count.toString())

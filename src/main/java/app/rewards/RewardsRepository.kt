@@ -75,7 +75,7 @@ class RewardsRepository(
     private fun user(): String = checkNotNull(userSession.userId) { "Rewards are for signed-in users" }
 
     /** Runs a server call; a refusal becomes a generic [ModelError] with the server's reason. */
-    private suspend fun <T> call(block: suspend () -> T): T = try {
+    internal suspend fun <T> call(block: suspend () -> T): T = try {
         block()
     } catch (e: HttpException) {
         val reason = e.response()?.errorBody()?.string()?.let {

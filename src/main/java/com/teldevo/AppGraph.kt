@@ -258,6 +258,16 @@ import feature.rewards.redeem.RedeemVoucherScreenStateMapper
 import feature.rewards.redeem.RedeemVoucherStateFactory
 import feature.rewards.redeem.RedeemVoucherViewModel
 import rewards.success.SuccessFragment
+import rewards.invite.InviteFriendsFragment
+import rewards.invite.InviteFriendsRouteHost
+import rewards.invite.InviteFriendsViewModel
+import rewards.invite.ReferralUrlGenerator
+import rewards.invite.RewardAmountLabelProvider
+import invite.qr.QrFragment
+import invite.qr.QrViewModel
+import rewards.faq.MainActivityOnlyRouter
+import rewards.faq.RewardsFaqFragment
+import rewards.faq.RewardsFaqViewModel
 import rewards.success.SuccessViewModel
 import app.navigation3.MainActivityOnlyRoute
 import support.navigation.CustomerSupportDestinationFactory
@@ -1000,7 +1010,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
             }
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.wishList = wishList
-            is VouchersFragment, is RedeemVoucherFragment, is SuccessFragment -> injectRewards(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is VouchersFragment, is RedeemVoucherFragment, is SuccessFragment, is RewardsFaqFragment, is InviteFriendsFragment, is QrFragment,
+            -> injectRewards(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             else -> injectProfile(instance)
         }
     }
@@ -1261,19 +1272,35 @@ internal class AppGraph(private val application: Application) : AppComponent {
         val redeem = object : RouteFactory<String> {
             override fun createRoute(args: String): NavigationRoute = RedeemVoucherDestination(RedeemVoucherDestination.Args(args))
         }
+        val invite = object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = InviteFriendsRouteHost()
+        }
+        val faq = object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = MainActivityOnlyRouter()
+        }
         mapOf(
             VouchersViewModel::class.java to savedFactory {
                 VouchersViewModel(
                     rewardsFacadeHandler, CustomerSupportRouter(environmentSettings, customerSupport, CustomerSupportDestinationFactory()),
-                    openCustomTabRouteFactory, openTabsRouteFactory, openTabsRouteFactory, openTabsRouteFactory, redeem, it,
+                    openCustomTabRouteFactory, openTabsRouteFactory, invite, faq, redeem, it,
                 )
             },
             RedeemVoucherViewModel::class.java to savedFactory { RedeemVoucherViewModel(rewardsFacadeHandler, RedeemVoucherStateFactory(), it) },
             SuccessViewModel::class.java to savedFactory { SuccessViewModel(it) },
+            RewardsFaqViewModel::class.java to savedFactory { RewardsFaqViewModel(it) },
+            InviteFriendsViewModel::class.java to savedFactory {
+                InviteFriendsViewModel(
+                    rewardsFacadeHandler, ReferralUrlGenerator(rewardsFacadeHandler, application), openCustomTabRouteFactory,
+                    RewardAmountLabelProvider(rewardsFacadeHandler, environmentSettings), it,
+                )
+            },
+            QrViewModel::class.java to savedFactory { QrViewModel(it) },
         )
     }
 
-    private val rewardsFragments = listOf<Class<*>>(VouchersFragment::class.java, RedeemVoucherFragment::class.java, SuccessFragment::class.java)
+    private val rewardsFragments = listOf<Class<*>>(VouchersFragment::class.java, RedeemVoucherFragment::class.java, SuccessFragment::class.java, RewardsFaqFragment::class.java,
+        InviteFriendsFragment::class.java, QrFragment::class.java,
+    )
 
     private fun injectRewards(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
         inject(fragment)

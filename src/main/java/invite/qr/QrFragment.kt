@@ -9,7 +9,7 @@ import app.services.ViewModelFactoryRegistry
 
 class QrFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
-    private val viewModelDelegate = viewModelDelegate(QrViewModel::class)
+    private val viewModelDelegate = lazyViewModel(QrViewModel::class)
     override val viewModel: QrViewModel by viewModelDelegate
 
     @Composable
@@ -18,10 +18,10 @@ class QrFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         // The screen state is rebuilt on every uiState emission. Each callback posts an event to
         // QrViewModel.handleEvent; DescriptionAction is left to the base view model.
         QrScreen(
-            screenState = QrScreenState(qrUrl = uiState.qrUrl),
-            onShareLinkClick = eventCallback(QrViewModel.QrEvent.OnShareLinkClick),
-            onCopyLinkClick = eventCallback(QrViewModel.QrEvent.OnCopyLinkClick),
-            onDescriptionClick = eventCallback(BaseMviViewModel.Events.DescriptionAction),
+            state = QrScreenState(qrUrl = uiState.qrUrl),
+            onShareLinkClicked = eventCallback(QrViewModel.QrEvent.OnShareLinkClick),
+            onCopyLinkClicked = eventCallback(QrViewModel.QrEvent.OnCopyLinkClick),
+            onBackClicked = eventCallback(BaseMviViewModel.Events.DescriptionAction),
         )
     }
 }

@@ -21,7 +21,7 @@ class QrFragmentDestination(override val argument: Args) : ScreenRoute() {
     companion object {
         // Restores the Args this route was created with, so the view model can get the URL back
         // from its saved state.
-        fun fromSavedState(savedStateHandle: SavedStateHandle): Args = retrieveFromSavedState(savedStateHandle)
+        fun fromSavedState(savedStateHandle: SavedStateHandle): Args = checkNotNull(retrieveFromSavedState(savedStateHandle))
     }
 
     @Parcelize

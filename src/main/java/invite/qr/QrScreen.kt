@@ -22,8 +22,10 @@ import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.compose.theme.intToDp
+import ui.theme.component.DuatoneIconColor
 import app.qrcode.QrCodeConfig
 import app.qrcode.QrCodeGenerator
 import app.qrcode.QrCodeOptions
@@ -31,26 +33,34 @@ import app.resources.DrawableRes
 import app.resources.StringResources
 import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgColumn
-import icons.general.HtgRowScope
-import icons.general.ShareIconAccessor
-import icons.gradient.GradientIconHolder
+import app.ui.modifier.ModifierImpl
+import icons.general.getShareIcon
+import icons.gradient.GradientIcon
 import shared.compose.rememberLastNonNullValue
+import ui.modifier.fillMaxWidth
+import ui.modifier.then
+import ui.shared.composition.CompositionTopBarLayout
 import ui.theme.HtgResources
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.colors.generalIcons
-import ui.theme.colors.gradientIcons
-import ui.theme.component.ButtonStyles
+import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
-import ui.theme.component.HtgButton
+import ui.theme.component.button as HtgButton
+import ui.theme.component.button.toButtonIcon
 import ui.theme.component.AppImage as HtgImage
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.component.ImageProvider
 import ui.theme.component.ImageProvider.BitmapImageProvider
 import ui.theme.component.ImageProvider.ImageVectorImageProvider
-import ui.theme.component.TopBar
-import ui.theme.component.getPainterImageProvider
+import ui.theme.component.ImageProvider.PainterImageProvider
+import ui.theme.component.StyleModifier
+import ui.theme.component.TopBarNavigationIcon
 import ui.theme.foundation.roundedShape
+
+/** What the QR screen shows: the referral link, drawn as a QR code. */
+data class QrScreenState(val qrUrl: String) {
+    fun qrContent(): String = qrUrl
+}
 
 @Composable
 fun QrScreen(
@@ -59,77 +69,66 @@ fun QrScreen(
     onCopyLinkClicked: () -> Unit,
     onBackClicked: () -> Unit,
 ) {
-    val title = HtgResources.stringResource(
-        resource = StringResources.app_rewards_invite_share_title,
-    )
+    val title = HtgResources.stringResource(StringResources.app_rewards_invite_share_title)
 
-    TopBar(
-        0.dp,
+    CompositionTopBarLayout(
         title = title,
-        style = ButtonStyles.back(onClick = onBackClicked),
+        navigationStyle = TopBarNavigationIcon.back(onBackClicked),
     ) {
         HtgColumn(
-            modifier = Modifier.fillMaxSize(),
+            modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxSize()),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             HtgColumn(
                 modifier =
-                    Modifier
-                        .widthIn(max = 600.dp)
-                        .padding(horizontal = HtgTheme.spacing.medium())
-                        .weight(weight = 1f),
+                    ModifierImpl.then<ModifierImpl>(
+                        Modifier
+                            .widthIn(max = 600.dp)
+                            .padding(horizontal = HtgTheme.spacing.medium)
+                    ).weight(weight = 1f),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                val description =
-                    HtgResources.stringResource(
-                        resource = StringResources.app_rewards_invite_share_description,
-                    )
+                val description = HtgResources.stringResource(StringResources.app_rewards_invite_share_description)
                 HtgText(
                     text = description,
-                    modifier = Modifier.padding(top = HtgTheme.spacing.medium()),
-                    style = HtgTheme.fonts.body(),
+                    modifier = ModifierImpl.then<ModifierImpl>(Modifier.padding(top = HtgTheme.spacing.medium)),
+                    style = HtgTheme.fonts.body,
                 )
 
-                HtgSpacer(HtgTheme.spacing.large())
+                HtgSpacer(height = HtgTheme.spacing.large)
 
                 QrCode(qrContent = state.qrContent())
             }
 
             HtgColumn(
                 modifier =
-                    Modifier
-                        .fillMaxWidth()
-                        .navigationBarsPadding()
-                        .padding(
-                            horizontal = HtgTheme.spacing.medium(),
-                            vertical = HtgTheme.spacing.large(),
-                        ),
+                    ModifierImpl.then<ModifierImpl>(
+                        Modifier
+                            .fillMaxWidth()
+                            .navigationBarsPadding()
+                            .padding(
+                                horizontal = HtgTheme.spacing.medium,
+                                vertical = HtgTheme.spacing.large,
+                            )
+                    ),
             ) {
-                val shareText =
-                    HtgResources.stringResource(
-                        resource = StringResources.app_rewards_invite_share_primary_cta,
-                    )
-                val shareIcon = ShareIconAccessor.getShareIcon(generalIcons(HtgTheme.shapes))
+                val shareText = HtgResources.stringResource(StringResources.app_rewards_invite_share_primary_cta)
+                val shareIcon = HtgTheme.icons.general.getShareIcon.toButtonIcon()
                 HtgButton(
                     onClick = onShareLinkClicked,
                     text = shareText,
-                    modifier = Modifier.fillMaxWidth(),
-                    icon = shareIcon,
+                    modifier = ButtonModifier.fillMaxWidth(),
+                    leadingIcon = shareIcon,
                 )
 
-                HtgSpacer(HtgTheme.spacing.medium())
+                HtgSpacer(height = HtgTheme.spacing.medium)
 
-                val copyText =
-                    HtgResources.stringResource(
-                        resource = StringResources.app_rewards_invite_share_secondary_cta,
-                    )
-                val copyIcon = HtgRowScope.getCopyIcon(generalIcons(HtgTheme.shapes))
+                val copyText = HtgResources.stringResource(StringResources.app_rewards_invite_share_secondary_cta)
                 HtgButton(
                     onClick = onCopyLinkClicked,
                     text = copyText,
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = ButtonModifier.fillMaxWidth(),
                     variation = ButtonVariation.PrimaryOutline,
-                    icon = copyIcon,
                 )
             }
         }
@@ -140,16 +139,17 @@ fun QrScreen(
 private fun QrCode(qrContent: String) {
     HtgBox(
         modifier =
-            Modifier
-                .aspectRatio(1f, matchHeightConstraintsFirst = true)
-                .clip(roundedShape(HtgTheme.radius.medium())),
+            ModifierImpl.then<ModifierImpl>(
+                Modifier
+                    .aspectRatio(1f, matchHeightConstraintsFirst = true)
+                    .clip(roundedShape(HtgTheme.radius.medium))
+            ),
     ) {
-        val gradient = GradientIconHolder.getGradient(gradientIcons(HtgTheme.shapes))
-            .imageVector()
+        val gradient = GradientIcon().getVector()
 
         HtgImage(
-            image = ImageVectorImageProvider(gradient),
-            modifier = Modifier.fillMaxSize(),
+            imageProvider = ImageVectorImageProvider(gradient),
+            modifier = StyleModifier.instance.then<StyleModifier>(Modifier.fillMaxSize()),
             contentScale = ContentScale.Crop,
         )
         // Stays 0 until the first layout pass reports a size. A size of 0 makes
@@ -160,10 +160,12 @@ private fun QrCode(qrContent: String) {
         // padding on each side.
         HtgBox(
             modifier =
-                Modifier
-                    .fillMaxSize()
-                    .padding(HtgTheme.spacing.small())
-                    .onGloballyPositioned { width.value = it.size.width },
+                ModifierImpl.then<ModifierImpl>(
+                    Modifier
+                        .fillMaxSize()
+                        .padding(HtgTheme.spacing.small)
+                        .onGloballyPositioned { width.value = it.size.width }
+                ),
         ) {
             val qrBitmap = rememberGeneratedQrCode(qrContent, width.value)
             val lastQrBitmap = rememberLastNonNullValue(qrBitmap)
@@ -171,22 +173,22 @@ private fun QrCode(qrContent: String) {
             val visible = qrBitmap != null
 
             AnimatedVisibility(visible, enter = fadeIn(), exit = fadeOut()) {
-                HtgBox(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                HtgBox(modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxSize()), contentAlignment = Alignment.Center) {
                     // qrBitmap is null again while the exit fade runs, so the image is read from
                     // lastQrBitmap, the last non-null value, to keep drawing during fade-out.
                     val qrImage = lastQrBitmap.value!!
-                    val color = HtgTheme.colors.icon().primary()
+                    val color = DuatoneIconColor.Primary.normal
 
                     // The tint recolours the bitmap with the theme's primary icon colour, so the
                     // generated colours are not shown as is.
                     HtgImage(
-                        image = qrImage,
-                        modifier = Modifier.fillMaxSize(),
+                        imageProvider = qrImage,
+                        modifier = StyleModifier.instance.then<StyleModifier>(Modifier.fillMaxSize()),
                         colorFilter = ColorFilter.tint(color),
                     )
                     HtgImage(
-                        image = getPainterImageProvider(DrawableRes.logo),
-                        modifier = Modifier.size(width.value.intToDp().dp / 4),
+                        imageProvider = PainterImageProvider(painterResource(DrawableRes.logo)),
+                        modifier = StyleModifier.instance.then<StyleModifier>(Modifier.size(with(LocalDensity.current) { width.value.toDp() } / 4)),
                         colorFilter = ColorFilter.tint(color),
                     )
                 }
@@ -212,10 +214,9 @@ private fun rememberGeneratedQrCode(
             // 600 px. FilterQuality.None then scales it without smoothing.
             val data =
                 qrCodeGenerator.generate(
-                    outputOptions =
-                        QrCodeOptions(
-                            size = size * 2,
-                        ),
+                    QrCodeOptions(
+                        size = size * 2,
+                    ),
                 )
 
             val bitmap = BitmapFactory.decodeByteArray(data.bytes(), 0, data.bytes().size)

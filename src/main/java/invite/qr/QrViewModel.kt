@@ -2,7 +2,7 @@ package invite.qr
 
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
-import app.flows.toStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import app.routes.CopyLinkRoute
 import app.routes.PaymentContract
 import app.savedstate.BaseEvent
@@ -13,9 +13,9 @@ import kotlinx.parcelize.Parcelize
 
 class QrViewModel(savedStateHandle: SavedStateHandle) : BaseMviViewModel(savedStateHandle) {
 
-    override val screenConfig = createTrackingData(TrackingScreen.REWARDS_INVITE_FRIENDS_QR)
+    override val trackingData = createTrackingData(TrackingScreen.REWARDS_INVITE_FRIENDS_QR)
 
-    override val errorCategory = RewardsErrorCategory.qrInvite()
+    override val errorCategory = RewardsErrorCategory.qrInvite
 
     /**
      * The args are read once, at construction. The QR state below and both share actions use this
@@ -27,7 +27,7 @@ class QrViewModel(savedStateHandle: SavedStateHandle) : BaseMviViewModel(savedSt
     private val stateDelegate = savedStateFlow(State(qrUrl = args.url))
 
     private val _state by stateDelegate
-    internal val uiState = _state.toStateFlow()
+    internal val uiState = _state.asStateFlow()
 
     /**
      * Events not listed here, such as DescriptionAction, fall through to the base view model.
@@ -37,13 +37,13 @@ class QrViewModel(savedStateHandle: SavedStateHandle) : BaseMviViewModel(savedSt
             QrEvent.OnShareLinkClick -> {
                 // The tracking event is sent before the route is posted, so a tap is recorded even
                 // if navigation does nothing.
-                trackEventBuilder.forScreen(screenConfig.trackingScreen).reward("referral_program_share", "tap", "share_link").send()
+                tracker.structured(trackingData.screen).categoryAndAction("referral_program_share", "tap", "share_link").track()
                 // Sharing and copying use args.url rather than the state's qrUrl. The two are
                 // equal only because the state is seeded from it.
                 postRoute(PaymentContract(args = PaymentContract.Args(url = args.url)))
             }
             QrEvent.OnCopyLinkClick -> {
-                trackEventBuilder.forScreen(screenConfig.trackingScreen).reward("referral_program_share", "tap", "copy_link").send()
+                tracker.structured(trackingData.screen).categoryAndAction("referral_program_share", "tap", "copy_link").track()
                 postRoute(CopyLinkRoute(args.url))
             }
             else -> super.handleEvent(event)

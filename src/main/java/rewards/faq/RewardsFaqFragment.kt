@@ -1,22 +1,22 @@
 package rewards.faq
 
 import androidx.compose.runtime.Composable
-import app.events.UiEvent
 import app.fragments.MviComposeFragment
+import app.savedstate.BaseMviViewModel
 import app.services.ViewModelFactoryRegistry
 
 internal class RewardsFaqFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
-    private val viewModelDelegate = invokeCreateViewModel(this, this, RewardsFaqViewModel::class)
+    private val viewModelDelegate = lazyViewModel(RewardsFaqViewModel::class)
 
     override val viewModel
             by viewModelDelegate
 
     @Composable
     override fun content() {
-        // Description clicks go only to the view model as UiEvent.Action.Click. The screen keeps
-        // no click handling of its own.
-        rewardsFaqScreen(
-            descriptionClickAction = { viewModel.bind(UiEvent.Action.Click) },
+        // Back goes only to the view model, as the back press. The screen keeps no click handling
+        // of its own.
+        RewardsFaqScreen(
+            onBackClick = { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
         )
     }
 }

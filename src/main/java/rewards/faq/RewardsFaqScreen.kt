@@ -7,21 +7,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import app.resources.StringResources
-import app.strings.ResourceStrings
+import resources.ResourceStrings
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgLazyColumn
-import app.ui.modifier.HtgModifier
-import app.ui.modifier.padding
-import com.teldevo.feature.rewards.R
+import app.ui.modifier.ModifierImpl
+import app.resources.R
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import ui.modifier.then
 import ui.theme.HtgResources
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.ButtonStyles
 import ui.theme.component.HtgSpacer
-import ui.theme.component.HtgTopBarLayout
-import ui.theme.component.htgText
-import ui.theme.component.rememberTopBarScrollState
-import ui.theme.foundation.strong
+import ui.theme.component.HtgText as htgText
+import ui.theme.component.TopBarNavigationIcon
+import ui.shared.composition.CompositionTopBarLayout
+import ui.theme.foundation.getStrong
 
 @Composable
 fun RewardsFaqScreen(
@@ -30,13 +31,12 @@ fun RewardsFaqScreen(
     // One list state feeds both the lazy column and rememberTopBarScrollState, so the top bar
     // follows this list's scrolling. Giving either its own state would decouple them.
     val scrollState = rememberLazyListState()
-    HtgTopBarLayout(
+    CompositionTopBarLayout(
         title = HtgResources.stringResource(StringResources.app_rewards_faq_screen_title),
-        navigationButton = ButtonStyles.backButton(onBackClick = onBackClick),
-        scrollState = rememberTopBarScrollState(scrollState)
+        navigationStyle = TopBarNavigationIcon.back(onBackClick),
     ) {
         HtgLazyColumn(
-            modifier = HtgModifier.then(HtgModifier.padding(top = HtgTheme.spacing.medium)),
+            modifier = ModifierImpl.then<ModifierImpl>(Modifier.padding(top = HtgTheme.spacing.medium)),
             state = scrollState
         ) {
             // Items render in the order they are added here, which sets the order of the FAQ
@@ -58,7 +58,7 @@ fun RewardsFaqScreen(
                             ResourceStrings.getStringWithBrandName(
                                 HtgResources.stringResource(StringResources.app_rewards_faq_cannot_apply_description)
                             ),
-                            style = HtgTheme.typography.body
+                            style = HtgTheme.fonts.body
                         )
                     }
                 )
@@ -73,7 +73,7 @@ fun RewardsFaqScreen(
                             ResourceStrings.getStringWithBrandName(
                                 HtgResources.stringResource(StringResources.app_rewards_faq_payout_description_2)
                             ),
-                            style = HtgTheme.typography.body
+                            style = HtgTheme.fonts.body
                         )
                     }
                 )
@@ -87,7 +87,7 @@ fun RewardsFaqScreen(
                             ResourceStrings.getStringWithBrandName(
                                 HtgResources.stringResource(StringResources.app_rewards_faq_cannot_enter_description_2)
                             ),
-                            style = HtgTheme.typography.body
+                            style = HtgTheme.fonts.body
                         )
                     }
                 )
@@ -106,13 +106,13 @@ private fun EligibleHomeBlock() = InfoTextBlock(
     description = HtgResources.stringResource(StringResources.app_rewards_faq_how_to_find_description),
     content = {
         HorizontalDivider()
-        HtgSpacer(spacing = HtgTheme.spacing.medium)
+        HtgSpacer(height = HtgTheme.spacing.medium)
         Image(
             painter = painterResource(R.drawable.rewards_faq_find_free_home_1),
             contentDescription = null,
             contentScale = ContentScale.FillWidth
         )
-        HtgSpacer(spacing = HtgTheme.spacing.medium)
+        HtgSpacer(height = HtgTheme.spacing.medium)
         Image(
             painter = painterResource(R.drawable.rewards_faq_find_free_home_2),
             contentDescription = null,
@@ -135,11 +135,11 @@ private fun InfoTextBlock(
     // Each block opens with its own medium spacer, which is what separates consecutive blocks in
     // the list.
     HtgColumn {
-        HtgSpacer(spacing = HtgTheme.spacing.medium)
-        htgText(ResourceStrings.getStringWithBrandName(title), style = HtgTheme.typography.body.strong)
-        HtgSpacer(spacing = HtgTheme.spacing.medium)
-        htgText(ResourceStrings.getStringWithBrandName(description), style = HtgTheme.typography.body)
-        HtgSpacer(spacing = HtgTheme.spacing.medium)
+        HtgSpacer(height = HtgTheme.spacing.medium)
+        htgText(ResourceStrings.getStringWithBrandName(title), style = HtgTheme.fonts.body.getStrong())
+        HtgSpacer(height = HtgTheme.spacing.medium)
+        htgText(ResourceStrings.getStringWithBrandName(description), style = HtgTheme.fonts.body)
+        HtgSpacer(height = HtgTheme.spacing.medium)
         content()
     }
 }

@@ -14,6 +14,6 @@ class RewardsFaqViewModel(
     savedStateHandle: SavedStateHandle
 ) : BaseMviViewModel(savedStateHandle) {
 
-    override val tracker: ScreenTrackingData = createTrackingData(TrackingScreen.REWARDS_FAQ)
-    override val errorCategory: ErrorSubCategory.Category = RewardsErrorCategory.RULES_FAQ
+    override val trackingData: ScreenTrackingData = createTrackingData(TrackingScreen.REWARDS_FAQ)
+    override val errorCategory: ErrorSubCategory = RewardsErrorCategory.faq
 }

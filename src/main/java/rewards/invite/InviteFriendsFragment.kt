@@ -6,7 +6,7 @@ import app.fragments.MviComposeFragment
 import app.services.ViewModelFactoryRegistry
 
 class InviteFriendsFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
-    override val viewModel: InviteFriendsViewModel by MviComposeFragment.createViewModelLazy(this, this, InviteFriendsViewModel::class)
+    override val viewModel: InviteFriendsViewModel by lazyViewModel(InviteFriendsViewModel::class)
 
     @Composable
     override fun Content() {

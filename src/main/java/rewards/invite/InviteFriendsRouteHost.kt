@@ -10,6 +10,6 @@ class InviteFriendsRouteHost : ScreenRoute() {
      * Opening this route through an activity intent always throws, because it is only hosted
      * inside MainActivity.
      */
-    override fun intentFactory(): FragmentHolderActivityIntentFactory =
-        throw UnsupportedOperationException("${InviteFriendsRouteHost::class.java.name} supports only MainActivity!")
+    override val intentFactory: FragmentHolderActivityIntentFactory
+        get() = throw UnsupportedOperationException("${InviteFriendsRouteHost::class.java.name} supports only MainActivity!")
 }

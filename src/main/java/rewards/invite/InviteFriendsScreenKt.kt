@@ -1,97 +1,98 @@
 package rewards.invite
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Dp
 import app.resources.R
 import app.ui.modifier.HtgColumn
-import branding.BrandNames
-import tordarix.duotone.toDuotone
+import app.ui.modifier.ModifierImpl
+import icons.general.getShareIcon
+import resources.ResourceStrings as BrandNames
+import theme.shared.annotatedstring.AnnotatedText
+import theme.shared.annotatedstring.replaceLink
+import tordarix.duotone.cashIcon
 import rewards.invite.InviteFriendsViewModel.InviteEvent
 import rewards.invite.InviteFriendsViewModel.InviteState
-import ui.icons.cash
-import ui.icons.share
-import ui.modifier.fillMaxSize
 import ui.modifier.fillMaxWidth
-import ui.modifier.padding
-import ui.modifier.verticalScroll
+import ui.modifier.then
 import ui.shared.composition.CompositionTopBarLayout
-import ui.text.replace
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.fallbackString
+import ui.theme.stringResource as fallbackString
+import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
-import ui.theme.component.DuotoneIconColor
-import ui.theme.component.HtgButton
+import ui.theme.component.ComponentSize
+import ui.theme.component.DuatoneIconColor
 import ui.theme.component.HtgIcon
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
-import ui.theme.component.HtgTextAnnotated
-import ui.theme.component.HtgTimeline
-import ui.theme.component.IconSize
+import ui.theme.component.SpacerModifier
 import ui.theme.component.TimelineStatus
-import ui.theme.component.TopBarButton
+import ui.theme.component.TopBarNavigationIcon
+import ui.theme.component.button as HtgButton
 import ui.theme.component.button.toButtonIcon
-import ui.theme.component.rememberScrollElevation
+import ui.theme.component.itemStatus as timelineStatusOf
+import ui.theme.component.timeline as HtgTimeline
 import ui.theme.component.timelineIndicatorFirstLineCenter
-import ui.theme.component.timelineStatusOf
 import ui.theme.foundation.ThemeFont
-import ui.theme.foundation.strong
-import ui.theme.foundation.subdued
+import ui.theme.foundation.getFaded
+import ui.theme.foundation.getStrong
 
 @Composable
-internal fun InviteFriendsScreen(state: InviteFriendsViewModel.UiState, onEvent: (InviteEvent) -> Unit = {}) {
+internal fun InviteFriendsScreen(state: InviteFriendsViewModel.State, onEvent: (InviteEvent) -> Unit = {}) {
     val scrollState = rememberScrollState()
 
-    // The top bar elevation follows scrollState, which is the same state that drives the column's
-    // verticalScroll.
     CompositionTopBarLayout(
-        elevation = rememberScrollElevation(scrollState),
-        navigationButton = TopBarButton.close(onClick = { onEvent(InviteEvent.CloseEvent) }),
+        navigationStyle = TopBarNavigationIcon.close { onEvent(InviteEvent.Close) },
         content = {
             HtgColumn(
-                modifier = Modifier
-                    .then(Modifier.padding(horizontal = HtgTheme.spacing.medium))
-                    .fillMaxSize()
-                    .verticalScroll(scrollState),
+                modifier = ModifierImpl.then<ModifierImpl>(
+                    Modifier
+                        .then(Modifier.padding(horizontal = HtgTheme.spacing.medium))
+                        .fillMaxSize()
+                        .verticalScroll(scrollState)
+                ),
             ) {
-                HtgSpacer(size = HtgTheme.spacing.medium)
+                HtgSpacer(height = HtgTheme.spacing.medium)
 
                 // A null content description marks the icon as decorative, since the headline
                 // below already carries the meaning.
                 HtgIcon(
-                    icon = HtgTheme.icons.cash.toDuotone(),
-                    size = IconSize.Fixed.Large,
-                    color = DuotoneIconColor.Normal,
+                    icon = HtgTheme.icons.cashIcon.getDuotoneVector(DuatoneIconColor.Primary.normal, DuatoneIconColor.Primary.extraLight),
+                    size = ComponentSize.XLarge,
                     contentDescription = null,
                 )
 
                 HtgText(
                     text = fallbackString(R.string.app_rewards_invite_friends_title),
-                    font = HtgTheme.fonts.headline,
+                    style = HtgTheme.fonts.title,
                 )
 
                 // Inserts the styled reward amount in place of the placeholder
-                HtgTextAnnotated(
-                    text = AnnotatedString(fallbackString(R.string.app_rewards_invite_friends_subtitle)).replace(
+                HtgText(
+                    text = AnnotatedText(fallbackString(R.string.app_rewards_invite_friends_subtitle)).replaceLink(
                         "[REWARD]",
-                        buildAnnotatedString {
-                            // The reward label is wrapped in the medium body variant so it stands
-                            // out from the surrounding subtitle text, which uses the plain body
-                            // font.
-                            withStyle(HtgTheme.fontVariations.body.medium.toSpanStyle()) {
+                        AnnotatedText(buildAnnotatedString {
+                            // The reward label is set in a medium weight so it stands out from the
+                            // surrounding subtitle text, which uses the plain body font.
+                            withStyle(SpanStyle(fontWeight = FontWeight.Medium)) {
                                 append(state.rewardAmountLabel)
                             }
-                        },
+                        }),
                     ),
-                    font = HtgTheme.fonts.body,
+                    style = HtgTheme.fonts.body,
                 )
 
-                HtgSpacer(size = HtgTheme.spacing.large)
+                HtgSpacer(height = HtgTheme.spacing.large)
 
                 // currentStep is fixed at 0 and is passed both to the indicator and to every
                 // item's status, so the indicator and the four items are always computed from the
@@ -99,14 +100,15 @@ internal fun InviteFriendsScreen(state: InviteFriendsViewModel.UiState, onEvent:
                 val currentStep = 0
 
                 HtgTimeline(
-                    indicator = { item ->
+                    specificItemIndicator = { scope, item ->
                         timelineIndicatorFirstLineCenter(
+                            scope = scope,
                             item = item,
                             font = HtgTheme.fonts.body,
                             index = currentStep,
                         )
                     },
-                    item = {
+                    content = {
                         TimeLineItem(
                             title = fallbackString(R.string.app_rewards_invite_friends_step_title1),
                             subtitle = null,
@@ -134,9 +136,9 @@ internal fun InviteFriendsScreen(state: InviteFriendsViewModel.UiState, onEvent:
                     },
                 )
 
-                HtgSpacer(modifier = Modifier.weight(1f))
+                HtgSpacer(modifier = SpacerModifier.weight(1f))
 
-                Footer(onEvent, state.inviteState is InviteState.LoadingState)
+                Footer(onEvent, state.inviteState is InviteState.Loading)
             }
         },
     )
@@ -153,17 +155,17 @@ fun TimeLineItem(
     // the font unchanged. This applies to both the title and the subtitle.
     @Composable
     fun ThemeFont.forType(type: TimelineStatus): ThemeFont = when (type) {
-        TimelineStatus.Completed, TimelineStatus.Current -> strong
+        TimelineStatus.Completed, TimelineStatus.Current -> getStrong()
         TimelineStatus.Upcoming -> this
     }
 
     val titleFont = HtgTheme.fonts.body
-    val subtitleFont = HtgTheme.fonts.small.subdued
+    val subtitleFont = HtgTheme.fonts.small.getFaded()
 
     HtgColumn {
         HtgText(
             text = title,
-            font = titleFont.forType(type)
+            style = titleFont.forType(type)
         )
 
         // A null subtitle renders the title alone. The first step passes null.
@@ -171,36 +173,36 @@ fun TimeLineItem(
             // Only the subtitle goes through the brand-name lookup; the title is shown as passed.
             HtgText(
                 text = BrandNames.getStringWithBrandName(subtitle),
-                font = subtitleFont.forType(type)
+                style = subtitleFont.forType(type)
             )
         }
 
         // Trailing gap below each item. It defaults to medium spacing, and the fourth timeline
         // item passes Dp.Unspecified instead.
-        HtgSpacer(size = spacing)
+        HtgSpacer(height = spacing)
     }
 }
 
 @Composable
-private fun Footer(onEvent: (InviteEvent) -> Unit = {}, isEnabled: Boolean) {
+private fun Footer(onEvent: (InviteEvent) -> Unit = {}, isLoading: Boolean) {
     HtgColumn {
-        HtgSpacer(size = HtgTheme.spacing.large)
+        HtgSpacer(height = HtgTheme.spacing.large)
         HtgButton(
-            onClick = { onEvent(InviteEvent.ShareYourLinkEvent) },
+            onClick = { onEvent(InviteEvent.ShareYourLink) },
             text = fallbackString(R.string.app_rewards_invite_primary_cta),
-            modifier = Modifier.fillMaxWidth(),
-            icon = HtgTheme.icons.share.toButtonIcon(),
-            isEnabled = isEnabled
+            modifier = ButtonModifier.fillMaxWidth(),
+            leadingIcon = HtgTheme.icons.general.getShareIcon.toButtonIcon(),
+            loading = isLoading
         )
-        HtgSpacer(size = HtgTheme.spacing.medium)
-        // The terms button takes no isEnabled argument, so inviteState does not change it. Only
+        HtgSpacer(height = HtgTheme.spacing.medium)
+        // The terms button takes no loading argument, so inviteState does not change it. Only
         // the share button does.
         HtgButton(
-                onClick = { onEvent(InviteEvent.TermsClickEvent) },
+                onClick = { onEvent(InviteEvent.OnTermsClick) },
                 text = fallbackString(R.string.app_rewards_terms_and_conditions_cta),
-                style = ButtonVariation.Text,
-                modifier = Modifier.align(Alignment.CenterHorizontally),
+                variation = ButtonVariation.Text,
+                modifier = ButtonModifier.align(Alignment.CenterHorizontally),
         )
-        HtgSpacer(size = HtgTheme.spacing.large)
+        HtgSpacer(height = HtgTheme.spacing.large)
     }
 }

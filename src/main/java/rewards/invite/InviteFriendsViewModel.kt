@@ -5,15 +5,13 @@ import androidx.lifecycle.SavedStateHandle
 import routes.OpenCustomTabRouteFactory
 import app.errors.logging.ErrorSubCategory
 import app.errors.logging.logException
-import app.flow.asReadOnly
+import kotlinx.coroutines.flow.asStateFlow
 import app.effects.CloseEffect
 import app.rewards.RewardsFacadeHandler
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
-import app.savedstate.createTrackingData
 import app.session2.RewardList
-import tracking.TrackingEventBuilder
 import com.teldevo.feature.rewards.RewardsErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import invite.qr.QrFragmentDestination
@@ -30,7 +28,7 @@ class InviteFriendsViewModel(
     rewardAmountLabelProvider: RewardAmountLabelProvider,
     savedStateHandle: SavedStateHandle
 ) : BaseMviViewModel(savedStateHandle) {
-    override val errorReporter: ErrorSubCategory = RewardsErrorCategory.errorCategory()
+    override val errorCategory: ErrorSubCategory = RewardsErrorCategory.invite
 
     override val trackingData: ScreenTrackingData = createTrackingData(TrackingScreen.REWARDS_INVITE_FRIENDS)
 
@@ -38,8 +36,8 @@ class InviteFriendsViewModel(
      * The label starts empty until init fills it in. The key passed to restore must stay the same
      * for saved state to be found again.
      */
-    private val _state = restore(MutableStateFlow(State("")), "invite_friends_vm_state")
-    val state: StateFlow<State> = _state.asReadOnly()
+    private val _state = restoreFlow(MutableStateFlow(State("")), "invite_friends_vm_state")
+    val state: StateFlow<State> = _state.asStateFlow()
 
     override fun handleEvent(event: BaseEvent) {
         when (event) {
@@ -47,10 +45,10 @@ class InviteFriendsViewModel(
             // This does nothing unless the session helper is RewardList.Data. A missing terms URL
             // is only logged, so no page opens.
             InviteEvent.OnTermsClick -> (rewardsFacadeHandler.sessionStore.helper as? RewardList.Data)?.let { data ->
-                val url = data.appReferrer.termsUrl?.value
+                val url = data.appReferrer.termsUrl
                 when (url) {
-                    null -> logException(IllegalArgumentException("TOS URL is null in appReferrer"), RewardsErrorCategory.errorCategory())
-                    else -> postRoute(openCustomTabRouteFactory.createRoute(OpenCustomTabRouteFactory.OpenCustomTabRequest(url)))
+                    null -> logException(IllegalArgumentException("TOS URL is null in appReferrer"), RewardsErrorCategory.invite)
+                    else -> postRoute(openCustomTabRouteFactory.create(OpenCustomTabRouteFactory.OpenCustomTabRequest(url)))
                 }
             }
 
@@ -65,8 +63,8 @@ class InviteFriendsViewModel(
                 }
                 // Both events are sent on the tap itself, before the link exists, so they count
                 // taps rather than shared links.
-                TrackingEventBuilder.createEvent(tracker.forScreen(trackingData.screen), "rewards", "tap", "share_your_link").send()
-                TrackingEventBuilder.createEvent(tracker.forScreen(trackingData.screen), "referral_program", "tap", "share_invite").send()
+                tracker.structured(trackingData.screen).categoryAndAction("rewards", "tap", "share_your_link").track()
+                tracker.structured(trackingData.screen).categoryAndAction("referral_program", "tap", "share_invite").track()
             }
 
             else -> {}

@@ -25,7 +25,7 @@ class ReferralUrlGenerator(private val rewardsFacadeHandler: RewardsFacadeHandle
         return ShareInviteHelper.generateInviteUrl(appContext).apply {
             this.setCampaign(errorSources.campaign)
             this.setChannel(errorSources.channel)
-            this.addParameter("deep_link_value", errorSources.deepLink.value)
+            this.addParameter("deep_link_value", errorSources.deepLink)
             this.addParameter("deep_link_sub1", errorSources.sub1)
             this.addParameter("deep_link_sub2", errorSources.sub2)
         }.let {

@@ -1,5 +1,7 @@
 package app.rewards
 
+import android.content.ClipboardManager
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,7 +16,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The rewards of the started app, signed in: job 59, the user's vouchers from the profile's
- * Rewards entry; job 60, redeeming them on the user's bookings.
+ * Rewards entry; job 60, redeeming them on the user's bookings; job 61, inviting friends with the
+ * referral link and its QR code; job 62, the rewards FAQ.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -102,5 +105,33 @@ class RewardsJobTest {
         driver.tap("Redeem voucher")
         assertEquals(listOf("The voucher could not be redeemed. It may have been redeemed already."), snackbars)
         assertTrue("Redeem voucher" in texts())
+    }
+
+    @Test
+    fun friendsAreInvitedWithTheReferralLink() {
+        openRewards()
+        driver.tap("Invite friends")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Invite friends, get rewarded", "Share your link", "Terms and conditions")))
+        assertTrue(texts().toString(), texts().any { it.startsWith("You get €25 for every friend") })
+
+        driver.tap("Share your link")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Share link", "Copy link")))
+        driver.tap("Copy link")
+        val clipboard = account.app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clipboard, "c=referral" in clipboard && "af_channel=app_invite" in clipboard && "deep_link_value=rewards" in clipboard)
+
+        driver.tap("Share link")
+        val shared = driver.outside.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(clipboard, shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theFaqExplainsTheRules() {
+        openRewards()
+        driver.tap("Rewards FAQ")
+        assertTrue(texts().toString(), texts().containsAll(listOf("How do rewards work?", "How do I redeem a voucher?", "When is the voucher paid out?")))
+        assertTrue(texts().toString(), texts().any { "[BRAND_NAME]" !in it && "Teldevo app" in it })
+        driver.back()
+        assertTrue(texts().toString(), "Redeem now" in texts())
     }
 }

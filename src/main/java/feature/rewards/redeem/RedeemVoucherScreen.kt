@@ -7,6 +7,7 @@ import ui.theme.component.ButtonModifier
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.component.HtgTextField
+import ui.theme.component.TextFieldModifier
 import ui.theme.component.TopBarNavigationIcon
 import ui.theme.component.button as HtgButton
 import ui.theme.foundation.getStrong
@@ -98,7 +99,7 @@ fun RedeemVoucherScreen(
                 // The field only shows state.voucherCode, so typed text appears only once the
                 // state passed back in carries it. It is editable for a code the user types in.
                 HtgTextField(
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = TextFieldModifier.fillMaxWidth(),
                     value = state.voucherCode,
                     isError = false,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -118,7 +119,7 @@ fun RedeemVoucherScreen(
                         // Read-only with a no-op onValueChange: the value changes only through the
                         // menu below. It shows an empty string while no booking is selected.
                         HtgTextField(
-                            modifier = Modifier.fillMaxWidth().menuAnchor(MenuAnchorType.PrimaryNotEditable),
+                            modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth().menuAnchor(MenuAnchorType.PrimaryNotEditable)),
                             value = state.selectedOrder?.label ?: "",
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                             label = localizedString(StringResources.app_rewards_redeem_booking_number),
@@ -159,7 +160,7 @@ fun RedeemVoucherScreen(
                 // Disabled with a no-op onValueChange, so the email is shown but cannot be edited
                 // here.
                 HtgTextField(
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = TextFieldModifier.fillMaxWidth(),
                     value = state.email,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_email_address),
@@ -183,7 +184,7 @@ fun RedeemVoucherScreen(
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = TextFieldModifier.fillMaxWidth(),
                     value = state.firstName,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_first_name),
@@ -194,7 +195,7 @@ fun RedeemVoucherScreen(
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = TextFieldModifier.fillMaxWidth(),
                     value = state.lastName,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_last_name),
@@ -205,7 +206,7 @@ fun RedeemVoucherScreen(
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = TextFieldModifier.fillMaxWidth(),
                     value = state.address,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_address),
@@ -216,7 +217,7 @@ fun RedeemVoucherScreen(
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = TextFieldModifier.fillMaxWidth(),
                     value = state.zipCode,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_zip_code),
@@ -227,7 +228,7 @@ fun RedeemVoucherScreen(
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = TextFieldModifier.fillMaxWidth(),
                     value = state.city,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_city),
@@ -238,7 +239,7 @@ fun RedeemVoucherScreen(
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 HtgTextField(
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = TextFieldModifier.fillMaxWidth(),
                     value = state.country,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     label = localizedString(StringResources.app_rewards_redeem_country),
@@ -249,7 +250,7 @@ fun RedeemVoucherScreen(
                 HtgSpacer(height = HtgTheme.spacing.medium)
 
                 // The focus requester is attached, so the effect below always has a target.
-                val ibanModifier = Modifier.fillMaxWidth().focusRequester(focusRequester)
+                val ibanModifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth().focusRequester(focusRequester))
                 // This is the only field without keyboardOptions, so it uses the default IME
                 // action instead of Next.
                 HtgTextField(

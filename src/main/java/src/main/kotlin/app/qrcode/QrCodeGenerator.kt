@@ -2,21 +2,20 @@ package app.qrcode
 
 import android.graphics.Color
 import com.teldevo.sdk.qrgenerator.QrGeneratorError
+import kotlin.io.encoding.Base64
+import kotlin.io.encoding.ExperimentalEncodingApi
+import kotlin.math.roundToInt
 
-internal class QrCodeGenerator(private val config: QrConfig) {
+@OptIn(ExperimentalEncodingApi::class)
+internal class QrCodeGenerator(private val config: QrCodeConfig) {
   private val logoBytes: ByteArray
     get() =
-      Fg.a_2.e(
-        Fg.a_2.c,
+      Base64.decode(
         "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=",
-        0,
-        0,
-        6,
-        null,
       )
 
   @Throws(QrGeneratorError::class)
-  private fun validateConfig(config: QrConfig) {
+  private fun validateConfig(config: QrCodeConfig) {
     // Null, empty and whitespace-only text are all rejected.
     if (config.text.isNullOrBlank()) {
       throw QrGeneratorError(QrGeneratorErrorCode.configNotValid)
@@ -24,7 +23,7 @@ internal class QrCodeGenerator(private val config: QrConfig) {
   }
 
   @Throws(QrGeneratorError::class)
-  private fun validateOptions(options: QrGenerationOptions) {
+  private fun validateOptions(options: QrCodeOptions) {
     // A size of 0 or less is rejected before it reaches the size calculation.
     if (options.size < 1) {
       throw QrGeneratorError(QrGeneratorErrorCode.optionsNotValid)
@@ -32,7 +31,7 @@ internal class QrCodeGenerator(private val config: QrConfig) {
   }
 
   @Throws(QrGeneratorError::class)
-  fun generate(options: QrGenerationOptions): QrResult {
+  fun generate(options: QrCodeOptions): QrResult {
     validateConfig(config)
     validateOptions(options)
     val qrSize = calculateQrSize(options)
@@ -63,6 +62,6 @@ internal class QrCodeGenerator(private val config: QrConfig) {
    * The divisor grows with text length. For example, 10 characters give 10 * 0.519 + 119.265 =
    * 124.455, and a size of 900 gives about 7.23.
    */
-  fun calculateQrSize(options: QrGenerationOptions): Int =
-    Jg.a_2.c((options.size / (config.text.length * 0.519 + 119.265)))
+  fun calculateQrSize(options: QrCodeOptions): Int =
+    (options.size / (config.text.length * 0.519 + 119.265)).roundToInt()
 }
