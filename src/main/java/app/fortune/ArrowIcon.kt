@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 import icons.IconProvider2
 import ui.theme.AppTheme as HtgTheme
+import ui.theme.foundation.error
 
 class ArrowIcon : IconProvider2 {
 

@@ -1,5 +1,8 @@
 package app.fortune
 
+/** The icons of the wheel of fortune. */
+object FortuneIcons
+
 // Created on first access and reused afterwards.
 private var arrowIcon: ArrowIcon? = null
 

@@ -6,19 +6,19 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.effects.CloseEffect
 import app.fragments.MviComposeFragment
-import app.savedstate.AppLabBaseViewModel
+import app.savedstate.BaseMviViewModel
 import app.services.ViewModelFactoryRegistry
 
 internal class FortuneFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
-    override val viewModel: ScreenReview by invokeCreateViewModel(this, this, ScreenReview::class)
+    override val viewModel: ScreenReview by lazyViewModel(ScreenReview::class)
     /**
      * Must be assigned before Compose first runs; reading a lateinit property before that throws
      * UninitializedPropertyAccessException.
      */
     lateinit var mapper: FortuneStateMapper
 
-    override val isBackgroundEnabled: Boolean = false
+    override fun isBackgroundEnabled(): Boolean = false
 
     @Composable
     override fun Compose() {
@@ -42,7 +42,7 @@ internal class FortuneFragment : MviComposeFragment<ViewModelFactoryRegistry>() 
                 viewModel.dispatch(ScreenReview.Action.Close)
             },
             onBrandClicked = {
-                viewModel.dispatch(AppLabBaseViewModel.Events.DescriptionAction)
+                viewModel.dispatch(BaseMviViewModel.Events.DescriptionAction)
             },
             onSearchHomeClicked = {
                 viewModel.dispatch(ScreenReview.Action.SearchHomes)

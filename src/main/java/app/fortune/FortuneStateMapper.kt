@@ -1,9 +1,9 @@
 package app.fortune
 
 import androidx.compose.runtime.Composable
-import app.branding.ResourceStrings
+import resources.ResourceStrings
 import app.resources.StringResources
-import ui.theme.ComposeStrings
+import ui.theme.AppResources as ComposeStrings
 
 internal class FortuneStateMapper(
 ) {

@@ -2,7 +2,6 @@ package app.fortune
 
 import app.savedstate.ScreenTrackingData
 import tracking.Tracker
-import tracking.TrackingEventBuilder
 
 internal class FortuneTracker(
     private val tracker: Tracker,
@@ -25,12 +24,7 @@ internal class FortuneTracker(
             return
         }
         shownLabels.add(label)
-        TrackingEventBuilder.AnalyticsEventBuilder.create(
-            tracker.forScreen(trackingScreen.screen),
-            CATEGORY,
-            "impression",
-            label,
-        ).send()
+        tracker.structured(trackingScreen.screen).categoryAndAction(CATEGORY, "impression", label).track()
     }
 
     /**
@@ -40,11 +34,6 @@ internal class FortuneTracker(
         trackingScreen: ScreenTrackingData,
         label: String
     ) {
-        TrackingEventBuilder.AnalyticsEventBuilder.create(
-            tracker.forScreen(trackingScreen.screen),
-            CATEGORY,
-            "tap",
-            label,
-        ).send()
+        tracker.structured(trackingScreen.screen).categoryAndAction(CATEGORY, "tap", label).track()
     }
 }

@@ -27,16 +27,26 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.graphics.nativeCanvas
-import app.ui.icon.IconColor
-import app.ui.icon.IconModifier
-import app.ui.icon.IconSize
-import app.ui.icon.UiIcon
-import app.ui.layout.UiBox
-import app.ui.layout.UiModifier
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import app.ui.modifier.HtgBox as UiBox
+import app.ui.modifier.ModifierImpl
+import ui.modifier.ModifierWrapper
+import ui.modifier.then
 import ui.theme.AppTheme
+import ui.theme.component.ComponentSize
+import ui.theme.component.HtgIcon
+import ui.theme.component.IconModifier
 import ui.theme.foundation.ThemeFont
-import app.ui.theme.foundation.getInverted
-import app.ui.theme.foundation.getStrong
+import ui.theme.foundation.accent
+import ui.theme.foundation.dark
+import ui.theme.foundation.getInverted
+import ui.theme.foundation.getStrong
+import ui.theme.foundation.light
+import ui.theme.foundation.normal
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.pow
@@ -49,17 +59,17 @@ fun LoadingWheelOfFortune(
     selectedItem: String?,
     onSpinComplete: () -> Unit,
     onSpinStarted: () -> Unit,
-    modifier: UiModifier = UiModifier,
+    modifier: ModifierWrapper = ModifierImpl,
     colors: List<Color> = listOf(
-        AppTheme.colors.accent.primary,
-        AppTheme.colors.accent.secondary,
-        AppTheme.colors.accent.tertiary,
+        AppTheme.colors.accent.dark,
+        AppTheme.colors.accent.normal,
+        AppTheme.colors.accent.light,
     ),
     font: ThemeFont = AppTheme.fonts.label.getStrong().getInverted(),
     segmentAlpha: Float = 0.7f,
     padding: Dp = AppTheme.spacing.large,
-    lineColor: Color = AppTheme.colors.stroke.primary,
-    lineWidth: Dp = AppTheme.spacing.border,
+    lineColor: Color = AppTheme.colors.divider.color,
+    lineWidth: Dp = AppTheme.spacing.borderWidth,
 ) {
     if (items.isEmpty()) {
         UiBox(modifier = modifier) {}
@@ -86,17 +96,17 @@ fun WheelOfFortune(
     selectedItem: String?,
     onSpinComplete: () -> Unit,
     onSpinStarted: () -> Unit,
-    modifier: UiModifier = UiModifier,
+    modifier: ModifierWrapper = ModifierImpl,
     colors: List<Color> = listOf(
-        AppTheme.colors.accent.primary,
-        AppTheme.colors.accent.secondary,
-        AppTheme.colors.accent.tertiary,
+        AppTheme.colors.accent.dark,
+        AppTheme.colors.accent.normal,
+        AppTheme.colors.accent.light,
     ),
     font: ThemeFont = AppTheme.fonts.label.getStrong().getInverted(),
     segmentAlpha: Float = 0.7f,
     padding: Dp = AppTheme.spacing.large,
-    lineColor: Color = AppTheme.colors.stroke.primary,
-    lineWidth: Dp = AppTheme.spacing.border,
+    lineColor: Color = AppTheme.colors.divider.color,
+    lineWidth: Dp = AppTheme.spacing.borderWidth,
 ) {
     // One segment's angle in degrees, e.g. 4 items give 90°. An empty list would divide by zero,
     // which is why the loading wrapper draws nothing instead.
@@ -114,8 +124,7 @@ fun WheelOfFortune(
     val segmentColors = remember(items, colors) { assignSegmentColors(items, colors) }
     UiBox(modifier = modifier) {
         UiBox(
-            modifier = UiModifier
-                .padding(top = AppTheme.spacing.medium)
+            modifier = ModifierImpl.then<ModifierImpl>(Modifier.padding(top = AppTheme.spacing.medium))
         ) {
             SpinningWheel(
                 items = items,
@@ -133,10 +142,9 @@ fun WheelOfFortune(
             )
         }
         // Pointer above the wheel that marks the winning segment
-        UiIcon(
-            WheelIcons.Pointer,
-            IconSize.Fixed.Large,
-            IconColor.Static.Primary,
+        HtgIcon(
+            FortuneIcons.getArrowIcon().getVector(),
+            ComponentSize.XLarge,
             modifier = IconModifier.align(Alignment.TopCenter),
         )
     }
@@ -158,7 +166,7 @@ private fun SpinningWheel(
     onSpinStarted: () -> Unit
 ) {
     UiBox(
-        modifier = UiModifier.aspectRatio(1f),
+        modifier = ModifierImpl.then<ModifierImpl>(Modifier.aspectRatio(1f)),
         contentAlignment = Alignment.Center
     ) {
         val context = LocalContext.current
@@ -314,10 +322,12 @@ private fun SpinningWheel(
 
         // Round button in the middle of the wheel; starts a spin like dragging does
         UiBox(
-            modifier = UiModifier
-                .size(padding)
-                .clickable(onClick = { startSpinning() })
-                .background(AppTheme.colors.accent.primary, CircleShape),
+            modifier = ModifierImpl.then<ModifierImpl>(
+                Modifier
+                    .size(padding)
+                    .clickable(onClick = { startSpinning() })
+                    .background(AppTheme.colors.accent.dark, CircleShape)
+            ),
             contentAlignment = Alignment.Center,
         ) {}
     }

@@ -258,6 +258,11 @@ import feature.rewards.redeem.RedeemVoucherScreenStateMapper
 import feature.rewards.redeem.RedeemVoucherStateFactory
 import feature.rewards.redeem.RedeemVoucherViewModel
 import rewards.success.SuccessFragment
+import app.fortune.FortuneFragment
+import app.fortune.FortuneStateMapper
+import app.fortune.FortuneTracker
+import app.fortune.ScreenReview
+import app.rewards.FortuneService
 import rewards.invite.InviteFriendsFragment
 import rewards.invite.InviteFriendsRouteHost
 import rewards.invite.InviteFriendsViewModel
@@ -542,7 +547,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             RewardsDeepLinkHandler(tracker, openRewardsRouteFactory),
             ExternalVoucherDeepLinkHandler(tracker, openCustomTabRouteFactory),
             UnresolvedRouteDeepLinkHandler(tracker),
-            FortuneDeepLinkHandler(tracker, openTabsRouteFactory),
+            FortuneDeepLinkHandler(tracker, openFortuneRouteFactory),
             OrderPaymentDeepLinkHandler(tracker, OpenOrderThankYouRouteFactory(), openPaymentErrorSheetRouteFactory, localConfig),
             GooglePlayDeepLinkHandler(tracker, openCustomTabRouteFactory),
         )
@@ -1011,7 +1016,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.wishList = wishList
             is VouchersFragment, is RedeemVoucherFragment, is SuccessFragment, is RewardsFaqFragment, is InviteFriendsFragment, is QrFragment,
-            -> injectRewards(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is FortuneFragment -> injectRewards(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             else -> injectProfile(instance)
         }
     }
@@ -1256,8 +1261,17 @@ internal class AppGraph(private val application: Application) : AppComponent {
         }
     }
     // Area N: rewards (the vouchers on the rewards server; the screens they open that are not in the build yet open the tabs)
-    private val rewardsFacadeHandler by lazy {
-        RewardsFacadeHandler(RewardsRepository(retrofit.create(RewardsService::class.java), userSession, environmentSettings, rewardsStateManager))
+    private val rewardsRepository by lazy {
+        RewardsRepository(retrofit.create(RewardsService::class.java), userSession, environmentSettings, rewardsStateManager)
+    }
+    private val rewardsFacadeHandler by lazy { RewardsFacadeHandler(rewardsRepository) }
+
+    private val openFortuneRouteFactory by lazy {
+        object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = object : MainActivityOnlyRoute() {
+                override val fragmentClass = FortuneFragment::class
+            }
+        }
     }
 
     private val openRewardsRouteFactory by lazy {
@@ -1295,11 +1309,17 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 )
             },
             QrViewModel::class.java to savedFactory { QrViewModel(it) },
+            ScreenReview::class.java to savedFactory {
+                ScreenReview(
+                    FortuneService(retrofit.create(RewardsService::class.java), userSession, rewardsRepository), FortuneTracker(tracker),
+                    openRewardsRouteFactory, openTabsRouteFactory, it,
+                )
+            },
         )
     }
 
     private val rewardsFragments = listOf<Class<*>>(VouchersFragment::class.java, RedeemVoucherFragment::class.java, SuccessFragment::class.java, RewardsFaqFragment::class.java,
-        InviteFriendsFragment::class.java, QrFragment::class.java,
+        InviteFriendsFragment::class.java, QrFragment::class.java, FortuneFragment::class.java,
     )
 
     private fun injectRewards(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
@@ -1307,6 +1327,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         when (fragment) {
             is VouchersFragment -> fragment.voucherScreenStateMapper = VoucherScreenStateMapper(environmentSettings, appDateFormatters)
             is RedeemVoucherFragment -> fragment.mapper = RedeemVoucherScreenStateMapper()
+            is FortuneFragment -> fragment.mapper = FortuneStateMapper()
         }
     }
 }

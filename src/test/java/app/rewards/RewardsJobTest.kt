@@ -3,6 +3,11 @@ package app.rewards
 import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
 import android.widget.TextView
 import feature.profile.AccountApp
@@ -17,7 +22,8 @@ import org.robolectric.annotation.Config
 /**
  * The rewards of the started app, signed in: job 59, the user's vouchers from the profile's
  * Rewards entry; job 60, redeeming them on the user's bookings; job 61, inviting friends with the
- * referral link and its QR code; job 62, the rewards FAQ.
+ * referral link and its QR code; job 62, the rewards FAQ; job 63, the wheel of fortune from its
+ * link.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -133,5 +139,35 @@ class RewardsJobTest {
         assertTrue(texts().toString(), texts().any { "[BRAND_NAME]" !in it && "Teldevo app" in it })
         driver.back()
         assertTrue(texts().toString(), "Redeem now" in texts())
+    }
+
+    /** Taps the wheel's centre, which spins it as a drag does (below the close button, the controls with neither text nor description). */
+    private fun spinTheWheel() {
+        fun roots(view: View): List<ViewRootForTest> =
+            listOfNotNull(view as? ViewRootForTest) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        val centre = driver.windows().flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.filter {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
+                it.config.getOrNull(SemanticsProperties.ContentDescription).isNullOrEmpty()
+        }.maxBy { it.boundsInRoot.top }
+        centre.config[SemanticsActions.OnClick].action?.invoke()
+        // The wheel turns for seven seconds before it comes to rest on the prize.
+        repeat(3) { driver.settle() }
+    }
+
+    @Test
+    fun theWheelOfFortuneIsPlayedOnceForAVoucher() {
+        account.signIn("anna@example.com")
+        driver.open("teldevo://fortune")
+        assertTrue(texts().toString(), "Spin the Teldevo wheel of fortune" in texts())
+
+        spinTheWheel()
+        val prize = texts().first { it.startsWith("You won: ") }.removePrefix("You won: ")
+        assertTrue(prize, prize in listOf("€10 voucher", "€15 voucher", "€20 voucher", "€30 voucher"))
+        driver.tap("View rewards")
+        assertTrue(texts().toString(), prize in texts())
+
+        // The wheel is played once.
+        driver.open("teldevo://fortune")
+        assertTrue(texts().toString(), "You have played already" in texts())
     }
 }
