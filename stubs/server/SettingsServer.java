@@ -53,6 +53,7 @@ public final class SettingsServer implements AutoCloseable {
         BookingsApi.register(http);
         RewardsApi.register(http);
         WishListApi.register(http);
+        http.createContext("/api/conversations", new ConversationApi(data("offers.json"), data("conversation.json")));
         http.start();
     }
 
