@@ -89,6 +89,24 @@ class RewardsJobTest {
     }
 
     @Test
+    fun aVoucherWhoseBookingsAreTakenShowsTheNoEligibleBookingSheet() {
+        account.signIn("anna@example.com")
+        // The app download voucher, redeemed elsewhere on the one booking the friend voucher asks for
+        // (the server's codes: the data's ids and the user's code).
+        val uref = account.app.userSession.userId!!
+        val user = Integer.toHexString(uref.hashCode() and 0xfffff)
+        assertEquals(200, account.call("POST", "/api/rewards/vouchers/WELCOME-${user.uppercase()}/redeem?uref=$uref&bookingId=B3-$user" +
+            "&email=a&firstName=a&lastName=a&address=a&zipCode=a&city=a&country=a&iban=a"))
+        driver.tap("Profile")
+        driver.tap("Rewards")
+
+        driver.tap("Redeem now")
+        assertTrue(texts().toString(), "None of your bookings can be used for this voucher any more: each booking can be redeemed with one voucher." in texts())
+        driver.tap("Learn more")
+        assertTrue(texts().toString(), "How do rewards work?" in texts())
+    }
+
+    @Test
     fun aVoucherRedeemedMeanwhileIsRefused() {
         openRewards()
         driver.tap("Redeem now")
