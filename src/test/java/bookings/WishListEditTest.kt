@@ -26,7 +26,8 @@ import wishlistroute.WishListRoute
 class WishListEditTest {
 
     @Test
-    fun savesTheOfferToAPickedListAndToANewOne() = AppRun().use { run ->
+    fun savesTheOfferToAPickedListAndToANewOne() {
+        AppRun().use { run ->
         val main = run.main()
         WishListRoute(WishListRoute.Args(Offer("o-1002"), null, "Barcelona")).navigate(main)
         val editor = run.start(WishListEditActivity::class.java, shadowOf(main).nextStartedActivity)
@@ -48,6 +49,7 @@ class WishListEditTest {
         create.performClick()
         // The list is created, then the offer saved to it.
         run.until { lists().takeIf { Regex("\"name\":\"Ski week\",\"offers\":\\[\\{\"id\":\"o-1002\"").containsMatchIn(it) } }
+        }
     }
 
     /** The device's wish lists on the local server. */
