@@ -334,7 +334,7 @@ final class BookingsApi {
     }
 
     /** A short code of the user, part of the user's booking ids. */
-    private static String code(String user) {
+    static String code(String user) {
         return Integer.toHexString(user.hashCode() & 0xfffff);
     }
 

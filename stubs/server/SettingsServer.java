@@ -52,6 +52,7 @@ public final class SettingsServer implements AutoCloseable {
         HelpApi.register(http, (List<Object>) data.get("markets"));
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));
         BookingsApi.register(http);
+        RewardsApi.register(http);
         WishListApi.register(http);
         http.createContext("/api/conversations", new ConversationApi(data("offers.json"), data("conversation.json")));
         http.start();

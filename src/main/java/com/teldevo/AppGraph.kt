@@ -337,6 +337,37 @@ import app.remoteconfig.SdkConfigProvider
 import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
+import app.rewards.RewardsFacadeHandler
+import app.rewards.RewardsRepository
+import app.rewards.RewardsService
+import app.rewards.vouchers.CustomerSupportRouter
+import app.rewards.vouchers.VoucherScreenStateMapper
+import app.rewards.vouchers.VouchersFragment
+import app.rewards.vouchers.VouchersViewModel
+import feature.rewards.redeem.RedeemVoucherDestination
+import feature.rewards.redeem.RedeemVoucherFragment
+import feature.rewards.redeem.RedeemVoucherScreenStateMapper
+import feature.rewards.redeem.RedeemVoucherStateFactory
+import feature.rewards.redeem.RedeemVoucherViewModel
+import rewards.success.SuccessFragment
+import app.fortune.FortuneFragment
+import app.fortune.FortuneStateMapper
+import app.fortune.FortuneTracker
+import app.fortune.ScreenReview
+import app.rewards.FortuneService
+import rewards.invite.InviteFriendsFragment
+import rewards.invite.InviteFriendsRouteHost
+import rewards.invite.InviteFriendsViewModel
+import rewards.invite.ReferralUrlGenerator
+import rewards.invite.RewardAmountLabelProvider
+import invite.qr.QrFragment
+import invite.qr.QrViewModel
+import rewards.faq.MainActivityOnlyRouter
+import rewards.faq.RewardsFaqFragment
+import rewards.faq.RewardsFaqViewModel
+import rewards.success.SuccessViewModel
+import app.navigation3.MainActivityOnlyRoute
+import support.navigation.CustomerSupportDestinationFactory
 import app.search2.SearchServiceImpl
 import app.session.EmailLinkAuthenticator
 import app.session.PreferenceUserSession
@@ -602,10 +633,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
             StoryContentDeepLinkHandler(tracker, openStoryRouteFactory),
             AppsFlyerDeepLinkHandler(tracker),
             ConversationTabDeepLinkHandler(tracker, openConversationTabRouteFactory),
-            RewardsDeepLinkHandler(tracker, openTabsRouteFactory),
+            RewardsDeepLinkHandler(tracker, openRewardsRouteFactory),
             ExternalVoucherDeepLinkHandler(tracker, openCustomTabRouteFactory),
             UnresolvedRouteDeepLinkHandler(tracker),
-            FortuneDeepLinkHandler(tracker, openTabsRouteFactory),
+            FortuneDeepLinkHandler(tracker, openFortuneRouteFactory),
             OrderPaymentDeepLinkHandler(tracker, OpenOrderThankYouRouteFactory(), openPaymentErrorSheetRouteFactory, localConfig),
             GooglePlayDeepLinkHandler(tracker, openCustomTabRouteFactory),
         )
@@ -813,7 +844,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ) + bookingsViewModels + detailsViewModels() + searchViewModels + profileViewModelFactories,
+            ) + bookingsViewModels + detailsViewModels() + searchViewModels + profileViewModelFactories + rewardsViewModels,
         )
     }
 
@@ -828,7 +859,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ContactFormFragment::class.java,
                 SearchFragment::class.java, ComparisonFragment::class.java,
                 ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
-            ) + bookingsInjected).plus(profileFragments).associateWith { factory },
+            ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -1328,6 +1359,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is ComparisonFragment -> instance.wishList = wishList
             is ConversationFragment -> inject(instance)
             is ConversationFeedbackFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is VouchersFragment, is RedeemVoucherFragment, is SuccessFragment, is RewardsFaqFragment, is InviteFriendsFragment, is QrFragment,
+            is FortuneFragment -> injectRewards(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             else -> injectProfile(instance)
         }
     }
@@ -1493,7 +1526,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val profileRoutes by lazy {
         SearchService(
-            fragmentHolderIntentFactory, remoteConfig, openCustomTabRouteFactory, OpenHelpRouteFactory(), openTabsRouteFactory,
+            fragmentHolderIntentFactory, remoteConfig, openCustomTabRouteFactory, OpenHelpRouteFactory(), openRewardsRouteFactory,
             AdminSettingsIntentFactory(fragmentHolderIntentFactory), ProvideHelperFactory.provideHelper(fragmentHolderIntentFactory),
         )
     }
@@ -1569,6 +1602,76 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 SignOutActivityInjector.injectSessionRepository(instance, userSession)
             }
             is SignUpFailureActivity -> injectBase(instance)
+        }
+    }
+    // Area N: rewards (the vouchers on the rewards server; the screens they open that are not in the build yet open the tabs)
+    private val rewardsRepository by lazy {
+        RewardsRepository(retrofit.create(RewardsService::class.java), userSession, environmentSettings, rewardsStateManager)
+    }
+    private val rewardsFacadeHandler by lazy { RewardsFacadeHandler(rewardsRepository) }
+
+    private val openFortuneRouteFactory by lazy {
+        object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = object : MainActivityOnlyRoute() {
+                override val fragmentClass = FortuneFragment::class
+            }
+        }
+    }
+
+    private val openRewardsRouteFactory by lazy {
+        object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = object : MainActivityOnlyRoute() {
+                override val fragmentClass = VouchersFragment::class
+            }
+        }
+    }
+
+    private val rewardsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
+        val redeem = object : RouteFactory<String> {
+            override fun createRoute(args: String): NavigationRoute = RedeemVoucherDestination(RedeemVoucherDestination.Args(args))
+        }
+        val invite = object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = InviteFriendsRouteHost()
+        }
+        val faq = object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = MainActivityOnlyRouter()
+        }
+        mapOf(
+            VouchersViewModel::class.java to savedFactory {
+                VouchersViewModel(
+                    rewardsFacadeHandler, CustomerSupportRouter(environmentSettings, customerSupport, CustomerSupportDestinationFactory()),
+                    openCustomTabRouteFactory, openTabsRouteFactory, invite, faq, redeem, it,
+                )
+            },
+            RedeemVoucherViewModel::class.java to savedFactory { RedeemVoucherViewModel(rewardsFacadeHandler, RedeemVoucherStateFactory(), it) },
+            SuccessViewModel::class.java to savedFactory { SuccessViewModel(it) },
+            RewardsFaqViewModel::class.java to savedFactory { RewardsFaqViewModel(it) },
+            InviteFriendsViewModel::class.java to savedFactory {
+                InviteFriendsViewModel(
+                    rewardsFacadeHandler, ReferralUrlGenerator(rewardsFacadeHandler, application), openCustomTabRouteFactory,
+                    RewardAmountLabelProvider(rewardsFacadeHandler, environmentSettings), it,
+                )
+            },
+            QrViewModel::class.java to savedFactory { QrViewModel(it) },
+            ScreenReview::class.java to savedFactory {
+                ScreenReview(
+                    FortuneService(retrofit.create(RewardsService::class.java), userSession, rewardsRepository), FortuneTracker(tracker),
+                    openRewardsRouteFactory, openTabsRouteFactory, it,
+                )
+            },
+        )
+    }
+
+    private val rewardsFragments = listOf<Class<*>>(VouchersFragment::class.java, RedeemVoucherFragment::class.java, SuccessFragment::class.java, RewardsFaqFragment::class.java,
+        InviteFriendsFragment::class.java, QrFragment::class.java, FortuneFragment::class.java,
+    )
+
+    private fun injectRewards(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+        inject(fragment)
+        when (fragment) {
+            is VouchersFragment -> fragment.voucherScreenStateMapper = VoucherScreenStateMapper(environmentSettings, appDateFormatters)
+            is RedeemVoucherFragment -> fragment.mapper = RedeemVoucherScreenStateMapper()
+            is FortuneFragment -> fragment.mapper = FortuneStateMapper()
         }
     }
 }

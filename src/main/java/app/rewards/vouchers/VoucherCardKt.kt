@@ -1,9 +1,10 @@
 package app.rewards.vouchers
 
 import app.resources.StringResources
+import app.ui.modifier.AppRow as HtgRow
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgColumnScope
-import app.ui.modifier.HtgRow
+import app.ui.modifier.ModifierImpl
 import app.util.formatTitle
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -11,52 +12,49 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import ui.icons.payment
-import ui.icons.payment.Gift
-import ui.icons.payment.Tag
+import ui.icons.payment.TagIcon
+import ui.icons.payment.TicketIcon
+import ui.modifier.fillMaxWidth
+import ui.modifier.then
 import ui.theme.AppTheme as HtgTheme
+import ui.theme.stringResource
 import ui.theme.component.BadgeVariation
+import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation
 import ui.theme.component.ComponentSize
+import ui.theme.component.Divider
+import ui.theme.component.HtgBadge as badge
 import ui.theme.component.HtgSpacer
-import ui.theme.component.HtgTextAnnotated
-import ui.theme.component.HtgTextString
-import ui.theme.component.HtgTextTypography
+import ui.theme.component.HtgText as HtgTextAnnotated
 import ui.theme.component.ItemLabel
-import ui.theme.component.badge
+import ui.theme.component.TextModifier
+import ui.theme.component.ThemeText as HtgTextString
 import ui.theme.component.button
-import ui.theme.component.divider
 import ui.theme.foundation.getFaded
 import ui.theme.foundation.getStrong
 import ui.theme.foundation.roundedShape
 import theme.shared.annotatedstring.AnnotatedText
-import theme.shared.annotatedstring.appendLink
-import theme.shared.annotatedstring.buildAnnotatedText
+import theme.shared.annotatedstring.buildLink
 import theme.shared.annotatedstring.replaceLink
-import app.rewards.vouchers.VoucherCardState
-import app.rewards.vouchers.VoucherStatus
-import app.rewards.vouchers.RewardTier
 
 @Composable
 fun CustomVoucherCard(onClick : () -> Unit){
   HtgColumn(
-    modifier = Modifier
-      .background(
-        color = HtgTheme.elevation.surface,
-        shape = roundedShape(HtgTheme.radius.medium),
-      )
-      .padding(HtgTheme.spacing.medium),
+    modifier = ModifierImpl.then<ModifierImpl>(
+      Modifier
+        .background(
+          color = HtgTheme.colors.surface.background,
+          shape = roundedShape(HtgTheme.radius.medium),
+        )
+        .padding(HtgTheme.spacing.medium),
+    ),
   ) {
-    ItemLabel.Icon(
-      icon = HtgTheme.icons.payment.Gift,
-      size = ComponentSize.XLarge,
-      typography = HtgTextTypography.MenuItem,
-      color = null,
-      modifier = Modifier
-        .fillMaxWidth(),
+    ItemLabel(
+      icon = TicketIcon(),
+      iconSize = ComponentSize.XLarge,
+      modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth()),
     )
 
     HtgSpacer(height = HtgTheme.spacing.medium)
@@ -67,19 +65,19 @@ fun CustomVoucherCard(onClick : () -> Unit){
       text = stringResource(StringResources.app_rewards_list_card_custom_voucher_title).formatTitle()!!,
       font = HtgTheme.fonts.title,
       textAlign = TextAlign.Center,
-      modifier = Modifier.fillMaxWidth(),
+      modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth()),
     )
 
     HtgTextString(
       text =  stringResource(StringResources.app_rewards_list_card_custom_voucher_subtitle),
       font = HtgTheme.fonts.body.getFaded(),
       textAlign = TextAlign.Center,
-      modifier = Modifier.fillMaxWidth(),
+      modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth()),
     )
 
     HtgSpacer(height = HtgTheme.spacing.medium)
 
-    button(text = stringResource(StringResources.app_rewards_list_card_custom_voucher_action), onClick = onClick, size = ButtonSize.Small, variation = ButtonVariation.PrimaryOutline, modifier = Modifier.align(Alignment.CenterHorizontally))
+    button(text = stringResource(StringResources.app_rewards_list_card_custom_voucher_action), onClick = onClick, size = ButtonSize.Small, variation = ButtonVariation.PrimaryOutline, modifier = ButtonModifier.align(Alignment.CenterHorizontally))
   }
 }
 
@@ -90,20 +88,19 @@ fun CustomVoucherCard(onClick : () -> Unit){
 @Composable
 fun InviteFriendsCard(onClick: () -> Unit) {
   HtgColumn(
-    modifier = Modifier
-      .background(
-        color = HtgTheme.elevation.surface,
-        shape = roundedShape(HtgTheme.radius.medium),
-      )
-      .padding(HtgTheme.spacing.medium),
+    modifier = ModifierImpl.then<ModifierImpl>(
+      Modifier
+        .background(
+          color = HtgTheme.colors.surface.background,
+          shape = roundedShape(HtgTheme.radius.medium),
+        )
+        .padding(HtgTheme.spacing.medium),
+    ),
   ) {
-    ItemLabel.Icon(
-      icon = HtgTheme.icons.payment.Tag,
-      size = ComponentSize.XLarge,
-      typography = HtgTextTypography.MenuItem,
-      color = null,
-      modifier = Modifier
-        .fillMaxWidth(),
+    ItemLabel(
+      icon = TagIcon(),
+      iconSize = ComponentSize.XLarge,
+      modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth()),
     )
 
     HtgSpacer(height = HtgTheme.spacing.medium)
@@ -112,19 +109,19 @@ fun InviteFriendsCard(onClick: () -> Unit) {
       text = stringResource(StringResources.app_rewards_list_card_no_vouchers_title),
       font = HtgTheme.fonts.title,
       textAlign = TextAlign.Center,
-      modifier = Modifier.fillMaxWidth(),
+      modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth()),
     )
 
     HtgTextString(
       text = stringResource(StringResources.app_rewards_list_card_no_vouchers_subtitle),
       font = HtgTheme.fonts.body.getFaded(),
       textAlign = TextAlign.Center,
-      modifier = Modifier.fillMaxWidth(),
+      modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth()),
     )
 
     HtgSpacer(height = HtgTheme.spacing.medium)
 
-    button(text = stringResource(StringResources.app_rewards_list_invite_friends_action), onClick = onClick, size = ButtonSize.Small, modifier = Modifier.align(Alignment.CenterHorizontally))
+    button(text = stringResource(StringResources.app_rewards_list_invite_friends_action), onClick = onClick, size = ButtonSize.Small, modifier = ButtonModifier.align(Alignment.CenterHorizontally))
   }
 }
 
@@ -138,27 +135,26 @@ fun VoucherCard(
   // This uses the same surface colour, rounded shape and padding as the two promotional cards
   // above.
   HtgColumn(
-    modifier = Modifier
-      .background(
-        color = HtgTheme.elevation.surface,
-        shape = roundedShape(HtgTheme.radius.medium),
-      )
-      .padding(HtgTheme.spacing.medium),
+    modifier = ModifierImpl.then<ModifierImpl>(
+      Modifier
+        .background(
+          color = HtgTheme.colors.surface.background,
+          shape = roundedShape(HtgTheme.radius.medium),
+        )
+        .padding(HtgTheme.spacing.medium),
+    ),
   ) {
     HtgRow {
       // The label takes the remaining width so the icon stays at the row's end.
       HtgTextString(
         text = state.label,
         font = HtgTheme.fonts.title,
-        modifier = Modifier
-          .weight(1f),
+        modifier = TextModifier.weight(1f),
       )
       HtgSpacer(width = HtgTheme.spacing.small)
-      ItemLabel.Icon(
-        icon = HtgTheme.icons.payment.Tag,
-        size = ComponentSize.XLarge,
-        typography = HtgTextTypography.MenuItem,
-        color = null,
+      ItemLabel(
+        icon = TagIcon(),
+        iconSize = ComponentSize.XLarge,
       )
     }
 
@@ -170,7 +166,7 @@ fun VoucherCard(
     )
 
     HtgSpacer(height = HtgTheme.spacing.medium)
-    divider()
+    Divider()
     HtgSpacer(height = HtgTheme.spacing.medium)
     HtgRow {
       // The "[DATE]" token must appear literally in the string resource. String.replace swaps
@@ -178,8 +174,7 @@ fun VoucherCard(
       HtgTextString(
         text = stringResource(StringResources.app_rewards_voucher_expires_on).replace("[DATE]", state.expiresOn),
         font = HtgTheme.fonts.label.getFaded(),
-        modifier = Modifier
-          .weight(1f),
+        modifier = TextModifier.weight(1f),
       )
       HtgSpacer(width = HtgTheme.spacing.medium)
       HtgTextString(
@@ -192,20 +187,16 @@ fun VoucherCard(
       // The resource text is expected to contain a "[TERMS]" token, which replaceLink swaps for
       // the clickable terms link built below.
       val linkedText = AnnotatedText(stringResource(StringResources.app_rewards_voucher_terms_of_service_apply))
-      val termsLink = buildAnnotatedText {
-        // Tapping the link runs onTermsClick. The link text comes from its own resource, so it can
-        // be worded apart from the surrounding sentence.
-        appendLink(stringResource(StringResources.app_rewards_voucher_terms_of_service)) { onTermsClick() }
-      }
+      // Tapping the link runs onTermsClick. The link text comes from its own resource, so it can
+      // be worded apart from the surrounding sentence.
+      val termsLink = buildLink(stringResource(StringResources.app_rewards_voucher_terms_of_service)) { onTermsClick() }
       HtgTextAnnotated(
         text = linkedText.replaceLink(
           "[TERMS]",
           termsLink,
         ),
-        font = HtgTheme.fonts.label.getFaded(),
-        modifier = Modifier
-          .weight(1f)
-          .align(Alignment.CenterVertically),
+        style = HtgTheme.fonts.label.getFaded(),
+        modifier = TextModifier.weight(1f).align(Alignment.CenterVertically),
       )
       HtgSpacer(width = HtgTheme.spacing.medium)
       HtgTextString(
@@ -214,7 +205,7 @@ fun VoucherCard(
       )
     }
     HtgSpacer(height = HtgTheme.spacing.medium)
-    divider()
+    Divider()
     HtgSpacer(height = HtgTheme.spacing.medium)
     VoucherStatusViewGroup(state.voucherStatus, onRedeemClick, onContactSupportClick)
   }
@@ -257,7 +248,7 @@ private fun HtgColumnScope.VoucherStatusViewGroup(
         text = stringResource(StringResources.app_rewards_voucher_redeem_now),
         onClick = onRedeemClick,
         size = ButtonSize.Small,
-        modifier = Modifier.fillMaxWidth(),
+        modifier = ButtonModifier.fillMaxWidth(),
       )
     }
     is VoucherStatus.Paid -> badge(
@@ -304,17 +295,17 @@ private fun HtgColumnScope.VoucherStatusViewGroup(
         text = stringResource(StringResources.app_rewards_voucher_contact_customer_support),
         variation = ButtonVariation.PrimaryOutline,
         onClick = onContactSupportClick,
-        isLoading = status.isCustomerSupportLoading,
+        loading = status.isCustomerSupportLoading,
         size = ButtonSize.Small,
-        modifier = Modifier.fillMaxWidth(),
+        modifier = ButtonModifier.fillMaxWidth(),
       )
     }
   }
 }
 
 @Composable
-private fun VoucherTiers(tiers: List<RewardTier>) {
-  HtgColumn(modifier = Modifier.fillMaxWidth()) {
+private fun VoucherTiers(tiers: List<Tier>) {
+  HtgColumn(modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth())) {
     HtgRow {
       HtgTextString(
         text = stringResource(StringResources.app_rewards_voucher_booking_value),
@@ -331,8 +322,7 @@ private fun VoucherTiers(tiers: List<RewardTier>) {
         HtgTextString(
           text = tier.bookingValue,
           font = HtgTheme.fonts.body,
-          modifier = Modifier
-            .weight(1f),
+          modifier = TextModifier.weight(1f),
         )
         HtgSpacer(width = HtgTheme.spacing.medium)
         HtgTextString(

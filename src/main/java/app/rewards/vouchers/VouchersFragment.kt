@@ -12,7 +12,7 @@ internal class VouchersFragment : MviComposeFragment<ViewModelFactoryRegistry>()
     @Inject
     internal lateinit var voucherScreenStateMapper: VoucherScreenStateMapper
 
-    override val viewModel by vm<VouchersViewModel>()
+    override val viewModel by lazyViewModel(VouchersViewModel::class)
 
     @Composable
     override fun Compose() {
@@ -21,7 +21,7 @@ internal class VouchersFragment : MviComposeFragment<ViewModelFactoryRegistry>()
         val state by viewModel.stateFlow().collectAsState()
         VouchersScreen(
             state = voucherScreenStateMapper.map(state),
-            onIntent = { viewModel.handleIntent(it) },
+            onEvent = { viewModel.handleIntent(it) },
         )
     }
 
