@@ -122,8 +122,16 @@ class AppDriver(private val context: Context) {
     }
 
     /** The shown windows of the front activity: its own and those opened over it (dialogs, sheets). */
-    fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
-        .let { all -> all.dropWhile { it !== activity.window.decorView }.ifEmpty { all } }
+    fun windows(): List<View> {
+        val all = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+        val decor = activity.window.decorView
+        if (decor !in all) return all
+        // A dialog shown before the activity's own window was added is still over it.
+        return listOf(decor) + all.filterIndexed { i, it -> it !== decor && (i > all.indexOf(decor) || owner(it.context) === activity) }
+    }
+
+    private fun owner(context: Context): Context =
+        if (context is android.content.ContextWrapper && context !is android.app.Activity) owner(context.baseContext) else context
 
     fun texts(): List<String> = windows().flatMap { texts(it) }
 
