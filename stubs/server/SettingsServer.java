@@ -51,6 +51,7 @@ public final class SettingsServer implements AutoCloseable {
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         HelpApi.register(http, (List<Object>) data.get("markets"));
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));
+        CheckoutApi.register(http);
         http.start();
     }
 

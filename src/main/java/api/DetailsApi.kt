@@ -45,4 +45,8 @@ interface DetailsApi {
         @Query("link") link: String,
         @QueryMap params: Map<String, String>,
     ): Single<CheckoutProvider.PreparedCheckout>
+
+    /** The prepared checkout [checkoutId]: its payment page and booking, or why it was refused. */
+    @GET("checkout/{checkoutId}")
+    fun getCheckout(@Path("checkoutId") checkoutId: String): Single<CheckoutProvider.CheckoutState>
 }

@@ -7,6 +7,11 @@ import com.teldevo.sdk.model.error.ModelError
 import com.teldevo.shared.common.search.SearchParams
 import eventparams.OfferImpressionParams
 import kotlinx.coroutines.rx2.await
+import load.AllLoadedState
+import load.LoadError
+import load.LoadState
+import load.LoadSuccess
+import network.BaseUrl
 import retrofit2.HttpException
 import tracking.ClickoutTrackingContext
 
@@ -44,4 +49,32 @@ class CheckoutProvider(private val detailsApi: DetailsApi) {
 
     /** The booking service's answer to a prepared checkout. */
     data class PreparedCheckout(val checkoutId: String)
+
+    /** Loads the checkout prepared last; [prepareCheckout] comes first. */
+    fun getCheckout(): CheckoutLoad {
+        val id = checkNotNull(checkoutId) { "No checkout prepared" }
+        return CheckoutLoad { detailsApi.getCheckout(id).await().toLoadState() }
+    }
+
+    /** Loading of a prepared checkout. */
+    fun interface CheckoutLoad {
+        suspend fun load(): LoadState
+    }
+
+    /** The booking service's state of a checkout: refused ([label], [message]), paid, or waiting at its payment [url]. */
+    data class CheckoutState(
+        val orderId: String,
+        val url: String?,
+        val paid: Boolean,
+        val providerBookingComplete: Boolean,
+        val label: String?,
+        val message: String?,
+    ) {
+        fun toLoadState(): LoadState = when {
+            label != null -> LoadError(label, message)
+            paid -> AllLoadedState(orderId)
+            url == null -> LoadError(null, "No payment page for $orderId")
+            else -> LoadSuccess(BaseUrl(url), orderId, providerBookingComplete)
+        }
+    }
 }

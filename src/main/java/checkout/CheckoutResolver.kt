@@ -61,7 +61,7 @@ internal class CheckoutResolver(
                         // is never thrown.
                         logException(
                             IllegalArgumentException("${loadState.label}: ${loadState.message}"),
-                            CheckoutErrorCategory.instance.checkoutTransaction,
+                            CheckoutErrorCategory.checkoutTransaction,
                         )
                     }
 
@@ -73,19 +73,19 @@ internal class CheckoutResolver(
                     // needs the offer, click and order ids to continue the flow.
                     val route = if (FeatureFlags.isEnabled(remoteConfig, AppFeature.CheckoutPaymentCustomTab)) {
                         customTabRouteFactory.create(
-                            OpenCustomTabRouteFactory2.CustomTabRequest(
+                            OpenCustomTabRouteFactory2.OpenCustomTabRequest(
                                 url = loadState.url.value,
                                 screen = TrackingScreen.JM_PAYMENT,
                             ),
                         )
                     } else {
                         PaymentFragmentLauncher(
-                            PaymentFragmentLauncher.PaymentArgs(
+                            PaymentFragmentLauncher.Args(
                                 offerId = arguments.offerId,
                                 clickId = arguments.clickId,
                                 params = arguments.params,
                                 orderId = loadState.orderId,
-                                url = loadState.url.value,
+                                urlString = loadState.url.value,
                                 isProviderBookingComplete = loadState.isProviderBookingComplete,
                             ),
                             fragmentHolderActivityIntentFactory,
@@ -96,7 +96,7 @@ internal class CheckoutResolver(
 
                 is AllLoadedState -> ResolveResult.RouteResult(
                     openLorroRixRouteFactory.create(
-                        OpenOrderThankYouRouteFactory.OpenLorroRixRequest(
+                        OpenOrderThankYouRouteFactory.LorroRixRequest(
                             orderId = loadState.orderId,
                             clickId = arguments.clickId,
                         ),
@@ -104,7 +104,7 @@ internal class CheckoutResolver(
                 )
             }
         } catch (error: Exception) {
-            logException(error, CheckoutErrorCategory.instance.checkoutTransaction)
+            logException(error, CheckoutErrorCategory.checkoutTransaction)
             ResolveResult.ErrorResult(error)
         }
     }

@@ -10,8 +10,8 @@ import javax.inject.Inject
  */
 class OpenOrderThankYouRouteFactory @Inject constructor() {
 
-    /** The paid order. */
-    data class LorroRixRequest(val orderId: String)
+    /** The paid order, and the click that led to its booking when known. */
+    data class LorroRixRequest(val orderId: String, val clickId: String? = null)
 
     fun create(request: LorroRixRequest): NavigationRoute = BookingDetailsRoute(
         BookingDetailsRequest.Params(

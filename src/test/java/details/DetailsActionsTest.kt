@@ -60,12 +60,12 @@ class DetailsActionsTest {
     @Test
     fun bookNowOfAnInAppBookingOfferTakesTheCheckoutRoute() {
         // Job 26: o-1001 is booked in the app: the server prepares its checkout and the checkout's route
-        // is taken (the checkout screens are not in this build: their route opens the tabs).
+        // is taken (to its payment page, issue 11).
         val details = app.openTopOffer(1)
         assertEquals("o-1001", details.item(0)!!.offerId)
         details.screen.bookNow(details.item(0))
-        app.idle { app.fragments().none { it is DetailsFragment } }
-        assertTrue(app.fragments().none { it is DetailsFragment })
+        app.idle { app.fragments().any { it is app.checkout.payment.PaymentFragment } }
+        assertTrue(app.fragments().any { it is app.checkout.payment.PaymentFragment })
         assertEquals(null, org.robolectric.Shadows.shadowOf(app.controller.get()).peekNextStartedActivity())
     }
 

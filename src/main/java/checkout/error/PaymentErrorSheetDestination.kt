@@ -20,6 +20,6 @@ class PaymentErrorSheetDestination(
          * way.
          */
         fun fromSavedState(savedStateHandle: SavedStateHandle): PaymentErrorSheetRouteFactory.Args =
-            retrieveFromSavedState(this, savedStateHandle)
+            retrieveFromSavedState<Companion, PaymentErrorSheetRouteFactory.Args>(savedStateHandle)!!
     }
 }

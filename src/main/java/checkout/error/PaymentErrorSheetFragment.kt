@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import app.fragments.MviComposeFragment
 import app.savedstate.BaseMviViewModel
+import app.services.ViewModelFactoryRegistry
 import javax.inject.Inject
 import theme.ThemeConfig
-import viewmodel.ComposeViewModel
 
-class PaymentErrorSheetFragment : MviComposeFragment<ComposeViewModel>() {
+class PaymentErrorSheetFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
     private var primaryStyle: ThemeConfig? = null
     private var secondaryStyle: ThemeConfig? = null
@@ -16,16 +16,18 @@ class PaymentErrorSheetFragment : MviComposeFragment<ComposeViewModel>() {
 
     @Inject lateinit var paymentErrorSheetStateMapper: PaymentErrorSheetStateMapper
 
-    override val viewModel: PaymentErrorSheetViewModel by viewModelsRegistry(this, this, PaymentErrorSheetViewModel::class)
+    override val viewModel: PaymentErrorSheetViewModel by lazyViewModel(PaymentErrorSheetViewModel::class)
 
     /**
      * Follows isDismissable, which starts as false.
      */
     override fun isBackgroundEnabled() = isDismissable
 
-    override fun getNavigationBarStyle(): ThemeConfig? = secondaryStyle
+    override val navigationBarStyle: ThemeConfig
+        get() = secondaryStyle ?: super.navigationBarStyle
 
-    override fun getStatusBarStyle(): ThemeConfig? = primaryStyle
+    override val statusBarStyle: ThemeConfig
+        get() = primaryStyle ?: super.statusBarStyle
 
     @Composable
     override fun Compose() {
@@ -35,8 +37,8 @@ class PaymentErrorSheetFragment : MviComposeFragment<ComposeViewModel>() {
         // onDismissed callback sends DescriptionAction.
         PaymentErrorSheetScreen(
             state = paymentErrorSheetStateMapper.map(state.value),
-            onDismissRequest = { viewModel.sendEvent(PaymentErrorSheetViewModel.ViewEvent.OnDismissRequest) },
-            onDismissed = { viewModel.sendEvent(BaseMviViewModel.Events.DescriptionAction) },
+            onDismissRequest = { viewModel.onEvent(PaymentErrorSheetViewModel.ViewEvent.OnDismissRequest) },
+            onDismissed = { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
         )
     }
 }

@@ -1,17 +1,18 @@
 package checkout.error
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import app.ui.modifier.HtgColumn as AppColumn
-import app.ui.modifier.ModalBottomSheet
+import androidx.compose.ui.Modifier
 import app.ui.modifier.ModalSheetElement
-import app.ui.modifier.ModifierChain
-import colors.ThemeColors
+import app.ui.modifier.SelectMenu
+import icons.general.getErrorIcon
 import icons.groups.GeneralIcons
 import ui.theme.AppTheme
-import ui.theme.component.HtgSpacer as AppSpacer
-import ui.theme.component.AppText
 import ui.theme.component.ComponentSize
-import ui.theme.component.Icon
+import ui.theme.component.HtgIcon
+import ui.theme.component.HtgSpacer as AppSpacer
+import ui.theme.component.HtgText as AppText
 import ui.theme.component.IconSet
 
 @Composable
@@ -22,24 +23,20 @@ fun PaymentErrorSheetScreen(
 ) {
     // Visibility comes only from state.isOpen. Closing requests and completed dismissal arrive
     // through separate callbacks, so both must be wired.
-    ModalBottomSheet(
-        isOpen = state.isOpen,
+    SelectMenu(
+        expanded = state.isOpen,
         onDismissRequest = onDismissRequest,
-        onDismissed = onDismissed,
-        closeButton = ModalSheetElement.CloseButton()
+        onDismissFinished = onDismissed,
+        element = ModalSheetElement.CloseButton(onDismissRequest),
     ) {
         item {
-            AppColumn(modifier = ModifierChain.padding(AppTheme.spacing.medium)) {
-                val color = ThemeColors.getPrimary(AppTheme.shapes)
+            Column(modifier = Modifier.padding(AppTheme.spacing.medium)) {
                 // The icon is tinted with the theme's primary color.
-                GeneralIcons.Error(color).Icon(
-                    size = ComponentSize.XLarge24,
-                    style = IconSet.Error,
-                )
+                HtgIcon(GeneralIcons.getErrorIcon, size = ComponentSize.XLarge24, tint = IconSet.Primary)
 
                 // Equal medium spacing above and below the title.
                 AppSpacer(height = AppTheme.spacing.medium)
-                AppText(state.title, style = AppTheme.typography.subTitle1)
+                AppText(state.title, style = AppTheme.fonts.subtitle)
                 AppSpacer(height = AppTheme.spacing.medium)
             }
         }

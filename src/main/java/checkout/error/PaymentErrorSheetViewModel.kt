@@ -7,9 +7,9 @@ import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
 import com.teldevo.feature.checkout.CheckoutErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
-import flows.StateFlowConverter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.parcelize.Parcelize
 import routes.PaymentErrorSheetRouteFactory
@@ -31,13 +31,13 @@ class PaymentErrorSheetViewModel(savedStateHandle: SavedStateHandle) : BaseMviVi
     /**
      * Only a read-only view of the state is exposed, so it changes only in handleEvent.
      */
-    private val stateFlow: StateFlow<State> = StateFlowConverter.convert(_state)
+    private val stateFlow: StateFlow<State> = _state.asStateFlow()
 
     val state: StateFlow<State>
         get() = stateFlow
 
-    override val trackingScreen: ScreenTrackingData
-        get() = screenTrackingData(TrackingScreen.JM_PAYMENT_ERROR)
+    override val trackingData: ScreenTrackingData
+        get() = createTrackingData(TrackingScreen.JM_PAYMENT_ERROR)
 
     /**
      * Parcelable so the state can be kept in the SavedStateHandle.

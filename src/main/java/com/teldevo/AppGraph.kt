@@ -346,6 +346,18 @@ import routes.OpenCustomTabRouteFactory
 import routes.OpenHelpRouteFactory
 import routes.OpenOrderThankYouRouteFactory
 import routes.OpenPaymentErrorSheetRouteFactory
+import routes.PaymentErrorSheetRouteFactory
+import checkout.error.PaymentErrorSheetDestinationFactory
+import checkout.error.PaymentErrorSheetFragment
+import checkout.error.PaymentErrorSheetStateMapper
+import checkout.error.PaymentErrorSheetViewModel
+import checkout.CheckoutResolver
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.checkout.payment.PaymentFragment
+import app.checkout.payment.PaymentViewModel
+import app.injection.CookieSyncer
 import routes.OrderRoutes
 import search.SearchDataStateManager
 import search.feed3.SearchItemFeedFactory
@@ -531,10 +543,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val openTabsRouteFactory by lazy { OpenTabsRouteFactory() }
     private val openStoryRouteFactory = object : RouteFactory<String> {
         override fun createRoute(args: String): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
-    private val openPaymentErrorSheetRouteFactory = object : OpenPaymentErrorSheetRouteFactory {
-        override fun invoke(request: OpenPaymentErrorSheetRouteFactory.PaymentErrorRequest): NavigationRoute =
-            openTabsRouteFactory.createRoute(Unit)
     }
 
     private val locationRequestHelper by lazy { LocationRequestHelper() }
@@ -748,7 +756,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ) + detailsViewModels() + searchViewModels + profileViewModelFactories,
+            ) + detailsViewModels() + searchViewModels + profileViewModelFactories + checkoutViewModels(),
         )
     }
 
@@ -762,7 +770,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
                 ContactFormFragment::class.java,
                 SearchFragment::class.java, ComparisonFragment::class.java,
-            ).plus(profileFragments).associateWith { factory },
+            ).plus(profileFragments).plus(checkoutFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -837,10 +845,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
         OnsiteInquiryService(OnsiteInquiryRepository(retrofit.create(BookingApi::class.java)))
     }
 
-    /** The in-app checkout's screens are not in this build (issue 11): its route opens the tabs. */
-    private val checkoutRouteFactory = object : CheckoutRouteFactory {
-        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
 
     /** The details' map and the guests picker of in-app booking offers are not in this build: their routes open the tabs. */
     private val openDetailsMapRouteFactory = object : OpenDetailsMapRouteFactory {
@@ -907,7 +911,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val detailsViewModelFactory by lazy {
         val clickOutRouter = ClickOutRouter(
-            BookingTypeResolver(remoteConfig, onsiteInquiryService, CheckoutProvider(detailsApi)), checkoutRouteFactory,
+            BookingTypeResolver(remoteConfig, onsiteInquiryService, checkoutProvider), checkoutRouteFactory,
             openCustomTabRouteFactory, clickOutTracker,
         )
         val feedSourceFactory = FeedSourceFactory(
@@ -1155,6 +1159,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             }
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.wishList = wishList
+            is PaymentErrorSheetFragment, is PaymentFragment -> injectCheckout(instance)
             else -> injectProfile(instance)
         }
     }
@@ -1396,6 +1401,74 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 SignOutActivityInjector.injectSessionRepository(instance, userSession)
             }
             is SignUpFailureActivity -> injectBase(instance)
+        }
+    }
+
+    // Area J: in-app booking (checkout form, payment in a web view, payment error sheet, booking confirmation)
+
+    /** The payment error sheet, for a failed payment and the order-payment link's error. */
+    private val openPaymentErrorSheetRouteFactory = object : OpenPaymentErrorSheetRouteFactory {
+        override fun invoke(request: OpenPaymentErrorSheetRouteFactory.PaymentErrorRequest): NavigationRoute =
+            PaymentErrorSheetDestinationFactory().create(PaymentErrorSheetRouteFactory.Args(request.errorId))
+    }
+
+    /** One checkout provider: book now prepares the checkout, the resolver loads it. */
+    private val checkoutProvider by lazy { CheckoutProvider(detailsApi) }
+
+    private val checkoutResolver by lazy {
+        CheckoutResolver(
+            checkoutProvider, fragmentHolderIntentFactory, OpenOrderThankYouRouteFactory(), openCustomTabRouteFactory,
+            remoteConfig, abTestsManager,
+        )
+    }
+
+    /**
+     * Book now on an offer booked in the app: the checkout the details prepared goes on to its
+     * payment (the checkout form, job 37, is not in this build), or tells why it can't.
+     */
+    private val checkoutRouteFactory = object : CheckoutRouteFactory {
+        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute = object : NavigationRoute {
+            override fun navigate(fragment: Fragment) = navigate(fragment.requireActivity())
+
+            override fun navigate(activity: FragmentActivity) {
+                val clickId = HintedState().clickIdGenerator(environmentProvider).generateClickId(request.impressionParams.providerName.orEmpty())
+                activity.lifecycleScope.launch {
+                    val arguments = CheckoutResolver.ResolveArguments(request.offerId.orEmpty(), clickId, request.params)
+                    when (val result = checkoutResolver.resolve(arguments)) {
+                        is CheckoutResolver.ResolveResult.RouteResult -> result.route.navigate(activity)
+                        is CheckoutResolver.ResolveResult.MessageResult ->
+                            Toast.makeText(activity, result.message ?: result.label, Toast.LENGTH_LONG).show()
+                        is CheckoutResolver.ResolveResult.ErrorResult ->
+                            ErrorSnackBarInteractor().show(result.error, activity, activity.window.decorView)
+                    }
+                }
+            }
+
+            override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
+                throw UnsupportedOperationException("The checkout gives no result")
+
+            override fun isForResult(): Boolean = false
+        }
+    }
+
+    private val checkoutFragments = listOf<Class<*>>(PaymentErrorSheetFragment::class.java, PaymentFragment::class.java)
+
+    private fun checkoutViewModels(): Map<Class<*>, SavedViewModelFactory> = mapOf(
+        PaymentErrorSheetViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = PaymentErrorSheetViewModel(stateHandle).also { it.tracker = tracker }
+        },
+        PaymentViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = PaymentViewModel(
+                localConfig, OpenOrderThankYouRouteFactory(), PaymentErrorSheetDestinationFactory(), stateHandle,
+            ).also { it.tracker = tracker }
+        },
+    )
+
+    private fun injectCheckout(instance: Any) {
+        if (instance is MviComposeFragment<*>) inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+        when (instance) {
+            is PaymentErrorSheetFragment -> instance.paymentErrorSheetStateMapper = PaymentErrorSheetStateMapper()
+            is PaymentFragment -> instance.cookieProvider = CookieSyncer(environmentProvider, powerUser)
         }
     }
 }

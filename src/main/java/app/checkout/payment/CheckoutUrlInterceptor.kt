@@ -1,16 +1,16 @@
 package app.checkout.payment
 
 import app.errors.logging.logException
-import booking.BookingOrderParser
 import com.teldevo.feature.checkout.CheckoutErrorCategory
-import net.BaseUrl
+import network.BaseUrl
+import orderlinks.BookingOrderParser
 import ui.shared.composition.DefaultUrlCommand
 import ui.shared.composition.UrlCommandDispatcher
 
 /**
  * [DefaultUrlCommand] that detects booking success / failure from the visited URLs.
  *
- * Booking failure is reported when [BookingOrderParser] finds an error type in the URL.
+ * Booking failure is reported when [BookingOrderParser] finds a payment error in the URL.
  * Booking completion is reported once, for the first URL that marks a placed booking.
  */
 class CheckoutUrlInterceptor(
@@ -27,9 +27,9 @@ class CheckoutUrlInterceptor(
     override fun decideVisitedHistory(
         url: String,
         isReload: Boolean,
-    ): UrlCommandDispatcher.Result {
+    ): UrlCommandDispatcher.CommandResult {
         // Blank URLs are ignored and leave lastUrl unchanged.
-        if (url.isBlank()) return UrlCommandDispatcher.Result.Continue
+        if (url.isBlank()) return UrlCommandDispatcher.CommandResult.Continue
 
         val orderParser =
             BookingOrderParser(
@@ -39,14 +39,14 @@ class CheckoutUrlInterceptor(
 
         // An error URL also sets lastUrl, so a success URL seen after a failure reports no
         // completion. Failures themselves are reported on every error URL.
-        orderParser.errorType()?.let { errorType ->
+        orderParser.paymentError()?.let { errorType ->
             lastUrl = url
             onBookingFailed(errorType)
-            return UrlCommandDispatcher.Result.Continue
+            return UrlCommandDispatcher.CommandResult.Continue
         }
 
         // Confirmation and success URLs both count. Only the first one reports.
-        if (lastUrl == null && (orderParser.isConfirmationUrl() || orderParser.isSuccessUrl())) {
+        if (lastUrl == null && (orderParser.isThankYouUrl() || orderParser.isOrderUrl())) {
             lastUrl = url
             val orderId = orderParser.orderId()
             if (orderId != null) {
@@ -61,6 +61,6 @@ class CheckoutUrlInterceptor(
         }
 
         // Every URL keeps loading; this class only observes.
-        return UrlCommandDispatcher.Result.Continue
+        return UrlCommandDispatcher.CommandResult.Continue
     }
 }

@@ -9,9 +9,9 @@ import androidx.lifecycle.lifecycleScope
 import app.fragments.MviComposeFragment
 import app.injection.CookieSyncer
 import kotlinx.coroutines.launch
-import screen.ScreenModel
+import app.services.ViewModelFactoryRegistry
 
-class PaymentFragment : MviComposeFragment<ScreenModel>() {
+class PaymentFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
     /**
      * Must be set before onViewCreated. The state collector reads it on the first emission, and an
@@ -19,7 +19,7 @@ class PaymentFragment : MviComposeFragment<ScreenModel>() {
      */
     lateinit var cookieProvider: CookieSyncer
 
-    override val viewModel: PaymentViewModel by viewModelLazy(this, PaymentViewModel::class)
+    override val viewModel: PaymentViewModel by lazyViewModel(PaymentViewModel::class)
 
     @Composable
     override fun Compose() {

@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
 class PaymentFragmentLauncher(
     args: Args,
     fragmentHolderActivityIntentFactory: FragmentHolderActivityIntentFactory,
-) : ScreenRoute<PaymentFragment, PaymentFragmentLauncher.Args>() {
+) : ScreenRoute() {
     override val argument: Args = args
     override val intentFactory: FragmentHolderActivityIntentFactory = fragmentHolderActivityIntentFactory
     override val fragmentClass = PaymentFragment::class
@@ -35,6 +35,6 @@ class PaymentFragmentLauncher(
          * Throws if the stored value is null or not Args.
          */
         fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): Args =
-            retrieveFromSavedState(savedStateHandle) as Args
+            retrieveFromSavedState<Companion, Args>(savedStateHandle) as Args
     }
 }
