@@ -103,7 +103,7 @@ class ConversationViewModel(
             is ConversationEvent.PositiveRating, is ConversationEvent.NegativeRating -> eventHandler.handleEvent(event)
             is ConversationEvent.Copy -> postRoute(
                 openDetailsRouteFactory.create(
-                    OpenDetailsRouteFactory.Args(SearchFeedIndex(event.text), OpenDetailsRouteFactory.Mode.LIST, "conversational_ai"),
+                    OpenDetailsRouteFactory.Args(SearchFeedIndex(event.text), OpenDetailsRouteFactory.Type.LIST, "conversational_ai"),
                 ),
             )
             is ConversationEvent.MessageRetry -> loadOffers((event.message as OfferUiItem).messageId)
