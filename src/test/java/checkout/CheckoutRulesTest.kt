@@ -1,6 +1,24 @@
 package checkout
 
+import api.DetailsApi
+import app.activity.FragmentHolderIntentFactory
 import app.checkout.payment.CheckoutUrlInterceptor
+import app.checkout.payment.PaymentFragmentLauncher
+import app.config.keys.AppFeature
+import app.factories2.BookingDetailsRoute
+import app.injection.FeatureKey
+import app.injection.SessionCallback
+import com.teldevo.shared.common.model.offers.Offer
+import com.teldevo.shared.common.search.SearchParamsBuilder
+import eventparams.OfferImpressionParams
+import io.reactivex.Single
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import remoteconfig.RemoteConfig
+import routes.OpenCustomTabRouteFactory
+import routes.OpenOrderThankYouRouteFactory
+import tracking.ClickoutTrackingContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +51,45 @@ class CheckoutRulesTest {
         visit("teldevo://order/42?paymentError=declined", "teldevo://order/42/thank-you")
         assertEquals(listOf("declined"), failed)
         assertEquals(listOf<String>(), completed)
+    }
+
+    /** What the checkout resolver makes of the booking service's [state] of a prepared checkout. */
+    private fun resolve(state: CheckoutProvider.CheckoutState, customTab: Boolean = false) = runBlocking {
+        val api = Proxy.newProxyInstance(DetailsApi::class.java.classLoader, arrayOf(DetailsApi::class.java)) { _, method, _ ->
+            if (method.name == "prepareCheckout") Single.just(CheckoutProvider.PreparedCheckout("co-o-1-1")) else Single.just(state)
+        } as DetailsApi
+        val remoteConfig = object : RemoteConfig {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : Any> getValue(config: AppFeature<T>): T = (config == AppFeature.CheckoutPaymentCustomTab && customTab) as T
+        }
+        val abTests = object : SessionCallback {
+            override suspend fun onResult(key: FeatureKey): Any? = null
+            override fun getToken() = ""
+        }
+        val provider = CheckoutProvider(api)
+        val params = SearchParamsBuilder.forDefault()
+        provider.prepareCheckout("o-1", "https://partner.example/o-1", params, OfferImpressionParams.fromOffer(Offer(id = "o-1"), 0), ClickoutTrackingContext(emptyMap()))
+        CheckoutResolver(provider, FragmentHolderIntentFactory(), OpenOrderThankYouRouteFactory(), OpenCustomTabRouteFactory(app.tracker), remoteConfig, abTests)
+            .resolve(CheckoutResolver.ResolveArguments("o-1", "C1", params))
+    }
+
+    private val app get() = androidx.test.core.app.ApplicationProvider.getApplicationContext<com.teldevo.MainApplication>()
+
+    private fun route(result: CheckoutResolver.ResolveResult) = (result as CheckoutResolver.ResolveResult.RouteResult).route
+
+    @Test
+    fun theCheckoutGoesToItsPaymentPageTheBookingOrTheServicesMessage() {
+        val waiting = CheckoutProvider.CheckoutState("JM1", "http://127.0.0.1:8089/checkout/co-o-1-1/pay", false, false, null, null)
+        val payment = route(resolve(waiting)) as PaymentFragmentLauncher
+        assertEquals("JM1", payment.argument.orderId)
+        assertEquals("http://127.0.0.1:8089/checkout/co-o-1-1/pay", payment.argument.urlString)
+        assertEquals("C1", payment.argument.clickId)
+
+        assertTrue(route(resolve(waiting, customTab = true)) !is PaymentFragmentLauncher)
+        assertTrue(route(resolve(waiting.copy(paid = true))) is BookingDetailsRoute)
+        assertEquals(
+            CheckoutResolver.ResolveResult.MessageResult("Sold out", "The stay is no longer available"),
+            resolve(waiting.copy(label = "Sold out", message = "The stay is no longer available")),
+        )
     }
 }
