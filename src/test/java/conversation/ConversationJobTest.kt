@@ -89,7 +89,7 @@ class ConversationJobTest {
         assertTrue(replies, replies.contains(""""rating":"NEGATIVE","feedback":"The lofts are too small""""))
 
         tap("Old Town Loft")
-        assertEquals(listOf(OpenDetailsRouteFactory.Args(com.teldevo.shared.common.model.feed.SearchFeedIndex("o-1002"), OpenDetailsRouteFactory.Mode.LIST, "conversational_ai")), opened)
+        assertEquals(listOf(OpenDetailsRouteFactory.Args(com.teldevo.shared.common.model.feed.SearchFeedIndex("o-1002"), OpenDetailsRouteFactory.Type.LIST, "conversational_ai")), opened)
     }
 
     @Test
