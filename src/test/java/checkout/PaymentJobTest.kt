@@ -6,8 +6,6 @@ import android.webkit.WebView
 import app.checkout.payment.PaymentFragment
 import checkout.error.PaymentErrorSheetFragment
 import details.DetailsTestSupport
-import details.item
-import details.screen
 import java.net.HttpURLConnection
 import java.net.URL
 import orders.OrdersFragment
@@ -18,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import androidx.fragment.app.Fragment
 
 /** Job 38: book now on an offer booked in the app shows its payment page; the page's end goes on. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +25,21 @@ class PaymentJobTest {
 
     @After
     fun stop() = app.close()
+
+    /** Lets the app run (its calls to the local server answering) until [done]. */
+    private fun idle(done: () -> Boolean) = repeat(10) { if (!done()) app.driver.settle() }
+
+    private inline fun <reified T : Fragment> shown() = app.fragments().any { it is T && it.isResumed }
+
+    /** Book now on the Seaside Apartment (booked in the app): its payment page's web view. */
+    private fun bookNow(): WebView {
+        app.launch()
+        app.openOffer("Seaside Apartment Aurora")
+        app.tap("Book now")
+        val webViews = { app.fragments().filterIsInstance<PaymentFragment>().filter { it.isResumed }.flatMap { views(it.requireView()) }.filterIsInstance<WebView>() }
+        idle { webViews().isNotEmpty() }
+        return webViews().single()
+    }
 
     private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
@@ -42,12 +56,7 @@ class PaymentJobTest {
 
     @Test
     fun bookNowPaysOnThePaymentPage() {
-        val details = app.openTopOffer(1)
-        details.screen.bookNow(details.item(0))
-        app.idle { app.fragments().any { it is PaymentFragment && it.isResumed } }
-        val payment = app.fragments().filterIsInstance<PaymentFragment>().single()
-        app.idle { views(payment.requireView()).any { it is WebView } }
-        val web = views(payment.requireView()).filterIsInstance<WebView>().single()
+        val web = bookNow()
         val page = shadowOf(web).lastLoadedUrl
         val html = URL(page).readText()
         assertTrue(html, "Seaside Apartment Aurora" in html && "Pay now" in html)
@@ -56,23 +65,18 @@ class PaymentJobTest {
         val failed = submit(page, "failed")
         assertTrue(failed, failed.startsWith("teldevo://order/JM") && "paymentError=" in failed)
         web.webViewClient.doUpdateVisitedHistory(web, failed, false)
-        app.idle { app.fragments().any { it is PaymentErrorSheetFragment && it.isResumed } }
-        assertTrue(app.fragments().any { it is PaymentErrorSheetFragment && it.isResumed })
+        idle { shown<PaymentErrorSheetFragment>() }
+        assertTrue(shown<PaymentErrorSheetFragment>())
     }
 
     @Test
     fun aPaidBookingGoesOnToTheBooking() {
-        val details = app.openTopOffer(1)
-        details.screen.bookNow(details.item(0))
-        app.idle { app.fragments().any { it is PaymentFragment && it.isResumed } }
-        val payment = app.fragments().filterIsInstance<PaymentFragment>().single()
-        app.idle { views(payment.requireView()).any { it is WebView } }
-        val web = views(payment.requireView()).filterIsInstance<WebView>().single()
+        val web = bookNow()
 
         val paid = submit(shadowOf(web).lastLoadedUrl, "paid")
         assertTrue(paid, paid.matches(Regex("teldevo://order/JM\\d+/thank-you")))
         web.webViewClient.doUpdateVisitedHistory(web, paid, false)
-        app.idle { app.fragments().any { it is OrdersFragment && it.isResumed } }
-        assertTrue(app.fragments().any { it is OrdersFragment && it.isResumed })
+        idle { shown<OrdersFragment>() }
+        assertTrue(shown<OrdersFragment>())
     }
 }
