@@ -51,6 +51,9 @@ public final class SettingsServer implements AutoCloseable {
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         HelpApi.register(http, (List<Object>) data.get("markets"));
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));
+        BookingsApi.register(http);
+        RewardsApi.register(http);
+        WishListApi.register(http);
         CheckoutApi.register(http);
         http.createContext("/api/conversations", new ConversationApi(data("offers.json"), data("conversation.json")));
         http.start();

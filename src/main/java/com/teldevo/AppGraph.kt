@@ -1,5 +1,27 @@
 package com.teldevo
 
+import com.teldevo.ui.screens.order.OrderFragment
+import com.teldevo.ui.screens.order.OrderViewModel
+import com.teldevo.ui.screens.cancellation.CancellationActivity
+import app.orders.CancellationStartFragment
+import app.orders.CancellationFormFragment
+import stories.StoriesRepository
+import forecast.WeatherRepository
+import app.booking.policy.OrderEligibilityChecker
+import routes.OffersCollector
+import routes.OpenDetailsMapRouteFactory
+import basket.BasketApi
+import basket.BasketFacadeProvider
+import basket.BasketFacadeInstanceHolder
+import app.keys.FragmentKeyFactory
+import pdf.PdfSharer
+import pdfexport.WebViewPdfSaver
+import pdfexport.ContentResolverFileHelper
+import pdfexport.WebViewPageLoader
+import session.CookiesProvider
+import webview.WebViewOnReady
+import network.NetworkStateListener
+import app.insurance.banner.BasketItemToBannerUiStateFormatter
 import ai.AiSummariesTracker
 import api.DetailsApi
 import app.checkout3.BookingTypeResolver
@@ -15,7 +37,6 @@ import app.offerprice.UpdatableOfferPriceFeedCollection
 import app.salesarguments.SalesArgumentsRepository
 import app.search.OfferSearch
 import app.ui.recycler.CancellationDetailsVisibilityResolver
-import booking.BookingApi
 import checkout.CheckoutProvider
 import clickout.ClickOutUriGenerator
 import details.DetailsFragment
@@ -50,7 +71,6 @@ import reviews.ReviewsRoute
 import routes.CheckoutRouteFactory
 import routes.OpenContactFormRouteFactory
 import routes.OpenDescriptionRouteFactory
-import routes.OpenDetailsMapRouteFactory
 import routes.OpenJmGuestsRouteFactory
 import routes.OpenReviewsRouteFactory
 import routing.DetailsRoute
@@ -212,7 +232,15 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import api.BookingApi
+import app.evtato.EvtaToStore
+import comparison.ComparisonUiHelper
+import searchscreen.SearchHeaderHelper
+import searchscreen.SelectedItemsViewModel
+import wishlist.single.SingleWishListFragment
+import com.teldevo.ui.screens.wishlist.WishListEditActivity
 import api.MainApi
+import booking.BookingRepositoryFactory
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
 import app.appsflyer.AppsFlyerInteractor
@@ -309,6 +337,37 @@ import app.remoteconfig.SdkConfigProvider
 import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
+import app.rewards.RewardsFacadeHandler
+import app.rewards.RewardsRepository
+import app.rewards.RewardsService
+import app.rewards.vouchers.CustomerSupportRouter
+import app.rewards.vouchers.VoucherScreenStateMapper
+import app.rewards.vouchers.VouchersFragment
+import app.rewards.vouchers.VouchersViewModel
+import feature.rewards.redeem.RedeemVoucherDestination
+import feature.rewards.redeem.RedeemVoucherFragment
+import feature.rewards.redeem.RedeemVoucherScreenStateMapper
+import feature.rewards.redeem.RedeemVoucherStateFactory
+import feature.rewards.redeem.RedeemVoucherViewModel
+import rewards.success.SuccessFragment
+import app.fortune.FortuneFragment
+import app.fortune.FortuneStateMapper
+import app.fortune.FortuneTracker
+import app.fortune.ScreenReview
+import app.rewards.FortuneService
+import rewards.invite.InviteFriendsFragment
+import rewards.invite.InviteFriendsRouteHost
+import rewards.invite.InviteFriendsViewModel
+import rewards.invite.ReferralUrlGenerator
+import rewards.invite.RewardAmountLabelProvider
+import invite.qr.QrFragment
+import invite.qr.QrViewModel
+import rewards.faq.MainActivityOnlyRouter
+import rewards.faq.RewardsFaqFragment
+import rewards.faq.RewardsFaqViewModel
+import rewards.success.SuccessViewModel
+import app.navigation3.MainActivityOnlyRoute
+import support.navigation.CustomerSupportDestinationFactory
 import app.search2.SearchServiceImpl
 import app.session.EmailLinkAuthenticator
 import app.session.PreferenceUserSession
@@ -409,17 +468,14 @@ import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import shared.navigation.BackIconProvider
 
-import app.evtato.EvtaToStore
 import app.injection.SerpAutoHideBarsInteractor
 import com.teldevo.ui.screens.search.SearchMviViewModel
 import comparison.ComparisonFragment
-import comparison.ComparisonUiHelper
 import routes.OpenFiltersRouteFactory
 import routes.ResultMapRouteFactory
 import search.feed3.SearchFeedTracker
 import searchscreen.ComparisonItemsStorage
 import searchscreen.SearchFragment
-import searchscreen.SearchHeaderHelper
 import searchscreen.SearchViewModelFactory
 import ui.shared.composition.SearchHeaderLabels
 import ui.shared.composition.SearchHeaderMapper
@@ -479,7 +535,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** One Retrofit instance behind all of the app's HTTP APIs. */
     private val retrofit by lazy { RetrofitFactory(environmentSettings).create() }
     private val mainApi by lazy { retrofit.create(MainApi::class.java) }
-    private val bookingWebService by lazy { retrofit.create(BookingWebService::class.java) }
+    private val bookingWebService: BookingWebService by lazy { BookingRepositoryFactory().create(retrofit.create(BookingApi::class.java)) }
     private val locationRepository by lazy { LocationRepository2(mainApi, TopLocationsApiFactory().createApi(retrofit)) }
 
     private val wishList: WishList by lazy { WishListRepository(mainApi, SearchServiceImpl(mainApi), userSession) }
@@ -585,10 +641,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
             StoryContentDeepLinkHandler(tracker, openStoryRouteFactory),
             AppsFlyerDeepLinkHandler(tracker),
             ConversationTabDeepLinkHandler(tracker, openConversationTabRouteFactory),
-            RewardsDeepLinkHandler(tracker, openTabsRouteFactory),
+            RewardsDeepLinkHandler(tracker, openRewardsRouteFactory),
             ExternalVoucherDeepLinkHandler(tracker, openCustomTabRouteFactory),
             UnresolvedRouteDeepLinkHandler(tracker),
-            FortuneDeepLinkHandler(tracker, openTabsRouteFactory),
+            FortuneDeepLinkHandler(tracker, openFortuneRouteFactory),
             OrderPaymentDeepLinkHandler(tracker, OpenOrderThankYouRouteFactory(), openPaymentErrorSheetRouteFactory, localConfig),
             GooglePlayDeepLinkHandler(tracker, openCustomTabRouteFactory),
         )
@@ -796,7 +852,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ) + detailsViewModels() + searchViewModels + profileViewModelFactories + checkoutViewModels(),
+            ) + bookingsViewModels + detailsViewModels() + searchViewModels + profileViewModelFactories + rewardsViewModels + checkoutViewModels(),
         )
     }
 
@@ -804,14 +860,14 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            listOf<Class<*>>(
+            (listOf<Class<*>>(
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
                 DetailsFragment::class.java, DescriptionFragment::class.java, ReviewsFragment::class.java,
                 GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
                 ContactFormFragment::class.java,
                 SearchFragment::class.java, ComparisonFragment::class.java,
                 ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
-            ).plus(profileFragments).plus(checkoutFragments).associateWith { factory },
+            ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).plus(checkoutFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -883,7 +939,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val offerResultCache by lazy { OfferResultCache(environmentProvider, remoteConfig, appBuildInfo, detailsApi) }
     private val clickOutTracker by lazy { ClickOutTracker(tracker, userSession) }
     private val onsiteInquiryService by lazy {
-        OnsiteInquiryService(OnsiteInquiryRepository(retrofit.create(BookingApi::class.java)))
+        OnsiteInquiryService(OnsiteInquiryRepository(retrofit.create(booking.BookingApi::class.java)))
     }
 
 
@@ -1141,6 +1197,96 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.appDateFormatters = DateTimeFormatProvider(LocaleResolver(), environmentSettings)
     }
 
+    // Areas K and L: bookings (details, PDF, cancellation, the insurance add-on) and wish lists
+    /** The injected fragments and activities of bookings and wish lists. */
+    private val bookingsInjected = listOf<Class<*>>(SingleWishListFragment::class.java, OrderFragment::class.java)
+    private val bookingsViewModels: Map<Class<*>, SavedViewModelFactory> = mapOf(
+        SelectedItemsViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = SelectedItemsViewModel(stateHandle)
+        },
+        OrderViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = OrderViewModel(
+                tracker, ordersFeed, customerSupport, remoteConfig,
+                StoriesRepository(StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java))),
+                WeatherRepository(retrofit.create(WeatherRepository.WeatherApi::class.java)),
+                deepLinkActionFactory, activityActionStore, openDetailsRouteFactory, StoryElementsTracker(tracker),
+                userSession, environmentSettings, OrderEligibilityChecker(remoteConfig), openTransfersRouteFactory,
+                openDetailsMapRouteFactory, openCustomTabRouteFactory, BasketFacadeProvider(basketApi, userSession, tracker),
+                basketFacadeInstanceHolder, addonCheckoutRouteFactory, signInRouteFactory, stateHandle,
+            )
+        },
+    )
+    private val basketApi by lazy { retrofit.create(BasketApi::class.java) }
+    private val basketFacadeInstanceHolder by lazy { BasketFacadeInstanceHolder() }
+    private val pdfSharer by lazy { PdfSharer(WebViewPdfSaver(), ContentResolverFileHelper()) }
+
+    /** The transfers to a booked stay: the transfer partner's page for the stay's place and dates. */
+    private val openTransfersRouteFactory = object : OffersCollector {
+        override fun createRoute(args: OffersCollector.Item): NavigationRoute {
+            val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+            val url = android.net.Uri.parse(environmentSettings.baseUrl + "transfers").buildUpon()
+                .appendQueryParameter("location", args.location)
+                .appendQueryParameter("lat", args.latitude?.toString())
+                .appendQueryParameter("lon", args.longitude?.toString())
+                .appendQueryParameter("arrival", args.arrival?.let(day::format))
+                .appendQueryParameter("departure", args.departure?.let(day::format))
+                .build().toString()
+            return openCustomTabRouteFactory.create(OpenCustomTabRouteFactory.OpenCustomTabRequest(url))
+        }
+    }
+
+    /** The add-on checkout is not in this build: its route opens the tabs (the offer's map: area I's block). */
+    private val addonCheckoutRouteFactory = object : FragmentKeyFactory<FragmentKeyFactory.Args> {
+        override fun create(args: FragmentKeyFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    private fun inject(fragment: OrderFragment) {
+        fragment.viewModelFactory = viewModelFactoryRegistry
+        fragment.remoteConfig = remoteConfig
+        fragment.userSession = userSession
+        fragment.nestedRecyclerImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.appDateFormatters = appDateFormatters
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.cookiesProvider = CookiesProvider(userSession)
+        fragment.webViewOnReady = WebViewOnReady(WebViewPageLoader(), pdfSharer)
+        fragment.basketItemToBannerUiStateFormatter = BasketItemToBannerUiStateFormatter()
+        fragment.bookingPdfFileHelper = pdfSharer
+        fragment.networkStateListener = NetworkStateListener(connectivityMonitor)
+        fragment.environmentSettings = environmentSettings
+    }
+
+    private fun inject(activity: CancellationActivity) {
+        injectBase(activity)
+        activity.userSession = userSession
+    }
+    private val appDateFormatters by lazy {
+        DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
+    }
+
+    private fun inject(fragment: SingleWishListFragment) {
+        fragment.comparisonUiHelper = ComparisonUiHelper()
+        fragment.openDetailsRouteFactory = openDetailsRouteFactory
+        fragment.appDateFormatters = appDateFormatters
+        fragment.openGuestsForResultRouteFactory = openGuestsForResultRouteFactory
+        fragment.openCalendarForResultRouteFactory = openCalendarForResultRouteFactory
+        fragment.guestsResultRouteFactory = guestsResultRouteFactory
+        fragment.compositionPriceStateFactory = priceStateFactory
+        fragment.tracker = tracker
+        fragment.wishlistService = wishListService
+        fragment.offerPriceFeedCollection = recentWishListOfferPriceFeed
+        fragment.viewedOffersHistory = viewedOffersHistory
+        fragment.environmentSettings = environmentSettings
+        fragment.remoteConfig = remoteConfig
+        fragment.wishList = wishList
+        fragment.offerSharingHelper = shareLinkManager
+        fragment.localConfig = localConfig
+        fragment.mediaPositionLocator = EvtaToStore()
+        fragment.searchbarBindingHelper = SearchHeaderHelper()
+        fragment.androidInjector = fragmentInjector
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.activityResultController = activityResultController
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
             is HelpActivity -> inject(instance)
@@ -1154,6 +1300,21 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is TabsFragment -> inject(instance)
             is ConsentLandingFragment -> inject(instance)
             is ConsentPreferencesFragment -> inject(instance)
+            is SingleWishListFragment -> inject(instance)
+            is OrderFragment -> inject(instance)
+            is CancellationActivity -> inject(instance)
+            is CancellationStartFragment -> {
+                instance.tracker = tracker
+                instance.bookingWebService = bookingWebService
+            }
+            is CancellationFormFragment -> {
+                instance.tracker = tracker
+                instance.bookingWebService = bookingWebService
+            }
+            is WishListEditActivity -> {
+                injectBase(instance)
+                instance.wishList = wishList
+            }
             is DetailsFragment -> inject(instance)
             is DescriptionFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             is ReviewsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
@@ -1203,6 +1364,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is ConversationFragment -> inject(instance)
             is ConversationFeedbackFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             is PaymentErrorSheetFragment, is PaymentFragment -> injectCheckout(instance)
+            is VouchersFragment, is RedeemVoucherFragment, is SuccessFragment, is RewardsFaqFragment, is InviteFriendsFragment, is QrFragment,
+            is FortuneFragment -> injectRewards(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             else -> injectProfile(instance)
         }
     }
@@ -1368,7 +1531,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val profileRoutes by lazy {
         SearchService(
-            fragmentHolderIntentFactory, remoteConfig, openCustomTabRouteFactory, OpenHelpRouteFactory(), openTabsRouteFactory,
+            fragmentHolderIntentFactory, remoteConfig, openCustomTabRouteFactory, OpenHelpRouteFactory(), openRewardsRouteFactory,
             AdminSettingsIntentFactory(fragmentHolderIntentFactory), ProvideHelperFactory.provideHelper(fragmentHolderIntentFactory),
         )
     }
@@ -1512,6 +1675,74 @@ internal class AppGraph(private val application: Application) : AppComponent {
         when (instance) {
             is PaymentErrorSheetFragment -> instance.paymentErrorSheetStateMapper = PaymentErrorSheetStateMapper()
             is PaymentFragment -> instance.cookieProvider = CookieSyncer(environmentProvider, powerUser)
+    // Area N: rewards (the vouchers on the rewards server; the screens they open that are not in the build yet open the tabs)
+    private val rewardsRepository by lazy {
+        RewardsRepository(retrofit.create(RewardsService::class.java), userSession, environmentSettings, rewardsStateManager)
+    }
+    private val rewardsFacadeHandler by lazy { RewardsFacadeHandler(rewardsRepository) }
+
+    private val openFortuneRouteFactory by lazy {
+        object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = object : MainActivityOnlyRoute() {
+                override val fragmentClass = FortuneFragment::class
+            }
+        }
+    }
+
+    private val openRewardsRouteFactory by lazy {
+        object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = object : MainActivityOnlyRoute() {
+                override val fragmentClass = VouchersFragment::class
+            }
+        }
+    }
+
+    private val rewardsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
+        val redeem = object : RouteFactory<String> {
+            override fun createRoute(args: String): NavigationRoute = RedeemVoucherDestination(RedeemVoucherDestination.Args(args))
+        }
+        val invite = object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = InviteFriendsRouteHost()
+        }
+        val faq = object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = MainActivityOnlyRouter()
+        }
+        mapOf(
+            VouchersViewModel::class.java to savedFactory {
+                VouchersViewModel(
+                    rewardsFacadeHandler, CustomerSupportRouter(environmentSettings, customerSupport, CustomerSupportDestinationFactory()),
+                    openCustomTabRouteFactory, openTabsRouteFactory, invite, faq, redeem, it,
+                )
+            },
+            RedeemVoucherViewModel::class.java to savedFactory { RedeemVoucherViewModel(rewardsFacadeHandler, RedeemVoucherStateFactory(), it) },
+            SuccessViewModel::class.java to savedFactory { SuccessViewModel(it) },
+            RewardsFaqViewModel::class.java to savedFactory { RewardsFaqViewModel(it) },
+            InviteFriendsViewModel::class.java to savedFactory {
+                InviteFriendsViewModel(
+                    rewardsFacadeHandler, ReferralUrlGenerator(rewardsFacadeHandler, application), openCustomTabRouteFactory,
+                    RewardAmountLabelProvider(rewardsFacadeHandler, environmentSettings), it,
+                )
+            },
+            QrViewModel::class.java to savedFactory { QrViewModel(it) },
+            ScreenReview::class.java to savedFactory {
+                ScreenReview(
+                    FortuneService(retrofit.create(RewardsService::class.java), userSession, rewardsRepository), FortuneTracker(tracker),
+                    openRewardsRouteFactory, openTabsRouteFactory, it,
+                )
+            },
+        )
+    }
+
+    private val rewardsFragments = listOf<Class<*>>(VouchersFragment::class.java, RedeemVoucherFragment::class.java, SuccessFragment::class.java, RewardsFaqFragment::class.java,
+        InviteFriendsFragment::class.java, QrFragment::class.java, FortuneFragment::class.java,
+    )
+
+    private fun injectRewards(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+        inject(fragment)
+        when (fragment) {
+            is VouchersFragment -> fragment.voucherScreenStateMapper = VoucherScreenStateMapper(environmentSettings, appDateFormatters)
+            is RedeemVoucherFragment -> fragment.mapper = RedeemVoucherScreenStateMapper()
+            is FortuneFragment -> fragment.mapper = FortuneStateMapper()
         }
     }
 }

@@ -49,6 +49,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new BelbeRioBinding(component, view);
     } else if (layoutId == LayoutIds.cancellation_sent_step_fragment) {
       return new CancellationSentStepBinding(component, view);
+    } else if (layoutId == LayoutIds.cancellation_activity) {
+      return new databinding.CancellationStepsBindings.CancellationActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.cancellation_start_fragment) {
+      return new databinding.CancellationStepsBindings.CancellationStartBinding(component, view);
+    } else if (layoutId == LayoutIds.cancellation_form_fragment) {
+      return new databinding.CancellationStepsBindings.CancellationFormBinding(component, view);
     } else if (layoutId == LayoutIds.orders_fragment) {
       return new OrdersFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.profile_parent_fragment) {
@@ -75,6 +81,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new CustomerSupportActivityBinding(component, view);
     } else if (layoutId == LayoutIds.basic_browser_activity) {
       return new BasicBrowserActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.wishlist_edit_activity) {
+      return new app.ui.databinding.WishListEditBinding(component, view);
     } else if (layoutId == LayoutIds.search_fragment) {
       return new SearchFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.id_item) {

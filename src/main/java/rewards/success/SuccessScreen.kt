@@ -4,51 +4,52 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import app.resources.StringResources
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.Modifier
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.Modifier
+import app.ui.modifier.ModifierImpl
+import ui.modifier.fillMaxWidth
+import ui.modifier.then
 import tordarix.duotone.success
-import tordarix.toIcon
 import ui.shared.composition.CompositionTopBarLayout
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ButtonModifier
+import ui.theme.component.ComponentSize
 import ui.theme.component.DuatoneIconColor
+import ui.theme.component.HtgIcon
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
-import ui.theme.component.ItemLabel
-import ui.theme.component.ItemLabelStyle
 import ui.theme.component.SpacerModifier
-import ui.theme.component.TopBar
+import ui.theme.component.TopBarNavigationIcon
 import ui.theme.component.button
-import ui.theme.component.scrollTopBarElevation
 import ui.theme.foundation.getStrong
 import rewards.success.SuccessViewModel.SuccessEvent
 
 @Composable
 fun SuccessScreen(onEvent: (SuccessEvent) -> Unit = {}) {
     val scrollState = rememberScrollState()
-    // Derived from the same scroll state as the column below, so the top bar's elevation follows
-    // how far the content is scrolled.
-    val elevation = scrollState.scrollTopBarElevation()
-
     CompositionTopBarLayout(
-        leftIcon = TopBar.closeIcon { onEvent(SuccessEvent.Close) },
-        topBarElevation = elevation
+        navigationStyle = TopBarNavigationIcon.close { onEvent(SuccessEvent.Close) },
     ) {
         // Navigation bar padding keeps the button clear of the system bar; fillMaxHeight comes
         // before verticalScroll so the scroll area is bounded by the screen.
         HtgColumn(
-            modifier = Modifier
-                .padding(horizontal = HtgTheme.spacing.medium)
-                .navigationBarsPadding()
-                .fillMaxHeight()
-                .verticalScroll(scrollState)
+            modifier = ModifierImpl.then<ModifierImpl>(
+                Modifier
+                    .padding(horizontal = HtgTheme.spacing.medium)
+                    .navigationBarsPadding()
+                    .fillMaxHeight()
+                    .verticalScroll(scrollState)
+            )
         ) {
             HtgSpacer(height = HtgTheme.spacing.medium)
-            ItemLabel(
-                icon = HtgTheme.icons.success.toIcon(),
-                style = ItemLabelStyle.Default,
-                iconColor = DuatoneIconColor.Primary,
-                modifier = null,
+            HtgIcon(
+                icon = HtgTheme.icons.success.getDuotoneVector(DuatoneIconColor.Primary.normal, DuatoneIconColor.Primary.extraLight),
+                size = ComponentSize.XLarge,
             )
             HtgText(
                 text = stringResource(

@@ -3,16 +3,20 @@ package app.rewards.vouchers
 import androidx.compose.runtime.Composable
 import app.resources.StringResources
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.HtgSelectMenu
-import app.ui.modifier.ModalSheetElement
-import app.ui.modifier.ModifierChain
+import app.ui.modifier.SelectMenu as HtgSelectMenu
+import app.ui.modifier.ModifierImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import ui.modifier.fillMaxWidth
+import ui.modifier.then
+import ui.theme.component.ButtonModifier
+import app.ui.modifier.ModalSheetElement
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
 import ui.theme.component.ButtonVariation
 import ui.theme.component.HtgSpacer
-import ui.theme.component.HtgTextString
-import ui.theme.component.TextFieldModifier2
+import ui.theme.component.HtgText as HtgTextString
 import ui.theme.component.button
 
 /**
@@ -26,13 +30,13 @@ fun NoEligibleBookingBottomSheet(
     onLearnMoreClick: () -> Unit
 ) {
     HtgSelectMenu(
-        visible = isVisible,
+        expanded = isVisible,
         onDismissRequest = dismissRequest,
-        closeButton = ModalSheetElement.CloseButton(dismissRequest),
+        element = ModalSheetElement.CloseButton(dismissRequest),
     ) {
         item {
             HtgColumn(
-                modifier = ModifierChain.padding(HtgTheme.spacing.medium)
+                modifier = ModifierImpl.then<ModifierImpl>(Modifier.padding(HtgTheme.spacing.medium))
             ) {
                 HtgTextString(
                     text = stringResource(StringResources.app_rewards_list_no_eligible_booking_text),
@@ -49,7 +53,7 @@ fun NoEligibleBookingBottomSheet(
                     text = stringResource(
                         StringResources.app_rewards_list_no_eligible_booking_action
                     ),
-                    modifier = TextFieldModifier2.fillMaxWidth(),
+                    modifier = ButtonModifier.fillMaxWidth(),
                     variation = ButtonVariation.Neutral,
                 )
             }

@@ -5,24 +5,23 @@ import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
-import navigation.retrieveFromSavedState
+import app.navigation3.retrieveFromSavedState
 
 class RedeemVoucherDestination(
     private val args: Args
 ) : ScreenRoute() {
-    override val viewModelClass = RedeemVoucherFragment::class
+    override val fragmentClass = RedeemVoucherFragment::class
 
-    override fun getIntentFactory(): FragmentHolderActivityIntentFactory {
-        // Only MainActivity can show this screen. Any intent-based launch fails right here instead
-        // of opening a holder activity.
-        throw UnsupportedOperationException("${RedeemVoucherDestination::class.java.name} supports only MainActivity!")
-    }
+    // Only MainActivity can show this screen. Any intent-based launch fails right here instead
+    // of opening a holder activity.
+    override val intentFactory: FragmentHolderActivityIntentFactory
+        get() = throw UnsupportedOperationException("${RedeemVoucherDestination::class.java.name} supports only MainActivity!")
 
-    override fun getArgument(): Args = args
+    override val argument: Args = args
 
     companion object {
         fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): Args {
-            return retrieveFromSavedState(this, savedStateHandle)
+            return checkNotNull(retrieveFromSavedState(savedStateHandle))
         }
     }
 

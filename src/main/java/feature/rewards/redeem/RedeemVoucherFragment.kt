@@ -4,6 +4,7 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import com.google.android.material.snackbar.Snackbar
 import com.teldevo.sdk.model.error.ModelError
 import errors.isGenericError
 import javax.inject.Inject
@@ -18,19 +19,15 @@ class RedeemVoucherFragment :
      * View model of type RedeemVoucherViewModel, created through the fragment's view model factory
      * registry.
      */
-    override val viewModel: RedeemVoucherViewModel by MviComposeFragment.invokeCreateViewModel(
-        this,
-        this,
-        RedeemVoucherViewModel::class
-    )
+    override val viewModel: RedeemVoucherViewModel by lazyViewModel(RedeemVoucherViewModel::class)
 
     @Composable
     override fun Compose() {
         // Each new state emission remaps and recomposes the whole screen.
         val viewModelState by viewModel.stateFlow.collectAsState()
         RedeemVoucherScreen(
-            screenState = mapper.toScreenState(viewModelState),
-            sendEvent = { viewModel.sendEvent(it) }
+            state = mapper.toScreenState(viewModelState),
+            onEvent = { viewModel.onEvent(it) }
         )
     }
 
@@ -44,7 +41,7 @@ class RedeemVoucherFragment :
         // Only generic model errors get the rewards-specific snackbar. Every other error goes to
         // the base handling.
         if (error is ModelError && error.isGenericError()) {
-            snackbarPresenter.show(getString(StringResources.app_rewards_redeem_error_generic), view)
+            Snackbar.make(view, getString(StringResources.app_rewards_redeem_error_generic), Snackbar.LENGTH_LONG).show()
         } else {
             super.showError(view, error)
         }

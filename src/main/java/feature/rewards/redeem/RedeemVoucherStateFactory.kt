@@ -1,6 +1,6 @@
 package feature.rewards.redeem
 
-import facade.RewardsFacadeHandler
+import app.rewards.RewardsFacadeHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import app.session2.RewardList
@@ -20,9 +20,9 @@ class RedeemVoucherStateFactory {
         selectedOrder = null,
         availableOrders = emptyList(),
         user = UserAggregate(null, null, null, null, null, null, null, null),
-        redeemEnabled = false,
-        redeemLoading = false,
-        customVoucher = args.voucherCode == null
+        isRedeemEnabled = false,
+        isRedeemLoading = false,
+        isCustomVoucher = args.voucherCode == null
     )
 
     fun createState(
@@ -31,7 +31,7 @@ class RedeemVoucherStateFactory {
         customVoucher: Boolean
     ): RedeemVoucherViewModel.State {
         // If the list state is not Data, the cast yields null and the check below throws.
-        val redeemedProcessData = rewardsFacadeHandler.getAllRewardListState()?.getData() as? RewardList.Data
+        val redeemedProcessData = rewardsFacadeHandler.sessionStore.helper as? RewardList.Data
         val redeemedProcessOrderItem = redeemedProcessData?.rewardListDataProcessingItems?.find {
             it.redeemedCodeId == voucherCode
         }
@@ -55,9 +55,9 @@ class RedeemVoucherStateFactory {
             selectedOrder = redeemedProcessOrder,
             availableOrders = redeemedProcessOrderItem.order,
             user = user,
-            redeemEnabled = canRedeem(user, voucherCode.orEmpty()),
-            redeemLoading = false,
-            customVoucher = customVoucher
+            isRedeemEnabled = canRedeem(user, voucherCode.orEmpty()),
+            isRedeemLoading = false,
+            isCustomVoucher = customVoucher
         )
     }
 
@@ -71,7 +71,7 @@ class RedeemVoucherStateFactory {
             val newUser = userUpdater(state.user)
             state.copy(
                 user = newUser,
-                redeemEnabled = canRedeem(newUser, state.voucherCode)
+                isRedeemEnabled = canRedeem(newUser, state.voucherCode)
             )
         }
     }

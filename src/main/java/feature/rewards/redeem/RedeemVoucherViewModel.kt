@@ -1,49 +1,51 @@
 package feature.rewards.redeem
 
 import android.os.Parcelable
+import androidx.fragment.app.FragmentActivity
+import app.navigation3.BaseRoute
 import androidx.lifecycle.SavedStateHandle
 import com.teldevo.feature.rewards.RewardsErrorCategory
 import com.teldevo.sdk.model.error.ModelError
 import com.teldevo.shared.common.tracking.TrackingScreen
 import errors.handle
-import facade.RewardsFacadeHandler
-import flows.toStateFlow
+import app.rewards.RewardsFacadeHandler
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import app.errors.logging.ErrorSubCategory
 import app.errors.logging.logException
-import model.Order
+import app.session2.Order2 as Order
 import app.session2.RewardList
 import app.session2.SessionData
 import app.effects.CloseEffect
 import rewards.success.SuccessFragmentRoute
 import app.savedstate.BaseEvent
-import app.savedstate.BaseViewModel
+import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
-import viewmodel.createTrackingData
 
 class RedeemVoucherViewModel(
     private val rewardsFacadeHandler: RewardsFacadeHandler,
     private val redeemStateUpdateHelpers: RedeemVoucherStateFactory,
     savedStateHandle: SavedStateHandle,
-) : BaseViewModel(savedStateHandle) {
+) : BaseMviViewModel(savedStateHandle) {
 
-    override val screenTracker: ScreenTrackingData? =
+    override val trackingData: ScreenTrackingData =
         createTrackingData(TrackingScreen.REWARDS_REDEEM_VOUCHER)
 
-    override val errorCategory: ErrorSubCategory = RewardsErrorCategory.daRevisare
+    override val errorCategory: ErrorSubCategory = RewardsErrorCategory.redeem
 
     private val savedState = RedeemVoucherDestination.fromSavedStateHandle(savedStateHandle)
     /**
      * The state is kept in the saved state under this key, so it can outlive process death; State
      * is Parcelable for this reason.
      */
-    private val mutableState = MutableStateFlow(
-        redeemStateUpdateHelpers.createInitialState(savedState)
-    ).restoreFlow("redeem_voucher_vm_state")
-    val stateFlow = mutableState.toStateFlow()
+    private val mutableState = restoreFlow(
+        MutableStateFlow(redeemStateUpdateHelpers.createInitialState(savedState)),
+        "redeem_voucher_vm_state",
+    )
+    val stateFlow = mutableState.asStateFlow()
 
     init {
         recomputeState()
@@ -56,8 +58,8 @@ class RedeemVoucherViewModel(
                 // restored is kept over the initial one.
                 redeemStateUpdateHelpers.createState(
                     rewardsFacadeHandler = rewardsFacadeHandler,
-                    defaultVoucherCode = stateFlow.value.voucherCode,
-                    showVoucherPickerDisableSwitch = savedState.voucherCode == null
+                    voucherCode = stateFlow.value.voucherCode,
+                    customVoucher = savedState.voucherCode == null
                 )
             }
         } catch (e: IllegalStateException) {
@@ -78,7 +80,7 @@ class RedeemVoucherViewModel(
                     // The edited user data is written to the session store before the reward list
                     // is read and updated.
                     sessionStore.insert(mutableState.value.user)
-                    val rewards = sessionStore.rewards as RewardList.Data
+                    val rewards = sessionStore.helper as RewardList.Data
                     // Voucher not in the reward list yet
                     if (!rewards.items.any { it.code == stateFlow.value.voucherCode }) {
                         sessionStore.deleteById(stateFlow.value.voucherCode)
@@ -87,14 +89,19 @@ class RedeemVoucherViewModel(
                         stateFlow.value.voucherCode,
                         assignedBookingId = stateFlow.value.selectedOrder!!.bookingId
                     )
-                    // This screen is closed first, then the success screen is shown.
-                    postRoute(CloseEffect())
-                    postRoute(SuccessFragmentRoute())
+                    // This screen is closed first, then the success screen is shown: in one
+                    // route, since the screen that hands on routes goes away with the first.
+                    postRoute(object : BaseRoute() {
+                        override fun navigate(activity: FragmentActivity) {
+                            CloseEffect().navigate(activity)
+                            SuccessFragmentRoute().navigate(activity)
+                        }
+                    })
                 } catch (error: ModelError) {
                     // Only errors that handle() reports as unhandled are logged; postError runs in
                     // both cases.
                     if (!error.handle()) {
-                        error.logException(RewardsErrorCategory.daRevisare)
+                        error.logException(RewardsErrorCategory.redeem)
                     }
                     mutableState.update { it.copy(isRedeemLoading = false) }
                     postError(error)

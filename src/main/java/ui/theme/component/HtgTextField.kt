@@ -15,7 +15,8 @@ import ui.theme.AppTheme
 
 /**
  * A text field in the theme's body font: [value] is shown and each edit goes to [onValueChange];
- * [placeholder] shows while it is empty, and with [autoFocus] it takes the focus when first shown.
+ * [placeholder] shows while it is empty, and with [autoFocus] it takes the focus when first shown;
+ * [supportingText] shows below it, in the error colour when [isError].
  */
 @Composable
 fun HtgTextField(
@@ -31,6 +32,9 @@ fun HtgTextField(
     autoFocus: Boolean = false,
     minLines: Int = 1,
     maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
+    supportingText: String? = null,
+    isError: Boolean = false,
+    readOnly: Boolean = false,
 ) {
     val focusRequester = remember { FocusRequester() }
     OutlinedTextField(
@@ -38,9 +42,12 @@ fun HtgTextField(
         onValueChange = onValueChange,
         modifier = modifier.extractModifier().focusRequester(focusRequester),
         enabled = enabled,
+        readOnly = readOnly,
         textStyle = AppTheme.fonts.body.toTextStyle(),
         label = label?.let { { Text(it) } },
         placeholder = placeholder?.let { { Text(it) } },
+        supportingText = supportingText?.let { { Text(it) } },
+        isError = isError,
         singleLine = singleLine,
         minLines = minLines,
         maxLines = maxLines,

@@ -71,6 +71,11 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
         @JvmStatic
         fun forDisabledValidation(): SearchParams = SearchFiltersParams(emptyMap())
 
+        /** Content about one place, by its location id. */
+        @JvmStatic
+        fun forLocation(locationId: String): SearchParams =
+            SearchFiltersParams(mapOf(SearchParamsKey.LOCATION.value to locationId))
+
         /** A new search: no location or dates, the default number of adults. */
         @JvmStatic
         fun forDefault(): SearchParams =

@@ -83,6 +83,8 @@ enum class TrackingScreen(val friendlyName: String) {
     REWARDS_INVITE_FRIENDS_QR("rewards_invite_friends_qr"),
     REWARDS_REDEEM_SUCCESS("rewards_redeem_success"),
     REWARDS_REDEEM_VOUCHER("rewards_redeem_voucher"),
+    REWARDS_VOUCHERS("rewards_vouchers"),
+    FORTUNE("fortune"),
     SALES_ARGUMENT_TOOLTIP("sales_argument_tooltip"),
     SEARCH("search"),
     SETTINGS("settings"),
