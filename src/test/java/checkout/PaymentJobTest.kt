@@ -8,7 +8,7 @@ import checkout.error.PaymentErrorSheetFragment
 import details.DetailsTestSupport
 import java.net.HttpURLConnection
 import java.net.URL
-import orders.OrdersFragment
+import com.teldevo.ui.screens.order.OrderFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,7 +76,7 @@ class PaymentJobTest {
         val paid = submit(shadowOf(web).lastLoadedUrl, "paid")
         assertTrue(paid, paid.matches(Regex("teldevo://order/JM\\d+/thank-you")))
         web.webViewClient.doUpdateVisitedHistory(web, paid, false)
-        idle { shown<OrdersFragment>() }
-        assertTrue(shown<OrdersFragment>())
+        idle { shown<OrderFragment>() }
+        assertTrue(shown<OrderFragment>())
     }
 }
