@@ -1675,6 +1675,9 @@ internal class AppGraph(private val application: Application) : AppComponent {
         when (instance) {
             is PaymentErrorSheetFragment -> instance.paymentErrorSheetStateMapper = PaymentErrorSheetStateMapper()
             is PaymentFragment -> instance.cookieProvider = CookieSyncer(environmentProvider, powerUser)
+        }
+    }
+
     // Area N: rewards (the vouchers on the rewards server; the screens they open that are not in the build yet open the tabs)
     private val rewardsRepository by lazy {
         RewardsRepository(retrofit.create(RewardsService::class.java), userSession, environmentSettings, rewardsStateManager)
