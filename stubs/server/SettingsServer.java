@@ -54,6 +54,7 @@ public final class SettingsServer implements AutoCloseable {
         BookingsApi.register(http);
         RewardsApi.register(http);
         WishListApi.register(http);
+        CheckoutApi.register(http);
         http.createContext("/api/conversations", new ConversationApi(data("offers.json"), data("conversation.json")));
         http.start();
     }

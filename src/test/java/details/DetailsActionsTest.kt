@@ -58,12 +58,11 @@ class DetailsActionsTest {
     @Test
     fun bookNowOfAnInAppBookingOfferTakesTheCheckoutRoute() {
         // Job 26: the Seaside Apartment is booked in the app: the server prepares its checkout and the
-        // checkout's route is taken (issue 11's screens; until then the route opens the tabs).
+        // checkout's route is taken, to its payment page (issue 11).
         app.launch()
         app.openOffer("Seaside Apartment Aurora")
         app.tap("Book now")
-        assertTrue(app.fragments().none { it is DetailsFragment })
-        assertTrue(app.fragments().any { it is FrontDoorFragment && it.isResumed })
+        assertTrue(app.fragments().any { it is app.checkout.payment.PaymentFragment && it.isResumed })
     }
 
     @Test
