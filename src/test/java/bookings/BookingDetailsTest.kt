@@ -82,12 +82,3 @@ class BookingDetailsTest {
 
 /** The id of the data's booking [booking] of the user [user], as the local server makes it. */
 fun id(booking: String, user: String = "u-1001") = booking + "-" + Integer.toHexString(user.hashCode() and 0xfffff)
-
-/** Lets the app run, as [AppDriver.settle] does, until [done] gives a value; fails with the screen's texts. */
-fun <T : Any> AppDriver.until(done: () -> T?): T {
-    repeat(5) {
-        runCatching(done).getOrNull()?.let { return it }
-        settle()
-    }
-    return runCatching(done).getOrNull() ?: throw AssertionError("Not shown: ${texts()}")
-}

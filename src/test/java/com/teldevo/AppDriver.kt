@@ -121,6 +121,15 @@ class AppDriver(private val context: Context) {
         }
     }
 
+    /** Lets the app run, as [settle] does, until [done] gives a value; fails with the screen's texts. */
+    fun <T : Any> until(done: () -> T?): T {
+        repeat(5) {
+            runCatching(done).getOrNull()?.let { return it }
+            settle()
+        }
+        return runCatching(done).getOrNull() ?: throw AssertionError("Not shown: ${texts()}")
+    }
+
     /** The shown windows of the front activity: its own and those opened over it (dialogs, sheets). */
     fun windows(): List<View> {
         val all = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }

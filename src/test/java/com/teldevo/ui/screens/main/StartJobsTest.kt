@@ -65,8 +65,7 @@ class StartJobsTest {
     fun settingsLoadAtStartAndTheNetworkDialogRetriesThem() {
         launch()
         // The failed loads are retried before the dialog shows; a busy machine takes longer.
-        repeat(10) { if ("Retry" !in driver.texts()) driver.settle() }
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("No connection", "Retry")))
+        driver.until { driver.texts().takeIf { it.containsAll(listOf("No connection", "Retry")) } }
 
         server = SettingsServer.start(port)
         driver.tap("Retry")
