@@ -47,6 +47,7 @@ public final class SettingsServer implements AutoCloseable {
         http.createContext("/api/account", (accounts = new AccountApi(data("accounts.json")))::handle);
         FrontDoorApi.register(http);
         SearchApi.register(http);
+        SearchToolsApi.register(http);
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         HelpApi.register(http, (List<Object>) data.get("markets"));
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));

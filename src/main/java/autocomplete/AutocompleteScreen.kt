@@ -1,55 +1,52 @@
 package autocomplete
 
 import android.Manifest
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.Dp
-import components.AppButton
-import components.AppIcon
-import components.AppLoadingIndicator
-import components.AppSearchField
-import components.AppSpacer
-import components.AppText
-import components.AppTopBarLayout
-import ui.theme.component.ButtonSize
-import components.ButtonStyle
-import components.IconColor
-import components.IconSize
-import components.SearchFieldMode
-import ui.theme.component.SearchFieldModifier
-import components.TextModifier
-import components.TopBarNavigation
-import components.rememberTopBarScrollBehavior
-import dimens.toDpValue
-import graphics.iconPainter
-import icons.searchError
-import icons.AppIcons
-import layout.AppBox
-import layout.AppBoxWithConstraints
-import layout.AppColumn
-import layout.AppLazyColumn
-import layout.AppLazyListScope
-import layout.AppLazyRow
-import layout.AppModifier
-import layout.AppRow
-import layout.AppSelectMenu
-import layout.BoxModifier
-import layout.ColumnModifier
-import layout.itemsIndexed
-import style.bold
-import style.roundedShape
-import style.textStyles
-import style.withContentColor
-import ui.theme.AppTheme
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 @Composable
 fun AutocompleteScreen(
@@ -64,10 +61,8 @@ fun AutocompleteScreen(
     onCloseRationale: () -> Unit,
     onKeyboardSearch: () -> Unit,
     openAppSettings: () -> Unit,
-    state: AutocompleteState
+    state: AutocompleteUiState
 ) {
-    // Shared by the list and the top bar scroll behavior, so the top bar reacts to scrolling of
-    // this list.
     val listState = rememberLazyListState()
     // Remembered so the same requester stays attached to the search field across recompositions.
     val focusRequester = remember { FocusRequester() }
@@ -76,71 +71,64 @@ fun AutocompleteScreen(
         closeRationale = onCloseRationale,
         openAppSettings = openAppSettings,
     )
-    AppTopBarLayout(
-        navigation = TopBarNavigation.back(onBackClick),
-        scrollBehavior = rememberTopBarScrollBehavior(listState),
-        title = state.title,
-        header = {
-            AppColumn {
-                AppSearchField(
-                    modifier = SearchFieldModifier
-                        .fillMaxWidth()
-                        .padding(horizontal = AppTheme.spacing.medium)
-                        .focusRequester(focusRequester),
-                    text = state.inputText,
-                    mode = SearchFieldMode.Editable(
-                        hint = state.inputHint,
-                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                        keyboardActions = KeyboardActions(
-                            onSearch = { onKeyboardSearch() }
-                        ),
-                        onValueChange = { userText -> onUserInput(userText) },
-                    ),
-                )
-                AppSpacer(height = AppTheme.spacing.medium)
-                // Keyed on Unit, so focus is requested once when the header enters composition,
-                // not on every recomposition. The effect runs after composition, when the
-                // focusRequester modifier above is already attached.
-                LaunchedEffect(Unit) {
-                    focusRequester.requestFocus()
-                }
+    Column(modifier = Modifier.fillMaxSize()) {
+        // The top bar: back, then the title.
+        Row(modifier = Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onClick = onBackClick) { Text("←") }
+            Text(text = state.title, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        }
+        Column {
+            OutlinedTextField(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 16.dp)
+                    .focusRequester(focusRequester),
+                value = state.inputText,
+                placeholder = { Text(state.inputHint) },
+                singleLine = true,
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                keyboardActions = KeyboardActions(
+                    onSearch = { onKeyboardSearch() }
+                ),
+                onValueChange = { userText -> onUserInput(userText) },
+            )
+            Spacer(Modifier.height(16.dp))
+            // Keyed on Unit, so focus is requested once when the header enters composition,
+            // not on every recomposition. The effect runs after composition, when the
+            // focusRequester modifier above is already attached.
+            LaunchedEffect(Unit) {
+                focusRequester.requestFocus()
             }
-        },
-    ) {
+        }
         // imePadding keeps the list and the bottom-aligned attribution above the keyboard while
         // the search field has focus.
-        AppBox(
-            modifier = BoxModifier.fillMaxSize().imePadding().navigationBarsPadding(),
+        Box(
+            modifier = Modifier.fillMaxSize().imePadding().navigationBarsPadding(),
         ) {
-            AppLazyColumn(
+            LazyColumn(
                 state = listState,
-                contentPadding = PaddingValues(vertical = AppTheme.spacing.medium),
+                contentPadding = PaddingValues(vertical = 16.dp),
             ) {
                 if (state.errorMessage != null) {
                     item {
-                        AppColumn(
-                            modifier = ColumnModifier
+                        Column(
+                            modifier = Modifier
                                 .animateItem()
-                                .padding(horizontal = AppTheme.spacing.medium)
+                                .padding(horizontal = 16.dp)
                                 .fillMaxWidth(),
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
-                            AppIcon(
-                                icon = iconPainter(AppIcons.searchError),
-                                size = IconSize.Large,
-                                color = IconColor.Default,
-                            )
-                            AppSpacer(height = AppTheme.spacing.medium)
-                            AppText(
+                            ItemIcon(Color(0xFFB00020))
+                            Spacer(Modifier.height(16.dp))
+                            Text(
                                 text = state.errorMessage,
-                                style = textStyles().body,
                                 textAlign = TextAlign.Center,
                             )
                         }
                     }
                     // Returning here leaves the error as the only list entry, so the nearby item,
                     // recent searches and results are all skipped while an error message is set.
-                    return@AppLazyColumn
+                    return@LazyColumn
                 }
                 nearbyLocationItem(
                     state = state,
@@ -154,38 +142,36 @@ fun AutocompleteScreen(
                     onRecentLocationClick = onRecentLocationClick,
                 )
                 if (state.isLoading) {
-                    item { AppLoadingIndicator() }
+                    item(content = AutocompleteScreenLambdas.contentItemLambda)
                     // Stopping here while loading keeps the nearby and recent-search items above
                     // the spinner, but drops the results header and any stale results.
-                    return@AppLazyColumn
+                    return@LazyColumn
                 }
                 if (state.resultsHeader != null) {
                     item {
-                        AppText(
-                            modifier = TextModifier
-                                .padding(horizontal = AppTheme.spacing.medium)
+                        Text(
+                            modifier = Modifier
+                                .padding(horizontal = 16.dp)
                                 .animateItem(),
                             text = state.resultsHeader,
-                            style = textStyles().subtitle.bold().withContentColor(),
+                            fontWeight = FontWeight.Bold,
                         )
-                        AppSpacer(height = AppTheme.spacing.medium)
+                        Spacer(Modifier.height(16.dp))
                     }
                 }
                 // Modifier order matters. The first padding is the outer margin, clip shapes the
                 // click ripple, and the padding after clickable widens the touch area inside the
                 // rounded shape.
-                itemsIndexed(
-                    items = state.results,
-                    divider = { AppSpacer(height = AppTheme.spacing.medium) },
-                ) { _, item ->
-                    AutocompleteItemView(
+                itemsIndexed(items = state.results) { index, item ->
+                    if (index > 0) Spacer(Modifier.height(16.dp))
+                    LocationItem(
                         item,
-                        modifier = AppModifier
-                            .padding(horizontal = AppTheme.spacing.large)
-                            .clip(roundedShape(AppTheme.corners.medium))
+                        modifier = Modifier
+                            .padding(horizontal = 24.dp)
+                            .clip(RoundedCornerShape(8.dp))
                             .animateItem()
                             .clickable { onLocationClick(item.id) }
-                            .padding(horizontal = AppTheme.spacing.large)
+                            .padding(horizontal = 24.dp)
                             .fillMaxWidth(),
                     )
                 }
@@ -193,49 +179,47 @@ fun AutocompleteScreen(
             // Drawn outside the lazy column and aligned to the box corner, so the attribution
             // stays visible in the error and loading states and does not scroll.
             if (state.attribution != null) {
-                AppText(
-                    modifier = TextModifier
+                Text(
+                    modifier = Modifier
                         .align(Alignment.BottomEnd)
-                        .padding(AppTheme.spacing.xSmall),
+                        .padding(4.dp),
                     text = state.attribution,
-                    style = textStyles().caption,
+                    fontSize = 12.sp,
                 )
             }
         }
     }
 }
 
+/** A placeholder icon: one solid disc in [color]. */
+@Composable
+internal fun ItemIcon(color: Color) {
+    Box(Modifier.size(24.dp).clip(CircleShape).background(color))
+}
+
 /**
- * The sheet is shown only while a rationale is set. The empty-string fallbacks keep the content
- * composable while it is hidden.
+ * The sheet is shown only while a rationale is set.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun LocationRationaleBottomSheet(rationaleType: LocationRationale?, closeRationale: () -> Unit, openAppSettings: () -> Unit) {
-    AppSelectMenu(
-        isVisible = rationaleType != null,
-        onDismiss = closeRationale,
-    ) {
-        item {
-            AppRow(
-                modifier = AppModifier.padding(AppTheme.spacing.medium),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                AppText(
-                    modifier = TextModifier.weight(1f),
-                    text = rationaleType?.text ?: "",
-                    style = AppTheme.typography.paragraph,
-                )
-                AppSpacer(width = AppTheme.spacing.medium)
-                AppButton(
-                    text = rationaleType?.buttonText ?: "",
-                    style = ButtonStyle.PrimaryOutline,
-                    size = ButtonSize.Small,
-                    onClick = {
-                        openAppSettings()
-                        closeRationale()
-                    },
-                )
-            }
+    if (rationaleType == null) return
+    ModalBottomSheet(onDismissRequest = closeRationale) {
+        Row(
+            modifier = Modifier.padding(16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                modifier = Modifier.weight(1f),
+                text = rationaleType.label,
+            )
+            Spacer(Modifier.width(16.dp))
+            OutlinedButton(
+                onClick = {
+                    openAppSettings()
+                    closeRationale()
+                },
+            ) { Text(rationaleType.buttonLabel) }
         }
     }
 }
@@ -244,8 +228,8 @@ private fun LocationRationaleBottomSheet(rationaleType: LocationRationale?, clos
  * Emits nothing when there is no nearby location, so the list then starts with recent searches or
  * results.
  */
-private fun AppLazyListScope.nearbyLocationItem(
-    state: AutocompleteState,
+private fun LazyListScope.nearbyLocationItem(
+    state: AutocompleteUiState,
     onNearbyClick: () -> Unit,
     onLocationPermissionRequest: () -> Unit,
     onLocationPermissionUpdate: (permission: Boolean) -> Unit,
@@ -256,23 +240,23 @@ private fun AppLazyListScope.nearbyLocationItem(
             // Clicks go through the handler instead of calling onNearbyClick directly, so the
             // nearby action depends on the ACCESS_COARSE_LOCATION outcome. The lambdas are
             // positional, so their order must match the handler's parameters.
-            val permissionHandler = rememberPermissionHandler(
+            val permissionHandler = initializePermissionRequestHelper(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 onLocationPermissionUpdate,
                 { onLocationPermissionDenied() },
                 { onNearbyClick() },
                 { onLocationPermissionRequest() },
             )
-            AutocompleteItemView(
+            LocationItem(
                 state.nearbyLocation,
-                modifier = AppModifier
-                    .padding(horizontal = AppTheme.spacing.large)
-                    .clip(roundedShape(AppTheme.corners.medium))
+                modifier = Modifier
+                    .padding(horizontal = 24.dp)
+                    .clip(RoundedCornerShape(8.dp))
                     .clickable { permissionHandler.request() }
-                    .padding(horizontal = AppTheme.spacing.large)
+                    .padding(horizontal = 24.dp)
                     .fillMaxWidth(),
             )
-            AppSpacer(height = AppTheme.spacing.small)
+            Spacer(Modifier.height(8.dp))
         }
     }
 }
@@ -280,47 +264,44 @@ private fun AppLazyListScope.nearbyLocationItem(
 /**
  * An empty recent list emits no item at all, header included.
  */
-private fun AppLazyListScope.recentSearchesItem(
-    state: AutocompleteState,
+private fun LazyListScope.recentSearchesItem(
+    state: AutocompleteUiState,
     onRecentLocationClick: (String) -> Unit,
 ) {
     if (state.recentSearches.isNotEmpty()) {
         item {
-            AppText(
-                modifier = TextModifier.padding(horizontal = AppTheme.spacing.medium),
+            Text(
+                modifier = Modifier.padding(horizontal = 16.dp),
                 text = state.recentSearchesHeader,
-                style = textStyles().subtitle.bold().withContentColor(),
+                fontWeight = FontWeight.Bold,
             )
-            AppSpacer(height = AppTheme.spacing.medium)
+            Spacer(Modifier.height(16.dp))
             // Remembered inside the item, so the horizontal scroll position is kept only while
             // this item stays composed.
             val recentListState = rememberLazyListState()
             // The constraints give the row's available width for the card cap below. For example,
             // 400 dp available gives cards at most 320 dp wide.
-            AppBoxWithConstraints {
-                AppLazyRow(
+            BoxWithConstraints {
+                LazyRow(
                     state = recentListState,
                     verticalAlignment = Alignment.CenterVertically,
-                    contentPadding = PaddingValues(horizontal = AppTheme.spacing.large),
+                    contentPadding = PaddingValues(horizontal = 24.dp),
                 ) {
-                    itemsIndexed(
-                        items = state.recentSearches,
-                        divider = { AppSpacer(width = AppTheme.spacing.medium) },
-                    ) { _, item ->
-                        AutocompleteItemView(
+                    itemsIndexed(items = state.recentSearches) { index, item ->
+                        if (index > 0) Spacer(Modifier.width(16.dp))
+                        LocationItem(
                             item,
-                            isCompact = true,
                             // A recent search card takes at most 80% of the available width.
-                            modifier = AppModifier
-                                .widthIn(max = Dp(constraints.maxWidth.toDpValue() * 0.8f))
-                                .clip(roundedShape(AppTheme.corners.medium))
+                            modifier = Modifier
+                                .widthIn(max = maxWidth * 0.8f)
+                                .clip(RoundedCornerShape(8.dp))
                                 .clickable { onRecentLocationClick(item.id) }
-                                .padding(AppTheme.spacing.large),
+                                .padding(24.dp),
                         )
                     }
                 }
             }
-            AppSpacer(height = AppTheme.spacing.medium)
+            Spacer(Modifier.height(16.dp))
         }
     }
 }

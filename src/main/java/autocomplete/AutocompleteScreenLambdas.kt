@@ -1,30 +1,31 @@
 package autocomplete
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import app.ui.modifier.HtgBox as AppBox
-import app.ui.modifier.BoxScopeWrapper
-import app.ui.modifier.LazyItemScope2
-import app.ui.modifier.ModifierImpl
-import ui.theme.AppTheme
-import ui.theme.component.showProgressIndicator
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 object AutocompleteScreenLambdas {
-  val loadingIndicatorLambda: @Composable (BoxScopeWrapper.() -> Unit) = {
-    showProgressIndicator()
+  val loadingIndicatorLambda: @Composable (BoxScope.() -> Unit) = {
+    CircularProgressIndicator()
   }
 
   /**
    * A lazy list row that fills the parent's width and centers the shared progress indicator inside
    * item padding.
    */
-  val contentItemLambda: @Composable (LazyItemScope2.() -> Unit) = {
-    AppBox(
-      modifier = ModifierImpl
+  val contentItemLambda: @Composable (LazyItemScope.() -> Unit) = {
+    Box(
+      modifier = Modifier
         .fillParentMaxWidth()
-        .sizeRequired()
-        .padding(AppTheme.spacing.itemPadding),
-      alignment = Alignment.Center,
+        .padding(16.dp),
+      contentAlignment = Alignment.Center,
       content = loadingIndicatorLambda,
     )
   }

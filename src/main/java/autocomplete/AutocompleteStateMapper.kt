@@ -3,7 +3,7 @@ package autocomplete
 import androidx.compose.runtime.Composable
 import app.mapping.rememberAnnotatedStringFromBlock
 import app.resources.StringResources
-import autocomplete.LocationItemState.LocationItemType
+import autocomplete.LocationItemState.IconType
 import settings.AppDateFormatters
 import recentsearch.RecentSearch
 import recentsearch.RecentSearchFormatter
@@ -16,14 +16,14 @@ class AutocompleteStateMapper(
   private val appDateFormatters: AppDateFormatters,
 ) {
   @Composable
-  private fun createLocationRationale(state: AutocompleteState): EmptyState? {
+  private fun createLocationRationale(state: AutocompleteState): LocationRationale? {
     // Null unless a nearby permission error is flagged.
     return if (!state.isNearbyPermissionError) {
       null
     } else {
-      EmptyState(
-        rationaleMessage = stringResource(StringResources.app_autocompleter_nearby_permission_error),
-        rationaleActionLabel = stringResource(StringResources.app_autocompleter_nearby_permission_action),
+      LocationRationale(
+        label = stringResource(StringResources.app_autocompleter_nearby_permission_error),
+        buttonLabel = stringResource(StringResources.app_autocompleter_nearby_permission_action),
       )
     }
   }
@@ -36,13 +36,13 @@ class AutocompleteStateMapper(
     } else {
       LocationItemState(
         id = "nearbyId",
-        name = AnnotatedText(stringResource(StringResources.app_autocompleter_nearby_title)),
-        subtitle = if (state.isNearbyEnabled) {
+        title = AnnotatedText(stringResource(StringResources.app_autocompleter_nearby_title)),
+        additionalInfo = if (state.isNearbyEnabled) {
           stringResource(StringResources.app_autocompleter_nearby_subtitle)
         } else {
           stringResource(StringResources.app_autocompleter_nearby_enable_subtitle)
         },
-        type = LocationItemType.Nearby,
+        iconType = IconType.Nearby,
       )
     }
   }
@@ -70,9 +70,9 @@ class AutocompleteStateMapper(
 
   private fun mapSearchType(searchType: SearchType) =
     when (searchType) {
-      SearchType.POI -> LocationItemType.Poi
-      SearchType.HOTEL -> LocationItemType.Hotel
-      SearchType.DESTINATION -> LocationItemType.Pin
+      SearchType.POI -> IconType.Poi
+      SearchType.HOTEL -> IconType.Hotel
+      SearchType.DESTINATION -> IconType.Pin
     }
 
   @Composable
@@ -88,19 +88,19 @@ class AutocompleteStateMapper(
     return with(recentSearch) {
       LocationItemState(
         id = hashCode().toString(),
-        name = AnnotatedText(name.orEmpty()),
-        distance = if (showDistance && (checkIn != null || checkOut != null)) {
-          RecentSearchFormatter.formatDates(this, appDateFormatters.dateFormatter)
+        title = AnnotatedText(name.orEmpty()),
+        duration = if (showDistance && (checkIn != null || checkOut != null)) {
+          RecentSearchFormatter.formatDates(this, appDateFormatters.dateTimeFormat)
         } else {
           null
         },
-        subtitle = if (showDistance) {
+        additionalInfo = if (showDistance) {
           // An empty guests string becomes null so no blank subtitle is shown.
           RecentSearchFormatter.formatGuests(this).takeIf { it.isNotEmpty() }
         } else {
           null
         },
-        type = LocationItemType.Recent,
+        iconType = IconType.Recent,
       )
     }
   }
@@ -111,31 +111,31 @@ class AutocompleteStateMapper(
   ): LocationItemState =
     LocationItemState(
       id = searchLocation.locationId,
-      type = mapSearchType(searchLocation.type),
-      name = searchLocation.highlightedName.rememberAnnotatedStringFromBlock(),
-      subtitle = searchLocation.subtitle.ifEmpty { null },
+      iconType = mapSearchType(searchLocation.type),
+      title = searchLocation.highlightedName.rememberAnnotatedStringFromBlock(),
+      additionalInfo = searchLocation.subtitle.ifEmpty { null },
     )
 
   @Composable
   fun map(state: AutocompleteState): AutocompleteUiState =
     AutocompleteUiState(
-      query = state.query,
+      inputText = state.query,
       recentSearches = recentSearches(state),
-      sectionTitle = if (state.query.isEmpty()) {
+      resultsHeader = if (state.query.isEmpty()) {
         stringResource(StringResources.app_autocompleter_popular_destinations)
       } else {
         null
       },
-      nearby = nearbyLocationItem(state),
-      locations = state.locations.map {
+      nearbyLocation = nearbyLocationItem(state),
+      results = state.locations.map {
         toSearchLocationItem(searchLocation = it)
       },
-      recentSearchesLabel = stringResource(StringResources.app_autocompleter_recent_search),
+      recentSearchesHeader = stringResource(StringResources.app_autocompleter_recent_search),
       isLoading = state.isLoading,
-      hintMessage = stringResource(StringResources.app_autocompleter_searchbar_placeholder),
-      locationRationale = createLocationRationale(state),
-      noMatchesLabel = noMatchesLabel(state),
+      inputHint = stringResource(StringResources.app_autocompleter_searchbar_placeholder),
+      rationale = createLocationRationale(state),
+      errorMessage = noMatchesLabel(state),
       title = stringResource(StringResources.app_autocompleter_title),
-      poweredByGoogleLabel = "Powered by Google".takeIf { state.poweredByGoogle },
+      attribution = "Powered by Google".takeIf { state.poweredByGoogle },
     )
 }

@@ -7,6 +7,9 @@ import app.errors.logging.logException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.CurrentLocationRequest
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.tasks.CancellationTokenSource
 import com.teldevo.feature.autocomplete.AutocompleteError
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -28,10 +31,10 @@ class LocationHelper {
                 try {
                     e.startResolutionForResult(activity, 123123)
                 } catch (t: IntentSender.SendIntentException) {
-                    logException(t, AutocompleteError.instance.location2)
+                    logException(t, AutocompleteError.location)
                 }
             } else {
-                logException(e, AutocompleteError.instance.location2)
+                logException(e, AutocompleteError.location)
             }
         }
     }
@@ -44,31 +47,31 @@ class LocationHelper {
     suspend fun requestCurrentLocation(activity: FragmentActivity): Location? =
         suspendCoroutine { cont ->
             LocationServices.getFusedLocationProviderClient(activity)
-                .a(
-                    A2.a_2.a_3()
-                        .e(100)
-                        .c(1)
-                        .d(900000L)
-                        .b(10000L)
-                        .a(),
-                    K2.b_2().b()
+                .getCurrentLocation(
+                    CurrentLocationRequest.Builder()
+                        .setPriority(100)
+                        .setGranularity(1)
+                        .setMaxUpdateAgeMillis(900000L)
+                        .setDurationMillis(10000L)
+                        .build(),
+                    CancellationTokenSource().token
                 )
-                .e(FailureListener(cont))
-                .g(SuccessListener { location ->
+                .addOnFailureListener(FailureListener(cont))
+                .addOnSuccessListener(SuccessListener { location ->
                     cont.resume(location)
                 })
         }
 
     fun checkLocationSettings2(activity: FragmentActivity) {
         val locationRequest: LocationRequest = LocationRequest.create().apply {
-            W(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
-        val builder = A2.f_2.a_2().a(locationRequest)
+        val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
         val client = LocationServices.getSettingsClient(activity)
-        val task = client.d(builder.b())
+        val task = client.checkLocationSettings(builder.build())
 
         // Only failures are handled. When the settings check succeeds, nothing happens.
-        task.e { e ->
+        task.addOnFailureListener { e ->
             handleLocationError(activity, e)
         }
     }

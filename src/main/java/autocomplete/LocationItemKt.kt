@@ -1,32 +1,21 @@
 package autocomplete
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import app.ui.modifier.BoxModifier
-import app.ui.modifier.HtgBox
-import app.ui.modifier.HtgColumn
-import app.ui.modifier.HtgModifier
-import app.ui.modifier.HtgRow
-import tordarix.TordaRix
-import icons.IconProvider
-import icons.general.group.Primary
-import icons.general.group.Secondary
-import icons.general.primary.Hotel
-import icons.general.primary.Nearby
-import icons.general.primary.Pin
-import icons.general.secondary.Poi
-import icons.general.secondary.Recent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import theme.shared.annotatedstring.AnnotatedText
-import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.ComponentSize
-import ui.theme.component.HtgSpacer
-import ui.theme.component.HtgText
-import ui.theme.component.HtgTextString
-import ui.theme.component.IconSet
-import ui.theme.component.IconStyle
-import ui.theme.foundation.faded
-import ui.theme.foundation.fonts
-import ui.theme.foundation.roundedShape
 
 /**
  * Renders one autocomplete row: an icon tile, then a text block. Every text line is capped at one
@@ -36,28 +25,24 @@ import ui.theme.foundation.roundedShape
 fun LocationItem(
     state: LocationItemState,
     isLoading: Boolean = false,
-    modifier: HtgModifier = HtgModifier,
+    modifier: Modifier = Modifier,
 ) {
-    HtgRow(
+    Row(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        HtgBox(
-            modifier = BoxModifier
+        Box(
+            modifier = Modifier
                 .background(
-                    color = HtgTheme.colors.e().c(),
-                    shape = roundedShape(HtgTheme.radius.a())
+                    color = Color(0xFFEDEFF2),
+                    shape = RoundedCornerShape(8.dp)
                 )
-                .size(HtgTheme.spacing.a()),
+                .size(40.dp),
             contentAlignment = Alignment.Center,
         ) {
-            IconSet(
-                provider = state.iconType.Icon(),
-                size = ComponentSize.Large20,
-                style = IconStyle.Default,
-            )
+            ItemIcon(state.iconType.Icon())
         }
-        HtgSpacer(width = HtgTheme.spacing.f())
+        Spacer(Modifier.width(16.dp))
         // A null duration or additionalInfo drops that line and its spacer, so the block shrinks
         // instead of leaving gaps.
         ItemInfo(state.title, state.duration, state.additionalInfo)
@@ -79,21 +64,21 @@ private fun ItemInfo(
     duration: String?,
     additionalInfo: String?
 ) {
-    HtgColumn {
-        HtgText(title, font = fonts.e(), maxLines = 1)
+    Column {
+        Text(title.annotatedString, maxLines = 1)
         if (duration != null) {
-            HtgSpacer(height = HtgTheme.spacing.d())
-            HtgTextString(
+            Spacer(Modifier.height(4.dp))
+            Text(
                 text = duration,
-                font = fonts.a().faded(),
+                color = Color.Gray,
                 maxLines = 1
             )
         }
         if (additionalInfo != null) {
-            HtgSpacer(height = HtgTheme.spacing.d())
-            HtgTextString(
+            Spacer(Modifier.height(4.dp))
+            Text(
                 text = additionalInfo,
-                font = fonts.a().faded(),
+                color = Color.Gray,
                 maxLines = 1
             )
         }
@@ -101,12 +86,13 @@ private fun ItemInfo(
 }
 
 /**
- * The when is exhaustive, so adding an IconType entry won't compile until it is mapped here.
+ * The when is exhaustive, so adding an IconType entry won't compile until it is mapped here. The
+ * icons are placeholders: a disc in a colour of its own per kind.
  */
-private fun LocationItemState.IconType.Icon(): IconProvider = when(this) {
-    LocationItemState.IconType.Pin -> TordaRix.Primary.Pin
-    LocationItemState.IconType.Hotel -> TordaRix.Primary.Hotel
-    LocationItemState.IconType.Poi -> TordaRix.Secondary.Poi
-    LocationItemState.IconType.Recent -> TordaRix.Secondary.Recent
-    LocationItemState.IconType.Nearby -> TordaRix.Primary.Nearby
+private fun LocationItemState.IconType.Icon(): Color = when(this) {
+    LocationItemState.IconType.Pin -> Color(0xFF1565C0)
+    LocationItemState.IconType.Hotel -> Color(0xFF6A1B9A)
+    LocationItemState.IconType.Poi -> Color(0xFFEF6C00)
+    LocationItemState.IconType.Recent -> Color(0xFF546E7A)
+    LocationItemState.IconType.Nearby -> Color(0xFF2E7D32)
 }

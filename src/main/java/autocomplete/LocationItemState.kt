@@ -5,8 +5,8 @@ import theme.shared.annotatedstring.AnnotatedText
 data class LocationItemState(
     val id: String,
     val title: AnnotatedText,
-    val duration: String?,
-    val additionalInfo: String?,
+    val duration: String? = null,
+    val additionalInfo: String? = null,
     val iconType: IconType
 ) {
     /**

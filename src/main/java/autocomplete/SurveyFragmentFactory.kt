@@ -2,19 +2,16 @@ package autocomplete
 
 import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.NavigationRoute
-import app.routing.RouteFactory
+import routes.OpenAutocompleteRouteFactory
 
 class SurveyFragmentFactory(
     private val intentFactory: FragmentHolderActivityIntentFactory
-) : RouteFactory {
-    /**
-     * Throws if the argument is null or not RouteFactory.Args, because the cast targets a non-null
-     * type.
-     */
-    override fun create(argument: Any?): NavigationRoute<*> =
-        createProvider(argument as RouteFactory.Args)
+) : OpenAutocompleteRouteFactory {
 
-    fun createProvider(argument: RouteFactory.Args) =
+    override fun create(args: OpenAutocompleteRouteFactory.Args): NavigationRoute =
+        createProvider(args)
+
+    fun createProvider(argument: OpenAutocompleteRouteFactory.Args) =
         SurveyArgsProvider(
             argument = argument,
             intentFactory = intentFactory

@@ -6,6 +6,7 @@ package lifecycle
  */
 enum class LifecycleEvent {
     CREATE,
+    CREATE_VIEW,
     START,
     RESUME,
     PAUSE,

@@ -1,6 +1,8 @@
 package routes
 
+import android.os.Parcelable
 import app.navigation3.NavigationRoute
+import kotlinx.parcelize.Parcelize
 
 /**
  * Opens the location autocomplete; the picked location comes back as an
@@ -13,9 +15,10 @@ interface OpenAutocompleteRouteFactory {
      * [showSearchHistory] lists the recent searches below the field; a [isPassiveSearch] only
      * picks a location without starting a search.
      */
+    @Parcelize
     data class Args(
         val showSearchHistory: Boolean,
         val isPassiveSearch: Boolean = false,
         val mode: AutocompleteResultRoute.Mode = AutocompleteResultRoute.Mode.UPDATE,
-    )
+    ) : Parcelable
 }

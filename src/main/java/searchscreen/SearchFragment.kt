@@ -535,7 +535,7 @@ class SearchFragment :
             viewModel.refreshSection()
         }
         returnLocationResultRouteFactory.register(this, ReturnLocationResultRouteFactory.Key.UPDATE) {
-            viewModel.applySearchParams(it.searchParams)
+            viewModel.openLocationChange(it.args)
         }
         CalendarRoutes.resultRoute.register(this, CalendarResultRouteFactory.Key.SERP) {
             viewModel.applyParams(it.value)

@@ -25,6 +25,8 @@ import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
 import com.teldevo.ui.screens.main.MainActivity
 import java.io.IOException
+import filters.guests.GuestsFragment
+import filters.guests.GuestsViewModel
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
@@ -91,8 +93,10 @@ class FrontDoorTest {
         val fragment = launch()
         val handOver = fragments().filterIsInstance<TabsFragment>().single().searchPageArgumentProvider
         tapRow(fragment.section(R.id.rv_top_locations), 0)
-        // The date and guests pickers (not in this build) confirm at once; the search tab then shows
-        // its search page with the destination, which this test stops short of.
+        // The date picker (not in this build) confirms at once, the guests picker as they are applied;
+        // the search tab then shows its search page with the destination, which this test stops short of.
+        repeat(500) { if (fragments().none { it is GuestsFragment && it.isResumed }) shadowOf(Looper.getMainLooper()).runOneTask() }
+        fragments().filterIsInstance<GuestsFragment>().single().viewModel.onEvent(GuestsViewModel.GuestsEvent.Apply)
         repeat(500) { if (handOver.currentArguments().destination() == null) shadowOf(Looper.getMainLooper()).runOneTask() }
 
         assertEquals("loc-barcelona", handOver.currentArguments().destination()!!.toMap()[SearchParamsKey.LOCATION.value])

@@ -20,6 +20,8 @@ import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
 import com.teldevo.ui.screens.main.MainActivity
 import comparison.ComparisonFragment
+import filters.guests.GuestsFragment
+import filters.guests.GuestsViewModel
 import items.EmptySearchItem
 import items.LegalInfoItem
 import items.PagingLoaderItem
@@ -173,6 +175,9 @@ class SearchJobTest {
         idle { list.visibility == View.VISIBLE && list.adapter!!.itemCount > position }
         layout(list)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        // The guests picker opens; its guests are applied as they are.
+        idle { fragments().any { it is GuestsFragment && it.isResumed } }
+        fragments().filterIsInstance<GuestsFragment>().single().viewModel.onEvent(GuestsViewModel.GuestsEvent.Apply)
         return results()
     }
 

@@ -110,6 +110,8 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding: B = DataBindingUtil.inflate(inflater, layoutRes, container, false)
         _binding = binding
+        // A view again after DESTROY_VIEW (back from the back stack): streams bound to this view live until its DESTROY_VIEW.
+        lifecycleEvents.onNext(LifecycleEvent.CREATE_VIEW)
         return binding.root
     }
 

@@ -49,6 +49,15 @@ import settings.list.SettingsListBaseFragment
 import settings.list.SettingsListScreenNameFormatter
 import ui.tabs.FilteringStateService
 import admin.AdminServerSettings
+import app.performance.PerformanceListener
+import autocomplete.AutocompleteApi
+import autocomplete.AutocompleteFragment
+import autocomplete.AutocompleteStateMapper
+import autocomplete.AutocompleteViewModel
+import autocomplete.SurveyFragmentFactory
+import filters.guests.GuestsFragment
+import filters.guests.GuestsRouteFactory
+import filters.guests.GuestsViewModel
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -574,13 +583,11 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ExternalVoucherFacade(retrofit.create(ExternalVoucherApi::class.java), environmentSettings)
     }
 
-    /** Offer details, destination search, map and sign-in are not in this build: their routes open the tabs. */
+    /** Offer details, map and sign-in are not in this build: their routes open the tabs. */
     private val openDetailsRouteFactory = object : OpenDetailsRouteFactory {
         override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
-    private val openAutocompleteRouteFactory = object : OpenAutocompleteRouteFactory {
-        override fun create(args: OpenAutocompleteRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
+    private val openAutocompleteRouteFactory: OpenAutocompleteRouteFactory by lazy { SurveyFragmentFactory(fragmentHolderIntentFactory) }
     private val openMapRouteFactory = object : OpenMapRouteFactory {
         override fun create(args: OpenMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
@@ -597,16 +604,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             NewSearchResultRoute.send(it, NewSearchRouteFactory.FormType.NEW_SEARCH, args.searchParams)
         }
     }
-    private val openGuestsForResultRouteFactory = object : OpenGuestsForResultRouteFactory {
-        override fun create(args: OpenGuestsForResultRouteFactory.Args): NavigationRoute = PickerResultRoute {
-            val key = when (args.origin) {
-                FiltersResultRoute.Origin.SERP -> GuestsResultRouteFactory.Key.SERP
-                FiltersResultRoute.Origin.FRONT_DOOR -> GuestsResultRouteFactory.Key.FD
-                FiltersResultRoute.Origin.WISHLIST -> GuestsResultRouteFactory.Key.WISHLIST
-            }
-            guestsResultRouteFactory.send(it, key, args.searchParams)
-        }
-    }
+    private val openGuestsForResultRouteFactory: OpenGuestsForResultRouteFactory by lazy { GuestsRouteFactory(fragmentHolderIntentFactory) }
 
     private val frontDoorViewModelFactory by lazy {
         FrontDoorViewModelFactory(
@@ -693,7 +691,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ) + searchViewModels + profileViewModelFactories,
+            ) + searchViewModels + profileViewModelFactories + searchToolsViewModels,
         )
     }
 
@@ -705,6 +703,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
                 ContactFormFragment::class.java,
                 SearchFragment::class.java, ComparisonFragment::class.java,
+                AutocompleteFragment::class.java, GuestsFragment::class.java,
             ).plus(profileFragments).associateWith { factory },
             emptyMap(),
         )
@@ -923,6 +922,30 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.appDateFormatters = DateTimeFormatProvider(LocaleResolver(), environmentSettings)
     }
 
+    // Areas E, F, G, H: the search tools (destination autocomplete, dates and calendars, guests, filters and sort, map)
+    private val autocompleteApi by lazy { retrofit.create(AutocompleteApi::class.java) }
+    private val appDateFormatters by lazy { DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings) }
+
+    private val searchToolsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
+        mapOf(
+            AutocompleteViewModel::class.java to object : SavedViewModelFactory {
+                override fun create(stateHandle: SavedStateHandle) =
+                    AutocompleteViewModel(autocompleteApi, searchHistory, ReturnLocationResultRouteFactory(), stateHandle)
+                        .also { it.tracker = tracker }
+            },
+            GuestsViewModel::class.java to object : SavedViewModelFactory {
+                override fun create(stateHandle: SavedStateHandle) =
+                    GuestsViewModel(guestsResultRouteFactory, stateHandle).also { it.tracker = tracker }
+            },
+        )
+    }
+
+    private fun inject(fragment: AutocompleteFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        fragment.autocompleteStateMapper = AutocompleteStateMapper(appDateFormatters)
+        fragment.autocompleteListener = PerformanceListener(performance)
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
             is HelpActivity -> inject(instance)
@@ -938,6 +961,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is ConsentPreferencesFragment -> inject(instance)
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.wishList = wishList
+            is AutocompleteFragment -> inject(instance)
+            is GuestsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             else -> injectProfile(instance)
         }
     }

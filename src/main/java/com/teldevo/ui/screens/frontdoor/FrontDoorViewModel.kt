@@ -398,13 +398,9 @@ class FrontDoorViewModel(
         callback.openSearchPage()
     }
 
-    /** A location was picked for the new search: the search goes on with its dates. */
+    /** A location was picked in the autocomplete: a new search goes on with it. */
     fun onReturnLocationResult(result: ReturnLocationResultRouteFactory.Result) {
-        searchParams = SearchFiltersParams(emptyMap()).edit()
-            .copyLocationParams(result.searchParams)
-            .removeParam(SearchParamsKey.GEO_BOUNDS)
-            .toSearchParams()
-        openNewSearch(searchOrigin)
+        onSearchFromArgs(result.args)
     }
 
     fun onGuestsResult(result: GuestsResultRouteFactory.Result) {

@@ -1,0 +1,125 @@
+package searchtools
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import app.injection.LocalConfig
+import com.teldevo.AppDriver
+import com.teldevo.MainApplication
+import com.teldevo.shared.common.model.feed.OfferItem
+import filters.guests.GuestsFragment
+import filters.guests.GuestsViewModel.GuestsEvent
+import java.net.URI
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import autocomplete.AutocompleteFragment
+import searchscreen.SearchFragment
+import server.SettingsServer
+
+/** Jobs 19 to 24 from the app's start, as a user reaches them, with the local server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SearchToolsJobTest {
+    private val context = ApplicationProvider.getApplicationContext<MainApplication>()
+    private val server = SettingsServer.start(URI(LocalConfig(context).baseUrl).port)
+    private val app = AppDriver(context)
+
+    @After
+    fun stopServer() {
+        app.finishAll()
+        server.close()
+    }
+
+    /** A returning user (consent answered) on the front door. */
+    private fun start() {
+        context.getSharedPreferences("consent", Context.MODE_PRIVATE).edit().putString("version", "1").commit()
+        app.launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+    }
+
+    /** Lets the app run until [done] (the local server may be slow to answer on a busy machine). */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(10) { if (!done()) app.settle() }
+    }
+
+    private inline fun <reified F : Fragment> shown(): F {
+        val all = { app.activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments } }
+        waitFor { all().any { it is F && it.isResumed } }
+        return all().filterIsInstance<F>().single { it.isResumed }
+    }
+
+    /** The destination typed on the front door, picked, and its guests applied as they are: the results page. */
+    private fun searchFor(query: String, pick: String): SearchFragment {
+        start()
+        assertTrue(app.tap("Where do you want to go?"))
+        assertTrue(app.type("", query))
+        waitFor { pick in app.texts() }
+        assertTrue(app.tap(pick))
+        waitFor { "Apply" in app.texts() }
+        assertTrue(app.tap("Apply"))
+        return shown()
+    }
+
+    private fun offers(search: SearchFragment): Set<String> {
+        app.settle()
+        waitFor { search.viewModel.getImpressionsHelper().adapter.items.any { it is OfferItem } }
+        return search.viewModel.getImpressionsHelper().adapter.items.filterIsInstance<OfferItem>().map { it.offerId }.toSet()
+    }
+
+    @Test
+    fun typedQueryShowsTheServersSuggestionsAndThePickedOneIsSearched() {
+        start()
+        assertTrue(app.tap("Where do you want to go?"))
+        // Before typing: the popular destinations, most searched first.
+        waitFor { "Santa Fe" in app.texts() }
+        val popular = app.texts().dropWhile { it != "Popular destinations" }
+        assertTrue(app.texts().toString() + shown<AutocompleteFragment>().viewModel.stateFlow.value, popular.indexOf("Barcelona") in 1 until popular.indexOf("Amsterdam"))
+
+        assertTrue(app.type("", "lis"))
+        waitFor { "Barcelona" !in app.texts() }
+        assertEquals(listOf("Lisbon", "Lisbon District, Portugal"), app.texts().dropWhile { it != "lis" }.drop(1))
+        // No match: the message, and the keyboard's search picks nothing.
+        assertTrue(app.type("", "xyz"))
+        waitFor { "Lisbon" !in app.texts() }
+        assertTrue(app.texts().any { it.startsWith("No destinations match") })
+        assertTrue(app.type("", "matt"))
+        waitFor { "Matterhorn" in app.texts() }
+        assertEquals("Matterhorn", app.texts().dropWhile { it != "matt" }[1])
+        assertTrue(app.tap("Matterhorn"))
+        // The dates (not in this build) go on as they are; the guests picker opens.
+        waitFor { "Apply" in app.texts() }
+        assertTrue(app.tap("Apply"))
+        val results = shown<SearchFragment>()
+        waitFor { results.viewModel.getHeaderLiveData().value?.locationLabel != null }
+        assertEquals("Zermatt", results.viewModel.getHeaderLiveData().value!!.locationLabel)
+    }
+
+    @Test
+    fun guestsChosenOnTheResultsNarrowTheSearch() {
+        val search = searchFor("barc", "Barcelona")
+        search.viewModel.openGuests()
+        app.settle()
+        val guests = shown<GuestsFragment>()
+        listOf(GuestsEvent.Adults(1), GuestsEvent.Adults(1), GuestsEvent.Children(1)).forEach(guests.viewModel::onEvent)
+        app.settle()
+        // A child without an age: the hint shows and Apply does nothing.
+        assertTrue(app.texts().contains("Choose the age of each child."))
+        app.tap("Apply")
+        assertTrue(guests.isResumed)
+        repeat(8) { guests.viewModel.onEvent(GuestsEvent.ChildAge(0, 1)) }
+        assertTrue(app.tap("Apply"))
+
+        // Five guests: the server's Barcelona offers for five or more.
+        val results = shown<SearchFragment>()
+        assertEquals(setOf("o-1011", "o-1012", "o-1016", "o-1017"), offers(results))
+        assertFalse(app.texts().contains("Choose the age of each child."))
+    }
+}
