@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import autocomplete.AutocompleteFragment
 import searchscreen.SearchFragment
 import server.SettingsServer
@@ -27,7 +26,6 @@ import server.SettingsServer
 /** Jobs 19 to 24 from the app's start, as a user reaches them, with the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchToolsJobTest {
     private val context = ApplicationProvider.getApplicationContext<MainApplication>()
     private val server = SettingsServer.start(URI(LocalConfig(context).baseUrl).port)
@@ -35,7 +33,6 @@ class SearchToolsJobTest {
 
     @After
     fun stopServer() {
-        app.finishAll()
         server.close()
     }
 
@@ -79,14 +76,17 @@ class SearchToolsJobTest {
         start()
         assertTrue(app.tap("Where do you want to go?"))
         // Before typing: the popular destinations, most searched first.
-        waitFor { "Santa Fe" in app.texts() }
-        val popular = app.texts().dropWhile { it != "Popular destinations" }
-        assertTrue(app.texts().toString() + shown<AutocompleteFragment>().viewModel.stateFlow.value, popular.indexOf("Barcelona") in 1 until popular.indexOf("Amsterdam"))
+        val autocomplete = shown<AutocompleteFragment>()
+        waitFor { autocomplete.viewModel.stateFlow.value.locations.isNotEmpty() }
+        assertEquals(
+            listOf("Barcelona", "Amsterdam", "Lake Tahoe", "Lisbon", "Zermatt", "Santa Fe"),
+            autocomplete.viewModel.stateFlow.value.locations.map { it.name },
+        )
 
         assertTrue(app.type("", "lis"))
-        waitFor { "Barcelona" !in app.texts() }
+        waitFor { "Lisbon" in app.texts() }
         assertEquals(listOf("Lisbon", "Lisbon District, Portugal"), app.texts().dropWhile { it != "lis" }.drop(1))
-        // No match: the message, and the keyboard's search picks nothing.
+        // No match: the message.
         assertTrue(app.type("", "xyz"))
         waitFor { "Lisbon" !in app.texts() }
         assertTrue(app.texts().any { it.startsWith("No destinations match") })
