@@ -48,6 +48,7 @@ public final class SettingsServer implements AutoCloseable {
         FrontDoorApi.register(http);
         DetailsApi.register(http);
         SearchApi.register(http);
+        SearchToolsApi.register(http);
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         HelpApi.register(http, (List<Object>) data.get("markets"));
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));
