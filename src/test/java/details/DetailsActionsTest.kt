@@ -40,6 +40,7 @@ class DetailsActionsTest {
         // Job 26: the Old Town Loft (a Barcelona result) is booked on its provider's page, through the tracked click-out.
         app.launch()
         app.tap("Barcelona")
+        app.tap("Apply")
         app.openOffer("Old Town Loft")
         app.tap("Book now")
 

@@ -55,6 +55,8 @@ class FrontDoorTest {
 
     @After
     fun stopServer() {
+        // A frame left pending at the end would stop Compose from drawing in the tests that follow.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         server?.close()
     }
 
