@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * orderId, the reason and the message). Every user but the data's users without bookings has the
  * bookings of the data: their ids are the
  * data's id and the user's code, their dates count from today, their prices from the offers' nightly
- * prices; a cancelled booking stays cancelled for the server's lifetime.
+ * prices; a cancelled booking stays cancelled for the server's lifetime. The bookings paid in the
+ * checkout ({@link CheckoutApi#booked()}) follow every user's, under their own ids.
  */
 final class BookingsApi {
     private final Map<String, Map<String, Object>> offers = new LinkedHashMap<>();
@@ -116,7 +117,8 @@ final class BookingsApi {
         Map<String, Object> insurance = (Map<String, Object>) data.get("insurance");
         List<Object> items = new ArrayList<>();
         String total = (String) ((Map<String, Object>) ((Map<String, Object>) order.get("cost")).get("totalPrice")).get("formatted");
-        if (Boolean.TRUE.equals(booking(orderId.substring(0, orderId.lastIndexOf('-'))).get("insurance"))) {
+        Map<String, Object> insured = orderId.lastIndexOf('-') < 0 ? booked(orderId) : booking(orderId.substring(0, orderId.lastIndexOf('-')));
+        if (insured != null && Boolean.TRUE.equals(insured.get("insurance"))) {
             List<Object> offers = new ArrayList<>();
             for (Object item : (List<Object>) insurance.get("offers")) {
                 Map<String, Object> offer = (Map<String, Object>) item;
@@ -200,7 +202,7 @@ final class BookingsApi {
                 answer = user == null ? errors("uref missing") : Map.of("orders", orders(user, host, false));
             } else if (parts.length == 3) {
                 Map<String, Object> order = order(parts[2], host, true);
-                answer = order == null || (user != null && !parts[2].endsWith("-" + code(user)))
+                answer = order == null || (user != null && booked(parts[2]) == null && !parts[2].endsWith("-" + code(user)))
                         ? errors("No booking " + parts[2]) : Map.of("order", order);
             } else {
                 answer = null;
@@ -220,6 +222,7 @@ final class BookingsApi {
         for (Object booking : (List<Object>) data.get("bookings")) {
             orders.add(order(((Map<String, Object>) booking).get("id") + "-" + code(user), host, details));
         }
+        for (Map<String, Object> booked : CheckoutApi.booked()) orders.add(order((String) booked.get("id"), host, details));
         return orders;
     }
 
@@ -227,7 +230,8 @@ final class BookingsApi {
     @SuppressWarnings("unchecked")
     private Map<String, Object> order(String orderId, String host, boolean details) {
         int dash = orderId.lastIndexOf('-');
-        Map<String, Object> booking = dash < 0 ? null : booking(orderId.substring(0, dash));
+        Map<String, Object> booking = booked(orderId);
+        if (booking == null) booking = dash < 0 ? null : booking(orderId.substring(0, dash));
         if (booking == null) return null;
         Map<String, Object> offer = offers.get((String) booking.get("offerId"));
         LocalDate checkIn = LocalDate.now().plusDays(number(booking, "arrivalInDays"));
@@ -261,7 +265,7 @@ final class BookingsApi {
         long adults = number(booking, "adults");
         long children = number(booking, "children");
         order.put("guests", adults + (adults == 1 ? " adult" : " adults") + (children > 0 ? ", " + children + (children == 1 ? " child" : " children") : ""));
-        order.put("person", data.get("guest"));
+        order.put("person", booking.getOrDefault("person", data.get("guest")));
         order.put("cost", cost(offer, number(booking, "nights")));
         order.put("policies", policies(checkIn));
         order.put("receiptUrl", host + "/api/orders/" + orderId + "/receipt");
@@ -311,7 +315,7 @@ final class BookingsApi {
         Map<String, Object> fields = (Map<String, Object>) data.get("cancellation");
         String reason = form.get((String) ((Map<String, Object>) fields.get("reasonSelection")).get("name"));
         String orderId = form.getOrDefault("orderId", "");
-        Map<String, Object> order = form.get("uref") == null || !orderId.endsWith("-" + code(form.get("uref")))
+        Map<String, Object> order = form.get("uref") == null || (booked(orderId) == null && !orderId.endsWith("-" + code(form.get("uref"))))
                 ? null : order(orderId, "", false);
         if (order == null) return errors("No booking " + orderId);
         if (reason == null || reason.isBlank()) return errors("A reason is required");
@@ -329,6 +333,14 @@ final class BookingsApi {
     private Map<String, Object> booking(String id) {
         for (Object booking : (List<Object>) data.get("bookings")) {
             if (id.equals(((Map<String, Object>) booking).get("id"))) return (Map<String, Object>) booking;
+        }
+        return null;
+    }
+
+    /** The booking made in the app's checkout with the id [id], null when there is none. */
+    private static Map<String, Object> booked(String id) {
+        for (Map<String, Object> booking : CheckoutApi.booked()) {
+            if (id.equals(booking.get("id"))) return booking;
         }
         return null;
     }

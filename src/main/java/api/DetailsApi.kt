@@ -49,4 +49,13 @@ interface DetailsApi {
     /** The prepared checkout [checkoutId]: its payment page and booking, or why it was refused. */
     @GET("checkout/{checkoutId}")
     fun getCheckout(@Path("checkoutId") checkoutId: String): Single<CheckoutProvider.CheckoutState>
+
+    /** The checkout form of [checkoutId] for the stay of [params]: the offer, its price, the guest's fields, the payment methods, the terms. */
+    @GET("checkout/{checkoutId}/form")
+    fun getCheckoutForm(@Path("checkoutId") checkoutId: String, @QueryMap params: Map<String, String>): Single<CheckoutProvider.CheckoutFormAnswer>
+
+    /** Books the checkout [checkoutId] with the guest's [fields] and the stay's; answers the order or what is wrong with the fields. */
+    @retrofit2.http.FormUrlEncoded
+    @POST("checkout/{checkoutId}/booking")
+    fun book(@Path("checkoutId") checkoutId: String, @retrofit2.http.FieldMap fields: Map<String, String>): Single<CheckoutProvider.BookingAnswer>
 }

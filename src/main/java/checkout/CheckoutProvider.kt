@@ -56,6 +56,37 @@ class CheckoutProvider(private val detailsApi: DetailsApi) {
         return CheckoutLoad { detailsApi.getCheckout(id).await().toLoadState() }
     }
 
+    /** The form of the checkout prepared last, for the stay of [params]. */
+    suspend fun getForm(params: SearchParams): CheckoutFormAnswer =
+        detailsApi.getCheckoutForm(checkNotNull(checkoutId) { "No checkout prepared" }, params.toExportMap()).await()
+
+    /** Books the checkout prepared last with the guest's [fields] for the stay of [params]. */
+    suspend fun book(fields: Map<String, String>, params: SearchParams): BookingAnswer =
+        detailsApi.book(checkNotNull(checkoutId) { "No checkout prepared" }, params.toExportMap() + fields).await()
+
+    /** The booking service's checkout form: the offer, the stay and its price, the guest's [fields], the [paymentMethods], the [terms]. */
+    data class CheckoutFormAnswer(
+        val checkoutId: String,
+        val title: String,
+        val location: String?,
+        val image: String?,
+        val imageCount: Int,
+        val arrival: String?,
+        val nights: Int,
+        val adults: Int,
+        val currency: String,
+        val pricePerNight: Double,
+        val total: Double,
+        val fields: List<Field>,
+        val paymentMethods: List<checkout.form.FormOption>,
+        val terms: String?,
+    ) {
+        data class Field(val key: String, val required: Boolean, val pattern: String?)
+    }
+
+    /** The booking made ([orderId]), or what is wrong with each field sent ([errors], by key). */
+    data class BookingAnswer(val orderId: String?, val errors: Map<String, String>?)
+
     /** Loading of a prepared checkout. */
     fun interface CheckoutLoad {
         suspend fun load(): LoadState

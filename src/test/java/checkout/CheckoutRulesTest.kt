@@ -1,6 +1,11 @@
 package checkout
 
 import api.DetailsApi
+import app.checkout2.CheckoutFormMapper
+import checkout.form.CheckoutForm
+import checkout.form.CheckoutFormData
+import checkout.form.CheckoutFormFieldType
+import checkout.form.isValid
 import app.activity.FragmentHolderIntentFactory
 import app.checkout.payment.CheckoutUrlInterceptor
 import app.checkout.payment.PaymentFragmentLauncher
@@ -91,5 +96,36 @@ class CheckoutRulesTest {
             CheckoutResolver.ResolveResult.MessageResult("Sold out", "The stay is no longer available"),
             resolve(waiting.copy(label = "Sold out", message = "The stay is no longer available")),
         )
+    }
+
+    @Test
+    fun theGuestsFieldsAreCheckedAsTheFormSays() {
+        val email = CheckoutFormData("email", required = true, pattern = "[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}")
+        // Empty and required: not valid, but no error shown before something is typed; malformed: the error.
+        assertEquals(false to false, email.isValid() to email.hasError)
+        assertEquals(false to true, email.copy(value = "ana@example").let { it.isValid() to it.hasError })
+        assertEquals(true to false, email.copy(value = " ana@example.org ").let { it.isValid() to it.hasError })
+        assertEquals(false, email.copy(value = "ana@example.org", serverError = "invalid").isValid())
+
+        val form = CheckoutForm(
+            listOf(email.copy(value = "ana@example.org"), CheckoutFormData("phone"),
+                CheckoutFormData("payment", required = true, type = CheckoutFormFieldType.PAYMENT)),
+        )
+        assertTrue(form.isValid(setOf(CheckoutFormFieldType.PAYMENT)))
+        assertEquals(false, form.isValid())
+        assertTrue(form.with("payment", "card").isValid())
+    }
+
+    @Test
+    fun thePriceSummaryIsTheStaysTotalWithItsNightsOnDemand() {
+        val answer = CheckoutProvider.CheckoutFormAnswer(
+            "co-1", "Seaside Apartment Aurora", null, null, 0, "2027-01-12", 7, 2, "EUR", 120.0, 840.0, listOf(), listOf(), null,
+        )
+        val mapper = CheckoutFormMapper(java.util.Locale.UK)
+        val folded = mapper.price(answer, expanded = false)
+        assertEquals("€840.00", (folded.price as ui.shared.composition.MapMarkers.Content).price)
+        assertEquals(listOf<Pair<String, String>>(), folded.priceRows)
+        assertEquals(listOf("7 × €120.00" to "€840.00"), mapper.price(answer, expanded = true).priceRows)
+        assertEquals("12 Jan – 19 Jan 2027", mapper.dates(answer.arrival, answer.nights))
     }
 }

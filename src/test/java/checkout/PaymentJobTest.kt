@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
 
-/** Job 38: book now on an offer booked in the app shows its payment page; the page's end goes on. */
+/** Job 38: book now on an offer booked in the app, its form filled in, shows its payment page; the page's end goes on. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobTest {
     private val app = DetailsTestSupport()
@@ -31,11 +31,9 @@ class PaymentJobTest {
 
     private inline fun <reified T : Fragment> shown() = app.fragments().any { it is T && it.isResumed }
 
-    /** Book now on the Seaside Apartment (booked in the app): its payment page's web view. */
+    /** Book now on the Seaside Apartment (booked in the app), its checkout form filled in: its payment page's web view. */
     private fun bookNow(): WebView {
-        app.launch()
-        app.openOffer("Seaside Apartment Aurora")
-        app.tap("Book now")
+        app.checkout()
         val webViews = { app.fragments().filterIsInstance<PaymentFragment>().filter { it.isResumed }.flatMap { views(it.requireView()) }.filterIsInstance<WebView>() }
         idle { webViews().isNotEmpty() }
         return webViews().single()

@@ -1,5 +1,6 @@
 package details
 
+import app.checkout2.CheckoutFragment
 import android.content.Intent
 import android.widget.CompoundButton
 import androidx.core.os.bundleOf
@@ -58,11 +59,11 @@ class DetailsActionsTest {
     @Test
     fun bookNowOfAnInAppBookingOfferTakesTheCheckoutRoute() {
         // Job 26: the Seaside Apartment is booked in the app: the server prepares its checkout and the
-        // checkout's route is taken, to its payment page (issue 11).
+        // checkout's route is taken, to its checkout form (issue 11).
         app.launch()
         app.openOffer("Seaside Apartment Aurora")
         app.tap("Book now")
-        assertTrue(app.fragments().any { it is app.checkout.payment.PaymentFragment && it.isResumed })
+        assertTrue(app.fragments().any { it is CheckoutFragment && it.isResumed })
     }
 
     @Test

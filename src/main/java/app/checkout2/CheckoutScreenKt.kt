@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import ui.modifier.*
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
@@ -28,28 +29,28 @@ import ui.theme.string
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation
-import ui.theme.component.HtgButton
-import ui.theme.component.HtgDivider
+import ui.theme.component.button as HtgButton
+import ui.theme.component.Divider as HtgDivider
 import ui.theme.component.HtgIcon
 import ui.theme.component.AppImage as HtgImage
-import ui.theme.component.HtgLoader
+import ui.theme.component.HtgProgressIndicator as HtgLoader
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
 import ui.theme.component.IconModifier
 import ui.theme.component.IconSize
 import ui.theme.component.IconTint
-import ui.theme.component.ImageModifier
-import ui.theme.component.ImageSource
+import ui.theme.component.StyleModifier as ImageModifier
+import ui.theme.component.ImageProvider
 import ui.theme.component.TextModifier
-import ui.theme.component.TopBarNavigation
-import ui.theme.component.rememberToolbarElevation
+import ui.theme.component.TopBarNavigationIcon as TopBarNavigation
+import ui.theme.component.topBarElevation
 import ui.theme.foundation.TextSpanStyle
 import ui.theme.foundation.getFaded
 import ui.theme.foundation.roundedShape
 import ui.icons.asIcon
 import ui.shared.composition.HtgTimelinePriceState
 import ui.shared.composition.PriceDiscountInfo
-import ui.shared.composition.TimelinePriceLayout
+import ui.shared.composition.CompositionTimelinePrice as TimelinePriceLayout
 import app.checkout.ui.CheckoutMainLayout
 import app.checkout.ui.CheckoutMessageSection
 import app.checkout.ui.OfferUnavailableCard
@@ -80,7 +81,7 @@ private fun Card(content: @Composable HtgColumnScope.() -> Unit) {
     HtgColumn(
         modifier = ColumnModifier
             .fillMaxWidth()
-            .tonalElevation(HtgTheme.elevation.surface, shape)
+            .setElevationAndTonalBackground(HtgTheme.elevation.default, shape)
             .padding(HtgTheme.spacing.large),
         horizontalAlignment = Alignment.CenterHorizontally,
         content = content,
@@ -122,7 +123,7 @@ private fun CheckoutCard(
 }
 
 @Composable
-fun CheckoutScreen(checkoutScreenState: CheckoutScreenState, onAction: (CheckoutAction) -> Unit = {}) {
+internal fun CheckoutScreen(checkoutScreenState: CheckoutScreenState, onAction: (CheckoutAction) -> Unit = {}) {
     val state: CheckoutCardState = checkoutScreenState.checkoutViewModelState
     val timelinePriceState: HtgTimelinePriceState = checkoutScreenState.htgTimelinePriceState
     val scrollState: ScrollState = rememberScrollState()
@@ -130,7 +131,7 @@ fun CheckoutScreen(checkoutScreenState: CheckoutScreenState, onAction: (Checkout
 
     CheckoutMainLayout(
         title = title,
-        elevation = rememberToolbarElevation(scrollState),
+        elevation = scrollState.topBarElevation(),
         navigation = TopBarNavigation.back(
             remember(onAction) { { onAction(CheckoutAction.DismissEvent) } },
         ),
@@ -142,7 +143,7 @@ fun CheckoutScreen(checkoutScreenState: CheckoutScreenState, onAction: (Checkout
             OfferUnavailableCard(
                 !state.details.isRetrying,
                 remember(onAction) { { onAction(CheckoutAction.Retry) } },
-                remember(onAction) { { action -> onAction(action) } },
+                remember(onAction) { { item -> onAction(CheckoutAction.OfferUnavailableShown(item)) } },
             )
         }
     }
@@ -181,8 +182,8 @@ private fun FooterUi(state: CheckoutCardState, onAction: (CheckoutAction) -> Uni
             onClick = remember(onAction) { { onAction(CheckoutAction.Submit) } },
             text = buttonText,
             modifier = ButtonModifier.fillMaxWidth(),
-            isEnabled = state.isSubmitEnabled,
-            isLoading = state.isSubmitLoading,
+            enabled = state.isSubmitEnabled,
+            loading = state.isSubmitLoading,
         )
     }
 }
@@ -201,7 +202,7 @@ fun LoadingUI() {
 private fun OfferImage(offer: CheckoutFormState, onClick: () -> Unit) {
     // The badge shows the total image count, so it reads 0 when there are no images.
     val imageCount = offer.images.size
-    val image = ImageSource.Remote.create(offer.images.firstOrNull()?.url?.value ?: "")
+    val image = ImageProvider.AsyncImageProvider.fromUrl(offer.images.firstOrNull()?.url?.value ?: "")
     // The image is clipped to the small rounded shape, matching the background drawn behind it.
     val boxModifier = BoxModifier
         .clickable(onClick = remember(onClick) { { onClick() } })
@@ -210,7 +211,7 @@ private fun OfferImage(offer: CheckoutFormState, onClick: () -> Unit) {
         modifier = boxModifier.clickable(onClick = remember(onClick) { { onClick() } }),
     ) {
         HtgImage(
-            image = image,
+            imageProvider = image,
             modifier = ImageModifier
                 .width(70.dp)
                 .size(100.dp)
@@ -292,7 +293,7 @@ private fun PaymentMethodCard(state: PaymentMethodState, onAction: (CheckoutActi
                     onClick = remember(onAction) { { onAction(CheckoutAction.EditPaymentMethod) } },
                     text = string(R.string.app_booking_edit),
                     variation = ButtonVariation.Flat,
-                    isEnabled = state.isEnabled,
+                    enabled = state.isEnabled,
                 )
             }
         }
@@ -317,7 +318,7 @@ private fun PaymentMethodCard(state: PaymentMethodState, onAction: (CheckoutActi
                 text = string(R.string.app_booking_payment_method_cta),
                 modifier = ButtonModifier.fillMaxWidth(),
                 size = ButtonSize.Small,
-                isEnabled = state.isEnabled,
+                enabled = state.isEnabled,
             )
         }
     }
@@ -359,7 +360,7 @@ private fun PersonDetailsCard(state: PersonDetailsState, onAction: (CheckoutActi
                 text = string(R.string.app_booking_personal_details_cta),
                 modifier = ButtonModifier.fillMaxWidth(),
                 size = ButtonSize.Small,
-                isEnabled = state.isEnabled,
+                enabled = state.isEnabled,
             )
         }
     }
@@ -408,7 +409,7 @@ private fun TermsUi(state: CheckoutCardState, buttonText: String, onAction: (Che
     HtgText(
         text = text,
         modifier = TextModifier.fillMaxWidth(),
-        style = getFaded(HtgTheme.fonts.caption),
+        style = HtgTheme.fonts.caption.getFaded(),
     )
 }
 
@@ -424,7 +425,7 @@ private fun TextCard(text: String) {
         HtgIcon(
             icon = HtgTheme.icons.info.asIcon(),
             size = IconSize.Medium,
-            tint = IconTint.Default,
+            tint = ui.theme.component.IconSet.Default,
             contentDescription = null,
             modifier = IconModifier.padding(top = HtgTheme.spacing.large),
         )

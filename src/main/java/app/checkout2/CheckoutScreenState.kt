@@ -1,5 +1,6 @@
 package app.checkout2
 
+import app.checkout2.CheckoutContract.CheckoutCardState
 import ui.shared.composition.HtgTimelinePriceState
 
 /**

@@ -13,13 +13,15 @@ import checkout.form.additionalDetails
 import checkout.form.isValid
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.localizedString
-import ui.theme.component.HtgButton
-import ui.theme.component.HtgButtonModifier
+import ui.theme.component.button as HtgButton
+import ui.theme.component.ButtonModifier as HtgButtonModifier
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
-import ui.theme.component.HtgTextModifier
+import ui.theme.component.TextModifier as HtgTextModifier
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.HtgColumnModifier
+import app.ui.modifier.ColumnModifier as HtgColumnModifier
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgRow
 

@@ -69,6 +69,9 @@ import reviews.OfferResultCache
 import reviews.ReviewUtils
 import reviews.ReviewsRoute
 import routes.CheckoutRouteFactory
+import app.checkout2.CheckoutFragment
+import app.checkout2.CheckoutFragmentLauncher
+import app.checkout2.CheckoutViewModel
 import routes.OpenContactFormRouteFactory
 import routes.OpenDescriptionRouteFactory
 import routes.OpenJmGuestsRouteFactory
@@ -1288,7 +1291,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     // Areas E, F, G, H: the search tools (destination autocomplete, dates and calendars, guests, filters and sort, map)
     private val autocompleteApi by lazy { retrofit.create(AutocompleteApi::class.java) }
-    private val appDateFormatters by lazy { DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings) }
 
     private val searchToolsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
         mapOf(
@@ -1654,37 +1656,23 @@ internal class AppGraph(private val application: Application) : AppComponent {
     }
 
     /**
-     * Book now on an offer booked in the app: the checkout the details prepared goes on to its
-     * payment (the checkout form, job 37, is not in this build), or tells why it can't.
+     * Book now on an offer booked in the app: the checkout form of the checkout the details
+     * prepared; submitted, the resolver goes on to its payment or tells why it can't.
      */
     private val checkoutRouteFactory = object : CheckoutRouteFactory {
-        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute = object : NavigationRoute {
-            override fun navigate(fragment: Fragment) = navigate(fragment.requireActivity())
-
-            override fun navigate(activity: FragmentActivity) {
-                val clickId = HintedState().clickIdGenerator(environmentProvider).generateClickId(request.impressionParams.providerName.orEmpty())
-                activity.lifecycleScope.launch {
-                    val arguments = CheckoutResolver.ResolveArguments(request.offerId.orEmpty(), clickId, request.params)
-                    when (val result = checkoutResolver.resolve(arguments)) {
-                        is CheckoutResolver.ResolveResult.RouteResult -> result.route.navigate(activity)
-                        is CheckoutResolver.ResolveResult.MessageResult ->
-                            Toast.makeText(activity, result.message ?: result.label, Toast.LENGTH_LONG).show()
-                        is CheckoutResolver.ResolveResult.ErrorResult ->
-                            ErrorSnackBarInteractor().show(result.error, activity, activity.window.decorView)
-                    }
-                }
-            }
-
-            override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
-                throw UnsupportedOperationException("The checkout gives no result")
-
-            override fun isForResult(): Boolean = false
+        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute {
+            val clickId = HintedState().clickIdGenerator(environmentProvider).generateClickId(request.impressionParams.providerName.orEmpty())
+            return CheckoutFragmentLauncher(CheckoutFragmentLauncher.Args(request.offerId.orEmpty(), clickId, request.params), fragmentHolderIntentFactory)
         }
     }
 
-    private val checkoutFragments = listOf<Class<*>>(PaymentErrorSheetFragment::class.java, PaymentFragment::class.java)
+    private val checkoutFragments = listOf<Class<*>>(PaymentErrorSheetFragment::class.java, PaymentFragment::class.java, CheckoutFragment::class.java)
 
     private fun checkoutViewModels(): Map<Class<*>, SavedViewModelFactory> = mapOf(
+        CheckoutViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) =
+                CheckoutViewModel(checkoutProvider, checkoutResolver, openCustomTabRouteFactory, stateHandle).also { it.tracker = tracker }
+        },
         PaymentErrorSheetViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = PaymentErrorSheetViewModel(stateHandle).also { it.tracker = tracker }
         },

@@ -1,5 +1,6 @@
 package ui.modifier
 
+import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.LayoutCoordinates
@@ -55,3 +56,25 @@ fun <T : ClickableScope<T>> T.clickable(
 ): T = with(this) { this@clickable.clickable(interactionSource, indication, enabled, onClickLabel, role, onClick) }
 
 fun <T : ZIndexModifier<T>> T.zIndex(zIndex: Float): T = with(this) { this@zIndex.zIndex(zIndex) }
+
+/**
+ * Reports how much of the element is visible in its window after each layout: its size, the size
+ * of its visible part (in pixels) and the visible share in percent, or [tracking.SelectionItem.Empty] when none is.
+ */
+fun <T : OnGloballyPositionedModifier<T>> T.onVisibilityChanged(onVisible: (tracking.SelectionItem) -> Unit): T =
+    onGloballyPositioned { coordinates ->
+        val visible = coordinates.boundsInWindow()
+        val area = coordinates.size.width.toFloat() * coordinates.size.height
+        if (visible.isEmpty || area <= 0f) {
+            onVisible(tracking.SelectionItem.Empty)
+        } else {
+            onVisible(
+                tracking.SelectionItem.Bounds(
+                    coordinates.size.width.px(), coordinates.size.height.px(), visible.width.toInt().px(), visible.height.toInt().px(),
+                    visible.width * visible.height / area * 100f,
+                ),
+            )
+        }
+    }
+
+private fun Int.px() = androidx.compose.ui.unit.Dp(toFloat())

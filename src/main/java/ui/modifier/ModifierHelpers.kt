@@ -123,3 +123,5 @@ fun <T : ClickableScope<T>> T.clickableSimple(
     role: androidx.compose.ui.semantics.Role? = null,
     onClick: () -> Unit,
 ): T = with(this) { this@clickableSimple.clickableSimple(enabled, onClickLabel, role, onClick) }
+
+fun <T : WindowInsetsModifier<T>> T.imePadding(): T = with(this) { this@imePadding.imePadding() }

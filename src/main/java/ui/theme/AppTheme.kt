@@ -57,6 +57,10 @@ object AppTheme {
     val elevations: Elevation
         @Composable @ReadOnlyComposable get() = localElevation.current
 
+    /** The span styles of linked texts, from [colors]. */
+    val linkStyles: ui.theme.foundation.LinkStyles
+        @Composable @ReadOnlyComposable get() = ui.theme.foundation.LinkStyles.of(localColors.current)
+
     val shapes: Shapes
         get() = Shapes
 

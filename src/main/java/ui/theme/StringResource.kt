@@ -8,3 +8,13 @@ import androidx.compose.runtime.ReadOnlyComposable
 @Composable
 @ReadOnlyComposable
 fun stringResource(@StringRes id: Int): String = AppResources.stringResource(id)
+
+/** [stringResource] under the name of the checkout's screens. */
+@Composable
+@ReadOnlyComposable
+fun string(@StringRes id: Int): String = AppResources.stringResource(id)
+
+/** [stringResource] under the name of the checkout's personal-details step. */
+@Composable
+@ReadOnlyComposable
+fun localizedString(@StringRes id: Int): String = AppResources.stringResource(id)

@@ -176,7 +176,8 @@ class AppDriver(private val context: Context) {
                     return true
                 }
                 val node = nodes(view, true).firstOrNull { node ->
-                    node.texts().any { it.equals(text, ignoreCase = true) } && node.config.getOrNull(SemanticsActions.OnClick) != null
+                    node.texts().any { it.equals(text, ignoreCase = true) } && node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                        SemanticsProperties.Disabled !in node.unmergedConfig
                 }
                 if (node != null) {
                     node.config[SemanticsActions.OnClick].action?.invoke()

@@ -4,26 +4,25 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.resources.StringResources
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.Modifier
+import app.ui.modifier.ColumnModifier as Modifier
 import tracking.SelectionItem
 import ui.modifier.fillMaxWidth
-import ui.modifier.matchParentSize
+import ui.modifier.fillMaxSize as matchParentSize
 import ui.modifier.onVisibilityChanged
 import ui.modifier.padding
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonModifier
 import ui.theme.component.ButtonVariation
-import ui.theme.component.DuatoneIconColor
 import ui.theme.component.HtgSpacer
-import ui.theme.component.HtgTextString
+import ui.theme.component.HtgText as HtgTextString
 import ui.theme.component.ItemLabel
-import ui.theme.component.ItemLabelDefaults
+import ui.theme.component.ComponentSize
+import ui.theme.component.IconSet
 import ui.theme.component.SpacerModifier
 import ui.theme.component.TextModifier
 import ui.theme.component.button
-import ui.theme.component.stringResource
-import ui.theme.icons.luggage
-import ui.theme.image.toImageProvider
+import ui.theme.stringResource
+import icons.general.getWarningIcon
 
 /**
  * isBookedOut selects the booked-out strings for title, description and button label; otherwise
@@ -46,21 +45,21 @@ fun OfferUnavailableCard(
     ) {
         HtgSpacer(height = HtgTheme.spacing.regular)
         ItemLabel(
-            imageProvider = HtgTheme.icons.luggage.toImageProvider(),
-            size = ItemLabelDefaults.Default,
-            tint = DuatoneIconColor.Error,
+            icon = HtgTheme.icons.general.getWarningIcon,
+            iconSize = ComponentSize.Medium,
+            iconTint = IconSet.Solid(HtgTheme.colors.getError().getPrimary()),
         )
         HtgSpacer(height = HtgTheme.spacing.regular)
         HtgTextString(
             text = getTitle(isBookedOut),
             modifier = TextModifier.fillMaxWidth(),
-            type = HtgTheme.fonts.title,
+            style = HtgTheme.fonts.title,
         )
         HtgSpacer(height = HtgTheme.spacing.regular)
         HtgTextString(
             text = getDescription(isBookedOut),
             modifier = TextModifier.fillMaxWidth(),
-            type = HtgTheme.fonts.body,
+            style = HtgTheme.fonts.body,
         )
         // weight(1f) lets this spacer take the remaining height, pushing the button to the bottom
         // of the card.
@@ -68,7 +67,7 @@ fun OfferUnavailableCard(
         button(
             onClick = onClick,
             modifier = ButtonModifier.fillMaxWidth(),
-            style = ButtonVariation.Primary,
+            variation = ButtonVariation.Primary,
             text = getButtonLabel(isBookedOut),
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgColumnScope
-import app.ui.modifier.Modifier
+import app.ui.modifier.ColumnModifier as Modifier
 import ui.modifier.border
 import ui.modifier.fillMaxWidth
 import ui.theme.AppTheme as HtgTheme
@@ -22,8 +22,8 @@ fun RoundedCard(content: @Composable HtgColumnScope.() -> Unit) {
                 .fillMaxWidth()
                 .border(
                     width = HtgTheme.spacing.borderWidth,
-                    color = HtgTheme.colors.base.border,
-                    shape = roundedShape(HtgTheme.radius.card),
+                    color = HtgTheme.colors.neutral.border,
+                    shape = roundedShape(HtgTheme.radius.medium),
                 ),
         horizontalAlignment = Alignment.CenterHorizontally,
         content = content,

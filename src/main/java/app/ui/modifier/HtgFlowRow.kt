@@ -15,9 +15,11 @@ import ui.modifier.extractModifier
 @Composable
 fun HtgFlowRow(
     modifier: ModifierWrapper = RowModifier,
+    horizontalArrangement: androidx.compose.foundation.layout.Arrangement.Horizontal = androidx.compose.foundation.layout.Arrangement.Start,
+    verticalArrangement: androidx.compose.foundation.layout.Arrangement.Vertical = androidx.compose.foundation.layout.Arrangement.Top,
     content: @Composable RowScopeWrapper.() -> Unit,
 ) {
-    FlowRow(modifier = modifier.extractModifier()) {
+    FlowRow(modifier = modifier.extractModifier(), horizontalArrangement = horizontalArrangement, verticalArrangement = verticalArrangement) {
         val scope = remember(this) { RowScopeWrapper(this) }
         scope.content()
     }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import ui.modifier.ChainableModifier
+import ui.modifier.ModifierWrapper
 import ui.modifier.extractModifier
 
 @Composable
@@ -27,3 +28,12 @@ fun HtgRow(
         )
     }
 }
+
+/** [HtgRow] under the argument names of the row modifiers' callers. */
+@Composable
+fun HtgRow(
+    modifier: ModifierWrapper,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+    verticalAlignment: Alignment.Vertical = Alignment.Top,
+    content: @Composable (RowScopeWrapper.() -> Unit),
+) = Row(modifier.extractModifier(), horizontalArrangement, verticalAlignment) { content(remember { RowScopeWrapper(this) }) }

@@ -37,6 +37,11 @@ class AnnotatedText(
             builder.append(text)
         }
 
+        fun append(text: AnnotatedText) {
+            builder.append(text.annotatedString)
+            inlineContent.putAll(text.inlineContent)
+        }
+
         /** Starts a clickable link with [tag]; returns the index to pass to [popLink]. */
         fun pushLink(tag: String, onClick: () -> Unit): Int =
             builder.pushLink(LinkAnnotation.Clickable(tag) { onClick() })
@@ -66,3 +71,6 @@ class AnnotatedText(
         fun toAnnotatedText(): AnnotatedText = AnnotatedText(builder.toAnnotatedString(), inlineContent.toMap())
     }
 }
+
+/** Appends a line break. */
+fun AnnotatedText.Builder.appendNewLine() = append("\n")

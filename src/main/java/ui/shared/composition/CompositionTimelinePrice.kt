@@ -25,7 +25,7 @@ import ui.theme.stringResource
 fun CompositionTimelinePrice(
     state: HtgTimelinePriceState,
     onToggleExpandPriceDetails: () -> Unit = {},
-    modifier: ModifierChain = ModifierChain.DEFAULT,
+    modifier: ui.modifier.ModifierWrapper = ModifierChain.DEFAULT,
 ) = AppColumn(modifier) {
     AppRow {
         AppText(

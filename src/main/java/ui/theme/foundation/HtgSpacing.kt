@@ -32,6 +32,7 @@ class HtgSpacing(
     val imageSize: Dp = 40.dp,
     val divider: Dp = 1.dp,
     val borderWidth: Dp = 1.dp,
+    val hairline: Dp = 1.dp,
     val borderThickness: Dp = 1.dp,
     val strokeWidth: Dp = 2.dp,
     val indicatorThickness: Dp = 2.dp,

@@ -1,0 +1,78 @@
+package app.checkout2
+
+import androidx.compose.runtime.Composable
+import app.checkout2.CheckoutContract.CheckoutAction
+import app.checkout2.CheckoutContract.CheckoutFormState
+import app.checkout2.CheckoutContract.PaymentMethodState
+import app.checkout2.CheckoutContract.PersonDetailsState
+import app.mapping.HtgParagraph
+import app.resources.R
+import app.ui.modifier.HtgColumn
+import app.ui.modifier.RowScopeWrapper
+import ui.theme.AppTheme as HtgTheme
+import ui.theme.component.ButtonVariation
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.TextModifier
+import ui.theme.component.button
+import ui.theme.foundation.getFaded
+import ui.theme.string
+import ui.modifier.padding
+
+/** The paragraphs of the terms are shown as they come. */
+internal fun HtgParagraph.Factory.from(paragraph: HtgParagraph): HtgParagraph = paragraph
+
+/** The offer's title, place, dates and guests beside its photo. */
+@Composable
+internal fun RowScopeWrapper.PropertyInfo(state: CheckoutFormState) {
+    HtgColumn(modifier = TextModifier.padding(horizontal = HtgTheme.spacing.large)) {
+        HtgText(text = state.title, style = HtgTheme.fonts.title, maxLines = 2)
+        HtgText(text = state.location, style = HtgTheme.fonts.body)
+        HtgSpacer(height = HtgTheme.spacing.small)
+        HtgText(text = state.dates, style = HtgTheme.fonts.body)
+        HtgText(text = state.guests, style = HtgTheme.fonts.body.getFaded())
+    }
+}
+
+/** Opens the price's details. */
+@Composable
+internal fun PriceDetailsButton(onAction: (CheckoutAction) -> Unit) {
+    button(
+        onClick = { onAction(CheckoutAction.PriceDetails) },
+        text = string(R.string.app_booking_offer_costs_and_cancellation_cta),
+        variation = ButtonVariation.Flat,
+    )
+}
+
+/** The step number and title of the guest's details, with the edit button once they are filled. */
+@Composable
+internal fun PersonDetailsContent(state: PersonDetailsState, onAction: (CheckoutAction) -> Unit) {
+    HtgText(text = "1", style = HtgTheme.fonts.label)
+    HtgText(
+        text = string(R.string.app_booking_personal_details),
+        modifier = TextModifier.padding(horizontal = HtgTheme.spacing.medium),
+        style = HtgTheme.fonts.title,
+        maxLines = 1,
+    )
+    if (state.isFilled) {
+        button(
+            onClick = { onAction(CheckoutAction.EditPersonDetails) },
+            text = string(R.string.app_booking_edit),
+            variation = ButtonVariation.Flat,
+            enabled = state.isEnabled,
+        )
+    }
+}
+
+/** The payment method chosen. */
+@Composable
+internal fun PaymentMethodLabel(state: PaymentMethodState) {
+    HtgText(text = state.selected?.label.orEmpty(), style = HtgTheme.fonts.body)
+}
+
+/** The payment methods offered. */
+@Composable
+internal fun PaymentMethodLabels(state: PaymentMethodState) {
+    state.labels.forEach { HtgText(text = it.label, style = HtgTheme.fonts.label) }
+}
+

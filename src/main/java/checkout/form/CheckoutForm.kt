@@ -1,0 +1,59 @@
+package checkout.form
+
+/** The part of the checkout a field belongs to: the guest's details or the payment. */
+enum class CheckoutFormFieldType { PERSONAL, PAYMENT }
+
+/** A choice of a choice field: the [value] sent and the [label] shown. */
+data class FormOption(val value: String, val label: String)
+
+/**
+ * One field of the checkout form: [key] and [value]; a [required] one may not be empty, a filled
+ * one must match its [pattern]; a choice field has [options]. [serverError] is what the booking
+ * service found wrong with the value sent.
+ */
+data class CheckoutFormData(
+    val key: String,
+    val value: String = "",
+    val required: Boolean = false,
+    val pattern: String? = null,
+    val type: CheckoutFormFieldType = CheckoutFormFieldType.PERSONAL,
+    val options: List<FormOption> = emptyList(),
+    val serverError: String? = null,
+) {
+    /** Empty while not required, else filled and matching the pattern, and not refused by the service. */
+    fun isValid(): Boolean = serverError == null &&
+        if (value.isBlank()) !required else pattern == null || Regex(pattern).matches(value.trim())
+
+    /** A filled value that is not valid: shown as the field's error (an empty one only disables going on). */
+    val hasError: Boolean get() = value.isNotBlank() && !isValid() || serverError != null
+}
+
+/** The checkout's form: the guest's fields and the payment method, by their keys. */
+data class CheckoutForm(val fields: List<CheckoutFormData>) {
+    val salutation: CheckoutFormData? get() = field("salutation")
+    val firstName: CheckoutFormData? get() = field("firstName")
+    val lastName: CheckoutFormData? get() = field("lastName")
+    val email: CheckoutFormData? get() = field("email")
+    val phone: CheckoutFormData? get() = field("phone")
+    val address: CheckoutFormData? get() = field("address")
+    val country: CheckoutFormData? get() = field("country")
+    val payment: CheckoutFormData? get() = field("payment")
+
+    fun field(key: String): CheckoutFormData? = fields.firstOrNull { it.key == key }
+
+    /** The form with [value] in the field [key] (the service's error on it cleared). */
+    fun with(key: String, value: String) = CheckoutForm(fields.map { if (it.key == key) it.copy(value = value, serverError = null) else it })
+}
+
+private val namedKeys = setOf("salutation", "firstName", "lastName", "email", "phone", "address", "zip", "city", "country", "payment")
+
+/** The guest's fields the form names nowhere else; null when there are none. */
+fun CheckoutForm.additionalDetails(): List<CheckoutFormData>? =
+    fields.filter { it.key !in namedKeys && it.type == CheckoutFormFieldType.PERSONAL }.takeIf { it.isNotEmpty() }
+
+/** Whether every field but those of the [excluded] types is valid. */
+fun CheckoutForm.isValid(excluded: Set<CheckoutFormFieldType> = emptySet()): Boolean =
+    fields.filter { it.type !in excluded }.all { it.isValid() }
+
+/** The selected option of a choice field, null while none is. */
+fun CheckoutFormData.selectedOption(): FormOption? = options.firstOrNull { it.value == value }
