@@ -108,4 +108,13 @@ interface MainApi {
         @Query("market") market: String,
         @Query("user_agent") userAgent: String,
     ): Completable
+
+    /** The offer's availability for [months] months from [month] of [year]. */
+    @GET("availability/{offerId}")
+    fun getAvailabilityCalendar(
+        @Path("offerId") offerId: String,
+        @Query("months") months: Int,
+        @Query("month") month: Int,
+        @Query("year") year: Int,
+    ): Single<com.teldevo.data.models.AvailabilityCalendarResult>
 }

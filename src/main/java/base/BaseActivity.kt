@@ -65,6 +65,13 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
     fun <T> bindUntilEvent(event: ActivityEvent): LifecycleTransformer<T> =
         RxLifecycle.bindUntilEvent(lifecycleEvents, event)
 
+    /** The same, for the screens' own name of the stage. */
+    fun <T> bindUntilEvent(event: lifecycle.LifecycleEvent): LifecycleTransformer<T> =
+        bindUntilEvent(ActivityEvent.valueOf(event.name))
+
+    /** The status bar's style: [getThemeConfig]'s, else the theme's. */
+    open fun getStatusBarStyle(): ThemeConfig = getThemeConfig() ?: ThemeConfig()
+
     override fun goBack() {
         // The view model may handle the back step itself, then the activity stays.
         if (!viewModel.isFinishing) {
@@ -81,7 +88,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : FragmentViewModel> : BaseI
             finish()
             return
         }
-        getThemeConfig()?.let { window.statusBarColor = it.backgroundColor }
+        (getThemeConfig() ?: getStatusBarStyle().takeIf { it.backgroundColor != 0 })?.let { window.statusBarColor = it.backgroundColor }
 
         val binding: B = DataBindingUtil.inflate(layoutInflater, getLayoutResId(), null, false)
         _binding = binding

@@ -21,6 +21,12 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
     /** How the screen colours the status bar in the dark theme; null leaves it as the activity has it. */
     open fun getDarkTheme(): ThemeConfig? = null
 
+    /** The screen's background style; null leaves the activity's. */
+    open val backgroundStyle: ThemeConfig? get() = null
+
+    /** Whether the screen takes a back press itself. */
+    open fun isBackHandled(): Boolean = false
+
     override fun onResume() {
         super.onResume()
         val night = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES

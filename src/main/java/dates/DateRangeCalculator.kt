@@ -24,6 +24,14 @@ object DateRangeCalculator {
     @JvmStatic
     fun endDate(to: Date, additionalDays: Int): Date = to.plusDays(-additionalDays)
 
+    /** The earliest arrival searched: [start] less the extra days. */
+    @JvmStatic
+    fun rangeStart(start: Date, additionalDays: Int): Date = start.plusDays(-additionalDays)
+
+    /** The latest departure searched: [end] and the extra days. */
+    @JvmStatic
+    fun rangeEnd(end: Date, additionalDays: Int): Date = end.plusDays(additionalDays)
+
     private fun Date.plusDays(days: Int): Date =
         Calendar.getInstance().apply {
             time = this@plusDays

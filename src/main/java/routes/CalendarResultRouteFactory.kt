@@ -22,6 +22,14 @@ class CalendarResultRouteFactory {
         }
     }
 
+    /** Sends [searchParams] with the picked dates to the screen registered for [key]. */
+    fun send(activity: androidx.fragment.app.FragmentActivity, key: Key, searchParams: SearchParams) {
+        activity.supportFragmentManager.setFragmentResult(
+            "${CalendarResultRouteFactory::class.java.name}.${key.name}",
+            androidx.core.os.bundleOf(EXTRA_SEARCH_PARAMS to HashMap(searchParams.toMap())),
+        )
+    }
+
     private companion object {
         const val EXTRA_SEARCH_PARAMS = "search_params"
     }

@@ -78,6 +78,18 @@ class OfferEventBuilder(private val builder: TrackingEventBuilder.AnalyticsEvent
 
     fun withPosition(position: Int?): OfferEventBuilder = apply { builder.parameters[POSITION] = position }
 
+    /** A tap on a calendar day of [screenName]: check-in, check-out or clear, and the day's [status]. */
+    fun cellEvent(category: String, screenName: String, selectionType: String, status: String? = null): OfferEventBuilder = apply {
+        builder.categoryAndAction(category, "cell_click", selectionType, status)
+        builder.parameters["screen_name"] = screenName
+    }
+
+    /** The check-in and check-out of [dates]. */
+    fun withDates(dates: app.tracking.dates.TrackingDates.Selection): OfferEventBuilder = apply {
+        builder.parameters["check_in"] = dates.checkIn
+        builder.parameters["check_out"] = dates.checkOut
+    }
+
     fun withAnalytics(analytics: AnalyticsData?): OfferEventBuilder = apply { builder.withInfo(analytics) }
 
     fun withContentType(contentType: String): OfferEventBuilder = apply { builder.parameters[CONTENT_TYPE] = contentType }

@@ -60,6 +60,7 @@ class SearchToolsJobTest {
         assertTrue(app.type("", query))
         waitFor { pick in app.texts() }
         assertTrue(app.tap(pick))
+        app.pickStay()
         waitFor { "Apply" in app.texts() }
         assertTrue(app.tap("Apply"))
         return shown()
@@ -94,7 +95,8 @@ class SearchToolsJobTest {
         waitFor { "Matterhorn" in app.texts() }
         assertEquals("Matterhorn", app.texts().dropWhile { it != "matt" }[1])
         assertTrue(app.tap("Matterhorn"))
-        // The dates (not in this build) go on as they are; the guests picker opens.
+        // The dates, then the guests picker.
+        app.pickStay()
         waitFor { "Apply" in app.texts() }
         assertTrue(app.tap("Apply"))
         val results = shown<SearchFragment>()

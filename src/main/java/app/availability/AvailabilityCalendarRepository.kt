@@ -33,7 +33,7 @@ class AvailabilityCalendarRepository(
         // unavailable and check-in data exists.
         return this.map {
             if (!it.isAllDaysAvailable && it.hasCheckInData()) {
-                it.days = DaysFilter.filter(removeUnavailableDurations(offerId, it.checkInDays!!), from, to)
+                it.setDays(DaysFilter.filter(removeUnavailableDurations(offerId, it.checkInDays!!), from, to))
             }
             it
         }

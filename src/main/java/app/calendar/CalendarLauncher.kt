@@ -2,6 +2,7 @@ package app.calendar
 
 import android.content.Context
 import android.content.Intent
+import com.teldevo.ui.screens.calendar.AvailabilityCalendarActivity
 import androidx.activity.result.ActivityResultLauncher
 import java.util.Date
 import navigation.ContactFormInputItem
@@ -17,12 +18,7 @@ class CalendarLauncher(
      * whoever registered it. Either date may be null.
      */
     override fun navigate(context: Context, launcher: ActivityResultLauncher<Intent>) {
-        // The availability calendar (area F, not in this build yet) is named rather than referenced:
-        // the extras are those of AvailabilityCalendarActivity.newIntent.
-        val intent = Intent().setClassName(context, "com.teldevo.ui.screens.calendar.AvailabilityCalendarActivity")
-            .putExtra("date_from", checkInDate)
-            .putExtra("date_to", checkOutDate)
-            .putExtra("offer_id", offerId)
+        val intent = AvailabilityCalendarActivity.newIntent(context, checkInDate, checkOutDate, offerId)
 
         launcher.launch(intent)
     }

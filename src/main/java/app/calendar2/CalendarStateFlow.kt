@@ -1,9 +1,9 @@
 package app.calendar2
 
 import com.teldevo.shared.common.search.SearchParams
-import extensions.asFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 class CalendarStateFlow {
     data class State(
@@ -18,7 +18,7 @@ class CalendarStateFlow {
      * until every current collector has taken it.
      */
     private val events = MutableSharedFlow<State>()
-    val stateFlow: SharedFlow<State> = events.asFlow()
+    val stateFlow: SharedFlow<State> = events.asSharedFlow()
 
     suspend fun emitState(state: State) {
         events.emit(state)

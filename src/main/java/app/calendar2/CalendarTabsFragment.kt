@@ -29,10 +29,10 @@ import app.services.savedViewModel
 import bindings.CalendarTabsBinding
 import calendar.flexible.FlexibleCalendarFragment
 import com.google.android.material.tabs.TabLayoutMediator
-import extensions.bindClick
-import extensions.resolveColor
+import extensions.onClick
+import extensions.resolve
 import layouts.LayoutRes
-import shared.BaseActivityInterface
+import shared.common.interfaces.BaseActivityInterface
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
 import theme.ThemeConfig
@@ -47,8 +47,8 @@ class CalendarTabsFragment : BaseFragment(LayoutRes.calendar_tabs_fragment) {
         // The when has no else branch, so it compiles only while these two are the only subtypes
         // of ViewModelFactory; a new factory kind needs a branch here.
         when (val factory = viewModelFactory as ViewModelFactory) {
-            is ViewModelFactoryRegistry -> savedViewModel(this, CalendarViewModel::class) { factory }.value
-            is MainViewModelFactoryRegistry -> savedMainViewModelDelegate(this, CalendarViewModel::class, { factory }) {}.value
+            is ViewModelFactoryRegistry -> savedViewModel(CalendarViewModel::class) { factory }.value
+            is MainViewModelFactoryRegistry -> savedMainViewModelDelegate(CalendarViewModel::class, { factory }) {}.value
         }
     }
     /**
@@ -58,11 +58,11 @@ class CalendarTabsFragment : BaseFragment(LayoutRes.calendar_tabs_fragment) {
     private val backgroundStyleLazy = lazy {
         if (resources.getBoolean(StringKeys.is_wide)) {
             ThemeConfig(
-                backgroundColor = resolveColor(ColorRes.transparent),
-                themeModes = ThemeConfig.ThemeMode.THEMED_DARK
+                backgroundColor = resolve(ColorRes.transparent),
+                appearance = ThemeConfig.ThemeMode.THEMED_DARK
             )
         } else {
-            ThemeConfig(resolveColor(ColorRes.gray_background))
+            ThemeConfig(resolve(ColorRes.gray_background))
         }
     }
     override val backgroundStyle: ThemeConfig
@@ -91,7 +91,7 @@ class CalendarTabsFragment : BaseFragment(LayoutRes.calendar_tabs_fragment) {
         if (calendarArgs.isOnboarding()) {
             binding.ctfApplyButton.text = getString(StringResources.app_calendar_next)
         }
-        binding.ctfApplyButton.bindClick { viewModel.onApplyClicked() }
+        binding.ctfApplyButton.onClick { viewModel.onApplyClicked() }
         // Every state rebuilds the options menu, restyles the apply button and resets the toolbar
         // title.
         viewModel.calendarStates().observe(viewLifecycleOwner) { state ->
@@ -193,12 +193,12 @@ class CalendarTabsFragment : BaseFragment(LayoutRes.calendar_tabs_fragment) {
         withBottomShadow: Boolean,
         navigationIcon: Int,
     ) {
-        (requireActivity() as BaseActivityInterface).configureToolbar(
-            toolbar = toolbar,
-            withNavigationIcon = withNavigationIcon,
-            withBackgroundColor = withBackgroundColor,
-            withBottomShadow = withBottomShadow,
-            navigationIcon = navigationIcon,
+        (requireActivity() as BaseActivityInterface).setupToolbar(
+            toolbar,
+            withNavigationIcon,
+            withBackgroundColor,
+            withBottomShadow,
+            navigationIcon,
         )
     }
 
@@ -237,13 +237,13 @@ class CalendarTabsFragment : BaseFragment(LayoutRes.calendar_tabs_fragment) {
                     // putString writes into this fragment's own arguments bundle, which both
                     // children share, so the tracking id is stored there too.
                     arguments = this@CalendarTabsFragment.requireArguments().apply {
-                        putString("trackingScreenId", this@CalendarTabsFragment.viewModel.trackingScreen().id())
+                        putString("trackingScreenId", this@CalendarTabsFragment.viewModel.trackingScreen().screenId)
                     }
                 }
 
                 1 -> FlexibleCalendarFragment().apply {
                     arguments = this@CalendarTabsFragment.requireArguments().apply {
-                        putString("trackingScreenId", this@CalendarTabsFragment.viewModel.trackingScreen().id())
+                        putString("trackingScreenId", this@CalendarTabsFragment.viewModel.trackingScreen().screenId)
                     }
                 }
 

@@ -23,4 +23,8 @@ class OfferAvailabilityCache @Inject constructor() {
     fun remove(offerId: String) {
         prices.remove(offerId)
     }
+
+    /** The stays (nights) from [arrival] whose price came back without one: the offer can't be booked for them. */
+    fun getUnavailableDurations(offerId: String, arrival: java.util.Date): List<Int> =
+        listOfNotNull(prices[offerId]?.takeIf { it.arrival == arrival && it.dataStatus == OfferPriceInfo.DataStatus.COMPLETED && it.totalPrice == null }?.duration)
 }

@@ -1,6 +1,14 @@
 package calendar.flexible
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
@@ -20,9 +28,9 @@ import calendar.R
 import calendar.flexible.CombinedLocaleFactory.Action
 import calendar.flexible.CombinedLocaleFactory.Selection
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.htgStringResource
+import androidx.compose.ui.res.stringResource as htgStringResource
 import ui.theme.components.HtgDivider
-import ui.theme.component.HtgPillButton
+import ui.theme.components.HtgPillButton
 import ui.theme.components.HtgPillButtonModifier
 import ui.theme.components.HtgSpacer
 import ui.theme.components.HtgText
@@ -31,24 +39,24 @@ import ui.theme.foundation.htgRoundedShape
 import ui.theme.foundation.muted
 import ui.theme.graphics.htgIcon
 import ui.theme.icons.angleDownMedium
-import app.ui.modifier.HtgBox
-import app.ui.modifier.HtgBoxModifier
-import app.ui.modifier.HtgBoxWithConstraints
-import app.ui.modifier.HtgColumn
-import app.ui.modifier.HtgColumnModifier
-import app.ui.modifier.HtgColumnScope
-import app.ui.modifier.HtgLazyColumn
-import app.ui.modifier.HtgLazyRow
+import androidx.compose.foundation.layout.Box as HtgBox
+import androidx.compose.ui.Modifier as HtgBoxModifier
+import androidx.compose.foundation.layout.BoxWithConstraints as HtgBoxWithConstraints
+import androidx.compose.foundation.layout.Column as HtgColumn
+import androidx.compose.ui.Modifier as HtgColumnModifier
+import androidx.compose.foundation.layout.ColumnScope as HtgColumnScope
+import androidx.compose.foundation.lazy.LazyColumn as HtgLazyColumn
+import androidx.compose.foundation.lazy.LazyRow as HtgLazyRow
 import app.ui.modifier.HtgModal
 import app.ui.modifier.HtgModalType
-import app.ui.modifier.HtgRow
-import app.ui.modifier.HtgRowModifier
-import app.ui.modifier.items
+import androidx.compose.foundation.layout.Row as HtgRow
+import androidx.compose.ui.Modifier as HtgRowModifier
+import androidx.compose.foundation.lazy.items
 import app.ui.modifier.itemsIndexed
 import ui.theme.measure.snappingItemMeasurePolicy
 import ui.theme.state.HtgSnapPositions
 import ui.theme.state.rememberExpandedState
-import util.Plurals
+import resources.ResourceStrings as Plurals
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -61,7 +69,7 @@ fun FlexibleDatesScreen(
 ) {
     MainLayout {
         TopCard(range = state.start, list = state.end, onSelect = onSelect)
-        HtgSpacer(height = HtgTheme.spacing.l)
+        HtgSpacer(height = HtgTheme.spacing.large)
         BottomCard(list = state.options, selected = state.selection, onSelect = onSelect)
     }
 }
@@ -72,18 +80,18 @@ private fun MainLayout(content: @Composable HtgColumnScope.() -> Unit) {
         modifier = HtgColumnModifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .padding(horizontal = HtgTheme.spacing.l, vertical = HtgTheme.spacing.xl),
+            .padding(horizontal = HtgTheme.spacing.large, vertical = HtgTheme.spacing.extraLarge),
         content = content
     )
 }
 
 @Composable
 private fun Card(content: @Composable HtgColumnScope.() -> Unit) {
-    val shape = htgRoundedShape(HtgTheme.radii.m)
+    val shape = htgRoundedShape(HtgTheme.radii.medium)
     HtgColumn(
         modifier = HtgColumnModifier
             .fillMaxWidth()
-            .background(HtgTheme.backgrounds.card, shape),
+            .background(HtgTheme.colors.card.background, shape),
         horizontalAlignment = Alignment.CenterHorizontally,
         content = content
     )
@@ -96,12 +104,12 @@ private fun TopCard(
     onSelect: (Action) -> Unit
 ) {
     Card {
-        HtgSpacer(height = HtgTheme.spacing.m)
+        HtgSpacer(height = HtgTheme.spacing.medium)
         HtgText(
             text = htgStringResource(R.string.app_date_picker_flexible_dates_period_section_title),
             style = HtgTheme.typography.body,
         )
-        HtgSpacer(height = HtgTheme.spacing.s)
+        HtgSpacer(height = HtgTheme.spacing.small)
 
         val locale = currentLocale
         // With no start, a generic prompt shows. With only a start, that month's name shows. With
@@ -118,11 +126,11 @@ private fun TopCard(
             text = subtitle,
             style = HtgTheme.typography.heading,
         )
-        HtgSpacer(height = HtgTheme.spacing.s)
+        HtgSpacer(height = HtgTheme.spacing.small)
 
         HtgDivider()
-        Triangle(width = 20.dp, height = 10.dp, color = HtgTheme.colors.accent.main)
-        HtgSpacer(height = HtgTheme.spacing.s)
+        Triangle(width = 20.dp, height = 10.dp, color = HtgTheme.colors.getAccent().main)
+        HtgSpacer(height = HtgTheme.spacing.small)
 
         val state = rememberLazyListState()
         HtgBoxWithConstraints {
@@ -139,7 +147,7 @@ private fun TopCard(
                 itemsIndexed(
                     monthItems,
                     key = { _, month -> month },
-                    separator = { HtgSpacer(width = HtgTheme.spacing.s) },
+                    separator = { HtgSpacer(width = HtgTheme.spacing.small) },
                 ) { index, (title, isSelected) ->
                     Layout(
                         content = {
@@ -154,7 +162,7 @@ private fun TopCard(
                 }
             }
         }
-        HtgSpacer(height = HtgTheme.spacing.xs)
+        HtgSpacer(height = HtgTheme.spacing.extraSmall)
 
         // Year of the month item that sits in the horizontal center of the row
         val visibleYear by remember(list) {
@@ -174,7 +182,7 @@ private fun TopCard(
             text = visibleYear,
             style = HtgTheme.typography.body.muted(),
         )
-        HtgSpacer(height = HtgTheme.spacing.xs)
+        HtgSpacer(height = HtgTheme.spacing.extraSmall)
     }
 }
 
@@ -237,19 +245,19 @@ private fun BottomCard(
         // Nights and Durations of other week counts.
         val isCustom = selected != null && !isWeekend && !isOneWeek && !isTwoWeeks && !isOneMonth
 
-        HtgSpacer(height = HtgTheme.spacing.m)
+        HtgSpacer(height = HtgTheme.spacing.medium)
         HtgText(
             text = htgStringResource(R.string.app_date_picker_flexible_dates_length_section_title),
             style = HtgTheme.typography.body,
         )
-        HtgSpacer(height = HtgTheme.spacing.s)
+        HtgSpacer(height = HtgTheme.spacing.small)
         HtgText(
             text = selected.localizedText,
             style = HtgTheme.typography.heading,
         )
 
-        HtgSpacer(height = HtgTheme.spacing.l)
-        HtgRow(modifier = HtgRowModifier.padding(horizontal = HtgTheme.spacing.xs)) {
+        HtgSpacer(height = HtgTheme.spacing.large)
+        HtgRow(modifier = HtgRowModifier.padding(horizontal = HtgTheme.spacing.extraSmall)) {
             val sheetState = rememberExpandedState()
             HtgPillButton(
                 onClick = { sheetState.expanded = true },
@@ -270,13 +278,13 @@ private fun BottomCard(
                         HtgBox(
                             modifier = HtgBoxModifier
                                 .fillMaxWidth()
-                                .run { if (isSelected) background(HtgTheme.colors.accent.light) else this }
+                                .run { if (isSelected) background(HtgTheme.colors.getAccent().main.copy(alpha = 0.2f)) else this }
                                 .clickable {
                                     onSelect(Action.SelectDuration(option))
                                     // The sheet closes right after a choice is sent.
                                     sheetState.expanded = false
                                 }
-                                .padding(horizontal = HtgTheme.spacing.l, vertical = HtgTheme.spacing.m),
+                                .padding(horizontal = HtgTheme.spacing.large, vertical = HtgTheme.spacing.medium),
                         ) {
                             HtgText(
                                 text = option.localizedText,
@@ -287,7 +295,7 @@ private fun BottomCard(
                 }
             }
 
-            HtgSpacer(width = HtgTheme.spacing.l)
+            HtgSpacer(width = HtgTheme.spacing.large)
             HtgPillButton(
                 onClick = { selectFirst { it is Selection.Weekend } },
                 text = htgStringResource(R.string.app_date_picker_flexible_dates_weekend_with_day),
@@ -295,15 +303,15 @@ private fun BottomCard(
                 selected = isWeekend,
             )
         }
-        HtgSpacer(height = HtgTheme.spacing.m)
-        HtgRow(modifier = HtgRowModifier.padding(horizontal = HtgTheme.spacing.xs)) {
+        HtgSpacer(height = HtgTheme.spacing.medium)
+        HtgRow(modifier = HtgRowModifier.padding(horizontal = HtgTheme.spacing.extraSmall)) {
             HtgPillButton(
                 onClick = { selectFirst { it is Selection.Duration && it.weeks == 1 } },
                 text = htgStringResource(R.string.app_date_picker_flexible_dates_one_week),
                 modifier = HtgPillButtonModifier.weight(1f),
                 selected = isOneWeek,
             )
-            HtgSpacer(width = HtgTheme.spacing.l)
+            HtgSpacer(width = HtgTheme.spacing.large)
             // The weights mirror the first row. One week lines up with the custom button, and two
             // weeks plus one month share the weekend button's width.
             HtgRow(modifier = HtgRowModifier.weight(2f)) {
@@ -313,7 +321,7 @@ private fun BottomCard(
                     modifier = HtgPillButtonModifier.weight(1f),
                     selected = isTwoWeeks,
                 )
-                HtgSpacer(width = HtgTheme.spacing.l)
+                HtgSpacer(width = HtgTheme.spacing.large)
                 HtgPillButton(
                     onClick = { selectFirst { it is Selection.Duration && it.weeks == 4 } },
                     text = htgStringResource(R.string.app_date_picker_flexible_dates_one_month),
@@ -323,7 +331,7 @@ private fun BottomCard(
             }
         }
 
-        HtgSpacer(height = HtgTheme.spacing.l)
+        HtgSpacer(height = HtgTheme.spacing.large)
     }
 }
 

@@ -424,6 +424,19 @@ import orders.OrdersFragment
 import provider.SearchDataFactory
 import provider.SearchDataProvider
 import remoteconfig.RemoteConfig
+import app.availability.AvailabilityCalendarRepository
+import app.calendar.picker.CalendarFragment
+import app.calendar.picker.DateRangePickerViewModel
+import app.calendar2.CalendarRouteFactory
+import app.calendar2.CalendarStateFlow
+import app.calendar2.CalendarTabsFragment
+import app.calendar2.CalendarTracker
+import app.calendar2.CalendarViewModel
+import app.calendar2.SearchParamsCalendarUpdater
+import calendar.flexible.FlexibleCalendarFragment
+import app.availability.CalendarRepository
+import com.teldevo.ui.screens.calendar.AvailabilityCalendarActivity
+import com.teldevo.ui.screens.calendar.AvailabilityCalendarInjector
 import routes.OpenCustomTabRouteFactory
 import routes.OpenHelpRouteFactory
 import routes.OpenOrderThankYouRouteFactory
@@ -728,15 +741,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
         override fun create(): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
 
-    /**
-     * The date and guests pickers are not in this build: opened for a new search, they hand the
-     * params back unchanged, as if confirmed at once, so the search goes on to its results.
-     */
-    private val openCalendarForResultRouteFactory = object : OpenCalendarForResultRouteFactory, NewSearchRouteFactory {
-        override fun create(args: OpenCalendarForResultRouteFactory.Args): NavigationRoute = PickerResultRoute {
-            NewSearchResultRoute.send(it, NewSearchRouteFactory.FormType.NEW_SEARCH, args.searchParams)
-        }
-    }
+    /** The date picker; it is also the front door's new-search form (area F). */
+    private val openCalendarForResultRouteFactory by lazy { CalendarRouteFactory(fragmentHolderIntentFactory) }
     private val openGuestsForResultRouteFactory: OpenGuestsForResultRouteFactory by lazy { GuestsRouteFactory(fragmentHolderIntentFactory) }
 
     private val frontDoorViewModelFactory by lazy {
@@ -866,7 +872,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 SearchFragment::class.java, ComparisonFragment::class.java,
                 AutocompleteFragment::class.java, GuestsFragment::class.java,
                 ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
-            ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).plus(checkoutFragments).associateWith { factory },
+            ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).plus(checkoutFragments).plus(calendarFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -1288,7 +1294,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     // Areas E, F, G, H: the search tools (destination autocomplete, dates and calendars, guests, filters and sort, map)
     private val autocompleteApi by lazy { retrofit.create(AutocompleteApi::class.java) }
-    private val appDateFormatters by lazy { DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings) }
 
     private val searchToolsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
         mapOf(
@@ -1310,8 +1315,59 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.autocompleteListener = PerformanceListener(performance)
     }
 
+    // Area F: dates and calendars (the date picker of a search, an offer's availability calendar)
+    private val availabilityCalendars: CalendarRepository by lazy { AvailabilityCalendarRepository(mainApi, offerAvailabilityCache) }
+
+    private fun inject(activity: AvailabilityCalendarActivity) {
+        injectBase(activity)
+        AvailabilityCalendarInjector.setCalendarProvider(activity, availabilityCalendars)
+        AvailabilityCalendarInjector.setDateFormatProvider(activity, appDateFormatters)
+        AvailabilityCalendarInjector.setNavigator(activity, remoteConfig)
+    }
+    /** The date picker's frame and its tabs share the tabs' states. */
+    private val calendarStateFlow by lazy { CalendarStateFlow() }
+
+    private val calendarViewModels by lazy {
+        ViewModelFactoryRegistry(
+            mapOf(
+                CalendarViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = CalendarViewModel(calendarStateFlow, stateHandle).also { it.tracker = tracker }
+                },
+                DateRangePickerViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = DateRangePickerViewModel(
+                        tracker, calendarStateFlow, appDateFormatters, SearchParamsCalendarUpdater(), CalendarTracker(), stateHandle,
+                    )
+                },
+                calendar.flexible.CombinedLocaleFactory::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) =
+                        calendar.flexible.CombinedLocaleFactory(calendarStateFlow, stateHandle).also { it.tracker = tracker }
+                },
+            ),
+        )
+    }
+
+    private val calendarFragments = listOf(CalendarTabsFragment::class.java, CalendarFragment::class.java, FlexibleCalendarFragment::class.java)
+
+    private fun injectCalendar(fragment: Any) {
+        when (fragment) {
+            is CalendarTabsFragment -> {
+                fragment.viewModelFactory = calendarViewModels
+                fragment.remoteConfig = remoteConfig
+            }
+            is CalendarFragment -> {
+                fragment.viewModelFactory = calendarViewModels
+                fragment.remoteConfig = remoteConfig
+                fragment.environmentSettings = environmentSettings
+            }
+            is FlexibleCalendarFragment -> fragment.viewModelFactory = calendarViewModels
+        }
+    }
+    // End of area F
+
     override fun inject(instance: Any) {
         when (instance) {
+            is AvailabilityCalendarActivity -> inject(instance)
+            is CalendarTabsFragment, is CalendarFragment, is FlexibleCalendarFragment -> injectCalendar(instance)
             is HelpActivity -> inject(instance)
             is CustomerSupportActivity -> inject(instance)
             is BasicBrowserActivity -> inject(instance)
@@ -1773,21 +1829,4 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is FortuneFragment -> fragment.mapper = FortuneStateMapper()
         }
     }
-}
-
-/**
- * A route to a picker that is not in this build: [sendResult] hands the picker's result back on the
- * main thread's next turn, as a picker that closes at once would.
- */
-private class PickerResultRoute(private val sendResult: (FragmentActivity) -> Unit) : NavigationRoute {
-    override fun navigate(fragment: Fragment) = navigate(fragment.requireActivity())
-
-    override fun navigate(activity: FragmentActivity) {
-        Handler(Looper.getMainLooper()).post { sendResult(activity) }
-    }
-
-    override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
-        throw UnsupportedOperationException("The picker sends its result at once")
-
-    override fun isForResult(): Boolean = false
 }

@@ -77,6 +77,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new FrontDoorFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.help_activity) {
       return new ActivityHelpBinding(component, view);
+    } else if (layoutId == LayoutIds.availability_calendar_activity) {
+      return new databinding.SearchState(component, view);
     } else if (layoutId == LayoutIds.customer_support_activity) {
       return new CustomerSupportActivityBinding(component, view);
     } else if (layoutId == LayoutIds.basic_browser_activity) {

@@ -117,7 +117,15 @@ class AppDriver(private val context: Context) {
                 @Suppress("UNCHECKED_CAST")
                 controllers += Robolectric.buildActivity(Class.forName(info.name) as Class<FragmentActivity>, next).setup()
             }
-            while (controllers.size > 1 && activity.isFinishing) controllers.removeLast().pause().stop().destroy()
+            while (controllers.size > 1 && activity.isFinishing) {
+                val finished = controllers.removeLast()
+                // A result goes back to the activity that started this one for it.
+                val shadow = shadowOf(finished.get())
+                if (shadow.resultIntent != null) {
+                    runCatching { shadowOf(activity).receiveResult(finished.intent, shadow.resultCode, shadow.resultIntent) }
+                }
+                finished.pause().stop().destroy()
+            }
         }
     }
 

@@ -1,10 +1,11 @@
 package app.calendar.picker
 
-import app.calendar.picker.DateRangePickerViewModel.CalendarState
+import app.calendar.picker.DateRangePickerViewModel.State as CalendarState
 import app.calendar2.CellStatus
 import app.dates.toLocalDate
 import app.logging.Logger
 import tracking.Tracker
+import tracking.forScreen
 import com.teldevo.shared.common.tracking.TrackingScreen
 import java.util.Date
 import javax.inject.Inject
@@ -65,7 +66,7 @@ class CalendarCellClickTracker @Inject constructor(
         )
         // The first argument is always "calendar"; the status goes out as its trackingName.
         tracker.forScreen(trackingScreen)
-            .dateCellClicked(
+            .cellEvent(
                 "calendar",
                 screenName,
                 selectionType,

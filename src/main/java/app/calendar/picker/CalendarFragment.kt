@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import app.calendar.R
 import app.calendar.databinding.CalendarBinding
-import app.calendar.picker.DateRangePickerViewModel.CalendarState
+import app.calendar.picker.DateRangePickerViewModel.State as CalendarState
 import app.calendar2.CalendarDecorator
 import app.calendar2.CalendarDestination
 import app.calendar2.DayCellView
@@ -31,14 +31,14 @@ import app.resources.StringResources
 import app.savedstate.BaseFragment
 import app.services.savedViewModel
 import environment.EnvironmentSettings
-import app.text.PluralUtils
+import resources.ResourceStrings
 import decorations.ItemSpacingDecoration
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.teldevo.calendar.CalendarErrorCategory
-import com.teldevo.feature.shared.base.AssistedViewModelFactory
-import com.teldevo.feature.shared.base.SimpleViewModelFactory
+import app.services.MainViewModelFactoryRegistry
+import app.services.ViewModelFactoryRegistry
+import app.mainviewmodel.savedMainViewModelDelegate
 import app.services.ViewModelFactory
-import com.teldevo.feature.shared.base.lazyViewModel
 import com.teldevo.shared.common.model.Value
 import java.time.LocalDate
 import java.util.Date
@@ -65,8 +65,8 @@ class CalendarFragment : BaseFragment(R.layout.calendar_activity) {
      */
     override val viewModel: DateRangePickerViewModel by lazy {
         when (val factory = viewModelFactory as ViewModelFactory) {
-            is SimpleViewModelFactory -> lazyViewModel(this, DateRangePickerViewModel::class) { factory }.value
-            is AssistedViewModelFactory -> savedViewModel(this, DateRangePickerViewModel::class, { factory }) {}.value
+            is ViewModelFactoryRegistry -> savedViewModel(DateRangePickerViewModel::class) { factory }.value
+            is MainViewModelFactoryRegistry -> savedMainViewModelDelegate(DateRangePickerViewModel::class, { factory }) {}.value
         }
     }
 
@@ -131,7 +131,7 @@ class CalendarFragment : BaseFragment(R.layout.calendar_activity) {
             DayCellDecorator(
                 remoteConfig.featureValue(AppFeature.CalendarDotsRemoval),
             )
-        dotsDecorator.setOnCellClickListener { view, date ->
+        dotsDecorator.setOnDayClickListener { view, date ->
             onDateClicked(view, date)
         }
         return listOf(dotsDecorator)
@@ -177,7 +177,7 @@ class CalendarFragment : BaseFragment(R.layout.calendar_activity) {
             // Log the missing placeholder and return the translation without highlighting.
             logException(
                 IllegalStateException("Translation '$hintText' doesn't have a placeholder $placeholder"),
-                CalendarErrorCategory.create(),
+                CalendarErrorCategory.calendar,
             )
         }
         return stringBuilder
@@ -193,7 +193,7 @@ class CalendarFragment : BaseFragment(R.layout.calendar_activity) {
         } catch (e: Exception) {
             logException(
                 IllegalStateException("Failed to resolve the locale from the user settings.", e),
-                CalendarErrorCategory.create(),
+                CalendarErrorCategory.calendar,
             )
             Locale.getDefault()
         }
@@ -204,10 +204,12 @@ class CalendarFragment : BaseFragment(R.layout.calendar_activity) {
             PillAdapter().apply {
                 // The label is used as the pill index for highlighting and as the additional
                 // duration.
-                listener = { label, rangeEnds ->
-                    highlightPill(label)
-                    viewModel.setAdditionalDuration(label)
-                }
+                setOnPillClickListener(object : PillAdapter.OnPillClickListener {
+                    override fun onItemClicked(label: Int, value: Value) {
+                        highlightPill(label)
+                        viewModel.setAdditionalDuration(label)
+                    }
+                })
             }
 
         // Define the spacing
@@ -273,7 +275,7 @@ class CalendarFragment : BaseFragment(R.layout.calendar_activity) {
             // A rejected date is logged and dropped so one bad date cannot crash the screen.
             binding.calendar.n(date)
         } catch (e: IllegalArgumentException) {
-            logException(e, CalendarErrorCategory.create())
+            logException(e, CalendarErrorCategory.calendar)
         }
     }
 
@@ -291,12 +293,12 @@ class CalendarFragment : BaseFragment(R.layout.calendar_activity) {
     fun highlightPill(selectedIndex: Int) {
         if (binding.bottomSheet.pillRecycler.adapter != null) {
             val pillAdapter = binding.bottomSheet.pillRecycler.adapter as PillAdapter
-            val updatedList: List<Value> = pillAdapter.items
+            val updatedList: List<Value> = pillAdapter.getItems()
             // Marks exactly one pill active. An index outside the list leaves every pill inactive.
             for (i in updatedList.indices) {
-                updatedList[i].setActive(i == selectedIndex)
+                updatedList[i].isActive = i == selectedIndex
             }
-            pillAdapter.items = updatedList
+            pillAdapter.setItems(updatedList)
             pillAdapter.notifyDataSetChanged()
         }
     }
@@ -329,14 +331,14 @@ class CalendarFragment : BaseFragment(R.layout.calendar_activity) {
 
             // A chosen duration larger than the largest offered pill is reset to 0.
             if (maxHighlightedPill < state.additionalDuration) {
-                viewModel.updateDuration(0)
+                viewModel.updateAdditionalDuration(0)
             }
 
             // A check-in before today gives a negative difference and leaves the list empty.
             if (maxHighlightedPill >= 0) {
                 for (i in 0..maxHighlightedPill) {
                     val text =
-                        PluralUtils.plural(
+                        ResourceStrings.plural(
                             resources.getString(StringResources.app_calendar_date_range_day_pill_label),
                             i,
                         )
@@ -350,7 +352,7 @@ class CalendarFragment : BaseFragment(R.layout.calendar_activity) {
                 }
             }
 
-            pillAdapter.items = pillList
+            pillAdapter.setItems(pillList)
             pillAdapter.notifyDataSetChanged()
 
             // Expands only when there is a choice. A single pill (check-in today) or none

@@ -7,12 +7,13 @@ import app.calendar2.CalendarStateFlow
 import app.calendar2.CalendarTracker
 import app.calendar2.SearchParamsCalendarUpdater
 import app.calendar2.SearchStateFactory
-import app.dates.DateRangeCalculator
+import dates.DateRangeCalculator
 import settings.AppDateFormatters
 import app.savedstate.BaseViewModel
 import app.savedstate.ScreenTrackingData
 import app.state.MutableCalendarState
 import tracking.Tracker
+import tracking.forScreen
 import app.util.DateConverter
 import app.util.FlowUtils
 import com.teldevo.shared.common.model.filters.DateRangeMode
@@ -31,15 +32,14 @@ import java.util.Date
  * calendarEventsHandler.
  */
 class DateRangePickerViewModel(
-    override val tracker: Tracker,
+    override var tracker: Tracker,
     private val calendarEventsHandler: CalendarStateFlow,
     private val appDateFormatters: AppDateFormatters,
     private val searchParamsWithCalendarUpdater: SearchParamsCalendarUpdater,
     private val calendarTracker: CalendarTracker,
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel(savedStateHandle) {
-    override val trackingData: ScreenTrackingData = rememberScreen(
-        TrackingScreen.CALENDAR,
+    override val trackingData: ScreenTrackingData = TrackingScreen.CALENDAR.remember(
         savedStateHandle.get<String>("trackingScreenId")
     )
 
@@ -48,7 +48,7 @@ class DateRangePickerViewModel(
 
     private val searchParamsSource = SearchStateFactory.fromSavedState(savedStateHandle)
 
-    private val calendarState = restoreState(MutableCalendarState(
+    private val calendarState = restoreLiveData(MutableCalendarState(
         State(
             selectedDateFrom = null,
             selectedDateTo = null,
@@ -92,7 +92,7 @@ class DateRangePickerViewModel(
             // Throws if either bound is null, even when hasFlexibleDates() is true.
             val from = params.dateRangeFrom!!
             val to = params.dateRangeTo!!
-            val duration = DateRangeCalculator.calculateAdditionalDuration(
+            val duration = DateRangeCalculator.countAdditionalDays(
                 from,
                 to,
                 params.duration
@@ -103,11 +103,11 @@ class DateRangePickerViewModel(
                 calendarState.update {
 
                     it.copy(
-                        selectedDateFrom = DateRangeCalculator.selectionStart(
+                        selectedDateFrom = DateRangeCalculator.startDate(
                             from,
                             duration
                         ),
-                        selectedDateTo = DateRangeCalculator.selectionEnd(
+                        selectedDateTo = DateRangeCalculator.endDate(
                             to,
                             duration
                         ),
@@ -178,7 +178,7 @@ class DateRangePickerViewModel(
         // called.
         launch {
             calendarEventsHandler.emitState(
-                CalendarStateFlow.Event(
+                CalendarStateFlow.State(
                     CalendarSelectionData(
                         state.selectedDateFrom,
                         state.selectedDateTo,
@@ -230,7 +230,7 @@ class DateRangePickerViewModel(
     fun setAdditionalDuration(duration: Int) {
         updateAdditionalDuration(duration)
         tracker.forScreen(trackingData.screen)
-            .event(
+            .valueEvent(
                 "filters",
                 "date_range",
                 if(duration > 0) "on" else "off",

@@ -47,8 +47,8 @@ class PillAdapter : RecyclerView.Adapter<PillAdapter.PillViewHolder>() {
     ) : RecyclerView.ViewHolder(pill) {
 
         fun bind(value: Value) {
-            pill.setLabel(value.getLabel())
-            pill.isActivated = value.isActive()
+            pill.setLabel(value.label)
+            pill.isActivated = value.isActive
             // adapterPosition is read at click time, so it reflects moves made after binding.
             ViewClickBinder.setOnClick(pill) { listener?.onItemClicked(adapterPosition, value) }
         }

@@ -1,12 +1,12 @@
 package com.teldevo.data.models;
 
-import O3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters, so fields not filled from outside stay null or false.
  */
 public class AvailabilityCalendarResult {
-    @c_2("content")
+    @SerializedName("content")
     private AvailabilityCalendar availabilityCalendar;
     private boolean hasErrors;
     private String errorMessage;

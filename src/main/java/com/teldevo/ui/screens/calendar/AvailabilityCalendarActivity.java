@@ -8,7 +8,7 @@ import app.resources.StringResources;
 
 import databinding.SearchState;
 
-import reactive.RxUtils;
+import rx.RxUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -39,11 +39,11 @@ import base.BaseActivity;
 import app.base.FragmentViewModel;
 
 import app.errors.logging.ErrorLevel;
-import errors.ErrorLogger;
+import app.errors.logging.ErrorLoggingKt;
 
 import app.availability.CalendarRepository;
 
-import utils.ResourceStrings;
+import resources.ResourceStrings;
 import utils.SpanBuilder;
 
 import availability.AvailabilityDateFilter;
@@ -60,9 +60,9 @@ import device.DeviceType;
 
 import settings.AppDateFormatters;
 
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
-import helpers.DateUtils;
+import util.DateUtils;
 import theme.ThemeConfig;
 
 import dates.DateConverters;
@@ -112,7 +112,7 @@ public class AvailabilityCalendarActivity extends BaseActivity {
         DateFormatTitleCallback() {
             // The format is read once here, so dateFormatProvider must already be injected when
             // setupView creates this callback.
-            this.dateFormat = AvailabilityCalendarActivity.this.dateFormatProvider.getDateFormat();
+            this.dateFormat = AvailabilityCalendarActivity.this.dateFormatProvider.getDateTimeFormat();
         }
 
         private SpannableStringBuilder buildSubtitle(String text) {
@@ -177,12 +177,12 @@ public class AvailabilityCalendarActivity extends BaseActivity {
     }
 
     private void logError(Throwable throwable) {
-        ErrorLogger.log(throwable, AppErrorCategory.Companion.getDefault(), null, ErrorLevel.ERROR);
+        ErrorLoggingKt.logException(throwable, AppErrorCategory.Companion.getDefault(), null, ErrorLevel.ERROR);
     }
 
     private void observeCalendar() {
         // The subscription lasts until DESTROY.
-        RxUtils.toObservable(((AvailabilityCalendarViewModel) getViewModel()).calendars).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(calendar -> bindCalendar(calendar));
+        RxUtils.observeField(((AvailabilityCalendarViewModel) getViewModel()).calendar).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(calendar -> bindCalendar((AvailabilityCalendar) calendar));
     }
 
     private void onDateClicked(View view, Date date) {
@@ -234,7 +234,7 @@ public class AvailabilityCalendarActivity extends BaseActivity {
             string = null;
         } else if (((AvailabilityCalendarViewModel) getViewModel()).hasOnlyCheckIn()) {
             Integer minDuration = availabilityCalendarViewModel.getMinDuration(date);
-            string = minDuration != null ? ResourceStrings.format(getString(StringResources.app_calendar_available_minimum_stay), minDuration) : getString(StringResources.app_calendar_available_not_for_checkout);
+            string = minDuration != null ? ResourceStrings.INSTANCE.formatCount(getString(StringResources.app_calendar_available_minimum_stay), minDuration) : getString(StringResources.app_calendar_available_not_for_checkout);
         } else {
             string = getString(StringResources.app_calendar_available_not_for_checkin);
         }
@@ -283,7 +283,7 @@ public class AvailabilityCalendarActivity extends BaseActivity {
     @Override
     protected AvailabilityCalendarViewModel createViewModel(Bundle bundle) {
         // Extras left out by newIntent reach the view model as null dates.
-        return new AvailabilityCalendarViewModel(this.eventTracker, (Date) getIntent().getSerializableExtra("date_from"), (Date) getIntent().getSerializableExtra("date_to"), getIntent().getStringExtra("offer_id"), this.calendarProvider);
+        return new AvailabilityCalendarViewModel(getTracker(), (Date) getIntent().getSerializableExtra("date_from"), (Date) getIntent().getSerializableExtra("date_to"), getIntent().getStringExtra("offer_id"), this.calendarProvider);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class AvailabilityCalendarActivity extends BaseActivity {
         DateFormatTitleCallback dateFormatTitleCallback = new DateFormatTitleCallback();
         availabilityCalendarViewModel.getCheckInField().addOnPropertyChangedCallback(dateFormatTitleCallback);
         availabilityCalendarViewModel.getCheckOutField().addOnPropertyChangedCallback(dateFormatTitleCallback);
-        RxUtils.toBooleanObservable(availabilityCalendarViewModel.getLoading()).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(loading -> setLoading((boolean) loading));
+        RxUtils.observeBoolean(availabilityCalendarViewModel.getLoading()).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(loading -> setLoading((boolean) loading));
         refreshSelection();
         observeCalendar();
     }

@@ -4,7 +4,7 @@ import app.availability.CalendarRepository;
 
 import settings.AppDateFormatters;
 
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 /**
  * Sets the package-private fields. calendarProvider must be set before createViewModel and

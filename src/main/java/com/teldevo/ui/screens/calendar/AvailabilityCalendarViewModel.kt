@@ -7,12 +7,13 @@ import app.availability.CalendarRepository
 import app.base.BaseViewModel
 import app.calendar.DateRangeRoute
 import app.calendar2.CellStatus
-import app.errors.logging.logError
+import app.errors.logging.logException
 import app.logging.Logger
 import app.tracking.TrackScreen
 import tracking.Tracker
+import tracking.forScreen
 import app.tracking.dates.TrackingDates
-import app.utils.DateUtils
+import util.DateUtils
 import com.teldevo.data.models.AvailabilityCalendar
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.model.AvailabilityStatus
@@ -85,7 +86,7 @@ class AvailabilityCalendarViewModel(
             is CancellationException -> {
                 return
             }
-            else -> e?.logError(AppErrorCategory.calendar)
+            else -> e?.logException(AppErrorCategory.calendar)
         }
     }
 
@@ -103,7 +104,7 @@ class AvailabilityCalendarViewModel(
 
     private fun loadCalendar() {
         loading.set(true)
-        calendars.fetchCalendar(offerId, today, maxDate)
+        calendars.getAvailabilityCalendar(offerId, today, maxDate)
             .compose(untilDestroy())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::applyCalendar, this::handleError)
@@ -119,7 +120,7 @@ class AvailabilityCalendarViewModel(
             date, status, selectionType, screenName
         )
         tracker.forScreen(trackingScreen)
-            .cellEvent("calendar", screenName, selectionType, status.value)
+            .cellEvent("calendar", screenName, selectionType, status.trackingName)
             .send()
     }
 
