@@ -53,7 +53,7 @@ final class BookingsApi {
             String path = exchange.getRequestURI().getPath();
             Object json = answer.apply(path.substring(1).split("/"), SettingsServer.query(exchange.getRequestURI().getRawQuery()));
             if (json == null) SettingsServer.send(exchange, 404, "text/plain", "Not found: " + path);
-            else SettingsServer.send(exchange, 200, "application/json", SettingsServer.Json.write(json));
+            else SettingsServer.send(exchange, json instanceof Map && ((Map<?, ?>) json).containsKey("hasErrors") ? 400 : 200, "application/json", SettingsServer.Json.write(json));
         } finally {
             exchange.close();
         }

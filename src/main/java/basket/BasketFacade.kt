@@ -4,6 +4,7 @@ import app.keys.FragmentKeyFactory
 import baskettracking.BasketTracker
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
@@ -56,7 +57,7 @@ class BasketFacade(
     /** The basket under review in the add-on checkout, and its purchase. */
     class ReviewSource(private val facade: BasketFacade) {
         /** The basket as it changes; null when it is gone. */
-        fun basketFlow(): Flow<BasketUpdate?> = facade.store.map { it?.let(::BasketUpdate) }
+        fun basketFlow(): Flow<BasketUpdate?> = observeBasket(facade.store)
 
         /** Buys the chosen add-ons with the chosen way to pay (no payment provider is involved here). */
         suspend fun loadReview(): Review {
@@ -72,6 +73,9 @@ class BasketFacade(
 
     data class PaymentMethod(val value: String)
 }
+
+/** The basket in [store] as it changes; null when it is gone. */
+fun observeBasket(store: StateFlow<BasketItems?>): Flow<BasketFacade.BasketUpdate?> = store.map { it?.let(BasketFacade::BasketUpdate) }
 
 /** The basket facade of each booking shown or checked out. */
 class BasketFacadeProvider(private val api: BasketApi, private val userSession: app.injection.UserSession, private val tracker: Tracker) {

@@ -9,13 +9,12 @@ import basket.observeBasket
 import com.teldevo.feature.insurance.InsuranceErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import app.effects.CloseEffect
-import flowext.toReadOnlyStateFlow
+import extensions.toReadOnlyStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
-import navigation.AddonPaymentRoute
 
 class BrilaRaViewModel(
     private val basketFacadeInstanceHolder: BasketFacadeInstanceHolder,
@@ -33,10 +32,10 @@ class BrilaRaViewModel(
         val userEmail: String? = null
     ) : Parcelable
 
-    override val errorCategory = InsuranceErrorCategory.instance
-    override val trackingData = createScreenTracker(TrackingScreen.ADDONS_CONFIRMATION)
+    override val errorCategory = InsuranceErrorCategory.success
+    override val trackingData = createTrackingData(TrackingScreen.ADDONS_CONFIRMATION)
 
-    private val navArgs: AddonPaymentRoute.Args = BrilaRaNavigation.readArgs(savedStateHandle)
+    private val navArgs = SuccessFragmentHolder.fromSavedState(savedStateHandle)
     /**
      * State is stored in the saved state under this key, so renaming the key drops any state saved
      * under the old one.
@@ -62,18 +61,18 @@ class BrilaRaViewModel(
             // Sends the same three close effects as DescriptionAction below, so both exits close
             // alike.
             Action.DoneClick -> {
-                sendEffect(CloseEffect())
-                sendEffect(CloseEffect())
-                sendEffect(CloseEffect())
+                postRoute(CloseEffect())
+                postRoute(CloseEffect())
+                postRoute(CloseEffect())
             }
         }
     }
 
     override fun handleBaseEvent(event: BaseMviViewModel.Events) {
         if (event == BaseMviViewModel.Events.DescriptionAction) {
-            sendEffect(CloseEffect())
-            sendEffect(CloseEffect())
-            sendEffect(CloseEffect())
+            postRoute(CloseEffect())
+            postRoute(CloseEffect())
+            postRoute(CloseEffect())
         } else {
             super.handleBaseEvent(event)
         }
@@ -82,25 +81,25 @@ class BrilaRaViewModel(
     private fun loadSelectedMethod() {
         // Without a facade for this basket and offer the screen closes at once and never starts
         // observing.
-        val basketFacade = basketFacadeInstanceHolder.getFacade(navArgs.basketId, navArgs.offerId) ?: run {
-            sendEffect(CloseEffect())
+        val basketFacade = basketFacadeInstanceHolder.getFacade(navArgs.basketId, navArgs.addonId) ?: run {
+            postRoute(CloseEffect())
             return
         }
         launch {
             observeBasket(basketFacade.store).collect { basketFacadeInstance ->
                 if (basketFacadeInstance == null) {
-                    sendEffect(CloseEffect())
+                    postRoute(CloseEffect())
                     return@collect
                 }
 
                 // Only the first selected addon and its first option are shown. With none
                 // selected, price and name become null while the email still updates.
-                val addonItem = basketFacadeInstance.basket.addons.firstOrNull { it.isSelected }
-                val addon = addonItem?.options?.firstOrNull()
+                val addonItem = basketFacadeInstance.basket.items.firstOrNull { it.isSelected }
+                val addon = addonItem?.offers?.firstOrNull()
 
                 viewStateFlow.update {
                     it.copy(
-                        totalPrice = addon?.price?.formatted,
+                        totalPrice = addon?.details?.price,
                         addonName = addon?.title,
                         userEmail = basketFacade.userEmail
                     )

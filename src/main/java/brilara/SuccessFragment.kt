@@ -2,7 +2,7 @@ package brilara
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import app.savedstate.Events
+import app.savedstate.BaseMviViewModel
 import app.fragments.MviComposeFragment
 import app.services.ViewModelFactoryRegistry
 
@@ -13,7 +13,7 @@ import app.services.ViewModelFactoryRegistry
 class SuccessFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
     lateinit var successScreenStateFormatter: SuccessScreenStateFormatter
 
-    override val viewModel: BrilaRaViewModel by invokeCreateViewModel()
+    override val viewModel: BrilaRaViewModel by lazyViewModel(BrilaRaViewModel::class)
 
     @Composable
     override fun content() {
@@ -24,10 +24,10 @@ class SuccessFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         SuccessScreen(
             state = state,
             onCloseClick = {
-                viewModel.handleEvent(Events.Common.DescriptionAction)
+                viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
             },
             onDoneClick = {
-                viewModel.handleEvent(BrilaRaViewModel.Action.DoneClick)
+                viewModel.onEvent(BrilaRaViewModel.Action.DoneClick)
             },
         )
     }

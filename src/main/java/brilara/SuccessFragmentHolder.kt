@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.navigation3.FragmentHolderActivityIntentFactory
 import app.navigation3.ScreenRoute
 import app.navigation3.retrieveFromSavedState
-import app.routing.RouteFactory
+import routes.PaymentRouteFactory as RouteFactory
 
 /**
  * Route that hosts SuccessFragment, passing the given arguments and intent factory through
@@ -13,7 +13,7 @@ import app.routing.RouteFactory
 class SuccessFragmentHolder(
     args: RouteFactory.Args,
     fragmentHolderActivityIntentFactory: FragmentHolderActivityIntentFactory,
-) : ScreenRoute<RouteFactory.Args>() {
+) : ScreenRoute() {
 
     override val argument: RouteFactory.Args = args
 
@@ -24,6 +24,6 @@ class SuccessFragmentHolder(
     companion object {
         // Restores the route arguments stored in the saved state.
         fun fromSavedState(savedStateHandle: SavedStateHandle): RouteFactory.Args =
-            retrieveFromSavedState(savedStateHandle)
+            checkNotNull(retrieveFromSavedState(savedStateHandle))
     }
 }

@@ -1,7 +1,7 @@
 package brilara
 
 import app.navigation3.FragmentHolderActivityIntentFactory
-import app.routing.RouteFactory
+import routes.PaymentRouteFactory as RouteFactory
 
 /**
  * Builds a new SuccessFragmentHolder on each call, sharing one intent factory across all of them.

@@ -3,26 +3,25 @@ package brilara
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.Modifier
-import app.ui.modifier.Modifier.Companion.fillMaxHeight
-import app.ui.modifier.Modifier.Companion.fillMaxWidth
-import app.ui.modifier.Modifier.Companion.padding
-import app.ui.modifier.Modifier.Companion.verticalScroll
+import app.ui.modifier.ColumnModifier as Modifier
+import ui.modifier.fillMaxHeight
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
+import ui.modifier.verticalScroll
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonModifier
-import ui.theme.component.ButtonModifier.Companion.fillMaxWidth
-import ui.theme.component.ButtonStyles
+import ui.theme.component.TopBarNavigationIcon
 import ui.theme.component.ButtonVariation
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
-import ui.theme.component.HtgTopBarLayout
-import ui.theme.component.IconSize
-import ui.theme.component.IconTint
-import ui.theme.component.SizeModifier
+import ui.theme.component.TopBarLayout as HtgTopBarLayout
+import ui.theme.component.ComponentSize as IconSize
+import ui.theme.component.IconSet as IconTint
+import ui.theme.component.SpacerModifier as SizeModifier
 import ui.theme.component.button
 import ui.theme.component.canScrollVertically
-import ui.theme.component.nestedScrollModifier
-import ui.theme.component.providerIcon
+import ui.theme.component.HtgIcon as providerIcon
+import ui.theme.component.topBarElevation
 import ui.theme.component.rememberLargeScrollBehaviour
 
 /**
@@ -38,14 +37,14 @@ fun SuccessScreen(
     // The column scroll and the top bar behaviour must share this one instance, or the bar cannot
     // track the content.
     val scrollState = rememberScrollState()
-    val scrollBehavior = rememberLargeScrollBehaviour(canScrollVertically(scrollState))
+    val scrollBehavior = rememberLargeScrollBehaviour(scrollState.canScrollVertically())
 
     // The nested scroll modifier lets scrolling the column collapse and expand the large top bar.
     HtgTopBarLayout(
-        modifier = scrollBehavior.nestedScrollModifier(),
-        headerText = state.title,
-        scrollBehavior = scrollBehavior,
-        navigationButtonStyle = ButtonStyles.dismiss(onCloseClick),
+        elevation = scrollBehavior.topBarElevation(),
+        title = state.title,
+        scrollBehaviour = scrollBehavior,
+        navigationIcon = TopBarNavigationIcon.close(onCloseClick),
     ) {
         HtgColumn(
             modifier = Modifier
@@ -61,7 +60,7 @@ fun SuccessScreen(
             HtgSpacer(height = HtgTheme.spacing.medium)
             providerIcon(
                 icon = state.providerIcon,
-                size = IconSize.ComponentSize.Large,
+                size = IconSize.Large,
                 tint = IconTint.Default,
             )
             // The weighted spacer takes any leftover column height, pushing the done button
@@ -70,7 +69,7 @@ fun SuccessScreen(
             HtgSpacer(height = HtgTheme.spacing.medium)
             button(
                 onClick = onDoneClick,
-                content = state.buttonText,
+                text = state.buttonText,
                 modifier = ButtonModifier
                     .fillMaxWidth(),
                 variation = ButtonVariation.Primary,

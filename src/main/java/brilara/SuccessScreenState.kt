@@ -1,7 +1,7 @@
 package brilara
 
 import theme.shared.annotatedstring.AnnotatedText
-import icons.IconProvider
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * Fully resolved display values; body keeps annotations for styled text.
@@ -10,6 +10,6 @@ data class SuccessScreenState(
     val title: String,
     val subtitle: String,
     val body: AnnotatedText,
-    val providerIcon: IconProvider,
+    val providerIcon: Painter,
     val buttonText: String,
 )

@@ -3,10 +3,10 @@ package brilara
 import androidx.compose.runtime.Composable
 import app.icons.IconResources
 import app.resources.StringResources
-import shared.compose.fromResource
+import shared.compose.imageFromDrawable as fromResource
 import theme.shared.annotatedstring.AnnotatedText
-import theme.shared.annotatedstring.replaceText
-import ui.theme.getString
+import theme.shared.annotatedstring.placeholder as replaceText
+import designsystem.localizedString as getString
 
 class SuccessScreenStateFormatter {
     /**
@@ -27,14 +27,14 @@ class SuccessScreenStateFormatter {
             AnnotatedText(
                 getString(StringResources.app_addon_confirmation_message),
             ).replaceText(
-                tag = "[ADDON_NAME]",
-                newText = AnnotatedText(viewModelState.addonName ?: ""),
+                key = "[ADDON_NAME]",
+                content = AnnotatedText(viewModelState.addonName ?: ""),
             ).replaceText(
-                tag = "[ADDON_PRICE]",
-                newText = AnnotatedText(viewModelState.totalPrice ?: ""),
+                key = "[ADDON_PRICE]",
+                content = AnnotatedText(viewModelState.totalPrice ?: ""),
             ).replaceText(
-                tag = "[USER_EMAIL]",
-                newText = AnnotatedText(viewModelState.userEmail ?: ""),
+                key = "[USER_EMAIL]",
+                content = AnnotatedText(viewModelState.userEmail ?: ""),
             ),
             providerIcon = fromResource(IconResources.ic_xcover_logo),
             buttonText = getString(StringResources.app_addon_confirmation_cta),

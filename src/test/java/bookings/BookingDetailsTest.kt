@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import routes.OrderRoutes
 
 /**
@@ -49,6 +50,47 @@ class BookingDetailsTest {
 
         driver.open("teldevo://teldevo/user/bookings/${id("B2")}")
         assertTrue(driver.until { driver.texts().takeIf { "Alpine Chalet Edelweiss" in it } }.contains("Requested"))
+        driver.finishAll()
+    }
+
+    @Test
+    fun theInsuranceAddOnIsBoughtFromTheBookingsBanner() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(MainActivity.createOrderDetailsIntent(run.app, OrderRoutes.OrderDetails(id("B1"))))
+        driver.until { driver.texts().takeIf { "Add protection" in it } }
+        driver.tap("Add protection")
+        val checkout = driver.until { driver.texts().takeIf { "Choose a payment method" in it } }
+        assertTrue(checkout.toString(), checkout.containsAll(listOf("Your add-ons", "Travel insurance", "Basic cover", "EUR 36.20", "Credit card", "PayPal")))
+        // Without a way to pay the basket server buys nothing.
+        driver.tap("Buy now")
+        assertTrue(URL("http://127.0.0.1:8089/api/baskets/bk-${id("B1")}").readText().contains("\"isConfirmed\":false"))
+
+        driver.tap("Choose a payment method")
+        driver.until { driver.texts().takeIf { "Payment method" in it && "Your add-ons" !in it } }
+        driver.tap("PayPal")
+        driver.until { driver.texts().takeIf { "Change" in it } }
+        driver.tap("Buy now")
+        val success = driver.until { driver.texts().takeIf { "Thank you!" in it } }
+        assertTrue(success.toString(), "You bought Basic cover for EUR 36.20. The policy goes to alex.meyer@example.com." in success)
+        driver.tap("Done")
+        driver.until { driver.texts().takeIf { "Your trip is protected" in it && "Thank you!" !in it } }
+        driver.finishAll()
+    }
+
+    @Test
+    fun theBookingsPdfIsSavedFromTheMenu() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(MainActivity.createOrderDetailsIntent(run.app, OrderRoutes.OrderDetails(id("B1"))))
+        driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
+        // Robolectric draws no toolbar overflow popup: the menu's PDF item is picked through the activity's menu.
+        shadowOf(driver.activity).clickMenuItem(com.teldevo.R.id.menu_download)
+        val choose = driver.until { shadowOf(driver.activity).nextStartedActivityForResult }
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, choose.intent.action)
+        // The place the user picks: a document of the documents app, here a stream of the test's.
+        val place = android.net.Uri.parse("content://documents/booking.pdf")
+        val saved = java.io.ByteArrayOutputStream()
+        shadowOf(run.app.contentResolver).registerOutputStream(place, saved)
+        shadowOf(driver.activity).receiveResult(choose.intent, android.app.Activity.RESULT_OK, Intent().setData(place))
+        val pdf = driver.until { saved.takeIf { it.size() > 0 }?.toString(Charsets.ISO_8859_1) }
+        assertTrue(pdf.startsWith("%PDF") && "Seaside Apartment Aurora" in pdf)
         driver.finishAll()
     }
 

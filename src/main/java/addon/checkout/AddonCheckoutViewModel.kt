@@ -2,15 +2,14 @@ package addon.checkout
 
 import routes.PaymentMethodRouteFactory
 import routes.PaymentRouteFactory
-import basketfacade.BasketFacadeInstance
-import basketfacade.BasketFacadeInstanceHolder
-import basketfacade.basketFlow
+import basket.BasketFacade as BasketFacadeInstance
+import basket.BasketFacadeInstanceHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
-import flows.toStateFlow
+import flows.asReadOnly as toStateFlow
 import basket.BasketItems
-import basket.OfferItem
+import basket.BasketItem as OfferItem
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel
 import app.savedstate.ScreenTrackingData
@@ -30,17 +29,17 @@ class AddonCheckoutViewModel(
     savedStateHandle: SavedStateHandle,
 ) : BaseMviViewModel(savedStateHandle) {
 
-    override val trackingData: ScreenTrackingData = TrackingScreen.ADDONS_CHECKOUT.rememberScreen()
+    override val trackingData: ScreenTrackingData = createTrackingData(TrackingScreen.ADDONS_CHECKOUT)
 
-    override val errorCategory: ErrorSubCategory = InsuranceErrorCategory.instance.checkout
+    override val errorCategory: ErrorSubCategory = InsuranceErrorCategory.checkout
 
     /**
      * basketId and addonId are the keys for both acquire and release of the facade instance.
      */
-    private val navArgs = CheckoutFragmentKey.fromSavedState(savedStateHandle)
+    private val navArgs = checkNotNull(CheckoutFragmentKey.fromSavedStateHandle(savedStateHandle))
 
     private val viewModelState = restoreFlow(
-        stateFlow = MutableStateFlow(State()),
+        flow = MutableStateFlow(State()),
         key = "addon_checkout_view_model_state",
     )
 
@@ -64,7 +63,7 @@ class AddonCheckoutViewModel(
         // Without a facade instance for these keys the screen closes, and no basket observation
         // starts.
         if (basketFacadeInstance == null) {
-            sendEffect(CloseEffect())
+            postRoute(CloseEffect())
             return
         }
         this.basketFacadeInstance = basketFacadeInstance
@@ -75,7 +74,7 @@ class AddonCheckoutViewModel(
                     if (basketUpdate == null) {
                         // A null update closes the screen. Collection still continues with later
                         // emissions.
-                        sendEffect(CloseEffect())
+                        postRoute(CloseEffect())
                         return@collect
                     }
 
@@ -86,7 +85,7 @@ class AddonCheckoutViewModel(
     }
 
     private fun navigateToPaymentMethod() {
-        sendEffect(
+        postRoute(
             paymentMethodRouteFactory.create(
                 args = PaymentMethodRouteFactory.Args(
                     basketId = navArgs.basketId,
@@ -97,11 +96,12 @@ class AddonCheckoutViewModel(
     }
 
     private fun navigateToPayment() {
-        launchWithLoading {
+        launch {
+            setLoading(true)
             // The review is loaded on click, so the payment method passed on comes from the
             // current review, not from uiState.
-            val review = basketFacadeInstance.reviewSource.loadReview()
-            sendEffect(
+            val review = try { basketFacadeInstance.reviewSource.loadReview() } finally { setLoading(false) }
+            postRoute(
                 paymentRouteFactory.create(
                     args = PaymentRouteFactory.Args(
                         basketId = navArgs.basketId,

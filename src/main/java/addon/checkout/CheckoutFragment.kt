@@ -3,14 +3,14 @@ package addon.checkout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
-import app.addonflow.AddonFlowEvent
+import app.savedstate.BaseMviViewModel
 import app.fragments.MviComposeFragment
 import app.services.ViewModelFactoryRegistry
 import javax.inject.Inject
 
 class CheckoutFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
-    override val viewModel: AddonCheckoutViewModel by lazyViewModel(this, AddonCheckoutViewModel::class)
+    override val viewModel: AddonCheckoutViewModel by lazyViewModel(AddonCheckoutViewModel::class)
 
     /**
      * Must be injected before Compose runs, or reading it throws
@@ -27,15 +27,15 @@ class CheckoutFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         ) ?: return
 
         CheckoutScreen(
-            screenState = screenState,
-            onServiceClick = remember(viewModel) {
-                { viewModel.updateState(AddonFlowEvent.Navigation.NextAddonDisplayStep) }
+            state = screenState,
+            onBackClick = remember(viewModel) {
+                { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) }
             },
-            onEditPaymentOptionClick = remember(viewModel) {
-                { viewModel.updateState(AddonCheckoutViewModel.Action.EditPaymentOption) }
+            onEditPaymentClick = remember(viewModel) {
+                { viewModel.onEvent(AddonCheckoutViewModel.AddonCheckoutEvent.EditPaymentClick) }
             },
-            onContinueClick = remember(viewModel) {
-                { viewModel.updateState(AddonCheckoutViewModel.Action.NavigateToNextStep) }
+            onNextClick = remember(viewModel) {
+                { viewModel.onEvent(AddonCheckoutViewModel.AddonCheckoutEvent.NextClick) }
             },
         )
     }

@@ -9,12 +9,9 @@ import kotlin.reflect.KClass
 
 class CheckoutFragmentKey(
     private val args: FragmentKeyFactory.Args,
-    private val intentFactory: FragmentHolderActivityIntentFactory,
+    override val intentFactory: FragmentHolderActivityIntentFactory,
 ) : ScreenRoute() {
     override val fragmentClass: KClass<*> = CheckoutFragment::class
-
-    override val fragmentIntentFactory: FragmentHolderActivityIntentFactory
-        get() = intentFactory
 
     override val argument: FragmentKeyFactory.Args
         get() = args
@@ -25,6 +22,6 @@ class CheckoutFragmentKey(
          * factory.
          */
         fun fromSavedStateHandle(savedStateHandle: SavedStateHandle) =
-            retrieveFromSavedState<FragmentKeyFactory.Args>(savedStateHandle)
+            retrieveFromSavedState<Companion, FragmentKeyFactory.Args>(savedStateHandle)
     }
 }

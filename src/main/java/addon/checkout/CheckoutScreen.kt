@@ -5,26 +5,32 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import app.insurance.banner.BannerHeaderUi
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.HtgColumnModifier
-import app.ui.modifier.HtgRow
-import app.ui.modifier.HtgRowModifier
+import app.ui.modifier.ColumnModifier as HtgColumnModifier
+import app.ui.modifier.AppRow as HtgRow
+import app.ui.modifier.RowModifier as HtgRowModifier
 import ui.theme.AppTheme as HtgTheme
+import ui.modifier.background
+import ui.modifier.border
+import ui.modifier.clip
+import ui.modifier.fillMaxHeight
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
+import ui.modifier.verticalScroll
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation
 import ui.theme.component.ComponentSize
-import ui.theme.component.HtgButton
-import ui.theme.component.HtgButtonModifier
+import ui.theme.component.button as HtgButton
+import ui.theme.component.ButtonModifier as HtgButtonModifier
 import ui.theme.component.HtgIcon
 import ui.theme.component.HtgIconModifier
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgSpacerModifier
 import ui.theme.component.HtgText
-import ui.theme.component.HtgTextString
-import ui.theme.component.HtgTopBarLayout
-import ui.theme.component.IconColor
-import ui.theme.component.TopBarNavigation
-import ui.theme.component.scrollTopBarElevation
-import ui.theme.foundation.rememberTextStringStyle
+import ui.theme.component.HtgText as HtgTextString
+import ui.theme.component.TopBarLayout as HtgTopBarLayout
+import ui.theme.component.IconSet as IconColor
+import ui.theme.component.TopBarNavigationIcon as TopBarNavigation
+import ui.theme.component.topBarElevation
 import ui.theme.foundation.roundedShape
 import addon.checkout.CheckoutScreenState.Basket
 import addon.checkout.CheckoutScreenState.PaymentMethod
@@ -41,37 +47,37 @@ fun CheckoutScreen(
     val scrollState = rememberScrollState()
 
     HtgTopBarLayout(
-        modifier = scrollTopBarElevation(scroll = scrollState),
+        elevation = scrollState.topBarElevation(),
         title = state.title,
-        dismiss = TopBarNavigation.back(onBackClick),
+        navigationIcon = TopBarNavigation.back(onBackClick),
     ) {
         HtgColumn(
-            modifier = HtgColumnModifier
+            modifier = with(HtgColumnModifier) { HtgColumnModifier
                 .fillMaxHeight()
                 .verticalScroll(scrollState)
-                .padding(HtgTheme.spacing.m)
-                .navigationBarsPadding()
+                .padding(HtgTheme.spacing.medium)
+                .navigationBarsPadding() }
         ) {
             // A spacer follows every basket, including the last, which separates the baskets from
             // the payment banner.
             for (basket in state.baskets) {
                 Banner(basket)
-                HtgSpacer(height = HtgTheme.spacing.m)
+                HtgSpacer(height = HtgTheme.spacing.medium)
             }
 
             PaymentMethodBanner(state, onEditPaymentClick)
 
-            HtgSpacer(height = HtgTheme.spacing.m)
+            HtgSpacer(height = HtgTheme.spacing.medium)
 
             HtgTextString(
                 text = state.termsText,
-                style = rememberTextStringStyle(HtgTheme.fonts.caption),
+                style = HtgTheme.fonts.caption,
             )
 
             HtgSpacer(HtgSpacerModifier.weight(1f))
             // Keeps at least spacing.m between the terms text and the button, even when the
             // weighted spacer above takes no height.
-            HtgSpacer(height = HtgTheme.spacing.m)
+            HtgSpacer(height = HtgTheme.spacing.medium)
 
             HtgButton(
                 onClick = onNextClick,
@@ -96,20 +102,20 @@ private fun Banner(basket: Basket) {
     HtgColumn(
         modifier = HtgColumnModifier
             .fillMaxWidth()
-            .clip(roundedShape(HtgTheme.radius.m))
+            .clip(roundedShape(HtgTheme.radius.medium))
             .border(
-                HtgTheme.spacing.xxs,
-                HtgTheme.colors.border.primary,
-                roundedShape(HtgTheme.radius.m)
+                HtgTheme.spacing.divider,
+                HtgTheme.colors.surface.border,
+                roundedShape(HtgTheme.radius.medium)
             )
     ) {
         BannerHeaderUi(basket.bannerHeaderUiState)
         HtgRow(
             modifier = HtgRowModifier
                 .fillMaxWidth()
-                .padding(HtgTheme.spacing.m)
+                .padding(HtgTheme.spacing.medium)
         ) {
-            HtgText(text = basket.title, style = HtgTheme.fonts.bodyBold)
+            HtgText(text = basket.bodyTitle, style = HtgTheme.fonts.bodyBold)
             // Pushes the price to the row's end, opposite the basket title.
             HtgSpacer(HtgSpacerModifier.weight(1f))
             HtgText(text = basket.bodyPrice, style = HtgTheme.fonts.bodyBold)
@@ -127,9 +133,9 @@ private fun PaymentMethodBanner(
     HtgColumn(
         modifier = HtgColumnModifier
             .fillMaxWidth()
-            .background(HtgTheme.backgrounds.primary, roundedShape(HtgTheme.radius.m))
-            .clip(roundedShape(HtgTheme.radius.m))
-            .padding(HtgTheme.spacing.m)
+            .background(HtgTheme.colors.background.primary, roundedShape(HtgTheme.radius.medium))
+            .clip(roundedShape(HtgTheme.radius.medium))
+            .padding(HtgTheme.spacing.medium)
     ) {
         HtgRow(
             verticalAlignment = Alignment.CenterVertically,
@@ -152,7 +158,7 @@ private fun PaymentMethodBanner(
 
         }
 
-        HtgSpacer(height = HtgTheme.spacing.m)
+        HtgSpacer(height = HtgTheme.spacing.medium)
 
         // A null selection decides three places: the edit button in the header, a single method or
         // the whole available list, and the select button below. Both buttons call
@@ -168,7 +174,7 @@ private fun PaymentMethodBanner(
         }
 
         if(state.selectedPaymentMethod == null) {
-            HtgSpacer(height = HtgTheme.spacing.m)
+            HtgSpacer(height = HtgTheme.spacing.medium)
 
             HtgButton(
                 onClick = onEditPaymentClick,
@@ -191,12 +197,12 @@ private fun PaymentMethod(paymentMethod: PaymentMethod) {
         HtgIcon(
             icon = paymentMethod.icon,
             size = ComponentSize.Medium16,
-            color = IconColor.Default,
-            modifier = HtgIconModifier.padding(horizontal = HtgTheme.spacing.xs),
+            tint = IconColor.Default,
+            modifier = HtgIconModifier.padding(horizontal = HtgTheme.spacing.extraSmall),
         )
 
         // This gap adds to the icon's own horizontal padding of spacing.xs.
-        HtgSpacer(width = HtgTheme.spacing.s)
+        HtgSpacer(width = HtgTheme.spacing.small)
 
         HtgText(
             text = paymentMethod.title,

@@ -1,7 +1,7 @@
 package addon.checkout
 
 import app.insurance.banner.BannerHeaderUiState
-import icons.IconProvider
+import androidx.compose.ui.graphics.painter.Painter
 import kotlinx.collections.immutable.ImmutableList
 import theme.shared.annotatedstring.AnnotatedText
 
@@ -33,6 +33,6 @@ data class CheckoutScreenState(
     data class PaymentMethod(
         val id: String,
         val title: String,
-        val icon: IconProvider,
+        val icon: Painter,
     )
 }

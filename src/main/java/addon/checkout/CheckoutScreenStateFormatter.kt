@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.icons.IconResources
 import app.insurance.banner.BannerHeaderUiState
-import app.mapping.rememberAnnotatedStringFromBlock
+import app.mapping.toCustomAnnotatedString
 import app.resources.PaymentIconMapper
 import app.resources.StringResources
 import app.resources.WeatherIconMapper
-import shared.compose.ImageResolver
+import shared.compose.imageFromDrawable
 import kotlinx.collections.immutable.toImmutableList
 import theme.shared.annotatedstring.AnnotatedText
 
@@ -33,10 +33,10 @@ class CheckoutScreenStateFormatter {
                     bannerHeaderUiState = BannerHeaderUiState(
                         title = archivedBasketItem.product.title,
                         subtitle = archivedBasketItem.product.description ?: "",
-                        icon = ImageResolver.resolve(IconResources.ic_xcover_logo),
+                        subtitleIcon = imageFromDrawable(IconResources.ic_xcover_logo),
                     ),
                     bodyTitle = archivedBasketItem.offers.first().title,
-                    bodyPrice = archivedBasketItem.offers.first().addonDetails?.description ?: "",
+                    bodyPrice = archivedBasketItem.offers.first().details?.price ?: "",
                 )
             }.toImmutableList(),
             paymentMethodCardTitle = stringResource(StringResources.app_addon_basket_payment_method_header),
@@ -44,7 +44,7 @@ class CheckoutScreenStateFormatter {
                 CheckoutScreenState.PaymentMethod(
                     id = option.value,
                     title = option.label,
-                    icon = ImageResolver.resolve(
+                    icon = imageFromDrawable(
                         PaymentIconMapper.iconForPaymentMethod(option.value)
                             ?: WeatherIconMapper.iconFor(option.value),
                     ),
@@ -56,7 +56,7 @@ class CheckoutScreenStateFormatter {
                     CheckoutScreenState.PaymentMethod(
                         id = option.value,
                         title = option.label,
-                        icon = ImageResolver.resolve(
+                        icon = imageFromDrawable(
                             PaymentIconMapper.iconForPaymentMethod(option.value)
                                 ?: WeatherIconMapper.iconFor(option.value),
                         ),
@@ -66,7 +66,7 @@ class CheckoutScreenStateFormatter {
             selectPaymentMethodTitle = stringResource(StringResources.app_addon_basket_payment_method_select_cta),
             // The price texts of each basket's first offer, joined line by line
             termsText = basketItems.items
-                .map { it.offers.firstOrNull()?.price?.rememberAnnotatedStringFromBlock() }
+                .map { it.offers.firstOrNull()?.price?.toCustomAnnotatedString() }
                 .let { annotatedStrings ->
                     if (annotatedStrings.isEmpty()) {
                         // reduce throws on an empty list, so zero items map to empty text here.

@@ -8,7 +8,7 @@ import app.savedstate.BaseMviViewModel
 import app.services.ViewModelFactoryRegistry
 
 class PaymentMethodFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
-	override val viewModel: PaymentMethodViewModel by invokeCreateViewModel(this, PaymentMethodViewModel::class)
+	override val viewModel: PaymentMethodViewModel by lazyViewModel(PaymentMethodViewModel::class)
 
 	/**
 	 * Must be assigned before Compose runs, or access throws UninitializedPropertyAccessException.
@@ -17,13 +17,13 @@ class PaymentMethodFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
 	@Composable
 	override fun Compose() {
-		val screenState = paymentMethodScreenStateFormatter.fromUiMessages(viewModel.viewState.collectAsState().value)
+		val screenState = paymentMethodScreenStateFormatter.format(viewModel.viewState.collectAsState().value)
 		// Handlers are remembered per viewModel, so recomposition reuses the same lambdas and
 		// rebuilds them only when the view model changes.
-		PaymentMethodContent(
+		PaymentMethodScreen(
 			screenState,
-			actionHandler = remember(viewModel) { { viewModel.dispatch(BaseMviViewModel.Events.DescriptionAction) } },
-			inputHandler = remember(viewModel) { { viewModel.dispatch(PaymentMethodViewModel.PaymentMethodIntent.InputChanged(it)) } }
+			onCloseClick = remember(viewModel) { { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) } },
+			onSelectPaymentMethod = remember(viewModel) { { viewModel.onEvent(PaymentMethodViewModel.PaymentMethodIntent.InputChanged(it)) } }
 		)
 	}
 }

@@ -21,6 +21,6 @@ class PaymentMethodScreen(
 		 * Rebuilds this route's ScreenArgs from the saved state, so the screen can be restored
 		 * without the original caller.
 		 */
-		fun create(savedStateHandle: SavedStateHandle): ScreenArgs = retrieveFromSavedState(this, savedStateHandle)
+		fun create(savedStateHandle: SavedStateHandle): ScreenArgs = checkNotNull(retrieveFromSavedState(savedStateHandle))
 	}
 }

@@ -2,12 +2,12 @@ package app.paymentmethod
 
 import addon.checkout.CheckoutScreenState.PaymentMethod
 import androidx.compose.runtime.Composable
-import app.image.mapping.toImageResolver
+import shared.compose.imageFromDrawable
 import app.resources.PaymentIconMapper
 import app.resources.R
 import app.resources.WeatherIconMapper
 import kotlinx.collections.immutable.toImmutableList
-import ui.theme.htgStringResource
+import designsystem.localizedString as htgStringResource
 
 class PaymentMethodScreenStateFormatter {
     /**
@@ -25,9 +25,8 @@ class PaymentMethodScreenStateFormatter {
                     id = paymentMethod.value,
                     title = paymentMethod.title,
                     // Falls back to the generic icon when no payment-specific icon exists
-                    icon = (PaymentIconMapper.iconForPaymentMethod(paymentMethod.value)
+                    icon = imageFromDrawable(PaymentIconMapper.iconForPaymentMethod(paymentMethod.value)
                         ?: WeatherIconMapper.iconFor(paymentMethod.value))
-                        .toImageResolver()
                 )
             }.toImmutableList(),
             selectedPaymentMethodId = viewModelState.selectedPaymentMethodId

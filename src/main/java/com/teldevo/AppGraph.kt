@@ -1198,7 +1198,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     // Areas K and L: bookings (details, PDF, cancellation, the insurance add-on) and wish lists
     /** The injected fragments and activities of bookings and wish lists. */
-    private val bookingsInjected = listOf<Class<*>>(SingleWishListFragment::class.java, OrderFragment::class.java)
+    private val bookingsInjected = listOf<Class<*>>(SingleWishListFragment::class.java, OrderFragment::class.java,
+        addon.checkout.CheckoutFragment::class.java, app.paymentmethod.PaymentMethodFragment::class.java, brilara.SuccessFragment::class.java)
     private val bookingsViewModels: Map<Class<*>, SavedViewModelFactory> = mapOf(
         SelectedItemsViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = SelectedItemsViewModel(stateHandle)
@@ -1213,6 +1214,18 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 openDetailsMapRouteFactory, openCustomTabRouteFactory, BasketFacadeProvider(basketApi, userSession, tracker),
                 basketFacadeInstanceHolder, addonCheckoutRouteFactory, signInRouteFactory, stateHandle,
             )
+        },
+        addon.checkout.AddonCheckoutViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = addon.checkout.AddonCheckoutViewModel(
+                basketFacadeInstanceHolder, addonPaymentMethodRouteFactory, addonPaymentRouteFactory, stateHandle,
+            ).also { it.tracker = tracker }
+        },
+        app.paymentmethod.PaymentMethodViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) =
+                app.paymentmethod.PaymentMethodViewModel(basketFacadeInstanceHolder, stateHandle).also { it.tracker = tracker }
+        },
+        brilara.BrilaRaViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = brilara.BrilaRaViewModel(basketFacadeInstanceHolder, stateHandle).also { it.tracker = tracker }
         },
     )
     private val basketApi by lazy { retrofit.create(BasketApi::class.java) }
@@ -1234,9 +1247,30 @@ internal class AppGraph(private val application: Application) : AppComponent {
         }
     }
 
-    /** The add-on checkout is not in this build: its route opens the tabs (the offer's map: area I's block). */
-    private val addonCheckoutRouteFactory = object : FragmentKeyFactory<FragmentKeyFactory.Args> {
-        override fun create(args: FragmentKeyFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    /** The insurance add-on's checkout, its choice of the way to pay and, once bought, its success screen. */
+    private val addonCheckoutRouteFactory = addon.checkout.CheckoutFragmentKeyFactory(fragmentHolderIntentFactory)
+    private val addonPaymentMethodRouteFactory = object : routes.PaymentMethodRouteFactory {
+        override fun create(args: routes.PaymentMethodRouteFactory.Args) = app.paymentmethod.PaymentMethodScreenFactory(fragmentHolderIntentFactory)
+            .createScreen(app.screens.ScreenFactory.ScreenArgs(args.basketId, args.addonId))
+    }
+    /** Buying ends the checkout: the success screen takes its place, so that its Done leads back to the booking. */
+    private val addonPaymentRouteFactory = object : routes.PaymentRouteFactory {
+        private val success = brilara.SuccessFragmentHolderFactory(fragmentHolderIntentFactory)
+        override fun create(args: routes.PaymentRouteFactory.Args): NavigationRoute = object : app.navigation3.BaseRoute() {
+            override fun navigate(activity: FragmentActivity) {
+                (activity as? app.navigation2.NavigationManagerHolder)?.navigationManager?.performTransaction { popBackStack() }
+                success.create(args).navigate(activity)
+            }
+        }
+    }
+
+    private fun injectAddon(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+        inject(fragment)
+        when (fragment) {
+            is addon.checkout.CheckoutFragment -> fragment.screenStateFormatter = addon.checkout.CheckoutScreenStateFormatter()
+            is app.paymentmethod.PaymentMethodFragment -> fragment.paymentMethodScreenStateFormatter = app.paymentmethod.PaymentMethodScreenStateFormatter()
+            is brilara.SuccessFragment -> fragment.successScreenStateFormatter = brilara.SuccessScreenStateFormatter()
+        }
     }
 
     private fun inject(fragment: OrderFragment) {
@@ -1257,9 +1291,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private fun inject(activity: CancellationActivity) {
         injectBase(activity)
         activity.userSession = userSession
-    }
-    private val appDateFormatters by lazy {
-        DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
     }
 
     private fun inject(fragment: SingleWishListFragment) {
@@ -1325,6 +1356,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is ConsentPreferencesFragment -> inject(instance)
             is SingleWishListFragment -> inject(instance)
             is OrderFragment -> inject(instance)
+            is addon.checkout.CheckoutFragment, is app.paymentmethod.PaymentMethodFragment, is brilara.SuccessFragment ->
+                injectAddon(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             is CancellationActivity -> inject(instance)
             is CancellationStartFragment -> {
                 instance.tracker = tracker

@@ -29,6 +29,10 @@ class AnnotatedText(
 
     override fun toString(): String = annotatedString.text
 
+    /** This text followed by [other]. */
+    operator fun plus(other: AnnotatedText): AnnotatedText =
+        AnnotatedText(annotatedString + other.annotatedString, inlineContent + other.inlineContent)
+
     class Builder {
         private val builder = AnnotatedString.Builder()
         private val inlineContent = mutableMapOf<String, InlineTextContent>()
