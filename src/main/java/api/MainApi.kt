@@ -1,7 +1,6 @@
 package api
 
 import com.teldevo.data.models.LocationDetailsResult
-import com.teldevo.data.models.SearchPageResult
 import com.teldevo.data.models.ShortLinkResult
 import com.teldevo.shared.common.model.CustomerSupportInfo
 import com.teldevo.data.models.UserResult
@@ -9,8 +8,12 @@ import com.teldevo.data.models.WishListActionResult
 import com.teldevo.data.models.WishListsResult
 import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.model.SearchDetailsResult
+import com.teldevo.shared.common.model.SearchResult
+import com.teldevo.shared.common.model.Story
+import com.teldevo.data.webservices.search.requests.PollRequest
 import io.reactivex.Completable
 import io.reactivex.Single
+import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -78,13 +81,30 @@ interface MainApi {
     @GET("screens/{screenId}/offers")
     fun fetchSearchDetails(@Path("screenId") screenId: String, @Query("limit") limit: Int): Single<SearchDetailsResult>
 
-    /** Starts a live search with the search [params]; the answer holds its id and first offers. */
+    /** Starts a search in [placeId] with the search [params]. */
     @GET("search")
-    fun startSearch(@QueryMap params: Map<String, String>): Single<SearchPageResult>
+    fun search(@Query("placeId") placeId: String?, @QueryMap params: Map<String, String>): Single<SearchResult>
 
-    /** The offers the search [searchId] found after the first [offset] ones. */
-    @GET("search/{searchId}/poll")
-    fun pollSearch(@Path("searchId") searchId: String, @Query("offset") offset: Int): Single<SearchPageResult>
+    @GET("search/count")
+    fun searchCount(@Query("placeId") placeId: String?, @QueryMap params: Map<String, String>): Single<SearchResult>
+
+    /** Polls the live search of [request]. */
+    @POST("search/poll")
+    fun poll(@Body request: PollRequest, @QueryMap params: Map<String, String>): Single<SearchResult>
+
+    @GET("stories")
+    fun story(@Query("id") storyId: String, @Query("placeId") placeId: String?, @QueryMap params: Map<String, String>): Single<Story>
+
+    /** The offers [ids] (comma-joined) as the search [params] find them. */
+    @GET("search/offers")
+    fun offersByIds(@Query("placeId") placeId: String?, @Query("ids") ids: String, @QueryMap params: Map<String, String>): Single<SearchResult>
+
+    /** The searches suggested beside the search [params]. */
+    @GET("search/alternatives")
+    fun searchAlternatives(@Query("placeId") placeId: String?, @QueryMap params: Map<String, String>): Single<SearchResult>
+
+    @GET("search/calendar")
+    fun searchCalendar(@Query("placeId") placeId: String?, @QueryMap params: Map<String, String>): Single<SearchDetailsResult>
 
     /** Registers the device's push token for the user (none when signed out) and market. */
     @POST("app/tokens")

@@ -28,7 +28,7 @@ internal class OfferPageLoader(
         // to 14.
         val offerIds = search.offerIds.subList(range.first, range.last)
 
-        search.searchWebService.fetchOffers(search.parameters, offerIds)
+        search.searchWebService.fetchOffersById(search.parameters, offerIds)
                 .map { searchDetailsWsResult -> searchDetailsWsResult.offers }
                 .subscribe({ offers ->
                     val resultMap = HashMap<String, OfferEntry>()

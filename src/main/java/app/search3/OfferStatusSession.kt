@@ -3,7 +3,7 @@ package app.search3
 import app.loading.LoadState
 import app.loading.OfferBatch
 import app.loading.OfferEntry
-import app.search.SearchWebService
+import app.webservices.SearchWebService
 import com.teldevo.shared.common.search.SearchParams
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -48,9 +48,9 @@ class OfferStatusSession(
     fun updateOffers(result: OfferBatch) {
         // Result ids not in the session are dropped, and duplicates keep the last entry. For
         // example, offers [a,b,c] with result [b'] become [a,b',c].
-        val map = result.entries.associateBy { it.id }
+        val map = result.entries.associateBy { it.offerId }
         offers = OfferBatch(offers.entries.map {
-            val offer = map[it.id]
+            val offer = map[it.offerId]
             offer ?: it
         })
         offersSubject.onNext(offers)

@@ -26,7 +26,7 @@ internal class PollingSearchState(
                 // Waits, polls, emits any result, then re-enters with the outcome's delay. Each
                 // poll schedules the next until the delay is null or an error occurs.
                 Single.timer(delay.toLong(), TimeUnit.SECONDS)
-                    .flatMap { search.searchWebService.poll(search.searchParams, search.tokens) }
+                    .flatMap { search.searchWebService.pollSearch(search.searchParams, search.tokens) }
                     .map { PollOutcome(it) }
                     .subscribe(
                         { outcome ->

@@ -1,6 +1,6 @@
 package app.search3
 
-import app.search.SearchWebService
+import app.webservices.SearchWebService
 import com.teldevo.shared.common.search.SearchParams
 
 class SearchRequest(
@@ -10,5 +10,5 @@ class SearchRequest(
     /**
      * Each call asks the web service to search again with the same params.
      */
-    fun fetchResults() = searchWebService.search(searchParams)
+    fun fetchResults() = searchWebService.fetchSearch(searchParams)
 }

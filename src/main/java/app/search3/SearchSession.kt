@@ -1,7 +1,7 @@
 package app.search3
 
 import app.loading.SearchResult2
-import app.search.SearchWebService
+import app.webservices.SearchWebService
 import com.teldevo.shared.common.search.SearchParams
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -17,9 +17,9 @@ class SearchSession(
      * Replays the latest result, so a late subscriber still gets the most recent one.
      */
     private val resultSubject = ReplaySubject.create<SearchResult2>(1)
-    private val errorSubject = PublishSubject.create<Any>()
+    private val errorSubject = PublishSubject.create<Throwable>()
     val results: Observable<SearchResult2> = resultSubject
-    val errors: Observable<Any> = errorSubject
+    val errors: Observable<Throwable> = errorSubject
 
     fun complete() = resultSubject.onComplete()
 

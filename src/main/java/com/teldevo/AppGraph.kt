@@ -240,6 +240,7 @@ import logging.SnowplowTree
 import market.DifferentMarketDialogFactory
 import orders.OrdersFragment
 import provider.SearchDataFactory
+import search.api.SearchApiImpl
 import provider.SearchDataProvider
 import remoteconfig.RemoteConfig
 import routes.OpenCustomTabRouteFactory
@@ -375,7 +376,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** The searches of the app, by feed id; their state outlives the process through [searchStateManager]. */
     private val searchDataProvider by lazy {
         val offerPriceFeedFactory = OfferPriceFeedFactory(bookingWebService, OfferAvailabilityCache(), remoteConfig)
-        SearchDataProvider(SearchDataFactory(mainApi, searchItemFeedFactory::create, offerPriceFeedFactory)::create)
+        SearchDataProvider(SearchDataFactory(SearchApiImpl(mainApi, environmentSettings), searchItemFeedFactory::create, offerPriceFeedFactory)::create)
     }
     private val searchStateManager by lazy { SearchDataStateManager(searchDataProvider) }
 

@@ -13,8 +13,6 @@ import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.search.SearchParamsKey
 import com.teldevo.shared.common.search.edit
-import com.teldevo.shared.common.search.read
-import com.teldevo.shared.common.search.toExportMap
 import io.reactivex.Single
 
 internal class SearchApiImpl(
@@ -29,7 +27,7 @@ internal class SearchApiImpl(
     private fun Offer.checkGeneralTitle() {
         if (generalTitle.isNullOrBlank()) {
             IllegalArgumentException("Offer does not have generalTitle. OfferId: $id").logException(
-                AppErrorCategory.SEARCH,
+                AppErrorCategory.search,
             )
         }
     }

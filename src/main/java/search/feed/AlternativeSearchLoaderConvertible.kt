@@ -25,12 +25,12 @@ internal data class AlternativeSearchLoaderConvertible(
             val loaderId = loader.loaderId
             val params = loader.parameters
             return loader.results.map { result ->
-                val feedDescriptor = SearchFeedDescriptor(source = params, trackerContext = result.trackerContext)
+                val feedDescriptor = SearchFeedDescriptor(parameters = params, trackerContext = result.trackerContext)
                 SearchFeedResult(
                     listOf(
                         SearchFeedSection(
-                            id = loaderId,
-                            status = if (result.completed) {
+                            sectionId = loaderId,
+                            status = if (result.isCompleted) {
                                 SearchFeedSectionStatus.LOAD_COMPLETED
                             } else {
                                 SearchFeedSectionStatus.LOAD_STARTED

@@ -47,19 +47,7 @@ internal data class SearchFeedAdapter(val loader: SearchFeedLoader) : SearchFeed
                         "",
                         SearchFeedSectionStatus.LOAD_NOT_STARTED,
                         emptyList(),
-                        SearchFeedDescriptor(
-                            SearchFiltersParams(emptyMap()),
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                        ),
+                        SearchFeedDescriptor(SearchFiltersParams(emptyMap())),
                     ),
                 ),
             )
@@ -87,19 +75,19 @@ internal data class SearchFeedAdapter(val loader: SearchFeedLoader) : SearchFeed
      */
     private val feedbackStream = loader.feedback.doOnNext { SearchExecutors.assertThread() }
 
-    override fun getResult(): Observable<SearchFeedResult> {
+    override val result: Observable<SearchFeedResult> get() {
         // Each subscription counts as a result request.
         return resultSubject.doOnSubscribe { resultRequests.onNext(EmptyBody) }
             .doOnNext { SearchExecutors.assertThread() }
     }
 
-    override fun getErrors(): Observable<Throwable> {
+    override val errors: Observable<Throwable> get() {
         // Subscribing to errors also sends a retry signal.
         return loaderErrors.doOnSubscribe { retrySubject.onNext(EmptyBody) }
             .doOnNext { SearchExecutors.assertThread() }
     }
 
-    override fun getFeedback(): Observable<SearchFeedFeedback> {
+    override val feedback: Observable<SearchFeedFeedback> get() {
         return feedbackStream
     }
 

@@ -42,13 +42,12 @@ data class SearchLoaderConvertible(
     }
 
     /**
-     * Unlike observeFeedbacks, loader states pass through unfiltered, including
-     * STARTED_LIVE_SEARCH.
+     * The loader's failures.
      */
-    override fun observeEvents(): Observable<LoaderFeedback> = loader.states
+    override fun observeEvents(): Observable<Throwable> = loader.states
 
     override fun load() {
-        loader.stop()
+        loader.load()
     }
 
     override fun visit(index: SearchFeedIndex) {
@@ -57,7 +56,7 @@ data class SearchLoaderConvertible(
         if (index.sectionId == loader.loaderId) {
             loader.updatePrioritization(
                 LoaderVisitor.Visiting(
-                    SearchFeedIndexMapper.toLoaderVisitorIndex(index)
+                    index.toLoaderVisitorIndex()
                 )
             )
         }
@@ -67,7 +66,7 @@ data class SearchLoaderConvertible(
         if (index.sectionId == loader.loaderId) {
             loader.updatePrioritization(
                 LoaderVisitor.Leaving(
-                    SearchFeedIndexMapper.toLoaderVisitorIndex(index)
+                    index.toLoaderVisitorIndex()
                 )
             )
         }
@@ -92,27 +91,25 @@ data class SearchLoaderConvertible(
                 listOf(
                     SearchFeedSection(
                         sectionId = sectionId,
-                        status = if (loaderResult.isCompleted) {
+                        status = if (loaderResult.completed) {
                             SearchFeedSectionStatus.LOAD_COMPLETED
                         } else {
                             SearchFeedSectionStatus.LOAD_STARTED
                         },
                         offers = loaderResult.offers,
                         descriptor = SearchFeedDescriptor(
-                            params = params,
-                            count = SearchFeedCount(
-                                title = "${summary?.filteredCountDisplay} ${summary?.countLabel}",
+                            parameters = params,
+                            totalOffersCount = SearchFeedCount(
+                                label = "${summary?.filteredCountDisplay} ${summary?.countLabel}",
                                 value = summary?.filteredCount ?: 0
                             ),
-                            locationLabel = summary?.shortLocation,
-                            filters = loaderResult.filters,
-                            inlineFilters = loaderResult.inlineFilters,
+                            titleLabel = summary?.shortLocation,
+                            filterDetails = loaderResult.filters,
+                            inlineFilterDetails = loaderResult.inlineFilters,
                             popularDestinations = loaderResult.popularDestinations,
                             story = loaderResult.story,
                             legalInfo = loaderResult.legalInfo,
                             trackerContext = loaderResult.trackerContext,
-                            null,
-                            null
                         )
                     )
                 )

@@ -8,7 +8,7 @@ import com.teldevo.shared.common.search.SearchFeedDescriptor
 import com.teldevo.shared.common.search.SearchFeedResult
 import com.teldevo.shared.common.search.SearchFeedSection
 import io.reactivex.Observable
-import webservice.SearchWebService
+import app.webservices.SearchWebService
 
 /**
  * Wraps a feed and fills the first section's alternativeSearches from the web service. They are
@@ -59,8 +59,9 @@ class AlternativeSearchFeed(
                 // the request finishes. A second result arriving meanwhile starts its own request,
                 // since nothing is cached yet.
                 var subscription = result.sections.firstOrNull()?.let {
-                    searchWebService.search(it.descriptor.parameters)
+                    searchWebService.fetchSearchAlternatives(it.descriptor.parameters)
                         .toObservable()
+                        .map { alternatives -> alternatives.alternativeSearches.orEmpty() }
                         .map { alternatives ->
                             selectedSectionId = it.sectionId
                             alternativeSearches = alternatives

@@ -11,9 +11,9 @@ import com.teldevo.shared.common.search.SearchFeed
 import com.teldevo.shared.common.search.SearchFeedParentSectionId
 import com.teldevo.shared.common.search.SearchFeedResult
 import io.reactivex.Observable
-import search.feed.AlternativeSearchLoaderAdapter
+import search.feed.AlternativeSearchLoaderConvertible
 import search.feed.SearchFeedAdapter
-import webservice.SearchWebService
+import app.webservices.SearchWebService
 
 /**
  * Appends one feed per active alternative search to a merged feed. This happens once, for the
@@ -26,7 +26,7 @@ class MergedAlternativeSearchFeed(
 
     private var loadedAlternatives = false
     private val mergedSearchFeed =
-        MergedSearchFeed(listOf(AlternativeSearchFeed(searchFeed, searchWebService)))
+        MergedSearchFeed(mutableListOf(AlternativeSearchFeed(searchFeed, searchWebService)))
 
     /**
      * replay(1) gives late subscribers the latest result, and refCount disconnects upstream when
@@ -72,7 +72,7 @@ class MergedAlternativeSearchFeed(
                                         LoaderPrioritizationOptions.unremovableVisitedOffers.valueInt
                                 )
                                 val alternativeSearchFeed = SearchFeedAdapter(
-                                    AlternativeSearchLoaderAdapter(
+                                    AlternativeSearchLoaderConvertible(
                                         PrioritizedSearchLoader(
                                             params,
                                             checkOptions,
@@ -87,7 +87,7 @@ class MergedAlternativeSearchFeed(
                                     )
                                 ).toObservable()
                             } catch (ex: Exception) {
-                                logException(ex, AppErrorCategory.UI)
+                                logException(ex, AppErrorCategory.ui)
                             }
                         }
                     }

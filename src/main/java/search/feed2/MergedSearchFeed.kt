@@ -86,11 +86,11 @@ class MergedSearchFeed(private val searchFeeds: MutableList<SearchFeed>) : Searc
     /**
      * Subscribing to errors retries the current feed.
      */
-    override fun getErrors() = errorSubject.doOnSubscribe { retry() }
+    override val errors: Observable<Throwable> get() = errorSubject.doOnSubscribe { retry() }
 
-    override fun getFeedback(): Observable<SearchFeedFeedback> = feedbackSubject
+    override val feedback: Observable<SearchFeedFeedback> get() = feedbackSubject
 
-    override fun getResult() = resultSubject
+    override val result: Observable<SearchFeedResult> get() = resultSubject
             .doOnSubscribe { subscribeToCurrentFeed() }
 
     override fun visit(index: SearchFeedIndex) {

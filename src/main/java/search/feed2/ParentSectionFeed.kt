@@ -6,6 +6,7 @@ import com.teldevo.shared.common.search.SearchFeedDescriptor
 import com.teldevo.shared.common.search.SearchFeedParentSectionId
 import com.teldevo.shared.common.search.SearchFeedResult
 import com.teldevo.shared.common.search.SearchFeedSection
+import io.reactivex.Observable
 
 /**
  * Wraps a feed and stamps every section's descriptor with the given parent section id. Everything
@@ -13,11 +14,11 @@ import com.teldevo.shared.common.search.SearchFeedSection
  */
 class ParentSectionFeed(private val feed: SearchFeed, private val parentSectionId: SearchFeedParentSectionId) : SearchFeed {
 
-    override fun getErrors() = feed.errors
+    override val errors get() = feed.errors
 
-    override fun getFeedback() = feed.feedback
+    override val feedback get() = feed.feedback
 
-    override fun getResult() = feed.result.map {
+    override val result: Observable<SearchFeedResult> get() = feed.result.map {
         remapSections(it)
     }
 

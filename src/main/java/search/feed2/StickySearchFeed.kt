@@ -4,6 +4,7 @@ import app.search.core.SearchExecutors
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.search.SearchFeed
 import com.teldevo.shared.common.search.SearchFeedDescriptor
+import com.teldevo.shared.common.search.SearchFeedFeedback
 import com.teldevo.shared.common.search.SearchFeedResult
 import com.teldevo.shared.common.search.SearchFeedSection
 import com.teldevo.shared.common.search.SearchFeedSectionStatus
@@ -119,6 +120,6 @@ internal class StickySearchFeed(private val searchFeed: SearchFeed) : SearchFeed
     override val errors: Observable<Throwable>
         get() = searchFeed.errors
 
-    override val feedback: Observable<SearchFeedResult>
+    override val feedback: Observable<SearchFeedFeedback>
         get() = searchFeed.feedback
 }

@@ -48,17 +48,17 @@ class SearchFeedDispatcher(val searchFeed: SearchFeed) : SearchFeed {
         }
     }
 
-    override fun getErrors(): Observable<Throwable> {
+    override val errors: Observable<Throwable> get() {
         // subscribeOn makes the upstream subscription happen on the search thread, and observeOn
         // then moves delivery to the computation pool.
         return searchFeed.errors.subscribeOn(Schedulers.from(SearchExecutors.getExecutor())).doOnNext(ErrorHandler).observeOn(Schedulers.computation())
     }
 
-    override fun getFeedback(): Observable<SearchFeedFeedback?> {
+    override val feedback: Observable<SearchFeedFeedback> get() {
         return searchFeed.feedback.subscribeOn(Schedulers.from(SearchExecutors.getExecutor())).doOnNext(FeedbackHandler).observeOn(Schedulers.computation())
     }
 
-    override fun getResult(): Observable<SearchFeedResult?> {
+    override val result: Observable<SearchFeedResult> get() {
         return searchFeed.result.subscribeOn(Schedulers.from(SearchExecutors.getExecutor())).doOnNext(ResultHandler).observeOn(Schedulers.computation())
     }
 

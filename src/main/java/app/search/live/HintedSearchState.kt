@@ -28,10 +28,10 @@ class HintedSearchState(val hints: LoaderPrioritizationHints) : LoaderState {
         val req = OfferStatusSession(loader.parameters, ids, loader.searchWebService)
         currentRequest = req
         // Each batch reports not-available and incomplete ids before the offers are updated.
-        req.offers.subscribe({ batch ->
-            loader.setNotAvailable(batch.items.filter { it.state == LoadState.NOT_AVAILABLE }.map { it.offerId })
-            loader.setIncomplete(batch.items.filter { it.state == LoadState.INCOMPLETE }.map { it.offerId })
-            loader.updateOffers(batch.items.mapNotNull { it.offer })
+        req.offersObservable.subscribe({ batch ->
+            loader.setNotAvailable(batch.entries.filter { it.state == LoadState.NOT_AVAILABLE }.map { it.offerId })
+            loader.setIncomplete(batch.entries.filter { it.state == LoadState.INCOMPLETE }.map { it.offerId })
+            loader.updateOffers(batch.entries.mapNotNull { it.offer })
         }, ErrorReporter, {
             // On completion the next hint is used only if search() asked for it while this request
             // ran; otherwise the next state adjusts.

@@ -7,13 +7,14 @@ import com.teldevo.shared.common.model.LoaderPrioritizationHints
 import com.teldevo.shared.common.model.LoaderPrioritizationMarkers
 import com.teldevo.shared.common.model.LoaderState
 import app.errors.logging.logException
+import app.search3.SearchPollToken
 import app.search3.SearchSession
 
 /**
  * Loader state that streams live search results into the loader. The tokens are passed unchanged
  * to any retry state.
  */
-class LiveSearchState(val tokens: MutableList<Any>) : LoaderState {
+class LiveSearchState(val tokens: List<SearchPollToken>) : LoaderState {
     private lateinit var liveSearch: SearchSession
     private lateinit var loaderProxy: LoaderProxy
 
@@ -38,7 +39,7 @@ class LiveSearchState(val tokens: MutableList<Any>) : LoaderState {
                     }
                     loaderProxy.load()
                 },
-                { logException(it, AppErrorCategory.SEARCH) },
+                { logException(it, AppErrorCategory.search) },
                 {
                     // On completion, hand over to a hinted search if the proxy has hints
                     val hints = loaderProxy.getHints() ?: return@subscribe

@@ -1,6 +1,6 @@
 package app.search.live
 
-import app.search.api.SearchWebService
+import app.webservices.SearchWebService
 import com.teldevo.shared.common.model.LoaderPrioritizationOptions
 import com.teldevo.shared.common.model.LoaderResult
 import com.teldevo.shared.common.model.LoaderVisitor
@@ -32,16 +32,19 @@ class PrioritizedSearchLoader(
     val results: Observable<AlternativeSearchLoaderResult> =
         loader.observeResults().map { LoaderResultMapper.map(it) }
 
-    val offersStream = loader.observeOffers()
+    val offersStream = loader.observeErrors()
 
-    val completionStream = loader.observeCompletion()
+    val completionStream = loader.observeFeedback()
 
     val loaderId: String
-        get() = loader.getLoaderId()
+        get() = loader.loaderId
 
     fun dispose() {
         loader.dispose()
     }
+
+    /** Asks the loader to go on loading. */
+    fun load() = loader.load()
 
     /**
      * The visitor is forwarded unchanged to the delegate.

@@ -19,7 +19,7 @@ class RetryingLoaderPolicy : LoaderPolicy {
 
         // A price that fails to convert counts as no price, so the offer is kept.
         val price: Int? = try {
-            o.price.info?.perNightInEur?.toInt()
+            o.price?.info?.perNightInEur?.toInt()
         } catch (e: Exception) {
             null
         }

@@ -5,7 +5,8 @@ import com.teldevo.shared.common.model.LoaderResult
 import com.teldevo.shared.common.model.LoaderVisitor
 import com.teldevo.shared.common.search.SearchParams
 import io.reactivex.Observable
-import webservice.SearchWebService
+import app.webservices.SearchWebService
+import com.teldevo.shared.common.model.LoaderFeedback
 
 class SearchLoader(
     val searchParams: SearchParams,
@@ -17,8 +18,8 @@ class SearchLoader(
      */
     private val searchLoaderDelegate: SearchLoaderDelegate
     val results: Observable<SearchLoaderResult>
-    val states: Observable<*>
-    val events: Observable<*>
+    val states: Observable<Throwable>
+    val events: Observable<LoaderFeedback>
 
     /**
      * Read from the delegate on every access.
@@ -40,13 +41,16 @@ class SearchLoader(
         results = searchLoaderDelegate.observeResults()
             .filter(ResultCompletenessFilter::hasFilterDetailsAndSummary)
             .map(SearchResultMapper::toSearchResult)
-        states = searchLoaderDelegate.observeStates()
-        events = searchLoaderDelegate.observeEvents()
+        states = searchLoaderDelegate.observeErrors()
+        events = searchLoaderDelegate.observeFeedback()
     }
 
     fun stop() {
-        searchLoaderDelegate.stop()
+        searchLoaderDelegate.dispose()
     }
+
+    /** Asks the loader to go on loading. */
+    fun load() = searchLoaderDelegate.load()
 
     fun updatePrioritization(visitor: LoaderVisitor) {
         searchLoaderDelegate.updatePrioritization(visitor)

@@ -1,21 +1,23 @@
 package app.search.live
 
 import com.teldevo.shared.common.model.AnalyticsData
+import com.teldevo.shared.common.model.LoaderOffer
 import com.teldevo.shared.common.model.Story
 import com.teldevo.shared.common.model.Summary
 import com.teldevo.shared.common.model.filters.Filters
 import com.teldevo.shared.common.model.filters.InlineFilters
 import com.teldevo.shared.common.search.LegalInfo
+import feeditems.LocationItem
 
 /**
  * Value equality covers all nine fields, so a new field must be added to equals, hashCode and
  * toString together.
  */
 class SearchLoaderResult(
-    val offers: List<*>,
+    val offers: List<LoaderOffer>,
     val filters: Filters?,
     val inlineFilters: InlineFilters?,
-    val popularDestinations: List<*>?,
+    val popularDestinations: List<LocationItem.Data>?,
     val summary: Summary?,
     val story: Story?,
     val legalInfo: LegalInfo?,

@@ -4,4 +4,7 @@ package com.teldevo.shared.common.search
 enum class SearchFeedFeedback {
     /** Results of the live search arrived and were appended to the feed. */
     RECEIVED_LIVE_SEARCH_RESULT,
+
+    /** The live search has ended: all offers are found. */
+    ENDED_LIVE_SEARCH,
 }

@@ -7,6 +7,7 @@ import com.teldevo.shared.common.model.OfferStatus
 import com.teldevo.shared.common.model.Story
 import com.teldevo.shared.common.model.filters.Filters
 import com.teldevo.shared.common.model.filters.InlineFilters
+import feeditems.LocationItem
 
 /**
  * One section of a search feed: the [offers] found for the search its [descriptor] describes.
@@ -26,20 +27,23 @@ enum class SearchFeedSectionStatus {
 }
 
 /**
- * What the server tells about a section: the [parameters] it was searched with, its [titleLabel]
- * (e.g. the location name) and the [filterDetails] the search offers, and what is shown with its
- * offers: the inline filter, popular destinations, a story and the legal notice. A section that
- * holds the results of an alternative search names the section that suggested it
- * ([parentSectionId]); a section's own suggestions are its [alternativeSearches].
+ * What the server tells about a section: the [parameters] it was searched with, its count of
+ * offers ([totalOffersCount]), its [titleLabel] (e.g. the location name) and the [filterDetails]
+ * the search offers, and what is shown with its offers: the inline filter, popular destinations, a
+ * story and the legal notice. A section that holds the results of an alternative search names the
+ * section that suggested it ([parentSectionId]); a section's own suggestions are its
+ * [alternativeSearches].
  */
 data class SearchFeedDescriptor(
     val parameters: SearchParams = SearchParams(),
+    val totalOffersCount: SearchFeedCount? = null,
     val titleLabel: String? = null,
     val filterDetails: Filters? = null,
     val inlineFilterDetails: InlineFilters? = null,
-    val popularDestinations: List<*>? = null,
+    val popularDestinations: List<LocationItem.Data>? = null,
     val story: Story? = null,
     val legalInfo: LegalInfo? = null,
+    val trackerContext: AnalyticsData? = null,
     val alternativeSearches: List<AlternativeSearchResult>? = null,
     val alternativeSearchTrackerContext: AnalyticsData? = null,
     val parentSectionId: SearchFeedParentSectionId? = null,

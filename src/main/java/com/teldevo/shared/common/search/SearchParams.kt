@@ -82,6 +82,12 @@ open class SearchParams(params: Map<String, Any> = emptyMap()) : SearchParamsRea
     override val extraServices: String?
         get() = getParam(SearchParamsKey.EXTRA_SERVICES)
 
+    override val properties: List<String>
+        get() = getMultiParam(SearchParamsKey.PROPERTIES).values.toList()
+
+    override val types: List<String>
+        get() = getMultiParam(SearchParamsKey.TYPE).values.toList()
+
     override fun hasConcreteDates(): Boolean = !hasFlexibleDates() && arrival != null && duration > 0
 
     override fun hasFlexibleDates(): Boolean = dateRangeFrom != null && dateRangeTo != null

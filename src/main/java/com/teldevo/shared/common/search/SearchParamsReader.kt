@@ -22,6 +22,12 @@ interface SearchParamsReader {
     /** Chosen extra services as "serviceId-value" pairs joined by ':'. */
     val extraServices: String?
 
+    /** The chosen attributes (amenities and the like). */
+    val properties: List<String>
+
+    /** The chosen accommodation types. */
+    val types: List<String>
+
     /** An arrival and a stay length, without a flexible range. */
     fun hasConcreteDates(): Boolean
 

@@ -1,5 +1,6 @@
 package com.teldevo.shared.common.search
 
+import com.teldevo.shared.common.model.AnalyticsData
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.model.filters.Filters
 import io.reactivex.Observable
@@ -17,6 +18,9 @@ interface SearchService : SearchSharedDataInterface {
 
     /** Id the server gave the current search, or null while it has none. */
     val searchId: String?
+
+    /** The tracking context of the current search's results. */
+    val analyticsData: AnalyticsData?
 
     /** The sections of the current search, each time they change. */
     val results: Observable<SearchFeedResult>

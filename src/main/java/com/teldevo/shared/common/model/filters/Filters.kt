@@ -6,7 +6,8 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * The filters a search offers, with what is chosen in each; a filter the search doesn't offer is
- * null. [extraParams] are further search parameters passed along as they are.
+ * null. [extraParams] are further search parameters passed along as they are; [liveSearch] is set
+ * while the search's providers still answer.
  */
 @Parcelize
 data class Filters(
@@ -32,6 +33,7 @@ data class Filters(
     val childrenAges: ChildrenAges?,
     var discounts: Discounts?,
     val extraParams: HashMap<String, String>,
+    val liveSearch: LiveSearch? = null,
 ) : Parcelable {
 
     /** Whether the search is limited to a map area. */
