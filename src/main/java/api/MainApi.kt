@@ -1,6 +1,7 @@
 package api
 
 import com.teldevo.data.models.LocationDetailsResult
+import com.teldevo.data.models.details.OfferDetails
 import com.teldevo.data.models.ShortLinkResult
 import com.teldevo.shared.common.model.CustomerSupportInfo
 import com.teldevo.data.models.UserResult
@@ -16,6 +17,7 @@ import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -41,9 +43,21 @@ interface MainApi {
     @GET("offers")
     fun getOffers(@Query("ids[]") ids: List<String>): Single<List<Offer>>
 
+    /** The details of the offer [offerId] (description, information groups, rooms, owner) for the search [params]. */
+    @GET("details/{offerId}")
+    fun getOfferDetails(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>): Single<OfferDetails>
+
     /** The signed-in user, with the ids of the user's wish lists. */
     @GET("user")
     fun getUser(): Single<UserResult>
+
+    /** Deletes the account of the user whose session [authorization] names, giving the survey's [reason] and [comment]. */
+    @DELETE("account")
+    fun deleteUser(
+        @Header("Authorization") authorization: String,
+        @Query("reason") reason: String,
+        @Query("comment") comment: String?,
+    ): Completable
 
     /** The wish lists with [ids], with their offers. */
     @GET("wishlists")

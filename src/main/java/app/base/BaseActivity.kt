@@ -3,10 +3,12 @@ package app.base
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
+import tracking.Tracker
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.errors.logging.logException
 import app.navigation3.NavigationRoute
+import dagger.android.AndroidInjection
 import com.teldevo.logging.AppErrorCategory
 
 abstract class BaseActivity : BaseInjectedActivity() {
@@ -32,9 +34,19 @@ abstract class BaseActivity : BaseInjectedActivity() {
 
     protected open fun onBindViewModel(binding: ViewDataBinding, viewModel: FragmentViewModel) = Unit
 
+
     protected open fun prepare(savedInstanceState: Bundle?): Boolean = true
 
     protected open fun afterBindingSetup(savedInstanceState: Bundle?) = Unit
+
+    /** The tracker injected into the activity. */
+    protected val tracker: Tracker get() = localization
+
+    /** The toolbar's up icon goes back like [goBack]. */
+    override fun onSupportNavigateUp(): Boolean {
+        goBack()
+        return true
+    }
 
     override fun goBack() {
         // isFinishing calls the view model's onBackPressed(), so going back is skipped whenever
@@ -45,6 +57,8 @@ abstract class BaseActivity : BaseInjectedActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The fields are injected before anything below reads them.
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         // A failed preparation finishes the activity before any view model exists, so onDestroy
         // reads the field through a null check.
@@ -56,8 +70,9 @@ abstract class BaseActivity : BaseInjectedActivity() {
             finish()
             return
         }
-        val view = layoutInflater.inflate(getLayoutResId(), null)
-        _binding = DataBindingUtil.bind(view)
+        val binding: ViewDataBinding = DataBindingUtil.inflate(layoutInflater, getLayoutResId(), null, false)
+        _binding = binding
+        val view = binding.root
 
         setContentView(view)
 

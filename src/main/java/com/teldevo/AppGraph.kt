@@ -1,6 +1,138 @@
 package com.teldevo
 
+import com.teldevo.ui.screens.order.OrderFragment
+import com.teldevo.ui.screens.order.OrderViewModel
+import com.teldevo.ui.screens.cancellation.CancellationActivity
+import app.orders.CancellationStartFragment
+import app.orders.CancellationFormFragment
+import stories.StoriesRepository
+import forecast.WeatherRepository
+import app.booking.policy.OrderEligibilityChecker
+import routes.OffersCollector
+import routes.OpenDetailsMapRouteFactory
+import basket.BasketApi
+import basket.BasketFacadeProvider
+import basket.BasketFacadeInstanceHolder
+import app.keys.FragmentKeyFactory
+import pdf.PdfSharer
+import pdfexport.WebViewPdfSaver
+import pdfexport.ContentResolverFileHelper
+import pdfexport.WebViewPageLoader
+import session.CookiesProvider
+import webview.WebViewOnReady
+import network.NetworkStateListener
+import app.insurance.banner.BasketItemToBannerUiStateFormatter
+import ai.AiSummariesTracker
+import api.DetailsApi
+import app.checkout3.BookingTypeResolver
+import app.checkout3.CancellationTitleHolder
+import app.checkout3.ClickOutRouter
+import app.checkout3.ClickOutTracker
+import app.checkout3.DetailsViewModelFactory
+import app.checkout3.FeedSourceFactory
+import app.checkout3.SalesArgumentsFlowFactory
+import app.injection.HintedState
+import app.location.OfferSearchStore
+import app.offerprice.UpdatableOfferPriceFeedCollection
+import app.salesarguments.SalesArgumentsRepository
+import app.search.OfferSearch
+import app.ui.recycler.CancellationDetailsVisibilityResolver
+import checkout.CheckoutProvider
+import clickout.ClickOutUriGenerator
+import details.DetailsFragment
+import details.description.DescriptionFragment
+import details.description.DescriptionViewModel
+import gallery.GalleryOverviewFragment
+import gallery.GalleryOverviewViewModel
+import com.teldevo.ui.screens.gallery.main.GalleryActivity
+import com.teldevo.ui.screens.costs.CostsActivity
+import com.teldevo.ui.screens.policies.PolicyActivity
+import com.teldevo.ui.screens.details.screens.RoomInfoActivity
+import reviews.EnvironmentChangeSaver
+import app.infosheet.InfoSheetFragment
+import app.infosheet.InfoSheetViewModel
+import com.teldevo.ui.screens.detailshelp.DetailsHelpActivity
+import com.teldevo.ui.screens.detailshelp.DetailsHelpViewModel
+import com.teldevo.ui.screens.detailshelp.HelpChat
+import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoActivity
+import com.teldevo.ui.screens.detailshelp.info.DetailsHelpInfoViewModel
+import base.activity.BaseScreenActivity
+import com.teldevo.ui.screens.reviews.ReviewsActivity
+import com.teldevo.ui.screens.inquiry.OnsiteInquiryActivity
+import reviews.ReviewsFragment
+import details.description.DescriptionRoute
+import inquiry.OnsiteInquiryRepository
+import inquiry.OnsiteInquiryService
+import offers.OfferUnitsFeed
+import reviews.OfferRatings
+import reviews.OfferResultCache
+import reviews.ReviewUtils
+import reviews.ReviewsRoute
+import routes.CheckoutRouteFactory
+import routes.OpenContactFormRouteFactory
+import routes.OpenDescriptionRouteFactory
+import routes.OpenJmGuestsRouteFactory
+import routes.OpenReviewsRouteFactory
+import routing.DetailsRoute
+import routing.JmGuestsResultRouteFactory
+import routing.OpenConsentPreferencesRouteFactory
+import S5.ResultFragment
+import S5.ResultScreenStateFormatter
+import S5.ResultViewModel
+import app.activity.FragmentHolderIntentFactory
+import app.fragments.MviComposeFragment
+import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
+import app.navigation.LegalFragment
+import app.navigation.LegalScreenStateFormatter
+import app.navigation.LegalViewModel
+import app.navigation.SearchService
+import app.rewards.RewardsStateManager
+import app.routing.AllLoadedState as DataPreferencesRouteFactory
+import app.savedstate.BaseMviViewModel
+import app.session3.ProfileViewModel
+import app.session3.ProfileViewModelFactory
+import app.session3.ProfileViewModelProvider
+import app.survey.CombinedLocaleFactory
+import app.survey.PaymentContract
+import app.survey.SurveyFragment
+import com.teldevo.feature.profile.admin.AdminSettingsFragment
+import com.teldevo.feature.profile.admin.AdminSettingsIntentFactory
+import com.teldevo.feature.profile.admin.AdminSettingsViewModel
+import com.teldevo.ui.screens.authentication.email.SignUpEmailActivity
+import com.teldevo.ui.screens.authentication.failure.SignUpFailureActivity
+import com.teldevo.ui.screens.authentication.signout.SignOutActivity
+import com.teldevo.ui.screens.authentication.signout.SignOutActivityInjector
+import deleteaccount.confirmation.ConfirmationFragment
+import deleteaccount.confirmation.ConfirmationViewModel
+import feature.profile.ProfileFragment
+import feature.profile.ProfileScreenStateFormatter
+import interactors.SystemBarStyleInteractor
+import languages.LanguageFetcher
+import repository.RequestInterceptor
+import settings.ProvideHelperFactory
+import settings.ProvideNavigatorFactory
+import settings.SettingsFragment
+import settings.SettingsStateFormatter
+import settings.SettingsViewModel
+import settings.ViewModelFactoryImpl
+import settings.ViewModelProviderFactory
+import settings.list.AppearanceSettingsViewModel
+import settings.list.CurrencySettingsViewModel
+import settings.list.LanguageSettingsViewModel
+import settings.list.MarketSettingsViewModel
+import settings.list.SettingsListBaseFragment
+import settings.list.SettingsListScreenNameFormatter
+import ui.tabs.FilteringStateService
 import admin.AdminServerSettings
+import app.performance.PerformanceListener
+import autocomplete.AutocompleteApi
+import autocomplete.AutocompleteFragment
+import autocomplete.AutocompleteStateMapper
+import autocomplete.AutocompleteViewModel
+import autocomplete.SurveyFragmentFactory
+import filters.guests.GuestsFragment
+import filters.guests.GuestsRouteFactory
+import filters.guests.GuestsViewModel
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -89,16 +221,37 @@ import network.AuthToken
 import network.BaseUrl
 import network.UserAgent
 import routes.ConversationRouteFactory
+import app.chat.PriraRaService
+import app.conversation.feedback.ConversationFeedbackFragment
+import app.conversation.feedback.ReviewHtgListAdapter
+import app.navigation3.BaseRoute
+import com.teldevo.feature.conversation.ConversationFragment
+import com.teldevo.feature.conversation.ConversationMessageStore
+import com.teldevo.feature.conversation.ConversationStateReducer
+import com.teldevo.feature.conversation.ConversationTracker
+import com.teldevo.feature.conversation.ConversationViewModel
+import conversation.RemoteConversationProvider
+import conversation.ui.ConversationDestinationFactory
+import impressions.ImpressionsTrackerProxy
+import com.teldevo.shared.common.tracking.TrackingScreen
+import sdk.MessageClient
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import api.BookingApi
+import app.evtato.EvtaToStore
+import comparison.ComparisonUiHelper
+import searchscreen.SearchHeaderHelper
+import searchscreen.SelectedItemsViewModel
+import wishlist.single.SingleWishListFragment
+import com.teldevo.ui.screens.wishlist.WishListEditActivity
 import api.MainApi
+import booking.BookingRepositoryFactory
 import api.RetrofitFactory
 import app.activity.ActivityActionStore
-import app.activity.FragmentHolderIntentFactory
 import app.appsflyer.AppsFlyerInteractor
 import app.base.BaseActivityInjector
 import app.base.BaseInjectedActivity
@@ -142,7 +295,6 @@ import app.deeplink2.StoryContentDeepLinkHandler
 import app.deeplink2.UnresolvedRouteDeepLinkHandler
 import app.deeplink2.WebLinkDeepLinkHandler
 import app.factories2.BookingDetailsRoute
-import app.fragments.MviComposeFragment
 import app.help.steps.HelpBookingNotFoundStepFragment
 import app.help.steps.HelpNoConfirmationStepFragment
 import app.help.steps.HelpQuestionsStepFragment
@@ -194,8 +346,39 @@ import app.remoteconfig.SdkConfigProvider
 import app.remoteconfig.StorageConfigProvider
 import app.results.binding.InfoBinderHelper
 import app.routing.RouteFactory
+import app.rewards.RewardsFacadeHandler
+import app.rewards.RewardsRepository
+import app.rewards.RewardsService
+import app.rewards.vouchers.CustomerSupportRouter
+import app.rewards.vouchers.VoucherScreenStateMapper
+import app.rewards.vouchers.VouchersFragment
+import app.rewards.vouchers.VouchersViewModel
+import feature.rewards.redeem.RedeemVoucherDestination
+import feature.rewards.redeem.RedeemVoucherFragment
+import feature.rewards.redeem.RedeemVoucherScreenStateMapper
+import feature.rewards.redeem.RedeemVoucherStateFactory
+import feature.rewards.redeem.RedeemVoucherViewModel
+import rewards.success.SuccessFragment
+import app.fortune.FortuneFragment
+import app.fortune.FortuneStateMapper
+import app.fortune.FortuneTracker
+import app.fortune.ScreenReview
+import app.rewards.FortuneService
+import rewards.invite.InviteFriendsFragment
+import rewards.invite.InviteFriendsRouteHost
+import rewards.invite.InviteFriendsViewModel
+import rewards.invite.ReferralUrlGenerator
+import rewards.invite.RewardAmountLabelProvider
+import invite.qr.QrFragment
+import invite.qr.QrViewModel
+import rewards.faq.MainActivityOnlyRouter
+import rewards.faq.RewardsFaqFragment
+import rewards.faq.RewardsFaqViewModel
+import rewards.success.SuccessViewModel
+import app.navigation3.MainActivityOnlyRoute
+import support.navigation.CustomerSupportDestinationFactory
 import app.search2.SearchServiceImpl
-import app.session.NoAuthenticator
+import app.session.EmailLinkAuthenticator
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
 import app.session3.OpenTabsRouteFactory
@@ -233,7 +416,6 @@ import environment.EnvironmentSettings
 import home.HomeScreen
 import identity.NoIdentityProvider
 import install.InstallationSourceProvider
-import interactors.SystemBarStyleInteractor
 import kotlinx.serialization.json.Json
 import logging.CrashlyticsTree
 import logging.SnowplowTree
@@ -247,6 +429,18 @@ import routes.OpenCustomTabRouteFactory
 import routes.OpenHelpRouteFactory
 import routes.OpenOrderThankYouRouteFactory
 import routes.OpenPaymentErrorSheetRouteFactory
+import routes.PaymentErrorSheetRouteFactory
+import checkout.error.PaymentErrorSheetDestinationFactory
+import checkout.error.PaymentErrorSheetFragment
+import checkout.error.PaymentErrorSheetStateMapper
+import checkout.error.PaymentErrorSheetViewModel
+import checkout.CheckoutResolver
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.checkout.payment.PaymentFragment
+import app.checkout.payment.PaymentViewModel
+import app.injection.CookieSyncer
 import routes.OrderRoutes
 import search.SearchDataStateManager
 import search.feed3.SearchItemFeedFactory
@@ -269,7 +463,6 @@ import app.injection.LocaleResolver
 import app.minoza.ChatConfigurationProvider
 import app.minoza.ChatFieldLabelProvider
 import app.minoza.ChatLeadSubmitter
-import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
 import com.teldevo.ui.screens.browser.basic.BasicBrowserActivity
 import com.teldevo.ui.screens.customersupport.CustomerSupportActivity
 import com.teldevo.ui.screens.customersupport.CustomerSupportInjector
@@ -285,17 +478,14 @@ import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import shared.navigation.BackIconProvider
 
-import app.evtato.EvtaToStore
 import app.injection.SerpAutoHideBarsInteractor
 import com.teldevo.ui.screens.search.SearchMviViewModel
 import comparison.ComparisonFragment
-import comparison.ComparisonUiHelper
 import routes.OpenFiltersRouteFactory
 import routes.ResultMapRouteFactory
 import search.feed3.SearchFeedTracker
 import searchscreen.ComparisonItemsStorage
 import searchscreen.SearchFragment
-import searchscreen.SearchHeaderHelper
 import searchscreen.SearchViewModelFactory
 import ui.shared.composition.SearchHeaderLabels
 import ui.shared.composition.SearchHeaderMapper
@@ -355,7 +545,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** One Retrofit instance behind all of the app's HTTP APIs. */
     private val retrofit by lazy { RetrofitFactory(environmentSettings).create() }
     private val mainApi by lazy { retrofit.create(MainApi::class.java) }
-    private val bookingWebService by lazy { retrofit.create(BookingWebService::class.java) }
+    private val bookingWebService: BookingWebService by lazy { BookingRepositoryFactory().create(retrofit.create(BookingApi::class.java)) }
     private val locationRepository by lazy { LocationRepository2(mainApi, TopLocationsApiFactory().createApi(retrofit)) }
 
     private val wishList: WishList by lazy { WishListRepository(mainApi, SearchServiceImpl(mainApi), userSession) }
@@ -434,10 +624,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val openStoryRouteFactory = object : RouteFactory<String> {
         override fun createRoute(args: String): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
-    private val openPaymentErrorSheetRouteFactory = object : OpenPaymentErrorSheetRouteFactory {
-        override fun invoke(request: OpenPaymentErrorSheetRouteFactory.PaymentErrorRequest): NavigationRoute =
-            openTabsRouteFactory.createRoute(Unit)
-    }
 
     private val locationRequestHelper by lazy { LocationRequestHelper() }
     private val brazeInteractor: BrazeInteractor by lazy {
@@ -464,11 +650,11 @@ internal class AppGraph(private val application: Application) : AppComponent {
             NotificationSettingsDeepLinkHandler(localConfig, activityActionStore, NotificationPermissionAction(), tracker),
             StoryContentDeepLinkHandler(tracker, openStoryRouteFactory),
             AppsFlyerDeepLinkHandler(tracker),
-            ConversationTabDeepLinkHandler(tracker, openTabsRouteFactory),
-            RewardsDeepLinkHandler(tracker, openTabsRouteFactory),
+            ConversationTabDeepLinkHandler(tracker, openConversationTabRouteFactory),
+            RewardsDeepLinkHandler(tracker, openRewardsRouteFactory),
             ExternalVoucherDeepLinkHandler(tracker, openCustomTabRouteFactory),
             UnresolvedRouteDeepLinkHandler(tracker),
-            FortuneDeepLinkHandler(tracker, openTabsRouteFactory),
+            FortuneDeepLinkHandler(tracker, openFortuneRouteFactory),
             OrderPaymentDeepLinkHandler(tracker, OpenOrderThankYouRouteFactory(), openPaymentErrorSheetRouteFactory, localConfig),
             GooglePlayDeepLinkHandler(tracker, openCustomTabRouteFactory),
         )
@@ -505,7 +691,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             BookingDetailsRoute(BookingDetailsRequest.Params(args.orderId, BookingDetailsRequest.Origin.BOOKINGS))
     }
 
-    private val authenticator by lazy { NoAuthenticator() }
+    private val authenticator by lazy { EmailLinkAuthenticator(retrofit, userSession) }
     private val wishListService by lazy { WishListService() }
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
@@ -531,13 +717,11 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ExternalVoucherFacade(retrofit.create(ExternalVoucherApi::class.java), environmentSettings)
     }
 
-    /** Offer details, destination search, map and sign-in are not in this build: their routes open the tabs. */
+    /** The map is not in this build: its route opens the tabs. */
     private val openDetailsRouteFactory = object : OpenDetailsRouteFactory {
-        override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+        override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = DetailsRoute(args)
     }
-    private val openAutocompleteRouteFactory = object : OpenAutocompleteRouteFactory {
-        override fun create(args: OpenAutocompleteRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
+    private val openAutocompleteRouteFactory: OpenAutocompleteRouteFactory by lazy { SurveyFragmentFactory(fragmentHolderIntentFactory) }
     private val openMapRouteFactory = object : OpenMapRouteFactory {
         override fun create(args: OpenMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
@@ -554,16 +738,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             NewSearchResultRoute.send(it, NewSearchRouteFactory.FormType.NEW_SEARCH, args.searchParams)
         }
     }
-    private val openGuestsForResultRouteFactory = object : OpenGuestsForResultRouteFactory {
-        override fun create(args: OpenGuestsForResultRouteFactory.Args): NavigationRoute = PickerResultRoute {
-            val key = when (args.origin) {
-                FiltersResultRoute.Origin.SERP -> GuestsResultRouteFactory.Key.SERP
-                FiltersResultRoute.Origin.FRONT_DOOR -> GuestsResultRouteFactory.Key.FD
-                FiltersResultRoute.Origin.WISHLIST -> GuestsResultRouteFactory.Key.WISHLIST
-            }
-            guestsResultRouteFactory.send(it, key, args.searchParams)
-        }
-    }
+    private val openGuestsForResultRouteFactory: OpenGuestsForResultRouteFactory by lazy { GuestsRouteFactory(fragmentHolderIntentFactory) }
 
     private val frontDoorViewModelFactory by lazy {
         FrontDoorViewModelFactory(
@@ -584,16 +759,22 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** Loads the environment from the settings server, for the market of the stored or the device's language. */
     private val environmentInitializer = object : EnvironmentInitializer {
         override suspend fun initialize() {
-            val menuItem = ApiFactory.newInstance()
-            environmentProvider.load(
-                EnvironmentFactory(
-                    BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
-                    ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
-                    null, null, emptySet(), emptySet(), userSession.token?.takeIf { it.isNotEmpty() }?.let(::AuthToken),
-                    menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
-                ),
-            )
+            val userToken = userSession.token?.takeIf { it.isNotEmpty() }
+            val store = environmentProvider.load(environmentFactory(userToken))
+            // A signed-in user's session that the server did not keep has ended.
+            if (userToken != null && store.environment.settings.session.authToken.value != userToken) store.expireSession()
         }
+    }
+
+    /** An environment for the market of the stored or the device's language, in the session of [userToken]. */
+    private fun environmentFactory(userToken: String? = userSession.token?.takeIf { it.isNotEmpty() }): EnvironmentFactory {
+        val menuItem = ApiFactory.newInstance()
+        return EnvironmentFactory(
+            BaseUrl(localConfig.baseUrl), UserAgent(userAgentProvider.buildUserAgent()),
+            ClientConfig.parse(environmentStorage.language ?: java.util.Locale.getDefault().toString()),
+            null, null, emptySet(), emptySet(), userToken?.let(::AuthToken),
+            menuItem.settingsApi, menuItem.httpCookieFactory, menuItem.httpEngine, DeviceRegionResolver(application),
+        )
     }
 
     private val fragmentIntentHandler by lazy { FragmentIntentHandler() }
@@ -604,14 +785,33 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val errorChannel by lazy { ErrorChannel() }
     private val firebaseTokenProvider: FirebaseTokenProvider by lazy { MessagingTokenProvider() }
 
-    /** The assistant's conversation is not in this build yet: its tab shows an empty page, and there is nothing to forget. */
-    private val conversationProvider = object : ConversationProvider {
-        override fun clear() = Unit
+    // Area P: the AI travel assistant conversation, its rating and feedback
+    /** The assistant's conversations; the sign-out observer ends them. */
+    private val conversationProvider: ConversationProvider by lazy {
+        RemoteConversationProvider(retrofit.create(PriraRaService::class.java), retrofit.create(MessageClient::class.java))
     }
-    private val conversationRouteFactory = object : ConversationRouteFactory {
-        override fun create(params: ConversationRouteFactory.Params) = object : ConversationRouteFactory.Route {
-            override fun fragment() = androidx.fragment.app.Fragment()
+    private val conversationRouteFactory: ConversationRouteFactory by lazy { ConversationDestinationFactory() }
+    private val conversationDateFormatters by lazy {
+        DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
+    }
+
+    /** The conversation tab's links open the tab through MainActivity's intent for it. */
+    private val openConversationTabRouteFactory = object : RouteFactory<Unit> {
+        override fun createRoute(args: Unit): NavigationRoute = object : BaseRoute() {
+            override fun navigate(activity: FragmentActivity) = activity.startActivity(MainActivity.createConversationIntent(activity))
         }
+    }
+
+    private fun conversationViewModel(handle: SavedStateHandle) = ConversationViewModel(
+        conversationProvider,
+        ConversationStateReducer(conversationDateFormatters, environmentProvider, ConversationMessageStore()),
+        ConversationTracker(tracker, TrackingScreen.CONVERSATION, ImpressionsTrackerProxy(tracker, scope), localConfig, conversationProvider),
+        mainApi, bookingWebService, openDetailsRouteFactory, fragmentHolderIntentFactory, handle,
+    ).also { it.tracker = tracker }
+
+    private fun inject(fragment: ConversationFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        fragment.compositionPriceStateFactory = priceStateFactory
     }
 
     private val sessionSyncer by lazy {
@@ -641,10 +841,17 @@ internal class AppGraph(private val application: Application) : AppComponent {
                         consentProvider, environmentSettings, openCustomTabRouteFactory, openConsentPreferencesRouteFactory, stateHandle,
                     ).also { it.tracker = tracker }
                 },
+                ConversationViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = conversationViewModel(stateHandle)
+                },
+                ReviewHtgListAdapter::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) =
+                        ReviewHtgListAdapter(conversationProvider, stateHandle).also { it.tracker = tracker }
+                },
                 ConsentPreferencesViewModel::class.java to consent.preferences.PresenterProviderFactory.create(
                     consent.preferences.PresenterFactory.create({ consentRepository }, { tracker }),
                 ).get() as SavedViewModelFactory,
-            ) + searchViewModels,
+            ) + bookingsViewModels + detailsViewModels() + searchViewModels + profileViewModelFactories + rewardsViewModels + checkoutViewModels() + searchToolsViewModels,
         )
     }
 
@@ -652,11 +859,15 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val fragmentInjector: DispatchingAndroidInjector<Any> by lazy {
         val factory = Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { inject(it) } } }
         DispatchingAndroidInjector_Factory.newInstance(
-            listOf<Class<*>>(
+            (listOf<Class<*>>(
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
+                DetailsFragment::class.java, DescriptionFragment::class.java, ReviewsFragment::class.java,
+                GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
                 ContactFormFragment::class.java,
                 SearchFragment::class.java, ComparisonFragment::class.java,
-            ).associateWith { factory },
+                AutocompleteFragment::class.java, GuestsFragment::class.java,
+                ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
+            ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).plus(checkoutFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -714,6 +925,118 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setFilters(fragment, searchPageArgumentProvider)
         ConversationInjectors.setUser(fragment, wishList)
         ConversationInjectors.setSettings(fragment, wishListService)
+    }
+
+    // Area I: offer details and what opens from it (gallery, reviews, costs, policies, description, rooms,
+    // extras, help, the owner's inquiry, book now)
+    private val detailsApi by lazy { retrofit.create(DetailsApi::class.java) }
+    private val offerSearchStore by lazy {
+        OfferSearchStore(
+            RemoteSearchDetailsFetcher(mainApi), SearchDetailsPoller(RemoteSearchDetailsFetcher(mainApi), 2000L, 3), remoteConfig,
+        )
+    }
+    private val offerRatings by lazy { OfferRatings(detailsApi) }
+    private val offerResultCache by lazy { OfferResultCache(environmentProvider, remoteConfig, appBuildInfo, detailsApi) }
+    private val clickOutTracker by lazy { ClickOutTracker(tracker, userSession) }
+    private val onsiteInquiryService by lazy {
+        OnsiteInquiryService(OnsiteInquiryRepository(retrofit.create(booking.BookingApi::class.java)))
+    }
+
+
+    /** The details' map and the guests picker of in-app booking offers are not in this build: their routes open the tabs. */
+    private val openDetailsMapRouteFactory = object : OpenDetailsMapRouteFactory {
+        override fun create(args: OpenDetailsMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openJmGuestsRouteFactory = object : OpenJmGuestsRouteFactory {
+        override fun create(args: OpenJmGuestsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+    private val openDescriptionRouteFactory = object : OpenDescriptionRouteFactory {
+        override fun create(args: OpenDescriptionRouteFactory.Args): NavigationRoute = DescriptionRoute(args)
+    }
+    private val openReviewsRouteFactory = object : OpenReviewsRouteFactory {
+        override fun create(args: OpenReviewsRouteFactory.Args): NavigationRoute = ReviewsRoute(args)
+    }
+    /** The contact form of the help screens (area O), for the offer help's "contact us" and report abuse. */
+    private val openContactFormRouteFactory: OpenContactFormRouteFactory by lazy {
+        feature.contactform.ContactFormDestinationFactory(fragmentHolderIntentFactory)
+    }
+
+    /** The saved-state view models of the screens the details open. */
+    private fun detailsViewModels(): Map<Class<*>, SavedViewModelFactory> = mapOf(
+        DescriptionViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = DescriptionViewModel(stateHandle).also { it.tracker = tracker }
+        },
+        EnvironmentChangeSaver::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = EnvironmentChangeSaver(stateHandle, offerResultCache).also { it.tracker = tracker }
+        },
+        InfoSheetViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = InfoSheetViewModel(openCustomTabRouteFactory, stateHandle).also { it.tracker = tracker }
+        },
+        GalleryOverviewViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = GalleryOverviewViewModel(stateHandle, tracker)
+        },
+        DetailsHelpViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = DetailsHelpViewModel(
+                detailsApi, environmentSettings, remoteConfig, detailsHelpChat, openCustomTabRouteFactory,
+                openContactFormRouteFactory, connectivityMonitor, stateHandle,
+            ).also { it.tracker = tracker }
+        },
+        DetailsHelpInfoViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) =
+                DetailsHelpInfoViewModel(openCustomTabRouteFactory, stateHandle).also { it.tracker = tracker }
+        },
+    )
+
+    /** The offer help's live chat: the help screens' chat (area O), whether an agent is there and its chat screen. */
+    private val detailsHelpChat = object : HelpChat {
+        override suspend fun availabilityFlow(): kotlinx.coroutines.flow.Flow<Boolean> = chatRepository.availabilityFlow()
+        override suspend fun openChatRoute(): NavigationRoute = app.chat.session.ChatUiActivityHook(chatUiSessionController.createClient())
+    }
+
+    /** The members every BaseScreenActivity of the details' screens reads, as MainActivity gets them. */
+    private fun injectScreen(activity: BaseScreenActivity) {
+        injectBase(activity)
+        activity.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+        activity.loadingIndicatorInteractor = LoadingIndicatorInteractor()
+        activity.activityResultController = ActivityResultController()
+        activity.savedViewModelFactory = viewModelFactoryRegistry
+        activity.connectivityMonitor = connectivityMonitor
+        activity.networkStatusIndicatorController = NetworkStatusBanner(connectivityMonitor)
+        activity.navigationController = NavigationController()
+        activity.androidInjector = fragmentInjector
+    }
+
+    private val detailsViewModelFactory by lazy {
+        val clickOutRouter = ClickOutRouter(
+            BookingTypeResolver(remoteConfig, onsiteInquiryService, checkoutProvider), checkoutRouteFactory,
+            openCustomTabRouteFactory, clickOutTracker,
+        )
+        val feedSourceFactory = FeedSourceFactory(
+            remoteConfig, bookingWebService, UpdatableOfferPriceFeedCollection(detailsApi), offerSearchStore, topOffers,
+            viewedOffersHistory, offerAvailabilityCache, recentWishListOfferPriceFeed,
+        )
+        DetailsViewModelFactory(
+            tracker, localConfig, remoteConfig, performance, mainApi, environmentSettings,
+            DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
+            wishList, userSession, OfferSearch(offerSearchStore), shareLinkManager, ordersFeed, offerRatings, bookingWebService,
+            OfferUnitsFeed(), CancellationTitleHolder(application.resources), CancellationDetailsVisibilityResolver(remoteConfig),
+            offerSearchStore, topOffers, viewedOffersHistory, wishListService, feedSourceFactory,
+            WishListActionManager(wishList, wishlistTracker), wishlistTracker, openDetailsRouteFactory, clickOutRouter,
+            clickOutTracker, viewedOffersHistory, openJmGuestsRouteFactory, openDetailsMapRouteFactory, priceStateFactory,
+            rewardsStateManager, environmentProvider, appBuildInfo, openDescriptionRouteFactory, scope, abTestsManager,
+            AiSummariesTracker(tracker), SalesArgumentsFlowFactory(SalesArgumentsRepository(detailsApi)), IoCoroutineDispatcher(),
+            openReviewsRouteFactory, offerResultCache, ReviewUtils(),
+            ClickOutUriGenerator(environmentSettings) { HintedState().clickIdGenerator(environmentProvider) },
+            openContactFormRouteFactory,
+        )
+    }
+
+    private fun inject(fragment: DetailsFragment) {
+        fragment.detailsViewModelFactory = detailsViewModelFactory
+        fragment.navigator = FragmentNavigator(fragment.requireActivity().supportFragmentManager, R.id.fragmentContainer)
+        fragment.androidInjector = fragmentInjector
+        fragment.wishListUiHelper = WishListUiHelper()
+        fragment.jmGuestsResultRouteFactory = JmGuestsResultRouteFactory()
     }
 
     // Area D: the search results (the list and its feeds, compare, legal info, rate the app, share)
@@ -874,6 +1197,120 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.appDateFormatters = DateTimeFormatProvider(LocaleResolver(), environmentSettings)
     }
 
+    // Areas K and L: bookings (details, PDF, cancellation, the insurance add-on) and wish lists
+    /** The injected fragments and activities of bookings and wish lists. */
+    private val bookingsInjected = listOf<Class<*>>(SingleWishListFragment::class.java, OrderFragment::class.java)
+    private val bookingsViewModels: Map<Class<*>, SavedViewModelFactory> = mapOf(
+        SelectedItemsViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = SelectedItemsViewModel(stateHandle)
+        },
+        OrderViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = OrderViewModel(
+                tracker, ordersFeed, customerSupport, remoteConfig,
+                StoriesRepository(StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java))),
+                WeatherRepository(retrofit.create(WeatherRepository.WeatherApi::class.java)),
+                deepLinkActionFactory, activityActionStore, openDetailsRouteFactory, StoryElementsTracker(tracker),
+                userSession, environmentSettings, OrderEligibilityChecker(remoteConfig), openTransfersRouteFactory,
+                openDetailsMapRouteFactory, openCustomTabRouteFactory, BasketFacadeProvider(basketApi, userSession, tracker),
+                basketFacadeInstanceHolder, addonCheckoutRouteFactory, signInRouteFactory, stateHandle,
+            )
+        },
+    )
+    private val basketApi by lazy { retrofit.create(BasketApi::class.java) }
+    private val basketFacadeInstanceHolder by lazy { BasketFacadeInstanceHolder() }
+    private val pdfSharer by lazy { PdfSharer(WebViewPdfSaver(), ContentResolverFileHelper()) }
+
+    /** The transfers to a booked stay: the transfer partner's page for the stay's place and dates. */
+    private val openTransfersRouteFactory = object : OffersCollector {
+        override fun createRoute(args: OffersCollector.Item): NavigationRoute {
+            val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+            val url = android.net.Uri.parse(environmentSettings.baseUrl + "transfers").buildUpon()
+                .appendQueryParameter("location", args.location)
+                .appendQueryParameter("lat", args.latitude?.toString())
+                .appendQueryParameter("lon", args.longitude?.toString())
+                .appendQueryParameter("arrival", args.arrival?.let(day::format))
+                .appendQueryParameter("departure", args.departure?.let(day::format))
+                .build().toString()
+            return openCustomTabRouteFactory.create(OpenCustomTabRouteFactory.OpenCustomTabRequest(url))
+        }
+    }
+
+    /** The add-on checkout is not in this build: its route opens the tabs (the offer's map: area I's block). */
+    private val addonCheckoutRouteFactory = object : FragmentKeyFactory<FragmentKeyFactory.Args> {
+        override fun create(args: FragmentKeyFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    }
+
+    private fun inject(fragment: OrderFragment) {
+        fragment.viewModelFactory = viewModelFactoryRegistry
+        fragment.remoteConfig = remoteConfig
+        fragment.userSession = userSession
+        fragment.nestedRecyclerImpressionsTracker = NestedRecyclerImpressionsTracker(tracker)
+        fragment.appDateFormatters = appDateFormatters
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.cookiesProvider = CookiesProvider(userSession)
+        fragment.webViewOnReady = WebViewOnReady(WebViewPageLoader(), pdfSharer)
+        fragment.basketItemToBannerUiStateFormatter = BasketItemToBannerUiStateFormatter()
+        fragment.bookingPdfFileHelper = pdfSharer
+        fragment.networkStateListener = NetworkStateListener(connectivityMonitor)
+        fragment.environmentSettings = environmentSettings
+    }
+
+    private fun inject(activity: CancellationActivity) {
+        injectBase(activity)
+        activity.userSession = userSession
+    }
+    private val appDateFormatters by lazy {
+        DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
+    }
+
+    private fun inject(fragment: SingleWishListFragment) {
+        fragment.comparisonUiHelper = ComparisonUiHelper()
+        fragment.openDetailsRouteFactory = openDetailsRouteFactory
+        fragment.appDateFormatters = appDateFormatters
+        fragment.openGuestsForResultRouteFactory = openGuestsForResultRouteFactory
+        fragment.openCalendarForResultRouteFactory = openCalendarForResultRouteFactory
+        fragment.guestsResultRouteFactory = guestsResultRouteFactory
+        fragment.compositionPriceStateFactory = priceStateFactory
+        fragment.tracker = tracker
+        fragment.wishlistService = wishListService
+        fragment.offerPriceFeedCollection = recentWishListOfferPriceFeed
+        fragment.viewedOffersHistory = viewedOffersHistory
+        fragment.environmentSettings = environmentSettings
+        fragment.remoteConfig = remoteConfig
+        fragment.wishList = wishList
+        fragment.offerSharingHelper = shareLinkManager
+        fragment.localConfig = localConfig
+        fragment.mediaPositionLocator = EvtaToStore()
+        fragment.searchbarBindingHelper = SearchHeaderHelper()
+        fragment.androidInjector = fragmentInjector
+        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.activityResultController = activityResultController
+    }
+
+    // Areas E, F, G, H: the search tools (destination autocomplete, dates and calendars, guests, filters and sort, map)
+    private val autocompleteApi by lazy { retrofit.create(AutocompleteApi::class.java) }
+    private val appDateFormatters by lazy { DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings) }
+
+    private val searchToolsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
+        mapOf(
+            AutocompleteViewModel::class.java to object : SavedViewModelFactory {
+                override fun create(stateHandle: SavedStateHandle) =
+                    AutocompleteViewModel(autocompleteApi, searchHistory, ReturnLocationResultRouteFactory(), stateHandle)
+                        .also { it.tracker = tracker }
+            },
+            GuestsViewModel::class.java to object : SavedViewModelFactory {
+                override fun create(stateHandle: SavedStateHandle) =
+                    GuestsViewModel(guestsResultRouteFactory, stateHandle).also { it.tracker = tracker }
+            },
+        )
+    }
+
+    private fun inject(fragment: AutocompleteFragment) {
+        inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
+        fragment.autocompleteStateMapper = AutocompleteStateMapper(appDateFormatters)
+        fragment.autocompleteListener = PerformanceListener(performance)
+    }
+
     override fun inject(instance: Any) {
         when (instance) {
             is HelpActivity -> inject(instance)
@@ -887,8 +1324,75 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is TabsFragment -> inject(instance)
             is ConsentLandingFragment -> inject(instance)
             is ConsentPreferencesFragment -> inject(instance)
+            is SingleWishListFragment -> inject(instance)
+            is OrderFragment -> inject(instance)
+            is CancellationActivity -> inject(instance)
+            is CancellationStartFragment -> {
+                instance.tracker = tracker
+                instance.bookingWebService = bookingWebService
+            }
+            is CancellationFormFragment -> {
+                instance.tracker = tracker
+                instance.bookingWebService = bookingWebService
+            }
+            is WishListEditActivity -> {
+                injectBase(instance)
+                instance.wishList = wishList
+            }
+            is DetailsFragment -> inject(instance)
+            is DescriptionFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is ReviewsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is InfoSheetFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is GalleryOverviewFragment -> {
+                instance.tracker = tracker
+                instance.localConfig = localConfig
+                instance.viewModelFactory = viewModelFactoryRegistry
+            }
+            is GalleryActivity -> injectBase(instance)
+            is ReviewsActivity -> {
+                injectBase(instance)
+                instance.openCustomTabRouteFactory = openCustomTabRouteFactory
+                instance.navigationController = navigation.NavigationController()
+                instance.offerRatings = offerRatings
+                instance.reviewTranslationManager = reviews.ReviewTranslationManager()
+            }
+            is OnsiteInquiryActivity -> {
+                injectBase(instance)
+                instance.onsiteInquiry = onsiteInquiryService
+                instance.userSession = userSession
+                instance.remoteConfig = remoteConfig
+                instance.appDateFormatters = DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
+                instance.openCustomTabRouteFactory = openCustomTabRouteFactory
+                instance.navigationController = navigation.NavigationController()
+                instance.clickIdGenerator = HintedState().clickIdGenerator(environmentProvider)
+                instance.formsSavedData = com.teldevo.data.user.FormsSavedData(application.getSharedPreferences("forms", Context.MODE_PRIVATE))
+                instance.offerSearch = app.search.OfferSearch(offerSearchStore)
+            }
+            is DetailsHelpActivity -> {
+                injectScreen(instance)
+                instance.backIconProvider = shared.navigation.BackIconProvider()
+            }
+            is DetailsHelpInfoActivity -> {
+                injectScreen(instance)
+                instance.backIconProvider = shared.navigation.BackIconProvider()
+            }
+            is PolicyActivity -> injectBase(instance)
+            is RoomInfoActivity -> injectBase(instance)
+            is CostsActivity -> {
+                injectBase(instance)
+                instance.viewModelFactory = remoteConfig
+                instance.openDescriptionRouteFactory = openDescriptionRouteFactory
+            }
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.wishList = wishList
+            is AutocompleteFragment -> inject(instance)
+            is GuestsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is ConversationFragment -> inject(instance)
+            is ConversationFeedbackFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            is PaymentErrorSheetFragment, is PaymentFragment -> injectCheckout(instance)
+            is VouchersFragment, is RedeemVoucherFragment, is SuccessFragment, is RewardsFaqFragment, is InviteFriendsFragment, is QrFragment,
+            is FortuneFragment -> injectRewards(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+            else -> injectProfile(instance)
         }
     }
 
@@ -1046,6 +1550,230 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun getApiClient(): EnvironmentSettings = environmentSettings
 
     override fun getAnalytics(): LocalConfig = localConfig
+
+    // Area M: profile, sign-in, settings and account
+
+    private val rewardsStateManager by lazy { RewardsStateManager(userSession) }
+
+    private val profileRoutes by lazy {
+        SearchService(
+            fragmentHolderIntentFactory, remoteConfig, openCustomTabRouteFactory, OpenHelpRouteFactory(), openRewardsRouteFactory,
+            AdminSettingsIntentFactory(fragmentHolderIntentFactory), ProvideHelperFactory.provideHelper(fragmentHolderIntentFactory),
+        )
+    }
+
+    /** The data preferences are the consent preferences. */
+    private val settingsNavigator by lazy {
+        ProvideNavigatorFactory.provideNavigator(
+            object : DataPreferencesRouteFactory {
+                override fun createRoute(args: Unit) =
+                    openConsentPreferencesRouteFactory.createRoute(OpenConsentPreferencesRouteFactory.Args())
+            },
+            fragmentHolderIntentFactory,
+        )
+    }
+
+    /** Requests to the settings server, in the current environment's context. */
+    private fun settingsClient() = RequestInterceptor(environmentFactory(), ApiFactory.newInstance().httpEngine)
+
+    private fun savedFactory(create: (SavedStateHandle) -> BaseMviViewModel) = object : SavedViewModelFactory {
+        override fun create(stateHandle: SavedStateHandle) = create(stateHandle).also { it.tracker = tracker }
+    }
+
+    private val profileViewModelFactories: Map<Class<*>, SavedViewModelFactory> by lazy {
+        val profile = ProfileViewModelFactory.create(
+            { ordersFeed }, { FilteringStateService(remoteConfig, appBuildInfo) }, { wishList }, { profileRoutes },
+            { userSession }, { rewardsStateManager }, { tracker },
+        )
+        val settings = ViewModelProviderFactory.create({ remoteConfig }, { userSession }, { settingsNavigator }, { tracker })
+        mapOf(
+            ProfileViewModel::class.java to ProfileViewModelProvider.createFactory(profile).get() as SavedViewModelFactory,
+            SettingsViewModel::class.java to ViewModelFactoryImpl.create(settings).get() as SavedViewModelFactory,
+            MarketSettingsViewModel::class.java to
+                savedFactory { MarketSettingsViewModel(environmentSettings, LanguageFetcher(), settingsClient(), it) },
+            LanguageSettingsViewModel::class.java to
+                savedFactory { LanguageSettingsViewModel(environmentSettings, LanguageFetcher(), settingsClient(), it) },
+            CurrencySettingsViewModel::class.java to savedFactory { CurrencySettingsViewModel(environmentSettings, it) },
+            AppearanceSettingsViewModel::class.java to
+                savedFactory { AppearanceSettingsViewModel(appThemeInteractor, application.resources, it) },
+            LegalViewModel::class.java to savedFactory { LegalViewModel(environmentSettings, openCustomTabRouteFactory, it) },
+            PaymentContract::class.java to savedFactory { PaymentContract(fragmentHolderIntentFactory, it) },
+            ConfirmationViewModel::class.java to
+                savedFactory { ConfirmationViewModel(mainApi, userSession, fragmentHolderIntentFactory, it) },
+            ResultViewModel::class.java to savedFactory { ResultViewModel(it) },
+            AdminSettingsViewModel::class.java to
+                savedFactory { AdminSettingsViewModel(appSettingsStorage, remoteConfig, ResourceConfigProvider(application), it) },
+        )
+    }
+
+    /** The area's fragments that ask their activity for injection. */
+    private val profileFragments = listOf<Class<*>>(
+        ProfileFragment::class.java, SettingsFragment::class.java, SettingsListBaseFragment::class.java,
+        LegalFragment::class.java, SurveyFragment::class.java, ConfirmationFragment::class.java, ResultFragment::class.java,
+        AdminSettingsFragment::class.java,
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    private fun injectProfile(instance: Any) {
+        if (instance is MviComposeFragment<*>) inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+        when (instance) {
+            is ProfileFragment -> instance.profileScreenStateFormatter = ProfileScreenStateFormatter()
+            is SettingsFragment -> instance.settingsStateFormatter = SettingsStateFormatter(environmentSettings, appThemeInteractor)
+            is SettingsListBaseFragment -> instance.settingsListScreenNameFormatter = SettingsListScreenNameFormatter()
+            is LegalFragment -> instance.legalScreenStateFormatter = LegalScreenStateFormatter()
+            is SurveyFragment -> instance.surveyScreenStateFormatter = CombinedLocaleFactory()
+            is ResultFragment -> instance.resultScreenStateFormatter = ResultScreenStateFormatter()
+            is SignUpEmailActivity -> {
+                injectBase(instance)
+                instance.authenticator = authenticator
+                instance.userSession = userSession
+            }
+            is SignOutActivity -> {
+                injectBase(instance)
+                SignOutActivityInjector.injectSessionRepository(instance, userSession)
+            }
+            is SignUpFailureActivity -> injectBase(instance)
+        }
+    }
+
+    // Area J: in-app booking (checkout form, payment in a web view, payment error sheet, booking confirmation)
+
+    /** The payment error sheet, for a failed payment and the order-payment link's error. */
+    private val openPaymentErrorSheetRouteFactory = object : OpenPaymentErrorSheetRouteFactory {
+        override fun invoke(request: OpenPaymentErrorSheetRouteFactory.PaymentErrorRequest): NavigationRoute =
+            PaymentErrorSheetDestinationFactory().create(PaymentErrorSheetRouteFactory.Args(request.errorId))
+    }
+
+    /** One checkout provider: book now prepares the checkout, the resolver loads it. */
+    private val checkoutProvider by lazy { CheckoutProvider(detailsApi) }
+
+    private val checkoutResolver by lazy {
+        CheckoutResolver(
+            checkoutProvider, fragmentHolderIntentFactory, OpenOrderThankYouRouteFactory(), openCustomTabRouteFactory,
+            remoteConfig, abTestsManager,
+        )
+    }
+
+    /**
+     * Book now on an offer booked in the app: the checkout the details prepared goes on to its
+     * payment (the checkout form, job 37, is not in this build), or tells why it can't.
+     */
+    private val checkoutRouteFactory = object : CheckoutRouteFactory {
+        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute = object : NavigationRoute {
+            override fun navigate(fragment: Fragment) = navigate(fragment.requireActivity())
+
+            override fun navigate(activity: FragmentActivity) {
+                val clickId = HintedState().clickIdGenerator(environmentProvider).generateClickId(request.impressionParams.providerName.orEmpty())
+                activity.lifecycleScope.launch {
+                    val arguments = CheckoutResolver.ResolveArguments(request.offerId.orEmpty(), clickId, request.params)
+                    when (val result = checkoutResolver.resolve(arguments)) {
+                        is CheckoutResolver.ResolveResult.RouteResult -> result.route.navigate(activity)
+                        is CheckoutResolver.ResolveResult.MessageResult ->
+                            Toast.makeText(activity, result.message ?: result.label, Toast.LENGTH_LONG).show()
+                        is CheckoutResolver.ResolveResult.ErrorResult ->
+                            ErrorSnackBarInteractor().show(result.error, activity, activity.window.decorView)
+                    }
+                }
+            }
+
+            override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
+                throw UnsupportedOperationException("The checkout gives no result")
+
+            override fun isForResult(): Boolean = false
+        }
+    }
+
+    private val checkoutFragments = listOf<Class<*>>(PaymentErrorSheetFragment::class.java, PaymentFragment::class.java)
+
+    private fun checkoutViewModels(): Map<Class<*>, SavedViewModelFactory> = mapOf(
+        PaymentErrorSheetViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = PaymentErrorSheetViewModel(stateHandle).also { it.tracker = tracker }
+        },
+        PaymentViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = PaymentViewModel(
+                localConfig, OpenOrderThankYouRouteFactory(), PaymentErrorSheetDestinationFactory(), stateHandle,
+            ).also { it.tracker = tracker }
+        },
+    )
+
+    private fun injectCheckout(instance: Any) {
+        if (instance is MviComposeFragment<*>) inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
+        when (instance) {
+            is PaymentErrorSheetFragment -> instance.paymentErrorSheetStateMapper = PaymentErrorSheetStateMapper()
+            is PaymentFragment -> instance.cookieProvider = CookieSyncer(environmentProvider, powerUser)
+        }
+    }
+
+    // Area N: rewards (the vouchers on the rewards server; the screens they open that are not in the build yet open the tabs)
+    private val rewardsRepository by lazy {
+        RewardsRepository(retrofit.create(RewardsService::class.java), userSession, environmentSettings, rewardsStateManager)
+    }
+    private val rewardsFacadeHandler by lazy { RewardsFacadeHandler(rewardsRepository) }
+
+    private val openFortuneRouteFactory by lazy {
+        object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = object : MainActivityOnlyRoute() {
+                override val fragmentClass = FortuneFragment::class
+            }
+        }
+    }
+
+    private val openRewardsRouteFactory by lazy {
+        object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = object : MainActivityOnlyRoute() {
+                override val fragmentClass = VouchersFragment::class
+            }
+        }
+    }
+
+    private val rewardsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
+        val redeem = object : RouteFactory<String> {
+            override fun createRoute(args: String): NavigationRoute = RedeemVoucherDestination(RedeemVoucherDestination.Args(args))
+        }
+        val invite = object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = InviteFriendsRouteHost()
+        }
+        val faq = object : RouteFactory<Unit> {
+            override fun createRoute(args: Unit): NavigationRoute = MainActivityOnlyRouter()
+        }
+        mapOf(
+            VouchersViewModel::class.java to savedFactory {
+                VouchersViewModel(
+                    rewardsFacadeHandler, CustomerSupportRouter(environmentSettings, customerSupport, CustomerSupportDestinationFactory()),
+                    openCustomTabRouteFactory, openTabsRouteFactory, invite, faq, redeem, it,
+                )
+            },
+            RedeemVoucherViewModel::class.java to savedFactory { RedeemVoucherViewModel(rewardsFacadeHandler, RedeemVoucherStateFactory(), it) },
+            SuccessViewModel::class.java to savedFactory { SuccessViewModel(it) },
+            RewardsFaqViewModel::class.java to savedFactory { RewardsFaqViewModel(it) },
+            InviteFriendsViewModel::class.java to savedFactory {
+                InviteFriendsViewModel(
+                    rewardsFacadeHandler, ReferralUrlGenerator(rewardsFacadeHandler, application), openCustomTabRouteFactory,
+                    RewardAmountLabelProvider(rewardsFacadeHandler, environmentSettings), it,
+                )
+            },
+            QrViewModel::class.java to savedFactory { QrViewModel(it) },
+            ScreenReview::class.java to savedFactory {
+                ScreenReview(
+                    FortuneService(retrofit.create(RewardsService::class.java), userSession, rewardsRepository), FortuneTracker(tracker),
+                    openRewardsRouteFactory, openTabsRouteFactory, it,
+                )
+            },
+        )
+    }
+
+    private val rewardsFragments = listOf<Class<*>>(VouchersFragment::class.java, RedeemVoucherFragment::class.java, SuccessFragment::class.java, RewardsFaqFragment::class.java,
+        InviteFriendsFragment::class.java, QrFragment::class.java, FortuneFragment::class.java,
+    )
+
+    private fun injectRewards(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+        inject(fragment)
+        when (fragment) {
+            is VouchersFragment -> fragment.voucherScreenStateMapper = VoucherScreenStateMapper(environmentSettings, appDateFormatters)
+            is RedeemVoucherFragment -> fragment.mapper = RedeemVoucherScreenStateMapper()
+            is FortuneFragment -> fragment.mapper = FortuneStateMapper()
+        }
+    }
 }
 
 /**

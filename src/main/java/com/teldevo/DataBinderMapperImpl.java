@@ -7,12 +7,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.lifecycle.LayoutIds;
+import app.ui.databinding.DetailsBindings;
 import app.ui.databinding.BelbeRioBinding;
 import app.ui.databinding.HelpNoBookingStepFragmentBinding;
 import app.ui.databinding.HelpNoConfirmationStepBinding;
 import app.ui.databinding.HelpQuestionsStepFragmentBinding;
 import app.ui.databinding.HelpWrongEmailStepFragmentBinding;
 import app.ui.databinding.HtmlContentBinding;
+import app.ui.databinding.SignOutActivityBinding;
+import app.ui.databinding.SignUpFailureActivityBinding;
 import M4.FrontDoorFragmentBinding;
 import M4.HtgFrontDoorFragmentBinding;
 import databinding.ActivityHelpBinding;
@@ -22,6 +25,7 @@ import databinding.CustomerSupportActivityBinding;
 import databinding.MultiWishlistFragmentBinding;
 import databinding.OrdersFragmentBinding;
 import databinding.ProfileParentBinding;
+import databinding.SignInEmailActivityBinding;
 import databinding.IdItemBindingImpl;
 import databinding.SearchFragmentBinding;
 import databinding.SingleWishlistBinding;
@@ -45,6 +49,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new BelbeRioBinding(component, view);
     } else if (layoutId == LayoutIds.cancellation_sent_step_fragment) {
       return new CancellationSentStepBinding(component, view);
+    } else if (layoutId == LayoutIds.cancellation_activity) {
+      return new databinding.CancellationStepsBindings.CancellationActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.cancellation_start_fragment) {
+      return new databinding.CancellationStepsBindings.CancellationStartBinding(component, view);
+    } else if (layoutId == LayoutIds.cancellation_form_fragment) {
+      return new databinding.CancellationStepsBindings.CancellationFormBinding(component, view);
     } else if (layoutId == LayoutIds.orders_fragment) {
       return new OrdersFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.profile_parent_fragment) {
@@ -55,6 +65,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new SingleWishlistBinding(component, view);
     } else if (layoutId == LayoutIds.html_content_activity) {
       return new HtmlContentBinding(component, view);
+    } else if (layoutId == LayoutIds.sign_in_email_activity) {
+      return new SignInEmailActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.sign_out_activity) {
+      return new SignOutActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.sign_up_failure_activity) {
+      return new SignUpFailureActivityBinding(component, view);
     } else if (layoutId == LayoutIds.htg_front_door_fragment) {
       return new HtgFrontDoorFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.front_door_fragment) {
@@ -65,10 +81,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new CustomerSupportActivityBinding(component, view);
     } else if (layoutId == LayoutIds.basic_browser_activity) {
       return new BasicBrowserActivityBinding(component, view);
+    } else if (layoutId == LayoutIds.wishlist_edit_activity) {
+      return new app.ui.databinding.WishListEditBinding(component, view);
     } else if (layoutId == LayoutIds.search_fragment) {
       return new SearchFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.id_item) {
       return new IdItemBindingImpl(component, view);
+    }
+    // Area I: offer details and the screens it opens
+    ViewDataBinding details = DetailsBindings.getDataBinder(component, view, layoutId);
+    if (details != null) {
+      return details;
     }
     return null;
   }
@@ -81,7 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    return DetailsBindings.getLayoutId(tag);
   }
 
   @Override

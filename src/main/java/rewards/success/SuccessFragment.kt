@@ -5,15 +5,15 @@ import app.fragments.MviComposeFragment
 import app.services.ViewModelFactoryRegistry
 
 class SuccessFragment :
-    MviComposeFragment<ViewModelFactoryRegistry,>() {
+    MviComposeFragment<ViewModelFactoryRegistry>() {
 
     /**
      * Created via the factory registry; the close icon and the Done button both feed its process.
      */
-    override val viewModel by invokeCreateViewModel(this, SuccessViewModel::class)
+    override val viewModel by lazyViewModel(SuccessViewModel::class)
 
     @Composable
     override fun Compose() {
-        SuccessScreen(onEvent = viewModel::process)
+        SuccessScreen(onEvent = viewModel::onEvent)
     }
 }

@@ -7,13 +7,12 @@ class SuccessFragmentRoute : ScreenRoute() {
 
     private val viewModelKClass = SuccessFragment::class
 
-    override fun getFragmentClass() = viewModelKClass
+    override val fragmentClass = viewModelKClass
 
     /**
      * Always throws: this route has no standalone activity host; the message says it runs only
      * inside MainActivity.
      */
-    override fun getIntentFactory(): FragmentHolderActivityIntentFactory {
-        throw UnsupportedOperationException("${SuccessFragmentRoute::class.java.name} supports only MainActivity!")
-    }
+    override val intentFactory: FragmentHolderActivityIntentFactory
+        get() = throw UnsupportedOperationException("${SuccessFragmentRoute::class.java.name} supports only MainActivity!")
 }

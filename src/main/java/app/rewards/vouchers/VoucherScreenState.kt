@@ -1,16 +1,16 @@
 package app.rewards.vouchers
 
-import collections.DropdownItemList
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Loading carries nothing, and Data holds the mapped cards once loading ends.
  */
-internal sealed class VoucherScreenState {
+sealed class VoucherScreenState {
 
     data object Loading : VoucherScreenState()
 
     data class Data(
-        val vouchers: DropdownItemList<VoucherCardState>,
+        val vouchers: ImmutableList<VoucherCardState>,
         val searchVisible: Boolean,
         val isNoEligibleBookingsOpen: Boolean,
     ) : VoucherScreenState()

@@ -2,12 +2,12 @@ package app.rewards.vouchers
 
 import androidx.compose.runtime.Composable
 import app.resources.StringResources
-import app.injection.EnvironmentProvider
-import collections.build
-import dates.DateConverter
+import environment.EnvironmentSettings
+import kotlinx.collections.immutable.toImmutableList
+import java.time.LocalDate
 import settings.AppDateFormatters
-import localization.stringResource
-import pricing.PriceFormatter
+import ui.theme.stringResource
+import app.formatting.PriceFormatter
 import rewards.Voucher
 import rewards.VoucherSource
 import rewards.VoucherState
@@ -15,20 +15,20 @@ import rewards.VoucherValue
 import java.time.format.DateTimeFormatter
 
 internal class VoucherScreenStateMapper(
-    private val environmentProvider: EnvironmentProvider,
+    private val environmentSettings: EnvironmentSettings,
     appDateFormatters: AppDateFormatters,
 ) {
 
     /**
      * Lazy, so the formatter is created on first use and then shared by every card.
      */
-    private val dateFormatter = lazy { appDateFormatters.dateFormatter() }
+    private val dateFormatter = lazy { appDateFormatters.mediumDateFormatter }
 
     /**
      * A formatter is built on each call with the current locale, so prices follow locale changes.
      */
     private fun formatPrice(price: Double, currency: String): String {
-        return PriceFormatter(environmentProvider.locale(), currency).format(price)
+        return PriceFormatter(environmentSettings.locale(), currency).format(price)
     }
 
     private fun dateFormatter(): DateTimeFormatter {
@@ -41,11 +41,11 @@ internal class VoucherScreenStateMapper(
     @Composable
     private fun mapVoucherCardState(item: VouchersViewModel.Item): VoucherCardState {
         val entry = item.entry
-        val expirationDate = DateConverter.convert(entry.voucher.expiresOn)
+        val expirationDate = LocalDate.parse(entry.voucher.expiresOn)
         return VoucherCardState(
             code = entry.code,
-            status = mapVoucherStatus(item),
-            expirationDate = dateFormatter().format(expirationDate),
+            voucherStatus = mapVoucherStatus(item),
+            expiresOn = dateFormatter().format(expirationDate),
             label = voucherCardLabel(entry.voucher),
         )
     }
@@ -77,20 +77,20 @@ internal class VoucherScreenStateMapper(
      * empty list when there are no tiers.
      */
     @Composable
-    private fun parseTiers(voucher: Voucher): List<RewardTier> {
+    private fun parseTiers(voucher: Voucher): List<Tier> {
         return when (val value = voucher.value) {
             is VoucherValue.Fixed -> listOf(
-                RewardTier(
-                    bookingAmount = formatPrice(voucher.bookingValue, voucher.currency),
-                    voucherAmount = formatPrice(value.amount, voucher.currency),
+                Tier(
+                    bookingValue = formatPrice(voucher.bookingValue, voucher.currency),
+                    reward = formatPrice(value.amount, voucher.currency),
                 )
             )
 
             // The translated text carries a "[VALUE]" placeholder for the whole-number percentage
             is VoucherValue.Percent -> listOf(
-                RewardTier(
-                    bookingAmount = formatPrice(voucher.bookingValue, voucher.currency),
-                    voucherAmount = stringResource(StringResources.app_rewards_voucher_percent_off).replace(
+                Tier(
+                    bookingValue = formatPrice(voucher.bookingValue, voucher.currency),
+                    reward = stringResource(StringResources.app_rewards_voucher_percent_off).replace(
                         "[VALUE]",
                         value.percent.toInt().toString()
                     ),
@@ -98,9 +98,9 @@ internal class VoucherScreenStateMapper(
             )
 
             is VoucherValue.Tiered -> value.tiers.map {
-                RewardTier(
-                    bookingAmount = formatPrice(it.bookingValue, voucher.currency),
-                    voucherAmount = formatPrice(it.reward, voucher.currency),
+                Tier(
+                    bookingValue = formatPrice(it.bookingValue, voucher.currency),
+                    reward = formatPrice(it.reward, voucher.currency),
                 )
             }
         }
@@ -129,7 +129,7 @@ internal class VoucherScreenStateMapper(
             VoucherScreenState.Loading
         } else {
             VoucherScreenState.Data(
-                vouchers = vmState.items.map { mapVoucherCardState(it) }.build(),
+                vouchers = vmState.items.map { mapVoucherCardState(it) }.toImmutableList(),
                 searchVisible = vmState.searchVisible,
                 isNoEligibleBookingsOpen = vmState.isNoEligibleBookingsOpen,
             )

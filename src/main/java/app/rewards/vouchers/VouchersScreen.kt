@@ -2,46 +2,46 @@ package app.rewards.vouchers
 
 import app.rewards.vouchers.VouchersViewModel.VouchersEvent
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
-import brand.BrandNames
-import colors.iconTint
-import components.AppAnnotatedText
-import components.AppButton
-import components.AppSpacer
-import components.AppText
-import components.ButtonModifier
-import ui.theme.component.ButtonStyles
-import ui.theme.component.ButtonVariation
-import components.ProgressOverlay
-import components.TextModifier
-import ui.theme.component.TopBarActionItem
-import components.lazyListTopBarElevation
-import components.rememberIsScrollable
-import components.rememberLargeScrollBehaviour
-import components.rememberTopBarActionItem
-import icons.actionIcon
-import layout.AppColumn
-import layout.AppLazyColumn
-import layout.AppRow
-import layout.ColumnModifier
-import layout.RowModifier
-import layout.defaultVerticalArrangement
-import layout.itemsIndexed
-import lists.immutableListOf
-import resources.R
+import app.resources.R
+import app.ui.modifier.AppRow
+import app.ui.modifier.HtgColumn as AppColumn
+import app.ui.modifier.HtgLazyColumn as AppLazyColumn
+import app.ui.modifier.ModifierImpl
+import app.ui.modifier.addItems
+import kotlinx.collections.immutable.persistentListOf
+import resources.ResourceStrings
 import theme.shared.annotatedstring.AnnotatedText
-import text.appendLink
-import text.replacePlaceholder
-import ui.theme.AppTheme
-import theme.localizedStringResource
+import theme.shared.annotatedstring.buildLink
+import theme.shared.annotatedstring.replaceLink
+import ui.modifier.fillMaxWidth
+import ui.modifier.then
 import ui.shared.composition.CompositionTopBarLayout
+import ui.theme.AppTheme
+import ui.theme.component.ButtonModifier
+import ui.theme.component.ButtonVariation
+import ui.theme.component.HtgSpacer as AppSpacer
+import ui.theme.component.HtgText as AppText
+import ui.theme.component.TopBarActionItem
+import ui.theme.component.TopBarNavigationIcon
+import ui.theme.component.button
+import ui.theme.component.rememberIsScrollable
+import ui.theme.component.rememberLargeScrollBehaviour
+import ui.theme.component.rememberTopBarActionItem
+import ui.theme.stringResource as localizedStringResource
+import icons.general.getMoreIcon
 
 @Composable
 private fun LoadingListItem() {
     AppRow(
-        modifier = RowModifier.padding(vertical = AppTheme.spacing.large)
+        modifier = ModifierImpl.then<ModifierImpl>(Modifier.padding(vertical = AppTheme.spacing.large))
     ) {
     }
 }
@@ -52,29 +52,29 @@ private fun BottomBar(
     onEvent: (VouchersEvent) -> Unit,
 ) {
     AppColumn(
-        modifier = ColumnModifier.fillMaxWidth()
+        modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth())
     ) {
         AppSpacer(height = AppTheme.spacing.large)
         // The search prompt needs both Data and the visibility flag. The type check also lets
         // isSearchVisible be read.
-        if (state is VoucherScreenState.Data && state.isSearchVisible) {
+        if (state is VoucherScreenState.Data && state.searchVisible) {
             AppText(
                 text = localizedStringResource(R.string.app_rewards_list_complete_a_booking_to_redeem),
-                modifier = TextModifier.fillMaxWidth(),
+                modifier = ModifierImpl.then<ModifierImpl>(Modifier.fillMaxWidth()),
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.label,
+                style = AppTheme.fonts.label,
             )
             AppSpacer(height = AppTheme.spacing.medium)
-            AppButton(
+            button(
                 onClick = { onEvent(VouchersEvent.SearchClicked) },
-                label = localizedStringResource(R.string.app_rewards_list_search_now_cta),
+                text = localizedStringResource(R.string.app_rewards_list_search_now_cta),
                 modifier = ButtonModifier.fillMaxWidth(),
             )
             AppSpacer(height = AppTheme.spacing.medium)
         }
-        AppButton(
+        button(
             onClick = { onEvent(VouchersEvent.FaqClicked) },
-            label = localizedStringResource(R.string.app_rewards_list_faq_action),
+            text = localizedStringResource(R.string.app_rewards_list_faq_action),
             modifier = ButtonModifier.fillMaxWidth(),
             variation = ButtonVariation.Text,
         )
@@ -97,58 +97,48 @@ fun VouchersScreen(
     // The sheet is always composed, and isOpen alone decides whether it shows. Its FAQ action
     // sends the same event as the other FAQ entry points.
     NoEligibleBookingBottomSheet(
-        isOpen = state is VoucherScreenState.Data && state.isNoEligibleBookingsOpen,
-        onDismissed = { onEvent(VouchersEvent.NoEligibleDismissed) },
-        onFaqClick = { onEvent(VouchersEvent.FaqClicked) },
+        isVisible = state is VoucherScreenState.Data && state.isNoEligibleBookingsOpen,
+        dismissRequest = { onEvent(VouchersEvent.NoEligibleDismissed) },
+        onLearnMoreClick = { onEvent(VouchersEvent.FaqClicked) },
     )
-
-    if (state is VoucherScreenState.Data && state.isNoEligibleBookingsOpen) {
-        ProgressOverlay()
-    }
 
     CompositionTopBarLayout(
         title = localizedStringResource(R.string.app_rewards_list_title),
-        topBarElevation = lazyListTopBarElevation(listState),
-        buttonStyle = ButtonStyles.back { onEvent(VouchersEvent.NavigateBack) },
-        scrollBehaviour = rememberLargeScrollBehaviour(
-            isScrollable = rememberIsScrollable(state = listState),
-        ),
-        actionItems = immutableListOf(
+        navigationStyle = TopBarNavigationIcon.back { onEvent(VouchersEvent.NavigateBack) },
+        scrollBehavior = rememberLargeScrollBehaviour(listState.rememberIsScrollable()),
+        dropdownItems = persistentListOf(
             rememberTopBarActionItem(
-                iconPath = actionIcon(iconTint(AppTheme.colors)),
-                contentDescription = localizedStringResource(R.string.app_rewards_list_invite_friends_action),
-                visibility = TopBarActionItem.ActionVisibility.Always,
-                type = TopBarActionItem.ActionType.TextOnly,
-                onClick = { onEvent(VouchersEvent.InviteFriends) },
+                AppTheme.icons.general.getMoreIcon,
+                localizedStringResource(R.string.app_rewards_list_invite_friends_action),
+                TopBarActionItem.ActionVisibility.Always,
+                TopBarActionItem.ActionType.TextOnly,
+                { onEvent(VouchersEvent.InviteFriends) },
             )
         ),
     ) {
         // While loading, items are packed at the top instead of using the default spacing between
         // items.
         AppLazyColumn(
-            modifier = ColumnModifier
-                .then(ColumnModifier.padding(horizontal = AppTheme.spacing.medium))
-                .fillMaxHeight(),
+            modifier = ModifierImpl.then<ModifierImpl>(Modifier.padding(horizontal = AppTheme.spacing.medium).fillMaxHeight()),
             state = listState,
-            verticalArrangement = if (state is VoucherScreenState.Loading) Arrangement.Top else defaultVerticalArrangement(),
+            verticalArrangement = if (state is VoucherScreenState.Loading) Arrangement.Top else Arrangement.spacedBy(AppTheme.spacing.medium),
         ) {
             // The description header is the first item in every state.
-            item {
-                val style = AppTheme.typography.body
+            addItem {
+                val style = AppTheme.fonts.body
+                val context = LocalContext.current
                 val description = AnnotatedText(
-                    BrandNames.getStringWithBrandName(localizedStringResource(R.string.app_rewards_list_description))
+                    ResourceStrings.getStringWithBrandName(context, R.string.app_rewards_list_description)
                 )
                 // Only the FAQ text is built as a link, so the rest of the description is not
                 // clickable.
-                val faqLink = AnnotatedText.Builder().apply {
-                    appendLink(
-                        BrandNames.getStringWithBrandName(localizedStringResource(R.string.app_rewards_list_description_faq)),
-                        { onEvent(VouchersEvent.FaqClicked) },
-                    )
-                }
+                val faqLink = buildLink(
+                    ResourceStrings.getStringWithBrandName(context, R.string.app_rewards_list_description_faq),
+                    { onEvent(VouchersEvent.FaqClicked) },
+                )
                 // The clickable FAQ text takes the place of the placeholder in the description.
-                AppAnnotatedText(
-                    text = description.replacePlaceholder("[FAQ_PLACEHOLDER]", faqLink.toAnnotatedText()),
+                AppText(
+                    text = description.replaceLink("[FAQ_PLACEHOLDER]", faqLink),
                     style = style,
                 )
                 AppSpacer(height = AppTheme.spacing.large)
@@ -157,7 +147,7 @@ fun VouchersScreen(
             // card and the bottom bar appear only once data is present.
             when (state) {
                 VoucherScreenState.Loading -> {
-                    item {
+                    addItem {
                         LoadingListItem()
                     }
                 }
@@ -166,31 +156,31 @@ fun VouchersScreen(
                     // With no vouchers, the invite card stands in for the list. The custom card
                     // and bottom bar below still follow it.
                     if (state.vouchers.isEmpty()) {
-                        item {
+                        addItem {
                             InviteFriendsCard(
-                                onInvite = { onEvent(VouchersEvent.InviteFriends) },
+                                onClick = { onEvent(VouchersEvent.InviteFriends) },
                             )
                         }
                     }
-                    // The index is ignored. Every action carries the voucher's code, so each card
+                    // Every action carries the voucher's code, so each card
                     // is told apart only by that code.
-                    itemsIndexed(state.vouchers) { _, voucher ->
+                    addItems(state.vouchers) { voucher ->
                         VoucherCard(
-                            model = voucher,
-                            onClick = { onEvent(VouchersEvent.VoucherDetailClicked(voucher.code)) },
-                            onRedeemCode = { onEvent(VouchersEvent.VoucherRedeemClicked(voucher.code)) },
-                            onVerifyCode = { onEvent(VouchersEvent.VoucherCopyClicked(voucher.code)) },
+                            state = voucher,
+                            onRedeemClick = { onEvent(VouchersEvent.VoucherRedeemClicked(voucher.code)) },
+                            onContactSupportClick = { onEvent(VouchersEvent.VoucherSupportClicked(voucher.code)) },
+                            onTermsClick = { onEvent(VouchersEvent.TermsClicked) },
                         )
                     }
                     // The spacer shares an item with the custom card, so the gap stays above that
                     // card.
-                    item {
+                    addItem {
                         AppSpacer(height = AppTheme.spacing.medium)
                         CustomVoucherCard(
-                            onContactAction = { onEvent(VouchersEvent.HelpClicked) },
+                            onClick = { onEvent(VouchersEvent.HelpClicked) },
                         )
                     }
-                    item {
+                    addItem {
                         BottomBar(state, onEvent)
                     }
                 }

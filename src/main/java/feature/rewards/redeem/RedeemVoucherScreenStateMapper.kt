@@ -15,9 +15,9 @@ class RedeemVoucherScreenStateMapper @Inject constructor(
     ): RedeemVoucherScreenState {
         return RedeemVoucherScreenState(
             voucherCode = vmState.voucherCode,
-            isRedeemEnabled = vmState.redeemEnabled,
-            isRedeemLoading = vmState.redeemLoading,
-            isVoucherCodeEditable = vmState.customVoucher,
+            isRedeemEnabled = vmState.isRedeemEnabled,
+            isRedeemLoading = vmState.isRedeemLoading,
+            isVoucherCodeEditable = vmState.isCustomVoucher,
             availableOrders = vmState.availableOrders.map { it.toRewardOrder() },
             selectedOrder = vmState.selectedOrder?.toRewardOrder(),
             email = vmState.user.email.orEmpty(),
@@ -34,7 +34,7 @@ class RedeemVoucherScreenStateMapper @Inject constructor(
     private fun Order2.toRewardOrder(): RewardOrder {
         // bookingId "B1" with caption "Villa" gives "B1 (Villa)". A null or blank caption gives
         // just "B1".
-        val name = details.caption?.text?.takeIf { it.isNotBlank() }?.let { "${bookingId} ($it)" } ?: bookingId
+        val name = caption?.takeIf { it.isNotBlank() }?.let { "${bookingId} ($it)" } ?: bookingId
         return RewardOrder(
             label = name,
             bookingId = bookingId

@@ -2,8 +2,8 @@ package com.teldevo.shared.common.model
 
 import com.google.gson.annotations.SerializedName
 
-/** Who answers the customers of a market and how to reach them, when and in which languages. */
-class CustomerSupportInfo {
+/** Who answers the customers of a market (or of a booking's provider) and how to reach them, when and in which languages. */
+class CustomerSupportInfo : java.io.Serializable {
     @SerializedName("providerName")
     var providerName: String? = null
 
@@ -22,9 +22,13 @@ class CustomerSupportInfo {
         val key: String,
         @SerializedName("values")
         val values: List<String>?,
-    ) {
+    ) : java.io.Serializable {
         fun isValid() = key.isNotEmpty() && !values.isNullOrEmpty()
     }
+
+    /** True when there is a way to reach the support. */
+    val isValid: Boolean
+        get() = contacts.orEmpty().any { it.isValid() }
 
     /** The weekly hours ([timeDefault], by day key) and the days that differ ([timeOverride]), in [timeZone]. */
     class WorkingHours(
@@ -34,7 +38,7 @@ class CustomerSupportInfo {
         val timeDefault: List<TimeDefault>?,
         @SerializedName("overrides")
         val timeOverride: List<TimeOverride>?,
-    ) {
+    ) : java.io.Serializable {
         fun isValid() = !timeZone.isNullOrEmpty() && timeDefault != null
     }
 
@@ -44,7 +48,7 @@ class CustomerSupportInfo {
         val key: String,
         @SerializedName("ranges")
         val ranges: List<TimeRange>?,
-    ) {
+    ) : java.io.Serializable {
         fun isValid() = key.isNotEmpty() && ranges != null
     }
 
@@ -54,7 +58,7 @@ class CustomerSupportInfo {
         val date: String,
         @SerializedName("ranges")
         val ranges: List<TimeRange>?,
-    ) {
+    ) : java.io.Serializable {
         fun isValid() = date.isNotEmpty() && ranges != null
     }
 
@@ -62,7 +66,7 @@ class CustomerSupportInfo {
     data class TimeRange(
         @JvmField @SerializedName("from") val from: Int,
         @JvmField @SerializedName("to") val to: Int,
-    )
+    ) : java.io.Serializable
 
     companion object {
         @JvmField

@@ -16,6 +16,9 @@ interface SearchService : SearchSharedDataInterface {
     /** The filters the current search offers, once the server returned them. */
     val filters: Filters?
 
+    /** The server's tracking data of the current search; null while there is none. */
+    val analyticsData: AnalyticsData? get() = null
+
     /** Id the server gave the current search, or null while it has none. */
     val searchId: String?
 

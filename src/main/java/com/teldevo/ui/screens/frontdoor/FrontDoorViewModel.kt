@@ -290,8 +290,9 @@ class FrontDoorViewModel(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     offerItem.searchFeedIndex,
-                    OpenDetailsRouteFactory.Mode.LIST,
+                    OpenDetailsRouteFactory.Type.STATIC_OFFERS,
                     "offer_details",
+                    offerItem.searchParams,
                 )
             )
         )
@@ -346,7 +347,7 @@ class FrontDoorViewModel(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     searchFeedIndex,
-                    OpenDetailsRouteFactory.Mode.LIST,
+                    OpenDetailsRouteFactory.Type.TOP_OFFERS,
                     "fd_popular",
                 )
             )
@@ -358,7 +359,7 @@ class FrontDoorViewModel(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     searchFeedIndex,
-                    OpenDetailsRouteFactory.Mode.LIST,
+                    OpenDetailsRouteFactory.Type.VIEWED_OFFERS,
                     "fd_recent",
                 )
             )
@@ -398,13 +399,9 @@ class FrontDoorViewModel(
         callback.openSearchPage()
     }
 
-    /** A location was picked for the new search: the search goes on with its dates. */
+    /** A location was picked in the autocomplete: a new search goes on with it. */
     fun onReturnLocationResult(result: ReturnLocationResultRouteFactory.Result) {
-        searchParams = SearchFiltersParams(emptyMap()).edit()
-            .copyLocationParams(result.searchParams)
-            .removeParam(SearchParamsKey.GEO_BOUNDS)
-            .toSearchParams()
-        openNewSearch(searchOrigin)
+        onSearchFromArgs(result.args)
     }
 
     fun onGuestsResult(result: GuestsResultRouteFactory.Result) {

@@ -1,0 +1,41 @@
+package details
+
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 25: offers tapped on the front door open their own details from the local server; a swipe goes to the next offer of the list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class OfferDetailsTest {
+    private val app = DetailsTestSupport()
+
+    @After
+    fun stop() = app.close()
+
+    @Test
+    fun twoOffersOpenWithTheirOwnDataAndASwipeGoesToTheNext() {
+        app.launch()
+        app.openOffer("Lakeside Cabin Birch")
+        val cabin = app.driver.texts()
+        assertTrue(cabin.toString(), cabin.containsAll(listOf("Property ID: TD-1003", "Lake access", "$240", "Mikko Lahti", "Book now")))
+
+        app.driver.back()
+        val details = app.openOffer("Seaside Apartment Aurora")
+        val flat = app.driver.texts()
+        assertTrue(flat.toString(), flat.containsAll(listOf("Property ID: TD-1001", "Sea view", "€120", "Ana Serra", "Optional extras")))
+        assertTrue("Mikko Lahti" !in flat)
+
+        // A swipe settles on the next offer of the top offers (the tapped one leads): it becomes current, with its own data.
+        details.requireView().requireViewById<RecyclerView>(com.teldevo.R.id.list).scrollToPosition(1)
+        details.screen.onPageSelected(1)
+        repeat(10) { if (details.item(1)?.details == null) app.driver.settle() }
+        assertEquals(1, details.screen.currentPosition)
+        assertEquals("TD-1003", details.item(1)!!.details!!.niceId)
+    }
+}
