@@ -47,11 +47,7 @@ data class SearchFeedDescriptor(
     val alternativeSearches: List<AlternativeSearchResult>? = null,
     val alternativeSearchTrackerContext: AnalyticsData? = null,
     val parentSectionId: SearchFeedParentSectionId? = null,
-    val totalOffersCount: TotalOffersCount? = null,
 )
-
-/** How many offers a search found ([value]) and how that number reads ([label]). */
-data class TotalOffersCount(val value: Int, val label: String)
 
 /** The sections a search has delivered so far, in feed order. */
 data class SearchFeedResult(

@@ -22,9 +22,6 @@ interface SearchService : SearchSharedDataInterface {
     /** Id the server gave the current search, or null while it has none. */
     val searchId: String?
 
-    /** The tracking context of the current search's results. */
-    val analyticsData: AnalyticsData?
-
     /** The sections of the current search, each time they change. */
     val results: Observable<SearchFeedResult>
 
