@@ -1,10 +1,11 @@
 // Stands in for the app's search server, which can't be had: a live search over offers.json, computed
-// from the request (destination, guests, bedrooms, types, sorting) and answered page by page. Test code only.
+// from the request (destination, guests, bedrooms, types, sorting), its offers then loaded by id. Test code only.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -15,12 +16,15 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * GET /api/search (the search params as query) starts a live search: its answer holds the search id,
- * the number of matching offers, the destination's label, the ranking notice of search.json and the
- * first offers found; the providers of search.json answer one after another, so the search is
- * complete once each has answered, one GET /api/search/{id}/poll ({@code offset}) each. Polls of a
- * complete search page through the results, {@code page_size} offers at a time. GET /api/shortlinks
- * ({@code url}) shortens a shared link to /s/{code} on this server, which redirects to it.
+ * GET /api/search (the search params as query) starts a live search: its answer holds the ids of the
+ * offers the first provider of search.json found, the filters (with the live search's token and poll
+ * delay while other providers still answer), the counts, the destination's label and the ranking
+ * notice. Each POST /api/search/poll (the token among {@code rejectedTokens}) lets the next provider
+ * answer and gives the ids found so far, in the search's order; the live search ends once each has
+ * answered. GET /api/search/offers ({@code ids}, comma-joined) gives those offers in full;
+ * GET /api/search/count the counts alone; GET /api/search/alternatives the searches suggested beside
+ * one (none here). GET /api/shortlinks ({@code url}) shortens a shared link to /s/{code} on this
+ * server, which redirects to it.
  */
 final class SearchApi {
     private final List<Map<String, Object>> offers;
@@ -93,15 +97,20 @@ final class SearchApi {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String[] parts = exchange.getRequestURI().getPath().substring(1).split("/");
+            String path = exchange.getRequestURI().getPath().substring("/api/search".length());
             Map<String, String> query = SettingsServer.query(exchange.getRequestURI().getRawQuery());
             String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
             Map<String, Object> answer;
-            if (parts.length == 2) {
-                answer = start(query);
-            } else if (parts.length == 4 && parts[3].equals("poll") && searches.containsKey(parts[2])) {
-                answer = poll(parts[2], Integer.parseInt(query.getOrDefault("offset", "0")));
-            } else {
+            switch (path) {
+                case "", "/" -> answer = start(query);
+                case "/count" -> answer = Map.of("summary", summary(find(query), label(query.get("location"))));
+                case "/poll" -> answer = poll(SettingsServer.Json.object(
+                        new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                case "/offers" -> answer = Map.of("offers", byIds(query.getOrDefault("ids", "")));
+                case "/alternatives" -> answer = Map.of("alternativeSearches", List.of());
+                default -> answer = null;
+            }
+            if (answer == null) {
                 SettingsServer.send(exchange, 404, "text/plain", "Not found");
                 return;
             }
@@ -111,57 +120,79 @@ final class SearchApi {
         }
     }
 
-    private Map<String, Object> start(Map<String, String> query) {
-        String location = query.get("location");
+    private List<Map<String, Object>> find(Map<String, String> query) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> offer : offers) {
             if (matches(offer, query)) found.add(offer);
         }
         found.sort(order(query.get("sortBy")));
+        return found;
+    }
+
+    private Map<String, Object> start(Map<String, String> query) {
+        String location = query.get("location");
+        List<Map<String, Object>> found = find(query);
         String id = UUID.randomUUID().toString();
-        searches.put(id, new Search(found, label(location), filters(location, found)));
-        return page(id, 0);
+        Search search = new Search(found, label(location), filters(location, found));
+        searches.put(id, search);
+        Map<String, Object> answer = answer(id, search);
+        answer.put("legalInfo", data.get("legal"));
+        return answer;
     }
 
-    /**
-     * While the search runs, the next provider's answer: the first page again, as far as answered
-     * (the app keeps the offers it has); once complete, the page after [offset].
-     */
-    private Map<String, Object> poll(String id, int offset) {
-        Search search = searches.get(id);
-        synchronized (search) {
-            if (search.answered < providers().size()) {
-                search.answered++;
-                return page(id, 0);
+    /** The next provider answers the live search of the request's token; null for an unknown token. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> poll(Map<String, Object> request) {
+        for (Object token : (List<Object>) request.getOrDefault("rejectedTokens", List.of())) {
+            Search search = searches.get(String.valueOf(token));
+            if (search == null) continue;
+            synchronized (search) {
+                if (search.answered < providers().size()) search.answered++;
             }
+            return answer(String.valueOf(token), search);
         }
-        return page(id, offset);
+        return null;
     }
 
     /**
-     * The offers after [offset] that the providers answered so far, at most a page: while the search
-     * runs, the first page fills as each provider answers.
+     * The ids of the offers the providers answered so far, in the search's order, with the filters
+     * (and the live search while providers are still to answer) and the counts.
      */
-    private Map<String, Object> page(String id, int offset) {
-        Search search = searches.get(id);
-        boolean completed = search.answered >= providers().size();
-        List<String> answeredBy = providers().subList(0, search.answered);
-        int pageSize = ((Number) data.get("page_size")).intValue();
-        List<Map<String, Object>> page = new ArrayList<>();
-        for (int i = offset; i < search.found.size() && page.size() < pageSize; i++) {
-            Map<String, Object> offer = search.found.get(i);
-            if (!completed && (i >= pageSize || !answeredBy.contains(offer.get("providerName")))) continue;
-            page.add(offer);
+    private Map<String, Object> answer(String id, Search search) {
+        List<String> answeredBy = providers().subList(0, Math.min(search.answered, providers().size()));
+        List<Map<String, Object>> previews = new ArrayList<>();
+        for (Map<String, Object> offer : search.found) {
+            if (answeredBy.contains(offer.get("providerName"))) previews.add(Map.of("id", offer.get("id")));
+        }
+        Map<String, Object> filters = new LinkedHashMap<>(search.filters);
+        if (search.answered < providers().size() && !search.found.isEmpty()) {
+            filters.put("liveSearch", Map.of("liveSearchTokens", List.of(id), "pollDelay", data.get("poll_delay")));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("searchId", id);
-        answer.put("offers", page);
-        answer.put("totalCount", search.found.size());
-        answer.put("locationLabel", search.label);
-        answer.put("filters", search.filters);
-        answer.put("legalInfo", data.get("legal"));
-        answer.put("completed", completed);
+        answer.put("offers", previews);
+        answer.put("filters", filters);
+        answer.put("summary", summary(search.found, search.label));
         return answer;
+    }
+
+    private static Map<String, Object> summary(List<Map<String, Object>> found, String label) {
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("filteredCount", found.size());
+        summary.put("filteredCountDisplay", String.valueOf(found.size()));
+        summary.put("countLabel", found.size() == 1 ? "home" : "homes");
+        summary.put("shortLocation", label);
+        return summary;
+    }
+
+    /** The offers of [ids] (comma-joined) that exist, in that order. */
+    private List<Map<String, Object>> byIds(String ids) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            for (Map<String, Object> offer : offers) {
+                if (offer.get("id").equals(id)) found.add(offer);
+            }
+        }
+        return found;
     }
 
     /** The destination, guests, bedrooms and types of [query] all fit [offer]. */

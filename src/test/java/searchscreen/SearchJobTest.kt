@@ -62,12 +62,11 @@ class SearchJobTest {
     @Test
     fun destinationTapShowsTheServersResultsAndLoadsMoreOnScroll() {
         val search = searchFromFrontDoor(0)
-        // Barcelona: 14 offers, most popular first, 10 a page; the live search completes the first page.
+        // Barcelona: 14 offers, most popular first, loaded 10 at a time. The first provider found 7;
+        // the live search is polled until the second answered, so the first page holds both's.
         idle { offers(search).size >= 10 }
         val firstPage = offers(search).take(10)
-        // The first provider's offers come first, the others as they answer.
-        assertEquals(listOf("o-1001", "o-1009", "o-1011"), firstPage.take(3).map { it.offerId })
-        assertEquals((listOf(1001, 1002) + (1008..1015)).map { "o-$it" }.toSet(), firstPage.map { it.offerId }.toSet())
+        assertEquals((listOf(1001, 1002) + (1008..1015)).map { "o-$it" }, firstPage.map { it.offerId })
         assertEquals("Barcelona", search.viewModel.getHeaderLiveData().value!!.locationLabel)
 
         // The last offers come into view: the next page loads and the loader goes.
