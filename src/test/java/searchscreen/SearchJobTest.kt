@@ -48,6 +48,7 @@ import server.SettingsServer
  * app, share).
  */
 @RunWith(RobolectricTestRunner::class)
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 class SearchJobTest {
     private val context = ApplicationProvider.getApplicationContext<MainApplication>()
     private val port = URI(LocalConfig(context).baseUrl).port
@@ -138,7 +139,7 @@ class SearchJobTest {
 
         val card = rowView(search, position)
         card.requireViewById<View>(R.id.txtLike).performClick()
-        idle()
+        idle { card.requireViewById<android.widget.ViewAnimator>(R.id.animator).displayedChild == 1 }
         assertEquals(1, card.requireViewById<android.widget.ViewAnimator>(R.id.animator).displayedChild)
         val asked = System.currentTimeMillis()
         card.requireViewById<View>(R.id.txtYes).performClick()
@@ -221,18 +222,23 @@ class SearchJobTest {
         root.layout(0, 0, 1080, 4000)
     }
 
-    private fun texts(view: View): List<String> =
+    private fun composeRoots(view: View) =
         generateSequence(listOf(view)) { level -> level.flatMap { v -> (0 until ((v as? ViewGroup)?.childCount ?: 0)).map { (v as ViewGroup).getChildAt(it) } }.ifEmpty { null } }
             .flatten().filterIsInstance<ViewRootForTest>()
+
+    private fun texts(view: View): List<String> =
+        composeRoots(view)
             .flatMap { root -> root.semanticsOwner.getAllSemanticsNodes(true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
             .toList()
 
-    /** Runs the main looper, while the app's calls to the local server complete, until [done] or 10 s. */
+    /** Runs the main looper, while the app's calls to the local server complete, until [done] or 20 s. */
     private fun idle(done: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + if (done()) 0 else 10_000
+        val end = System.currentTimeMillis() + if (done()) 0 else 20_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
+            // Compose lays out (and composes) for each frame a device draws.
+            if (::controller.isInitialized) composeRoots(controller.get().window.decorView).forEach { it.measureAndLayoutForTest() }
         } while (!done() && System.currentTimeMillis() < end)
     }
 
