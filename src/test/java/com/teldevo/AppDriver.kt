@@ -87,6 +87,8 @@ class AppDriver(private val context: Context) {
     fun finishAll() {
         controllers.reversed().forEach { it.pause().stop().destroy() }
         controllers.clear()
+        // The frames left pending run now: one dropped at the test's end would stop Compose drawing in later tests.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     fun back() {
