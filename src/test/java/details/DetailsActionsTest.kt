@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import searchtools.pickStay
 import webview.BrowserLink
 import zoom.ZoomImageView
 
@@ -40,6 +41,7 @@ class DetailsActionsTest {
         // Job 26: the Old Town Loft (a Barcelona result) is booked on its provider's page, through the tracked click-out.
         app.launch()
         app.tap("Barcelona")
+        app.driver.pickStay()
         app.tap("Apply")
         app.openOffer("Old Town Loft")
         app.tap("Book now")

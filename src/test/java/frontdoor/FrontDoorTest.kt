@@ -25,7 +25,13 @@ import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
 import com.teldevo.ui.screens.main.MainActivity
 import java.io.IOException
+import app.calendar.picker.CalendarFragment
+import app.calendar2.CalendarTabsFragment
 import filters.guests.GuestsFragment
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
+import java.util.concurrent.TimeUnit
 import filters.guests.GuestsViewModel
 import java.net.HttpURLConnection
 import java.net.URI
@@ -95,8 +101,14 @@ class FrontDoorTest {
         val fragment = launch()
         val handOver = fragments().filterIsInstance<TabsFragment>().single().searchPageArgumentProvider
         tapRow(fragment.section(R.id.rv_top_locations), 0)
-        // The date picker (not in this build) confirms at once, the guests picker as they are applied;
-        // the search tab then shows its search page with the destination, which this test stops short of.
+        // The date picker takes a week from ten days ahead, the guests picker as they are applied; the
+        // search tab then shows its search page with the destination, which this test stops short of.
+        repeat(500) { if (fragments().none { it is CalendarFragment && it.isResumed }) shadowOf(Looper.getMainLooper()).runOneTask() }
+        val arrival = Date.from(LocalDate.now().plusDays(10).atStartOfDay(ZoneId.systemDefault()).toInstant())
+        fragments().filterIsInstance<CalendarFragment>().single().viewModel.setSelectedDates(arrival, Date(arrival.time + TimeUnit.DAYS.toMillis(7)))
+        val picker = fragments().filterIsInstance<CalendarTabsFragment>().single()
+        repeat(500) { if (picker.viewModel.calendarStates().value?.isComplete != true) shadowOf(Looper.getMainLooper()).runOneTask() }
+        picker.viewModel.onApplyClicked()
         repeat(500) { if (fragments().none { it is GuestsFragment && it.isResumed }) shadowOf(Looper.getMainLooper()).runOneTask() }
         fragments().filterIsInstance<GuestsFragment>().single().viewModel.onEvent(GuestsViewModel.GuestsEvent.Apply)
         repeat(500) { if (handOver.currentArguments().destination() == null) shadowOf(Looper.getMainLooper()).runOneTask() }

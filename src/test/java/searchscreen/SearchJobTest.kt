@@ -1,5 +1,11 @@
 package searchscreen
 
+import app.calendar.picker.CalendarFragment
+import app.calendar2.CalendarTabsFragment
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
+import java.util.concurrent.TimeUnit
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -175,6 +181,13 @@ class SearchJobTest {
         idle { list.visibility == View.VISIBLE && list.adapter!!.itemCount > position }
         layout(list)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        // The date picker opens: a week from ten days ahead.
+        idle { fragments().any { it is CalendarFragment && it.isResumed } }
+        val arrival = Date.from(LocalDate.now().plusDays(10).atStartOfDay(ZoneId.systemDefault()).toInstant())
+        fragments().filterIsInstance<CalendarFragment>().single().viewModel.setSelectedDates(arrival, Date(arrival.time + TimeUnit.DAYS.toMillis(7)))
+        val picker = fragments().filterIsInstance<CalendarTabsFragment>().single()
+        idle { picker.viewModel.calendarStates().value?.isComplete == true }
+        picker.viewModel.onApplyClicked()
         // The guests picker opens; its guests are applied as they are.
         idle { fragments().any { it is GuestsFragment && it.isResumed } }
         fragments().filterIsInstance<GuestsFragment>().single().viewModel.onEvent(GuestsViewModel.GuestsEvent.Apply)

@@ -31,6 +31,8 @@ open class CalendarDecorator : DayClickDecorator {
         // The library marks each day of a chosen range selected.
         if (cellView.isSelected) {
             cellView.dayOfMonthTextView.setTextColor(Color.WHITE)
+        } else {
+            cellView.dayOfMonthTextView.setTextColor(dayColors)
         }
     }
 }

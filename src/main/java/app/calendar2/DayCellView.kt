@@ -1,5 +1,6 @@
 package app.calendar2
 
+import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
@@ -14,7 +15,10 @@ import com.teldevo.R
 class DayCellView : DayViewAdapter {
     override fun makeCellView(parent: CalendarCellView) {
         val context = parent.context
-        val day = TextView(context).apply { gravity = Gravity.CENTER }
+        val day = TextView(context).apply {
+            gravity = Gravity.CENTER
+            setTextColor(dayColors)
+        }
         parent.addView(day, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         val size = (6 * context.resources.displayMetrics.density).toInt()
         val dot = ImageView(context).apply {
@@ -26,3 +30,9 @@ class DayCellView : DayViewAdapter {
         parent.dayOfMonthTextView = day
     }
 }
+
+/** A day's number: days that can't be chosen (the decorators disable them) are light. */
+internal val dayColors = ColorStateList(
+    arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()),
+    intArrayOf(0xFFBDBDBD.toInt(), 0xFF212121.toInt()),
+)
