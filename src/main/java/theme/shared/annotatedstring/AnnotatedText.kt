@@ -29,12 +29,21 @@ class AnnotatedText(
 
     override fun toString(): String = annotatedString.text
 
+    /** This text followed by [other]. */
+    operator fun plus(other: AnnotatedText): AnnotatedText =
+        AnnotatedText(annotatedString + other.annotatedString, inlineContent + other.inlineContent)
+
     class Builder {
         private val builder = AnnotatedString.Builder()
         private val inlineContent = mutableMapOf<String, InlineTextContent>()
 
         fun append(text: String) {
             builder.append(text)
+        }
+
+        fun append(text: AnnotatedText) {
+            builder.append(text.annotatedString)
+            inlineContent.putAll(text.inlineContent)
         }
 
         /** Starts a clickable link with [tag]; returns the index to pass to [popLink]. */
@@ -66,3 +75,6 @@ class AnnotatedText(
         fun toAnnotatedText(): AnnotatedText = AnnotatedText(builder.toAnnotatedString(), inlineContent.toMap())
     }
 }
+
+/** Appends a line break. */
+fun AnnotatedText.Builder.appendNewLine() = append("\n")
