@@ -1288,7 +1288,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     // Areas E, F, G, H: the search tools (destination autocomplete, dates and calendars, guests, filters and sort, map)
     private val autocompleteApi by lazy { retrofit.create(AutocompleteApi::class.java) }
-    private val appDateFormatters by lazy { DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings) }
 
     private val searchToolsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
         mapOf(
