@@ -1,5 +1,5 @@
 // Stands in for the app's search server, which can't be had: a live search over offers.json, computed
-// from the request (destination, guests, bedrooms, types, sorting) and answered page by page. Test code only.
+// from the request (destination, guests, bedrooms, types, the filters of FiltersApi, sorting) and answered page by page. Test code only.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +26,7 @@ final class SearchApi {
     private final List<Map<String, Object>> offers;
     private final List<Map<String, Object>> locations;
     private final Map<String, Object> data;
+    private final FiltersApi filtersApi;
     private final Map<String, Search> searches = new ConcurrentHashMap<>();
     private final Map<String, String> links = new ConcurrentHashMap<>(); // long url -> short code
 
@@ -44,10 +45,11 @@ final class SearchApi {
     }
 
     @SuppressWarnings("unchecked")
-    private SearchApi(Map<String, Object> offers, Map<String, Object> frontDoor, Map<String, Object> data) {
+    private SearchApi(Map<String, Object> offers, Map<String, Object> frontDoor, Map<String, Object> data) throws IOException {
         this.offers = (List<Map<String, Object>>) offers.get("offers");
         this.locations = (List<Map<String, Object>>) frontDoor.get("locations");
         this.data = data;
+        this.filtersApi = FiltersApi.get();
     }
 
     static void register(HttpServer http) throws IOException {
@@ -115,11 +117,13 @@ final class SearchApi {
         String location = query.get("location");
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> offer : offers) {
-            if (matches(offer, query)) found.add(offer);
+            if (matches(offer, query) && filtersApi.matches(offer, query)) found.add(offer);
         }
         found.sort(order(query.get("sortBy")));
         String id = UUID.randomUUID().toString();
-        searches.put(id, new Search(found, label(location), filters(location, found)));
+        Map<String, Object> filters = filters(location, found);
+        filters.putAll(filtersApi.details(query));
+        searches.put(id, new Search(found, label(location), filters));
         return page(id, 0);
     }
 
@@ -166,7 +170,7 @@ final class SearchApi {
 
     /** The destination, guests, bedrooms and types of [query] all fit [offer]. */
     @SuppressWarnings("unchecked")
-    private static boolean matches(Map<String, Object> offer, Map<String, String> query) {
+    static boolean matches(Map<String, Object> offer, Map<String, String> query) {
         String location = query.get("location");
         if (location != null && !((List<String>) offer.get("locationIds")).contains(location)) return false;
         int guests = number(query.get("adults")) + number(query.get("children"));

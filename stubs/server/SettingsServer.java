@@ -49,6 +49,7 @@ public final class SettingsServer implements AutoCloseable {
         DetailsApi.register(http);
         SearchApi.register(http);
         SearchToolsApi.register(http);
+        FiltersApi.register(http);
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         HelpApi.register(http, (List<Object>) data.get("markets"));
         http.createContext("/api/consent", new ConsentApi(data("consent.json")));

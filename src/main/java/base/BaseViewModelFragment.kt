@@ -114,6 +114,9 @@ abstract class BaseViewModelFragment<P : Any, VM : Any, B : ViewDataBinding> : F
         val binding: B = DataBindingUtil.inflate(inflater, layoutRes, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         bindingOrNull = binding
+        // A view made again (back from the back stack) begins a new view lifetime: the last one's
+        // DESTROY_VIEW, replayed to new subscribers, must not end the streams bound to this one.
+        lifecycleEvents.onNext(ScreenLifecycleEvent.CREATE)
         return binding.root
     }
 

@@ -11,3 +11,9 @@ fun <T> MutableLiveData<T>.toReadOnlyLiveData(): LiveData<T> = this
 
 /** This state as seen by collectors, who cannot set its value. */
 fun <T> MutableStateFlow<T>.toReadOnlyStateFlow(): StateFlow<T> = asStateFlow()
+
+/** The same live data, as its observers see it. */
+fun <T> MutableLiveData<T>.asReadOnly(): LiveData<T> = this
+
+/** A filter's on/off flag as the search sends it: 1 or 0. */
+fun Boolean.toFilterFlag(): Int = if (this) 1 else 0

@@ -1,6 +1,8 @@
 package filterresult
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.teldevo.shared.common.search.SearchParams
 import routes.listenToResults
 import routes.readSearchParams
@@ -20,6 +22,14 @@ class FilterResultRoute(val value: SearchParams) {
             fragment.listenToResults("${FilterResultRoute::class.java.name}.${key.name}") { bundle ->
                 onResult(FilterResultRoute(bundle.readSearchParams(EXTRA_SEARCH_PARAMS)))
             }
+        }
+
+        /** Sends [searchParams] with the chosen filters to the screen registered for [key]. */
+        fun send(activity: FragmentActivity, key: Key, searchParams: SearchParams) {
+            activity.supportFragmentManager.setFragmentResult(
+                "${FilterResultRoute::class.java.name}.${key.name}",
+                bundleOf(EXTRA_SEARCH_PARAMS to HashMap(searchParams.toMap())),
+            )
         }
     }
 

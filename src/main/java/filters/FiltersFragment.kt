@@ -83,7 +83,7 @@ class FiltersFragment :
      */
     private val sortingAdapter by lazy {
         val delegatingAdapter = DelegatingAdapter()
-        val singleDelegate = SingleSelectionDelegate(viewModel::onSortingValueSet)
+        val singleDelegate = SingleSelectionDelegate { viewModel.selectSortingOption(it) }
         delegatingAdapter.registerDelegate(singleDelegate, SortingValue::class, singleDelegate)
         delegatingAdapter
     }
@@ -109,7 +109,7 @@ class FiltersFragment :
 
         // The fragment creates this adapter for the view model; the spinner then reads it back
         // from viewModel.priceTypesAdapter.
-        val priceTypesAdapter = ArrayAdapter<Any>(requireContext(), LayoutIds.filters_price_type_spinner_item)
+        val priceTypesAdapter = ArrayAdapter<PriceFilter.PriceType>(requireContext(), LayoutIds.filters_price_type_spinner_item)
         priceTypesAdapter.setDropDownViewResource(LayoutIds.filters_price_type_spinner_dropdown_item)
         initViewModel(
             FiltersViewModel(
@@ -213,7 +213,7 @@ class FiltersFragment :
                 )
                 .subscribe(
                     { handleError(it) },
-                    { it.logException(AppErrorCategory.filters()) },
+                    { it.logException(AppErrorCategory.filters) },
                 )
 
             // Like sorting, the discounts checkbox is only wired when its remote feature flag is
@@ -233,23 +233,23 @@ class FiltersFragment :
     private fun bindDiscountsFilter(binding: FragmentFiltersBinding, viewModel: FiltersViewModel) {
         if (remoteConfig.isEnabled(AppFeature.DiscountsFilter)) {
             binding.faDiscountsFilter.setOnCheckedChangeListener { _, isChecked ->
-                viewModel.setDiscounts(isChecked)
+                viewModel.setDiscountsActive(isChecked)
             }
             viewModel.discounts
                 .toV2Observable()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    binding.faDiscountsFilter.visibility = if (it.active) View.VISIBLE else View.GONE
+                    binding.faDiscountsFilter.visibility = if (it.isActive) View.VISIBLE else View.GONE
                     // The box is checked only when activeValue is exactly 1.
-                    binding.faDiscountsFilter.isChecked = it.activeValue == 1
+                    binding.faDiscountsFilter.isChecked = it.value == 1
                 }
         }
     }
 
     private fun observeFullPriceFilter(binding: FragmentFiltersBinding) {
         binding.ffShowFullPriceFilter.setOnCheckedChangeListener { _, checked ->
-            viewModel.showFullPrice = checked
+            viewModel.setShowFullPrice(checked)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.showFullPriceState.collect {

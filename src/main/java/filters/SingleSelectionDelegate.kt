@@ -1,6 +1,6 @@
 package filters
 
-import adapter.BindingDelegate
+import adapter.ItemDelegate
 import adapter.DelegateDiff
 import app.lifecycle.LayoutIds
 import app.ui.databinding.SingleSelectionItemBinding
@@ -8,21 +8,21 @@ import com.teldevo.shared.common.model.Value
 
 class SingleSelectionDelegate(
     private val onCheckedListener: (item: Value) -> Unit,
-) : BindingDelegate<SortingValue, SingleSelectionItemBinding>, DelegateDiff<SortingValue> {
+) : ItemDelegate<SortingValue, SingleSelectionItemBinding>, DelegateDiff<SortingValue> {
 
     override val layoutId: Int = LayoutIds.single_selection_item
 
     /**
      * Full equality includes isActive, so toggling selection yields a different item.
      */
-    override fun isSameItem(oldItem: SortingValue, newItem: SortingValue): Boolean {
+    override fun areItemsTheSame(oldItem: SortingValue, newItem: SortingValue): Boolean {
         return oldItem == newItem
     }
 
     /**
      * Content compares only the value, not isActive.
      */
-    override fun isSameContent(oldItem: SortingValue, newItem: SortingValue): Boolean {
+    override fun areContentsTheSame(oldItem: SortingValue, newItem: SortingValue): Boolean {
         return oldItem.value == newItem.value
     }
 

@@ -43,7 +43,8 @@ class OfferEventBuilder(private val builder: TrackingEventBuilder.AnalyticsEvent
         builder.categoryAndAction(category, action, label)
     }
 
-    fun event(category: String, action: String, label: String? = null): OfferEventBuilder = withAction(category, action, label)
+    fun event(category: String, action: String, label: String? = null, property: String? = null): OfferEventBuilder =
+        withEventDetails(category, action, label, property)
 
     fun withEvent(category: String, action: String, label: String? = null): OfferEventBuilder =
         withAction(category, action, label)

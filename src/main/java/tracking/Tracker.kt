@@ -26,6 +26,9 @@ interface Tracker {
 
     fun conversion(screen: TrackingScreen): AnalyticsEventBuilder
 
+    /** An event of [screen], see [OfferEventBuilder.event]. */
+    fun newEvent(screen: TrackingScreen): OfferEventBuilder = forScreen(screen)
+
     /** Builder for user attributes, sent to every provider on commit. */
     fun createEventBuilder(): EventBuilderFactory.Builder
 

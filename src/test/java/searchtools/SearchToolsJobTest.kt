@@ -8,6 +8,7 @@ import app.injection.LocalConfig
 import com.teldevo.AppDriver
 import com.teldevo.MainApplication
 import com.teldevo.shared.common.model.feed.OfferItem
+import filters.FiltersFragment
 import filters.guests.GuestsFragment
 import filters.guests.GuestsViewModel.GuestsEvent
 import java.net.URI
@@ -121,5 +122,33 @@ class SearchToolsJobTest {
         val results = shown<SearchFragment>()
         assertEquals(setOf("o-1011", "o-1012", "o-1016", "o-1017"), offers(results))
         assertFalse(app.texts().contains("Choose the age of each child."))
+    }
+
+    private fun offerList(search: SearchFragment): List<String> {
+        offers(search)
+        return search.viewModel.getImpressionsHelper().adapter.items.filterIsInstance<OfferItem>().map { it.offerId }
+    }
+
+    @Test
+    fun filtersChosenOnTheResultsNarrowTheSearchAndResetClearsThem() {
+        val search = searchFor("barc", "Barcelona")
+        assertEquals(14, offers(search).size)
+        assertTrue(app.tap("Filter and sort"))
+        shown<FiltersFragment>()
+        // The server's counts for Barcelona.
+        assertTrue(app.texts().containsAll(listOf("Free cancellation (8)", "Pool (5)", "Deals (5)", "4.3+ (6)")))
+        assertTrue(app.tap("Free cancellation (8)"))
+        assertTrue(app.tap("Pool (5)"))
+        assertTrue(app.tap("Lowest price first"))
+        assertTrue(app.tap("Show results"))
+        // Free cancellation and a pool, cheapest first.
+        assertEquals(listOf("o-1009", "o-1012", "o-1016"), offerList(shown()))
+
+        assertTrue(app.tap("Filter and sort"))
+        shown<FiltersFragment>()
+        assertTrue(app.tap("Reset"))
+        waitFor { "Free cancellation (8)" in app.texts() }
+        assertTrue(app.tap("Show results"))
+        assertEquals(14, offers(shown()).size)
     }
 }

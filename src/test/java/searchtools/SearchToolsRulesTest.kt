@@ -1,7 +1,19 @@
 package searchtools
 
 import androidx.lifecycle.SavedStateHandle
+import com.teldevo.shared.common.model.PriceHistogram
+import com.teldevo.shared.common.model.Value
+import com.teldevo.shared.common.model.filters.Discounts
+import com.teldevo.shared.common.model.filters.Distance
+import com.teldevo.shared.common.model.filters.DistanceFilter
+import com.teldevo.shared.common.model.filters.FreeCancellationFilter
+import com.teldevo.shared.common.model.filters.PriceFilter
+import com.teldevo.shared.common.model.filters.RatingFilter
+import com.teldevo.shared.common.model.filters.SortingOption
+import com.teldevo.shared.common.model.filters.ValueFilter
+import com.teldevo.shared.common.search.SearchDefaults
 import com.teldevo.shared.common.search.SearchParams
+import com.teldevo.shared.common.search.SearchParamsEditor
 import filters.guests.GuestsArgs
 import filters.guests.GuestsRoute
 import filters.guests.GuestsViewModel
@@ -49,5 +61,48 @@ class SearchToolsRulesTest {
         assertEquals(listOf(17) + List(7) { null }, guests.childrenAges)
         assertEquals(GuestsViewModel.MAX_PETS, guests.pets)
         assertTrue(Guests(2, listOf(17), 0).canApply)
+    }
+
+    @Test
+    fun chosenFiltersBecomeTheSearchsParams() {
+        val none = SearchDefaults.getDefaultFilters().copy(extraParams = hashMapOf("adults" to "3"))
+        val chosen = none.copy(
+            type = ValueFilter("type", true, ValueFilter.Values(listOf(Value("villa", "Villa", true), Value("loft", "Loft", false)))),
+            properties = ValueFilter("properties", true, ValueFilter.Values(listOf(Value("wifi", "Wi-Fi", false), Value("pool", "Pool", true)))),
+            rating = RatingFilter(
+                "rating", true, "Guest rating", RatingFilter.ActiveValue(5f, "4.5+"), "4.5+",
+                listOf(RatingFilter.Option("Any", false, 9, RatingFilter.Link(0f)), RatingFilter.Option("4.5+", true, 2, RatingFilter.Link(4.5f))),
+            ),
+            // The centre's second step; the water's index past its steps is any distance.
+            distance = Distance(
+                DistanceFilter("toCenter", "Centre", "2 km", listOf(DistanceFilter.Option(1), DistanceFilter.Option(2)), 1, true),
+                DistanceFilter("toWater", "Water", "Any", listOf(DistanceFilter.Option(1)), 1, false),
+                null,
+            ),
+            // The maximum at the slider's end sets no bound.
+            price = PriceFilter(
+                active = true, values = PriceFilter.Values(80, 200, "EUR"), sliderRanges = PriceFilter.Values(60, 200, "EUR"),
+                priceType = listOf(PriceFilter.PriceType("per_night", "Per night", 1f, true)),
+            ),
+            freeCancellation = FreeCancellationFilter("freeCancellation", "Free cancellation", true, null, "1"),
+            discounts = Discounts(3, true, 1),
+            sortingOption = SortingOption("Sort by", listOf(Value("price_asc", "Lowest price first", true)), false, "price_asc"),
+        )
+        assertEquals(
+            mapOf(
+                "adults" to "3", "type[0]" to "villa", "properties[0]" to "pool", "rating" to "4.5", "toCenter" to "2",
+                "minPricePerNight" to "80EUR", "priceType" to "per_night", "freeCancellation" to "1", "discounts" to "1", "sortBy" to "price_asc",
+            ),
+            SearchParamsEditor(chosen).toSearchParams().toMap(),
+        )
+        assertEquals(mapOf("adults" to "3"), SearchParamsEditor(none).toSearchParams().toMap())
+    }
+
+    @Test
+    fun theHistogramKeepsTheSlidersBucketsEachAShareOfTheHighest() {
+        val histogram = PriceHistogram(0, 400, listOf(8, 0, 1, 10))
+        histogram.reBucket(0.25f, 150, 350)
+        // The first bucket ends below the slider; one offer of ten still shows at the least height.
+        assertEquals(listOf(0f, 0.25f, 1f), histogram.heights)
     }
 }

@@ -23,6 +23,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import lifecycle.LifecycleDialogFragment
 import lifecycle.LifecycleEvent
+import theme.ThemeConfig
 
 /**
  * Fragment that inflates a data-binding layout and drives its [viewModel] through the lifecycle.
@@ -53,12 +54,47 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
     /**
      * Injects dependencies and picks the layout ([setLayoutRes]); called from onAttach.
      */
-    protected abstract fun onSetup(context: Context)
+    protected open fun onSetup(context: Context) = onConfigure(context)
+
+    /** [onSetup] under the name some screens (the filters) give it. */
+    protected open fun onConfigure(context: Context) {}
 
     /**
      * Called once the binding and the activity exist, before the view model is wired to it.
      */
-    protected open fun onBindingReady(binding: B) {}
+    protected open fun onBindingReady(binding: B) = onBindingCreated(binding)
+
+    /** [onBindingReady] under the name some screens (the filters) give it; they set [viewModel] here by [initViewModel]. */
+    protected open fun onBindingCreated(binding: B) {}
+
+    protected fun initViewModel(viewModel: V) {
+        this.viewModel = viewModel
+    }
+
+    /** The view model, or null before it is set. */
+    val viewModelOrNull: V?
+        get() = if (::viewModel.isInitialized) viewModel else null
+
+    protected fun setLayout(@LayoutRes layoutRes: Int) = setLayoutRes(layoutRes)
+
+    /** Ends a stream when the view goes. */
+    protected fun <T> bindToLifecycle(): LifecycleTransformer<T> = bindUntilEvent(LifecycleEvent.DESTROY_VIEW)
+
+    /** Leaves the screen as the back button does. */
+    protected fun navigateBack() = requireActivity().onBackPressedDispatcher.onBackPressed()
+
+    /** The system bar colours of the screen; null keeps the activity's. */
+    open fun primaryTheme(): ThemeConfig? = null
+
+    open fun secondaryTheme(): ThemeConfig? = null
+
+    /** Whether the screen holds a search not yet run. */
+    open fun hasPendingSearch(): Boolean = false
+
+    /** Called by the screen on every resume: the status bar takes the screen's [primaryTheme] colour. */
+    protected fun onScreenResumed() {
+        primaryTheme()?.let { requireActivity().window.statusBarColor = it.backgroundColor }
+    }
 
     /**
      * The launchers of the routes this fragment opens for a result, keyed by each route's qualified

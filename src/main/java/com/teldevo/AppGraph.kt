@@ -481,6 +481,11 @@ import app.injection.SerpAutoHideBarsInteractor
 import com.teldevo.ui.screens.search.SearchMviViewModel
 import comparison.ComparisonFragment
 import routes.OpenFiltersRouteFactory
+import routing.FiltersRouteFactory
+import filters.FiltersFragment
+import remote.FiltersApi
+import remote.RemoteSearchWebService
+import app.injection.ShowFullPriceSetting
 import routes.ResultMapRouteFactory
 import search.feed3.SearchFeedTracker
 import searchscreen.ComparisonItemsStorage
@@ -864,7 +869,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
                 ContactFormFragment::class.java,
                 SearchFragment::class.java, ComparisonFragment::class.java,
-                AutocompleteFragment::class.java, GuestsFragment::class.java,
+                AutocompleteFragment::class.java, GuestsFragment::class.java, FiltersFragment::class.java,
                 ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
             ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).plus(checkoutFragments).associateWith { factory },
             emptyMap(),
@@ -1041,11 +1046,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
     // Area D: the search results (the list and its feeds, compare, legal info, rate the app, share)
     private val activityResultController by lazy { ActivityResultController() }
     private val wishlistTracker by lazy { WishlistTracker(tracker) }
-
-    /** Filters are not in this build: the filters route opens the tabs. */
-    private val openFiltersRouteFactory = object : OpenFiltersRouteFactory {
-        override fun create(args: OpenFiltersRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
 
     private val searchViewModelFactory by lazy {
         SearchViewModelFactory(
@@ -1303,6 +1303,21 @@ internal class AppGraph(private val application: Application) : AppComponent {
         )
     }
 
+    // Areas G, H: filters and map
+    private val openFiltersRouteFactory: OpenFiltersRouteFactory by lazy { FiltersRouteFactory(fragmentHolderIntentFactory) }
+    private val filtersWebService by lazy { RemoteSearchWebService(retrofit.create(FiltersApi::class.java)) }
+
+    private fun inject(fragment: FiltersFragment) {
+        fragment.androidInjector = fragmentInjector
+        fragment.environmentProvider = environmentProvider
+        fragment.remoteConfig = remoteConfig
+        fragment.searchSettingsStorage = ShowFullPriceSetting(storage("search_settings"))
+        fragment.tracker = tracker
+        fragment.webService = filtersWebService
+        fragment.featureFlags = environmentSettings
+    }
+    // End of areas G, H
+
     private fun inject(fragment: AutocompleteFragment) {
         inject(fragment as MviComposeFragment<ViewModelFactoryRegistry>)
         fragment.autocompleteStateMapper = AutocompleteStateMapper(appDateFormatters)
@@ -1312,6 +1327,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     override fun inject(instance: Any) {
         when (instance) {
             is HelpActivity -> inject(instance)
+            is FiltersFragment -> inject(instance)
             is CustomerSupportActivity -> inject(instance)
             is BasicBrowserActivity -> inject(instance)
             is FragmentHolderActivity -> inject(instance)

@@ -83,6 +83,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new BasicBrowserActivityBinding(component, view);
     } else if (layoutId == LayoutIds.wishlist_edit_activity) {
       return new app.ui.databinding.WishListEditBinding(component, view);
+    } else if (layoutId == LayoutIds.filters_fragment) {
+      return new databinding.FragmentFiltersBinding(component, view);
     } else if (layoutId == LayoutIds.search_fragment) {
       return new SearchFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.id_item) {

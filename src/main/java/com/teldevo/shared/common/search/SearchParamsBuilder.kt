@@ -48,6 +48,20 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
         return this
     }
 
+    /** Drops the guests that a new search has anyway: the default adults, no children, no pets. */
+    fun removeGuestsDefaults(): SearchParamsBuilder = removeDefaults(
+        mapOf(
+            SearchParamsKey.ADULTS to SearchDefaults.defaultAdults.value.toString(),
+            SearchParamsKey.CHILDREN to "0",
+            SearchParamsKey.PETS to "0",
+        ),
+    )
+
+    /** Drops each of [defaults]' keys that holds its default value. */
+    fun removeDefaults(defaults: Map<SearchParamsKey, String>): SearchParamsBuilder = apply {
+        defaults.forEach { (key, value) -> if (params[key.value] == value) params.remove(key.value) }
+    }
+
     fun extraServices(value: String): SearchParamsBuilder = apply { params[SearchParamsKey.EXTRA_SERVICES.value] = value }
 
     /** A stay of [nights] nights from [arrival]. */

@@ -17,6 +17,7 @@ import com.teldevo.shared.common.model.EmptyBody
 import com.teldevo.shared.common.model.PriceHistogram
 import com.teldevo.shared.common.model.Value
 import com.teldevo.shared.common.model.filters.Discounts
+import com.teldevo.shared.common.model.filters.activePriceType
 import com.teldevo.shared.common.model.filters.DistanceFilter
 import com.teldevo.shared.common.model.filters.Filters
 import com.teldevo.shared.common.model.filters.FiltersResult
@@ -29,7 +30,6 @@ import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.search.SearchParamsEditor
 import com.teldevo.shared.common.search.SearchParamsKey
 import com.teldevo.shared.common.search.edit
-import com.teldevo.shared.common.search.toExportMap
 import com.teldevo.shared.common.tracking.TrackingScreen
 import destinations.FilterResultDestination
 import destinations.SearchDestination
@@ -316,7 +316,7 @@ class FiltersViewModel(
             filters.price?.showFullPrice?.let { showFullPrice ->
                 showFullPriceState.update {
                     // A stored choice of the user takes precedence over the filter's value.
-                    TriState.fromBoolean(searchSettingsStorage.getShowFullPrice() ?: showFullPrice)
+                    TriState.fromBoolean(searchSettingsStorage.showFullPrice ?: showFullPrice)
                 }
             }
         }
@@ -574,7 +574,7 @@ class FiltersViewModel(
         trackFilterChange("show_full_price", show)
         // Persisted so that later applyFilters calls prefer this choice over the filter's own
         // showFullPrice.
-        searchSettingsStorage.setShowFullPrice(show)
+        searchSettingsStorage.showFullPrice = show
         filters.price?.showFullPrice = show
         showFullPriceState.update {
             TriState.fromBoolean(show)

@@ -1,5 +1,6 @@
 package com.teldevo.shared.common.model.filters
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.teldevo.shared.common.model.Calendar
 import kotlinx.parcelize.Parcelize
@@ -36,4 +37,17 @@ data class Filters(
 
     /** Whether the search is limited to a map area. */
     fun hasBounds(): Boolean = location?.bounds != null
+
+    /** A copy that shares no filter with these (the filters' choices change in place). */
+    fun clone(): Filters {
+        val parcel = Parcel.obtain()
+        try {
+            parcel.writeParcelable(this, 0)
+            parcel.setDataPosition(0)
+            @Suppress("DEPRECATION")
+            return parcel.readParcelable(Filters::class.java.classLoader)!!
+        } finally {
+            parcel.recycle()
+        }
+    }
 }

@@ -14,6 +14,13 @@ data class PriceFilter(
     var priceType: List<PriceType>? = null,
     var showFullPrice: Boolean? = null
 ) : Filter, Parcelable {
+    /** [active] under the name the filters screen gives it. */
+    var isActive: Boolean
+        @JvmName("isActiveFilter") get() = active
+        @JvmName("setActiveFilter") set(value) {
+            active = value
+        }
+
     override fun getOutput(): List<FilterOutput> {
         val outputs = mutableListOf<FilterOutput>()
 

@@ -1,0 +1,4 @@
+package injection
+
+/** The filters screen's name for [Injector]. */
+typealias FragmentInjector = Injector

@@ -1,0 +1,6 @@
+package navigation
+
+/** Where the filters screen opens. */
+object FiltersNavigation {
+    enum class ScrollPosition { DEFAULT, PRICE, ACCOMMODATION, AMENITIES }
+}
