@@ -69,6 +69,9 @@ import reviews.OfferResultCache
 import reviews.ReviewUtils
 import reviews.ReviewsRoute
 import routes.CheckoutRouteFactory
+import app.checkout2.CheckoutFragment
+import app.checkout2.CheckoutFragmentLauncher
+import app.checkout2.CheckoutViewModel
 import routes.OpenContactFormRouteFactory
 import routes.OpenDescriptionRouteFactory
 import routes.OpenJmGuestsRouteFactory
@@ -422,8 +425,22 @@ import logging.SnowplowTree
 import market.DifferentMarketDialogFactory
 import orders.OrdersFragment
 import provider.SearchDataFactory
+import search.api.SearchApiImpl
 import provider.SearchDataProvider
 import remoteconfig.RemoteConfig
+import app.availability.AvailabilityCalendarRepository
+import app.calendar.picker.CalendarFragment
+import app.calendar.picker.DateRangePickerViewModel
+import app.calendar2.CalendarRouteFactory
+import app.calendar2.CalendarStateFlow
+import app.calendar2.CalendarTabsFragment
+import app.calendar2.CalendarTracker
+import app.calendar2.CalendarViewModel
+import app.calendar2.SearchParamsCalendarUpdater
+import calendar.flexible.FlexibleCalendarFragment
+import app.availability.CalendarRepository
+import com.teldevo.ui.screens.calendar.AvailabilityCalendarActivity
+import com.teldevo.ui.screens.calendar.AvailabilityCalendarInjector
 import routes.OpenCustomTabRouteFactory
 import routes.OpenHelpRouteFactory
 import routes.OpenOrderThankYouRouteFactory
@@ -570,7 +587,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** The searches of the app, by feed id; their state outlives the process through [searchStateManager]. */
     private val searchDataProvider by lazy {
         val offerPriceFeedFactory = OfferPriceFeedFactory(bookingWebService, OfferAvailabilityCache(), remoteConfig)
-        SearchDataProvider(SearchDataFactory(mainApi, searchItemFeedFactory::create, offerPriceFeedFactory)::create)
+        SearchDataProvider(SearchDataFactory(SearchApiImpl(mainApi, environmentSettings), searchItemFeedFactory::create, offerPriceFeedFactory)::create)
     }
     private val searchStateManager by lazy { SearchDataStateManager(searchDataProvider) }
 
@@ -733,15 +750,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
         override fun create(): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
 
-    /**
-     * The date and guests pickers are not in this build: opened for a new search, they hand the
-     * params back unchanged, as if confirmed at once, so the search goes on to its results.
-     */
-    private val openCalendarForResultRouteFactory = object : OpenCalendarForResultRouteFactory, NewSearchRouteFactory {
-        override fun create(args: OpenCalendarForResultRouteFactory.Args): NavigationRoute = PickerResultRoute {
-            NewSearchResultRoute.send(it, NewSearchRouteFactory.FormType.NEW_SEARCH, args.searchParams)
-        }
-    }
+    /** The date picker; it is also the front door's new-search form (area F). */
+    private val openCalendarForResultRouteFactory by lazy { CalendarRouteFactory(fragmentHolderIntentFactory) }
     private val openGuestsForResultRouteFactory: OpenGuestsForResultRouteFactory by lazy { GuestsRouteFactory(fragmentHolderIntentFactory) }
 
     private val frontDoorViewModelFactory by lazy {
@@ -871,7 +881,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 SearchFragment::class.java, ComparisonFragment::class.java,
                 AutocompleteFragment::class.java, GuestsFragment::class.java, FiltersFragment::class.java,
                 ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
-            ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).plus(checkoutFragments).associateWith { factory },
+            ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).plus(checkoutFragments).plus(calendarFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -1198,7 +1208,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     // Areas K and L: bookings (details, PDF, cancellation, the insurance add-on) and wish lists
     /** The injected fragments and activities of bookings and wish lists. */
-    private val bookingsInjected = listOf<Class<*>>(SingleWishListFragment::class.java, OrderFragment::class.java)
+    private val bookingsInjected = listOf<Class<*>>(SingleWishListFragment::class.java, OrderFragment::class.java,
+        addon.checkout.CheckoutFragment::class.java, app.paymentmethod.PaymentMethodFragment::class.java, brilara.SuccessFragment::class.java)
     private val bookingsViewModels: Map<Class<*>, SavedViewModelFactory> = mapOf(
         SelectedItemsViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = SelectedItemsViewModel(stateHandle)
@@ -1213,6 +1224,18 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 openDetailsMapRouteFactory, openCustomTabRouteFactory, BasketFacadeProvider(basketApi, userSession, tracker),
                 basketFacadeInstanceHolder, addonCheckoutRouteFactory, signInRouteFactory, stateHandle,
             )
+        },
+        addon.checkout.AddonCheckoutViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = addon.checkout.AddonCheckoutViewModel(
+                basketFacadeInstanceHolder, addonPaymentMethodRouteFactory, addonPaymentRouteFactory, stateHandle,
+            ).also { it.tracker = tracker }
+        },
+        app.paymentmethod.PaymentMethodViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) =
+                app.paymentmethod.PaymentMethodViewModel(basketFacadeInstanceHolder, stateHandle).also { it.tracker = tracker }
+        },
+        brilara.BrilaRaViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = brilara.BrilaRaViewModel(basketFacadeInstanceHolder, stateHandle).also { it.tracker = tracker }
         },
     )
     private val basketApi by lazy { retrofit.create(BasketApi::class.java) }
@@ -1234,9 +1257,30 @@ internal class AppGraph(private val application: Application) : AppComponent {
         }
     }
 
-    /** The add-on checkout is not in this build: its route opens the tabs (the offer's map: area I's block). */
-    private val addonCheckoutRouteFactory = object : FragmentKeyFactory<FragmentKeyFactory.Args> {
-        override fun create(args: FragmentKeyFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+    /** The insurance add-on's checkout, its choice of the way to pay and, once bought, its success screen. */
+    private val addonCheckoutRouteFactory = addon.checkout.CheckoutFragmentKeyFactory(fragmentHolderIntentFactory)
+    private val addonPaymentMethodRouteFactory = object : routes.PaymentMethodRouteFactory {
+        override fun create(args: routes.PaymentMethodRouteFactory.Args) = app.paymentmethod.PaymentMethodScreenFactory(fragmentHolderIntentFactory)
+            .createScreen(app.screens.ScreenFactory.ScreenArgs(args.basketId, args.addonId))
+    }
+    /** Buying ends the checkout: the success screen takes its place, so that its Done leads back to the booking. */
+    private val addonPaymentRouteFactory = object : routes.PaymentRouteFactory {
+        private val success = brilara.SuccessFragmentHolderFactory(fragmentHolderIntentFactory)
+        override fun create(args: routes.PaymentRouteFactory.Args): NavigationRoute = object : app.navigation3.BaseRoute() {
+            override fun navigate(activity: FragmentActivity) {
+                (activity as? app.navigation2.NavigationManagerHolder)?.navigationManager?.performTransaction { popBackStack() }
+                success.create(args).navigate(activity)
+            }
+        }
+    }
+
+    private fun injectAddon(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+        inject(fragment)
+        when (fragment) {
+            is addon.checkout.CheckoutFragment -> fragment.screenStateFormatter = addon.checkout.CheckoutScreenStateFormatter()
+            is app.paymentmethod.PaymentMethodFragment -> fragment.paymentMethodScreenStateFormatter = app.paymentmethod.PaymentMethodScreenStateFormatter()
+            is brilara.SuccessFragment -> fragment.successScreenStateFormatter = brilara.SuccessScreenStateFormatter()
+        }
     }
 
     private fun inject(fragment: OrderFragment) {
@@ -1257,9 +1301,6 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private fun inject(activity: CancellationActivity) {
         injectBase(activity)
         activity.userSession = userSession
-    }
-    private val appDateFormatters by lazy {
-        DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings)
     }
 
     private fun inject(fragment: SingleWishListFragment) {
@@ -1288,6 +1329,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     // Areas E, F, G, H: the search tools (destination autocomplete, dates and calendars, guests, filters and sort, map)
     private val autocompleteApi by lazy { retrofit.create(AutocompleteApi::class.java) }
+    private val appDateFormatters by lazy { DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings) }
 
     private val searchToolsViewModels: Map<Class<*>, SavedViewModelFactory> by lazy {
         mapOf(
@@ -1324,8 +1366,59 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.autocompleteListener = PerformanceListener(performance)
     }
 
+    // Area F: dates and calendars (the date picker of a search, an offer's availability calendar)
+    private val availabilityCalendars: CalendarRepository by lazy { AvailabilityCalendarRepository(mainApi, offerAvailabilityCache) }
+
+    private fun inject(activity: AvailabilityCalendarActivity) {
+        injectBase(activity)
+        AvailabilityCalendarInjector.setCalendarProvider(activity, availabilityCalendars)
+        AvailabilityCalendarInjector.setDateFormatProvider(activity, appDateFormatters)
+        AvailabilityCalendarInjector.setNavigator(activity, remoteConfig)
+    }
+    /** The date picker's frame and its tabs share the tabs' states. */
+    private val calendarStateFlow by lazy { CalendarStateFlow() }
+
+    private val calendarViewModels by lazy {
+        ViewModelFactoryRegistry(
+            mapOf(
+                CalendarViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = CalendarViewModel(calendarStateFlow, stateHandle).also { it.tracker = tracker }
+                },
+                DateRangePickerViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = DateRangePickerViewModel(
+                        tracker, calendarStateFlow, appDateFormatters, SearchParamsCalendarUpdater(), CalendarTracker(), stateHandle,
+                    )
+                },
+                calendar.flexible.CombinedLocaleFactory::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) =
+                        calendar.flexible.CombinedLocaleFactory(calendarStateFlow, stateHandle).also { it.tracker = tracker }
+                },
+            ),
+        )
+    }
+
+    private val calendarFragments = listOf(CalendarTabsFragment::class.java, CalendarFragment::class.java, FlexibleCalendarFragment::class.java)
+
+    private fun injectCalendar(fragment: Any) {
+        when (fragment) {
+            is CalendarTabsFragment -> {
+                fragment.viewModelFactory = calendarViewModels
+                fragment.remoteConfig = remoteConfig
+            }
+            is CalendarFragment -> {
+                fragment.viewModelFactory = calendarViewModels
+                fragment.remoteConfig = remoteConfig
+                fragment.environmentSettings = environmentSettings
+            }
+            is FlexibleCalendarFragment -> fragment.viewModelFactory = calendarViewModels
+        }
+    }
+    // End of area F
+
     override fun inject(instance: Any) {
         when (instance) {
+            is AvailabilityCalendarActivity -> inject(instance)
+            is CalendarTabsFragment, is CalendarFragment, is FlexibleCalendarFragment -> injectCalendar(instance)
             is HelpActivity -> inject(instance)
             is FiltersFragment -> inject(instance)
             is CustomerSupportActivity -> inject(instance)
@@ -1340,6 +1433,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is ConsentPreferencesFragment -> inject(instance)
             is SingleWishListFragment -> inject(instance)
             is OrderFragment -> inject(instance)
+            is addon.checkout.CheckoutFragment, is app.paymentmethod.PaymentMethodFragment, is brilara.SuccessFragment ->
+                injectAddon(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             is CancellationActivity -> inject(instance)
             is CancellationStartFragment -> {
                 instance.tracker = tracker
@@ -1669,37 +1764,23 @@ internal class AppGraph(private val application: Application) : AppComponent {
     }
 
     /**
-     * Book now on an offer booked in the app: the checkout the details prepared goes on to its
-     * payment (the checkout form, job 37, is not in this build), or tells why it can't.
+     * Book now on an offer booked in the app: the checkout form of the checkout the details
+     * prepared; submitted, the resolver goes on to its payment or tells why it can't.
      */
     private val checkoutRouteFactory = object : CheckoutRouteFactory {
-        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute = object : NavigationRoute {
-            override fun navigate(fragment: Fragment) = navigate(fragment.requireActivity())
-
-            override fun navigate(activity: FragmentActivity) {
-                val clickId = HintedState().clickIdGenerator(environmentProvider).generateClickId(request.impressionParams.providerName.orEmpty())
-                activity.lifecycleScope.launch {
-                    val arguments = CheckoutResolver.ResolveArguments(request.offerId.orEmpty(), clickId, request.params)
-                    when (val result = checkoutResolver.resolve(arguments)) {
-                        is CheckoutResolver.ResolveResult.RouteResult -> result.route.navigate(activity)
-                        is CheckoutResolver.ResolveResult.MessageResult ->
-                            Toast.makeText(activity, result.message ?: result.label, Toast.LENGTH_LONG).show()
-                        is CheckoutResolver.ResolveResult.ErrorResult ->
-                            ErrorSnackBarInteractor().show(result.error, activity, activity.window.decorView)
-                    }
-                }
-            }
-
-            override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
-                throw UnsupportedOperationException("The checkout gives no result")
-
-            override fun isForResult(): Boolean = false
+        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute {
+            val clickId = HintedState().clickIdGenerator(environmentProvider).generateClickId(request.impressionParams.providerName.orEmpty())
+            return CheckoutFragmentLauncher(CheckoutFragmentLauncher.Args(request.offerId.orEmpty(), clickId, request.params), fragmentHolderIntentFactory)
         }
     }
 
-    private val checkoutFragments = listOf<Class<*>>(PaymentErrorSheetFragment::class.java, PaymentFragment::class.java)
+    private val checkoutFragments = listOf<Class<*>>(PaymentErrorSheetFragment::class.java, PaymentFragment::class.java, CheckoutFragment::class.java)
 
     private fun checkoutViewModels(): Map<Class<*>, SavedViewModelFactory> = mapOf(
+        CheckoutViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) =
+                CheckoutViewModel(checkoutProvider, checkoutResolver, openCustomTabRouteFactory, stateHandle).also { it.tracker = tracker }
+        },
         PaymentErrorSheetViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = PaymentErrorSheetViewModel(stateHandle).also { it.tracker = tracker }
         },
@@ -1788,21 +1869,4 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is FortuneFragment -> fragment.mapper = FortuneStateMapper()
         }
     }
-}
-
-/**
- * A route to a picker that is not in this build: [sendResult] hands the picker's result back on the
- * main thread's next turn, as a picker that closes at once would.
- */
-private class PickerResultRoute(private val sendResult: (FragmentActivity) -> Unit) : NavigationRoute {
-    override fun navigate(fragment: Fragment) = navigate(fragment.requireActivity())
-
-    override fun navigate(activity: FragmentActivity) {
-        Handler(Looper.getMainLooper()).post { sendResult(activity) }
-    }
-
-    override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
-        throw UnsupportedOperationException("The picker sends its result at once")
-
-    override fun isForResult(): Boolean = false
 }
