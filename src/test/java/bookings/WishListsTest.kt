@@ -1,0 +1,84 @@
+package bookings
+
+import android.content.Intent
+import android.view.View
+import com.teldevo.AppDriver
+import com.teldevo.R
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 46 and 47: the wish list tab shows the catalogue of the device's lists when there are
+ * several (share, open one), and a single list with its offers, the date and guest
+ * pills, compare, clear and delete.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WishListsTest {
+
+    @Test
+    fun theCatalogueShowsTheListsAndSharesThem() = AppRun().use { run ->
+        server("POST", "wishlists?title=Ski%20week")
+        val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        driver.tap("Favourites")
+        driver.until { driver.texts().takeIf { it.containsAll(listOf("Summer by the water", "Ski week")) } }
+
+        driver.tap("Share wish list")
+        val share = driver.until { driver.outside.lastOrNull { it.action == Intent.ACTION_CHOOSER } }
+        val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, "http://127.0.0.1:8089/s/" in text)
+
+        driver.tap("Summer by the water")
+        driver.until { driver.texts().takeIf { it.containsAll(listOf("Lakeside Cabin Birch", "Seaside Apartment Aurora")) } }
+        driver.finishAll()
+    }
+
+    @Test
+    fun aSingleListComparesClearsAndIsDeleted() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        driver.tap("Favourites")
+        val shown = driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Map", "Choose dates", "Add guests", "Lakeside Cabin Birch")))
+
+        driver.tap("Add guests")
+        driver.until { driver.texts().takeIf { "Adults" in it } }
+        driver.tap("+")
+        driver.tap("Apply")
+        driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it && "3 guests" in it } }
+
+        // Two offers picked to compare: the compare pill counts them and opens their comparison.
+        val list = driver.activity.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_items_list)
+        (0..1).forEach { row ->
+            val found = arrayListOf<View>()
+            list.getChildAt(row).findViewsWithText(found, "Compare", View.FIND_VIEWS_WITH_TEXT)
+            found.first().performClick()
+            driver.settle()
+        }
+        val pill = driver.activity.requireViewById<View>(R.id.swf_pill_compare)
+        assertTrue(pill.isShown)
+        assertTrue(driver.texts().toString(), "2" in driver.texts())
+        pill.performClick()
+        driver.until { driver.texts().takeIf { "Map" !in it && "Compare" in it } }
+        driver.back()
+
+        shadowOf(driver.activity).clickMenuItem(R.id.menu_clear)
+        driver.tap("Clear")
+        driver.until { server("GET", "wishlists?ids[]=wl-summer").takeIf { "\"offers\":[]" in it } }
+        driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" !in it } }
+
+        shadowOf(driver.activity).clickMenuItem(R.id.menu_delete)
+        driver.tap("Delete")
+        driver.until { server("GET", "user").takeIf { "wl-summer" !in it } }
+        driver.finishAll()
+    }
+
+    private fun server(method: String, path: String): String {
+        val connection = URL("http://127.0.0.1:8089/api/$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        return connection.inputStream.bufferedReader().readText()
+    }
+}
