@@ -69,6 +69,9 @@ import reviews.OfferResultCache
 import reviews.ReviewUtils
 import reviews.ReviewsRoute
 import routes.CheckoutRouteFactory
+import app.checkout2.CheckoutFragment
+import app.checkout2.CheckoutFragmentLauncher
+import app.checkout2.CheckoutViewModel
 import routes.OpenContactFormRouteFactory
 import routes.OpenDescriptionRouteFactory
 import routes.OpenJmGuestsRouteFactory
@@ -422,8 +425,22 @@ import logging.SnowplowTree
 import market.DifferentMarketDialogFactory
 import orders.OrdersFragment
 import provider.SearchDataFactory
+import search.api.SearchApiImpl
 import provider.SearchDataProvider
 import remoteconfig.RemoteConfig
+import app.availability.AvailabilityCalendarRepository
+import app.calendar.picker.CalendarFragment
+import app.calendar.picker.DateRangePickerViewModel
+import app.calendar2.CalendarRouteFactory
+import app.calendar2.CalendarStateFlow
+import app.calendar2.CalendarTabsFragment
+import app.calendar2.CalendarTracker
+import app.calendar2.CalendarViewModel
+import app.calendar2.SearchParamsCalendarUpdater
+import calendar.flexible.FlexibleCalendarFragment
+import app.availability.CalendarRepository
+import com.teldevo.ui.screens.calendar.AvailabilityCalendarActivity
+import com.teldevo.ui.screens.calendar.AvailabilityCalendarInjector
 import routes.OpenCustomTabRouteFactory
 import routes.OpenHelpRouteFactory
 import routes.OpenOrderThankYouRouteFactory
@@ -565,7 +582,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     /** The searches of the app, by feed id; their state outlives the process through [searchStateManager]. */
     private val searchDataProvider by lazy {
         val offerPriceFeedFactory = OfferPriceFeedFactory(bookingWebService, OfferAvailabilityCache(), remoteConfig)
-        SearchDataProvider(SearchDataFactory(mainApi, searchItemFeedFactory::create, offerPriceFeedFactory)::create)
+        SearchDataProvider(SearchDataFactory(SearchApiImpl(mainApi, environmentSettings), searchItemFeedFactory::create, offerPriceFeedFactory)::create)
     }
     private val searchStateManager by lazy { SearchDataStateManager(searchDataProvider) }
 
@@ -728,15 +745,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
         override fun create(): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
 
-    /**
-     * The date and guests pickers are not in this build: opened for a new search, they hand the
-     * params back unchanged, as if confirmed at once, so the search goes on to its results.
-     */
-    private val openCalendarForResultRouteFactory = object : OpenCalendarForResultRouteFactory, NewSearchRouteFactory {
-        override fun create(args: OpenCalendarForResultRouteFactory.Args): NavigationRoute = PickerResultRoute {
-            NewSearchResultRoute.send(it, NewSearchRouteFactory.FormType.NEW_SEARCH, args.searchParams)
-        }
-    }
+    /** The date picker; it is also the front door's new-search form (area F). */
+    private val openCalendarForResultRouteFactory by lazy { CalendarRouteFactory(fragmentHolderIntentFactory) }
     private val openGuestsForResultRouteFactory: OpenGuestsForResultRouteFactory by lazy { GuestsRouteFactory(fragmentHolderIntentFactory) }
 
     private val frontDoorViewModelFactory by lazy {
@@ -866,7 +876,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 SearchFragment::class.java, ComparisonFragment::class.java,
                 AutocompleteFragment::class.java, GuestsFragment::class.java,
                 ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
-            ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).plus(checkoutFragments).associateWith { factory },
+            ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).plus(checkoutFragments).plus(calendarFragments).associateWith { factory },
             emptyMap(),
         )
     }
@@ -1341,8 +1351,59 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.autocompleteListener = PerformanceListener(performance)
     }
 
+    // Area F: dates and calendars (the date picker of a search, an offer's availability calendar)
+    private val availabilityCalendars: CalendarRepository by lazy { AvailabilityCalendarRepository(mainApi, offerAvailabilityCache) }
+
+    private fun inject(activity: AvailabilityCalendarActivity) {
+        injectBase(activity)
+        AvailabilityCalendarInjector.setCalendarProvider(activity, availabilityCalendars)
+        AvailabilityCalendarInjector.setDateFormatProvider(activity, appDateFormatters)
+        AvailabilityCalendarInjector.setNavigator(activity, remoteConfig)
+    }
+    /** The date picker's frame and its tabs share the tabs' states. */
+    private val calendarStateFlow by lazy { CalendarStateFlow() }
+
+    private val calendarViewModels by lazy {
+        ViewModelFactoryRegistry(
+            mapOf(
+                CalendarViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = CalendarViewModel(calendarStateFlow, stateHandle).also { it.tracker = tracker }
+                },
+                DateRangePickerViewModel::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) = DateRangePickerViewModel(
+                        tracker, calendarStateFlow, appDateFormatters, SearchParamsCalendarUpdater(), CalendarTracker(), stateHandle,
+                    )
+                },
+                calendar.flexible.CombinedLocaleFactory::class.java to object : SavedViewModelFactory {
+                    override fun create(stateHandle: SavedStateHandle) =
+                        calendar.flexible.CombinedLocaleFactory(calendarStateFlow, stateHandle).also { it.tracker = tracker }
+                },
+            ),
+        )
+    }
+
+    private val calendarFragments = listOf(CalendarTabsFragment::class.java, CalendarFragment::class.java, FlexibleCalendarFragment::class.java)
+
+    private fun injectCalendar(fragment: Any) {
+        when (fragment) {
+            is CalendarTabsFragment -> {
+                fragment.viewModelFactory = calendarViewModels
+                fragment.remoteConfig = remoteConfig
+            }
+            is CalendarFragment -> {
+                fragment.viewModelFactory = calendarViewModels
+                fragment.remoteConfig = remoteConfig
+                fragment.environmentSettings = environmentSettings
+            }
+            is FlexibleCalendarFragment -> fragment.viewModelFactory = calendarViewModels
+        }
+    }
+    // End of area F
+
     override fun inject(instance: Any) {
         when (instance) {
+            is AvailabilityCalendarActivity -> inject(instance)
+            is CalendarTabsFragment, is CalendarFragment, is FlexibleCalendarFragment -> injectCalendar(instance)
             is HelpActivity -> inject(instance)
             is CustomerSupportActivity -> inject(instance)
             is BasicBrowserActivity -> inject(instance)
@@ -1687,37 +1748,23 @@ internal class AppGraph(private val application: Application) : AppComponent {
     }
 
     /**
-     * Book now on an offer booked in the app: the checkout the details prepared goes on to its
-     * payment (the checkout form, job 37, is not in this build), or tells why it can't.
+     * Book now on an offer booked in the app: the checkout form of the checkout the details
+     * prepared; submitted, the resolver goes on to its payment or tells why it can't.
      */
     private val checkoutRouteFactory = object : CheckoutRouteFactory {
-        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute = object : NavigationRoute {
-            override fun navigate(fragment: Fragment) = navigate(fragment.requireActivity())
-
-            override fun navigate(activity: FragmentActivity) {
-                val clickId = HintedState().clickIdGenerator(environmentProvider).generateClickId(request.impressionParams.providerName.orEmpty())
-                activity.lifecycleScope.launch {
-                    val arguments = CheckoutResolver.ResolveArguments(request.offerId.orEmpty(), clickId, request.params)
-                    when (val result = checkoutResolver.resolve(arguments)) {
-                        is CheckoutResolver.ResolveResult.RouteResult -> result.route.navigate(activity)
-                        is CheckoutResolver.ResolveResult.MessageResult ->
-                            Toast.makeText(activity, result.message ?: result.label, Toast.LENGTH_LONG).show()
-                        is CheckoutResolver.ResolveResult.ErrorResult ->
-                            ErrorSnackBarInteractor().show(result.error, activity, activity.window.decorView)
-                    }
-                }
-            }
-
-            override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
-                throw UnsupportedOperationException("The checkout gives no result")
-
-            override fun isForResult(): Boolean = false
+        override fun create(request: CheckoutRouteFactory.Request): NavigationRoute {
+            val clickId = HintedState().clickIdGenerator(environmentProvider).generateClickId(request.impressionParams.providerName.orEmpty())
+            return CheckoutFragmentLauncher(CheckoutFragmentLauncher.Args(request.offerId.orEmpty(), clickId, request.params), fragmentHolderIntentFactory)
         }
     }
 
-    private val checkoutFragments = listOf<Class<*>>(PaymentErrorSheetFragment::class.java, PaymentFragment::class.java)
+    private val checkoutFragments = listOf<Class<*>>(PaymentErrorSheetFragment::class.java, PaymentFragment::class.java, CheckoutFragment::class.java)
 
     private fun checkoutViewModels(): Map<Class<*>, SavedViewModelFactory> = mapOf(
+        CheckoutViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) =
+                CheckoutViewModel(checkoutProvider, checkoutResolver, openCustomTabRouteFactory, stateHandle).also { it.tracker = tracker }
+        },
         PaymentErrorSheetViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = PaymentErrorSheetViewModel(stateHandle).also { it.tracker = tracker }
         },
@@ -1806,21 +1853,4 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is FortuneFragment -> fragment.mapper = FortuneStateMapper()
         }
     }
-}
-
-/**
- * A route to a picker that is not in this build: [sendResult] hands the picker's result back on the
- * main thread's next turn, as a picker that closes at once would.
- */
-private class PickerResultRoute(private val sendResult: (FragmentActivity) -> Unit) : NavigationRoute {
-    override fun navigate(fragment: Fragment) = navigate(fragment.requireActivity())
-
-    override fun navigate(activity: FragmentActivity) {
-        Handler(Looper.getMainLooper()).post { sendResult(activity) }
-    }
-
-    override fun navigateForResult(context: Context, launcher: ActivityResultLauncher<*>) =
-        throw UnsupportedOperationException("The picker sends its result at once")
-
-    override fun isForResult(): Boolean = false
 }
