@@ -34,6 +34,7 @@ class SearchToolsJobTest {
 
     @After
     fun stopServer() {
+        app.finishAll()
         server.close()
     }
 
@@ -118,6 +119,7 @@ class SearchToolsJobTest {
         app.tap("Apply")
         assertTrue(guests.isResumed)
         repeat(8) { guests.viewModel.onEvent(GuestsEvent.ChildAge(0, 1)) }
+        app.settle()
         assertTrue(app.tap("Apply"))
 
         // Five guests: the server's Barcelona offers for five or more.
