@@ -43,6 +43,10 @@ interface MainApi {
     @GET("offers")
     fun getOffers(@Query("ids[]") ids: List<String>): Single<List<Offer>>
 
+    /** The ids of the other units (rooms, apartments) of the offer [offerId] for the search [params]. */
+    @GET("offers/{offerId}/units")
+    fun getMultiUnits(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>): Single<com.teldevo.shared.common.model.offers.MultiUnitsResult>
+
     /** The details of the offer [offerId] (description, information groups, rooms, owner) for the search [params]. */
     @GET("details/{offerId}")
     fun getOfferDetails(@Path("offerId") offerId: String, @QueryMap params: Map<String, String>): Single<OfferDetails>

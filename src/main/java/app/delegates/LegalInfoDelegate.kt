@@ -11,7 +11,7 @@ import app.resources.R
 import app.ui.databinding.LegalInfoItemBinding
 import com.teldevo.shared.common.model.LegalInfo
 import extensions.appendDrawable
-import extensions.bindClick
+import extensions.onClick
 import formatting.HtmlFormatter
 
 /**
@@ -53,7 +53,7 @@ class LegalInfoDelegate(private val openInfoSheet: (String, String) -> Unit) :
         if (additionalInfo != null) {
             val context = binding.root.context
             binding.lidiDescription.text = buildDescriptionText(context, item.description)
-            binding.lidiDescription.bindClick {
+            binding.lidiDescription.onClick {
                 openInfoSheet(additionalInfo.label, HtmlFormatter.format(additionalInfo.text))
             }
         } else {

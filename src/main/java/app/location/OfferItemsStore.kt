@@ -9,7 +9,7 @@ class OfferItemsStore: OfferItemFeed {
 
     private val offerItemsSubject: BehaviorSubject<List<OfferItem>> = BehaviorSubject.create()
 
-    override fun observeOffers(): Observable<OfferItem> {
+    fun observeOffers(): Observable<OfferItem> {
         // Only lookups by id are supported; this stream is always empty.
         return Observable.empty()
     }

@@ -18,7 +18,6 @@ import com.teldevo.shared.common.model.offers.OfferUnit
 import com.teldevo.shared.common.model.offers.UnitDescriptionItem
 import com.teldevo.shared.common.search.OfferPriceFeedCollection
 import com.teldevo.shared.common.search.SearchParams
-import com.teldevo.shared.common.search.toExportMap
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 

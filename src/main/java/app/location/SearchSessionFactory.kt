@@ -1,12 +1,12 @@
 package app.location
 
 import app.remote.BookingWebService
-import app.booking.OffersDataSink
+import app.offers.OffersDataSink
 import app.booking.OffersDataSinkFactory
 import remoteconfig.RemoteConfig
 import app.offerprice.OfferAvailabilityCache
-import app.search.SearchDetails
-import app.search.SearchDetailsPolling
+import app.search.SearchDetailsFetcher as SearchDetails
+import app.search.FeedIndexState as SearchDetailsPolling
 
 class SearchSessionFactory(
     private val searchDetails: SearchDetails,

@@ -11,12 +11,12 @@ import remoteconfig.RemoteConfig
 import search.feed3.OfferItemFeed
 
 /**
- * Prices of the offers of [offers]. A price is loaded once the offer appears in the feed, taken
+ * Prices of the offers of [offerItemsFeed]. A price is loaded once the offer appears in the feed, taken
  * from [offerAvailabilityCache] when already known, and loaded again on each update request.
  */
 class OfferPriceFeed(
-    private val offers: OfferItemFeed,
-    private val bookingWebService: BookingWebService,
+    private val offerItemsFeed: OfferItemFeed,
+    private val bookingService: BookingWebService,
     private val remoteConfig: RemoteConfig,
     private val offerAvailabilityCache: OfferAvailabilityCache,
 ) : OfferPriceFeedCollection {
@@ -25,7 +25,7 @@ class OfferPriceFeed(
     private val errors = PublishSubject.create<Pair<String, Throwable>>()
 
     override fun observeOfferPrice(offerId: String): Observable<OfferPriceInfo> =
-        offers.observeOffer(offerId)
+        offerItemsFeed.observeOffer(offerId)
             .take(1)
             .flatMap { Observable.just(offerId).concatWith(updateRequests.filter { it == offerId }) }
             .switchMapMaybe { loadPrice(it) }
@@ -48,7 +48,7 @@ class OfferPriceFeed(
         val price: Single<OfferPriceInfo> = if (cached != null) {
             Single.just(cached)
         } else {
-            bookingWebService.getOfferPrice(offerId)
+            bookingService.getOfferPrice(offerId)
                 .doOnSuccess { offerAvailabilityCache.put(offerId, it) }
         }
         return price.toMaybe().onErrorResumeNext { error: Throwable ->

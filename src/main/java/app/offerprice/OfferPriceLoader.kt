@@ -2,7 +2,7 @@ package app.offerprice
 
 import android.text.TextUtils
 import app.config.keys.AppFeature
-import app.dates.DateConverter
+import dates.DateConverters as DateConverter
 import app.errors.logging.logException
 import app.logging.Logger
 import app.remote.BookingWebService
@@ -111,7 +111,7 @@ class OfferPriceLoader(
     @Suppress("ComplexMethod")
     private fun createPriceInfo(offer: Offer): OfferPriceInfo {
         val info = OfferPriceInfo(offer.id, offer.idForDetails, offer.isJmOffer)
-        val price = offer.price
+        val price = offer.price!!
         // Non-null because the hasPriceInfo filter in subscribePrices runs before every
         // createPriceInfo call.
         val offerInfo = price.info!!
@@ -239,7 +239,7 @@ class OfferPriceLoader(
         }
 
         val offerArrivalDate = offer.price
-            .info
+            ?.info
             ?.arrival
             ?.let {
                 DateConverter.toLocalDate(it)
@@ -254,7 +254,7 @@ class OfferPriceLoader(
 
         subscription = Observable.just(offerId)
             .observeOn(Schedulers.single())
-            .flatMap { offerItemFeed.observeOfferItem(it) }
+            .flatMap { offerItemFeed.observeOffer(it) }
             .filter { hasPriceInfo(it) }
             .subscribe({
                 // For JM offers a new emission is ignored only when a booking price is already
@@ -357,7 +357,7 @@ class OfferPriceLoader(
 
         val searchParams = searchParams!!
 
-        bookingWebService.getPriceDetails(priceInfo.providerOfferId, searchParams)
+        bookingWebService.getPriceDetails(priceInfo.providerOfferId ?: offerId, searchParams)
             .subscribe({ priceDetailsContent ->
 
                 val info = currentPriceInfo()

@@ -6,11 +6,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
 import app.resources.StringResources
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
-import offers.feed.OfferPriceFormatter
 import theme.shared.annotatedstring.AnnotatedText
 import ui.theme.AppResources
 import ui.theme.AppTheme
-import ui.theme.foundation.getError2
+import ui.theme.foundation.getError
 import ui.theme.foundation.getStrong
 
 class OfferPriceFormatterImpl : OfferPriceFormatter {
@@ -20,7 +19,7 @@ class OfferPriceFormatterImpl : OfferPriceFormatter {
         annotatedText: AnnotatedText,
         fromIndex: Int,
         toIndex: Int,
-        style: TextStyle = AppTheme.fonts.priceFont().getStrong().textStyle(),
+        style: TextStyle = AppTheme.fonts.priceFont().getStrong().toTextStyle(),
     ): AnnotatedText =
         AnnotatedText.Builder()
             .also { it.append(annotatedText) }
@@ -31,7 +30,7 @@ class OfferPriceFormatterImpl : OfferPriceFormatter {
                     toIndex,
                 )
             }
-            .build()
+            .toAnnotatedText()
 
     @Composable
     private fun applyStyleToPrice(price: String): AnnotatedText =
@@ -173,7 +172,7 @@ class OfferPriceFormatterImpl : OfferPriceFormatter {
                     annotatedText = AnnotatedText(bookedOut),
                     fromIndex = 0,
                     toIndex = bookedOut.length,
-                    style = AppTheme.fonts.statusFont().getStrong().getError2().textStyle()
+                    style = AppTheme.fonts.statusFont().getStrong().getError().toTextStyle()
                 )
             } else {
                 when {

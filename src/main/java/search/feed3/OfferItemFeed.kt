@@ -10,5 +10,6 @@ interface OfferItemFeed {
     /** Each time the offer with [offerId] is (again) in the feed. */
     fun observeOffer(offerId: String): Observable<OfferItem>
 
-    fun observeErrors(): Observable<*>
+    /** Errors of the source; a source that can't fail has none. */
+    fun observeErrors(): Observable<*> = Observable.never<Throwable>()
 }

@@ -18,7 +18,7 @@ class SearchOfferRepository(
      * For each search result, emits every loaded offer whose id equals offerId, across all
      * sections; stubs without a loaded offer are skipped.
      */
-    override fun observeOffers(offerId: String): Observable<OfferItem> {
+    override fun observeOffer(offerId: String): Observable<OfferItem> {
         return search.results.flatMap { result ->
             result.sections
                 .mapNotNull { section ->
@@ -28,7 +28,7 @@ class SearchOfferRepository(
                         // wish list.
                         OfferItem(
                             offer = offer,
-                            isInWishList = false,
+                            isRegular = false,
                             searchParams = search.searchParams?.clone(),
                             searchFeedIndex = SearchFeedIndex(section.sectionId, offer.id)
                         )

@@ -46,6 +46,9 @@ class InfoItem(
         iconRes = service.iconRes,
     )
 
+    /** A counter row goes up while its value (a count) is below the number of its options. */
+    fun canIncrease(): Boolean = (value?.toIntOrNull() ?: 0) < services.size
+
     fun isSelected(): Boolean = selected
 
     fun setSelected(selected: Boolean) {

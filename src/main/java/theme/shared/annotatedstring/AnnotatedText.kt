@@ -72,6 +72,11 @@ class AnnotatedText(
             ) { content() }
         }
 
+        /** Applies [style] to the text from [start] to [end] (exclusive). */
+        fun addStyle(style: SpanStyle, start: Int, end: Int) {
+            builder.addStyle(style, start, end)
+        }
+
         fun toAnnotatedText(): AnnotatedText = AnnotatedText(builder.toAnnotatedString(), inlineContent.toMap())
     }
 }

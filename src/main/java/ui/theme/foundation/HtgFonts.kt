@@ -41,6 +41,12 @@ class HtgFonts(
     /** Helper text under input fields. */
     val helper: ThemeFont get() = small
 
+    /** Prices of offers. */
+    fun priceFont(): ThemeFont = subtitle
+
+    /** Short status texts, e.g. that an offer is booked out. */
+    fun statusFont(): ThemeFont = label
+
     /** The style text takes when no font is given. */
     fun defaultStyle(): ThemeFont = body
 

@@ -36,4 +36,8 @@ interface SearchParamsReader {
 
     /** Concrete or flexible dates. */
     fun hasDates(): Boolean = hasConcreteDates() || hasFlexibleDates()
+
+    companion object {
+        fun from(params: SearchParams): SearchParamsReader = params.read()
+    }
 }

@@ -23,6 +23,13 @@ data class OfferItem(
     val offerId: String
         get() = offer.id
 
+    val isJmOffer: Boolean
+        get() = offer.isJmOffer
+
+    /** The params of the search the offer came from; empty for an offer shown outside any search. */
+    val offerSearchParams: SearchParams
+        get() = searchParams ?: SearchParams()
+
     override val id: Long
         get() = offer.id.hashCode().toLong()
 

@@ -74,6 +74,12 @@ class OfferPriceInfo(
     /** The price line by line, for the stay the price was asked for. */
     var priceDetails: PriceDetails? = null
 
+    /** Whether the offer can be booked for the searched stay. */
+    var available: Boolean = true
+
+    /** The ways the price can be paid. */
+    var paymentOptions: List<String>? = null
+
     /** The payment, cancellation and provider policies of the offer. */
     var policies: List<PolicyItem>? = null
 

@@ -18,7 +18,22 @@ data class PriceDetails(
     val installments: List<Line> = emptyList(),
     val optionalServices: List<InfoItem>? = null,
     val cancellationPolicy: String? = null,
+    /** Whether the offer can be booked for the stay asked for. */
+    val isAvailable: Boolean = true,
+    val strikedPrice: StrikedPrice? = null,
+    val nightPrice: Amount? = null,
+    val nightPriceNoTax: Amount? = null,
+    val travelPrice: Amount? = null,
+    val travelPriceNoTax: Amount? = null,
 ) : Parcelable {
+    /** A formatted price. */
+    @Parcelize
+    data class Amount(val price: String? = null) : Parcelable
+
+    /** The former price, per night ([price]) and for the stay ([totalPrice]), with its [discount] label. */
+    @Parcelize
+    data class StrikedPrice(val discount: String? = null, val price: String? = null, val totalPrice: String? = null, val description: String? = null) : Parcelable
+
     /** One line: its [label], the [amount] it costs and a note about it. */
     @Parcelize
     data class Line(val label: String, val amount: Double, val description: String? = null) : Parcelable
