@@ -136,6 +136,7 @@ final class CheckoutApi {
         booking.put("person", Map.of("name", (guest.getOrDefault("firstName", "") + " " + guest.getOrDefault("lastName", "")).trim(),
                 "email", guest.getOrDefault("email", ""), "phone", guest.getOrDefault("phone", "")));
         booking.put("status", "confirmed");
+        booking.put("payment", guest.get("payment"));
         BOOKED.add(booking);
     }
 

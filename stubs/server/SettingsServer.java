@@ -58,6 +58,7 @@ public final class SettingsServer implements AutoCloseable {
         RewardsApi.register(http);
         WishListApi.register(http);
         CheckoutApi.register(http);
+        ThankYouApi.register(http);
         http.createContext("/api/conversations", new ConversationApi(data("offers.json"), data("conversation.json")));
         http.start();
     }
