@@ -5,18 +5,18 @@ import android.os.Parcelable
 import app.options.AttributeHelper
 import app.booking.BookingDetails2
 import app.booking.OnsiteType
-import app.checkout.context.SelfDescribingContext
+import app.tracking.SelfDescribing as SelfDescribingContext
 import app.lorrorix.api.OrderDetails
 import checkout.analytics.CheckoutAnalyticsContextFactory
 
 sealed class LorroRixState : Parcelable {
 
     /**
-     * Returns null for Empty and for Data without a click id, because the click id becomes the ad
+     * Returns null for Empty and for Confirmed without a click id, because the click id becomes the ad
      * identifier.
      */
     fun toBookingDetails(): SelfDescribingContext? {
-        val thankYou = this as? Data ?: return null
+        val thankYou = this as? Confirmed ?: return null
         if (thankYou.clickId == null) return null
 
         // Only onsite bookings and inquiries map to a sales type. Any other type, or a missing
@@ -51,7 +51,7 @@ sealed class LorroRixState : Parcelable {
         ).toSelfDescribingContext()
     }
 
-    data class Data(
+    data class Confirmed(
         val details: OrderDetails,
         val offer: BookingDetails2?,
         val clickId: String?
@@ -59,10 +59,10 @@ sealed class LorroRixState : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR = object : Parcelable.Creator<Data> {
+            val CREATOR = object : Parcelable.Creator<Confirmed> {
                 // Reads must follow writeToParcel's order: details, offer presence flag, offer,
                 // then click id.
-                override fun createFromParcel(source: Parcel): Data = Data(
+                override fun createFromParcel(source: Parcel): Confirmed = Confirmed(
                     details = OrderDetails.CREATOR.createFromParcel(source),
                     offer = if (source.readInt() == 0) {
                         null
@@ -72,7 +72,7 @@ sealed class LorroRixState : Parcelable {
                     clickId = source.readString()
                 )
 
-                override fun newArray(size: Int): Array<Data?> = arrayOfNulls(size)
+                override fun newArray(size: Int): Array<Confirmed?> = arrayOfNulls(size)
             }
         }
 

@@ -2,7 +2,7 @@ package app.dorrevio
 
 import app.attributes.AttributeHolderBuilder
 import app.booking.SearchDetailsApi
-import app.environment.EnvironmentHandle
+import app.environment.EnvironmentStore as EnvironmentHandle
 import app.lorrorix.api.LorroRixApi
 import app.search.SearchAttribute
 import java.util.concurrent.atomic.AtomicReference
@@ -56,7 +56,7 @@ class LorroRixViewModel(
                 offers.results.first().offer
             }
 
-            val state = LorroRixState.Data(
+            val state = LorroRixState.Confirmed(
                 details = details,
                 offer = bookingDetails,
                 clickId = config.clickId
