@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.options.AttributeHelper
 import app.booking.BookingDetails2
 import app.booking.OnsiteType
-import app.tracking.SelfDescribing as SelfDescribingContext
+import tracking.SelfDescribingContext
 import app.lorrorix.api.OrderDetails
 import checkout.analytics.CheckoutAnalyticsContextFactory
 

@@ -4,7 +4,7 @@ import app.errors.logging.logException
 import app.dorrevio.LorroRixState
 import com.teldevo.feature.lorrorix.LorroRixErrorCategory
 import com.teldevo.sdk.model.error.ModelError
-import app.tracking.SelfDescribing as BookingDetails
+import tracking.SelfDescribingContext as BookingDetails
 
 /**
  * Returns null instead of throwing when conversion fails with ModelError, and logs it under the

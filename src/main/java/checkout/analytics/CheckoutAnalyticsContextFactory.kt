@@ -2,9 +2,9 @@ package checkout.analytics
 
 import android.os.Parcelable
 import app.checkout.CheckoutErrorCodes
-import app.tracking.SchemaKey
-import app.tracking.SelfDescribing
-import com.teldevo.sdk.model.facade.checkout.CheckoutError
+import tracking.SchemaUri as SchemaKey
+import tracking.SelfDescribingContext as SelfDescribing
+import com.teldevo.sdk.model.checkout.CheckoutError
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
