@@ -42,11 +42,11 @@ sealed class LorroRixState : Parcelable {
 
         // Payment is always reported as successful here.
         return CheckoutAnalyticsContextFactory(
-            adIdentifier = thankYou.clickId,
+            clickId = thankYou.clickId,
             paymentType = thankYou.details.paymentMethod?.let { AttributeHelper.selected(it)?.value },
-            paymentSuccessful = true,
-            multiplePaymentOptionsAvailable = availablePayments.size > 1,
-            paymentServiceNames = paymentServiceNames,
+            isBillingAddressSet = true,
+            hasMultipleInstallments = availablePayments.size > 1,
+            paymentTypesAvailable = paymentServiceNames,
             salesType = salesType
         ).toSelfDescribingContext()
     }

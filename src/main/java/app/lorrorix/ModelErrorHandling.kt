@@ -15,8 +15,8 @@ internal fun LorroRixState.mapOrLogError(): BookingDetails? {
         toBookingDetails()
     } catch (e: ModelError) {
         logException(
-            message = e,
-            category = LorroRixErrorCategory.category
+            throwable = e,
+            subcategory = LorroRixErrorCategory.sdk
         )
         null
     }
