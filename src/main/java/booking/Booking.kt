@@ -9,7 +9,7 @@ import model.TimeValue
  * A booking's order as the order details service sends it for its confirmation page
  * (GET order-details/{orderId}): the offer ([hashId]) and the search it was booked from, its
  * provider, the stay's dates and times, the address, the price lines, how it is paid and the
- * provider's customer support. Parcelled as its JSON.
+ * provider's customer support, the guest. Parcelled as its JSON.
  */
 data class Booking(
     val hashId: String?,
@@ -31,7 +31,11 @@ data class Booking(
     val customerSupport: CustomerSupport?,
     val paymentMethod: PaymentMethod?,
     val paymentOptions: PaymentOptions?,
+    val person: Person? = null,
 ) : Parcelable {
+
+    /** The guest who booked. */
+    data class Person(val name: String?, val email: String?)
 
     /** The stay that was searched and booked. */
     data class StaySearch(val arrival: String, val departure: String, val adults: Int, val children: Int)

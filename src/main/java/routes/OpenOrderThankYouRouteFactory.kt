@@ -1,24 +1,20 @@
 package routes
 
-import app.bookings.BookingDetailsRequest
-import app.factories2.BookingDetailsRoute
+import app.dorrevio.LorroRixConfig
+import app.lorrorix.LorroRixFragmentLauncher
 import app.navigation3.NavigationRoute
 import javax.inject.Inject
 
 /**
- * Builds the route shown after an order was paid: the booking's details.
+ * Builds the route shown after an order was paid: its booking confirmation (thank-you) page.
  */
 class OpenOrderThankYouRouteFactory @Inject constructor() {
 
     /** The paid order, and the click that led to its booking when known. */
     data class LorroRixRequest(val orderId: String, val clickId: String? = null)
 
-    fun create(request: LorroRixRequest): NavigationRoute = BookingDetailsRoute(
-        BookingDetailsRequest.Params(
-            orderId = request.orderId,
-            origin = BookingDetailsRequest.Origin.ORDER_PAYMENT,
-        )
-    )
+    fun create(request: LorroRixRequest): NavigationRoute =
+        LorroRixFragmentLauncher(LorroRixConfig(request.orderId, request.clickId))
 
     operator fun invoke(request: LorroRixRequest): NavigationRoute = create(request)
 }

@@ -25,4 +25,14 @@ public interface AppDateFormatters {
     DateTimeFormatter getLongDateFormatter();
 
     SimpleDateFormat getDateWithYearFormat();
+
+    /** The time of day, as the booking confirmation page writes check-in and check-out times. */
+    default DateTimeFormatter getTimeFormatter() {
+        return getShortTimeFormatter();
+    }
+
+    /** A date, as the booking confirmation page writes the stay's dates. */
+    default DateTimeFormatter getDateFormatter() {
+        return getMediumDateFormatter();
+    }
 }

@@ -10,7 +10,7 @@ import app.activity.FragmentHolderIntentFactory
 import app.checkout.payment.CheckoutUrlInterceptor
 import app.checkout.payment.PaymentFragmentLauncher
 import app.config.keys.AppFeature
-import app.factories2.BookingDetailsRoute
+import app.lorrorix.LorroRixFragmentLauncher
 import app.injection.FeatureKey
 import app.injection.SessionCallback
 import com.teldevo.shared.common.model.offers.Offer
@@ -91,7 +91,7 @@ class CheckoutRulesTest {
         assertEquals("C1", payment.argument.clickId)
 
         assertTrue(route(resolve(waiting, customTab = true)) !is PaymentFragmentLauncher)
-        assertTrue(route(resolve(waiting.copy(paid = true))) is BookingDetailsRoute)
+        assertTrue(route(resolve(waiting.copy(paid = true))) is LorroRixFragmentLauncher)
         assertEquals(
             CheckoutResolver.ResolveResult.MessageResult("Sold out", "The stay is no longer available"),
             resolve(waiting.copy(label = "Sold out", message = "The stay is no longer available")),

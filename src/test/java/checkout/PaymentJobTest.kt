@@ -8,7 +8,6 @@ import checkout.error.PaymentErrorSheetFragment
 import details.DetailsTestSupport
 import java.net.HttpURLConnection
 import java.net.URL
-import com.teldevo.ui.screens.order.OrderFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +17,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
 
-/** Job 38: book now on an offer booked in the app, its form filled in, shows its payment page; the page's end goes on. */
+/** Book now on the Seaside Apartment (booked in the app), its checkout form filled in: its payment page's web view. */
+internal fun DetailsTestSupport.bookNow(): WebView {
+    checkout()
+    val webViews = { fragments().filterIsInstance<PaymentFragment>().filter { it.isResumed }.flatMap { views(it.requireView()) }.filterIsInstance<WebView>() }
+    repeat(10) { if (webViews().isEmpty()) driver.settle() }
+    return webViews().single()
+}
+
+private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+/** The payment page's form sent with [result], as the web view sends it: where the server sends the web view on. */
+internal fun submitPayment(page: String, result: String): String {
+    val post = URL(page).openConnection() as HttpURLConnection
+    post.instanceFollowRedirects = false
+    post.requestMethod = "POST"
+    post.doOutput = true
+    post.outputStream.use { it.write("result=$result".toByteArray()) }
+    assertEquals(303, post.responseCode)
+    return post.getHeaderField("Location")
+}
+
+/** Job 38: book now on an offer booked in the app, its form filled in, shows its payment page; a declined payment opens the error sheet (a paid one: ThankYouJobTest). */
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobTest {
     private val app = DetailsTestSupport()
@@ -31,50 +51,18 @@ class PaymentJobTest {
 
     private inline fun <reified T : Fragment> shown() = app.fragments().any { it is T && it.isResumed }
 
-    /** Book now on the Seaside Apartment (booked in the app), its checkout form filled in: its payment page's web view. */
-    private fun bookNow(): WebView {
-        app.checkout()
-        val webViews = { app.fragments().filterIsInstance<PaymentFragment>().filter { it.isResumed }.flatMap { views(it.requireView()) }.filterIsInstance<WebView>() }
-        idle { webViews().isNotEmpty() }
-        return webViews().single()
-    }
-
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    /** The payment page's form sent with [result], as the web view sends it: where the server sends the web view on. */
-    private fun submit(page: String, result: String): String {
-        val post = URL(page).openConnection() as HttpURLConnection
-        post.instanceFollowRedirects = false
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.outputStream.use { it.write("result=$result".toByteArray()) }
-        assertEquals(303, post.responseCode)
-        return post.getHeaderField("Location")
-    }
-
     @Test
     fun bookNowPaysOnThePaymentPage() {
-        val web = bookNow()
+        val web = app.bookNow()
         val page = shadowOf(web).lastLoadedUrl
         val html = URL(page).readText()
         assertTrue(html, "Seaside Apartment Aurora" in html && "Pay now" in html)
 
         // A declined payment ends on the app's order link with its error: the error sheet opens over the page.
-        val failed = submit(page, "failed")
+        val failed = submitPayment(page, "failed")
         assertTrue(failed, failed.startsWith("teldevo://order/JM") && "paymentError=" in failed)
         web.webViewClient.doUpdateVisitedHistory(web, failed, false)
         idle { shown<PaymentErrorSheetFragment>() }
         assertTrue(shown<PaymentErrorSheetFragment>())
-    }
-
-    @Test
-    fun aPaidBookingGoesOnToTheBooking() {
-        val web = bookNow()
-
-        val paid = submit(shadowOf(web).lastLoadedUrl, "paid")
-        assertTrue(paid, paid.matches(Regex("teldevo://order/JM\\d+/thank-you")))
-        web.webViewClient.doUpdateVisitedHistory(web, paid, false)
-        idle { shown<OrderFragment>() }
-        assertTrue(shown<OrderFragment>())
     }
 }

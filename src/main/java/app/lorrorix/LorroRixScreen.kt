@@ -7,25 +7,24 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.Dp
 import app.banner.LorroRixScreenBanner
 import app.banner.LorroRixScreenBannerState
-import app.lorrorix.LorroRixContract.CustomerSupportState
-import app.lorrorix.LorroRixContract.OrderStatus
-import app.lorrorix.LorroRixContract.LorroRixEvent
-import app.lorrorix.LorroRixContract.LorroRixViewModelState
-import app.lorrorix.LorroRixContract.PaymentTimelineItemContent
-import app.lorrorix.LorroRixContract.ScreenReview
+import app.lorrorix.ScreenReview.CustomerSupportState
+import app.lorrorix.ScreenReview.BookingType as OrderStatus
+import app.lorrorix.ScreenReview.LorroRixEvent
+import app.lorrorix.ScreenReview.LorroRixViewModelState
+import app.lorrorix.ScreenReview.Review as ScreenReview
 import app.resources.StringResources
 import ui.theme.component.ButtonSize
 import ui.theme.component.ButtonVariation
 import ui.components.DuotoneIconColor
 import ui.components.DuotoneIconSize
-import ui.theme.component.HtgButton
+import ui.theme.component.button as HtgButton
 import ui.components.HtgDuotoneIcon
 import ui.components.HtgIcon
-import ui.components.HtgIconModifier
+import ui.theme.component.HtgIconModifier
 import ui.components.HtgLoadingIndicator
-import ui.components.HtgSpacer
-import ui.components.HtgText
-import ui.components.HtgTextModifier
+import ui.theme.component.HtgSpacer
+import ui.theme.component.HtgText
+import ui.theme.component.TextModifier as HtgTextModifier
 import ui.components.HtgTimeline
 import ui.components.HtgTimelineIndicator
 import ui.components.HtgTopBar
@@ -35,22 +34,21 @@ import ui.theme.component.TopBarActionItem
 import ui.components.rememberTopBarScrollBehavior
 import ui.components.scrollTopBarElevation
 import ui.components.topBarActionItem
-import ui.foundation.roundedShape
+import ui.theme.foundation.roundedShape
 import ui.foundation.screenDimensions
 import ui.icons.duotone.confirmation
 import ui.icons.general.calendar
 import ui.icons.general.info
 import ui.icons.general.share
-import ui.icons.sets.duotone
-import ui.icons.sets.general
-import ui.layout.HtgBox
-import ui.layout.HtgBoxModifier
-import ui.layout.HtgBoxScope
+import app.ui.modifier.HtgBox
+import ui.modifier.*
+import app.ui.modifier.BoxModifier as HtgBoxModifier
+import app.ui.modifier.HtgBoxScope
 import app.ui.modifier.HtgColumn
-import ui.layout.HtgColumnModifier
+import app.ui.modifier.ColumnModifier as HtgColumnModifier
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgRow
-import ui.layout.HtgRowModifier
+import app.ui.modifier.RowModifier as HtgRowModifier
 import ui.shared.HintedMobilityWrapperBody
 import ui.shared.HtgTimelinePrice
 import ui.shared.HtgTimelinePriceScreenEvent
@@ -80,7 +78,7 @@ fun LorroRixScreen(
         else
             ContentUI(
                 state,
-                screenState.lorroRixScreenBannerState,
+                screenState.bannerUiState,
                 orderPriceState,
                 verticalScrollState,
                 onEvent

@@ -4,14 +4,14 @@ import app.ui.modifier.HtgColumnScope
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
-import ui.theme.foundation.faded
+import ui.theme.foundation.getFaded as faded
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.runtime.Composable
 
 /**
  * One timeline row: the label, then the faded value aligned to the end.
  */
-internal class PaymentTimelineItemContent(
+class PaymentTimelineItemContent(
     val item: ScreenReview.TimelineItem
 ) {
 
@@ -24,7 +24,7 @@ internal class PaymentTimelineItemContent(
         HtgText(
             text = item.value,
             style = HtgTheme.typography.body.faded(),
-            align = TextAlign.End
+            textAlign = TextAlign.End
         )
 
         // Trailing spacing after every item separates consecutive items.

@@ -444,6 +444,13 @@ import com.teldevo.ui.screens.calendar.AvailabilityCalendarInjector
 import routes.OpenCustomTabRouteFactory
 import routes.OpenHelpRouteFactory
 import routes.OpenOrderThankYouRouteFactory
+import app.booking.SearchDetailsApi
+import app.dorrevio.LorroRixViewModel
+import app.lorrorix.LorroRixFragment
+import app.lorrorix.LorroRixFragmentLauncher
+import app.lorrorix.LorroRixScreenViewModel
+import app.lorrorix.LorroRixStateMapper
+import app.lorrorix.api.LorroRixApi
 import routes.OpenPaymentErrorSheetRouteFactory
 import routes.PaymentErrorSheetRouteFactory
 import checkout.error.PaymentErrorSheetDestinationFactory
@@ -1774,7 +1781,13 @@ internal class AppGraph(private val application: Application) : AppComponent {
         }
     }
 
-    private val checkoutFragments = listOf<Class<*>>(PaymentErrorSheetFragment::class.java, PaymentFragment::class.java, CheckoutFragment::class.java)
+    private val checkoutFragments = listOf<Class<*>>(
+        PaymentErrorSheetFragment::class.java, PaymentFragment::class.java, CheckoutFragment::class.java, LorroRixFragment::class.java,
+    )
+
+    /** The booking confirmation page's services: the order's details and its offer. */
+    private val lorroRixApi by lazy { LorroRixApi(retrofit.create(LorroRixApi.Service::class.java)) }
+    private val searchDetailsApi by lazy { SearchDetailsApi(retrofit.create(SearchDetailsApi.Service::class.java)) }
 
     private fun checkoutViewModels(): Map<Class<*>, SavedViewModelFactory> = mapOf(
         CheckoutViewModel::class.java to object : SavedViewModelFactory {
@@ -1783,6 +1796,12 @@ internal class AppGraph(private val application: Application) : AppComponent {
         },
         PaymentErrorSheetViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = PaymentErrorSheetViewModel(stateHandle).also { it.tracker = tracker }
+        },
+        LorroRixScreenViewModel::class.java to object : SavedViewModelFactory {
+            override fun create(stateHandle: SavedStateHandle) = LorroRixScreenViewModel(
+                LorroRixViewModel(LorroRixFragmentLauncher.fromSavedStateHandle(stateHandle), environmentProvider.store, lorroRixApi, searchDetailsApi),
+                LorroRixStateMapper(appDateFormatters, remoteConfig), application.resources, stateHandle,
+            ).also { it.tracker = tracker }
         },
         PaymentViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = PaymentViewModel(

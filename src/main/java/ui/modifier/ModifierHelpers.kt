@@ -125,3 +125,5 @@ fun <T : ClickableScope<T>> T.clickableSimple(
 ): T = with(this) { this@clickableSimple.clickableSimple(enabled, onClickLabel, role, onClick) }
 
 fun <T : WindowInsetsModifier<T>> T.imePadding(): T = with(this) { this@imePadding.imePadding() }
+
+fun <T : WindowInsetsModifier<T>> T.navigationBarsPadding(): T = with(this) { this@navigationBarsPadding.navigationBarsPadding() }

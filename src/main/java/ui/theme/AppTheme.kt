@@ -53,6 +53,10 @@ object AppTheme {
     val radii: Radius
         @Composable @ReadOnlyComposable get() = LocalRadius.current
 
+    /** The backgrounds of the theme's colors. */
+    val backgrounds: ui.theme.foundation.BackgroundColors
+        @Composable @ReadOnlyComposable get() = colors.background
+
     /** Same as [elevation]. */
     val elevations: Elevation
         @Composable @ReadOnlyComposable get() = localElevation.current

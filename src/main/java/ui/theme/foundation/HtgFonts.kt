@@ -41,6 +41,9 @@ class HtgFonts(
     /** Helper text under input fields. */
     val helper: ThemeFont get() = small
 
+    /** A section's title; same as [title]. */
+    val sectionTitle: ThemeFont get() = title
+
     /** The style text takes when no font is given. */
     fun defaultStyle(): ThemeFont = body
 

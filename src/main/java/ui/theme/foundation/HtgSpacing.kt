@@ -46,4 +46,7 @@ class HtgSpacing(
     val unselectedRadius: Dp = 9.dp,
     /** Height of a spacer item between list entries. */
     val spacerHeight: Dp = 16.dp,
-)
+) {
+    /** A border's stroke; same as [borderWidth]. */
+    val stroke: Dp get() = borderWidth
+}

@@ -26,6 +26,11 @@ class CustomerSupportInfo : java.io.Serializable {
         fun isValid() = key.isNotEmpty() && !values.isNullOrEmpty()
     }
 
+    /** Adds [contact] after the ways to reach the support already known. */
+    fun addContact(contact: Contact) {
+        contacts = contacts.orEmpty() + contact
+    }
+
     /** True when there is a way to reach the support. */
     val isValid: Boolean
         get() = contacts.orEmpty().any { it.isValid() }

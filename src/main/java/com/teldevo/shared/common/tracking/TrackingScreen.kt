@@ -72,6 +72,7 @@ enum class TrackingScreen(val friendlyName: String) {
     OFFER_PROVIDERS("offer_providers"),
     ONSITE_INQUIRY("onsite_inquiry"),
     ONSITE_INQUIRY_THANK_YOU("onsite_inquiry_thank_you"),
+    ORDER_THANK_YOU("order_thank_you"),
     POPULAR_DETAILS("popular_details"),
     PRIVACY_POLICY("privacy_policy"),
     PROFILE("profile"),

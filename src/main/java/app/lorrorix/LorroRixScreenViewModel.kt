@@ -1,0 +1,110 @@
+package app.lorrorix
+
+import android.content.res.Resources
+import androidx.lifecycle.SavedStateHandle
+import app.dorrevio.LorroRixState
+import app.dorrevio.LorroRixStore
+import app.effects.CloseEffect
+import app.errors.logging.ErrorSubCategory
+import app.resources.StringResources
+import app.savedstate.BaseEvent
+import app.savedstate.BaseMviViewModel
+import app.savedstate.ScreenTrackingData
+import com.teldevo.feature.lorrorix.LorroRixErrorCategory
+import com.teldevo.shared.common.tracking.TrackingScreen
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import ui.shared.composition.HtgTimelinePriceState
+import ui.shared.composition.MapMarkers
+
+/**
+ * The booking confirmation page: loads the order ([store]), shows it as [LorroRixStateMapper] maps
+ * it, with the guest's thanks, the stay's check-in and check-out and the order's price; back and
+ * close leave it.
+ */
+internal class LorroRixScreenViewModel(
+    private val store: LorroRixStore,
+    private val mapper: LorroRixStateMapper,
+    private val resources: Resources,
+    savedStateHandle: SavedStateHandle,
+) : BaseMviViewModel(savedStateHandle) {
+
+    private val mutableState = MutableStateFlow(
+        LorroRixScreenState(mapper.initialState(), HtgTimelinePriceState(MapMarkers.Empty), null)
+    )
+    val state: StateFlow<LorroRixScreenState> = mutableState.asStateFlow()
+
+    override val trackingData: ScreenTrackingData
+        get() = createTrackingData(TrackingScreen.ORDER_THANK_YOU)
+
+    override val errorCategory: ErrorSubCategory
+        get() = LorroRixErrorCategory.lorroRix
+
+    /** The order shown, once loaded. */
+    val order: LorroRixState.Confirmed? get() = store.state.asConfirmedOrder()
+
+    init {
+        launch {
+            try {
+                store.load()
+            } finally {
+                show(store.state)
+            }
+        }
+    }
+
+    private fun show(order: LorroRixState) {
+        val reduced = mapper.reduce(mutableState.value.lorroRixViewModelState, order)
+        val confirmed = order.asConfirmedOrder()
+        val review = confirmed?.let {
+            ScreenReview.Review(
+                status = reduced.propertyState?.bookingType ?: ScreenReview.BookingType.INSTANT_BOOKING_HTG_PAYMENTS_PAID,
+                name = it.details.person?.name.orEmpty(),
+                email = it.details.person?.email.orEmpty(),
+                partnerName = it.details.providerName,
+            )
+        }
+        mutableState.value = LorroRixScreenState(
+            reduced.copy(isLoading = false, screenReview = review, paymentTimelineItems = timeline(reduced.orderState)),
+            orderPrice(reduced.priceState),
+            null,
+        )
+    }
+
+    /** Check-in and check-out: the day, and the time from which (until which) they can be done. */
+    private fun timeline(order: ScreenReview.OrderState?): kotlinx.collections.immutable.ImmutableList<PaymentTimelineItemContent> {
+        order ?: return kotlinx.collections.immutable.persistentListOf()
+        fun step(label: Int, date: String, time: String?, timeLabel: Int) = PaymentTimelineItemContent(
+            ScreenReview.TimelineItem(
+                resources.getString(label),
+                listOfNotNull(date, time?.let { resources.getString(timeLabel).replace("[TIME]", it) }).joinToString(", "),
+            )
+        )
+        return listOf(
+            step(StringResources.app_order_thank_you_label_check_in, order.arrivalDate, order.arrivalTime, StringResources.app_order_thank_you_time_from_label),
+            step(StringResources.app_order_thank_you_label_check_out, order.departureDate, order.departureDeadline, StringResources.app_order_thank_you_time_to_label),
+        ).toImmutableList()
+    }
+
+    override fun handleEvent(event: BaseEvent) {
+        if (event is Close) postRoute(CloseEffect())
+    }
+
+    /** The page's close button and back arrow. */
+    object Close : BaseEvent()
+}
+
+/**
+ * The order's price summary: its last price line is the total, the lines before it are the
+ * breakdown (what each is for, and its amount). No lines, no price.
+ */
+internal fun orderPrice(items: List<ScreenReview.PriceItem>): HtgTimelinePriceState {
+    val total = items.lastOrNull() ?: return HtgTimelinePriceState(MapMarkers.Empty)
+    return HtgTimelinePriceState(
+        price = MapMarkers.Content(null, total.description, null, false, null),
+        priceRows = items.dropLast(1).map { it.priceAndUnit to it.description }.toImmutableList(),
+    )
+}

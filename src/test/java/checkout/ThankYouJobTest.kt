@@ -1,0 +1,59 @@
+package checkout
+
+import app.lorrorix.ScreenReview
+import app.lorrorix.orderPrice
+import details.DetailsTestSupport
+import kotlinx.collections.immutable.persistentListOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ui.shared.composition.HtgTimelinePriceState
+import ui.shared.composition.MapMarkers
+
+/** Job 40: the booking confirmation (thank-you) page shows the booking just paid, and the order link's. */
+@RunWith(RobolectricTestRunner::class)
+class ThankYouJobTest {
+    private val app = DetailsTestSupport()
+
+    @After
+    fun stop() = app.close()
+
+    private fun assertShows(vararg expected: String) {
+        app.waitFor(expected.first())
+        val texts = app.driver.texts()
+        expected.forEach { assertTrue("'$it' in $texts", texts.any { text -> it in text }) }
+    }
+
+    @Test
+    fun aPaidBookingShowsItsConfirmation() {
+        val web = app.bookNow()
+        val paid = submitPayment(shadowOf(web).lastLoadedUrl, "paid")
+        web.webViewClient.doUpdateVisitedHistory(web, paid, false)
+
+        assertShows(
+            "Booking confirmed", "Thank you, Ana Lee!", "ana@example.org", "CHECK-IN", "from 3:00", "until 10:00",
+            "7 nights", "EUR 840.00", "Partner One",
+        )
+    }
+
+    @Test
+    fun theOrderLinkOpensTheOrdersConfirmation() {
+        app.launch()
+        app.driver.open("teldevo://order/B1-u1/thank-you")
+        assertShows("Booking confirmed", "Thank you, Alex Meyer!", "CHECK-OUT")
+    }
+
+    /** The price summary: the order's last price line is its total, the others its breakdown. */
+    @Test
+    fun theOrdersLastPriceLineIsItsTotal() {
+        val items = listOf(ScreenReview.PriceItem("€840.00", "7 nights"), ScreenReview.PriceItem("€60.00", "Cleaning"), ScreenReview.PriceItem("€900.00", "Total"))
+        val price = orderPrice(items)
+        assertEquals(MapMarkers.Content(null, "€900.00", null, false, null), price.price)
+        assertEquals(persistentListOf("7 nights" to "€840.00", "Cleaning" to "€60.00"), price.priceRows)
+        assertEquals(HtgTimelinePriceState(MapMarkers.Empty), orderPrice(emptyList()))
+    }
+}
