@@ -17,7 +17,7 @@ import java.util.Locale
 /**
  * Hosts the booking confirmation page ([LorroRixScreen]): the order its view model loads; adds
  * the stay to the calendar, shares it and opens the provider's customer support itself, and sends
- * close and back to the view model.
+ * close, back and the mobility card to the view model.
  */
 internal class LorroRixFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 
@@ -63,6 +63,7 @@ internal class LorroRixFragment : MviComposeFragment<ViewModelFactoryRegistry>()
                     )
                 )
             }
+            LorroRixEvent.OpenMobility -> viewModel.openTransfers()
             else -> Unit
         }
     }

@@ -17,6 +17,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import mappers.toLocalDate
+import model.TimeValue
+import routes.OffersCollector
+import java.time.ZoneId
+import java.util.Date
 import ui.shared.composition.HtgTimelinePriceState
 import ui.shared.composition.MapMarkers
 
@@ -29,6 +34,7 @@ internal class LorroRixScreenViewModel(
     private val store: LorroRixStore,
     private val mapper: LorroRixStateMapper,
     private val resources: Resources,
+    private val transfers: OffersCollector,
     savedStateHandle: SavedStateHandle,
 ) : BaseMviViewModel(savedStateHandle) {
 
@@ -87,6 +93,19 @@ internal class LorroRixScreenViewModel(
             step(StringResources.app_order_thank_you_label_check_in, order.arrivalDate, order.arrivalTime, StringResources.app_order_thank_you_time_from_label),
             step(StringResources.app_order_thank_you_label_check_out, order.departureDate, order.departureDeadline, StringResources.app_order_thank_you_time_to_label),
         ).toImmutableList()
+    }
+
+    /** The mobility card: the transfers to the booked stay, for its place and dates. */
+    fun openTransfers() {
+        val order = order ?: return
+        val coordinates = order.offer?.property?.coordinates
+        fun day(date: TimeValue) = Date.from(date.toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant())
+        val location = order.offer?.property?.region?.name ?: order.details.addressLine2
+        postRoute(
+            transfers.createRoute(
+                OffersCollector.Item(location, coordinates?.latitude, coordinates?.longitude, day(order.details.arrivalDate), day(order.details.departureDate))
+            )
+        )
     }
 
     override fun handleEvent(event: BaseEvent) {

@@ -1800,7 +1800,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         LorroRixScreenViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = LorroRixScreenViewModel(
                 LorroRixViewModel(LorroRixFragmentLauncher.fromSavedStateHandle(stateHandle), environmentProvider.store, lorroRixApi, searchDetailsApi),
-                LorroRixStateMapper(appDateFormatters, remoteConfig), application.resources, stateHandle,
+                LorroRixStateMapper(appDateFormatters, remoteConfig), application.resources, openTransfersRouteFactory, stateHandle,
             ).also { it.tracker = tracker }
         },
         PaymentViewModel::class.java to object : SavedViewModelFactory {

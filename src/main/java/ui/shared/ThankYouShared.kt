@@ -1,6 +1,7 @@
 package ui.shared
 
 import androidx.compose.runtime.Composable
+import app.ui.modifier.HtgColumn
 import mobility.compositionMobility
 import ui.shared.composition.CompositionTimelinePrice
 import ui.shared.composition.HtgTimelinePriceState
@@ -17,4 +18,4 @@ fun HtgTimelinePrice(timelineState: HtgTimelinePriceState, onEvent: (HtgTimeline
 
 /** The transfers card; its button calls [onClick]. */
 @Composable
-fun HintedMobilityWrapperBody(onClick: () -> Unit) = compositionMobility(onClick)
+fun HintedMobilityWrapperBody(onClick: () -> Unit) = HtgColumn { compositionMobility(onClick) }
