@@ -4,7 +4,7 @@ import app.errors.logging.logException
 import app.dorrevio.LorroRixState
 import com.teldevo.feature.lorrorix.LorroRixErrorCategory
 import com.teldevo.sdk.model.error.ModelError
-import model.BookingDetails
+import tracking.SelfDescribingContext as BookingDetails
 
 /**
  * Returns null instead of throwing when conversion fails with ModelError, and logs it under the
@@ -15,8 +15,8 @@ internal fun LorroRixState.mapOrLogError(): BookingDetails? {
         toBookingDetails()
     } catch (e: ModelError) {
         logException(
-            message = e,
-            category = LorroRixErrorCategory.category
+            throwable = e,
+            subcategory = LorroRixErrorCategory.sdk
         )
         null
     }

@@ -47,6 +47,9 @@ class HtgFonts(
     /** Short status texts, e.g. that an offer is booked out. */
     fun statusFont(): ThemeFont = label
 
+    /** A section's title; same as [title]. */
+    val sectionTitle: ThemeFont get() = title
+
     /** The style text takes when no font is given. */
     fun defaultStyle(): ThemeFont = body
 
