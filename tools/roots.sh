@@ -66,6 +66,7 @@ python3 "$D/aardeps.py" --out "$D/deps.xml" --report "$D/report.txt" --pom "$D/.
   com.google.android.gms:play-services-location:21.3.0 \
   com.google.accompanist:accompanist-permissions:0.36.0 \
   com.squareup:android-times-square:1.6.5 \
+  com.google.android.gms:play-services-maps:19.0.0 \
   --test \
   junit:junit:4.13.2 \
   org.robolectric:robolectric:4.18.1 \
