@@ -1,6 +1,11 @@
 package feature.map.screen
 
 import android.graphics.Bitmap
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import offers.feed.MarkerChanges
 import mapmarkers.toLatLng
 import markerassets.MarkerData
@@ -16,7 +21,7 @@ class MapMarkerUpdater {
      * If addMarkerView returns null, the entry still keeps the model, but with no view and no
      * animator.
      */
-    private fun createMarker(map: B2.c_2, model: MarkerModel.MarkerCategory.Marker, markerData: MarkerData): ErrorSources {
+    private fun createMarker(map: GoogleMap, model: MarkerModel.MarkerCategory.Marker, markerData: MarkerData): ErrorSources {
         val addMarkerView = addMarkerView(map, model, markerData)
         return ErrorSources(
             model,
@@ -25,13 +30,13 @@ class MapMarkerUpdater {
         )
     }
 
-    private fun addMarkerView(map: B2.c_2, model: MarkerModel.MarkerCategory.Marker, markerData: MarkerData): D2.h_2? {
-        val marker = map.a(D2.i_2()
-            .Y(model.position.toLatLng())
-            .U(markerData.bitmap.toMarkerIcon())
-            .l(0.5f, markerData.anchorY)
-            .a0(getMarkerZIndex(model)).i(0.0f))
-        marker?.h(model)
+    private fun addMarkerView(map: GoogleMap, model: MarkerModel.MarkerCategory.Marker, markerData: MarkerData): Marker? {
+        val marker = map.addMarker(MarkerOptions()
+            .position(model.position.toLatLng())
+            .icon(markerData.bitmap.toMarkerIcon())
+            .anchor(0.5f, markerData.anchorY)
+            .zIndex(getMarkerZIndex(model)).alpha(0.0f))
+        marker?.tag = model
         return marker
     }
 
@@ -40,7 +45,7 @@ class MapMarkerUpdater {
      * All others derive it from their position.
      */
     private fun getMarkerZIndex(model: MarkerModel.MarkerCategory.Marker) =
-        if (model.isHighlighted) Float.MAX_VALUE else model.position.toLatLng().a.toFloat()
+        if (model.isHighlighted) Float.MAX_VALUE else model.position.toLatLng().latitude.toFloat()
 
     /**
      * The fade-in animator is cancelled first, because its listener would otherwise keep pushing
@@ -49,13 +54,13 @@ class MapMarkerUpdater {
     private fun stopAndFadeOut(marker: ErrorSources) {
         marker.animator?.cancel()
         marker.view?.let {
-            it.fadeOut { e() }
+            it.fadeOut { remove() }
         }
     }
 
-    private fun Bitmap.toMarkerIcon(): D2.b_2 = D2.c_2.a(this)
+    private fun Bitmap.toMarkerIcon(): BitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this)
 
-    private fun replaceMarker(map: B2.c_2, oldMarker: ErrorSources, model: MarkerModel.MarkerCategory.Marker, markerData: MarkerData): ErrorSources {
+    private fun replaceMarker(map: GoogleMap, oldMarker: ErrorSources, model: MarkerModel.MarkerCategory.Marker, markerData: MarkerData): ErrorSources {
         stopAndFadeOut(oldMarker)
         return createMarker(map, model, markerData)
     }
@@ -64,7 +69,7 @@ class MapMarkerUpdater {
      * The order is add, then update, then remove. A marker added here can be updated in the same
      * call, and an id in both toUpdate and toRemove ends up removed.
      */
-    fun applyUpdate(update: MarkerChanges, map: B2.c_2) {
+    fun applyUpdate(update: MarkerChanges, map: GoogleMap) {
         markers = markers
             .toMutableList()
             .apply {

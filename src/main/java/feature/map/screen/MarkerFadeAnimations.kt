@@ -2,26 +2,27 @@ package feature.map.screen
 
 import android.animation.Animator
 import android.animation.ValueAnimator
+import com.google.android.gms.maps.model.Marker
 
 private const val ALPHA_DURATION = 250L
 
 /**
- * Starts from the current value of a() rather than 0, so a marker that is partly faded continues
+ * Starts from the current alpha rather than 0, so a marker that is partly faded continues
  * smoothly. The animation takes 250 ms.
  */
-fun D2.h_2.fadeIn(): ValueAnimator = ValueAnimator.ofFloat(a(), 1.0f).apply {
+fun Marker.fadeIn(): ValueAnimator = ValueAnimator.ofFloat(alpha, 1.0f).apply {
     duration = ALPHA_DURATION
     addUpdateListener { animator -> updateFadeInAlpha(this@fadeIn, animator) }
     start()
 }
 
-private fun updateFadeInAlpha(view: D2.h_2, animator: ValueAnimator) {
-    view.f(animator.animatedValue as Float)
+private fun updateFadeInAlpha(view: Marker, animator: ValueAnimator) {
+    view.alpha = animator.animatedValue as Float
 }
 
 /** Fades the marker out; [onEnd] runs when the animation ends or is cancelled. */
-fun D2.h_2.fadeOut(onEnd: D2.h_2.() -> Unit) {
-    ValueAnimator.ofFloat(a(), 0.0f).apply {
+fun Marker.fadeOut(onEnd: Marker.() -> Unit) {
+    ValueAnimator.ofFloat(alpha, 0.0f).apply {
         duration = ALPHA_DURATION
         addUpdateListener { animator -> updateFadeOutAlpha(this@fadeOut, animator) }
         addListener(object : Animator.AnimatorListener {
@@ -35,6 +36,6 @@ fun D2.h_2.fadeOut(onEnd: D2.h_2.() -> Unit) {
     }
 }
 
-private fun updateFadeOutAlpha(view: D2.h_2, animator: ValueAnimator) {
-    view.f(animator.animatedValue as Float)
+private fun updateFadeOutAlpha(view: Marker, animator: ValueAnimator) {
+    view.alpha = animator.animatedValue as Float
 }
