@@ -50,6 +50,7 @@ public final class SettingsServer implements AutoCloseable {
         SearchApi.register(http);
         SearchToolsApi.register(http);
         FiltersApi.register(http);
+        MapSearchApi.register(http);
         AvailabilityApi.register(http);
         http.createContext("/api/app/tokens", new PushTokenApi()::handle);
         HelpApi.register(http, (List<Object>) data.get("markets"));

@@ -14,6 +14,7 @@ class FilterResultRoute(val value: SearchParams) {
 
     enum class Key {
         SERP,
+        MAP,
     }
 
     class Factory internal constructor() {

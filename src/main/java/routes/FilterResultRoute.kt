@@ -10,6 +10,7 @@ class FilterResultRoute(private val arguments: FilterResultDestination.Arguments
     override fun navigate(activity: FragmentActivity) {
         val key = when (arguments.origin) {
             FiltersRoute.Origin.SERP -> FilterResult.Key.SERP
+            FiltersRoute.Origin.MAP -> FilterResult.Key.MAP
         }
         FilterResult.factory.send(activity, key, arguments.searchParams)
     }

@@ -6,5 +6,6 @@ object FiltersRoute {
     /** The screen the filters screen was opened from, which gets its result. */
     enum class Origin {
         SERP,
+        MAP,
     }
 }

@@ -84,6 +84,15 @@ import S5.ResultScreenStateFormatter
 import S5.ResultViewModel
 import app.activity.FragmentHolderIntentFactory
 import app.fragments.MviComposeFragment
+import app.services.MainViewModelFactoryRegistry
+import app.services.SavedViewModelWithMainFactory
+import feature.map.screen.MapFragment
+import provider.SearchData
+import app.mainviewmodel.MainViewModel
+import androidx.lifecycle.ViewModel
+import feature.map.screen.MapRoute
+import feature.map.screen.MarkerModel
+import offers.feed.MapSearchFeed
 import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
 import app.navigation.LegalFragment
 import app.navigation.LegalScreenStateFormatter
@@ -743,9 +752,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = DetailsRoute(args)
     }
     private val openAutocompleteRouteFactory: OpenAutocompleteRouteFactory by lazy { SurveyFragmentFactory(fragmentHolderIntentFactory) }
-    private val openMapRouteFactory = object : OpenMapRouteFactory {
-        override fun create(args: OpenMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
+    private val openMapRouteFactory: OpenMapRouteFactory = MapRoute.Factory()
     private val signInRouteFactory = object : SignInBottomSheetDialogRouteFactory {
         override fun create(): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
@@ -879,7 +886,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
                 ContactFormFragment::class.java,
                 SearchFragment::class.java, ComparisonFragment::class.java,
-                AutocompleteFragment::class.java, GuestsFragment::class.java, FiltersFragment::class.java,
+                AutocompleteFragment::class.java, GuestsFragment::class.java, FiltersFragment::class.java, MapFragment::class.java,
                 ConversationFragment::class.java, ConversationFeedbackFragment::class.java,
             ) + bookingsInjected).plus(profileFragments).plus(rewardsFragments).plus(checkoutFragments).plus(calendarFragments).associateWith { factory },
             emptyMap(),
@@ -1358,6 +1365,34 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.webService = filtersWebService
         fragment.featureFlags = environmentSettings
     }
+    /** The results map's view model, over the search data of the list that opened it. */
+    private val mapViewModels by lazy {
+        MainViewModelFactoryRegistry(
+            mapOf(
+                MarkerModel::class.java to object : SavedViewModelWithMainFactory {
+                    override fun create(stateHandle: SavedStateHandle, mainViewModel: MainViewModel): ViewModel {
+                        val args = requireNotNull(MapRoute.fromSavedState(stateHandle)) { "The map opens through MapRoute" }
+                        val searchData = (mainViewModel.searchDataProvider as SearchDataProvider).get(args.feedId) as SearchData
+                        return MarkerModel(
+                            searchData, MapSearchFeed(retrofit.create(MapSearchFeed.Api::class.java)), openDetailsRouteFactory,
+                            openFiltersRouteFactory, appDateFormatters, args.feedId, args.selectedIndex, stateHandle,
+                        ).also { it.tracker = tracker }
+                    }
+                },
+            ),
+        )
+    }
+
+    private fun inject(fragment: MapFragment) {
+        fragment.currentThemeInteractor = currentThemeInteractor
+        fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
+        fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
+        fragment.savedViewModelFactory = mapViewModels
+        fragment.navigationController = NavigationController()
+        fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+        fragment.searchHeaderDataMapper = SearchHeaderMapper(SearchHeaderLabels())
+        fragment.compositionPriceStateFactory = priceStateFactory
+    }
     // End of areas G, H
 
     private fun inject(fragment: AutocompleteFragment) {
@@ -1495,6 +1530,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.wishList = wishList
             is AutocompleteFragment -> inject(instance)
+            is MapFragment -> inject(instance)
             is GuestsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             is ConversationFragment -> inject(instance)
             is ConversationFeedbackFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)

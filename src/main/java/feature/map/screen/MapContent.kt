@@ -2,7 +2,7 @@ package feature.map.screen
 
 import androidx.compose.runtime.Composable
 import com.google.android.gms.maps.model.Marker
-import feature.map.screen.MapEffect
+import com.google.maps.android.compose.MapEffect
 import com.google.maps.android.compose.MapsComposeExperimentalApi
 
 private class MapContent(

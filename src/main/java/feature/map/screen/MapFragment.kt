@@ -7,43 +7,24 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import app.fragments.MviComposeFragment
 import javax.inject.Inject
-import listeners.ResultListeners
+import filterresult.FilterResultRoute
 import mapcamera.rememberMapCameraState
 import mapstate.rememberMapState
 import markerassets.rememberMarkerAssetFactory
 import offerprice.PriceStateFactory
-import routes.FiltersResultRouteFactory
-import routes.FormRouteFactory
-import routes.GuestsResultRouteFactory
-import routes.ReturnLocationRouteFactory
 import ui.shared.composition.SearchHeaderMapper
 import app.services.MainViewModelFactoryRegistry
 
 class MapFragment : MviComposeFragment<MainViewModelFactoryRegistry>() {
 
-    /**
-     * The same instance is returned by viewModelOverride, so the base class and this screen share
-     * one view model.
-     */
-    private val viewModel: MarkerModel by invokeCreateViewModel(this, this, MarkerModel::class)
-
-    override val viewModelOverride: MarkerModel
-        get() = viewModel
+    /** The base class and this screen share one view model. */
+    override val viewModel: MarkerModel by lazyViewModel(MarkerModel::class)
 
     @Inject
     lateinit var searchHeaderDataMapper: SearchHeaderMapper
 
     @Inject
     lateinit var compositionPriceStateFactory: PriceStateFactory
-
-    @Inject
-    lateinit var filtersResultRouteFactory: FiltersResultRouteFactory
-
-    @Inject
-    lateinit var returnLocationResultRouteFactory: ReturnLocationRouteFactory
-
-    @Inject
-    lateinit var guestsResultRouteFactory: GuestsResultRouteFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +40,7 @@ class MapFragment : MviComposeFragment<MainViewModelFactoryRegistry>() {
         val headerDataToHeaderState = searchHeaderDataMapper.toSearchHeaderData(state.headerData, LocalContext.current.resources)
         // The price is null when the state has no offerPrice.
         val invoke = compositionPriceStateFactory.create(
-            price = state.offerPrice?.price
+            priceInfo = state.offerPrice?.price
         )
         // Map, camera and marker asset state are remembered, so they survive recomposition rather
         // than being rebuilt each time.
@@ -74,26 +55,12 @@ class MapFragment : MviComposeFragment<MainViewModelFactoryRegistry>() {
         ) { event -> viewModel.onEvent(event) }
     }
 
-    /** Forwards results of the filters, form, guests and return location screens to the view model. */
+    /** Forwards results of the filters screen (the one screen the map opens for a result) to the view model. */
     private fun observeResults() {
-        // Each observer is keyed by a map-specific type and turns its result into the matching
+        // The observer is keyed by a map-specific type and turns its result into the matching
         // view model event.
-        filtersResultRouteFactory.observe(this, FiltersResultRouteFactory.Type.MAP) { result: FiltersResultRouteFactory.Result ->
-            viewModel.onEvent(MarkerModel.Event.FiltersResult(result.filters))
-        }
-        ResultListeners.observe(this@MapFragment, FormRouteFactory.FormType.SERP_MAP) { result: ResultListeners.Result ->
-            viewModel.onEvent(MarkerModel.Event.SerpMap(result.value))
-        }
-        guestsResultRouteFactory.observe(this, GuestsResultRouteFactory.Type.MAP) { result: GuestsResultRouteFactory.Result ->
-            viewModel.onEvent(MarkerModel.Event.Guests(result.guests))
-        }
-        returnLocationResultRouteFactory.observe(this, ReturnLocationRouteFactory.Type.UPDATE_MAP) { result: ReturnLocationRouteFactory.Result ->
-            viewModel.onEvent(
-                MarkerModel.Event.ReturnLocation(
-                    result.location,
-                    result.region
-                )
-            )
+        FilterResultRoute.factory.register(this, FilterResultRoute.Key.MAP) { result: FilterResultRoute ->
+            viewModel.onEvent(MarkerModel.Event.FiltersResult(result.value))
         }
     }
 }

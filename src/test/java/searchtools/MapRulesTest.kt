@@ -1,0 +1,65 @@
+package searchtools
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.teldevo.shared.common.model.feed.SearchFeedIndex
+import com.teldevo.shared.common.model.filters.LatLon
+import feature.map.screen.MapController
+import feature.map.screen.MarkerModel
+import feature.map.screen.MarkerModel.MarkerCategory.Item
+import com.google.maps.android.compose.CameraPositionState
+import java.time.Duration
+import mapview.StubMapView
+import markerassets.MarkerAssetFactory
+import offers.feed.MarkerDiffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ui.shared.composition.CompositionRatingStars
+
+/** The rules the results map rests on: marker diffs, their updates on the map, and the bounds fitted. */
+@RunWith(RobolectricTestRunner::class)
+class MapRulesTest {
+    private fun item(id: String, label: String, lat: Double = 41.39, lng: Double = 2.17) = Item(
+        id, LatLon(lat, lng), false, SearchFeedIndex(id), label, MarkerModel.MarkerCategory.MarkerType.MAIN, id, "", CompositionRatingStars.NoStars, null,
+    )
+
+    @Test
+    fun diffReportsAddedChangedAndRemovedMarkersAgainstTheLastList() {
+        val differ = MarkerDiffer()
+        val first = differ.diff(listOf(item("a", "€10"), item("b", "€20")))
+        assertEquals(listOf("a", "b"), first.toAdd.map { it.id })
+        assertTrue(differ.diff(listOf(item("a", "€10"), item("b", "€20"))).isEmpty)
+        val next = differ.diff(listOf(item("b", "€25"), item("c", "€30")))
+        assertEquals(listOf("c"), next.toAdd.map { it.id })
+        assertEquals(listOf("b"), next.toUpdate.map { it.id })
+        assertEquals(listOf("a"), next.toRemove.map { it.id })
+    }
+
+    @Test
+    fun markersFadeInAreReplacedWhenChangedAndFadeOutWhenGone() {
+        val view = StubMapView(ApplicationProvider.getApplicationContext())
+        view.layout(0, 0, 400, 800)
+        val controller = MapController(CameraPositionState())
+        val assets = MarkerAssetFactory(1f, MarkerModel.MarkerCategory.MarkerType.entries.associateWith { 0xFF222222.toInt() }, -1)
+        controller.show(listOf(item("a", "€10"), item("b", "€20")), assets)
+        controller.attach(view.map)
+        assertEquals(setOf("€10", "€20"), view.markerDescriptions().toSet())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        // A changed marker is replaced (the old one fades out), a gone one fades out and leaves the map
+        controller.show(listOf(item("b", "€25")), assets)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(listOf("€25"), view.markerDescriptions())
+    }
+
+    @Test
+    fun fittedBoundsHoldEveryMarker() {
+        val bounds = MarkerModel.boundsOf(listOf(item("a", "", 41.38, 2.16), item("b", "", 41.41, 2.18), item("c", "", 41.40, 2.15)))
+        assertEquals(LatLon(41.41, 2.18), bounds.northEast)
+        assertEquals(LatLon(41.38, 2.15), bounds.southWest)
+        assertEquals(41.395, bounds.center!!.latitude, 1e-9)
+    }
+}
