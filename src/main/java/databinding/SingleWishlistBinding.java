@@ -6,19 +6,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.teldevo.ui.screens.wishlist.SingleWishListViewModel;
 
 import app.lifecycle.ViewIds;
 import views.PillButton;
 
 /**
  * Data binding of layout single_wishlist_fragment: the offers of one wish list with pull to
- * refresh, and the map, dates, guests and compare pills above them. Nothing is bound from
- * variables; the fragment fills the views.
+ * refresh, and the map, dates, guests and compare pills above them. The toolbar shows the view
+ * model's title; the fragment fills the other views.
  */
 public class SingleWishlistBinding extends ViewDataBinding {
   @NonNull
@@ -45,6 +47,18 @@ public class SingleWishlistBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView rvItemsList;
 
+  @Nullable
+  private SingleWishListViewModel viewModel;
+
+  private boolean dirty = true;
+
+  private final Observable.OnPropertyChangedCallback titleCallback = new Observable.OnPropertyChangedCallback() {
+    @Override
+    public void onPropertyChanged(Observable sender, int propertyId) {
+      invalidateAll();
+    }
+  };
+
   public SingleWishlistBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 0);
     this.appBarLayout = root.findViewById(ViewIds.app_bar_layout);
@@ -60,17 +74,33 @@ public class SingleWishlistBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    synchronized (this) {
+      dirty = true;
+    }
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    synchronized (this) {
+      return dirty;
+    }
   }
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
+    if (variableId != 60) {
+      return false;
+    }
+    if (viewModel != null) {
+      viewModel.title.removeOnPropertyChangedCallback(titleCallback);
+    }
+    viewModel = (SingleWishListViewModel) variable;
+    if (viewModel != null) {
+      viewModel.title.addOnPropertyChangedCallback(titleCallback);
+    }
+    invalidateAll();
+    return true;
   }
 
   @Override
@@ -80,5 +110,11 @@ public class SingleWishlistBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    synchronized (this) {
+      dirty = false;
+    }
+    if (viewModel != null && viewModel.title.get() != null) {
+      toolbar.setTitle(viewModel.title.get());
+    }
   }
 }

@@ -2,6 +2,7 @@ package bookings
 
 import android.content.Intent
 import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.teldevo.AppDriver
 import com.teldevo.R
 import java.net.HttpURLConnection
@@ -11,11 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Jobs 46 and 47: the wish list tab shows the catalogue of the device's lists when there are
- * several (share, open one), and a single list with its offers, the date and guest
- * pills, compare, clear and delete.
+ * several (refresh, share, open one), and a single list under its name with its offers, the date
+ * and guest pills, compare, clear and delete.
  */
 @RunWith(RobolectricTestRunner::class)
 class WishListsTest {
@@ -26,6 +28,11 @@ class WishListsTest {
         val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         driver.tap("Favourites")
         driver.until { driver.texts().takeIf { it.containsAll(listOf("Summer by the water", "Ski week")) } }
+
+        // Pulled down, the catalogue asks the server again and shows a list made meanwhile.
+        server("POST", "wishlists?title=City%20break")
+        pull(driver.activity.requireViewById(R.id.swipe_refresh_layout))
+        driver.until { driver.texts().takeIf { "City break" in it } }
 
         driver.tap("Share wish list")
         val share = driver.until { driver.outside.lastOrNull { it.action == Intent.ACTION_CHOOSER } }
@@ -42,7 +49,7 @@ class WishListsTest {
         val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         driver.tap("Favourites")
         val shown = driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
-        assertTrue(shown.toString(), shown.containsAll(listOf("Map", "Choose dates", "Add guests", "Lakeside Cabin Birch")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Summer by the water", "Map", "Choose dates", "Add guests", "Lakeside Cabin Birch")))
 
         driver.tap("Add guests")
         driver.until { driver.texts().takeIf { "Adults" in it } }
@@ -73,8 +80,17 @@ class WishListsTest {
         shadowOf(driver.activity).clickMenuItem(R.id.menu_delete)
         driver.tap("Delete")
         driver.until { server("GET", "user").takeIf { "wl-summer" !in it } }
+        // Back in the catalogue, which now has no list.
+        driver.until { driver.texts().takeIf { "You have no wish lists yet." in it } }
         driver.finishAll()
     }
+
+    /**
+     * Pulls [view] to refresh: Robolectric draws no frames, so the spinner's animation that ends a
+     * pull never ends; its listener is called as that end calls it.
+     */
+    private fun pull(view: SwipeRefreshLayout) =
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(view, "mListener").onRefresh()
 
     private fun server(method: String, path: String): String {
         val connection = URL("http://127.0.0.1:8089/api/$path").openConnection() as HttpURLConnection

@@ -84,6 +84,10 @@ class SingleWishListViewModel(
 ) : BaseSearchViewModel(tracker, appDateFormatters) {
 
     private val feedItems = ObservableField<List<FeedItem>>()
+
+    /** The shown list's name, the screen's title. */
+    @JvmField
+    val title = ObservableField<String>()
     private val loading = ObservableBoolean()
     private val keyFiltersUpdater = KeyFiltersUpdater(appDateFormatters)
     private val comparisonCount = MutableLiveData(0)
@@ -96,6 +100,7 @@ class SingleWishListViewModel(
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         keyFiltersUpdater.update(wishListService.searchParams)
+        title.set(wishList.getSelectedWishList()?.name)
 
         // The error stream is subscribed before the first load, so load errors are not missed.
         wishList.observeErrors()
@@ -401,6 +406,7 @@ class SingleWishListViewModel(
 
     private fun showItems(items: List<FeedItem>) {
         loading.set(false)
+        title.set(wishList.getSelectedWishList()?.name)
         stopRefreshIndicator()
         feedItems.set(items)
     }
