@@ -108,6 +108,9 @@ class BookingDetailsTest {
         driver.tap("Request the cancellation")
         driver.until { driver.texts().takeIf { "Cancellation requested" in it } }
         assertTrue(URL("http://127.0.0.1:8089/api/orders/${id("B1")}").readText().contains("\"status\":\"cancelled\""))
+        // Back leaves the cancellation for the booking, now cancelled.
+        driver.back()
+        driver.until { driver.texts().takeIf { "Cancelled" in it && "Cancel the booking" !in it } }
         driver.finishAll()
     }
 

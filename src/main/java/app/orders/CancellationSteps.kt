@@ -45,8 +45,18 @@ class CancellationStartFragment : BaseFragment2<CancellationStartViewModel, Canc
             binding.messageText.isVisible = failed
             binding.retryButton.isVisible = failed
         }
-        viewModel.form.observe(viewLifecycleOwner) { (requireActivity() as CancellationListener).onCancellationForm(it) }
+        // The form is handed on once; back to this step (from the form or the sent step) leaves the cancellation.
+        viewModel.form.observe(viewLifecycleOwner) {
+            if (formShown) {
+                requireActivity().finish()
+            } else {
+                formShown = true
+                (requireActivity() as CancellationListener).onCancellationForm(it)
+            }
+        }
     }
+
+    private var formShown = false
 
     object Factory {
         fun create(userId: String) = CancellationStartFragment().apply { arguments = bundleOf(ARG_USER_ID to userId) }
