@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import kotlin.math.abs
+import snaphelper.OnSnapPositionListener
 
 /**
  * Snaps the item nearest to the [direction] edge of the list onto that edge. A fling faster than
@@ -15,6 +16,29 @@ class PagingSnapHelper(
     private val pageSize: Int,
     private val flingVelocity: Int,
 ) : SnapHelper() {
+
+    private var snapPositionListener: OnSnapPositionListener? = null
+    private var snapPosition = RecyclerView.NO_POSITION
+
+    /** [listener] hears the position of the item the list settles on, each time it changes. */
+    fun setOnSnapPositionListener(listener: OnSnapPositionListener?) {
+        snapPositionListener = listener
+    }
+
+    override fun attachToRecyclerView(recyclerView: RecyclerView?) {
+        super.attachToRecyclerView(recyclerView)
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) return
+                val layoutManager = recyclerView.layoutManager ?: return
+                val position = findSnapView(layoutManager)?.let(layoutManager::getPosition) ?: return
+                if (position != snapPosition) {
+                    snapPosition = position
+                    snapPositionListener?.onSnapPositionChanged(position)
+                }
+            }
+        })
+    }
 
     override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
         val distance = IntArray(2)

@@ -1,12 +1,16 @@
 package app.wishlist
 
+import com.teldevo.data.user.WishList
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.search.SearchParams
 
 /**
  * Shared state of the wish list screens: the search that shows the selected wish list's offers.
  */
-class WishListService {
+class WishListService(
+    /** The user's wish lists, whose selected one these screens show. */
+    val wishList: WishList,
+) {
     /**
      * Set when a wish list is opened; null while none is.
      */

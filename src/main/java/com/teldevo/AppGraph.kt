@@ -260,6 +260,7 @@ import searchscreen.SearchHeaderHelper
 import searchscreen.SelectedItemsViewModel
 import wishlist.single.SingleWishListFragment
 import com.teldevo.ui.screens.wishlist.WishListEditActivity
+import com.teldevo.ui.screens.wishlistmap.WishListMapActivity
 import api.MainApi
 import booking.BookingRepositoryFactory
 import api.RetrofitFactory
@@ -729,7 +730,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     }
 
     private val authenticator by lazy { EmailLinkAuthenticator(retrofit, userSession) }
-    private val wishListService by lazy { WishListService() }
+    private val wishListService by lazy { WishListService(wishList) }
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
 
@@ -1341,6 +1342,23 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.activityResultController = activityResultController
     }
 
+    // Area L, job 49: the wish list map
+    private fun inject(activity: WishListMapActivity) {
+        injectBase(activity)
+        activity.openDetailsRouteFactory = openDetailsRouteFactory
+        activity.mainDispatcher = dispatchers.MainDispatcher()
+        activity.openCalendarForResultRouteFactory = openCalendarForResultRouteFactory
+        activity.wishListOfferPriceFeedCollection = recentWishListOfferPriceFeed
+        activity.compositionPriceStateFactory = priceStateFactory
+        activity.mapScreenFactory = bookingWebService
+        activity.moveCameraController = ta.MoveCameraController()
+        activity.mapOverlapHelper = ta.MapOverlapHelper()
+        activity.wishListService = wishListService
+        activity.wishListRouteFactory = remoteConfig
+        activity.bookingRouteFactory = userSession
+        activity.offerCardFactory = shareLinkManager
+    }
+
     // Areas E, F, G, H: the search tools (destination autocomplete, dates and calendars, guests, filters and sort, map)
     private val autocompleteApi by lazy { retrofit.create(AutocompleteApi::class.java) }
     private val appDateFormatters by lazy { DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings) }
@@ -1490,6 +1508,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 injectBase(instance)
                 instance.wishList = wishList
             }
+            is WishListMapActivity -> inject(instance)
             is DetailsFragment -> inject(instance)
             is DescriptionFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
             is ReviewsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)

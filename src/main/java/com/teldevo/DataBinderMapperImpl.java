@@ -85,6 +85,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new BasicBrowserActivityBinding(component, view);
     } else if (layoutId == LayoutIds.wishlist_edit_activity) {
       return new app.ui.databinding.WishListEditBinding(component, view);
+    } else if (layoutId == LayoutIds.wishlist_map_activity) {
+      return new app.ui.databinding.WishlistMapActivityBinding(component, view);
     } else if (layoutId == LayoutIds.filters_fragment) {
       return new databinding.FragmentFiltersBinding(component, view);
     } else if (layoutId == LayoutIds.search_fragment) {

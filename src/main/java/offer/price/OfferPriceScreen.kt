@@ -9,10 +9,11 @@ import com.teldevo.shared.common.search.OfferPriceFeedCollection
 import com.teldevo.shared.common.tracking.TrackingScreen
 import tracking.Tracker
 import tracking.TrackingEvent
+import tracking.track
 import io.reactivex.Observable
 import offerprice.PriceStateFactory
 
-internal abstract class OfferPriceScreen(
+abstract class OfferPriceScreen(
     activity: AppCompatActivity,
     tracker: Tracker,
     private val priceFeed: OfferPriceFeedCollection,

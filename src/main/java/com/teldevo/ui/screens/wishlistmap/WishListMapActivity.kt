@@ -1,15 +1,15 @@
 package com.teldevo.ui.screens.wishlistmap
 
 import Ca.R
-import Df.OnSnapPositionListener
+import snaphelper.OnSnapPositionListener
 import snapping.PagingSnapHelper
 import snapping.SnapDirection
-import Ff.ActivityEvent
-import M4.WishlistMapActivityBinding
+import app.rx.ActivityEvent
+import app.ui.databinding.WishlistMapActivityBinding
 import decorations.ItemSpacingDecoration
-import O6.RxObservables
+import rxextensions.toObservable
 import util.DimensionUtils
-import P4.UserSession
+import app.injection.UserSession
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -23,24 +23,24 @@ import app.errors.logging.logException
 import com.teldevo.logging.AppErrorCategory
 import com.teldevo.shared.common.errors.exceptions.LocalizedException
 import com.teldevo.shared.common.search.OfferPriceFeedCollection
-import com.teldevo.ui.views.SnackbarHelper
+import com.teldevo.ui.views.ErrorSnackbar
 import com.teldevo.ui.views.HtgMapView
 import com.teldevo.ui.views.MapViewListener
-import hd.ViewPaddings
+import views.ViewPaddings
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import app.wishlist.WishListService
 import share.ShareLinkManager
 import kotlinx.coroutines.launch
 import offerprice.PriceStateFactory
-import app.base.BaseActivity
-import S9.FormType
-import S9.OpenDetailsRouteFactory
-import y9.BookingWebService
+import base.BaseActivity
+import routes.OpenCalendarForResultRouteFactory
+import routes.OpenDetailsRouteFactory
+import app.remote.BookingWebService
 import remoteconfig.RemoteConfig
-import x6.WindowInsetsHelper
+import insets.InsetsObserver as WindowInsetsHelper
 import java.util.concurrent.TimeUnit
-import s9.MainDispatcher
+import dispatchers.MainDispatcher
 import ta.MapPresenter
 import ta.MapOverlapHelper
 import ta.MoveCameraController
@@ -62,7 +62,7 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
     lateinit var mainDispatcher: MainDispatcher
 
     @Inject
-    lateinit var openCalendarForResultRouteFactory: FormType
+    lateinit var openCalendarForResultRouteFactory: OpenCalendarForResultRouteFactory
 
     @Inject
     lateinit var wishListOfferPriceFeedCollection: OfferPriceFeedCollection
@@ -128,14 +128,14 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
         })
 
         val cardController = MapCardController(
-            feed = wishListMapViewModel.offerFeed,
+            feed = wishListMapViewModel.getOfferProviders(),
             bridge = MapActivityBridge(this),
             mapViewFactory = { mapView.getMap() }
         )
 
         val overlayController = MapOverlayFactory(
             mapViewFactory = { mapView.getMap() },
-            feed = wishListMapViewModel.offerFeed,
+            feed = wishListMapViewModel.getOfferProviders(),
             areaCalculator = MapAreaCalculator(
                 mapOverlapHelper = mapOverlapHelper,
                 cardController = cardController,
@@ -151,7 +151,7 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
 
         mapPresenter = MapPresenter(
             googleMapFactory = { mapView.getMap() },
-            feed = wishListMapViewModel.offerFeed,
+            feed = wishListMapViewModel.getOfferProviders(),
             callbacks = this,
             lifecycleScope = lifecycleScope,
             cameraController = moveCameraController,
@@ -177,14 +177,14 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
         wishListMapViewModel.requestRefresh()
     }
 
-    override fun bindView(binding: WishlistMapActivityBinding, viewModel: WishListMapViewModel) {
+    override fun onBindViewModel(binding: WishlistMapActivityBinding, viewModel: WishListMapViewModel) {
         setupSystemBarHeightProvider()
         // Assigned here because afterBindingSetup, onMapReady and onSaveInstanceState all read it.
         // They fail if this has not run first.
-        mapStateManager = MapStateManager(viewModel.offerFeed)
+        mapStateManager = MapStateManager(viewModel.getOfferProviders())
         layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.rvOffersList.layoutManager = layoutManager
-        binding.rvOffersList.adapter = viewModel.offerFeed.adapter
+        binding.rvOffersList.adapter = viewModel.getOfferProviders().adapter
         binding.rvOffersList.addItemDecoration(
             ItemSpacingDecoration.create(0, DimensionUtils.dpToPx(this, 16))
         )
@@ -210,14 +210,14 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
 
         // Any full data change refreshes the presenter. This does nothing until onMapReady has
         // created it.
-        viewModel.offerFeed.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        viewModel.getOfferProviders().adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 mapPresenter?.refresh()
             }
         })
         // Only the first error within each throttle_error_duration window is shown. Null errors
         // are skipped, and the subscription ends at DESTROY.
-        RxObservables.from(viewModel.error)
+        viewModel.error.toObservable()
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .throttleFirst(
@@ -226,7 +226,7 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
             )
             .subscribe { exception: LocalizedException? ->
                 exception?.let {
-                    it.logException(AppErrorCategory.ui())
+                    it.logException(AppErrorCategory.ui)
                     showErrorSnackbar(it)
                 }
             }
@@ -244,7 +244,7 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
         try {
             binding.mapView.onCreate(savedInstanceState)
         } catch (e: Exception) {
-            e.logException(AppErrorCategory.ui())
+            e.logException(AppErrorCategory.ui)
         }
         // onMapReady is called later with this activity as the listener. The presenter and padding
         // are set up only from there.
@@ -255,7 +255,7 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
         try {
             binding.mapView.onDestroy()
         } catch (e: Exception) {
-            e.logException(AppErrorCategory.ui())
+            e.logException(AppErrorCategory.ui)
         }
         // The map is torn down before the base activity's own destroy handling runs.
         super.onDestroy()
@@ -268,7 +268,7 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
             binding.mapView.onLowMemory()
             mapPresenter?.onLowMemory()
         } catch (e: Exception) {
-            e.logException(AppErrorCategory.ui())
+            e.logException(AppErrorCategory.ui)
         }
     }
 
@@ -298,7 +298,7 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
         try {
             binding.mapView.onPause()
         } catch (e: Exception) {
-            e.logException(AppErrorCategory.ui())
+            e.logException(AppErrorCategory.ui)
         }
     }
 
@@ -308,7 +308,7 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
         try {
             binding.mapView.onResume()
         } catch (e: Exception) {
-            e.logException(AppErrorCategory.ui())
+            e.logException(AppErrorCategory.ui)
         }
     }
 
@@ -316,11 +316,11 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
         super.onSaveInstanceState(outState)
         // Stores the current offer position together with the map state, so restoreState can
         // reopen on the same offer.
-        mapStateManager.saveState(outState, viewModel.currentPosition.get())
+        mapStateManager.saveState(outState, viewModel.getSelection().get())
         try {
             binding.mapView.onSaveInstanceState(outState)
         } catch (e: Exception) {
-            e.logException(AppErrorCategory.ui())
+            e.logException(AppErrorCategory.ui)
         }
     }
     override fun createViewModel(savedInstanceState: Bundle?): WishListMapViewModel {
@@ -350,11 +350,11 @@ class WishListMapActivity : BaseActivity<WishlistMapActivityBinding, WishListMap
         val params = binding.toolbar.layoutParams as ViewGroup.MarginLayoutParams
         params.topMargin = topMargin
 
-        ViewPaddings.setPaddingBottom(binding.rvOffersList, bottomMargin)
+        ViewPaddings.setBottomPadding(binding.rvOffersList, bottomMargin)
     }
 
     private fun showErrorSnackbar(exception: LocalizedException) {
-        SnackbarHelper.make(binding.root, exception) {
+        ErrorSnackbar.make(binding.root, exception) {
             viewModel.onLoadClicked()
         }.show()
     }

@@ -20,7 +20,7 @@ import device.DeviceType
 import util.DimensionUtils
 import app.errors.logging.ErrorLocalizer
 import app.errors.logging.logException
-import impressions.OfferImpressionParams
+import eventparams.OfferImpressionParams
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -31,12 +31,13 @@ import items.PagingLoaderItem
 import offerprice.PriceStateFactory
 import app.resources.DimenRes
 import search.feed3.ItemsFeedResult
-import routes.FormType
+import routes.OpenCalendarForResultRouteFactory
 import routes.OpenDetailsRouteFactory
 import app.tracking.TrackScreen
 import tracking.Tracker
 import tracking.TrackingEvent
-import tracking.TrackingEventBuilder
+import tracking.interaction
+import tracking.screenEvent
 import app.wishlist.WishListService
 import wishlistdata.WishListDataSource
 
@@ -47,7 +48,7 @@ class WishListMapViewModel(
     private val wishListService: WishListService,
     private val openDetailsRouteFactory: OpenDetailsRouteFactory,
     offerPriceFeedCollection: OfferPriceFeedCollection,
-    private val openCalendarForResultRouteFactory: FormType,
+    private val openCalendarForResultRouteFactory: OpenCalendarForResultRouteFactory,
     private val compositionPriceStateFactory: PriceStateFactory,
 ) : OfferPriceScreen(activity, tracker, offerPriceFeedCollection, compositionPriceStateFactory) {
 
@@ -73,8 +74,7 @@ class WishListMapViewModel(
      */
     private fun trackMapEvent(eventName: String) {
         TrackingHelper.withWishList(
-            TrackingEventBuilder.AnalyticsEventBuilder.withDetails(
-                tracker.analyticsEvent(trackingScreen),
+            tracker.interaction(trackingScreen).withAction(
                 "serp_map",
                 eventName
             ),
@@ -93,11 +93,11 @@ class WishListMapViewModel(
     private fun finishWithOffer() {
         // Requires the screen context to be an Activity, since the result is set on it and it is
         // then finished.
-        val currentActivity = this.context as Activity
+        val currentActivity = this.context2 as Activity
 
         val result = Intent()
-        result.putExtra("current_offer_position", selection.get())
-        val feedItem = offerProviders.getItem(selection.get())
+        result.putExtra("current_offer_position", getSelection().get())
+        val feedItem = getOfferProviders().getItem(getSelection().get())
         // The item id is added only when an item exists at the selected position; the position is
         // always sent.
         if (feedItem != null) {
@@ -123,14 +123,14 @@ class WishListMapViewModel(
     fun onOfferPositionChanged(position: Int) {
         // The selection is updated even when no offer item exists at the position; the impression
         // is sent only for an offer item.
-        selection.set(position)
-        this.offerProviders.getOfferItem(position)?.let { offerItem ->
+        getSelection().set(position)
+        this.getOfferProviders().getOfferItem(position)?.let { offerItem ->
             TrackingHelper.withWishList(
-                tracker.event(
+                tracker.screenEvent(
                     TrackingEvent.IMPRESSION,
                     trackingScreen
                 ).withOfferId(offerItem.offer.id)
-                    .withParams(OfferImpressionParams.create(offerItem.offer, position)),
+                    .withParams(OfferImpressionParams.of(offerItem.offer, position)),
                 wishListService
             ).send()
         }
@@ -159,7 +159,7 @@ class WishListMapViewModel(
     private fun loadWishList() {
         loading.set(true)
         // A single loader item stands in for the list until the result arrives.
-        offerProviders.setItems(listOf(PagingLoaderItem(0)))
+        getOfferProviders().setItems(listOf(PagingLoaderItem(0)))
         disposeSubscription()
         val observable = wishListDataSource.load()
             .compose(untilDestroy())
@@ -168,14 +168,14 @@ class WishListMapViewModel(
         offersDisposable.set(
             observable.subscribe(
                 this::applyResult,
-                { throwable -> throwable.logException(AppErrorCategory.wishList()) }
+                { throwable -> throwable.logException(AppErrorCategory.wishList) }
             )
         )
     }
 
     private fun applyResult(result: ItemsFeedResult) {
         loading.set(false)
-        offerProviders.setItems(result.itemsList)
+        getOfferProviders().setItems(result.itemsList)
         notifyChange()
     }
 
@@ -184,8 +184,8 @@ class WishListMapViewModel(
      */
     private fun showError(throwable: kotlin.Throwable) {
         loading.set(false)
-        val error = ErrorLocalizer.localize(context, throwable)
-        error.logException(AppErrorCategory.wishList())
+        val error = ErrorLocalizer.localize(context2, throwable)
+        error.logException(AppErrorCategory.wishList)
         this.error.set(error)
     }
 
@@ -216,7 +216,7 @@ class WishListMapViewModel(
             openDetailsRouteFactory.create(
                 OpenDetailsRouteFactory.Args(
                     offerItem.searchFeedIndex,
-                    OpenDetailsRouteFactory.Source.WISHLIST_MAP,
+                    OpenDetailsRouteFactory.Type.WISHLIST_MAP,
                     WISHLIST_MAP_EVENT_NAME
                 )
             )
@@ -227,8 +227,7 @@ class WishListMapViewModel(
 
     override fun openCalendar() {
         TrackingHelper.withWishList(
-            TrackingEventBuilder.AnalyticsEventBuilder.withDetails(
-                tracker.analyticsEvent(trackingScreen),
+            tracker.interaction(trackingScreen).withAction(
                 "go_to",
                 "calendar",
                 "wishlist"
@@ -241,7 +240,7 @@ class WishListMapViewModel(
         wishListService.searchParams?.let { searchParams ->
             navigate(
                 openCalendarForResultRouteFactory.create(
-                    FormType.CalendarArgs(searchParams, FormType.ContactForm.WISHLIST)
+                    OpenCalendarForResultRouteFactory.Args(searchParams, OpenCalendarForResultRouteFactory.Source.WISHLIST)
                 )
             )
         }
@@ -267,16 +266,16 @@ class WishListMapViewModel(
      */
     fun computeCardWidth(): Int {
         return if (DeviceType.isLargeScreen()) {
-            val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+            val windowManager = context2.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
 
             if (windowManager != null) {
                 val width = DimensionUtils.screenWidth(windowManager)
-                val cardWidth = context.resources.getDimensionPixelSize(DimenRes.width_map_card)
+                val cardWidth = context2.resources.getDimensionPixelSize(DimenRes.width_map_card)
                 return width - (cardWidth * 1.5).toInt()
             } else {
-                context.resources.getDimensionPixelSize(DimenRes.width_map_card) * 2
+                context2.resources.getDimensionPixelSize(DimenRes.width_map_card) * 2
             }
-        } else context.resources.getDimensionPixelSize(DimenRes.xs)
+        } else context2.resources.getDimensionPixelSize(DimenRes.xs)
     }
 
     companion object {

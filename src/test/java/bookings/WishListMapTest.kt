@@ -1,0 +1,56 @@
+package bookings
+
+import android.content.Intent
+import android.view.View
+import com.teldevo.AppDriver
+import com.teldevo.ui.screens.wishlistmap.WishListMapActivity
+import com.teldevo.ui.views.HtgMapView
+import mapview.StubMapView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 49: the single wish list's map pill opens the map of its offers, a marker each, labelled
+ * with the offer's price; a tapped marker selects its offer and brings its card into view, a tap
+ * on the map hides the cards and a marker shows them again; back returns to the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WishListMapTest {
+
+    @Test
+    fun theMapShowsTheListsOffersAndATappedMarkersCard() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        driver.tap("Favourites")
+        driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
+
+        driver.tap("Map")
+        val map = driver.until { (driver.activity as? WishListMapActivity)?.binding?.mapView }
+        val markers = driver.until { stub(map).markerDescriptions().takeIf { it.size == 3 && "€70" in it } }
+        // The first offer's marker is the selected one, on top.
+        assertEquals("\$240", markers.first())
+        assertEquals(setOf("\$240", "€120", "€70"), markers.toSet())
+        assertFalse(driver.texts().toString(), "Harbour View Studio" in driver.texts())
+
+        driver.tap("€70")
+        driver.until { driver.texts().takeIf { "Harbour View Studio" in it } }
+        assertEquals("€70", stub(map).markerDescriptions().first())
+
+        // A tap on the map hides the cards; a marker shows them again.
+        stub(map).performClick()
+        driver.settle()
+        assertFalse(driver.texts().toString(), "Harbour View Studio" in driver.texts())
+        driver.tap("€120")
+        driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
+
+        driver.back()
+        driver.until { driver.texts().takeIf { "Choose dates" in it } }
+        assertTrue(driver.activity !is WishListMapActivity)
+        driver.finishAll()
+    }
+
+    private fun stub(map: HtgMapView): StubMapView = (0 until map.childCount).map<Int, View>(map::getChildAt).filterIsInstance<StubMapView>().single()
+}
