@@ -12,11 +12,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import server.SettingsServer
 
 /**
  * Job 49: the single wish list's map pill opens the map of its offers, a marker each, labelled
  * with the offer's price; a tapped marker selects its offer and brings its card into view, a tap
- * on the map hides the cards and a marker shows them again; back returns to the list.
+ * on the map hides the cards and a marker shows them again; close returns to the list. A list
+ * that fails to load shows the error, and retry loads it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WishListMapTest {
@@ -46,10 +48,29 @@ class WishListMapTest {
         driver.tap("€120")
         driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
 
-        driver.back()
+        driver.tap("Close")
         driver.until { driver.texts().takeIf { "Choose dates" in it } }
         assertTrue(driver.activity !is WishListMapActivity)
         driver.finishAll()
+    }
+
+    @Test
+    fun aFailedLoadShowsTheErrorAndRetryLoadsTheMap() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        driver.tap("Favourites")
+        driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
+
+        run.server.close()
+        driver.tap("Map")
+        driver.until { driver.texts().takeIf { "Retry" in it } }
+        val map = (driver.activity as WishListMapActivity).binding.mapView
+        assertTrue(stub(map).markerDescriptions().isEmpty())
+
+        SettingsServer.start(SettingsServer.DEFAULT_PORT).use {
+            driver.tap("Retry")
+            driver.until { stub(map).markerDescriptions().takeIf { it.size == 3 } }
+            driver.finishAll()
+        }
     }
 
     private fun stub(map: HtgMapView): StubMapView = (0 until map.childCount).map<Int, View>(map::getChildAt).filterIsInstance<StubMapView>().single()

@@ -10,10 +10,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldevo.R;
+import com.teldevo.ui.screens.wishlistmap.WishListMapViewModel;
 import com.teldevo.ui.views.HtgMapView;
 
 /**
- * Data binding of layout wishlist_map_activity: the map, the toolbar and the list of offer cards.
+ * Data binding of layout wishlist_map_activity: the map, the toolbar and the list of offer cards;
+ * the toolbar's close button closes the map through the view model.
  */
 public class WishlistMapActivityBinding extends ViewDataBinding {
   @NonNull
@@ -35,7 +37,10 @@ public class WishlistMapActivityBinding extends ViewDataBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
+    if (!(variable instanceof WishListMapViewModel)) return false;
+    WishListMapViewModel viewModel = (WishListMapViewModel) variable;
+    toolbar.setNavigationOnClickListener(viewModel::onCloseClicked);
+    return true;
   }
 
   @Override
