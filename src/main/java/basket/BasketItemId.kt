@@ -1,9 +1,9 @@
 package basket
 
-import attributes.AbstractAttribute
-import attributes.AttributeDescriptor
-import attributes.AttributeType
-import defaults.FilterDefaults
+import filters.AbstractAttribute
+import filters.AttributeDescriptor
+import filters.AttributeType
+import filter.FilterDefaults
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -11,9 +11,8 @@ import android.os.Parcelable
  * Each attribute instance holds one basket item id, and value exposes that id unchanged.
  */
 class BasketItemId(private val itemId: String) : AbstractAttribute() {
-    override val descriptor: AttributeDescriptor
-        get() = BasketItemId.createDescriptor()
-    override val value: String = this.itemId
+    override fun getDescriptor(): AttributeDescriptor = BasketItemId.createDescriptor()
+    override fun getValue(): String = this.itemId
 
     override fun describeContents(): Int {
         return 0

@@ -9,6 +9,10 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class AttributeHolder(val attributes: List<Attribute>) : Parcelable {
+    /** The attributes under [descriptor]'s key, or null when there is none. */
+    fun getValues(descriptor: AttributeDescriptor): List<Attribute>? =
+        attributes.filter { it.descriptor.key == descriptor.key }.ifEmpty { null }
+
     @Parcelize
     data class Attribute(
         val descriptor: AttributeDescriptor,

@@ -4,4 +4,5 @@ package filters
 enum class AttributeType {
     SINGLE,
     COLLECTION,
+    UNIQUE_COLLECTION,
 }

@@ -55,7 +55,7 @@ public class CardSpacingAdapter extends AdapterDelegate {
          int paddingBottom;
          // Type 1 wraps its height (-2) and takes the card vertical margin as bottom padding. Any
          // other type fills the parent (-1) and takes the xxl dimension.
-         if (item.getType() == 1) {
+         if (item.getVariant() == 1) {
             layoutParams = new FrameLayout.LayoutParams(-1, -2);
             paddingBottom = this.binding.getRoot().getResources().getDimensionPixelSize(DimenRes.margin_serp_card_vertical);
          } else {

@@ -1,9 +1,9 @@
 package pets
 
-import attributes.AbstractAttribute
-import attributes.AttributeDescriptor
-import attributes.AttributeType
-import types.LongType
+import filters.AbstractAttribute
+import filters.AttributeDescriptor
+import filters.AttributeType
+import valuetype.LongType
 import android.os.Parcel
 import android.os.Parcelable
 

@@ -1,11 +1,11 @@
 package pets
 
-import attributes.AttributeHolderFactory
+import filters.AttributeHolderFactory
 import app.filter.numeric.NumericOptionsFilterDetails
-import app.filter.numeric.NumericOptionsFilterParser
+import app.filter.numeric.parseValueFilter
 import json.JsonNode
 
-internal fun JsonNode.toPets(): NumericOptionsFilterDetails =
-    NumericOptionsFilterParser.parseValueFilter(this) { petCount: Int ->
+internal fun JsonNode.toPets(): NumericOptionsFilterDetails? =
+    parseValueFilter { petCount: Int ->
         AttributeHolderFactory.wrap(PetCount(petCount))
     }

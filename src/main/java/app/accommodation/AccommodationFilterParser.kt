@@ -1,9 +1,9 @@
 package app.accommodation
 
-import app.json.JsonNode
-import app.logging.LogLevel
+import json.JsonNode
+import levels.LogLevel
 import app.logging.Logger
-import app.logging.log
+import logging.logError as log
 import com.teldevo.sdk.model.json.JsonError
 
 /**
@@ -11,7 +11,7 @@ import com.teldevo.sdk.model.json.JsonError
  * logged.
  */
 fun JsonNode.parse(): AccommodationTypeFilterDetails? {
-    if (isNull()) {
+    if (isNull) {
         return null
     }
 

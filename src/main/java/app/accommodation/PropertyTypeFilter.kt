@@ -2,18 +2,17 @@ package app.accommodation
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.attributes.AbstractAttribute
-import app.attributes.AttributeDescriptor
-import app.attributes.AttributeType
-import app.filter.FilterDefaults
+import filters.AbstractAttribute
+import filters.AttributeDescriptor
+import filters.AttributeType
+import filter.FilterDefaults
 
 /**
  * The filter carries only its name, which also serves as its attribute value.
  */
 class PropertyTypeFilter(private val name: String) : AbstractAttribute() {
 
-    override val value: String
-        get() = name
+    override fun getValue(): String = name
 
     /**
      * Only the name is written. PropertyTypeFilterCreator reads back this single string.
@@ -51,7 +50,7 @@ class PropertyTypeFilter(private val name: String) : AbstractAttribute() {
         fun createDescriptor(): AttributeDescriptor {
             return AttributeDescriptor(
                 "type",
-                AttributeType.UNIQUE_COLLECTION, FilterDefaults
+                AttributeType.UNIQUE_COLLECTION, FilterDefaults.DEFAULT
             )
         }
     }

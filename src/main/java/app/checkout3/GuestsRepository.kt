@@ -54,7 +54,7 @@ class GuestsRepository(private val bookingWebService: BookingWebService) {
       .distinctUntilChanged()
       .flatMap { request ->
         if (request.isJmOffer) {
-          bookingWebService.fetchGuests(request.offerId, request.searchParams)
+          bookingWebService.getGuests(request.offerId, request.searchParams)
             .map { guests ->
               GuestsResult(searchFeedIndex = request.searchFeedIndex, guests = guests)
             }

@@ -1,7 +1,7 @@
 package app.checkout3
 
 import app.costs.CostItem
-import feed.FeedAdapter
+import app.feed.adapter.FeedAdapter
 import adapters.ItemCollection
 
 import app.booking.summary.TextInfoAdapter

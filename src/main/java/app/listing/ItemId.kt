@@ -1,9 +1,9 @@
 package app.listing
 
-import app.attribute.AbstractAttribute
-import app.attribute.AttributeDescriptor
-import app.attribute.AttributeType
-import app.filter.FilterDefaults
+import filters.AbstractAttribute
+import filters.AttributeDescriptor
+import filters.AttributeType
+import filter.FilterDefaults
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -11,11 +11,11 @@ import android.os.Parcelable
  * Attribute whose value is the string form of a TaggedValue, so any tags appear as "@" suffixes in
  * value.
  */
-class ItemId(private val id: TaggedValue) : AbstractAttribute<String>() {
+class ItemId(private val id: TaggedValue) : AbstractAttribute() {
 
     companion object CREATOR : Parcelable.Creator<ItemId> {
 
-        fun createDescriptor(): AttributeDescriptor<String> {
+        fun createDescriptor(): AttributeDescriptor {
             return AttributeDescriptor("id", AttributeType.SINGLE, FilterDefaults.DEFAULT)
         }
 
@@ -32,14 +32,12 @@ class ItemId(private val id: TaggedValue) : AbstractAttribute<String>() {
         }
     }
 
-    override val value: String
-        get() = id.toString()
+    override fun getValue(): String = id.toString()
 
     /**
      * A new descriptor with key "id" is built on every access.
      */
-    override val descriptor: AttributeDescriptor<String>
-        get() = createDescriptor()
+    override fun getDescriptor(): AttributeDescriptor = createDescriptor()
 
     override fun describeContents(): Int {
         return 0

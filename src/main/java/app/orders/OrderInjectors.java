@@ -4,17 +4,17 @@ import app.remote.BookingWebService;
 
 import tracking.Tracker;
 
-// Sets the injected dependencies of a PaymentContract.
+// Sets the injected dependencies of a CancellationStartFragment.
 public abstract class OrderInjectors {
     /**
-     * These setters write PaymentContract fields directly, so those fields need package visibility
+     * These setters write CancellationStartFragment fields directly, so those fields need package visibility
      * in app.orders.
      */
-    public static void setSettings(PaymentContract target, BookingWebService value) {
+    public static void setSettings(CancellationStartFragment target, BookingWebService value) {
         target.bookingWebService = value;
     }
 
-    public static void setOrder(PaymentContract target, Tracker value) {
+    public static void setOrder(CancellationStartFragment target, Tracker value) {
         target.tracker = value;
     }
 }

@@ -2,9 +2,9 @@ package model.amenity
 
 import com.teldevo.sdk.model.json.JsonError
 import json.JsonNode
-import logging.LogCategory
 import app.logging.Logger
-import loglevel.LogLevel
+import levels.LogLevel
+import logging.logError as log
 
 /**
  * A JSON null gives null. Any JsonError is logged and also gives null, so one bad amenity drops
@@ -14,23 +14,23 @@ fun JsonNode.parse(): AmenityFilterDetails? = if (isNull) { null } else try {
     // "important" amenities come before "other" ones in one flat list, and the grouping is not
     // kept.
     val amenities = listOf(
-            field("values").field("important").array().elements,
-            field("values").field("other").array().elements)
+            get("values").get("important").asArray().elements(),
+            get("values").get("other").asArray().elements())
             .flatten()
             .map {
                 Amenity(
-                        label = it.field("label").asString(),
-                        name = it.field("value").asString(),
-                        isActive = it.field("active").asBoolean()
+                        label = it.get("label").asString(),
+                        name = it.get("value").asString(),
+                        isActive = it.get("active").asBoolean()
                 )
             }
 
     AmenityFilterDetails(
             amenities = amenities,
-            name = field("name").asString(),
-            isActive = field("active").asBoolean()
+            name = get("name").asString(),
+            isActive = get("active").asBoolean()
     )
 } catch (error: JsonError) {
-    Logger.log(LogCategory.PARSER, LogLevel.ERROR, error)
+    Logger.log(LogLevel.ERROR, error)
     null
 }

@@ -2,18 +2,16 @@ package model.amenity
 
 import android.os.Parcel
 import android.os.Parcelable
-import attribute.AbstractAttribute
-import attribute.AttributeDescriptor
-import attribute.AttributeType
+import filters.AbstractAttribute
+import filters.AttributeDescriptor
+import filters.AttributeType
 import filter.FilterDefaults
 
 class PropertiesValue(private val name: String) : AbstractAttribute() {
 
-  override val value: String
-    get() = name
+  override fun getValue(): String = name
 
-  override val descriptor: AttributeDescriptor
-    get() = createDescriptor()
+  override fun getDescriptor(): AttributeDescriptor = createDescriptor()
 
   /**
    * Only name is parceled. The descriptor is rebuilt on each access, so it never needs to be
@@ -42,7 +40,7 @@ class PropertiesValue(private val name: String) : AbstractAttribute() {
       return AttributeDescriptor(
           "properties",
           AttributeType.UNIQUE_COLLECTION,
-          FilterDefaults
+          FilterDefaults.DEFAULT
       )
     }
   }

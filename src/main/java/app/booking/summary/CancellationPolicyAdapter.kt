@@ -15,7 +15,7 @@ import app.resources.StringResources.app_booking_cancellation_policy_screen_titl
 import app.resources.StringResources.app_details_cancellation_free_until
 import app.ui.databinding.ItemCancellationPolicyBinding
 import com.braze.support.ifNonEmpty
-import extensions.ifNonNull
+import extensions.ifAvailable
 import extensions.onAvoidDoubleClick
 
 /**
@@ -56,7 +56,7 @@ class CancellationPolicyAdapter(private val cancellationMoreClickCallback: (titl
                     // item.text is expected to hold the date shown to the user.
                     append(SpannedString.valueOf(context.resources.getString(app_details_cancellation_free_until).replace("[DATE]", it)))
                 }
-                item.description.ifNonNull {
+                item.description.ifAvailable {
                     // The blank-line separator goes in only when item.text is not blank.
                     if (item.text.isNotBlank()) append("\n\n")
                     // The description is parsed as HTML, so its tags render as styling rather than

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.costs.CostItem
 import app.resources.DrawableRes.ic_info_16dp
 import app.ui.databinding.ItemDescriptionBinding
-import dialog.DialogFactory
+import dialogs.DialogFactory
 
 /**
  * showDescription is fixed for the adapter instance, so every row it binds shows or hides
@@ -57,7 +57,7 @@ class DescriptionAdapter(
                 // infoClickCallback, then opens a simple dialog.
                 root.setOnClickListener { view ->
                     infoClickCallback.invoke()
-                    DialogFactory.InfoDialogsCompanion.createSimpleDialog(view.context, description).show()
+                    DialogFactory.InfoDialogsCompanion.create(view.context, description).show()
                 }
                 // An end-side info icon on the label marks rows that open a dialog.
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, ic_info_16dp, 0)

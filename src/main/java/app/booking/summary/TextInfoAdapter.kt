@@ -18,7 +18,7 @@ import app.resources.DimenRes.xs
 import app.resources.DimenRes.zero
 import app.resources.DrawableRes.ic_checkbox_green
 import app.ui.databinding.ItemTextInfoBinding
-import dialog.DialogFactory
+import dialogs.DialogFactory
 import extensions.setTopPadding
 
 /**
@@ -50,7 +50,7 @@ class TextInfoAdapter : AdapterDelegate<CostItem, TextInfoAdapter.TextInfoViewHo
             // a dialog with that text.
             ctiInfo.isVisible = description.isNullOrBlank().not()
             if (!description.isNullOrBlank()) {
-                ctiInfo.setOnClickListener { DialogFactory.InfoDialogsCompanion.createDialog(root.context, description).show() }
+                ctiInfo.setOnClickListener { DialogFactory.InfoDialogsCompanion.create(root.context, description).show() }
             }
         }
 

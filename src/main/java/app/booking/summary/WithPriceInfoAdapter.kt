@@ -11,7 +11,7 @@ import app.costs.CostItem.ItemType.TOTAL_PRICE
 import app.resources.ColorRes.gray_background
 import app.resources.ColorRes.gray_extra_light
 import app.ui.databinding.ItemWithPriceInfoBinding
-import dialog.DialogFactory
+import dialogs.DialogFactory
 import extensions.onAvoidDoubleClick
 
 /**
@@ -59,7 +59,7 @@ class WithPriceInfoAdapter(private val infoClickCallback: () -> Unit) :
                 ctwpiInfo.onAvoidDoubleClick {
                     // The caller is notified of the tap before the dialog opens.
                     infoClickCallback.invoke()
-                    DialogFactory.InfoDialogsCompanion.createDialog(root.context, description).show()
+                    DialogFactory.InfoDialogsCompanion.create(root.context, description).show()
                 }
             }
         }

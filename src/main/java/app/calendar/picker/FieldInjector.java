@@ -2,7 +2,7 @@ package app.calendar.picker;
 
 import environment.EnvironmentSettings;
 
-import platform.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 /**
  * Static setters that write injected values straight into CalendarFragment fields, with no null

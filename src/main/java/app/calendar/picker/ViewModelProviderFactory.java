@@ -4,8 +4,9 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.services.SavedViewModelFactory;
 
-import di.Provider;
-import di.Providers;
+import dagger.internal.InstanceFactory;
+
+import javax.inject.Provider;
 
 /**
  * Adapts ViewModelFactory to SavedViewModelFactory, passing each SavedStateHandle through.
@@ -21,7 +22,7 @@ public final class ViewModelProviderFactory implements SavedViewModelFactory {
      * One adapter instance backs the returned Provider.
      */
     public static Provider create(ViewModelFactory dateRangeHelper) {
-        return Providers.of(new ViewModelProviderFactory(dateRangeHelper));
+        return InstanceFactory.create(new ViewModelProviderFactory(dateRangeHelper));
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.model.range
 
 import android.os.Parcel
 import android.os.Parcelable
-import attribute.AbstractAttribute
-import attribute.AttributeDescriptor
-import attribute.AttributeType
+import filters.AbstractAttribute
+import filters.AttributeDescriptor
+import filters.AttributeType
 import valuetype.StringListType
 
 class DayOfWeekAttribute(private val dayOfWeek: DayOfWeek2) : AbstractAttribute() {

@@ -1,6 +1,6 @@
 package app.model.range
 
-import attribute.AttributeHolder
+import filters.AttributeHolder
 
 /**
  * Takes the first value only; null if missing or not a Long.

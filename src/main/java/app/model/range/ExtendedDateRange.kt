@@ -2,8 +2,8 @@ package app.model.range
 
 import android.os.Parcel
 import android.os.Parcelable
-import date.Arrival
-import date.shiftedBy
+import domain.Arrival
+import domain.shiftedBy
 
 /**
  * [Arrival] date with subsequent [start] and [length] represents a date range.

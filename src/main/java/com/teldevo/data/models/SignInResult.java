@@ -1,12 +1,12 @@
 package com.teldevo.data.models;
 
-import O3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing here sets these fields, so they stay null and false unless filled from outside.
  */
 public class SignInResult {
-    @c_2("X-Auth-Token")
+    @SerializedName("X-Auth-Token")
     private String token;
     private boolean isFirstLogin;
 

@@ -22,4 +22,8 @@ object StringFormat {
     @JvmStatic
     fun concat(items: Array<String>, separator: String, skipEmpty: Boolean, trim: Boolean): String =
         items.map { if (trim) it.trim() else it }.filter { !skipEmpty || it.isNotEmpty() }.joinToString(separator)
+
+    /** The [items] that are not blank. */
+    @JvmStatic
+    fun clearEmptyValues(items: Array<String>): Array<String> = items.filter { it.isNotBlank() }.toTypedArray()
 }

@@ -1,0 +1,4 @@
+package adapters
+
+/** The rows a feed adapter shows, in order. */
+class ItemCollection(items: List<Any>) : List<Any> by items

@@ -1,0 +1,7 @@
+package inject;
+
+import javax.inject.Provider;
+
+/** Hands out an instance of a dependency (a Dagger provider). */
+public interface InstanceProvider<T> extends Provider<T> {
+}
