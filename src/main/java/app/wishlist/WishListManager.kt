@@ -59,7 +59,7 @@ object WishListManager {
             { e -> logError(e) }
         )
 
-        val wishListResult: WishListResult? = wishList.getWishListResult()
+        val wishListResult: WishListResult? = wishList.getSelectedWishList()
         val wishListId = wishListResult?.wishListId
         wishListId ?: return
 
@@ -99,7 +99,7 @@ object WishListManager {
         }
         // Any other error reverts the pending operation and drops both commit triggers.
         reset()
-        e.logException(category = AppErrorCategory.wishList())
+        e.logException(subcategory = AppErrorCategory.wishList())
     }
 
 }
