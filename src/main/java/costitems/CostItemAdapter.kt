@@ -1,74 +1,41 @@
 package costitems
 
-import android.graphics.Typeface
-import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import app.booking.summary.CancellationPolicyAdapter
+import app.booking.summary.PaidHeaderAdapter
+import app.booking.summary.TextInfoAdapter
+import app.booking.summary.WithPriceInfoAdapter
 import app.costs.CostItem
 import app.costs.CostItem.ItemType
+import feed.FeedAdapter
 
 /**
- * The rows of a cost breakdown: headers in bold, lines with their price at the end and their note
- * below. [onCancellationClick] opens a cancellation row's text (title, content); [onPriceInfoClick]
- * is told when a line's note is tapped.
+ * The rows of a cost breakdown, each drawn by the booking summary's row for its type: headers and
+ * text rows with their info, lines with their price (the total on a lighter background), what is paid
+ * on site under its bold header, and the cancellation policy with its "show more".
+ * [onCancellationClick] opens the policy (title, content); [onPriceInfoClick] is told when a line's
+ * info is opened.
  */
 class CostItemAdapter(
-    private val onCancellationClick: (String, String) -> Unit,
-    private val onPriceInfoClick: () -> Unit,
+    onCancellationClick: (String, String) -> Unit,
+    onPriceInfoClick: () -> Unit,
 ) {
-    private var items: List<CostItem> = emptyList()
+    private val adapter = FeedAdapter().apply {
+        delegatesFor(CostItem::class.java)
+            .addDelegates(TextInfoAdapter(), WithPriceInfoAdapter(onPriceInfoClick), PaidHeaderAdapter(), CancellationPolicyAdapter(onCancellationClick))
+            .setTypeSelector { _, item -> rowOf(item.itemType) }
+    }
 
     fun setItems(items: List<CostItem>) {
-        this.items = items
+        adapter.items = items
     }
 
-    fun createAdapter(): RecyclerView.Adapter<*> = object : RecyclerView.Adapter<Row>() {
-        override fun getItemCount(): Int = items.size
+    fun createAdapter(): RecyclerView.Adapter<*> = adapter
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row = Row(LinearLayout(parent.context))
-
-        override fun onBindViewHolder(holder: Row, position: Int) = holder.bind(items[position])
-    }
-
-    inner class Row(private val layout: LinearLayout) : RecyclerView.ViewHolder(layout) {
-        private val line = LinearLayout(layout.context)
-        private val text = TextView(layout.context)
-        private val price = TextView(layout.context).apply { gravity = Gravity.END }
-        private val description = TextView(layout.context)
-
-        init {
-            layout.orientation = LinearLayout.VERTICAL
-            layout.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            line.addView(text, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-            line.addView(price)
-            layout.addView(line)
-            layout.addView(description)
-        }
-
-        fun bind(item: CostItem) {
-            val header = item.itemType in HEADERS
-            text.text = item.text
-            text.setTypeface(null, if (header) Typeface.BOLD else Typeface.NORMAL)
-            price.text = item.price
-            price.setTypeface(null, if (header) Typeface.BOLD else Typeface.NORMAL)
-            description.text = item.description
-            description.isVisible = !item.description.isNullOrBlank()
-            description.setOnClickListener { onPriceInfoClick() }
-            layout.setOnClickListener(
-                if (item.itemType == ItemType.CANCELLATION) {
-                    View.OnClickListener { onCancellationClick(item.text, item.description.orEmpty()) }
-                } else {
-                    null
-                },
-            )
-        }
-    }
-
-    private companion object {
-        val HEADERS = setOf(ItemType.HEADER_TOTAL_PRICE, ItemType.HEADER, ItemType.PAID_HEADER, ItemType.SUB_HEADER, ItemType.TOTAL_PRICE)
+    private fun rowOf(type: ItemType): Class<*> = when (type) {
+        ItemType.TEXT, ItemType.TEXT_WITH_CHECKBOX, ItemType.HEADER, ItemType.SUB_HEADER -> TextInfoAdapter::class.java
+        ItemType.TEXT_WITH_PRICE, ItemType.HEADER_TOTAL_PRICE, ItemType.TOTAL_PRICE -> WithPriceInfoAdapter::class.java
+        ItemType.PAID_HEADER, ItemType.PAID_TEXT_WITH_PRICE -> PaidHeaderAdapter::class.java
+        ItemType.CANCELLATION -> CancellationPolicyAdapter::class.java
     }
 }

@@ -37,9 +37,9 @@ class CostItemsBuilder(private val source: CostItemSource) {
             rows += CostItem(ItemType.SUB_HEADER, context.getString(StringResources.app_costs_installments))
             details.installments.forEach { rows += CostItem(ItemType.TEXT_WITH_PRICE, it.label, format.format(it.amount), it.description) }
         }
-        details.cancellationPolicy?.let {
-            rows += CostItem(ItemType.CANCELLATION, context.getString(StringResources.app_details_cancellation_title), null, it)
-        }
+        // A cancellation row's text is the date free cancellation ends (its row writes "Free cancellation
+        // until [DATE]"); the policy names none, so its row shows the policy alone.
+        details.cancellationPolicy?.let { rows += CostItem(ItemType.CANCELLATION, "", null, it) }
         rows += CostItem(ItemType.TOTAL_PRICE, context.getString(StringResources.app_costs_total), total)
         return rows
     }

@@ -120,6 +120,9 @@ class DetailsActionsTest {
         app.openOffer("Seaside Apartment Aurora")
         app.tap("Price details")
         assertTrue(texts().toString(), texts().containsAll(listOf("Total for 7 nights", "7 nights x €120", "Tourist tax (2 adults)", "When booking (30%)", "€984")))
+        // The cancellation row (the booking summary's) shows the policy and its "Show more", no title.
+        val policy = "Free cancellation until 14 days before arrival; after that the full price is due."
+        assertTrue(texts().toString(), policy in texts() && "Show more" in texts() && "Cancellation policy" !in texts())
 
         app.driver.back()
         app.tap("Payment policy")
