@@ -5,12 +5,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import app.build.AppBuildInfo
+import app.injection.Formatter
+import app.remoteconfig.AppSettingsStorage
+import app.remoteconfig.BookingConfirmationChecker
+import app.remoteconfig.BookingConfirmationModeProvider
+import app.remoteconfig.LocalConfigStorage
+import com.teldevo.AppDriver
 import com.teldevo.R
 import com.teldevo.ui.screens.main.MainActivity
+import com.teldevo.ui.screens.orders.OrdersNavigationFlow
+import com.teldevo.ui.screens.orders.OrdersViewModel
 import com.teldevo.ui.screens.orders.pages.PreviousOrdersPage
 import com.teldevo.ui.screens.orders.pages.UpcomingOrdersPage
 import orders.OrdersFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,6 +68,30 @@ class BookingsListTest {
         val activity = run.main(MainActivity.createOrdersIntent(run.app))
         val upcoming = run.fragment<UpcomingOrdersPage>(activity)
         assertEquals(listOf("You have no upcoming trips.", "Go to search"), run.until { texts(upcoming.requireView()).ifEmpty { null } })
+    }
+
+    /**
+     * Job 40 from the bookings list: outside production builds the admin panel's booking
+     * confirmation mode opens a tapped booking on its confirmation (thank-you) page. The app's graph
+     * builds a production build (mode off), so the tab's flow is set up as an internal build's is.
+     */
+    @Test
+    fun bookingConfirmationModeOpensATappedBookingsConfirmation() = AppRun().use { run ->
+        val names = Formatter { it.getConfig().key }
+        val storage = AppSettingsStorage(names, LocalConfigStorage(run.app, names)).apply { isBookingConfirmationEnabled = true }
+        val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        driver.tap("Bookings")
+        driver.until { driver.texts().takeIf { "Confirmed" in it } }
+        val orders = run.fragment<OrdersFragment>(driver.activity)
+        val internal = BookingConfirmationChecker(BookingConfirmationModeProvider(storage), AppBuildInfo(AppBuildInfo.INTERNAL))
+        orders.viewModel = OrdersViewModel(
+            orders.tracker, OrdersNavigationFlow(orders, internal, orders.userSession, orders.openLorroRixRouteFactory),
+            orders.userSession, orders.remoteConfig,
+        )
+        driver.tap("Confirmed")
+        val shown = driver.until { driver.texts().takeIf { "Thank you, Alex Meyer!" in it } }
+        assertFalse(shown.toString(), "Directions" in shown)
+        driver.finishAll()
     }
 
     private companion object {

@@ -31,6 +31,16 @@ class OrdersNavigationFlow(
         )
     }
 
+    /**
+     * Outside production builds the booking confirmation mode (the admin panel's switch) shows a
+     * tapped booking's confirmation (thank-you) page in place of its details: true when it did.
+     */
+    fun showBookingConfirmation(orderId: String): Boolean {
+        if (!bookingConfirmationChecker.isBookingConfirmationEnabled()) return false
+        openOrderThankYouRouteFactory(OpenOrderThankYouRouteFactory.LorroRixRequest(orderId)).navigate(fragment)
+        return true
+    }
+
     private companion object {
         const val SIGN_IN_ACTIVITY = "com.teldevo.ui.screens.authentication.email.SignUpEmailActivity"
     }

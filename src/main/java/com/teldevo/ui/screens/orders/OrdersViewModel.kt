@@ -67,6 +67,9 @@ class OrdersViewModel(
             .track()
     }
 
+    /** A booking tapped on a page: true when the booking confirmation mode opened its confirmation page. */
+    fun openBookingConfirmation(orderId: String): Boolean = navigationFlow.showBookingConfirmation(orderId)
+
     fun onTabSelected(position: Int, tabIndex: Int) {
         // Index 0 counts as the upcoming tab, and every other index counts as previous.
         val eventButtonValue = if (tabIndex == 0) "set_upcoming_tab_active" else "set_previous_tab_active"

@@ -25,6 +25,7 @@ import items.EmptyStateItem
 import orders2.EmptyStateAdapter
 import orders2.OrderCardAdapter
 import routes.OrderRoutes
+import orders.OrdersFragment
 import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
@@ -121,6 +122,7 @@ abstract class OrderPage : Fragment(), OrdersPagesHandler {
     }
 
     override fun onOrderClicked(order: Order) {
+        if ((parentFragment as? OrdersFragment)?.viewModelOrNull?.openBookingConfirmation(order.orderId) == true) return
         openOrderDetailsRouteFactory.createRoute(OrderRoutes.OrderDetails(order.orderId)).navigate(this)
     }
 
