@@ -1,6 +1,7 @@
 package app.lorrorix
 
 import androidx.compose.runtime.Composable
+import app.model.GuestSummary
 import app.ui.modifier.HtgColumnScope
 import booking.Booking
 import com.teldevo.shared.common.model.Image
@@ -112,6 +113,59 @@ object ScreenReview {
         data object ContactCustomerSupport : LorroRixEvent()
         data object OpenMobility : LorroRixEvent()
         data class MobilityCardClick(val item: tracking.SelectionItem) : LorroRixEvent()
+    }
+
+    /**
+     * The page's other layout ([ContentColumnContent] and its parts: the main button, the order
+     * card, the stay-notified card): its state. [LorroRixScreen] does not draw it and nothing
+     * creates it.
+     */
+    data class ScreenState(
+        val header: Review?,
+        val timelineItems: List<PaymentTimelineItemContent>,
+        val orderCard: OrderCard?,
+        val stayNotified: Boolean,
+        val customerSupport: CustomerSupport?,
+        val shouldShowMobilityCard: Boolean,
+    )
+
+    /** The other layout's customer support: its [message]. */
+    fun interface CustomerSupport {
+        fun message(): String
+    }
+
+    /** The other layout's order card: the booking code, the unit, the guests, check-in and check-out. */
+    interface OrderCard {
+        fun bookingCode(): String
+        fun roomDescription(): String
+        fun subtitle(): String
+        fun guests(): GuestSummary?
+        fun checkInDate(): String
+        fun checkInTimeFrom(): String?
+        fun checkInTimeTo(): String?
+        fun checkOutDate(): String
+        fun checkOutTimeFrom(): String?
+        fun checkOutTimeTo(): String?
+        fun images(): List<Image>?
+    }
+
+    /** What the other layout's top bar does: close the page. Its events are actions too. */
+    sealed class Action {
+        data object Close : Action()
+    }
+
+    /** What the user does in the other layout. */
+    sealed class Event : Action() {
+        data class ItemSelectedEvent(val item: tracking.SelectionItem) : Event()
+        data object BannerClickEvent : Event()
+        data object PrimaryClickEvent : Event()
+        data object OfferCostsEvent : Event()
+        data object SupportClickEvent : Event()
+        data object HelpEvent : Event()
+        data object ShareEvent : Event()
+        data object CancelEvent : Event()
+        data object NotificationButtonClick : Event()
+        data object CloseBanner : Event()
     }
 }
 
