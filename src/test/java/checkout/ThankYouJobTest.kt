@@ -1,6 +1,8 @@
 package checkout
 
+import app.lorrorix.LorroRixFragment
 import app.lorrorix.ScreenReview
+import com.teldevo.shared.common.tracking.TrackingScreen
 import app.lorrorix.orderPrice
 import details.DetailsTestSupport
 import kotlinx.collections.immutable.persistentListOf
@@ -12,6 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ui.shared.composition.HtgTimelinePriceState
+import tracking.SelfDescribingContext
+import tracking.TrackingEvent
+import tracking.TrackingEventBuilder
+import tracking.TrackingProvider
+import tracking.UserAttribute
 import ui.shared.composition.MapMarkers
 
 /** Job 40: the booking confirmation (thank-you) page shows the booking just paid, and the order link's. */
@@ -38,6 +45,19 @@ class ThankYouJobTest {
             "Booking confirmed", "Thank you, Ana Lee!", "ana@example.org", "CHECK-IN", "from 3:00", "until 10:00",
             "7 nights", "EUR 840.00", "Partner One",
         )
+        // The page's view is tracked with the checkout's analytics context of the order (its click id).
+        val page = app.fragments().filterIsInstance<LorroRixFragment>().single()
+        val contexts = mutableListOf<SelfDescribingContext?>()
+        page.viewModel.tracker.addProvider(object : TrackingProvider {
+            override fun track(event: TrackingEvent, screen: TrackingScreen, params: TrackingEventBuilder) {
+                if (event == TrackingEvent.SCREEN_VIEW) contexts += params.getInfo(SelfDescribingContext::class.java)
+            }
+            override fun setUserId(userId: String) = Unit
+            override fun setUserAttributes(attributes: List<UserAttribute>) = Unit
+        })
+        page.viewModel.onResume()
+        app.driver.settle()
+        assertTrue(contexts.toString(), contexts.single()!!.json.contains("\"clickId\""))
     }
 
     @Test

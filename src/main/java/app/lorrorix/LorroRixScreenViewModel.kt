@@ -13,6 +13,7 @@ import app.savedstate.ScreenTrackingData
 import com.teldevo.feature.lorrorix.LorroRixErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
 import mappers.toLocalDate
 import model.TimeValue
 import routes.OffersCollector
+import tracking.TrackingEvent
 import java.time.ZoneId
 import java.util.Date
 import ui.shared.composition.HtgTimelinePriceState
@@ -52,13 +54,27 @@ internal class LorroRixScreenViewModel(
     /** The order shown, once loaded. */
     val order: LorroRixState.Confirmed? get() = store.state.asConfirmedOrder()
 
+    private val loaded = CompletableDeferred<Unit>()
+
     init {
         launch {
             try {
                 store.load()
             } finally {
                 show(store.state)
+                loaded.complete(Unit)
             }
+        }
+    }
+
+    /**
+     * The page's view is tracked once its order is in, with the checkout's analytics context of a
+     * confirmed order reached from a checkout (its click id) ([mapOrLogError]).
+     */
+    override fun trackScreenView() {
+        launch {
+            loaded.await()
+            tracker.buildEvent(TrackingEvent.SCREEN_VIEW, trackingData.screen).withInfo(store.state.mapOrLogError()).track()
         }
     }
 
