@@ -287,6 +287,7 @@ class SearchFragment :
             // both, because GridLayoutManager extends it.
             layoutManager = this@SearchFragment.getLayoutManager()
             adapter = viewModel.getImpressionsHelper().adapter
+            adapter?.registerAdapterDataObserver(keepAtTop)
 
             // Kept so onDestroyView can release it. The decoration is told which positions hold a
             // FullWidthItem.
@@ -552,6 +553,18 @@ class SearchFragment :
     }
 
     /**
+     * Rows that come in above the first one shown (the ranking notice above the loader, the offers
+     * of a new search) keep a list that was at its top there: the layout manager would otherwise
+     * stay on the row it showed first and leave them out of sight above.
+     */
+    private val keepAtTop =
+        object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                if (positionStart == 0 && !binding.rvSearchList.canScrollVertically(-1)) binding.rvSearchList.scrollToPosition(0)
+            }
+        }
+
+    /**
      * Returns the position even when no scroll happens, which is the case with no layout manager
      * or a detached fragment.
      */
@@ -740,6 +753,7 @@ class SearchFragment :
      */
     override fun onDestroyView() {
         itemDecoration?.release()
+        binding.rvSearchList.adapter?.unregisterAdapterDataObserver(keepAtTop)
         binding.rvSearchList.clearOnScrollListeners()
         binding.rvSearchList.adapter = null
         super.onDestroyView()

@@ -23,9 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import searchtools.pickStay
-import searchtools.shown
-import com.teldevo.shared.common.model.feed.OfferItem
-import searchscreen.SearchFragment
 import webview.BrowserLink
 import zoom.ZoomImageView
 
@@ -47,10 +44,6 @@ class DetailsActionsTest {
         app.tap("Barcelona")
         app.driver.pickStay()
         app.tap("Apply")
-        // The second provider's offers, polled, come in above those shown: the user scrolls back up.
-        val results = app.driver.shown<SearchFragment>()
-        app.driver.until { results.viewModel.getImpressionsHelper().adapter.items.any { (it as? OfferItem)?.offerId == "o-1002" }.takeIf { it } }
-        results.requireView().requireViewById<RecyclerView>(R.id.rvSearchList).scrollToPosition(0)
         app.openOffer("Old Town Loft")
         app.tap("Book now")
 
