@@ -18,7 +18,7 @@ data class LocationItem(val data: Data) : FeedItem {
     data class Data(
         val locationId: String,
         val name: String?,
-        val image: Image? = null,
+        var image: Image? = null,
         val filters: Map<String, Any> = emptyMap(),
     )
 }

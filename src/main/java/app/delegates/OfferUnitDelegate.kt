@@ -9,7 +9,7 @@ import app.resources.R
 import app.ui.databinding.OfferUnitItemBinding
 import com.google.android.material.card.MaterialCardView
 import com.teldevo.shared.common.model.offers.OfferUnit
-import extensions.bindClick
+import extensions.onClick
 import offerprice.PriceStateFactory
 
 /**
@@ -49,9 +49,9 @@ class OfferUnitDelegate(
     }
 
     private fun bindOfferUnit(binding: OfferUnitItemBinding, item: OfferUnit) {
-        binding.imageCarousel.bind(item.images, emptyList())
+        binding.imageCarousel.setMedia(item.images, emptyList())
         binding.priceView.bind(item, compositionPriceStateFactory)
-        binding.root.bindClick { onClicked(item) }
+        binding.root.onClick { onClicked(item) }
         // The highlight follows item.isCurrentOffer, not the last tapped card.
         applySelectionStyle(binding.root.context, binding.ouliContainer, item.isCurrentOffer)
     }

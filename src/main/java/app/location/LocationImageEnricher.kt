@@ -18,7 +18,7 @@ class LocationImageEnricher(private val locations: LocationRepository) {
             if (items != null && items.locations.isNotEmpty()) {
                 val locationsList = items.locations
                 locations
-                    .fetchLocations(locationsList.map { it.locationId })
+                    .getLocations(locationsList.map { it.locationId })
                     .subscribe({ result ->
                         val updatedLocations = locationsList.toMutableList()
                         updatedLocations

@@ -42,6 +42,7 @@ import items.EmptySearchItem
 import items.InlineCardItem
 import items.LegalInfoItem
 import items.LocationsFeedItem
+import feeditems.LocationItem
 import items.PagingLoaderItem
 import items.SearchItem
 import app.logging.Logger
@@ -307,7 +308,7 @@ internal class SearchFeedController(
 
     private fun addPopularDestinations(
         feedItems: MutableList<Any>,
-        popularDestinations: List<Any?>?
+        popularDestinations: List<LocationItem.Data>?
     ): Int {
         if (popularDestinations == null || popularDestinations.isEmpty()) {
             return 0
