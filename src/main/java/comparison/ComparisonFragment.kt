@@ -23,25 +23,23 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import app.mainviewmodel.mainViewModelDelegate
 import app.resources.StringResources
-import com.teldevo.data.user.WishList
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import compareresult.CompareResultRoute
 import injection.Injector
 import kotlinx.coroutines.flow.MutableStateFlow
 import provider.SearchDataProvider
 import routes.CompareRoute
-import search.feed3.WishListSearchFeed
 import javax.inject.Inject
 
 /**
- * The offers picked on the results, side by side: image, title, place, badges and price. Removing
+ * The offers picked on the results or a wish list, side by side: image, title, place, badges and price. Removing
  * one drops it from the comparison; the results get the offers still picked back when the screen
  * closes.
  */
 class ComparisonFragment : Fragment() {
 
     @Inject
-    lateinit var wishList: WishList
+    lateinit var feedFactory: ComparisonOfferFeedFactory
 
     private val mainViewModel by mainViewModelDelegate()
     private val args by lazy { ComparisonRoute.fromBundle(requireArguments()) }
@@ -53,11 +51,13 @@ class ComparisonFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val search = (mainViewModel.searchDataProvider as SearchDataProvider).get(args.feedId)
-        val feed = ComparisonOfferFeed(
-            WishListSearchFeed(wishList, WishListSearchFeed.ErrorLogger()).observeFeedSections(search.searchService),
-            search.offerPriceFeed,
-        )
+        // The offers of the results' search, or those of the wish lists.
+        val feed = if (args.origin == ComparisonContract.Origin.SERP) {
+            val search = (mainViewModel.searchDataProvider as SearchDataProvider).get(args.feedId)
+            feedFactory.createForSearch(search.searchService, search.offerPriceFeed)
+        } else {
+            feedFactory.createWishListFeed()
+        }
         val offers = feed.getComparisonOffers(items)
         return ComposeView(inflater.context).apply {
             setContent {

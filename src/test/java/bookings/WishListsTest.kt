@@ -69,7 +69,9 @@ class WishListsTest {
         assertTrue(pill.isShown)
         assertTrue(driver.texts().toString(), "2" in driver.texts())
         pill.performClick()
-        driver.until { driver.texts().takeIf { "Map" !in it && "Compare" in it } }
+        // The comparison reads the two offers picked from the wish lists (the wish list's feed).
+        val compared = driver.until { driver.texts().takeIf { "Map" !in it && "Lakeside Cabin Birch" in it && "Seaside Apartment Aurora" in it } }
+        assertTrue(compared.toString(), "Harbour View Studio" !in compared)
         driver.back()
 
         shadowOf(driver.activity).clickMenuItem(R.id.menu_clear)

@@ -514,6 +514,9 @@ import shared.navigation.BackIconProvider
 import app.injection.SerpAutoHideBarsInteractor
 import com.teldevo.ui.screens.search.SearchMviViewModel
 import comparison.ComparisonFragment
+import comparison.ComparisonOfferFeedFactory
+import app.offerprice.OfferPriceFeedFactory2
+import search.feed3.WishListSearchFeed
 import routes.OpenFiltersRouteFactory
 import routing.FiltersRouteFactory
 import filters.FiltersFragment
@@ -1071,6 +1074,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
     // Area D: the search results (the list and its feeds, compare, legal info, rate the app, share)
     private val activityResultController by lazy { ActivityResultController() }
     private val wishlistTracker by lazy { WishlistTracker(tracker) }
+    private val comparisonOfferFeedFactory by lazy {
+        val prices = OfferPriceFeedFactory2.createFromWishList(wishListService, bookingWebService, OfferAvailabilityCache(), remoteConfig)
+        ComparisonOfferFeedFactory(wishListService, prices, WishListSearchFeed(wishList, WishListSearchFeed.ErrorLogger()))
+    }
 
     private val searchViewModelFactory by lazy {
         SearchViewModelFactory(
@@ -1554,7 +1561,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 instance.openDescriptionRouteFactory = openDescriptionRouteFactory
             }
             is SearchFragment -> inject(instance)
-            is ComparisonFragment -> instance.wishList = wishList
+            is ComparisonFragment -> instance.feedFactory = comparisonOfferFeedFactory
             is AutocompleteFragment -> inject(instance)
             is MapFragment -> inject(instance)
             is GuestsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)

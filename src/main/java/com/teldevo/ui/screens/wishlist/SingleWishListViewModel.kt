@@ -392,7 +392,8 @@ class SingleWishListViewModel(
         selected ?: return emptyList()
         val searchParams = wishListService.searchParams
         return selected.offers.map { offer ->
-            val index = SearchFeedIndex(selected.wishListId, offer.id)
+            // A wish list's offers are indexed as the wish list feed of a comparison indexes them (no section).
+            val index = SearchFeedIndex("", offer.id)
             OfferItem(
                 offer,
                 true,
