@@ -65,6 +65,9 @@ fun <T : SizeModifier<T>> T.fillMaxSize(fraction: Float = 1f): T =
 
 fun <T : SizeModifier<T>> T.height(height: Dp): T = with(this) { this@height.height(height) }
 
+fun <T : SizeModifier<T>> T.height(intrinsicSize: androidx.compose.foundation.layout.IntrinsicSize): T =
+    with(this) { this@height.height(intrinsicSize) }
+
 fun <T : SizeModifier<T>> T.defaultMinSize(minWidth: Dp = Dp.Unspecified, minHeight: Dp = Dp.Unspecified): T =
     with(this) { this@defaultMinSize.defaultMinSize(minWidth, minHeight) }
 

@@ -3,17 +3,17 @@ package feature.map.screen
 import androidx.compose.runtime.Composable
 import design.BoxContentScope
 import resources.R
-import text.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Overlays the loading indicator and the reset and redo-search buttons on the map.
  */
-private class MapActionsContent(
+internal class MapActionsContent(
     private val state: MarkerModel.MarkerCategory,
     private val onAction: (MarkerModel.MapAction) -> Unit,
 ) {
     @Composable
-    private fun BoxContentScope.invoke() {
+    fun BoxContentScope.invoke() {
         loadingIndicator(state.isLoading)
         mapButton(
             state = state.isResetVisible,

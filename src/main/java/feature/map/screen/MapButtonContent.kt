@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import buttons.PillButton
 import design.BoxContentScope
 
-private class MapButtonContent(
+internal class MapButtonContent(
     private val enabled: Boolean,
     private val onClick: () -> Unit,
     private val label: String,
 ) {
     @Composable
-    private fun BoxContentScope.invoke() {
+    fun BoxContentScope.invoke() {
         // A disabled button still shows its label, but tapping it does nothing.
         PillButton(
             onClick = if (enabled) onClick else { {} },

@@ -18,9 +18,13 @@ import app.ui.modifier.HtgRow
 import app.ui.modifier.ModifierChain
 import ui.theme.component.StyleModifier
 
-import feature.map.screen.MarkerCategory
+import feature.map.screen.MarkerModel.MarkerCategory
 
 import ui.modifier.clickable
+import ui.modifier.clip
+import ui.modifier.height
+import ui.modifier.padding
+import ui.modifier.paddingSymmetric
 import ui.modifier.defaultMinSize
 import ui.modifier.fillMaxHeight
 import ui.modifier.fillMaxWidth
@@ -41,7 +45,7 @@ import ui.theme.foundation.roundedShape
 import com.teldevo.shared.common.model.Image
 
 @Composable
-fun MapOfferCard(offerCard: MarkerCategory.QrGenerationOptions, htgPriceState: MapMarkers, modifier: StyleModifier = StyleModifier, onDiscountInfoClick: () -> Unit, onClick: () -> Unit) {
+fun MapOfferCard(offerCard: MarkerCategory.Item, htgPriceState: MapMarkers, modifier: StyleModifier = StyleModifier, onDiscountInfoClick: () -> Unit, onClick: () -> Unit) {
     // IntrinsicSize.Min gives the card the details column's height, so the image box's
     // fillMaxHeight has a bounded height to fill. The clip comes before clickable so the click
     // area is the rounded shape.
@@ -75,17 +79,17 @@ private fun BoxScopeWrapper.Image(images: List<Image>?) {
     val imageUrl = images?.lastOrNull()?.medium.orEmpty()
     // matchParentSize keeps the image out of the box's size measurement, so it follows the row
     // height instead of setting it.
-    HtgImage(imageState = ImageProvider.Url.from(imageUrl), modifier = ImageModifier.matchParentSize(), contentDescription = null, contentScale = ContentScale.Crop)
+    HtgImage(imageProvider = ImageProvider.AsyncImageProvider.fromUrl(imageUrl), modifier = ImageModifier.matchParentSize(), contentDescription = null, contentScale = ContentScale.Crop)
 }
 
 @Composable
-private fun Details(offerCard: MarkerCategory.QrGenerationOptions, htgPriceState: MapMarkers, onDiscountInfoClick: () -> Unit) {
+private fun Details(offerCard: MarkerCategory.Item, htgPriceState: MapMarkers, onDiscountInfoClick: () -> Unit) {
     HtgColumn(modifier = ModifierChain.paddingSymmetric(vertical = HtgTheme.spacing.cardContentVertical, horizontal = HtgTheme.spacing.cardContentHorizontal)) {
-        HtgText(label = offerCard.title, textFontStyle = HtgTheme.fonts.body, maxLines = 1)
+        HtgText(text = offerCard.title, style = HtgTheme.fonts.body, maxLines = 1)
 
         HtgSpacer(height = HtgTheme.spacing.textGap)
 
-        HtgText(label = offerCard.subtitle, textFontStyle = HtgTheme.fonts.body.getStrong(), maxLines = 1)
+        HtgText(text = offerCard.subtitle, style = HtgTheme.fonts.body.getStrong(), maxLines = 1)
 
         HtgSpacer(height = HtgTheme.spacing.textGap)
 

@@ -1,7 +1,6 @@
 package feature.map.screen
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -10,8 +9,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -32,11 +29,11 @@ import com.google.maps.android.compose.MapEffect
 import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapType
 import com.google.maps.android.compose.MapsComposeExperimentalApi
+import design.BoxContentScope
 import designsystem.localizedString
 import mapmarkers.toLatLngBounds
 import markerassets.MarkerAssetFactory
 import ui.R
-import ui.shared.composition.CompositionRatingStarsText
 import ui.shared.composition.CompositionSearchHeader
 import ui.shared.composition.CompositionSearchHeaderData
 import ui.shared.composition.CompositionSearchHeaderPill
@@ -116,34 +113,19 @@ fun MapScreen(
     }
 }
 
-/** The loading indicator, and the reset and "search this area" buttons while they apply. */
+/** The loading indicator, and the reset and "search this area" buttons while they apply ([MapActionsContent]). */
 @Composable
 private fun MapActions(state: MarkerModel.MarkerCategory, onEvent: (BaseEvent) -> Unit, modifier: Modifier) {
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-        if (state.isLoading) CircularProgressIndicator()
-        if (state.isResetVisible) {
-            Button(onClick = { onEvent(MarkerModel.MapAction.ResetMap) }) { Text(stringResource(R.string.app_map_reset_map)) }
-        }
-        // Offered only when the map has moved and nothing is loading.
-        if (state.hasMovedMap && !state.isLoading) {
-            Button(onClick = { onEvent(MarkerModel.MapAction.RedoSearch) }) { Text(stringResource(R.string.app_map_redo_search)) }
-        }
+        with(MapActionsContent(state, onEvent)) { BoxContentScope.invoke() }
         if (state.isAreaSearch && state.items.isEmpty() && !state.isLoading) Text(stringResource(R.string.app_map_no_offers))
     }
 }
 
-/** The selected offer's card: its title, place, rating and price. */
+/** The selected offer's card ([MapOfferCard]) on the map's background. */
 @Composable
 private fun OfferCard(item: MarkerModel.MarkerCategory.Item, price: MapMarkers, onClick: () -> Unit) {
-    Column(
-        Modifier.fillMaxWidth().padding(16.dp)
-            .background(AppTheme.colors.background.primary, RoundedCornerShape(12.dp))
-            .clickable(onClick = onClick)
-            .padding(16.dp),
-    ) {
-        Text(item.title, maxLines = 1)
-        Text(item.subtitle, maxLines = 1)
-        CompositionRatingStarsText(item.rating)
-        if (price is MapMarkers.Content) Text(price.price)
+    Box(Modifier.fillMaxWidth().padding(16.dp).background(AppTheme.colors.background.primary, RoundedCornerShape(AppTheme.radius.card))) {
+        MapOfferCard(item, price, onDiscountInfoClick = {}, onClick = onClick)
     }
 }

@@ -45,3 +45,8 @@ fun compositionPrice(
         content.subLabel?.let { HtgText(text = it, style = fonts.small.faded) }
     }
 }
+
+/** [compositionPrice] on the app's modifier chain. */
+@Composable
+fun CompositionPrice(prices: MapMarkers, onDiscountInfoClick: () -> Unit, modifier: ui.modifier.ModifierWrapper) =
+    compositionPrice(prices, onDiscountInfoClick, modifier = ui.modifier.extractModifier(modifier))

@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.unit.Dp
 import ui.modifier.BackgroundScope
 import ui.modifier.BorderScope
+import ui.modifier.ClickableScope
 import ui.modifier.GraphicsLayerScope2
 import ui.modifier.SizeModifier
 
@@ -18,7 +19,8 @@ interface StyleModifier :
     SizeModifier<StyleModifier>,
     BackgroundScope<StyleModifier>,
     BorderScope<StyleModifier>,
-    GraphicsLayerScope2<StyleModifier> {
+    GraphicsLayerScope2<StyleModifier>,
+    ClickableScope<StyleModifier> {
 
     /**
      * Shared instance; forwards every call to an [ImageModifierImpl].
@@ -85,3 +87,6 @@ interface StyleModifier :
         override fun StyleModifier.widthIn(minWidth: Dp, maxWidth: Dp): StyleModifier = with(delegate) { this@widthIn.widthIn(minWidth, maxWidth) }
     }
 }
+
+/** The modifier chain of images; the same chain as [StyleModifier]. */
+typealias ImageModifier = StyleModifier

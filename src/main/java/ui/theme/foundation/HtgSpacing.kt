@@ -46,6 +46,13 @@ class HtgSpacing(
     val unselectedRadius: Dp = 9.dp,
     /** Height of a spacer item between list entries. */
     val spacerHeight: Dp = 16.dp,
+    /** The map's offer card: its details' padding, the gaps between their lines, the price's height. */
+    val cardContentVertical: Dp = 12.dp,
+    val cardContentHorizontal: Dp = 12.dp,
+    val textGap: Dp = 2.dp,
+    val sectionGap: Dp = 8.dp,
+    val priceMinHeight: Dp = 40.dp,
+    val warningPadding: Dp = 12.dp,
 ) {
     /** A border's stroke; same as [borderWidth]. */
     val stroke: Dp get() = borderWidth

@@ -26,4 +26,7 @@ sealed interface Radius {
     @Suppress("INAPPLICABLE_JVM_NAME")
     @get:JvmName("getDefault")
     val default: Dp get() = medium
+
+    /** The radius of cards, such as the map's offer card. */
+    val card: Dp get() = medium
 }
