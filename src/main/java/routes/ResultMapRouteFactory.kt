@@ -1,6 +1,8 @@
 package routes
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import javax.inject.Inject
 
 /**
@@ -20,6 +22,14 @@ class ResultMapRouteFactory @Inject constructor() {
         fragment.listenToResults("${ResultMapRouteFactory::class.java.name}.${key.name}") { bundle ->
             onResult(Result(bundle.getString(EXTRA_SELECTED_ITEM_KEY)))
         }
+    }
+
+    /** Sends the key of the item selected on the map (null for none) to the list registered for [key]. */
+    fun send(activity: FragmentActivity, key: Key, selectedItemKey: String?) {
+        activity.supportFragmentManager.setFragmentResult(
+            "${ResultMapRouteFactory::class.java.name}.${key.name}",
+            bundleOf(EXTRA_SELECTED_ITEM_KEY to selectedItemKey),
+        )
     }
 
     private companion object {

@@ -3,6 +3,8 @@ package searchtools
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -15,6 +17,7 @@ import details.DetailsFragment
 import feature.map.screen.MapFragment
 import java.net.URI
 import mapview.StubMapView
+import searchscreen.SearchFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,13 +94,36 @@ class MapJobTest {
         val bounds = mapView().map.projection.visibleRegion.latLngBounds
         map.viewModel.state.value.items.forEach { assertTrue(bounds.contains(com.google.android.gms.maps.model.LatLng(it.position.latitude, it.position.longitude))) }
 
-        // The reset brings the search's markers back; a card opens its offer
+        // The reset brings the search's markers back
         assertTrue(app.tap("Reset map"))
         waitFor { mapView().markerDescriptions().size == all.size }
         assertEquals(all.size, mapView().markerDescriptions().size)
+
+        // An area without offers (north-west of them) says so
+        repeat(2) { assertTrue(app.tap("Zoom in")) }
+        repeat(2) { drag(mapView(), mapView().width * 0.8f, mapView().height * 0.4f) }
+        waitFor { "Search this area" in app.texts() }
+        assertTrue(app.tap("Search this area"))
+        waitFor { "No homes in this area" in app.texts() }
+        assertTrue("No homes in this area" in app.texts())
+        assertTrue(app.tap("Reset map"))
+        waitFor { mapView().markerDescriptions().size == all.size }
+
+        // A card opens its offer; back on the map, its list pill closes it
         assertTrue(app.tap("€95"))
         waitFor { "Old Town Loft" in app.texts() }
         assertTrue(app.tap("Old Town Loft"))
         assertTrue(shown<DetailsFragment>() != null)
+        app.back()
+        assertTrue(shown<MapFragment>() != null)
+        assertTrue(app.tap("List"))
+        assertTrue(shown<SearchFragment>() != null)
+    }
+
+    private fun drag(view: View, dx: Float, dy: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 50f + dx, 50f + dy, 0))
+        app.settle()
     }
 }

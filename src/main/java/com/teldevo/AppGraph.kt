@@ -1399,6 +1399,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
         fragment.searchHeaderDataMapper = SearchHeaderMapper(SearchHeaderLabels())
         fragment.compositionPriceStateFactory = priceStateFactory
+        fragment.resultMapRouteFactory = ResultMapRouteFactory()
     }
     // End of areas G, H
 

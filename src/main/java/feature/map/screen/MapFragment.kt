@@ -12,6 +12,7 @@ import mapcamera.rememberMapCameraState
 import mapstate.rememberMapState
 import markerassets.rememberMarkerAssetFactory
 import offerprice.PriceStateFactory
+import routes.ResultMapRouteFactory
 import ui.shared.composition.SearchHeaderMapper
 import app.services.MainViewModelFactoryRegistry
 
@@ -26,11 +27,20 @@ class MapFragment : MviComposeFragment<MainViewModelFactoryRegistry>() {
     @Inject
     lateinit var compositionPriceStateFactory: PriceStateFactory
 
+    @Inject
+    lateinit var resultMapRouteFactory: ResultMapRouteFactory
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Result listeners are registered in onCreate rather than in Compose, so they are set up
         // once per fragment instance and not again on each recomposition.
         observeResults()
+    }
+
+    override fun onDestroy() {
+        // Closing the map (its list pill or back) sends the selected offer to the list, which scrolls to it
+        if (isRemoving) resultMapRouteFactory.send(requireActivity(), ResultMapRouteFactory.Key.SERP, viewModel.state.value.selectedId)
+        super.onDestroy()
     }
 
     @Composable
