@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import app.calendar2.CalendarTabsFragment
 import com.squareup.timessquare.CalendarCellView
 import com.teldevo.AppDriver
+import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.shared.common.search.read
 import com.teldevo.ui.screens.calendar.AvailabilityCalendarActivity
 import com.teldevo.ui.screens.calendar.AvailabilityCalendarViewModel
@@ -53,12 +54,29 @@ class CalendarJobTest {
         app.tapDay(picker.requireView(), arrival)
         app.tap("Next")
         assertTrue(picker.isResumed)
-        app.driver.pickStay(arrival)
+        // A departure before the arrival starts the stay again from that day.
+        val earlier = Date(arrival.time - TimeUnit.DAYS.toMillis(3))
+        app.tapDay(picker.requireView(), earlier)
+        assertEquals(listOf(earlier), selectedDays(picker.requireView()))
+        app.driver.pickStay(earlier)
         app.tap("Apply")
         val results = app.driver.shown<SearchFragment>()
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val args = results.requireArguments().toString()
-        assertTrue(args, "arrival=${format.format(arrival)}" in args && "duration=7" in args)
+        assertTrue(args, "arrival=${format.format(earlier)}" in args && "duration=7" in args)
+
+        // Other dates from the results: the offers are searched for them.
+        results.viewModel.onDatesFilterTap()
+        val again = app.driver.shown<CalendarTabsFragment>()
+        val later = Date(arrival.time + TimeUnit.DAYS.toMillis(20))
+        app.tapDay(again.requireView(), later)
+        app.tapDay(again.requireView(), Date(later.time + TimeUnit.DAYS.toMillis(4)))
+        app.tap("Apply")
+        val offers = app.driver.until {
+            app.driver.shown<SearchFragment>().viewModel.getImpressionsHelper().adapter.items
+                .filterIsInstance<OfferItem>().takeIf { it.isNotEmpty() && read(it.first().searchParams).arrival == later }
+        }
+        assertEquals(Date(later.time + TimeUnit.DAYS.toMillis(4)), read(offers.first().searchParams).departure)
     }
 
     @Test
@@ -87,6 +105,16 @@ class CalendarJobTest {
         app.tapDay(calendar.window.decorView, checkOut)
         app.driver.until { details.item(0)?.searchParams?.takeIf { read(it).arrival == checkIn } }
         assertEquals(checkOut, read(details.item(0)!!.searchParams).departure)
+
+        // Again, the next check-in day for two weeks.
+        app.tap("Change dates")
+        val second = app.driver.until { (app.driver.activity as? AvailabilityCalendarActivity)?.takeIf { it !== calendar } }
+        val nextCheckIn = checkIns[1]
+        app.driver.until { (second.viewModel as AvailabilityCalendarViewModel).calendar.get() }
+        app.tapDay(second.window.decorView, nextCheckIn)
+        app.tapDay(second.window.decorView, Date(nextCheckIn.time + TimeUnit.DAYS.toMillis(14)))
+        app.driver.until { details.item(0)?.searchParams?.takeIf { read(it).arrival == nextCheckIn } }
+        assertEquals(Date(nextCheckIn.time + TimeUnit.DAYS.toMillis(14)), read(details.item(0)!!.searchParams).departure)
     }
 }
 
@@ -105,6 +133,10 @@ private fun AppDriver.tapDay(screen: View, date: Date): List<String> {
     shadowOf(Looper.getMainLooper()).idle()
     return texts()
 }
+
+/** The days selected in the calendar of [screen]. */
+private fun selectedDays(screen: View): List<Date> = cells(screen).filter { it.tag != null && it.isShown && it.isSelected }
+    .map { it.tag.javaClass.getMethod("getDate").apply { isAccessible = true }.invoke(it.tag) as Date }
 
 private fun DetailsTestSupport.tapDay(screen: View, date: Date) = driver.tapDay(screen, date)
 
