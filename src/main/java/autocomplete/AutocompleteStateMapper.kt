@@ -121,7 +121,7 @@ class AutocompleteStateMapper(
     AutocompleteUiState(
       inputText = state.query,
       recentSearches = recentSearches(state),
-      resultsHeader = if (state.query.isEmpty()) {
+      resultsHeader = if (state.query.isBlank()) {
         stringResource(StringResources.app_autocompleter_popular_destinations)
       } else {
         null

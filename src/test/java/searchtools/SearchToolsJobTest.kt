@@ -93,6 +93,10 @@ class SearchToolsJobTest {
         assertTrue(app.type("", "xyz"))
         waitFor { "Lisbon" !in app.texts() }
         assertTrue(app.texts().any { it.startsWith("No destinations match") })
+        // Only spaces: no "no match", the popular destinations again under their header.
+        assertTrue(app.type("", "  "))
+        waitFor { "Barcelona" in app.texts() }
+        assertTrue(app.texts().none { it.startsWith("No destinations match") } && "Popular destinations" in app.texts())
         assertTrue(app.type("", "matt"))
         waitFor { "Matterhorn" in app.texts() }
         assertEquals("Matterhorn", app.texts().dropWhile { it != "matt" }[1])
@@ -126,6 +130,14 @@ class SearchToolsJobTest {
         val results = shown<SearchFragment>()
         assertEquals(setOf("o-1011", "o-1012", "o-1016", "o-1017"), offers(results))
         assertFalse(app.texts().contains("Choose the age of each child."))
+
+        // Again, without the child: the offers for four.
+        results.viewModel.openGuests()
+        app.settle()
+        shown<GuestsFragment>().viewModel.onEvent(GuestsEvent.Children(-1))
+        app.settle()
+        assertTrue(app.tap("Apply"))
+        assertEquals(setOf("o-1001", "o-1010", "o-1011", "o-1012", "o-1015", "o-1016", "o-1017"), offers(shown()))
     }
 
     private fun offerList(search: SearchFragment): List<String> {
@@ -154,5 +166,13 @@ class SearchToolsJobTest {
         waitFor { "Free cancellation (8)" in app.texts() }
         assertTrue(app.tap("Show results"))
         assertEquals(14, offers(shown()).size)
+
+        // Another set: rated 4.3 or more, with a deal.
+        assertTrue(app.tap("Filter and sort"))
+        shown<FiltersFragment>()
+        assertTrue(app.tap("4.3+ (6)"))
+        assertTrue(app.tap("Deals (5)"))
+        assertTrue(app.tap("Show results"))
+        assertEquals(setOf("o-1001", "o-1012", "o-1016"), offers(shown()))
     }
 }
