@@ -75,10 +75,14 @@ class ImpressionsHelper(
         adapter.registerDelegate(card, itemClass, card)
     }
 
+    /**
+     * Shows a new feed list. Once shown, the adapter reports a full change, which the list's
+     * observers take as the reloaded feed (the return from the map scrolls to its offer then).
+     */
     fun setItems(newItems: List<Any>) {
         items.clear()
         items.addAll(newItems)
-        publish()
+        adapter.submitList(items.toList()) { adapter.notifyDataSetChanged() }
     }
 
     fun addItem(item: Any) {

@@ -8,6 +8,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.lifecycle.ViewIds
 import androidx.test.core.app.ApplicationProvider
 import app.injection.LocalConfig
 import com.google.android.gms.maps.GoogleMap
@@ -116,8 +119,17 @@ class MapJobTest {
         assertTrue(shown<DetailsFragment>() != null)
         app.back()
         assertTrue(shown<MapFragment>() != null)
+        // The offer tapped last (one far down the list) is where the list shows once the map closes
+        val items = map.viewModel.state.value.items
+        val last = items.last { item -> items.count { it.label == item.label } == 1 }
+        assertTrue(app.tap(last.label))
+        waitFor { last.title in app.texts() }
         assertTrue(app.tap("List"))
-        assertTrue(shown<SearchFragment>() != null)
+        val search = shown<SearchFragment>()!!
+        val list = search.requireView().findViewById<RecyclerView>(ViewIds.rvSearchList)!!.layoutManager as LinearLayoutManager
+        val position = search.viewModel.getImpressionsHelper().positionOfKey(last.id)
+        waitFor { list.findFirstVisibleItemPosition() > 0 && position <= list.findLastVisibleItemPosition() }
+        assertTrue(position > 0 && list.findFirstVisibleItemPosition() > 0 && position <= list.findLastVisibleItemPosition())
     }
 
     private fun drag(view: View, dx: Float, dy: Float) {

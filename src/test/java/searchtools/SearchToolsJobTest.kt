@@ -164,8 +164,10 @@ class SearchToolsJobTest {
         shown<FiltersFragment>()
         assertTrue(app.tap("Reset"))
         waitFor { "Free cancellation (8)" in app.texts() }
+        app.settle()
         assertTrue(app.tap("Show results"))
-        assertEquals(14, offers(shown()).size)
+        val all = offers(shown())
+        assertEquals(app.texts().toString(), 14, all.size)
 
         // Another set: rated 4.3 or more, with a deal.
         assertTrue(app.tap("Filter and sort"))
