@@ -98,5 +98,13 @@ class DelegatingAdapter(
         }
     }
 
+    // Row lifecycle calls go to the delegate of the row's view type.
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        delegates.find { it.first.hashCode() == holder.itemViewType }?.second?.onViewDetachedFromWindow(holder)
+    }
+
+    override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean =
+        delegates.find { it.first.hashCode() == holder.itemViewType }?.second?.onFailedToRecycleView(holder) ?: false
+
     private class EmptyViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }

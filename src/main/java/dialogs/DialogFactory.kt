@@ -17,4 +17,10 @@ class DialogFactory private constructor() {
                 .setPositiveButton(android.R.string.ok, null)
                 .create()
     }
+
+    companion object {
+        /** The information dialog of [InfoDialogsCompanion] under the name the cards call. */
+        @JvmStatic
+        fun createInfoDialog(context: Context, message: String): AlertDialog = InfoDialogsCompanion.create(context, message)
+    }
 }

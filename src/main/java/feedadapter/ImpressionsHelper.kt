@@ -4,6 +4,7 @@ import adapter.AdapterDelegate
 import adapter.DelegateDiff
 import adapter.DelegatingAdapter
 import adapter.ListDelegate
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.recycler.IdItemAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -13,19 +14,23 @@ import com.teldevo.shared.common.model.feed.OfferItem
 import com.teldevo.ui.screens.search.SearchOffersViewModel
 import com.teldevo.ui.screens.search.SearchViewModel
 import feed.FeedItem
-import feed.OfferRowDelegate
+import items.ActionItem
 import items.BlankItem
 import items.EmptySearchItem
 import items.LegalInfoItem
+import items.LocationsFeedItem
 import items.PagingLoaderItem
 import items.SearchItem
 import kotlin.reflect.KClass
 import impressions.NestedRecyclerImpressionsTracker
 import offerprice.PriceStateFactory
 import remoteconfig.RemoteConfig
+import ui.search.cards.ActionItemAdapter
 import ui.search.cards.BlankItemAdapter
 import ui.search.cards.EmptySearchAdapter
 import ui.search.cards.LegalInfoAdapter
+import ui.search.cards.OfferCardAdapterDelegate
+import ui.search.cards.PopularLocationsAdapterDelegate
 import ui.search.cards.RateAppAdapter
 
 /**
@@ -41,18 +46,15 @@ class ImpressionsHelper(
 
     private val items = mutableListOf<Any>()
 
-    /** What the offer cards of the list report to and read from, once [attach] was called. */
-    var offerCards: OfferCards? = null
-        private set
-
     /** The feed rows shown, without helper rows such as the paging loader. */
     val currentItems: List<FeedItem>
         get() = items.filterIsInstance<FeedItem>()
 
     /**
-     * Connects the rows of the list to the screen's [viewModel] and its price sources: the offers,
-     * the paging loader, the empty state, the ranking notice, the rate-app card and the notice that
-     * the requested offer is not among the results.
+     * Connects the rows of the list to the screen's [viewModel] and its price sources: the offer
+     * cards, an alternative search's header, the popular destinations, the paging loader, the
+     * empty state, the ranking notice, the rate-app card and the notice that the requested offer is
+     * not among the results.
      */
     fun attach(
         viewModel: SearchViewModel,
@@ -60,9 +62,12 @@ class ImpressionsHelper(
         mediaPositionLocator: EvtaToStore,
         priceStateFactory: PriceStateFactory,
     ) {
-        val cards = OfferCards(viewModel, remoteConfig, mediaPositionLocator, priceStateFactory)
-        offerCards = cards
-        adapter.registerDelegate(OfferRowDelegate(cards), OfferItem::class, OfferRowDelegate.Diff)
+        val offerCard = OfferCardAdapterDelegate(viewModel, remoteConfig, mediaPositionLocator, priceStateFactory)
+        registerRow(OfferItem::class, offerCard)
+        register(ActionItem::class, ActionItemAdapter(object : ActionItemAdapter.ActionClickListener {
+            override fun onActionClick(actionItem: ActionItem) = viewModel.onAlternativeTap(actionItem)
+        }))
+        registerRow(LocationsFeedItem::class, PopularLocationsAdapterDelegate(viewModel))
         register(PagingLoaderItem::class, IdItemAdapter())
         register(EmptySearchItem::class, EmptySearchAdapter({ viewModel.onChangeDatesTap() }, { viewModel.removeAllFilters() }))
         register(LegalInfoItem::class, LegalInfoAdapter(viewModel))
@@ -73,6 +78,11 @@ class ImpressionsHelper(
     private fun register(itemClass: KClass<*>, delegate: AdapterDelegate<*, *>) {
         val card = CardDelegate(delegate)
         adapter.registerDelegate(card, itemClass, card)
+    }
+
+    private fun registerRow(itemClass: KClass<*>, delegate: adapterdelegates.AdapterDelegate) {
+        val row = RowDelegate(delegate)
+        adapter.registerDelegate(row, itemClass, row)
     }
 
     /**
@@ -134,6 +144,25 @@ class ImpressionsHelper(
             bind(holder, item, position)
 
         override fun areItemsTheSame(oldItem: Any, newItem: Any) = delegate.itemIdOf(oldItem) == delegate.itemIdOf(newItem)
+
+        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+    }
+
+    /** Shows the rows of a [delegate] that takes its items untyped; rows with the same id are the same row. */
+    private class RowDelegate(private val delegate: adapterdelegates.AdapterDelegate) : ListDelegate<Any>, DelegateDiff<Any> {
+        override fun createViewHolder(parent: ViewGroup, viewType: Int) =
+            delegate.createViewHolder(LayoutInflater.from(parent.context), parent)
+
+        override fun bind(holder: RecyclerView.ViewHolder, item: Any, position: Int) = delegate.bindViewHolder(holder, item)
+
+        override fun bindWithPayloads(holder: RecyclerView.ViewHolder, item: Any, position: Int, payloads: List<Any>) =
+            bind(holder, item, position)
+
+        override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) = delegate.onViewDetachedFromWindow(holder)
+
+        override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder) = delegate.onFailedToRecycleView(holder)
+
+        override fun areItemsTheSame(oldItem: Any, newItem: Any) = delegate.getItemId(oldItem) == delegate.getItemId(newItem)
 
         override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
     }

@@ -6,6 +6,6 @@ import viewtracking.Impression
  * Gives the impression of the list item at an adapter position, or null for positions whose items
  * are not tracked.
  */
-interface ItemProvider {
+fun interface ItemProvider {
     fun getItem(position: Int): Impression?
 }

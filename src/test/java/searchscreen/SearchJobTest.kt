@@ -173,6 +173,31 @@ class SearchJobTest {
         assertTrue(page.getHeaderField("Location"), page.getHeaderField("Location").contains("rental/o-1001?"))
     }
 
+    @Test
+    fun offerCardTogglesItsWishListComparesAndShares() {
+        val search = searchFromFrontDoor(0)
+        val first = offers(search).first()
+        val card = rowView(search, items(search).indexOf(first))
+        idle { texts(card).contains("€120") }
+        assertTrue(texts(card).contains("€120"))
+        assertEquals("Sea view", card.requireViewById<TextView>(R.id.badge).text.toString())
+
+        // The offer is on the server's summer list: the heart takes it off the wish lists.
+        assertTrue(first.isAddedToWishlist)
+        card.requireViewById<View>(R.id.wishlistButton).performClick()
+        idle { search.viewModel.wishListEvents.value is wishlist.WishListEvent.Removed }
+        assertTrue(search.viewModel.wishListEvents.value is wishlist.WishListEvent.Removed)
+
+        // A tap checks the compare box: the offer is picked for comparison.
+        card.requireViewById<android.widget.CheckBox>(R.id.ocisvCheckboxCompare).performClick()
+        idle { offers(search).first().isCompared }
+        assertTrue(offers(search).first().isCompared)
+
+        card.requireViewById<View>(R.id.shareButton).performClick()
+        idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(controller.get()).nextStartedActivity.action)
+    }
+
     /** Starts the app as a returning user and taps destination [position] of the front door. */
     private fun searchFromFrontDoor(position: Int): SearchFragment {
         launch()

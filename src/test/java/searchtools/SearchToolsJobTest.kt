@@ -71,6 +71,11 @@ class SearchToolsJobTest {
     private fun offers(search: SearchFragment): Set<String> {
         app.settle()
         waitFor { search.viewModel.getImpressionsHelper().adapter.items.any { it is OfferItem } }
+        // The user scrolls down to the last offer shown: the next page loads.
+        repeat(2) {
+            search.viewModel.getImpressionsHelper().adapter.items.filterIsInstance<OfferItem>().last().let { search.viewModel.onOfferVisibility(it, true) }
+            app.settle()
+        }
         return search.viewModel.getImpressionsHelper().adapter.items.filterIsInstance<OfferItem>().map { it.offerId }.toSet()
     }
 

@@ -1,23 +1,27 @@
 package app.search2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import api.MainApi;
 import environment.EnvironmentSettings;
 import app.injection.UserSession;
 import app.persistence.UserAgentProvider;
 
-public final class ProvideFetcherFactory implements Mf.c_2 {
-    private final vg.a_2 paramProvider;
-    private final vg.a_2 clientProvider;
-    private final vg.a_2 repositoryProvider;
+public final class ProvideFetcherFactory implements Factory<RemoteFetcher> {
+    private final Provider paramProvider;
+    private final Provider clientProvider;
+    private final Provider repositoryProvider;
     private final SearchModule module;
-    private final vg.a_2 searchProvider;
+    private final Provider searchProvider;
 
     /**
      * Field names do not match their contents. paramProvider holds MainApi, searchProvider the
      * environment settings, repositoryProvider the user session, and clientProvider the user
      * agent.
      */
-    public ProvideFetcherFactory(SearchModule module, vg.a_2 mainApiProvider, vg.a_2 environmentSettingsProvider, vg.a_2 userSessionProvider, vg.a_2 userAgentProvider) {
+    public ProvideFetcherFactory(SearchModule module, Provider mainApiProvider, Provider environmentSettingsProvider, Provider userSessionProvider, Provider userAgentProvider) {
         this.module = module;
         this.paramProvider = mainApiProvider;
         this.searchProvider = environmentSettingsProvider;
@@ -25,7 +29,7 @@ public final class ProvideFetcherFactory implements Mf.c_2 {
         this.clientProvider = userAgentProvider;
     }
 
-    public static ProvideFetcherFactory create(SearchModule module, vg.a_2 mainApiProvider, vg.a_2 environmentSettingsProvider, vg.a_2 userSessionProvider, vg.a_2 userAgentProvider) {
+    public static ProvideFetcherFactory create(SearchModule module, Provider mainApiProvider, Provider environmentSettingsProvider, Provider userSessionProvider, Provider userAgentProvider) {
         return new ProvideFetcherFactory(module, mainApiProvider, environmentSettingsProvider, userSessionProvider, userAgentProvider);
     }
 
@@ -50,6 +54,6 @@ public final class ProvideFetcherFactory implements Mf.c_2 {
             UserSession userSession,
             UserAgentProvider userAgentProvider
     ) {
-        return (RemoteFetcher) Mf.e.e(module.createFetcher(mainApi, environmentSettings, userSession, userAgentProvider));
+        return (RemoteFetcher) Preconditions.checkNotNullFromProvides(module.createFetcher(mainApi, environmentSettings, userSession, userAgentProvider));
     }
 }

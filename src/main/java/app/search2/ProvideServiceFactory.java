@@ -1,20 +1,24 @@
 package app.search2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import api.MainApi;
 
-public final class ProvideServiceFactory implements Mf.c_2 {
+public final class ProvideServiceFactory implements Factory<SearchService2> {
     /**
      * Supplies the MainApi passed to the module.
      */
-    private final vg.a_2 paramProvider;
+    private final Provider paramProvider;
     private final SearchModule module;
 
-    public ProvideServiceFactory(SearchModule module, vg.a_2 mainApiProvider) {
+    public ProvideServiceFactory(SearchModule module, Provider mainApiProvider) {
         this.module = module;
         this.paramProvider = mainApiProvider;
     }
 
-    public static ProvideServiceFactory create(SearchModule module, vg.a_2 mainApiProvider) {
+    public static ProvideServiceFactory create(SearchModule module, Provider mainApiProvider) {
         return new ProvideServiceFactory(module, mainApiProvider);
     }
 
@@ -26,6 +30,6 @@ public final class ProvideServiceFactory implements Mf.c_2 {
     }
 
     public static SearchService2 provideService(SearchModule module, MainApi mainApi) {
-        return (SearchService2) Mf.e.e(module.createService(mainApi));
+        return (SearchService2) Preconditions.checkNotNullFromProvides(module.createService(mainApi));
     }
 }

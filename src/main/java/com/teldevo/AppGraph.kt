@@ -36,6 +36,7 @@ import app.location.OfferSearchStore
 import app.offerprice.UpdatableOfferPriceFeedCollection
 import app.salesarguments.SalesArgumentsRepository
 import app.search.OfferSearch
+import app.search.OfferSearchResolver
 import app.ui.recycler.CancellationDetailsVisibilityResolver
 import checkout.CheckoutProvider
 import clickout.ClickOutUriGenerator
@@ -199,7 +200,9 @@ import app.environment.DeviceRegionResolver
 import app.environment.EnvironmentFactory
 import app.firebase.FirebaseTokenProvider
 import app.firebase.MessagingTokenProvider
-import app.search2.SearchFetcher
+import app.search2.ProvideFetcherFactory
+import app.search2.ProvideServiceFactory
+import app.search2.SearchModule
 import app.services.ConnectivityMonitor
 import app.services.SavedViewModelFactory
 import app.services.ViewModelFactoryRegistry
@@ -390,7 +393,6 @@ import rewards.faq.RewardsFaqViewModel
 import rewards.success.SuccessViewModel
 import app.navigation3.MainActivityOnlyRoute
 import support.navigation.CustomerSupportDestinationFactory
-import app.search2.SearchServiceImpl
 import app.session.EmailLinkAuthenticator
 import app.session.PreferenceUserSession
 import app.session.UserSessionDelegate
@@ -589,7 +591,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val bookingWebService: BookingWebService by lazy { BookingRepositoryFactory().create(retrofit.create(BookingApi::class.java)) }
     private val locationRepository by lazy { LocationRepository2(mainApi, TopLocationsApiFactory().createApi(retrofit)) }
 
-    private val wishList: WishList by lazy { WishListRepository(mainApi, SearchServiceImpl(mainApi), userSession) }
+    private val wishList: WishList by lazy { WishListRepository(mainApi, ProvideServiceFactory.provideService(searchModule, mainApi), userSession) }
     private val ordersFeed: OrdersFeed by lazy {
         BookingOrdersRepository(bookingWebService, AllLoadedState(mainApi), userSession, remoteConfig)
     }
@@ -849,7 +851,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val sessionSyncer by lazy {
         UserViewModelFactory.newInstance(
             wishList, userSession, environmentSettings, appTrackingInitializer, remoteConfig,
-            SearchFetcher(mainApi, environmentSettings, userSession, userAgentProvider), ordersFeed,
+            ProvideFetcherFactory.provideFetcher(searchModule, mainApi, environmentSettings, userSession, userAgentProvider), ordersFeed,
             IoCoroutineDispatcher(), firebaseTokenProvider,
         )
     }
@@ -1050,7 +1052,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         DetailsViewModelFactory(
             tracker, localConfig, remoteConfig, performance, mainApi, environmentSettings,
             DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
-            wishList, userSession, OfferSearch(offerSearchStore), shareLinkManager, ordersFeed, offerRatings, bookingWebService,
+            wishList, userSession, offerSearch, shareLinkManager, ordersFeed, offerRatings, bookingWebService,
             OfferUnitsFeed(), CancellationTitleHolder(application.resources), CancellationDetailsVisibilityResolver(remoteConfig),
             offerSearchStore, topOffers, viewedOffersHistory, wishListService, feedSourceFactory,
             WishListActionManager(wishList, wishlistTracker), wishlistTracker, openDetailsRouteFactory, clickOutRouter,
@@ -1072,6 +1074,13 @@ internal class AppGraph(private val application: Application) : AppComponent {
     }
 
     // Area D: the search results (the list and its feeds, compare, legal info, rate the app, share)
+    /** The search module's providers build the wish lists' offer search and the session's search fetcher. */
+    private val searchModule by lazy { SearchModule() }
+    /** An offer looked up again for other dates (the owner's inquiry, offer details). */
+    private val offerSearch: OfferSearch by lazy {
+        val details = RemoteSearchDetailsFetcher(mainApi)
+        OfferSearchResolver(SearchDetailsPoller(details, 2000L, 3), details, remoteConfig)
+    }
     private val activityResultController by lazy { ActivityResultController() }
     private val wishlistTracker by lazy { WishlistTracker(tracker) }
     private val comparisonOfferFeedFactory by lazy {
@@ -1544,7 +1553,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 instance.navigationController = navigation.NavigationController()
                 instance.clickIdGenerator = HintedState().clickIdGenerator(environmentProvider)
                 instance.formsSavedData = com.teldevo.data.user.FormsSavedData(application.getSharedPreferences("forms", Context.MODE_PRIVATE))
-                instance.offerSearch = app.search.OfferSearch(offerSearchStore)
+                instance.offerSearch = offerSearch
             }
             is DetailsHelpActivity -> {
                 injectScreen(instance)

@@ -93,6 +93,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new SearchFragmentBinding(component, view);
     } else if (layoutId == LayoutIds.id_item) {
       return new IdItemBindingImpl(component, view);
+    } else if (layoutId == LayoutIds.search_popular_locations_item) {
+      return new app.ui.databinding.SearchPopularLocationsItemBindingImpl(component, view);
     }
     // Area I: offer details and the screens it opens
     ViewDataBinding details = DetailsBindings.getDataBinder(component, view, layoutId);

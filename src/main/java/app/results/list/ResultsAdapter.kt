@@ -73,7 +73,7 @@ class ResultsAdapter(
 
     override fun getItemCount() = items.size
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(item: LocationItem, position: Int)
     }
 

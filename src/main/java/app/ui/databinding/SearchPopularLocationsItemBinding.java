@@ -25,6 +25,12 @@ public abstract class SearchPopularLocationsItemBinding extends ViewDataBinding 
     this.recyclerView = recyclerView;
   }
 
+  /** The destinations' list, under the name of its view in the layout. */
+  @NonNull
+  public RecyclerView getRvPopularLocations() {
+    return recyclerView;
+  }
+
   /**
    * Falls back to the default binding component.
    */

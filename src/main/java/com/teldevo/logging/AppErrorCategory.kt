@@ -54,6 +54,10 @@ class AppErrorCategory private constructor() {
         val remoteConfig: HtgErrorSubCategory by ErrorSubCategoryDelegate()
         val search: HtgErrorSubCategory by ErrorSubCategoryDelegate()
         val searchFeed: HtgErrorSubCategory by ErrorSubCategoryDelegate()
+
+        /** [searchFeed] under the name the results' offer cards log with. */
+        val FEED: HtgErrorSubCategory get() = searchFeed
+
         val searchLoader: HtgErrorSubCategory by ErrorSubCategoryDelegate()
         val searchResults: HtgErrorSubCategory by ErrorSubCategoryDelegate()
         val session: HtgErrorSubCategory by ErrorSubCategoryDelegate()

@@ -145,7 +145,7 @@ class OfferCardAdapterDelegate(
                     .observeKey(item.offerId)
                     .compose(viewModel.observableTransformer())
                     .subscribe(
-                        { binding.sloiGallery.setVisibleMediaPosition(it) },
+                        { binding.sloiGallery.visibleMediaPosition = it },
                         this@OfferCardAdapterDelegate::logError,
                     ).addTo(this)
 
@@ -159,7 +159,7 @@ class OfferCardAdapterDelegate(
                     ).addTo(this)
 
                 binding.sloiGallery
-                    .wishlistActionToggleStream
+                    .getWishlistActionToggleStream()
                     .compose(viewModel.observableTransformer())
                     .debounce(333, TimeUnit.MILLISECONDS)
                     .subscribe(

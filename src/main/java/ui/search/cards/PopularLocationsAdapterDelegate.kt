@@ -18,7 +18,7 @@ import impressions.ImpressionTrackerFacade
 import decorations.ItemSpacingDecoration
 import trackables.FeedItem
 import feeditems.LocationItem
-import locations.LocationsFeedItem
+import items.LocationsFeedItem
 
 /**
  * Renders a horizontally scrolling row of popular locations inside the search feed.
@@ -108,7 +108,7 @@ class PopularLocationsAdapterDelegate(
 
             snapHelperLocations.setOnSnapPositionListener(
                 object : OnSnapPositionListener {
-                    override fun onSnapPosition(position: Int) {
+                    override fun onSnapPositionChanged(position: Int) {
                         // The snapped position is ignored. Every snap reports one swipe.
                         viewModel.onDestinationsSwipe()
                     }
@@ -139,9 +139,8 @@ class PopularLocationsAdapterDelegate(
         }
 
         fun bindItems(item: LocationsFeedItem) {
-            // Only the first location list is shown. first() throws NoSuchElementException if
-            // locations is empty.
-            val items = item.locations.first().map { LocationItem(it) }
+            // The row shows the feed's destinations in their order.
+            val items = item.locations.map { LocationItem(it) }
             adapter.setItems(items)
             // With an empty list the range has size zero and nothing is notified.
             adapter.notifyItemRangeChanged(0, items.size)

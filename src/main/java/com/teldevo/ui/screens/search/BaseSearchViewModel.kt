@@ -3,8 +3,10 @@ package com.teldevo.ui.screens.search
 import app.errors.logging.logException
 import app.navigation3.NavigationRoute
 import com.teldevo.logging.AppErrorCategory
+import com.teldevo.shared.common.model.offers.Offer
 import com.teldevo.shared.common.search.SearchFeedSection
 import com.teldevo.shared.common.tracking.TrackingScreen
+import io.reactivex.ObservableTransformer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import rx.SchedulerTransformer
@@ -45,6 +47,15 @@ abstract class BaseSearchViewModel(
     /** Runs a stream on the io scheduler until the view model is released. */
     protected fun <T> getSchedulerTransformer(): SchedulerTransformer<T> =
         SchedulerTransformer(Schedulers.io(), untilDestroy())
+
+    override fun <T> observableTransformer(): ObservableTransformer<T, T> = bindToLifecycle()
+
+    /** An offer's first headline label (e.g. "Sea view") is its card's badge. */
+    override fun badgeTextFor(offer: Offer): String? = offer.headlineLabels?.firstOrNull()
+
+    override fun onDiscountTooltipShown() {
+        tracker.actionBuilder(screen).withAction("serp_list", "discount_tooltip").send()
+    }
 
     /** Adds the search params and the section's id and offer count of [section] to [builder]. */
     protected fun addSectionParams(builder: SearchEventBuilder, section: SearchFeedSection): SearchEventBuilder =

@@ -39,7 +39,7 @@ class OfferCardGalleryView @JvmOverloads constructor(
 ) :
     ConstraintLayout(context, attrs, defStyleAttr) {
 
-    interface OnMediaChangeListener {
+    fun interface OnMediaChangeListener {
         fun onMediaChanged(position: Int, media: Media)
     }
 

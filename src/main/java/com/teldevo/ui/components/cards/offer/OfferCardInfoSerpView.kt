@@ -70,9 +70,9 @@ class OfferCardInfoSerpView @JvmOverloads constructor(
     }
 
     fun setOnCompareCheckedListener(listener: (Boolean) -> Unit) {
-        // Reports the state the checkbox is about to switch to
+        // Reports the state the checkbox switched to: a checkbox toggles before its click listener runs
         binding.ocisvCheckboxCompare.setOnClickAction {
-            listener(!binding.ocisvCheckboxCompare.isChecked)
+            listener(binding.ocisvCheckboxCompare.isChecked)
         }
     }
 }
