@@ -44,7 +44,8 @@ class DetailsActionsTest {
         app.tap("Barcelona")
         app.driver.pickStay()
         app.tap("Apply")
-        app.openOffer("Old Town Loft")
+        // Its card in the results: the loft with the "Old town" badge.
+        app.openOffer("Old town")
         app.tap("Book now")
 
         // No browser app here: the app's own browser shows the page.
