@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * answer and gives the ids found so far, in the search's order; the live search ends once each has
  * answered. GET /api/search/offers ({@code ids}, comma-joined) gives those offers in full;
  * GET /api/search/count the counts alone; GET /api/search/alternatives the searches suggested beside
- * one (none here). GET /api/shortlinks ({@code url}) shortens a shared link to /s/{code} on this
+ * one (none here). A search that finds nothing suggests the most searched other destinations. GET /api/shortlinks ({@code url}) shortens a shared link to /s/{code} on this
  * server, which redirects to it.
  */
 final class SearchApi {
@@ -141,7 +141,19 @@ final class SearchApi {
         searches.put(id, search);
         Map<String, Object> answer = answer(id, search);
         answer.put("legalInfo", data.get("legal"));
+        if (found.isEmpty()) answer.put("locationPopularDestinations", popularDestinations(location));
         return answer;
+    }
+
+    /** The most searched destinations but [location], each with the search that opens it: what a search that found nothing suggests. */
+    private List<Map<String, Object>> popularDestinations(String location) {
+        List<Map<String, Object>> popular = new ArrayList<>();
+        locations.stream()
+                .filter(known -> !known.get("id").equals(location))
+                .sorted(Comparator.comparingDouble((Map<String, Object> known) -> ((Number) known.get("searches")).doubleValue()).reversed())
+                .forEach(known -> popular.add(Map.of("locationId", known.get("id"), "name", known.get("label"),
+                        "image", known.get("images"), "filters", Map.of("location", known.get("id")))));
+        return popular;
     }
 
     /** The next provider answers the live search of the request's token; null for an unknown token. */

@@ -88,6 +88,14 @@ class SearchJobTest {
         val search = searchFor(mapOf("location" to "loc-nowhere"))
         idle { items(search).any { it is EmptySearchItem } }
         assertTrue(offers(search).isEmpty())
+        // The most searched destinations are suggested; a tap searches the first.
+        val popular = items(search).filterIsInstance<items.LocationsFeedItem>().single()
+        assertEquals(listOf("Barcelona", "Amsterdam", "Lake Tahoe"), popular.locations.take(3).map { it.name })
+        val row = rowView(search, items(search).indexOf(popular)).requireViewById<RecyclerView>(R.id.recyclerView)
+        layout(row)
+        row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle { offers(search).isNotEmpty() }
+        assertEquals("o-1001", offers(search).first().offerId)
 
         server!!.close()
         server = null
