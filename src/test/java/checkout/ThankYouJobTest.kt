@@ -64,7 +64,8 @@ class ThankYouJobTest {
     fun theOrderLinkOpensTheOrdersConfirmation() {
         app.launch()
         app.driver.open("teldevo://order/B1-u1/thank-you")
-        assertShows("Booking confirmed", "Thank you, Alex Meyer!", "CHECK-OUT")
+        // The booking's card: its code (the order's id), the offer, the guests.
+        assertShows("Booking confirmed", "Thank you, Alex Meyer!", "CHECK-OUT", "B1-u1", "Seaside Apartment Aurora", "2 adults, 1 child")
     }
 
     /** The price summary: the order's last price line is its total, the others its breakdown. */

@@ -5,9 +5,9 @@ import app.insurance.banner.BasketBannerUi
 import app.ui.modifier.BoxModifier
 import app.ui.modifier.HtgBox
 import app.ui.modifier.HtgColumnScope
-import app.ui.visibility.onVisibilityChanged
+import ui.modifier.onVisibilityChanged
 import app.lorrorix.ui.StayNotifiedCard
-import app.lorrorix.ui.ThankYouOrderCard
+import app.lorrorix.ui.thankYouOrderCard
 import ui.shared.composition.HtgTimelinePriceState
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
@@ -30,9 +30,9 @@ internal class ContentColumnContent(
     operator fun invoke(scope: HtgColumnScope) {
 
         HtgSpacer(height = HtgTheme.spacing.medium)
-        OrderHeaderUi(header = state.header)
+        OrderHeaderUi(state.header)
 
-        PaymentTimelineUi(items = state.timelineItems.toImmutableList())
+        PaymentTimelineUi(state.timelineItems.toImmutableList())
 
         if (banner != null) {
             HtgBox(
@@ -42,7 +42,7 @@ internal class ContentColumnContent(
                     }
                 ),
             ) {
-                BasketBannerUi(state = banner, onBannerEvent = remember(onEvent) {
+                BasketBannerUi(state = banner, onBuyProtectionClick = remember(onEvent) {
                     { onEvent(ScreenReview.Event.BannerClickEvent) }
                 })
             }
@@ -51,7 +51,7 @@ internal class ContentColumnContent(
         }
 
         state.orderCard?.let {
-            ThankYouOrderCard(item = it)
+            thankYouOrderCard(orderCard = it)
         }
 
         HtgSpacer(height = HtgTheme.spacing.medium)

@@ -103,17 +103,10 @@ fun ContentUI(
                 .verticalScroll(verticalScrollState)
                 .weight(1f)
         ) {
-            OrderHeaderUi(state.screenReview)
-
-            PaymentTimelineUi(state.paymentTimelineItems)
-
-            OrderPriceUi(htgTimelinePriceState) {}
-
-            CustomerSupportUI(state.customerSupport, eventCallback)
-
-            MobilityCard(state, eventCallback)
-
-            LorroRixScreenBanner(bannerState)
+            // The page's sections as its content column draws them, with the booking's card.
+            ContentColumnContent(
+                app.lorrorix.ScreenReview.ScreenState(state), bannerState, { if (it is LorroRixEvent) eventCallback(it) }, htgTimelinePriceState
+            )(this)
         }
 
         // The navigation-bar padding keeps the Close button clear of the system navigation bar.
@@ -190,7 +183,7 @@ fun RootLayout(
 }
 
 @Composable
-private fun PaymentTimelineUi(
+internal fun PaymentTimelineUi(
     timelineItemContents: ItemList<PaymentTimelineItemContent>
 ) {
     // An empty list draws neither the timeline nor the spacer below it, so no gap is left.
@@ -207,7 +200,7 @@ private fun PaymentTimelineUi(
 }
 
 @Composable
-private fun OrderHeaderUi(
+internal fun OrderHeaderUi(
     reviewLogic: ScreenReview?,
 ) {
     // With a null review the whole header block is skipped, including its trailing large spacer,
@@ -243,7 +236,7 @@ private fun OrderHeaderUi(
 }
 
 @Composable
-private fun OrderPriceUi(
+internal fun OrderPriceUi(
     orderPriceState: HtgTimelinePriceState,
     onEvent: (HtgTimelinePriceScreenEvent) -> Unit
 ) {
@@ -258,7 +251,7 @@ private fun OrderPriceUi(
 }
 
 @Composable
-private fun MobilityCard(
+internal fun MobilityCard(
     state: LorroRixViewModelState,
     eventCallback: (LorroRixEvent) -> Unit
 ) {
@@ -317,7 +310,7 @@ private fun MessagedCard(
 }
 
 @Composable
-private fun CustomerSupportUI(
+internal fun CustomerSupportUI(
     customerSupport: CustomerSupportState,
     eventCallback: (LorroRixEvent) -> Unit
 ) {

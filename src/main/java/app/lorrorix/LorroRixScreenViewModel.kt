@@ -6,6 +6,7 @@ import app.dorrevio.LorroRixState
 import app.dorrevio.LorroRixStore
 import app.effects.CloseEffect
 import app.errors.logging.ErrorSubCategory
+import app.model.GuestSummary
 import app.resources.StringResources
 import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel
@@ -56,6 +57,9 @@ internal class LorroRixScreenViewModel(
 
     private val loaded = CompletableDeferred<Unit>()
 
+    /** The order's id, its booking code on the booking's card. */
+    private val orderId = LorroRixFragmentLauncher.fromSavedStateHandle(savedStateHandle).orderId
+
     init {
         launch {
             try {
@@ -90,7 +94,10 @@ internal class LorroRixScreenViewModel(
             )
         }
         mutableState.value = LorroRixScreenState(
-            reduced.copy(isLoading = false, screenReview = review, paymentTimelineItems = timeline(reduced.orderState)),
+            reduced.copy(
+                isLoading = false, screenReview = review, paymentTimelineItems = timeline(reduced.orderState),
+                orderCard = orderCard(reduced.orderState, confirmed),
+            ),
             orderPrice(reduced.priceState),
             null,
         )
@@ -109,6 +116,35 @@ internal class LorroRixScreenViewModel(
             step(StringResources.app_order_thank_you_label_check_in, order.arrivalDate, order.arrivalTime, StringResources.app_order_thank_you_time_from_label),
             step(StringResources.app_order_thank_you_label_check_out, order.departureDate, order.departureDeadline, StringResources.app_order_thank_you_time_to_label),
         ).toImmutableList()
+    }
+
+    /**
+     * The booking's card: its code, the booked offer ([ScreenReview.OrderState.soldUnit]) with its
+     * unit and region, the guests searched for, check-in and check-out with their times.
+     */
+    private fun orderCard(order: ScreenReview.OrderState?, confirmed: LorroRixState.Confirmed?): ScreenReview.OrderCard? {
+        order ?: return null
+        val search = confirmed?.details?.searchParams
+        return object : ScreenReview.OrderCard {
+            override fun bookingCode() = orderId
+            override fun roomDescription() = order.soldUnit
+            override fun subtitle() = listOf(order.unitDescription, order.unitInformation).filter { it.isNotEmpty() }.joinToString(", ")
+            override fun guests() = search?.let {
+                object : GuestSummary {
+                    override fun adults() = it.adults
+                    override fun children() = it.children
+                    override fun rooms() = 0
+                    override fun infants() = 0
+                }
+            }
+            override fun checkInDate() = order.arrivalDate
+            override fun checkInTimeFrom() = order.arrivalTime
+            override fun checkInTimeTo() = order.arrivalDeadline
+            override fun checkOutDate() = order.departureDate
+            override fun checkOutTimeFrom() = order.departureTime
+            override fun checkOutTimeTo() = order.departureDeadline
+            override fun images() = order.offerImages
+        }
     }
 
     /** The mobility card: the transfers to the booked stay, for its place and dates. */

@@ -90,6 +90,7 @@ object ScreenReview {
         val paymentState: PaymentState? = null,
         val screenReview: Review? = null,
         val paymentTimelineItems: ItemList<PaymentTimelineItemContent> = persistentListOf(),
+        val orderCard: OrderCard? = null,
     ) {
         /** The provider's support when it can be reached, else the brand's; contact as the flags allow. */
         val customerSupport: CustomerSupportState
@@ -104,8 +105,8 @@ object ScreenReview {
         val shouldShowMobilityCard: Boolean get() = isMobilityEnabled && orderState != null
     }
 
-    /** What the user does on the page. */
-    sealed class LorroRixEvent {
+    /** What the user does on the page; the content column's events ([Event]) too. */
+    sealed class LorroRixEvent : Event() {
         data object Close : LorroRixEvent()
         data object BackClick : LorroRixEvent()
         data object AddToCalendar : LorroRixEvent()
@@ -116,25 +117,23 @@ object ScreenReview {
     }
 
     /**
-     * The page's other layout ([ContentColumnContent] and its parts: the main button, the order
-     * card, the stay-notified card): its state. [LorroRixScreen] does not draw it and nothing
-     * creates it.
+     * What the page's content column ([ContentColumnContent]) draws: the page's state [page] as
+     * its sections, and whether it offers to stay notified.
      */
-    data class ScreenState(
-        val header: Review?,
-        val timelineItems: List<PaymentTimelineItemContent>,
-        val orderCard: OrderCard?,
-        val stayNotified: Boolean,
-        val customerSupport: CustomerSupport?,
-        val shouldShowMobilityCard: Boolean,
-    )
+    data class ScreenState(val page: LorroRixViewModelState, val stayNotified: Boolean = false) {
+        val header: Review? get() = page.screenReview
+        val timelineItems: List<PaymentTimelineItemContent> get() = page.paymentTimelineItems
+        val orderCard: OrderCard? get() = page.orderCard
+        val customerSupport: CustomerSupportState? get() = page.customerSupport
+        val shouldShowMobilityCard: Boolean get() = page.shouldShowMobilityCard
+    }
 
-    /** The other layout's customer support: its [message]. */
+    /** The customer support card's message ([CustomerSupportContent]). */
     fun interface CustomerSupport {
         fun message(): String
     }
 
-    /** The other layout's order card: the booking code, the unit, the guests, check-in and check-out. */
+    /** The booking's card: its code, the unit, the guests, check-in and check-out, the offer's photo. */
     interface OrderCard {
         fun bookingCode(): String
         fun roomDescription(): String
@@ -149,12 +148,12 @@ object ScreenReview {
         fun images(): List<Image>?
     }
 
-    /** What the other layout's top bar does: close the page. Its events are actions too. */
+    /** What the page's top bar does: close the page. Its events are actions too. */
     sealed class Action {
         data object Close : Action()
     }
 
-    /** What the user does in the other layout. */
+    /** What the user does in the page's content column and its cards. */
     sealed class Event : Action() {
         data class ItemSelectedEvent(val item: tracking.SelectionItem) : Event()
         data object BannerClickEvent : Event()

@@ -5,9 +5,12 @@ import androidx.compose.ui.Alignment
 import app.lorrorix.ScreenReview
 import app.resources.StringResources
 import ui.modifier.ChainableModifier
+import ui.modifier.background
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.ModifierChain
-import app.ui.modifier.htgRow
+import app.ui.modifier.HtgRow as htgRow
 import icons.general
 import icons.general.close
 import icons.general.notification
@@ -52,8 +55,8 @@ internal fun StayNotifiedCard(
         // Decorative icon with no content description; the title text carries the meaning.
         ItemLabel(
             icon = HtgTheme.shapes.general.notification,
-            size = ComponentSize.XLarge24,
-            iconSet = IconSet.Default,
+            iconSize = ComponentSize.XLarge24,
+            iconTint = IconSet.Default,
             contentDescription = null,
             modifier = SizingModifier.Companion.padding(top = HtgTheme.spacing.medium()),
         )
@@ -85,7 +88,7 @@ internal fun StayNotifiedCard(
             modifier = HtgIconButtonModifier.padding(foundationTokens().buttonPadding()),
             size = ComponentSize.Large20,
             icon = HtgTheme.shapes.general.close,
-            iconSet = IconSet.Close,
+            iconSet = IconSet.CloseTint,
             contentDescription = null,
         )
     }

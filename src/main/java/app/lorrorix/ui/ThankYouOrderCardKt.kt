@@ -24,7 +24,7 @@ import ui.modifier.padding
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgIcon
 import ui.theme.component.HtgIconSize
-import ui.theme.component.HtgIconTint
+import ui.theme.component.IconSet
 import ui.theme.component.AppImage as HtgImage
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
@@ -112,12 +112,12 @@ private fun showDetails(orderCard: ScreenReview.OrderCard) {
             maxLines = 1
         )
         HtgRow(
-            verticalAlignment = Alignment.CenterVertically
+            vertical = Alignment.CenterVertically
         ) {
             HtgIcon(
                 HtgTheme.icons.detailsIcon.toIconSource(),
                 HtgIconSize.Small,
-                HtgIconTint.Default,
+                IconSet.Default,
                 null
             )
             HtgText(

@@ -6,11 +6,14 @@ import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 import ui.modifier.ChainableModifierOperations
 
 /**
@@ -18,6 +21,12 @@ import ui.modifier.ChainableModifierOperations
  * operation to a [ColumnModifierImpl] and casts the result back to [ModifierChain].
  */
 interface ModifierChain : ChainableModifierOperations<ModifierChain> {
+
+    /** The operations' chain forms, as the cards call them: `ModifierChain.padding(horizontal = a, vertical = b)`. */
+    fun padding(horizontal: Dp, vertical: Dp): ModifierChain = paddingSymmetric(this, vertical.value, horizontal.value)
+    fun padding(start: Dp = 0.dp, top: Dp, end: Dp = 0.dp, bottom: Dp = 0.dp): ModifierChain = paddingEdges(this, top.value, start.value, bottom.value, end.value)
+    fun clip(shape: Shape): ModifierChain = clip(this, shape)
+    fun background(color: Color, shape: Shape): ModifierChain = background(this, color.value.toLong(), shape)
 
     /**
      * Being a named companion, this object can be referenced as plain `ModifierChain`, so callers

@@ -91,6 +91,10 @@ interface ModifierImpl :
     fun applyBorder(base: ModifierImpl, width: Float, color: Long, shape: Shape): ModifierImpl =
         base.updateComposeModifier { border(Dp(width), color.toColor(), shape) }
 
+    /** [applyBorder] in chain form: `ModifierImpl.border(width, color, shape)`. */
+    fun border(width: Dp, color: androidx.compose.ui.graphics.Color, shape: Shape): ModifierImpl =
+        applyBorder(this, width.value, color.value.toLong(), shape)
+
     fun applyClickable(
         base: ModifierImpl,
         source: MutableInteractionSource,

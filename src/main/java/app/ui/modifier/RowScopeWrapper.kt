@@ -34,6 +34,10 @@ class RowScopeWrapper(
         fill: Boolean = true,
     ): T = updateComposeModifier { with(base) { this@updateComposeModifier.weight(weight, fill) } }
 
+    /** [weight] of a [ModifierChain]. */
+    fun ModifierChain.weight(weight: Float, fill: Boolean = true): ModifierChain =
+        updateComposeModifier { with(base) { this@updateComposeModifier.weight(weight, fill) } }
+
     /**
      * Default transitions expand and shrink horizontally, along the row's main axis. All arguments
      * pass straight to the RowScope overload.

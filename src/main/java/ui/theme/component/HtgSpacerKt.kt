@@ -44,3 +44,7 @@ public fun HtgSpacer(
             }.then(modifier.extractModifier()),
     )
 }
+
+/** A spacer of [padding] each way. */
+@Composable
+fun HtgSpacer(padding: Dp) = HtgSpacer(width = padding, height = padding)

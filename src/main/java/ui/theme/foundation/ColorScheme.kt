@@ -34,6 +34,8 @@ interface ColorScheme {
     val textField: TextFieldColors get() = TextFieldColors(this)
     val surface: SurfaceColors get() = SurfaceColors(getGray())
     val background: BackgroundColors get() = BackgroundColors(getGray())
+    /** [background] called as a function. */
+    fun background(): BackgroundColors = background
     val indicator: IndicatorColors get() = IndicatorColors(this)
     val tabs: TabColors get() = TabColors(this)
     val divider: DividerColors get() = DividerColors(getGray())

@@ -61,6 +61,9 @@ class BackgroundColors(private val gray: GrayColorPalette) {
     val secondary: Color get() = gray.getError()
     val base: Color get() = Color.White
 
+    /** Cards set off from the page, such as the thank-you page's stay-notified card. */
+    fun card(): Color = secondary
+
     /** The empty part of a rating star. */
     val starEmpty: Color get() = gray.getSuccess()
 }

@@ -20,6 +20,10 @@ class HtgFonts(
     val small: ThemeFont,
     val caption: ThemeFont,
 ) {
+    /** [title] and [body] called as functions. */
+    fun title(): ThemeFont = title
+    fun body(): ThemeFont = body
+
     /** Body text in bold. */
     val bodyBold: ThemeFont @Composable get() = body.getStrong()
 

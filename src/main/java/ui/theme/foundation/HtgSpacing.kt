@@ -54,6 +54,10 @@ class HtgSpacing(
     val priceMinHeight: Dp = 40.dp,
     val warningPadding: Dp = 12.dp,
 ) {
+    /** [small] and [medium] called as functions. */
+    fun small(): Dp = small
+    fun medium(): Dp = medium
+
     /** A border's stroke; same as [borderWidth]. */
     val stroke: Dp get() = borderWidth
 }

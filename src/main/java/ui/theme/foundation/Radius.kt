@@ -29,4 +29,7 @@ sealed interface Radius {
 
     /** The radius of cards, such as the map's offer card. */
     val card: Dp get() = medium
+
+    /** [card] called as a function. */
+    fun card(): Dp = card
 }
