@@ -1,5 +1,6 @@
 package checkout
 
+import app.formatter.GuestLabelFormatter
 import app.lorrorix.LorroRixFragment
 import app.lorrorix.ScreenReview
 import com.teldevo.shared.common.tracking.TrackingScreen
@@ -66,6 +67,14 @@ class ThankYouJobTest {
         app.driver.open("teldevo://order/B1-u1/thank-you")
         // The booking's card: its code (the order's id), the offer, the guests.
         assertShows("Booking confirmed", "Thank you, Alex Meyer!", "CHECK-OUT", "B1-u1", "Seaside Apartment Aurora", "2 adults, 1 child")
+    }
+
+    /** The booking's card words its guests: the adults always, the children, infants and rooms there are any of. */
+    @Test
+    fun theGuestsAreWordedByKind() {
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        assertEquals("1 adult", GuestLabelFormatter.format(context, adults = 1, children = 0, rooms = 0, infants = 0))
+        assertEquals("2 adults, 1 child, 2 infants, 1 room", GuestLabelFormatter.format(context, adults = 2, children = 1, rooms = 1, infants = 2))
     }
 
     /** The price summary: the order's last price line is its total, the others its breakdown. */

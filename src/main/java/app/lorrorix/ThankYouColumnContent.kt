@@ -2,12 +2,12 @@ package app.lorrorix
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.modifier.HtgBox as BottomOverlay
+import app.ui.modifier.BottomOverlay
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.ModifierChain
 import app.ui.modifier.aspectRatio
 import app.ui.modifier.fillMaxHeight
-import stable.toStableList
+import kotlinx.collections.immutable.toImmutableList as toStableList
 import ui.theme.component.ButtonStyles
 import ui.theme.component.NavigationItem
 import ui.theme.component.TopBar

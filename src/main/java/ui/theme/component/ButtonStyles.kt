@@ -5,6 +5,7 @@ import androidx.compose.runtime.remember
 import icons.IconProvider
 import icons.general.getBackIcon
 import icons.general.getCloseIcon
+import icons.general.getShareIcon
 import ui.theme.AppTheme as HtgTheme
 
 /**
@@ -20,7 +21,18 @@ internal sealed class ButtonStyles(val content: @Composable (() -> Unit)) {
         content = buildContent(HtgTheme.icons.general.getBackIcon, onClick),
     )
 
+    /** A top bar's action: share. */
+    internal class ActionButton(onClick: () -> Unit) : ButtonStyles(
+        content = {
+            androidx.compose.material3.IconButton(onClick = onClick) {
+                HtgIcon(HtgTheme.icons.general.getShareIcon, tint = IconSet.Primary)
+            }
+        },
+    )
+
     companion object {
+        fun action(onClick: () -> Unit): ActionButton = ActionButton(onClick)
+
         private fun buildContent(
             type: IconProvider,
             onClick: () -> Unit,

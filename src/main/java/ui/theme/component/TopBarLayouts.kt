@@ -59,6 +59,7 @@ import ui.modifier.graphicsLayer
 import ui.modifier.height
 import ui.modifier.layoutId
 import ui.modifier.nestedScroll
+import ui.modifier.thenModifier
 import ui.modifier.padding
 import ui.modifier.pxToDp
 import ui.modifier.setElevationAndTonalBackground
@@ -376,6 +377,23 @@ fun TopBar(
     titleStartPadding = TopBarDefaults.TopBarStartPadding,
     actionsEndPadding = TopBarDefaults.TopBarEndPadding,
     elevation = elevation
+)
+
+/** [TopBar] with [navigationItems] and one action, untitled; [topBarElevation] in dp. */
+@Composable
+internal fun TopBar(
+    modifier: ui.modifier.ModifierWrapper,
+    scrollBehavior: TopBarScrollBehavior,
+    actions: ButtonStyles,
+    navigationItems: ImmutableList<NavigationItem>,
+    topBarElevation: Float,
+) = TopBar(
+    title = {},
+    modifier = ColumnModifier.thenModifier(modifier),
+    scrollBehaviour = scrollBehavior,
+    navigationIcon = { navigationItems.forEach { it.icon.dismissButton(it.onClick) } },
+    actions = { actions.content() },
+    elevation = Dp(topBarElevation),
 )
 
 /**
