@@ -60,6 +60,7 @@ public final class CancellationStepsBindings {
   public static class CancellationFormBinding extends ViewsBinding {
     @NonNull public final Toolbar toolbar;
     @NonNull public final TextView titleText;
+    @NonNull public final TextView datesText;
     @NonNull public final TextView reasonLabel;
     @NonNull public final RadioGroup reasonOptions;
     @NonNull public final EditText messageInput;
@@ -70,6 +71,7 @@ public final class CancellationStepsBindings {
       super(component, root);
       toolbar = root.findViewById(ViewIds.toolbar);
       titleText = root.findViewById(ViewIds.title_text);
+      datesText = root.findViewById(ViewIds.dates_text);
       reasonLabel = root.findViewById(ViewIds.reason_label);
       reasonOptions = root.findViewById(ViewIds.reason_options);
       messageInput = root.findViewById(ViewIds.message_input);

@@ -71,6 +71,9 @@ class OfferEventBuilder(private val builder: TrackingEventBuilder.AnalyticsEvent
         params?.forEach { (key, value) -> builder.parameters[key] = value }
     }
 
+    /** Same as [withParams]. */
+    fun add(params: Map<String, *>?): OfferEventBuilder = withParams(params)
+
     fun withSearchParams(params: SearchParams?): OfferEventBuilder = apply {
         params?.toMap()?.forEach { (key, value) -> builder.parameters["search_$key"] = value }
     }

@@ -55,6 +55,13 @@ open class TrackingEventBuilder {
 
     override fun toString(): String = "$eventType $parameters"
 
+    companion object {
+        /** The [action] event of [category] that [builder] fills, e.g. a page's load. */
+        @JvmStatic
+        fun create(builder: OfferEventBuilder, action: String, category: String): OfferEventBuilder =
+            builder.event(category, action)
+    }
+
     /**
      * Fluent builder of one [event] on [screen]; [track] sends it to [provider].
      */

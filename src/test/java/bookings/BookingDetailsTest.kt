@@ -5,7 +5,12 @@ import com.teldevo.AppDriver
 import com.teldevo.ui.screens.main.MainActivity
 import com.teldevo.ui.screens.order.OrderFragment
 import com.teldevo.ui.screens.order.OrderViewModel
+import android.text.format.DateFormat
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -99,7 +104,14 @@ class BookingDetailsTest {
         val driver = AppDriver(run.app).launch(MainActivity.createOrderDetailsIntent(run.app, OrderRoutes.OrderDetails(id("B1"))))
         driver.until { driver.texts().takeIf { "Cancel the booking" in it } }
         driver.tap("Cancel the booking")
-        driver.until { driver.texts().takeIf { "My plans changed" in it } }
+        val form = driver.until { driver.texts().takeIf { "My plans changed" in it } }
+        // The form shows the stay's dates in the app's date format.
+        val order = URL("http://127.0.0.1:8089/api/orders/${id("B1")}").readText()
+        val format = SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(), "ccc. M/dd/yyyy"))
+        val (checkIn, checkOut) = listOf("checkIn", "checkOut").map { key ->
+            format.format(Date.from(Instant.parse(Regex("\"$key\":\"([^\"]+)\"").find(order)!!.groupValues[1])))
+        }
+        assertTrue(form.toString(), form.contains("$checkIn – $checkOut"))
         driver.tap("Request the cancellation")
         assertTrue(driver.texts().toString(), driver.texts().contains("Please choose why you cancel."))
         assertTrue(URL("http://127.0.0.1:8089/api/orders/${id("B1")}").readText().contains("\"status\":\"confirmed\""))

@@ -18,6 +18,7 @@ import com.teldevo.ui.screens.cancellation.steps.CancellationStartViewModel
 import databinding.CancellationStepsBindings.CancellationFormBinding
 import databinding.CancellationStepsBindings.CancellationStartBinding
 import javax.inject.Inject
+import settings.AppDateFormatters
 import tracking.Tracker
 
 private const val ARG_USER_ID = "argument_user_id"
@@ -67,12 +68,18 @@ class CancellationStartFragment : BaseFragment2<CancellationStartViewModel, Canc
     }
 }
 
-/** The cancellation form: a reason (required) and a message; once sent, the activity goes on ([CancellationCallback]). */
-class CancellationFormFragment : BaseFragment2<CancellationFormViewModel, CancellationFormBinding>() {
+/** The cancellation form's step as its injector ([CancellationInjectors]) fills it: with the app's date formats. */
+abstract class DelayedState : BaseFragment2<CancellationFormViewModel, CancellationFormBinding>() {
 
-    @Inject lateinit var tracker: Tracker
+    @Inject lateinit var appDateFormatters: AppDateFormatters
 
     @Inject lateinit var bookingWebService: BookingWebService
+
+    @Inject lateinit var tracker: Tracker
+}
+
+/** The cancellation form: the stay's dates, a reason (required) and a message; once sent, the activity goes on ([CancellationCallback]). */
+class CancellationFormFragment : DelayedState() {
 
     override fun onSetup(context: Context) {
         MainApplication.getComponent().inject(this as Any)
@@ -88,6 +95,11 @@ class CancellationFormFragment : BaseFragment2<CancellationFormViewModel, Cancel
         setupToolbar(binding.toolbar, true, true, false, DrawableRes.ic_close_24dp)
         val form = viewModel.form
         binding.titleText.text = viewModel.order.title
+        val order = viewModel.order
+        if (order.checkIn != null && order.checkOut != null) {
+            val format = appDateFormatters.dateWithYearFormat
+            binding.datesText.text = format.format(order.checkIn) + " – " + format.format(order.checkOut)
+        }
         binding.reasonLabel.text = form.reasonSelection.label
         binding.messageInput.hint = form.messageInput.label
         binding.messageInput.setText(form.messageInput.value)

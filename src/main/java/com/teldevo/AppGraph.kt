@@ -5,6 +5,7 @@ import com.teldevo.ui.screens.order.OrderViewModel
 import com.teldevo.ui.screens.cancellation.CancellationActivity
 import app.orders.CancellationStartFragment
 import app.orders.CancellationFormFragment
+import app.orders.CancellationInjectors
 import stories.StoriesRepository
 import forecast.WeatherRepository
 import app.booking.policy.OrderEligibilityChecker
@@ -1509,8 +1510,9 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 instance.bookingWebService = bookingWebService
             }
             is CancellationFormFragment -> {
-                instance.tracker = tracker
-                instance.bookingWebService = bookingWebService
+                CancellationInjectors.setLoader(instance, appDateFormatters)
+                CancellationInjectors.setFormatter(instance, bookingWebService)
+                CancellationInjectors.setOrder(instance, tracker)
             }
             is WishListEditActivity -> {
                 injectBase(instance)

@@ -432,6 +432,11 @@ class SingleWishListViewModel(
 
     private fun bindCompletable() = bindToLifecycle<Any>()
 
+    /** What the page keeps of its tracking: the events sent once ([WishListTracker]). */
+    data class ViewModelState(val trackedEvents: Set<String> = emptySet()) {
+        fun withTrackedEvents(trackedEvents: Set<String>): ViewModelState = copy(trackedEvents = trackedEvents)
+    }
+
     private companion object {
         const val TRACKING_SOURCE = "wishlist"
         const val COMPARISON_LIMIT = 6
