@@ -1135,11 +1135,14 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val openConsentLandingRouteFactory by lazy { ConsentLandingDestinationFactory(fragmentHolderIntentFactory) }
     private val openConsentPreferencesRouteFactory by lazy { MessengerFactory.create { fragmentHolderIntentFactory }.get() }
 
-    private fun inject(fragment: MviComposeFragment<ViewModelFactoryRegistry>) {
+    private fun inject(fragment: MviComposeFragment<ViewModelFactoryRegistry>) = inject(fragment, viewModelFactoryRegistry)
+
+    /** The base fields of a Compose screen, with the view-model factory its screen type takes. */
+    private fun <F : app.services.ViewModelFactory> inject(fragment: MviComposeFragment<F>, factory: F) {
         fragment.currentThemeInteractor = currentThemeInteractor
         fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
         fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
-        fragment.savedViewModelFactory = viewModelFactoryRegistry
+        fragment.savedViewModelFactory = factory
         fragment.navigationController = NavigationController()
         fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
     }
@@ -1397,6 +1400,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.webService = filtersWebService
         fragment.featureFlags = environmentSettings
     }
+    private val mapSearchFeed by lazy { MapSearchFeed(retrofit.create(MapSearchFeed.Api::class.java)) }
+
     /** The results map's view model, over the search data of the list that opened it. */
     private val mapViewModels by lazy {
         MainViewModelFactoryRegistry(
@@ -1406,7 +1411,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                         val args = requireNotNull(MapRoute.fromSavedState(stateHandle)) { "The map opens through MapRoute" }
                         val searchData = (mainViewModel.searchDataProvider as SearchDataProvider).get(args.feedId) as SearchData
                         return MarkerModel(
-                            searchData, MapSearchFeed(retrofit.create(MapSearchFeed.Api::class.java)), openDetailsRouteFactory,
+                            searchData, mapSearchFeed, openDetailsRouteFactory,
                             openFiltersRouteFactory, appDateFormatters, args.feedId, args.selectedIndex, stateHandle,
                         ).also { it.tracker = tracker }
                     }
@@ -1416,12 +1421,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     }
 
     private fun inject(fragment: MapFragment) {
-        fragment.currentThemeInteractor = currentThemeInteractor
-        fragment.systemBarStyleInteractor = SystemBarStyleInteractor()
-        fragment.bottomNavigationBarHeightGetter = bottomNavigationBarHeight
-        fragment.savedViewModelFactory = mapViewModels
-        fragment.navigationController = NavigationController()
-        fragment.genericErrorSnackBarInteractor = ErrorSnackBarInteractor()
+        inject(fragment, mapViewModels)
         fragment.searchHeaderDataMapper = SearchHeaderMapper(SearchHeaderLabels())
         fragment.compositionPriceStateFactory = priceStateFactory
         fragment.resultMapRouteFactory = ResultMapRouteFactory()
