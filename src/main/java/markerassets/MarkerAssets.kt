@@ -2,67 +2,57 @@ package markerassets
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Paint
 import android.graphics.Path
-import android.graphics.RectF
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalContext
 import feature.map.screen.MarkerModel.MarkerCategory
-import ui.theme.AppTheme
+import map.marker.MapMarkerPopupProperties
+import map.marker.MarkerPopupRenderer
 
 /** A marker's icon and where its tip is (the share of its height above the point it marks). */
 class MarkerData(val bitmap: Bitmap, val anchorY: Float)
 
 /**
- * Draws the markers' icons: the marker's label in a rounded box with a tip below, in the colours
- * of its type, inverted when highlighted (the selected offer).
+ * Draws the markers' icons with the popup's paints and sizes ([MarkerPopupRenderer]): the marker's
+ * label in a rounded box with a tip below and a shadow around, filled and coloured by its type and
+ * inverted when highlighted (the selected offer), bordered when not; a wish-listed one leads with a heart.
  */
-class MarkerAssetFactory(
-    private val density: Float,
-    private val colors: Map<MarkerCategory.MarkerType, Int>,
-    private val background: Int,
-) {
-    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 14 * density }
+class MarkerAssetFactory internal constructor(private val popup: MarkerPopupRenderer) {
 
     fun create(marker: MarkerCategory.Item): MarkerData {
-        val padding = 8 * density
-        val tip = 6 * density
-        val width = (textPaint.measureText(marker.label) + 2 * padding).toInt().coerceAtLeast(1)
-        val boxHeight = (textPaint.textSize + 2 * padding).toInt()
-        val bitmap = Bitmap.createBitmap(width, boxHeight + tip.toInt(), Bitmap.Config.ARGB_8888)
+        val sizes = popup.popupProperties
+        val selected = marker.isHighlighted
+        val textPaint = popup.getTextPaint(marker.type, selected)!!
+        val heart = if (marker.type == MarkerCategory.MarkerType.WISH_LIST) popup.wishListedHeartBitmap else null
+        val heartWidth = heart?.let { it.width + sizes.horizontalPaddingPx / 4 } ?: 0f
+        val margin = sizes.shadowSizePx
+        val width = popup.paddingWidth + heartWidth + textPaint.measureText(marker.label)
+        val bitmap = Bitmap.createBitmap((width + 2 * margin).toInt().coerceAtLeast(1), (popup.popupHeight + 2 * margin).toInt(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        val accent = colors.getValue(marker.type)
-        val fill = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = if (marker.isHighlighted) accent else background }
-        canvas.drawRoundRect(RectF(0f, 0f, width.toFloat(), boxHeight.toFloat()), padding, padding, fill)
-        canvas.drawPath(Path().apply {
-            moveTo(width / 2f - tip, boxHeight.toFloat())
-            lineTo(width / 2f, boxHeight + tip)
-            lineTo(width / 2f + tip, boxHeight.toFloat())
+        val bottom = margin + popup.contentHeight
+        val middle = margin + width / 2
+        val shape = Path().apply {
+            addRoundRect(margin, margin, margin + width, bottom, sizes.cornerRadiusPx, sizes.cornerRadiusPx, Path.Direction.CW)
+            moveTo(middle - sizes.tipWidthPx / 2, bottom)
+            lineTo(middle, bottom + sizes.tipHeightPx)
+            lineTo(middle + sizes.tipWidthPx / 2, bottom)
             close()
-        }, fill)
-        textPaint.color = if (marker.isHighlighted) background else accent
-        canvas.drawText(marker.label, padding, padding - textPaint.ascent(), textPaint)
-        return MarkerData(bitmap, 1f)
+        }
+        canvas.drawPath(shape, popup.getShadowPaint(marker.type, selected)!!)
+        if (!selected) canvas.drawPath(shape, popup.borderPaint)
+        val left = margin + sizes.horizontalPaddingPx
+        heart?.let { canvas.drawBitmap(it, left, margin + (popup.contentHeight - it.height) / 2, popup.getIconPaint(selected)) }
+        val baseline = margin + popup.contentHeight / 2 - (textPaint.ascent() + textPaint.descent()) / 2
+        canvas.drawText(marker.label, left + heartWidth, baseline, textPaint)
+        return MarkerData(bitmap, (margin + popup.popupHeight) / bitmap.height)
     }
 }
 
-/** The marker icon factory of the current theme and density. */
+/** The marker icon factory of the current theme, density and context. */
 @Composable
 fun rememberMarkerAssetFactory(): MarkerAssetFactory {
-    val density = LocalDensity.current.density
-    val main = android.graphics.Color.rgb(34, 34, 34)
-    val background = AppTheme.colors.background.primary.toArgb()
-    return remember(density, main, background) {
-        MarkerAssetFactory(
-            density,
-            mapOf(
-                MarkerCategory.MarkerType.MAIN to main,
-                MarkerCategory.MarkerType.ALTERNATIVE to android.graphics.Color.rgb(90, 90, 110),
-                MarkerCategory.MarkerType.WISH_LIST to android.graphics.Color.rgb(200, 30, 80),
-            ),
-            background,
-        )
-    }
+    val values = MapMarkerPopupProperties.default().toValues()
+    val context = LocalContext.current
+    return remember(values, context) { MarkerAssetFactory(MarkerPopupRenderer(values, context)) }
 }

@@ -1,6 +1,8 @@
 package searchtools
 
+import android.graphics.Typeface
 import android.os.Looper
+import app.icons.IconResources
 import androidx.test.core.app.ApplicationProvider
 import com.teldevo.shared.common.model.feed.SearchFeedIndex
 import com.teldevo.shared.common.model.filters.LatLon
@@ -9,6 +11,9 @@ import feature.map.screen.MarkerModel
 import feature.map.screen.MarkerModel.MarkerCategory.Item
 import com.google.maps.android.compose.CameraPositionState
 import java.time.Duration
+import map.marker.MapMarkerPopupColors
+import map.marker.MapMarkerPopupProperties
+import map.marker.MarkerPopupRenderer
 import mapview.StubMapView
 import markerassets.MarkerAssetFactory
 import offers.feed.MarkerDiffer
@@ -44,7 +49,9 @@ class MapRulesTest {
         val view = StubMapView(ApplicationProvider.getApplicationContext())
         view.layout(0, 0, 400, 800)
         val controller = MapController(CameraPositionState())
-        val assets = MarkerAssetFactory(1f, MarkerModel.MarkerCategory.MarkerType.entries.associateWith { 0xFF222222.toInt() }, -1)
+        val colors = MapMarkerPopupColors.ColorValues(-1, 0, -1, 0, -1, 0, 0, -1, 0, -1, 0, -1, 0, -1, 0, 0)
+        val sizes = MapMarkerPopupProperties.Values(colors, Typeface.DEFAULT, 14f, 20f, 32f, 8f, 32f, 24f, 8f, IconResources.ic_heart, 12f, IconResources.ic_dots, 12f, 1f, 4f)
+        val assets = MarkerAssetFactory(MarkerPopupRenderer(sizes, ApplicationProvider.getApplicationContext()))
         controller.show(listOf(item("a", "€10"), item("b", "€20")), assets)
         controller.attach(view.map)
         assertEquals(setOf("€10", "€20"), view.markerDescriptions().toSet())

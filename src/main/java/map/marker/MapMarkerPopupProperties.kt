@@ -12,7 +12,13 @@ import app.compose.theme.dpToPxIn
 import app.compose.theme.textUnitToPxIn
 import app.icons.IconResources
 import ui.theme.AppTheme
-import ui.theme.component.MarkerDefaults
+import ui.theme.component.MarkerDefaults.INSTANCE as MarkerDefaults
+import ui.theme.component.cornerRadius
+import ui.theme.component.elevation
+import ui.theme.component.horizontalPadding
+import ui.theme.component.tipHeight
+import ui.theme.component.tipWidth
+import ui.theme.component.verticalPadding
 import ui.theme.foundation.ThemeFont
 
 /**
@@ -45,9 +51,9 @@ data class MapMarkerPopupProperties private constructor(
             tipHeight: Dp = MarkerDefaults.tipHeight,
             tipWidth: Dp = MarkerDefaults.tipWidth,
             cornerRadius: Dp = MarkerDefaults.cornerRadius,
-            @DrawableRes wishListedHeartResId: Int = IconResources.drawable.ic_heart,
+            @DrawableRes wishListedHeartResId: Int = IconResources.ic_heart,
             wishListedHeartSize: Dp = AppTheme.spacing.wishListedHeartSize,
-            @DrawableRes loadingIconResId: Int = IconResources.drawable.ic_dots,
+            @DrawableRes loadingIconResId: Int = IconResources.ic_dots,
             loadingIconSize: Dp = AppTheme.spacing.loadingIconSize,
             unselectedBorderSize: Dp = AppTheme.spacing.unselectedBorderSize,
             shadowSize: Dp = MarkerDefaults.elevation

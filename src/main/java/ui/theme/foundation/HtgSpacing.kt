@@ -53,6 +53,10 @@ class HtgSpacing(
     val sectionGap: Dp = 8.dp,
     val priceMinHeight: Dp = 40.dp,
     val warningPadding: Dp = 12.dp,
+    /** The map's marker popup: its wish-listed heart, its loading dots, its border when not selected. */
+    val wishListedHeartSize: Dp = 12.dp,
+    val loadingIconSize: Dp = 12.dp,
+    val unselectedBorderSize: Dp = 1.dp,
 ) {
     /** A border's stroke; same as [borderWidth]. */
     val stroke: Dp get() = borderWidth
