@@ -30,21 +30,29 @@ class MarkerAssetFactory internal constructor(private val popup: MarkerPopupRend
         val width = popup.paddingWidth + heartWidth + textPaint.measureText(marker.label)
         val bitmap = Bitmap.createBitmap((width + 2 * margin).toInt().coerceAtLeast(1), (popup.popupHeight + 2 * margin).toInt(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
+        // One outline, the tip in the box's bottom edge, so the border goes round both
+        val top = margin
+        val left = margin
+        val right = margin + width
         val bottom = margin + popup.contentHeight
         val middle = margin + width / 2
+        val d = popup.cornerDiameter
         val shape = Path().apply {
-            addRoundRect(margin, margin, margin + width, bottom, sizes.cornerRadiusPx, sizes.cornerRadiusPx, Path.Direction.CW)
-            moveTo(middle - sizes.tipWidthPx / 2, bottom)
-            lineTo(middle, bottom + sizes.tipHeightPx)
+            arcTo(left, top, left + d, top + d, 180f, 90f, true)
+            arcTo(right - d, top, right, top + d, 270f, 90f, false)
+            arcTo(right - d, bottom - d, right, bottom, 0f, 90f, false)
             lineTo(middle + sizes.tipWidthPx / 2, bottom)
+            lineTo(middle, bottom + sizes.tipHeightPx)
+            lineTo(middle - sizes.tipWidthPx / 2, bottom)
+            arcTo(left, bottom - d, left + d, bottom, 90f, 90f, false)
             close()
         }
         canvas.drawPath(shape, popup.getShadowPaint(marker.type, selected)!!)
         if (!selected) canvas.drawPath(shape, popup.borderPaint)
-        val left = margin + sizes.horizontalPaddingPx
-        heart?.let { canvas.drawBitmap(it, left, margin + (popup.contentHeight - it.height) / 2, popup.getIconPaint(selected)) }
+        val start = left + sizes.horizontalPaddingPx
+        heart?.let { canvas.drawBitmap(it, start, margin + (popup.contentHeight - it.height) / 2, popup.getIconPaint(selected)) }
         val baseline = margin + popup.contentHeight / 2 - (textPaint.ascent() + textPaint.descent()) / 2
-        canvas.drawText(marker.label, left + heartWidth, baseline, textPaint)
+        canvas.drawText(marker.label, start + heartWidth, baseline, textPaint)
         return MarkerData(bitmap, (margin + popup.popupHeight) / bitmap.height)
     }
 }

@@ -1,5 +1,8 @@
 package searchtools
 
+import android.graphics.Color.BLACK
+import android.graphics.Color.GRAY
+import android.graphics.Color.WHITE
 import android.graphics.Typeface
 import android.os.Looper
 import app.icons.IconResources
@@ -23,11 +26,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import ui.shared.composition.CompositionRatingStars
 
 /** The rules the results map rests on: marker diffs, their updates on the map, and the bounds fitted. */
 @RunWith(RobolectricTestRunner::class)
 class MapRulesTest {
+    /** Marker icons in plain colours and sizes: dark text on white, inverted when selected; a 36px box, an 8px tip, a 4px shadow. */
+    private val assets by lazy {
+        val colors = MapMarkerPopupColors.ColorValues(BLACK, WHITE, BLACK, WHITE, BLACK, WHITE, WHITE, BLACK, WHITE, BLACK, WHITE, BLACK, BLACK, WHITE, GRAY, GRAY)
+        val sizes = MapMarkerPopupProperties.Values(colors, Typeface.DEFAULT, 14f, 20f, 16f, 8f, 8f, 12f, 8f, IconResources.ic_heart, 12f, IconResources.ic_dots, 12f, 1f, 4f)
+        MarkerAssetFactory(MarkerPopupRenderer(sizes, ApplicationProvider.getApplicationContext()))
+    }
+
     private fun item(id: String, label: String, lat: Double = 41.39, lng: Double = 2.17) = Item(
         id, LatLon(lat, lng), false, SearchFeedIndex(id), label, MarkerModel.MarkerCategory.MarkerType.MAIN, id, "", CompositionRatingStars.NoStars, null,
     )
@@ -49,9 +60,6 @@ class MapRulesTest {
         val view = StubMapView(ApplicationProvider.getApplicationContext())
         view.layout(0, 0, 400, 800)
         val controller = MapController(CameraPositionState())
-        val colors = MapMarkerPopupColors.ColorValues(-1, 0, -1, 0, -1, 0, 0, -1, 0, -1, 0, -1, 0, -1, 0, 0)
-        val sizes = MapMarkerPopupProperties.Values(colors, Typeface.DEFAULT, 14f, 20f, 32f, 8f, 32f, 24f, 8f, IconResources.ic_heart, 12f, IconResources.ic_dots, 12f, 1f, 4f)
-        val assets = MarkerAssetFactory(MarkerPopupRenderer(sizes, ApplicationProvider.getApplicationContext()))
         controller.show(listOf(item("a", "€10"), item("b", "€20")), assets)
         controller.attach(view.map)
         assertEquals(setOf("€10", "€20"), view.markerDescriptions().toSet())
@@ -60,6 +68,18 @@ class MapRulesTest {
         controller.show(listOf(item("b", "€25")), assets)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals(listOf("€25"), view.markerDescriptions())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun markerIconsAreInvertedWhenHighlightedAndPointAtTheirPlace() {
+        val plain = assets.create(item("a", "€10"))
+        val selected = assets.create(item("a", "€10").copy(isHighlighted = true))
+        // Inside the box, left of the label: the plain fill, the selected one when highlighted
+        assertEquals(WHITE, plain.bitmap.getPixel(8, 22))
+        assertEquals(BLACK, selected.bitmap.getPixel(8, 22))
+        // The tip's end (below the shadow's margin, the box and the tip) is the marked point
+        assertEquals((4f + 36f + 8f) / plain.bitmap.height, plain.anchorY, 0.001f)
     }
 
     @Test

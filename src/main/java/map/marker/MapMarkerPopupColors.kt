@@ -5,7 +5,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import ui.theme.AppTheme
 import ui.theme.foundation.accent
+import ui.theme.foundation.error
 import ui.theme.foundation.normal
+import ui.theme.foundation.primary
 
 /**
  * The colours of a map marker's popup for each marker type, plain and selected: its text, its fill
@@ -57,21 +59,21 @@ data class MapMarkerPopupColors(
     )
 
     companion object {
-        /** The theme's colours: a light popup with dark text, inverted when selected; wish-listed ones in the accent. */
+        /** The theme's colours: a light popup with its type's colour for text, filled with it when selected. */
         @Composable
         fun createDefault(): MapMarkerPopupColors {
             val light = AppTheme.colors.background.primary
-            val dark = AppTheme.colors.text.primary
-            val secondary = AppTheme.colors.text.secondary
-            val accent = AppTheme.colors.accent.normal
+            val main = AppTheme.colors.primary.normal
+            val alternative = AppTheme.colors.accent.normal
+            val wishList = AppTheme.colors.error.normal
             return MapMarkerPopupColors(
-                mainText = dark, mainSelectedText = light,
-                alternativeText = secondary, alternativeSelectedText = light,
-                wishListText = accent, wishListSelectedText = light,
-                mainShadow = light, mainSelectedShadow = dark,
-                alternativeShadow = light, alternativeSelectedShadow = secondary,
-                wishListShadow = light, wishListSelectedShadow = accent,
-                icon = accent, selectedIcon = light,
+                mainText = main, mainSelectedText = light,
+                alternativeText = alternative, alternativeSelectedText = light,
+                wishListText = wishList, wishListSelectedText = light,
+                mainShadow = light, mainSelectedShadow = main,
+                alternativeShadow = light, alternativeSelectedShadow = alternative,
+                wishListShadow = light, wishListSelectedShadow = wishList,
+                icon = wishList, selectedIcon = light,
                 border = AppTheme.colors.divider.color,
                 shadow = Color.Black.copy(alpha = 0.25f),
             )
