@@ -28,7 +28,10 @@ object CheckoutContract {
         val title: String = "",
         val description: String = "",
         val isEnabled: Boolean = true,
-    )
+    ) {
+        fun isComplete(): Boolean = isFilled
+        fun editEnabled(): Boolean = isEnabled
+    }
 
     /** The payment methods offered ([labels]) and the one chosen ([selected]), which makes it [isEditable]. */
     data class PaymentMethodState(
@@ -37,6 +40,7 @@ object CheckoutContract {
         val isEnabled: Boolean = true,
     ) {
         val isEditable: Boolean get() = selected != null
+        fun selectedOption(): FormOption? = selected
     }
 
     /** The offer's availability and the terms: [termsText] before their [terms] paragraphs; [termsKey] keys their text. */
@@ -82,5 +86,11 @@ object CheckoutContract {
         data class PaymentMethodChosen(val value: String) : CheckoutAction()
         data class LinkClicked(val url: String) : CheckoutAction()
         data class OfferUnavailableShown(val item: SelectionItem) : CheckoutAction()
+
+        /** The cards' clicks: a payment method's edit (true) or choice (false), the details' card (true) or edit button (false). */
+        sealed class CheckoutEvent : CheckoutAction() {
+            data class PaymentMethodSelectedAction(val isSelected: Boolean) : CheckoutEvent()
+            data class PersonDetailsEditAction(val fromCard: Boolean) : CheckoutEvent()
+        }
     }
 }

@@ -333,7 +333,7 @@ private fun PersonDetailsCard(state: PersonDetailsState, onAction: (CheckoutActi
                 .padding(bottom = HtgTheme.spacing.large),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            PersonDetailsContent(state = state, onAction = onAction)
+            PersonDetailsContent(state = state, onAction = onAction)(this)
         }
         // Filled details show the stored title and description. Otherwise a prompt and an edit
         // button are shown.
@@ -367,7 +367,7 @@ private fun PersonDetailsCard(state: PersonDetailsState, onAction: (CheckoutActi
 }
 
 @Composable
-private fun SectionIndicator(step: Int) {
+internal fun SectionIndicator(step: Int) {
     // A circle of extraLarge size with a hairline border, with the step number centred inside.
     HtgBox(
         modifier = BoxModifier

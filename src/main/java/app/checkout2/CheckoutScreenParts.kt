@@ -34,35 +34,9 @@ internal fun RowScopeWrapper.PropertyInfo(state: CheckoutFormState) {
     }
 }
 
-/** Opens the price's details. */
+/** Opens the price's details: the offer card's row ([OfferInfoCardContent2]). */
 @Composable
-internal fun PriceDetailsButton(onAction: (CheckoutAction) -> Unit) {
-    button(
-        onClick = { onAction(CheckoutAction.PriceDetails) },
-        text = string(R.string.app_booking_offer_costs_and_cancellation_cta),
-        variation = ButtonVariation.Flat,
-    )
-}
-
-/** The step number and title of the guest's details, with the edit button once they are filled. */
-@Composable
-internal fun PersonDetailsContent(state: PersonDetailsState, onAction: (CheckoutAction) -> Unit) {
-    HtgText(text = "1", style = HtgTheme.fonts.label)
-    HtgText(
-        text = string(R.string.app_booking_personal_details),
-        modifier = TextModifier.padding(horizontal = HtgTheme.spacing.medium),
-        style = HtgTheme.fonts.title,
-        maxLines = 1,
-    )
-    if (state.isFilled) {
-        button(
-            onClick = { onAction(CheckoutAction.EditPersonDetails) },
-            text = string(R.string.app_booking_edit),
-            variation = ButtonVariation.Flat,
-            enabled = state.isEnabled,
-        )
-    }
-}
+internal fun RowScopeWrapper.PriceDetailsButton(onAction: (CheckoutAction) -> Unit) = OfferInfoCardContent2(onAction)(this)
 
 /** The payment method chosen. */
 @Composable
@@ -75,4 +49,3 @@ internal fun PaymentMethodLabel(state: PaymentMethodState) {
 internal fun PaymentMethodLabels(state: PaymentMethodState) {
     state.labels.forEach { HtgText(text = it.label, style = HtgTheme.fonts.label) }
 }
-

@@ -14,9 +14,9 @@ internal object CheckoutScreenSingletons {
     /**
      * Shows the loading content inside an animated visibility.
      */
-    val animatedVisibilityLambda: @Composable AnimatedVisibilityScope.() -> Unit = { Loading() }
+    val animatedVisibilityLambda: @Composable AnimatedVisibilityScope.() -> Unit = { LoadingUI() }
 
     val htgColumnLambda: @Composable HtgColumnScope.() -> Unit = { Divider() }
 
-    val htgBoxLambda: @Composable BoxScopeWrapper.() -> Unit = { HtgProgressIndicator.showProgressIndicator() }
+    val htgBoxLambda: @Composable BoxScopeWrapper.() -> Unit = { HtgProgressIndicator() }
 }

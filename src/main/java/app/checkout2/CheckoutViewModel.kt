@@ -100,8 +100,8 @@ internal class CheckoutViewModel(
                 else -> postRoute(CloseEffect())
             }
             CheckoutAction.Retry -> load()
-            CheckoutAction.EditPersonDetails -> mutableState.update { it.copy(personalDetails = PersonalDetailsContract.Item(form)) }
-            CheckoutAction.SelectPaymentMethod, CheckoutAction.EditPaymentMethod -> mutableState.update { it.copy(choosingPayment = true) }
+            CheckoutAction.EditPersonDetails, is CheckoutAction.CheckoutEvent.PersonDetailsEditAction -> mutableState.update { it.copy(personalDetails = PersonalDetailsContract.Item(form)) }
+            CheckoutAction.SelectPaymentMethod, CheckoutAction.EditPaymentMethod, is CheckoutAction.CheckoutEvent.PaymentMethodSelectedAction -> mutableState.update { it.copy(choosingPayment = true) }
             CheckoutAction.InfoToggle, CheckoutAction.PriceDetails -> {
                 priceExpanded = !priceExpanded
                 form?.let { show(it) }

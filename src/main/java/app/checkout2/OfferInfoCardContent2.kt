@@ -3,12 +3,13 @@ package app.checkout2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.resources.StringResources
+import app.checkout2.CheckoutContract.CheckoutAction
 import app.ui.modifier.RowScopeWrapper
-import ui.theme.HtgResources2
+import ui.theme.HtgResources as HtgResources2
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonVariation
 import ui.theme.component.HtgSpacer
-import ui.theme.component.SizeModifier
+import ui.theme.component.SpacerModifier as SizeModifier
 import ui.theme.component.button
 
 /**
@@ -23,16 +24,16 @@ internal class OfferInfoCardContent2(
      */
     @Composable
     private fun content(scope: RowScopeWrapper) {
-        HtgSpacer(size = HtgTheme.spacing.f())
+        HtgSpacer(width = HtgTheme.spacing.large)
         // Weight 1 makes this spacer take all free width, pushing the button to the trailing edge
         // between the fixed spacers.
-        HtgSpacer(modifier = scope.weight2(modifier = SizeModifier, weight = 1.0f))
+        HtgSpacer(modifier = with(scope) { SizeModifier.weight(1.0f) })
         button(
             onClick = remember(onClick) { DetailsClickHandler(onClick) },
-            label = HtgResources2.stringResource(StringResources.app_booking_offer_costs_and_cancellation_cta),
+            text = HtgResources2.stringResource(StringResources.app_booking_offer_costs_and_cancellation_cta),
             variation = ButtonVariation.Flat
         )
-        HtgSpacer(size = HtgTheme.spacing.f())
+        HtgSpacer(width = HtgTheme.spacing.large)
     }
     @Composable
     override fun invoke(scope: RowScopeWrapper) {

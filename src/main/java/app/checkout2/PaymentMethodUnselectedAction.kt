@@ -1,5 +1,7 @@
 package app.checkout2
 
+import app.checkout2.CheckoutContract.CheckoutAction
+
 /**
  * Click handler of the payment method card; sends the payment method action with `false`.
  */

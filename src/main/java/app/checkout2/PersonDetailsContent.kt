@@ -3,12 +3,15 @@ package app.checkout2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.resources.StringResources
+import app.checkout2.CheckoutContract.CheckoutAction
+import app.checkout2.CheckoutContract.PersonDetailsState
 import app.ui.modifier.RowScopeWrapper
-import ui.theme.HtgResources2
+import ui.theme.HtgResources as HtgResources2
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonVariation
-import ui.theme.component.HtgTextString
-import ui.theme.component.ModifierBuilder
+import ui.theme.component.HtgText as HtgTextString
+import ui.theme.component.TextModifier
+import ui.modifier.padding
 import ui.theme.component.button
 
 /**
@@ -22,18 +25,17 @@ internal class PersonDetailsContent(
     @Composable
     private fun content(scope: RowScopeWrapper) {
         // This card is step 1 of the checkout sections.
-        showSectionIndicator(step = 1)
+        SectionIndicator(step = 1)
         // Weight 1 lets the title fill the space between the indicator and the button. maxLines 1
         // stops a long title from growing the row.
         HtgTextString(
-            value = HtgResources2.stringResource(StringResources.app_booking_personal_details),
-            modifier = scope.weight2(
-                modifier = ModifierBuilder.instance.paddingSymmetric(
-                    horizontalValue = HtgTheme.spacing.h()
-                ),
-                weight = 1.0f
-            ),
-            style = HtgTheme.fonts.g(),
+            text = HtgResources2.stringResource(StringResources.app_booking_personal_details),
+            modifier = with(scope) {
+                TextModifier.padding(
+                    horizontal = HtgTheme.spacing.medium
+                ).weight(1.0f)
+            },
+            style = HtgTheme.fonts.title,
             maxLines = 1
         )
         // The button is composed only for complete details. Before that the row holds just the
@@ -41,9 +43,9 @@ internal class PersonDetailsContent(
         if (state.isComplete()) {
             button(
                 onClick = remember(onAction) { PersonDetailsEditAction(onAction) },
-                label = HtgResources2.stringResource(StringResources.app_booking_edit),
+                text = HtgResources2.stringResource(StringResources.app_booking_edit),
                 variation = ButtonVariation.Flat,
-                isEnabled = state.editEnabled()
+                enabled = state.editEnabled()
             )
         }
     }

@@ -1,5 +1,7 @@
 package app.checkout2
 
+import app.checkout2.CheckoutContract.CheckoutAction
+
 /**
  * Click handler of the person details edit button; sends the person details action with `false`.
  */

@@ -1,6 +1,6 @@
 package checkout.personal
 
-import checkout.personal.PersonalDetailsViewModel.ReviewEvent
+import checkout.personal.PersonalDetailsContract.Event as ReviewEvent
 
 /**
  * Ignores every review event; for places where a handler is required but nothing should happen.

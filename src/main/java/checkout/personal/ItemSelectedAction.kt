@@ -1,6 +1,6 @@
 package checkout.personal
 
-import checkout.personal.PersonalDetailsViewModel.ReviewEvent
+import checkout.personal.PersonalDetailsContract.Event as ReviewEvent
 
 /**
  * Adapts an event handler into a no-argument callback that always sends Selected.

@@ -1,6 +1,6 @@
 package checkout.personal
 
-import checkout.personal.PersonalDetailsViewModel.ReviewEvent
+import checkout.personal.PersonalDetailsContract.Event as ReviewEvent
 
 /**
  * Discards every review event passed to it and returns Unit with no other effect.

@@ -13,5 +13,7 @@ object PersonalDetailsContract {
         /** The field [key] now holds [value]. */
         data class FieldChanged(val key: String, val value: String) : Event()
         data object ContinueClicked : Event()
+        /** A choice of a dropdown was picked. */
+        data object Selected : Event()
     }
 }

@@ -6,6 +6,7 @@ import app.ui.modifier.HtgColumnScope
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgText as HtgTextStringDefaults
 import ui.theme.component.ModifierBuilder
+import ui.modifier.padding
 import ui.theme.foundation.getFaded
 import ui.theme.stringResource
 

@@ -6,7 +6,7 @@ import app.resources.DrawableRes
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.AppImage as HtgImage
 import ui.theme.component.ImageModifier
-import ui.theme.component.getPainterImageProvider
+import ui.theme.component.painterImageProvider
 import ui.theme.component.sizeSymmetric
 
 @Composable
@@ -15,7 +15,7 @@ fun PaymentIcon(paymentMethod: String?) {
     // null.
     val iconRes = paymentMethod?.let { PaymentIconMapper.iconForPaymentMethod(it) } ?: DrawableRes.ic_payment_generic_fallback
     HtgImage(
-        imageProvider = getPainterImageProvider(iconRes),
+        imageProvider = iconRes.painterImageProvider,
         modifier =
             ImageModifier.sizeSymmetric(
                 vertical = HtgTheme.spacing.iconHeight,

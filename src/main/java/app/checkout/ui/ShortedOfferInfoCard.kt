@@ -2,7 +2,8 @@ package app.checkout.ui
 
 import androidx.compose.runtime.Composable
 import app.ui.modifier.HtgColumn
-import app.ui.modifier.ModifierChain
+import app.ui.modifier.ColumnModifier
+import ui.modifier.padding
 import ui.modifier.fillMaxWidth
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
@@ -15,7 +16,7 @@ fun ShortedOfferInfoCard(
     priceLabel: String,
 ) {
     RoundedCard {
-        HtgColumn(modifier = ModifierChain.DEFAULT.padding(HtgTheme.spacing.horizontalSpace)) {
+        HtgColumn(modifier = ColumnModifier.padding(HtgTheme.spacing.horizontalSpace)) {
             // One fill-width modifier is built once and shared, so both labels span the card's
             // width inside the padding.
             ModifierBuilder.fillMaxWidth().let { modifier ->

@@ -27,6 +27,12 @@ class HtgFonts(
     val bold: ThemeFont @Composable get() = body.getStrong()
 
     /** Same as [body]. */
+    val primary: ThemeFont get() = body
+
+    /** Same as [label]. */
+    val button: ThemeFont get() = label
+
+    /** Same as [body]. */
     val regular: ThemeFont get() = body
 
     /** Same as [body]. */

@@ -54,6 +54,13 @@ class HtgSpacing(
     val priceMinHeight: Dp = 40.dp,
     val warningPadding: Dp = 12.dp,
 ) {
+    /** The checkout cards' inner paddings and gaps, and the payment icons' size. */
+    val horizontalSpace: Dp get() = medium
+    val verticalSpace: Dp get() = small
+    val contentPadding: Dp get() = medium
+    val iconWidth: Dp get() = 32.dp
+    val iconHeight: Dp get() = 20.dp
+
     /** A border's stroke; same as [borderWidth]. */
     val stroke: Dp get() = borderWidth
 }
