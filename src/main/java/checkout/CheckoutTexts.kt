@@ -33,12 +33,6 @@ internal fun AddressLine.formatDateRange(
 internal fun PaymentMethod.formatAddress() =
     listOf(street, houseNumber, city, country).joinNonNull(", ")
 
-/**
- * Keeps everything before the first "__", or the whole value if it has none.
- */
-internal fun FormFieldPaymentOption.takeBeforeDelimiter() =
-    value.substringBefore("__")
-
 internal fun PaymentMethod.formatFullAddress(): String {
     val nameAndCompany = listOf(name, companyName).joinNonNull("\n")
     val addressText = formatAddress()

@@ -20,6 +20,7 @@ internal fun DetailsTestSupport.checkout(guest: List<String> = listOf("Ana", "Le
     tap("Continue")
     tap("Select payment method")
     tap("Credit card")
+    tap("Next")
     tap("Book now")
 }
 
@@ -56,6 +57,7 @@ class CheckoutFormJobTest {
 
         app.tap("Select payment method")
         app.tap("Credit card")
+        app.tap("Next")
         app.tap("Book now")
         app.driver.until { app.fragments().any { it is PaymentFragment && it.isResumed }.takeIf { it } }
         assertFalse(app.fragments().any { it is CheckoutFragment && it.isResumed })

@@ -4,6 +4,7 @@ import app.mapping.HtgParagraph
 import app.savedstate.BaseEvent
 import checkout.form.CheckoutForm
 import checkout.form.FormOption
+import checkout.takeBeforeDelimiter
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import network.BaseUrl
 import tracking.SelectionItem
@@ -41,6 +42,9 @@ object CheckoutContract {
     ) {
         val isEditable: Boolean get() = selected != null
         fun selectedOption(): FormOption? = selected
+
+        /** The kinds of the methods offered (an option's value before its "__"), each once. */
+        fun labels(): Set<String> = labels.map { it.takeBeforeDelimiter() }.toSet()
     }
 
     /** The offer's availability and the terms: [termsText] before their [terms] paragraphs; [termsKey] keys their text. */
@@ -83,7 +87,6 @@ object CheckoutContract {
         data object EditPaymentMethod : CheckoutAction()
         data object SelectPaymentMethod : CheckoutAction()
         data object EditPersonDetails : CheckoutAction()
-        data class PaymentMethodChosen(val value: String) : CheckoutAction()
         data class LinkClicked(val url: String) : CheckoutAction()
         data class OfferUnavailableShown(val item: SelectionItem) : CheckoutAction()
 

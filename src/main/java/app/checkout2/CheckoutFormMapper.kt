@@ -12,6 +12,8 @@ import checkout.form.CheckoutFormData
 import checkout.form.CheckoutFormFieldType
 import checkout.form.isValid
 import checkout.form.selectedOption
+import checkout.payment.model.PaymentMethodItem
+import checkout.payment.model.PaymentState
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import network.BaseUrl
@@ -58,6 +60,17 @@ internal class CheckoutFormMapper(private val locale: Locale = Locale.getDefault
             paymentMethod = PaymentMethodState(labels = payment?.options.orEmpty(), selected = payment?.selectedOption()),
             isSubmitEnabled = filled && form.isValid(),
             form = form,
+        )
+    }
+
+    /** The payment methods step of [form]: each method of its payment field (the chosen one's description shown), Next once one is chosen. */
+    fun payment(form: CheckoutForm?): PaymentState {
+        val field = form?.payment
+        val selected = field?.selectedOption()
+        return PaymentState(
+            paymentMethodField = field,
+            options = field?.options.orEmpty().map { PaymentMethodItem(it, showDescription = it == selected && it.description != null) },
+            isNextEnabled = selected != null,
         )
     }
 

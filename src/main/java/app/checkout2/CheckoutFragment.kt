@@ -11,6 +11,7 @@ import app.resources.R
 import app.services.ViewModelFactoryRegistry
 import app.ui.modifier.ColumnModifier
 import app.ui.modifier.HtgColumn
+import checkout.payment.PaymentMethodsScreen
 import checkout.personal.PersonalDetailsContent
 import checkout.personal.PersonalDetailsContract
 import ui.theme.AppTheme as HtgTheme
@@ -39,17 +40,7 @@ internal class CheckoutFragment : MviComposeFragment<ViewModelFactoryRegistry>()
             personalDetails != null -> Step(string(R.string.app_booking_personal_details)) {
                 with(PersonalDetailsContent(personalDetails) { viewModel.onEvent(it) }) { renderContent() }
             }
-            state.choosingPayment -> Step(string(R.string.app_booking_payment_method)) {
-                state.screen.checkoutViewModelState.paymentMethod.labels.forEach { option ->
-                    HtgSpacer(height = HtgTheme.spacing.medium)
-                    button(
-                        onClick = { viewModel.onEvent(CheckoutAction.PaymentMethodChosen(option.value)) },
-                        text = option.label,
-                        modifier = ButtonModifier.fillMaxWidth(),
-                        variation = ButtonVariation.PrimaryOutline,
-                    )
-                }
-            }
+            state.choosingPayment -> PaymentMethodsScreen(viewModel.paymentState()) { viewModel.onEvent(it) }
             else -> CheckoutScreen(state.screen) { viewModel.onEvent(it) }
         }
     }

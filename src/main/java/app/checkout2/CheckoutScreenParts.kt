@@ -38,14 +38,10 @@ internal fun RowScopeWrapper.PropertyInfo(state: CheckoutFormState) {
 @Composable
 internal fun RowScopeWrapper.PriceDetailsButton(onAction: (CheckoutAction) -> Unit) = OfferInfoCardContent2(onAction)(this)
 
-/** The payment method chosen. */
+/** The payment method chosen ([PaymentMethodLabelContent]). */
 @Composable
-internal fun PaymentMethodLabel(state: PaymentMethodState) {
-    HtgText(text = state.selected?.label.orEmpty(), style = HtgTheme.fonts.body)
-}
+internal fun RowScopeWrapper.PaymentMethodLabel(state: PaymentMethodState) = PaymentMethodLabelContent(state)(this)
 
-/** The payment methods offered. */
+/** The payment methods offered, one icon each ([PaymentMethodLabelsContent]). */
 @Composable
-internal fun PaymentMethodLabels(state: PaymentMethodState) {
-    state.labels.forEach { HtgText(text = it.label, style = HtgTheme.fonts.label) }
-}
+internal fun RowScopeWrapper.PaymentMethodLabels(state: PaymentMethodState) = PaymentMethodLabelsContent(state)(this)

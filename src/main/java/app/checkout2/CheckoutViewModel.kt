@@ -10,6 +10,8 @@ import app.savedstate.ScreenTrackingData
 import checkout.CheckoutProvider
 import checkout.CheckoutResolver
 import checkout.form.CheckoutForm
+import checkout.payment.model.PaymentMethodAction
+import checkout.payment.model.PaymentState
 import checkout.personal.PersonalDetailsContract
 import com.teldevo.feature.checkout.CheckoutErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
@@ -75,6 +77,9 @@ internal class CheckoutViewModel(
         show(mapper.form(loaded))
     }
 
+    /** The payment methods step of the form. */
+    fun paymentState(): PaymentState = mapper.payment(form())
+
     private fun form(): CheckoutForm? = state.value.screen.checkoutViewModelState.form
 
     private fun show(form: CheckoutForm, message: String? = null, loading: Boolean = false) {
@@ -106,10 +111,8 @@ internal class CheckoutViewModel(
                 priceExpanded = !priceExpanded
                 form?.let { show(it) }
             }
-            is CheckoutAction.PaymentMethodChosen -> {
-                mutableState.update { it.copy(choosingPayment = false) }
-                form?.let { show(it.with("payment", event.value)) }
-            }
+            is PaymentMethodAction.OptionSelected -> form?.let { show(it.with(event.key, event.value)) }
+            PaymentMethodAction.Next -> mutableState.update { it.copy(choosingPayment = false) }
             is CheckoutAction.LinkClicked ->
                 postRoute(customTabRouteFactory.create(OpenCustomTabRouteFactory.OpenCustomTabRequest(event.url, null)))
             CheckoutAction.Submit -> form?.let(::submit)

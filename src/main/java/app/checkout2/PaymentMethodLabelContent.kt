@@ -2,11 +2,13 @@ package app.checkout2
 
 import androidx.compose.runtime.Composable
 import app.checkout.ui.PaymentIcon
+import app.checkout2.CheckoutContract.PaymentMethodState
 import app.ui.modifier.RowScopeWrapper
 import checkout.takeBeforeDelimiter
 import ui.theme.AppTheme as HtgTheme
-import ui.theme.component.HtgTextString
-import ui.theme.component.ModifierBuilder
+import ui.theme.component.HtgText as HtgTextString
+import ui.theme.component.TextModifier
+import ui.modifier.paddingSymmetric
 
 /**
  * Row content of the payment method card: icon and label of the selected payment option.
@@ -17,11 +19,11 @@ internal class PaymentMethodLabelContent(
     @Composable
     private fun content(scope: RowScopeWrapper) {
         // Without a selection, the icon gets a null type.
-        PaymentIcon.icon(type = state.selectedOption()?.takeBeforeDelimiter())
+        PaymentIcon(paymentMethod = state.selectedOption()?.takeBeforeDelimiter())
         HtgTextString(
-            value = state.selectedOption()?.label() ?: "",
-            modifier = ModifierBuilder.instance.paddingSymmetric(horizontalValue = HtgTheme.spacing.h()),
-            style = HtgTheme.fonts.e(),
+            text = state.selectedOption()?.label() ?: "",
+            modifier = TextModifier.paddingSymmetric(horizontal = HtgTheme.spacing.medium),
+            style = HtgTheme.fonts.body,
         )
     }
     @Composable

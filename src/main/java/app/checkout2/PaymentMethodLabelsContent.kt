@@ -2,6 +2,7 @@ package app.checkout2
 
 import androidx.compose.runtime.Composable
 import app.checkout.ui.PaymentIcon
+import app.checkout2.CheckoutContract.PaymentMethodState
 import app.ui.modifier.RowScopeWrapper
 
 /**
@@ -14,7 +15,7 @@ internal class PaymentMethodLabelsContent(
     private fun content(scope: RowScopeWrapper) {
         // An empty labels() leaves the row empty. Icons follow its iteration order.
         state.labels().forEach { method ->
-            PaymentIcon.icon(type = method)
+            PaymentIcon(paymentMethod = method)
         }
     }
     @Composable

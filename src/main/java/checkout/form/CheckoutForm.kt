@@ -3,13 +3,19 @@ package checkout.form
 /** The part of the checkout a field belongs to: the guest's details or the payment. */
 enum class CheckoutFormFieldType { PERSONAL, PAYMENT }
 
-/** A choice of a choice field: the [value] sent and the [label] shown. */
-data class FormOption(val value: String, val label: String)
+/** A choice of a choice field: the [value] sent and the [label] shown (a payment method's [title]), with its [subtitle] and [description]. */
+data class FormOption(val value: String, val label: String, val subtitle: String? = null, val description: String? = null) {
+    val title: String get() = label
+    fun label(): String = label
+}
+
+/** A payment method's option. */
+typealias FormFieldPaymentOption = FormOption
 
 /**
  * One field of the checkout form: [key] and [value]; a [required] one may not be empty, a filled
  * one must match its [pattern]; a choice field has [options]. [serverError] is what the booking
- * service found wrong with the value sent.
+ * service found wrong with the value sent; a [readOnly] one is shown, not edited, under its [label].
  */
 data class CheckoutFormData(
     val key: String,
@@ -19,6 +25,8 @@ data class CheckoutFormData(
     val type: CheckoutFormFieldType = CheckoutFormFieldType.PERSONAL,
     val options: List<FormOption> = emptyList(),
     val serverError: String? = null,
+    val label: String? = null,
+    val readOnly: Boolean = false,
 ) {
     /** Empty while not required, else filled and matching the pattern, and not refused by the service. */
     fun isValid(): Boolean = serverError == null &&
@@ -27,6 +35,9 @@ data class CheckoutFormData(
     /** A filled value that is not valid: shown as the field's error (an empty one only disables going on). */
     val hasError: Boolean get() = value.isNotBlank() && !isValid() || serverError != null
 }
+
+/** A field of the checkout form. */
+typealias CheckoutFormField = CheckoutFormData
 
 /** The checkout's form: the guest's fields and the payment method, by their keys. */
 data class CheckoutForm(val fields: List<CheckoutFormData>) {

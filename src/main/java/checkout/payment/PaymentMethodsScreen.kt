@@ -4,11 +4,11 @@ import app.checkout.ui.PaymentIcon
 import app.image.mapping.toPaymentIcon
 import app.resources.StringResources
 import app.savedstate.BaseEvent
-import app.savedstate.Events
+import app.savedstate.BaseMviViewModel.Events
 import app.ui.modifier.HtgColumn
 import app.ui.modifier.HtgColumnScope
 import app.ui.modifier.HtgLazyColumn
-import app.ui.modifier.HtgMenuItemModifier
+import app.ui.modifier.ModifierImpl as HtgMenuItemModifier
 import app.ui.modifier.LoaderPolicy
 import app.ui.modifier.ModifierImpl
 import app.ui.modifier.items
@@ -20,18 +20,22 @@ import checkout.payment.model.PaymentMethodItem
 import checkout.payment.model.PaymentState
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.stringResource
-import ui.theme.component.FocusableSizingModifier
-import ui.theme.component.HtgButton
+import ui.theme.component.ButtonModifier as FocusableSizingModifier
+import ui.theme.component.button as HtgButton
 import ui.theme.component.HtgMenuItem
 import ui.theme.component.HtgSpacer
 import ui.theme.component.HtgText
-import ui.theme.component.HtgTextFieldWithState
-import ui.theme.component.HtgTextModifier
-import ui.theme.component.HtgTopBarLayout
+import ui.theme.component.HtgTextField as HtgTextFieldWithState
+import ui.theme.component.TextModifier as HtgTextModifier
+import ui.theme.component.TopBarLayout as HtgTopBarLayout
 import ui.theme.component.TextFieldModifier
-import ui.theme.component.TopBarNavigation
+import ui.theme.component.TopBarNavigationIcon as TopBarNavigation
 import ui.theme.component.UiControlState
-import ui.theme.component.lazyListTopBarElevation
+import ui.theme.component.topBarElevation as lazyListTopBarElevation
+import ui.modifier.fillMaxWidth
+import ui.modifier.padding
+import ui.modifier.background
+import ui.modifier.navigationBarsPadding
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 
@@ -44,8 +48,8 @@ fun PaymentMethodsScreen(state: PaymentState, onEvent: (BaseEvent) -> Unit = {})
     HtgTopBarLayout(
         elevation = elevation,
         title = stringResource(StringResources.app_booking_payment_method),
-        navigationButton = TopBarNavigation.back {
-            onEvent(Events.DescriptionAction.BackClicked)
+        navigationIcon = TopBarNavigation.back {
+            onEvent(Events.DescriptionAction)
         }
     ) {
         // Without a payment method field, the options and the Next button are both skipped and
@@ -74,7 +78,7 @@ fun PaymentMethodsScreen(state: PaymentState, onEvent: (BaseEvent) -> Unit = {})
         }
         HtgColumn(
             modifier = ModifierImpl.fillMaxWidth()
-                .background(HtgTheme.colors.background)
+                .background(HtgTheme.colors.background.primary)
                 .padding(HtgTheme.spacing.medium)
                 .navigationBarsPadding(),
         ) {
@@ -100,7 +104,7 @@ private fun HtgColumnScope.HtgPaymentMethodContent(item: PaymentMethodItem, form
         modifier = HtgMenuItemModifier.padding(horizontal = HtgTheme.spacing.medium),
         title = item.option.title,
         subtitle = item.option.subtitle,
-        control = UiControlState.RadioButton(selected = item.option.value == selectedOption(formData)?.value),
+        control = UiControlState.RadioButton(isSelected = item.option.value == formData.selectedOption()?.value),
         onClick = {
             onEvent(PaymentMethodAction.OptionSelected(formData.key, item.option.value))
         },
