@@ -5,6 +5,8 @@ import app.checkout2.CheckoutFormMapper
 import checkout.form.CheckoutForm
 import checkout.form.CheckoutFormData
 import checkout.form.CheckoutFormFieldType
+import checkout.form.FormOption
+import app.checkout2.CheckoutContract.PaymentMethodState
 import checkout.form.isValid
 import app.activity.FragmentHolderIntentFactory
 import app.checkout.payment.CheckoutUrlInterceptor
@@ -127,5 +129,18 @@ class CheckoutRulesTest {
         assertEquals(listOf<Pair<String, String>>(), folded.priceRows)
         assertEquals(listOf("7 × €120.00" to "€840.00"), mapper.price(answer, expanded = true).priceRows)
         assertEquals("12 Jan – 19 Jan 2027", mapper.dates(answer.arrival, answer.nights))
+    }
+
+    @Test
+    fun thePaymentMethodsStepGoesOnOnceOneIsChosen() {
+        val options = listOf(FormOption("creditCard__visa", "Visa", description = "Pay by card"), FormOption("creditCard__amex", "Amex"), FormOption("payPal", "PayPal"))
+        val form = CheckoutForm(listOf(CheckoutFormData("payment", required = true, type = CheckoutFormFieldType.PAYMENT, options = options)))
+        val mapper = CheckoutFormMapper()
+        assertEquals(false, mapper.payment(form).isNextEnabled)
+        val chosen = mapper.payment(form.with("payment", "creditCard__visa"))
+        assertEquals(listOf(true, false, false), chosen.options.map { it.showDescription })
+        assertTrue(chosen.isNextEnabled)
+        // The card shows each kind of method once (the value before its "__"), by its icon.
+        assertEquals(setOf("creditCard", "payPal"), PaymentMethodState(labels = options).labels())
     }
 }

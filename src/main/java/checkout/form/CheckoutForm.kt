@@ -39,6 +39,9 @@ data class CheckoutFormData(
 /** A field of the checkout form. */
 typealias CheckoutFormField = CheckoutFormData
 
+/** The payer's details: the guest's part of the form. */
+typealias PaymentMethod = CheckoutForm
+
 /** The checkout's form: the guest's fields and the payment method, by their keys. */
 data class CheckoutForm(val fields: List<CheckoutFormData>) {
     val salutation: CheckoutFormData? get() = field("salutation")
@@ -51,16 +54,18 @@ data class CheckoutForm(val fields: List<CheckoutFormData>) {
     val payment: CheckoutFormData? get() = field("payment")
 
     fun field(key: String): CheckoutFormData? = fields.firstOrNull { it.key == key }
+    fun zipCode(): CheckoutFormData? = field("zip")
+    fun city(): CheckoutFormData? = field("city")
 
     /** The form with [value] in the field [key] (the service's error on it cleared). */
     fun with(key: String, value: String) = CheckoutForm(fields.map { if (it.key == key) it.copy(value = value, serverError = null) else it })
 }
 
-private val namedKeys = setOf("salutation", "firstName", "lastName", "email", "phone", "address", "zip", "city", "country", "payment")
+/** The form's state (region) field: the additional details shown below the address, when the form asks for it. */
+fun CheckoutForm.stateData(): CheckoutFormData? = field("state")
 
-/** The guest's fields the form names nowhere else; null when there are none. */
-fun CheckoutForm.additionalDetails(): List<CheckoutFormData>? =
-    fields.filter { it.key !in namedKeys && it.type == CheckoutFormFieldType.PERSONAL }.takeIf { it.isNotEmpty() }
+/** The additional details the form asks for: its state; null when it asks for none. */
+fun CheckoutForm.additionalDetails(): CheckoutFormData? = stateData()
 
 /** Whether every field but those of the [excluded] types is valid. */
 fun CheckoutForm.isValid(excluded: Set<CheckoutFormFieldType> = emptySet()): Boolean =

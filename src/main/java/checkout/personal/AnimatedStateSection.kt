@@ -6,7 +6,7 @@ import app.resources.StringResources
 import app.ui.modifier.HtgColumn
 import checkout.form.PaymentMethod
 import checkout.form.stateData
-import checkout.personal.PersonalDetailsViewModel.ReviewEvent
+import checkout.personal.PersonalDetailsContract.Event as ReviewEvent
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 

@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.input.ImeAction
 import app.resources.StringResources
 import app.ui.modifier.HtgBox
-import app.ui.modifier.Modifier
+import app.ui.modifier.BoxModifier as Modifier
 import app.ui.modifier.RowScopeWrapper
 import checkout.form.PaymentMethod
-import checkout.personal.PersonalDetailsViewModel.ReviewEvent
+import checkout.personal.PersonalDetailsContract.Event as ReviewEvent
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgSpacer
 

@@ -8,7 +8,7 @@ import app.ui.modifier.items
 import checkout.form.CheckoutFormData
 import checkout.form.FormOption
 import checkout.form.selectedOption
-import checkout.personal.PersonalDetailsViewModel.ReviewEvent
+import checkout.personal.PersonalDetailsContract.Event as ReviewEvent
 import shared.compose.DropdownExpandedState
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.HtgText

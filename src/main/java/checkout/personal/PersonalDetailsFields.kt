@@ -1,12 +1,13 @@
 package checkout.personal
 
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import app.ui.modifier.RowScopeWrapper
 import app.resources.StringResources
 import app.ui.modifier.HtgColumn
 import checkout.form.CheckoutForm
 import checkout.form.CheckoutFormData
-import checkout.form.additionalDetails
 import checkout.form.selectedOption
 import ui.theme.AppTheme as HtgTheme
 import ui.theme.component.ButtonVariation
@@ -71,24 +72,28 @@ internal fun FormSelectField(data: CheckoutFormData, title: Int, onEvent: (Perso
 internal fun Salutation(data: CheckoutFormData, onEvent: (PersonalDetailsContract.Event) -> Unit) =
     HtgColumn { FormSelectField(data, StringResources.app_booking_personal_details, onEvent) }
 
-/** Zip code and city, when the form asks for them. */
+/** Zip code and city, when the form asks for them ([DetailsRow]). */
 @Composable
-internal fun AddressDetailsRow(form: CheckoutForm?, onEvent: (PersonalDetailsContract.Event) -> Unit) {
-    HtgColumn {
-        form?.field("zip")?.let { FormTextField(it, StringResources.app_jm_personal_details_zip, consumer = onEvent) }
-        form?.field("city")?.let { FormTextField(it, StringResources.app_jm_personal_details_city, consumer = onEvent) }
-    }
-}
+internal fun RowScopeWrapper.AddressDetailsRow(form: CheckoutForm?, onEvent: (PersonalDetailsContract.Event) -> Unit) = DetailsRow(form, onEvent)(this)
 
-/** The fields the provider asks for beyond the named ones, each under its key. */
+/** The additional details: the state picker ([AnimatedStateSection]). */
 @Composable
-internal fun AdditionalDetails(form: CheckoutForm?, onEvent: (PersonalDetailsContract.Event) -> Unit) {
-    HtgColumn {
-        form?.fields?.filter { it in form.additionalDetailsOrEmpty() }?.forEach {
-            HtgSpacer(height = HtgTheme.spacing.medium)
-            FormTextField(it, StringResources.app_jm_personal_details_address, consumer = onEvent)
-        }
-    }
-}
+internal fun AnimatedVisibilityScope.AdditionalDetails(form: CheckoutForm?, onEvent: (PersonalDetailsContract.Event) -> Unit) =
+    AnimatedStateSection(form, onEvent)(this)
 
-private fun CheckoutForm.additionalDetailsOrEmpty() = additionalDetails().orEmpty()
+/** The keyboard of a plain text field. */
+internal fun KeyboardOptions.Companion.textInput(): KeyboardOptions = inputDefault
+
+/** A text field of the form under [label] ([FormTextField]). */
+@Composable
+internal fun textField(
+    formData: CheckoutFormData,
+    label: Int,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.inputDefault,
+    onEvent: (PersonalDetailsContract.Event) -> Unit,
+) = FormTextField(formData, label, keyboardOptions = keyboardOptions, consumer = onEvent)
+
+/** A choice of the form under [label] ([FormSelectField]). */
+@Composable
+internal fun pickerField(formData: CheckoutFormData, label: Int, onEvent: (PersonalDetailsContract.Event) -> Unit) =
+    FormSelectField(formData, label, onEvent)

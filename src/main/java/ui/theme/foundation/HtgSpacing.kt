@@ -60,6 +60,7 @@ class HtgSpacing(
     val contentPadding: Dp get() = medium
     val iconWidth: Dp get() = 32.dp
     val iconHeight: Dp get() = 20.dp
+    val density: Dp get() = small
 
     /** A border's stroke; same as [borderWidth]. */
     val stroke: Dp get() = borderWidth
