@@ -61,6 +61,13 @@ class HtgSpacing(
     /** [small] and [medium] called as functions. */
     fun small(): Dp = small
     fun medium(): Dp = medium
+    /** The checkout cards' inner paddings and gaps, and the payment icons' size. */
+    val horizontalSpace: Dp get() = medium
+    val verticalSpace: Dp get() = small
+    val contentPadding: Dp get() = medium
+    val iconWidth: Dp get() = 32.dp
+    val iconHeight: Dp get() = 20.dp
+    val density: Dp get() = small
 
     /** A border's stroke; same as [borderWidth]. */
     val stroke: Dp get() = borderWidth
