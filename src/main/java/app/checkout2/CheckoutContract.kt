@@ -4,6 +4,7 @@ import app.mapping.HtgParagraph
 import app.savedstate.BaseEvent
 import checkout.form.CheckoutForm
 import checkout.form.FormOption
+import checkout.takeBeforeDelimiter
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import network.BaseUrl
 import tracking.SelectionItem
@@ -28,7 +29,10 @@ object CheckoutContract {
         val title: String = "",
         val description: String = "",
         val isEnabled: Boolean = true,
-    )
+    ) {
+        fun isComplete(): Boolean = isFilled
+        fun editEnabled(): Boolean = isEnabled
+    }
 
     /** The payment methods offered ([labels]) and the one chosen ([selected]), which makes it [isEditable]. */
     data class PaymentMethodState(
@@ -37,6 +41,10 @@ object CheckoutContract {
         val isEnabled: Boolean = true,
     ) {
         val isEditable: Boolean get() = selected != null
+        fun selectedOption(): FormOption? = selected
+
+        /** The kinds of the methods offered (an option's value before its "__"), each once. */
+        fun labels(): Set<String> = labels.map { it.takeBeforeDelimiter() }.toSet()
     }
 
     /** The offer's availability and the terms: [termsText] before their [terms] paragraphs; [termsKey] keys their text. */
@@ -79,8 +87,13 @@ object CheckoutContract {
         data object EditPaymentMethod : CheckoutAction()
         data object SelectPaymentMethod : CheckoutAction()
         data object EditPersonDetails : CheckoutAction()
-        data class PaymentMethodChosen(val value: String) : CheckoutAction()
         data class LinkClicked(val url: String) : CheckoutAction()
         data class OfferUnavailableShown(val item: SelectionItem) : CheckoutAction()
+
+        /** The cards' clicks: a payment method's edit (true) or choice (false), the details' card (true) or edit button (false). */
+        sealed class CheckoutEvent : CheckoutAction() {
+            data class PaymentMethodSelectedAction(val isSelected: Boolean) : CheckoutEvent()
+            data class PersonDetailsEditAction(val fromCard: Boolean) : CheckoutEvent()
+        }
     }
 }

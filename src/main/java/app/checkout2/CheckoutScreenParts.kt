@@ -34,45 +34,14 @@ internal fun RowScopeWrapper.PropertyInfo(state: CheckoutFormState) {
     }
 }
 
-/** Opens the price's details. */
+/** Opens the price's details: the offer card's row ([OfferInfoCardContent2]). */
 @Composable
-internal fun PriceDetailsButton(onAction: (CheckoutAction) -> Unit) {
-    button(
-        onClick = { onAction(CheckoutAction.PriceDetails) },
-        text = string(R.string.app_booking_offer_costs_and_cancellation_cta),
-        variation = ButtonVariation.Flat,
-    )
-}
+internal fun RowScopeWrapper.PriceDetailsButton(onAction: (CheckoutAction) -> Unit) = OfferInfoCardContent2(onAction)(this)
 
-/** The step number and title of the guest's details, with the edit button once they are filled. */
+/** The payment method chosen ([PaymentMethodLabelContent]). */
 @Composable
-internal fun PersonDetailsContent(state: PersonDetailsState, onAction: (CheckoutAction) -> Unit) {
-    HtgText(text = "1", style = HtgTheme.fonts.label)
-    HtgText(
-        text = string(R.string.app_booking_personal_details),
-        modifier = TextModifier.padding(horizontal = HtgTheme.spacing.medium),
-        style = HtgTheme.fonts.title,
-        maxLines = 1,
-    )
-    if (state.isFilled) {
-        button(
-            onClick = { onAction(CheckoutAction.EditPersonDetails) },
-            text = string(R.string.app_booking_edit),
-            variation = ButtonVariation.Flat,
-            enabled = state.isEnabled,
-        )
-    }
-}
+internal fun RowScopeWrapper.PaymentMethodLabel(state: PaymentMethodState) = PaymentMethodLabelContent(state)(this)
 
-/** The payment method chosen. */
+/** The payment methods offered, one icon each ([PaymentMethodLabelsContent]). */
 @Composable
-internal fun PaymentMethodLabel(state: PaymentMethodState) {
-    HtgText(text = state.selected?.label.orEmpty(), style = HtgTheme.fonts.body)
-}
-
-/** The payment methods offered. */
-@Composable
-internal fun PaymentMethodLabels(state: PaymentMethodState) {
-    state.labels.forEach { HtgText(text = it.label, style = HtgTheme.fonts.label) }
-}
-
+internal fun RowScopeWrapper.PaymentMethodLabels(state: PaymentMethodState) = PaymentMethodLabelsContent(state)(this)

@@ -20,11 +20,21 @@ class HtgFonts(
     val small: ThemeFont,
     val caption: ThemeFont,
 ) {
+    /** [title] and [body] called as functions. */
+    fun title(): ThemeFont = title
+    fun body(): ThemeFont = body
+
     /** Body text in bold. */
     val bodyBold: ThemeFont @Composable get() = body.getStrong()
 
     /** Same as [bodyBold]. */
     val bold: ThemeFont @Composable get() = body.getStrong()
+
+    /** Same as [body]. */
+    val primary: ThemeFont get() = body
+
+    /** Same as [label]. */
+    val button: ThemeFont get() = label
 
     /** Same as [body]. */
     val regular: ThemeFont get() = body

@@ -53,7 +53,22 @@ class HtgSpacing(
     val sectionGap: Dp = 8.dp,
     val priceMinHeight: Dp = 40.dp,
     val warningPadding: Dp = 12.dp,
+    /** The map's marker popup: its wish-listed heart, its loading dots, its border when not selected. */
+    val wishListedHeartSize: Dp = 12.dp,
+    val loadingIconSize: Dp = 12.dp,
+    val unselectedBorderSize: Dp = 1.dp,
 ) {
+    /** [small] and [medium] called as functions. */
+    fun small(): Dp = small
+    fun medium(): Dp = medium
+    /** The checkout cards' inner paddings and gaps, and the payment icons' size. */
+    val horizontalSpace: Dp get() = medium
+    val verticalSpace: Dp get() = small
+    val contentPadding: Dp get() = medium
+    val iconWidth: Dp get() = 32.dp
+    val iconHeight: Dp get() = 20.dp
+    val density: Dp get() = small
+
     /** A border's stroke; same as [borderWidth]. */
     val stroke: Dp get() = borderWidth
 }
