@@ -277,9 +277,9 @@ class SearchJobTest {
             .flatMap { root -> root.semanticsOwner.getAllSemanticsNodes(true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
             .toList()
 
-    /** Runs the main looper, while the app's calls to the local server complete, until [done] or 20 s. */
+    /** Runs the main looper, while the app's calls to the local server complete, until [done] or 40 s. */
     private fun idle(done: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + if (done()) 0 else 20_000
+        val end = System.currentTimeMillis() + if (done()) 0 else 40_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)

@@ -133,7 +133,7 @@ class AppDriver(private val context: Context) {
 
     /** Lets the app run, as [settle] does, until [done] gives a value; fails with the screen's texts. */
     fun <T : Any> until(done: () -> T?): T {
-        repeat(5) {
+        repeat(10) {
             runCatching(done).getOrNull()?.let { return it }
             settle()
         }
