@@ -29,9 +29,6 @@ interface Tracker {
     /** An event of [screen], see [OfferEventBuilder.event]. */
     fun newEvent(screen: TrackingScreen): OfferEventBuilder = forScreen(screen)
 
-    /** An event of [screen] (also callable without importing the extension of the same name). */
-    fun forScreen(screen: TrackingScreen): OfferEventBuilder = OfferEventBuilder(generic(screen))
-
     /** Builder for user attributes, sent to every provider on commit. */
     fun createEventBuilder(): EventBuilderFactory.Builder
 

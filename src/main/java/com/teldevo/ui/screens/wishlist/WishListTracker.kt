@@ -2,6 +2,7 @@ package com.teldevo.ui.screens.wishlist
 
 import tracking.Tracker
 import tracking.TrackingEventBuilder
+import tracking.forScreen
 import H9.ParametersMapper
 import H9.DescriptorMapper
 import H9.SectionParamsMapper
