@@ -14,6 +14,7 @@ import com.teldevo.ui.screens.calendar.AvailabilityCalendarViewModel
 import details.DetailsTestSupport
 import details.item
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Calendar
@@ -94,8 +95,11 @@ class CalendarJobTest {
         // A Sunday is not a check-in day: the calendar says so; tapped again, it is taken back.
         val checkIn = checkIns.first()
         val sunday = Date(checkIn.time + TimeUnit.DAYS.toMillis(1))
-        val texts = app.tapDay(calendar.window.decorView, sunday)
-        assertTrue(texts.toString(), "Available, but not as check-in day" in texts)
+        app.tapDay(calendar.window.decorView, sunday)
+        // Its message comes once the calendar's own message has made way.
+        val message = "Available, but not as check-in day"
+        repeat(40) { if (message !in app.driver.texts()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertTrue(app.driver.texts().toString(), message in app.driver.texts())
         app.tapDay(calendar.window.decorView, sunday)
         assertNull(viewModel.checkInField.get())
 

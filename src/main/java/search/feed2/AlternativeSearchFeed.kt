@@ -23,10 +23,12 @@ class AlternativeSearchFeed(
     private var alternativeSearches: List<AlternativeSearchResult>? = null
     /**
      * share() gives all subscribers one upstream subscription, so each upstream result triggers a
-     * single fetch rather than one per subscriber.
+     * single fetch rather than one per subscriber. Until the alternatives are known each result
+     * waits for its own fetch; switchMap lets only the latest through, so an earlier result whose
+     * fetch answers later can't replace it.
      */
     private val sharedResult: Observable<SearchFeedResult> =
-        searchFeed.result.flatMap { searchAlternatives(it) }.share()
+        searchFeed.result.switchMap { searchAlternatives(it) }.share()
 
     override val result: Observable<SearchFeedResult>
         get() = sharedResult
