@@ -128,14 +128,13 @@ private fun cells(view: View): List<CalendarCellView> = when (view) {
     else -> emptyList()
 }
 
-/** Taps the calendar's day [date] in [screen], as a user taps it; gives the texts on screen right after. */
-private fun AppDriver.tapDay(screen: View, date: Date): List<String> {
+/** Taps the calendar's day [date] in [screen], as a user taps it. */
+private fun AppDriver.tapDay(screen: View, date: Date) {
     val cell = cells(screen).filter { it.tag != null && it.isShown }.first { cell ->
         cell.tag.javaClass.getMethod("getDate").apply { isAccessible = true }.invoke(cell.tag) == date
     }
     assertTrue(cell.performClick())
     shadowOf(Looper.getMainLooper()).idle()
-    return texts()
 }
 
 /** The days selected in the calendar of [screen]. */
