@@ -7,7 +7,6 @@ import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.map
 import app.build.AppBuildInfo
 import com.teldevo.R
 import settings.AppDateFormatters
@@ -170,13 +169,16 @@ class SearchViewModel(
     /** Whether the page is shown, as onVisibilityChanged last heard. */
     private val visibility = BehaviorSubject.createDefault(false)
 
-    /** Each saved or removed offer, with the message telling the user so. */
-    val wishListEvents: LiveData<WishListEvent> = wishListLiveData.map { result ->
-        when (result) {
-            is WishListActionResult.Added -> WishListEvent.Added(context.getString(R.string.app_wishlist_offer_added))
-            is WishListActionResult.Removed -> WishListEvent.Removed(context.getString(R.string.app_wishlist_offer_removed))
+    /** Each saved or removed offer, with the message telling the user so, and each redraw the list needs. */
+    private val wishListEventSource = MediatorLiveData<WishListEvent>().apply {
+        addSource(wishListLiveData) { result ->
+            value = when (result) {
+                is WishListActionResult.Added -> WishListEvent.Added(context.getString(R.string.app_wishlist_offer_added))
+                is WishListActionResult.Removed -> WishListEvent.Removed(context.getString(R.string.app_wishlist_offer_removed))
+            }
         }
     }
+    val wishListEvents: LiveData<WishListEvent> = wishListEventSource
 
     init {
         viewModelScope.launch {
@@ -330,7 +332,12 @@ class SearchViewModel(
         if (!offerItem.isAddedToWishlist) {
             viewModelScope.launch {
                 searchOffersWishListEvents.emit(Unit)
+                // The lists to save it to are picked in the wish list editor. The list is redrawn
+                // meanwhile: the tapped heart shows the offer saved only once it is.
+                openOfferDetails(offerItem.offer, currentPage, offerItem.searchParams)
+                wishListEventSource.value = WishListEvent.Refresh
             }
+            return
         }
 
         // rxSingle runs the suspending toggle inside Rx so it goes through the scheduler
