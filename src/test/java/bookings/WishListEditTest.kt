@@ -37,7 +37,9 @@ class WishListEditTest {
         val search = run.fragment<SearchFragment>(main)
         val results = search.requireView().requireViewById<RecyclerView>(R.id.rvSearchList)
         val offers = { search.viewModel.getImpressionsHelper().adapter.items.filterIsInstance<OfferItem>() }
-        val position = search.viewModel.getImpressionsHelper().adapter.items.indexOf(run.until { offers().find { it.offerId == "o-1002" } })
+        // Once the live search's first page is whole (a new page redraws the cards, dropping a tap
+        // on its way), the heart of o-1002, which no list holds.
+        val position = search.viewModel.getImpressionsHelper().adapter.items.indexOf(run.until { offers().takeIf { it.size >= 10 }?.find { it.offerId == "o-1002" } })
         val heart = { run.until { results.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<HeartToggleButton>(R.id.wishlistButton) } }
         heart().performClick()
         val editor = run.start(WishListEditActivity::class.java, run.until { shadowOf(main).nextStartedActivity })
