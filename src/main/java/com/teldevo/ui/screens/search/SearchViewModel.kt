@@ -327,8 +327,8 @@ class SearchViewModel(
     }
 
     override fun onWishListToggle(defaultWishListTitle: String, offerItem: OfferItem, currentPage: Int) {
-        // The event fires only when the toggle adds the offer, meaning the offer was not yet in a
-        // wishlist.
+        // The event fires only for an offer not yet in a wishlist, which the toggle doesn't add:
+        // it opens the wish list editor. A saved offer is removed below.
         if (!offerItem.isAddedToWishlist) {
             viewModelScope.launch {
                 searchOffersWishListEvents.emit(Unit)
