@@ -1,5 +1,6 @@
 package settings
 
+import android.provider.Settings
 import app.injection.UserSession
 import com.teldevo.ui.screens.main.MainActivity
 import feature.profile.AccountApp
@@ -16,7 +17,7 @@ import theme.AppTheme
 /**
  * Jobs 54 and 55 on the started app: the settings list (delete account only for a signed-in
  * user), the market and language lists whose choice restarts the app in the new environment from
- * the local server, and the currency and appearance choices, stored.
+ * the local server, and the currency and appearance choices, stored; job 7's notification settings link.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -43,6 +44,19 @@ class SettingsJobTest {
         account.signIn("anna@example.com")
         openSettings()
         assertTrue("Delete account" in account.texts())
+    }
+
+    @Test
+    fun notificationSettingsLinkOpensTheAppsNotificationSettingsAsPushNotificationsDoes() {
+        // Job 7: the link's route (NotificationsDeepLinkHandler) is the settings item's.
+        driver.open("teldevo://settings/notifications")
+        val opened = driver.outside.last()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.action)
+        assertEquals(account.app.packageName, opened.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+
+        openSettings()
+        driver.tap("Push notifications")
+        assertEquals(2, driver.outside.count { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS })
     }
 
     @Test

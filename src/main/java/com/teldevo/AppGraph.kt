@@ -100,6 +100,7 @@ import app.navigation.LegalFragment
 import app.navigation.LegalScreenStateFormatter
 import app.navigation.LegalViewModel
 import app.navigation.SearchService
+import app.navigation.GoToSignUpCommand
 import app.rewards.RewardsStateManager
 import app.routing.AllLoadedState as DataPreferencesRouteFactory
 import app.savedstate.BaseMviViewModel
@@ -678,7 +679,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         DeepLinkRouter(
             RedirectDeepLinkHandler(tracker),
             SignUpDeepLinkHandler(tracker, authenticator, remoteConfig),
-            NotificationsDeepLinkHandler(openTabsRouteFactory, tracker),
+            NotificationsDeepLinkHandler(openNotificationSettingsRouteFactory, tracker),
             ReviewDeepLinkHandler(tracker, bookingWebService, openCustomTabRouteFactory),
             DeferredDeepLinkHandler(tracker, localConfig),
             ResolveApiDeepLinkHandler(tracker, environmentSettings),
@@ -690,7 +691,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
                 tracker, activityActionStore, LocationPermissionAction(locationRequestHelper, brazeInteractor, tracker),
             ),
             searchDeepLinkHandler,
-            SignUpFlowDeepLinkHandler(tracker, openTabsRouteFactory),
+            SignUpFlowDeepLinkHandler(tracker, openSignUpRouteFactory),
             NotificationSettingsDeepLinkHandler(localConfig, activityActionStore, NotificationPermissionAction(), tracker),
             StoryContentDeepLinkHandler(tracker, openStoryRouteFactory),
             AppsFlyerDeepLinkHandler(tracker),
@@ -702,6 +703,16 @@ internal class AppGraph(private val application: Application) : AppComponent {
             OrderPaymentDeepLinkHandler(tracker, OpenOrderThankYouRouteFactory(), openPaymentErrorSheetRouteFactory, localConfig),
             GooglePlayDeepLinkHandler(tracker, openCustomTabRouteFactory),
         )
+    }
+
+    /** The app's notification settings, as the settings screen's "Push notifications" opens them. */
+    private val openNotificationSettingsRouteFactory = object : RouteFactory<Unit> {
+        override fun createRoute(args: Unit): NavigationRoute = settingsNavigator.pushNotificationSettings()
+    }
+
+    /** The e-mail sign-in (sign-up), as the profile's "Sign in" opens it. */
+    private val openSignUpRouteFactory = object : RouteFactory<Unit> {
+        override fun createRoute(args: Unit): NavigationRoute = GoToSignUpCommand()
     }
 
     private val searchDeepLinkHandler by lazy {
@@ -768,7 +779,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val openAutocompleteRouteFactory: OpenAutocompleteRouteFactory by lazy { SurveyFragmentFactory(fragmentHolderIntentFactory) }
     private val openMapRouteFactory: OpenMapRouteFactory = MapRoute.Factory()
     private val signInRouteFactory = object : SignInBottomSheetDialogRouteFactory {
-        override fun create(): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
+        override fun create(): NavigationRoute = openSignUpRouteFactory.createRoute(Unit)
     }
 
     /** The date picker; it is also the front door's new-search form (area F). */

@@ -18,7 +18,7 @@ import home.KomootBannerState
 
 /**
  * The Komoot voucher banner. A connected user is offered the route actions; otherwise the banner
- * asks to connect, or shows that the last attempt failed.
+ * asks to connect (and a signed-out user to sign in), or shows that the last attempt failed.
  */
 @Composable
 fun ComposeKomootBanner(
@@ -42,6 +42,8 @@ fun ComposeKomootBanner(
                     TextButton(onClick = onRemoveClick) { Text(stringResource(R.string.komoot_banner_remove)) }
                 } else {
                     TextButton(onClick = onStartRouteClick) { Text(stringResource(R.string.komoot_banner_get_voucher)) }
+                    // The front door's sign-in (its onShowInMapClick), for a user not signed in to this app.
+                    if (!model.hasAuthToken) TextButton(onClick = onShowInMapClick) { Text(stringResource(R.string.app_button_sign_in)) }
                     TextButton(onClick = onNoThanksClick) { Text(stringResource(R.string.komoot_banner_no_thanks)) }
                 }
             }

@@ -16,7 +16,8 @@ import org.robolectric.annotation.Config
 /**
  * Jobs 50 to 52 on the started app: the e-mail sign-in (its address check, the link the server
  * makes, opened through the deep-link chain), the failure screen of a used or wrong link, and the
- * session-expired screen once the server has ended the session.
+ * session-expired screen once the server has ended the session; the sign-up link and the front
+ * door's sign-in (jobs 6, 13).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -50,6 +51,20 @@ class SignInJobTest {
         assertEquals("carla@example.com", session.email)
         driver.tap("Profile")
         assertTrue(account.texts().containsAll(listOf("carla", "carla@example.com")))
+    }
+
+    @Test
+    fun signUpLinkOpensTheEmailSignIn() {
+        // Jobs 6 and 50: the route of the sign-up link (SignUpFlowDeepLinkHandler) is the profile's "Sign in".
+        driver.open("teldevo://teldevo/account/signup")
+        assertTrue(driver.activity is SignUpEmailActivity)
+    }
+
+    @Test
+    fun frontDoorsPartnerBannerOfASignedOutUserOpensTheEmailSignIn() {
+        // Jobs 13 and 42: the sign-in sheet's route (navigation.SignInBottomSheetDialogRouteFactory).
+        driver.tap("Sign in")
+        assertTrue(driver.activity is SignUpEmailActivity)
     }
 
     @Test
