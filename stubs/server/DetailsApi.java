@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * ({@code ids[]}), POST /api/checkout ({@code offerId}, {@code link}: a checkout for offers booked in
  * the app), GET /api/clickout ({@code url}, {@code provider}, {@code clickId}: recorded, then
  * redirected to the provider's page), GET /api/inquiry/{providerOfferId} (the owner's form) and POST
- * /api/inquiry/{key} (the filled form, checked: required fields, e-mail and phone).
+ * /api/inquiry/{key} (the filled form, checked: required fields, e-mail and phone), GET
+ * /api/booking/offers/{id}/guests (the guests an offer booked in the app takes).
  */
 final class DetailsApi {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
@@ -44,7 +45,7 @@ final class DetailsApi {
 
     static void register(HttpServer http) throws IOException {
         DetailsApi api = new DetailsApi(SettingsServer.data("offers.json"), SettingsServer.data("details.json"));
-        for (String path : new String[] {"/api/details/", "/api/checkout", "/api/clickout", "/api/inquiry/"}) {
+        for (String path : new String[] {"/api/details/", "/api/checkout", "/api/clickout", "/api/inquiry/", "/api/booking/offers/"}) {
             http.createContext(path, api::handle);
         }
     }
@@ -85,6 +86,8 @@ final class DetailsApi {
                 exchange.getResponseHeaders().set("Location", URI.create(url).toString());
                 SettingsServer.send(exchange, 302, "text/plain", "");
                 return;
+            } else if (parts[1].equals("booking") && parts.length == 5 && parts[4].equals("guests")) {
+                answer = guests(offer(parts[3]));
             } else if (parts[1].equals("inquiry") && parts.length == 3) {
                 if (post) {
                     inquire(exchange, parts[2], query);
@@ -97,6 +100,13 @@ final class DetailsApi {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The guests an offer booked in the app takes: its guest count in adults, or all but one of them children; null for other offers. */
+    private static Map<String, Object> guests(Map<String, Object> offer) {
+        if (offer == null || !"booking".equals(offer.get("offerBookingType"))) return null;
+        int max = ((Number) offer.get("maxGuestCount")).intValue();
+        return Map.of("maxAdults", max, "maxChildren", max - 1);
     }
 
     /** The offer's own data of details.json; an empty map when it has none. */

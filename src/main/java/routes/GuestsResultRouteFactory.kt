@@ -18,6 +18,7 @@ class GuestsResultRouteFactory @Inject constructor() {
         SERP,
         WISHLIST,
         FD,
+        DETAILS,
     }
 
     /** The params of the search with the chosen adults, children, children ages and pets. */

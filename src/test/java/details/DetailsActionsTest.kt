@@ -2,7 +2,9 @@ package details
 
 import app.checkout2.CheckoutFragment
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import app.belberio.BelbeRioFragment
@@ -11,6 +13,7 @@ import com.teldevo.R
 import com.teldevo.ui.screens.browser.basic.BasicBrowserActivity
 import com.teldevo.ui.screens.frontdoor.FrontDoorFragment
 import com.teldevo.ui.screens.gallery.main.GalleryActivity
+import filters.guests.GuestsFragment
 import gallery.GalleryOverviewFragment
 import java.net.HttpURLConnection
 import java.net.URL
@@ -68,6 +71,25 @@ class DetailsActionsTest {
         app.openOffer("Seaside Apartment Aurora")
         app.tap("Book now")
         assertTrue(app.fragments().any { it is CheckoutFragment && it.isResumed })
+    }
+
+    @Test
+    fun guestsOfAnInAppBookingOfferOpenThePickerWhoseChoiceTheOfferTakes() {
+        // Job 25 with job 22's picker: the Seaside Apartment, alone from the front door's wish list row, is booked in the
+        // app and takes 4 guests (the booking server's); the choice comes back to the offer.
+        app.launch()
+        app.waitFor("Summer by the water")
+        val list = app.driver.activity.requireViewById<RecyclerView>(R.id.fdf_recent_wishlist_offers)
+        (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
+            .first { (it.getChildAt(0) as TextView).text == "Seaside Apartment Aurora" }.performClick()
+        app.waitFor("2 guests")
+        app.tap("2 guests")
+        repeat(3) { app.tap("+") }
+        app.tap("Apply")
+        app.waitFor("4 guests")
+        val details = app.fragments().filterIsInstance<DetailsFragment>().single()
+        assertEquals("4", details.item(0)!!.searchParams.adults)
+        assertTrue(app.fragments().none { it is GuestsFragment })
     }
 
     @Test

@@ -28,8 +28,9 @@ import reviews.OfferResultCache
 import reviews.ReviewUtils
 
 /**
- * What the details screen has loaded for each offer of its list: the offer's details and its price
- * for the offer's search. [attach] hands out the list's items with what is known of each, again
+ * What the details screen has loaded for each offer of its list: the offer's details, its price
+ * for the offer's search and, for a list of one in-app booking offer, the guests it takes
+ * ([GuestsRepository]). [attach] hands out the list's items with what is known of each, again
  * whenever something arrives; an item's details and price start loading when it first shows up.
  */
 class DetailsStore(
@@ -52,6 +53,18 @@ class DetailsStore(
     private val changes = BehaviorSubject.createDefault(Unit)
     private val loads = CompositeDisposable()
     private var context: Context? = null
+    private val guestsRepository = GuestsRepository(bookingWebService)
+
+    init {
+        guestsRepository.observeGuests()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
+                val state = result.searchFeedIndex?.let { states[it] } ?: return@subscribe
+                state.guestsResult = result
+                changes.onNext(Unit)
+            }
+            .addTo(loads)
+    }
 
     /** Loads from now on report their errors in the words of [context]. */
     fun start(context: Context) {
@@ -63,6 +76,7 @@ class DetailsStore(
         Observable.combineLatest(feed, changes) { items, _ -> items }
             .observeOn(AndroidSchedulers.mainThread())
             .map { items -> items.map { if (it is DetailsItem) withState(it) else it as FeedItem } }
+            .doOnNext(guestsRepository::setItems)
 
     /** Loads the details of [item] again, e.g. after an error. */
     fun loadDetails(item: DetailsItem, context: Context) {
@@ -123,6 +137,7 @@ class DetailsStore(
             details = state.offerDetails,
             error = state.detailsError,
             priceInfo = state.priceInfo ?: item.priceInfo,
+            guests = state.guestsResult?.guests,
         )
     }
 }

@@ -147,6 +147,7 @@ import autocomplete.AutocompleteViewModel
 import autocomplete.SurveyFragmentFactory
 import filters.guests.GuestsFragment
 import filters.guests.GuestsRouteFactory
+import filters.guests.JmGuestsRouteFactory
 import filters.guests.GuestsViewModel
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
@@ -989,13 +990,12 @@ internal class AppGraph(private val application: Application) : AppComponent {
     }
 
 
-    /** The details' map and the guests picker of in-app booking offers are not in this build: their routes open the tabs. */
+    /** The details' map is not in this build: its route opens the tabs. */
     private val openDetailsMapRouteFactory = object : OpenDetailsMapRouteFactory {
         override fun create(args: OpenDetailsMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
-    private val openJmGuestsRouteFactory = object : OpenJmGuestsRouteFactory {
-        override fun create(args: OpenJmGuestsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
+    /** The guests picker (job 22) for the guests of an in-app booking offer. */
+    private val openJmGuestsRouteFactory: OpenJmGuestsRouteFactory by lazy { JmGuestsRouteFactory(fragmentHolderIntentFactory) }
     private val openDescriptionRouteFactory = object : OpenDescriptionRouteFactory {
         override fun create(args: OpenDescriptionRouteFactory.Args): NavigationRoute = DescriptionRoute(args)
     }

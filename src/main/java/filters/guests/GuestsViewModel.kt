@@ -48,6 +48,9 @@ class GuestsViewModel(
 
     private val args = GuestsRoute.fromSavedStateHandle(savedStateHandle)
     private val searchParams = SearchParams(args.searchParams)
+    /** An in-app booking offer takes at most its own guests. */
+    private val maxAdults = args.offerGuests?.maxAdults?.takeIf { it > 0 } ?: MAX_ADULTS
+    private val maxChildren = args.offerGuests?.maxChildren ?: MAX_CHILDREN
 
     private val state = restoreFlow(MutableStateFlow(guestsOf(searchParams)), "guests")
     val stateFlow = state.asStateFlow()
@@ -55,9 +58,9 @@ class GuestsViewModel(
     override fun handleEvent(event: BaseEvent) {
         val guests = state.value
         state.value = when (event) {
-            is GuestsEvent.Adults -> guests.copy(adults = (guests.adults + event.change).coerceIn(1, MAX_ADULTS))
+            is GuestsEvent.Adults -> guests.copy(adults = (guests.adults + event.change).coerceIn(1, maxAdults))
             is GuestsEvent.Children -> guests.copy(
-                childrenAges = if (event.change > 0 && guests.childrenAges.size < MAX_CHILDREN) {
+                childrenAges = if (event.change > 0 && guests.childrenAges.size < maxChildren) {
                     guests.childrenAges + null
                 } else if (event.change < 0) {
                     guests.childrenAges.dropLast(1)

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.lifecycle.ViewIds;
 
 /**
- * The stay of the details page (dates and guests) and the button that changes the dates.
+ * The stay of the details page (dates and guests) and the buttons that change the dates and the guests.
  */
 public class PriceRow extends SectionBinding {
   @NonNull
@@ -17,6 +17,9 @@ public class PriceRow extends SectionBinding {
 
   @NonNull
   public final AppCompatButton prChangeDates;
+
+  @NonNull
+  public final AppCompatButton prGuests;
 
   /** The block itself, whose id names it for the section tracking. */
   @NonNull
@@ -32,6 +35,7 @@ public class PriceRow extends SectionBinding {
     super(root);
     this.prText = find(root, ViewIds.prText);
     this.prChangeDates = find(root, ViewIds.prChangeDates);
+    this.prGuests = find(root, ViewIds.prGuests);
     this.content = root;
     this.container = root;
     this.layout = root;

@@ -17,6 +17,7 @@ import app.offerdetails.OfferDetailsBinding
 import app.offerdetails.OfferDetailsContract
 import app.resources.StringResources
 import app.ui.databinding.DetailsListItemBinding
+import com.teldevo.shared.common.search.SearchDefaults
 import com.teldevo.shared.common.search.read
 import com.teldevo.ui.screens.details.OfferDetailsScreen
 import com.teldevo.ui.views.DescriptionDetailsView
@@ -27,6 +28,7 @@ import io.reactivex.rxkotlin.addTo
 import items.DetailsItem
 import offerprice.PriceStateFactory
 import remoteconfig.RemoteConfig
+import resources.ResourceStrings
 
 /**
  * Draws one offer page of the details screen: the offer's photos, title, price and booking button,
@@ -137,6 +139,13 @@ class DetailsPageType(
             page.context.getString(StringResources.app_details_no_dates)
         }
         page.availabilityGuests.prChangeDates.setOnClickListener { viewModel.openCalendar(item) }
+        // The guests of an in-app booking offer, once it is known which it takes.
+        page.availabilityGuests.prGuests.isVisible = item.guests != null
+        page.availabilityGuests.prGuests.text = ResourceStrings.formatCount(
+            page.context.getString(StringResources.app_filter_guests_with_count),
+            (reader.adults?.toIntOrNull() ?: SearchDefaults.defaultAdults.value) + (reader.children?.toIntOrNull() ?: 0),
+        )
+        page.availabilityGuests.prGuests.setOnClickListener { viewModel.openGuestsEditor(item) }
         page.costBreakdown.root.isVisible = price?.priceDetails != null
         page.costBreakdown.brContent.setOnClickListener { viewModel.openPriceDetails(price) }
         page.costBreakdownDivider.root.isVisible = price?.priceDetails != null
