@@ -162,41 +162,81 @@ class AppDriver(private val context: Context) {
         }
     }.filter { it.isNotBlank() }.toList()
 
-    /** Taps the last shown view or node with [text]; false when there is none. */
-    fun tap(text: String): Boolean {
-        for (window in windows().reversed()) {
-            for (view in views(window)) {
-                if ((view is TextView && view.text.toString().equals(text, ignoreCase = true)) ||
-                    view.contentDescription?.toString().equals(text, ignoreCase = true)
-                ) {
-                    var target: View? = view
-                    while (target != null && !target.isClickable) {
-                        // A row of a list (e.g. a menu's) is picked through its list.
-                        val list = target.parent as? android.widget.AdapterView<*>
-                        if (list != null) {
-                            val position = list.getPositionForView(target)
-                            list.performItemClick(target, position, list.getItemIdAtPosition(position))
-                            settle()
-                            return true
-                        }
-                        target = target.parent as? View
-                    }
-                    (target ?: view).performClick()
-                    settle()
-                    return true
-                }
-                val node = nodes(view, true).firstOrNull { node ->
-                    node.texts().any { it.equals(text, ignoreCase = true) } && node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                        SemanticsProperties.Disabled !in node.unmergedConfig
-                }
-                if (node != null) {
-                    node.config[SemanticsActions.OnClick].action?.invoke()
-                    settle()
-                    return true
-                }
+    /**
+     * Taps the last shown view or node with [text] (or that content description), the [nth] of them in
+     * drawing order; false when there is none.
+     */
+    fun tap(text: String, nth: Int = 1): Boolean {
+        val click = windows().reversed().asSequence().flatMap { views(it) }.flatMap { taps(it, text) }.elementAtOrNull(nth - 1) ?: return false
+        click()
+        settle()
+        return true
+    }
+
+    /** How [view], or each of its clickable nodes, showing [text] is tapped. */
+    private fun taps(view: View, text: String): Sequence<() -> Unit> {
+        if ((view is TextView && view.text.toString().equals(text, ignoreCase = true)) ||
+            view.contentDescription?.toString().equals(text, ignoreCase = true)
+        ) {
+            return sequenceOf({ click(view) })
+        }
+        return nodes(view, true).asSequence().filter { node ->
+            (node.texts() + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { it.equals(text, ignoreCase = true) } &&
+                node.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in node.unmergedConfig
+        }.map { node -> { node.config[SemanticsActions.OnClick].action?.invoke(); Unit } }
+    }
+
+    /** Clicks [view], or the clickable view or list row that holds it. */
+    private fun click(view: View) {
+        var target: View? = view
+        while (target != null && !target.isClickable) {
+            // A row of a list (e.g. a menu's) is picked through its list.
+            val list = target.parent as? android.widget.AdapterView<*>
+            if (list != null) {
+                val position = list.getPositionForView(target)
+                list.performItemClick(target, position, list.getItemIdAtPosition(position))
+                return
             }
+            target = target.parent as? View
+        }
+        (target ?: view).performClick()
+    }
+
+    /** Picks the front activity's options-menu item titled [title], as its overflow would; false when there is none. */
+    fun menu(title: String): Boolean {
+        for (toolbar in views(activity.window.decorView).filterIsInstance<androidx.appcompat.widget.Toolbar>()) {
+            val item = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }
+                .firstOrNull { it.isVisible && it.title.toString().equals(title, ignoreCase = true) } ?: continue
+            toolbar.menu.performIdentifierAction(item.itemId, 0)
+            settle()
+            return true
         }
         return false
+    }
+
+    /**
+     * Scrolls down by one screen the list or column under the middle of the front window (the last
+     * drawn, so the innermost, of those that can go further); false when there is none.
+     */
+    fun scroll(): Boolean {
+        val window = windows().last()
+        val (x, y) = window.width / 2 to window.height / 2
+        val rect = android.graphics.Rect()
+        val scroll = views(window).filter { it.getGlobalVisibleRect(rect) && rect.contains(x, y) }.flatMap { view ->
+            if (view !is ViewRootForTest) {
+                if (!view.canScrollVertically(1)) emptySequence()
+                else sequenceOf({ if (view is android.widget.AbsListView) view.scrollListBy(view.height) else view.scrollBy(0, view.height) })
+            } else {
+                nodes(view, false).asSequence().filter { node ->
+                    node.boundsInWindow.contains(androidx.compose.ui.geometry.Offset(x.toFloat(), y.toFloat())) &&
+                        node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { it.value() < it.maxValue() } == true &&
+                        node.config.getOrNull(SemanticsActions.ScrollBy) != null
+                }.map { node -> { node.config[SemanticsActions.ScrollBy].action?.invoke(0f, node.size.height.toFloat()); Unit } }
+            }
+        }.lastOrNull() ?: return false
+        scroll()
+        settle()
+        return true
     }
 
     /** Types [value] into the field showing [field] (an empty [field] picks the first); false when there is none. */

@@ -24,9 +24,12 @@ import server.SettingsServer
  * starts the local server, launches the manifest's launcher activity, or with -Dlink=<uri> the VIEW
  * intent Android delivers for that link, and after the launch and each step of -Dsteps (separated
  * by ";") prints the texts on screen and writes target/screens/NN.png; -Dserver=off starts without
- * the server. Steps: `tap:<text>`, `type:<field text>=<value>` (an empty field text picks the first
+ * the server. Steps: `tap:<text or content description>` (`tap:<text>#<n>`: the n-th of them in drawing
+ * order), `type:<field text>=<value>` (an empty field text picks the first
  * field), `open:<uri>` (a link while the app runs;
- * `open:printed`: the last link printed, e.g. the local server's sign-in link), `back`, `wait:<ms>`, `server:stop`, `server:start`.
+ * `open:printed`: the last link printed, e.g. the local server's sign-in link), `menu:<item title>` (the
+ * front activity's options-menu item, as its overflow picks it), `scroll` (the list or column under the
+ * middle of the front screen, one screen down), `back`, `wait:<ms>`, `server:stop`, `server:start`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +61,13 @@ class Start {
     private fun step(step: String) {
         val argument = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
-            "tap" -> if (!app.tap(argument)) println("no '$argument' to tap")
+            "tap" -> {
+                // `tap:<text>#<n>`: the n-th of several with that text.
+                val nth = Regex("""(.*)#(\d+)""").matchEntire(argument)
+                if (!app.tap(nth?.groupValues?.get(1) ?: argument, nth?.groupValues?.get(2)?.toInt() ?: 1)) println("no '$argument' to tap")
+            }
+            "menu" -> if (!app.menu(argument)) println("no menu item '$argument'")
+            "scroll" -> if (!app.scroll()) println("nothing to scroll")
             "type" -> if (!app.type(argument.substringBefore('='), argument.substringAfter('='))) println("no field '${argument.substringBefore('=')}' to type in")
             "open" -> app.open(if (argument == "printed") app.printedLink.orEmpty() else argument)
             "back" -> app.back()
