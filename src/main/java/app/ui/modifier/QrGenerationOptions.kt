@@ -10,7 +10,9 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
+import com.teldevo.R
 import ui.theme.AppTheme as HtgTheme
 
 /**
@@ -43,7 +45,7 @@ internal object QrGenerationOptions {
     @Composable
     fun CloseButton(onClick: () -> Unit) {
         IconButton(onClick = onClick) {
-            Icon(Icons.Filled.Close, contentDescription = null)
+            Icon(Icons.Filled.Close, contentDescription = stringResource(R.string.app_modal_sheet_close))
         }
     }
 }
