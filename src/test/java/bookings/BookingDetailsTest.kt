@@ -2,6 +2,7 @@ package bookings
 
 import android.content.Intent
 import com.teldevo.AppDriver
+import feature.map.screen.MapFragment
 import com.teldevo.ui.screens.main.MainActivity
 import com.teldevo.ui.screens.order.OrderFragment
 import com.teldevo.ui.screens.order.OrderViewModel
@@ -22,7 +23,7 @@ import routes.OrderRoutes
 /**
  * Jobs 42 and 44: a booking's details, reached from the bookings list, from MainActivity's order
  * details intent and from the booking link, with the booking, its weather and insurance add-on
- * from the local server and directions; its cancellation (a reason is required); the
+ * from the local server and directions (the map around its offer); its cancellation (a reason is required); the
  * review link (job 5) opens the stay's review page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +44,11 @@ class BookingDetailsTest {
 
         driver.tap("Directions")
         assertTrue(driver.outside.last().dataString!!, driver.outside.last().dataString!!.contains("52.3676,4.9041"))
+        // In the app, the map around the booking's offer: that offer alone, with its card.
+        val map = run.fragments(driver.activity).filterIsInstance<MapFragment>().single { it.isResumed }.viewModel.state.value
+        assertEquals(listOf("o-1006"), map.items.map { it.id })
+        assertEquals("o-1006", map.selectedMarker()?.id)
+        assertTrue(driver.texts().toString(), "Canal House Tulip" in driver.texts())
         driver.finishAll()
     }
 

@@ -1,6 +1,7 @@
 package details
 
 import androidx.recyclerview.widget.RecyclerView
+import feature.map.screen.MapFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,7 +10,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 25: offers tapped on the front door open their own details from the local server; a swipe goes to the next offer of the list. */
+/**
+ * Job 25: offers tapped on the front door open their own details from the local server; a swipe goes to the next offer of
+ * the list; an offer's location opens the map around it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class OfferDetailsTest {
@@ -37,5 +41,17 @@ class OfferDetailsTest {
         repeat(10) { if (details.item(1)?.details == null) app.driver.settle() }
         assertEquals(1, details.screen.currentPosition)
         assertEquals("TD-1003", details.item(1)!!.details!!.niceId)
+    }
+
+    @Test
+    fun theLocationOpensTheMapAroundTheOfferWithItsCard() {
+        app.launch()
+        val offer = app.openOffer("Lakeside Cabin Birch").item(0)!!.offer
+        app.tap("Map")
+        // The results' map (job 24's) shows this one offer, at its position, selected: its card shows.
+        val map = app.fragments().filterIsInstance<MapFragment>().single { it.isResumed }.viewModel.state.value
+        assertEquals(listOf(offer.id to offer.geoLocation), map.items.map { it.id to it.position })
+        assertEquals(offer.id, map.selectedMarker()?.id)
+        assertTrue(app.driver.texts().toString(), app.driver.texts().containsAll(listOf("Lakeside Cabin Birch", "Lake Tahoe, United States")))
     }
 }

@@ -978,10 +978,9 @@ internal class AppGraph(private val application: Application) : AppComponent {
     }
 
 
-    /** The details' map and the guests picker of in-app booking offers are not in this build: their routes open the tabs. */
-    private val openDetailsMapRouteFactory = object : OpenDetailsMapRouteFactory {
-        override fun create(args: OpenDetailsMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
+    /** The map around the offer of its details or its booking: the map feature's (areas G, H). */
+    private val openDetailsMapRouteFactory: OpenDetailsMapRouteFactory = MapRoute.Factory()
+    /** The guests picker of in-app booking offers is not in this build: its route opens the tabs. */
     private val openJmGuestsRouteFactory = object : OpenJmGuestsRouteFactory {
         override fun create(args: OpenJmGuestsRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
     }
@@ -1418,11 +1417,15 @@ internal class AppGraph(private val application: Application) : AppComponent {
             mapOf(
                 MarkerModel::class.java to object : SavedViewModelWithMainFactory {
                     override fun create(stateHandle: SavedStateHandle, mainViewModel: MainViewModel): ViewModel {
-                        val args = requireNotNull(MapRoute.fromSavedState(stateHandle)) { "The map opens through MapRoute" }
+                        // The map around one offer has a search of its own, for "search this area"
+                        val aroundOffer = MapRoute.aroundOfferFromSavedState(stateHandle)
+                        val args = requireNotNull(MapRoute.fromSavedState(stateHandle) ?: aroundOffer?.let { OpenMapRouteFactory.Args(null, "details_map") }) {
+                            "The map opens through MapRoute"
+                        }
                         val searchData = (mainViewModel.searchDataProvider as SearchDataProvider).get(args.feedId) as SearchData
                         return MarkerModel(
                             searchData, mapSearchFeed, openDetailsRouteFactory,
-                            openFiltersRouteFactory, appDateFormatters, args.feedId, args.selectedIndex, stateHandle,
+                            openFiltersRouteFactory, appDateFormatters, args.feedId, args.selectedIndex, stateHandle, aroundOffer,
                         ).also { it.tracker = tracker }
                     }
                 },

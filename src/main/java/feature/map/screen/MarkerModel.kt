@@ -29,6 +29,7 @@ import kotlinx.coroutines.rx2.asFlow
 import offers.feed.MapSearchFeed
 import provider.SearchData
 import routes.FiltersRoute
+import routes.OpenDetailsMapRouteFactory
 import routes.OpenDetailsRouteFactory
 import routes.OpenFiltersRouteFactory
 import settings.AppDateFormatters
@@ -39,7 +40,8 @@ import ui.shared.composition.CompositionRatingStars
  * data of [feedId]), or, after "search this area", for the offers the server finds in the map's
  * bounds. A tapped marker selects its offer, whose card shows; the card opens the offer's details.
  * The map's camera first fits the markers (on the offer the list showed first, when given); moving
- * it offers the area search and the reset.
+ * it offers the area search and the reset. Around one offer ([aroundOffer], from its details or its
+ * booking) the map shows that offer alone, at its position and with its card, under the offer's place.
  */
 class MarkerModel(
     private val searchData: SearchData,
@@ -50,6 +52,7 @@ class MarkerModel(
     private val feedId: String,
     selectedIndex: SearchFeedIndex?,
     savedStateHandle: SavedStateHandle,
+    private val aroundOffer: OpenDetailsMapRouteFactory.Args? = null,
 ) : BaseMviViewModel(savedStateHandle) {
 
     override val trackingData: ScreenTrackingData = createTrackingData(TrackingScreen.MAP)
@@ -60,15 +63,22 @@ class MarkerModel(
     private val prices = mutableMapOf<String, OfferPriceInfo>()
     private val disposables = CompositeDisposable()
 
+    /** What a card opens: the offer among the search's, or, around one offer, on its own. */
+    private val detailsType = if (aroundOffer != null) OpenDetailsRouteFactory.Type.STATIC_OFFERS else OpenDetailsRouteFactory.Type.MAP
+
     /** The search's own markers, kept while an area search shows others. */
     private var searchItems: List<MarkerCategory.Item> = emptyList()
 
-    private val mutableState = MutableStateFlow(MarkerCategory(selectedId = selectedIndex?.offerId))
+    private val mutableState = MutableStateFlow(MarkerCategory(selectedId = aroundOffer?.offer?.id ?: selectedIndex?.offerId))
     val state: StateFlow<MarkerCategory> = mutableState.asStateFlow()
 
     init {
         updateHeader()
-        launch {
+        if (aroundOffer != null) {
+            val offer = aroundOffer.offer.copy(geoLocation = aroundOffer.geoLocation)
+            searchItems = items(listOf(SearchFeedIndex(offer.id) to offer), MarkerCategory.MarkerType.MAIN)
+            showItems(searchItems, fit = true)
+        } else launch {
             searchService.results.asFlow().collect { result ->
                 val offers = result.sections.flatMap { section ->
                     section.offers.filter { it.offer != null && it.status != OfferStatus.NOT_LOADED }
@@ -135,7 +145,7 @@ class MarkerModel(
     private fun updateHeader() {
         keyFiltersUpdater.update(searchService.searchParams)
         mutableState.update {
-            it.copy(headerData = HeaderData(searchService.filters?.location?.activeLabel, false, keyFiltersUpdater.keyFilters.value))
+            it.copy(headerData = HeaderData(aroundOffer?.location ?: searchService.filters?.location?.activeLabel, false, keyFiltersUpdater.keyFilters.value))
         }
     }
 
@@ -167,7 +177,7 @@ class MarkerModel(
             is MapAction.MarkerTapped -> select(action.pin as? MarkerCategory.Item)
             is MapAction.OpenOffer -> postRoute(
                 openDetailsRouteFactory.create(
-                    OpenDetailsRouteFactory.Args(action.item.searchFeedIndex, OpenDetailsRouteFactory.Type.MAP, "serp_map", returnLocationParams = feedId),
+                    OpenDetailsRouteFactory.Args(action.item.searchFeedIndex, detailsType, "serp_map", returnLocationParams = feedId),
                 ),
             )
             MapAction.RedoSearch -> searchArea()
