@@ -15,6 +15,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.cards.VersionUpdateCard
+import app.story.StoryFragment
+import com.teldevo.AppDriver
+import searchscreen.SearchFragment
 import app.injection.LocalConfig
 import com.teldevo.MainApplication
 import app.session3.TabsFragment
@@ -174,6 +177,23 @@ class FrontDoorTest {
         tapText(fragment.requireView().requireViewById(R.id.fdf_komoot_banner), "Get voucher")
         idle { fragment.viewModel.komootBannerState().value.banner.showError }
         assertTrue(fragment.viewModel.komootBannerState().value.banner.showError)
+    }
+
+    @Test
+    fun storyCardsAndLinksOpenTheirStory() {
+        context.getSharedPreferences("consent", Context.MODE_PRIVATE).edit().putString("version", "1").commit()
+        val app = AppDriver(context).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        app.until { app.texts().takeIf { "More stories" in it } }
+        // A card of "More stories" opens its story from the server; the story's button opens as the front door's links do.
+        assertTrue(app.tap("Mountain huts"))
+        app.until { app.texts().takeIf { "Stone huts above the tree line, a day's walk from Zermatt." in it } }
+        assertTrue(app.tap("Homes in Zermatt"))
+        app.until { app.activity.supportFragmentManager.fragments.singleOrNull { it is SearchFragment && it.isResumed } }
+        // A story the server doesn't know has no elements: its screen stays empty.
+        app.open("teldevo://story/story-nowhere")
+        app.until { app.activity.supportFragmentManager.fragments.singleOrNull { it is StoryFragment && it.isResumed } }
+        assertEquals(emptyList<String>(), app.texts())
+        app.finishAll()
     }
 
     private fun launch(): FrontDoorFragment {

@@ -184,6 +184,8 @@ import routes.ReturnLocationResultRouteFactory
 import S9.NewSearchRouteFactory
 import startup.DeepLinkActionFactory
 import story.StoryElementsLoader
+import app.story.StoryFragment
+import app.story.StoryRoute
 import storytracking.StoryElementsTracker
 import ui.tabs.TabsNavigationHelper
 import V9.NewSearchResultRoute
@@ -665,9 +667,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     /** Routes to screens that are not part of this build open the tabs instead. */
     private val openTabsRouteFactory by lazy { OpenTabsRouteFactory() }
-    private val openStoryRouteFactory = object : RouteFactory<String> {
-        override fun createRoute(args: String): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
+    /** A story link opens that story on its own (area C). */
+    private val openStoryRouteFactory = StoryRoute.Factory()
 
     private val locationRequestHelper by lazy { LocationRequestHelper() }
     private val brazeInteractor: BrazeInteractor by lazy {
@@ -896,6 +897,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         DispatchingAndroidInjector_Factory.newInstance(
             (listOf<Class<*>>(
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
+                StoryFragment::class.java,
                 DetailsFragment::class.java, DescriptionFragment::class.java, ReviewsFragment::class.java,
                 GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
                 ContactFormFragment::class.java,
@@ -1577,6 +1579,12 @@ internal class AppGraph(private val application: Application) : AppComponent {
             }
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.feedFactory = comparisonOfferFeedFactory
+            is StoryFragment -> {
+                instance.storyElementsInteractorFactory = StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java))
+                instance.activityActionStore = activityActionStore
+                instance.resolveDeepLinkActivityActionFactory = deepLinkActionFactory
+                instance.tracker = tracker
+            }
             is AutocompleteFragment -> inject(instance)
             is MapFragment -> inject(instance)
             is GuestsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)

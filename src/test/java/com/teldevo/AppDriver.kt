@@ -181,7 +181,8 @@ class AppDriver(private val context: Context) {
                         }
                         target = target.parent as? View
                     }
-                    (target ?: view).performClick()
+                    // With nothing clickable around it, a finger there taps what lies over it (a card's overlay)
+                    (target ?: over(window, view) ?: view).performClick()
                     settle()
                     return true
                 }
@@ -197,6 +198,13 @@ class AppDriver(private val context: Context) {
             }
         }
         return false
+    }
+
+    /** The top clickable view of [window] over the middle of [view], or null. */
+    private fun over(window: View, view: View): View? {
+        fun box(v: View) = IntArray(2).also(v::getLocationInWindow).let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val middle = box(view)
+        return views(window).lastOrNull { it.isClickable && box(it).contains(middle.centerX(), middle.centerY()) }
     }
 
     /** Types [value] into the field showing [field] (an empty [field] picks the first); false when there is none. */
