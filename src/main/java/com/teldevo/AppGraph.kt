@@ -186,6 +186,8 @@ import routes.ReturnLocationResultRouteFactory
 import S9.NewSearchRouteFactory
 import startup.DeepLinkActionFactory
 import story.StoryElementsLoader
+import app.story.StoryFragment
+import app.story.StoryRoute
 import storytracking.StoryElementsTracker
 import ui.tabs.TabsNavigationHelper
 import V9.NewSearchResultRoute
@@ -665,11 +667,10 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val openCustomTabRouteFactory by lazy { OpenCustomTabRouteFactory(tracker) }
 
-    /** Routes to screens that are not part of this build open the tabs instead. */
+    /** The tabs (the start's way in, and the rewards' way back to searching). */
     private val openTabsRouteFactory by lazy { OpenTabsRouteFactory() }
-    private val openStoryRouteFactory = object : RouteFactory<String> {
-        override fun createRoute(args: String): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
+    /** A story link opens that story on its own (area C). */
+    private val openStoryRouteFactory = StoryRoute.Factory()
 
     private val locationRequestHelper by lazy { LocationRequestHelper() }
     private val brazeInteractor: BrazeInteractor by lazy {
@@ -773,7 +774,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ExternalVoucherFacade(retrofit.create(ExternalVoucherApi::class.java), environmentSettings)
     }
 
-    /** The map is not in this build: its route opens the tabs. */
+    /** An offer's details (area I). */
     private val openDetailsRouteFactory = object : OpenDetailsRouteFactory {
         override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = DetailsRoute(args)
     }
@@ -908,6 +909,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         DispatchingAndroidInjector_Factory.newInstance(
             (listOf<Class<*>>(
                 TabsFragment::class.java, ConsentLandingFragment::class.java, ConsentPreferencesFragment::class.java,
+                StoryFragment::class.java,
                 DetailsFragment::class.java, DescriptionFragment::class.java, ReviewsFragment::class.java,
                 GalleryOverviewFragment::class.java, InfoSheetFragment::class.java,
                 ContactFormFragment::class.java,
@@ -990,10 +992,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
     }
 
 
-    /** The details' map is not in this build: its route opens the tabs. */
-    private val openDetailsMapRouteFactory = object : OpenDetailsMapRouteFactory {
-        override fun create(args: OpenDetailsMapRouteFactory.Args): NavigationRoute = openTabsRouteFactory.createRoute(Unit)
-    }
+    /** The map around the offer of its details or its booking: the map feature's (areas G, H). */
+    private val openDetailsMapRouteFactory: OpenDetailsMapRouteFactory = MapRoute.Factory()
     /** The guests picker (job 22) for the guests of an in-app booking offer. */
     private val openJmGuestsRouteFactory: OpenJmGuestsRouteFactory by lazy { JmGuestsRouteFactory(fragmentHolderIntentFactory) }
     private val openDescriptionRouteFactory = object : OpenDescriptionRouteFactory {
@@ -1429,11 +1429,15 @@ internal class AppGraph(private val application: Application) : AppComponent {
             mapOf(
                 MarkerModel::class.java to object : SavedViewModelWithMainFactory {
                     override fun create(stateHandle: SavedStateHandle, mainViewModel: MainViewModel): ViewModel {
-                        val args = requireNotNull(MapRoute.fromSavedState(stateHandle)) { "The map opens through MapRoute" }
+                        // The map around one offer has a search of its own, for "search this area"
+                        val aroundOffer = MapRoute.aroundOfferFromSavedState(stateHandle)
+                        val args = requireNotNull(MapRoute.fromSavedState(stateHandle) ?: aroundOffer?.let { OpenMapRouteFactory.Args(null, "details_map") }) {
+                            "The map opens through MapRoute"
+                        }
                         val searchData = (mainViewModel.searchDataProvider as SearchDataProvider).get(args.feedId) as SearchData
                         return MarkerModel(
                             searchData, mapSearchFeed, openDetailsRouteFactory,
-                            openFiltersRouteFactory, appDateFormatters, args.feedId, args.selectedIndex, stateHandle,
+                            openFiltersRouteFactory, appDateFormatters, args.feedId, args.selectedIndex, stateHandle, aroundOffer,
                         ).also { it.tracker = tracker }
                     }
                 },
@@ -1585,6 +1589,12 @@ internal class AppGraph(private val application: Application) : AppComponent {
             }
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.feedFactory = comparisonOfferFeedFactory
+            is StoryFragment -> {
+                instance.storyElementsInteractorFactory = StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java))
+                instance.activityActionStore = activityActionStore
+                instance.resolveDeepLinkActivityActionFactory = deepLinkActionFactory
+                instance.tracker = tracker
+            }
             is AutocompleteFragment -> inject(instance)
             is MapFragment -> inject(instance)
             is GuestsFragment -> inject(instance as MviComposeFragment<ViewModelFactoryRegistry>)
@@ -1903,7 +1913,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         }
     }
 
-    // Area N: rewards (the vouchers on the rewards server; the screens they open that are not in the build yet open the tabs)
+    // Area N: rewards (the vouchers on the rewards server)
     private val rewardsRepository by lazy {
         RewardsRepository(retrofit.create(RewardsService::class.java), userSession, environmentSettings, rewardsStateManager)
     }

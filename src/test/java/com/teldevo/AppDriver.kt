@@ -167,18 +167,18 @@ class AppDriver(private val context: Context) {
      * drawing order; false when there is none.
      */
     fun tap(text: String, nth: Int = 1): Boolean {
-        val click = windows().reversed().asSequence().flatMap { views(it) }.flatMap { taps(it, text) }.elementAtOrNull(nth - 1) ?: return false
+        val click = windows().reversed().asSequence().flatMap { window -> views(window).flatMap { taps(window, it, text) } }.elementAtOrNull(nth - 1) ?: return false
         click()
         settle()
         return true
     }
 
     /** How [view], or each of its clickable nodes, showing [text] is tapped. */
-    private fun taps(view: View, text: String): Sequence<() -> Unit> {
+    private fun taps(window: View, view: View, text: String): Sequence<() -> Unit> {
         if ((view is TextView && view.text.toString().equals(text, ignoreCase = true)) ||
             view.contentDescription?.toString().equals(text, ignoreCase = true)
         ) {
-            return sequenceOf({ click(view) })
+            return sequenceOf({ click(window, view) })
         }
         return nodes(view, true).asSequence().filter { node ->
             (node.texts() + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { it.equals(text, ignoreCase = true) } &&
@@ -187,7 +187,7 @@ class AppDriver(private val context: Context) {
     }
 
     /** Clicks [view], or the clickable view or list row that holds it. */
-    private fun click(view: View) {
+    private fun click(window: View, view: View) {
         var target: View? = view
         while (target != null && !target.isClickable) {
             // A row of a list (e.g. a menu's) is picked through its list.
@@ -199,7 +199,8 @@ class AppDriver(private val context: Context) {
             }
             target = target.parent as? View
         }
-        (target ?: view).performClick()
+        // With nothing clickable around it, a finger there taps what lies over it (a card's overlay)
+        (target ?: over(window, view) ?: view).performClick()
     }
 
     /** Picks the front activity's options-menu item titled [title], as its overflow would; false when there is none. */
@@ -237,6 +238,13 @@ class AppDriver(private val context: Context) {
         scroll()
         settle()
         return true
+    }
+
+    /** The top clickable view of [window] over the middle of [view], or null. */
+    private fun over(window: View, view: View): View? {
+        fun box(v: View) = IntArray(2).also(v::getLocationInWindow).let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val middle = box(view)
+        return views(window).lastOrNull { it.isClickable && box(it).contains(middle.centerX(), middle.centerY()) }
     }
 
     /** Types [value] into the field showing [field] (an empty [field] picks the first); false when there is none. */
