@@ -88,8 +88,9 @@ public interface EnvironmentSettings {
         return getMarketCode();
     }
 
+    /** The market as a link names it (its {@code market} parameter): its country, e.g. "GB". */
     default String getCurrentMarket() {
-        return getMarketCode();
+        return getCountryCode();
     }
 
     default String getApiUrl() {

@@ -42,14 +42,14 @@ class MarketResolver(
         }
 
     /**
-     * The environment lists markets without language and currency, so a switch keeps the current
-     * ones.
+     * The environment lists markets without language and currency: a switch keeps the current
+     * currency and language, in the market's country (the server picks the market by that locale).
      */
     private fun settings.MarketInfo.toMarketInfo() = MarketInfo(
         id = marketId,
         name = shortCountry,
         host = runCatching { URI(systemDomain).host }.getOrNull() ?: systemDomain,
-        locale = environmentSettings.language,
+        locale = environmentSettings.language.substringBefore('_') + "_" + shortCountry,
         currency = environmentSettings.currency,
         countryCode = shortCountry,
     )

@@ -115,6 +115,17 @@ class StartJobsTest {
     }
 
     @Test
+    fun switchLandsInTheLinksMarketWhereItsLinksAreNotAskedAgain() {
+        returningUser()
+        launch("teldevo://search?location=loc-zermatt&market=GB")
+        driver.tap("Switch to GB")
+        assertEquals("uk", app.environmentSettings.marketId)
+
+        driver.open("teldevo://search?location=loc-barcelona&market=GB")
+        assertTrue(driver.texts().toString(), "Switch country?" !in driver.texts())
+    }
+
+    @Test
     fun frontDoorAndUnknownLinksEndOnTheTabs() {
         returningUser()
         launch("teldevo://home?pageGroup=frontdoor")
