@@ -160,6 +160,15 @@ class FrontDoorTest {
     }
 
     @Test
+    fun voucherBannerClosedByNoThanksGoes() {
+        val fragment = launch()
+        tapText(fragment.requireView().requireViewById(R.id.fdf_komoot_banner), "No thanks")
+        idle { !fragment.viewModel.komootBannerState().value.banner.isVisible }
+        assertFalse(fragment.viewModel.komootBannerState().value.banner.isVisible)
+        assertEquals(View.GONE, fragment.requireView().requireViewById<View>(R.id.fdf_komoot_banner).visibility)
+    }
+
+    @Test
     fun serverDownShowsTheErrorsAndKeepsTheRows() {
         val fragment = launch()
         server!!.close()

@@ -72,7 +72,8 @@ class FrontDoorActions(
                                 )
                             }
                         }
-                        else -> Unit
+                        // No offer (any longer, e.g. closed by the user): the banner goes.
+                        else -> state.update { it.copy(komootBannerState = it.komootBannerState.copy(isConnected = null)) }
                     }
                 }
                 .launchIn(coroutineScope)
