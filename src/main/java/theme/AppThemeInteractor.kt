@@ -56,14 +56,14 @@ class AppThemeInteractor(
      * Gets the current active theme.
      *
      * Priority order:
-     * 1. If the appearance configuration flag is enabled, return LIGHT theme
+     * 1. If the appearance configuration flag is disabled, return LIGHT theme
      * 2. User-saved preference (from session)
      * 3. Default theme from remote config
      */
     fun currentTheme(): AppTheme = when {
-        // The flag is checked before the saved preference, so while it is on a stored user choice
-        // is ignored but still kept.
-        FeatureFlags.isEnabled(remoteConfig, AppFeature.AppearanceConfiguration) -> AppTheme.LIGHT
+        // The flag is checked before the saved preference, so while it is off (and settings offer
+        // no appearance) a stored user choice is ignored but still kept.
+        !FeatureFlags.isEnabled(remoteConfig, AppFeature.AppearanceConfiguration) -> AppTheme.LIGHT
         else -> userSessionInteractor.getAppTheme() ?: configuredDefaultTheme
     }
 

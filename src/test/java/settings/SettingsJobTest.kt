@@ -1,5 +1,8 @@
 package settings
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import app.injection.UserSession
 import com.teldevo.ui.screens.main.MainActivity
 import feature.profile.AccountApp
@@ -11,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import theme.AppTheme
 
 /**
@@ -71,5 +75,22 @@ class SettingsJobTest {
         driver.tap("Appearance")
         driver.tap("Dark")
         assertEquals(AppTheme.DARK, account.app.userSession.preferences)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theChosenAppearanceShowsInItsRowAndColoursTheScreens() {
+        openSettings()
+        /** The page's colour below the list once [appearance] is chosen, its row showing it. */
+        fun choose(appearance: String): Int {
+            driver.tap("Appearance")
+            driver.tap(appearance)
+            assertTrue(account.texts().toString(), appearance in account.texts())
+            val page = driver.activity.window.decorView
+            val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).also { page.draw(Canvas(it)) }
+            return bitmap.getPixel(page.width / 2, page.height * 3 / 4)
+        }
+        assertTrue(Color.luminance(choose("Dark")) < 0.2f)
+        assertTrue(Color.luminance(choose("Light")) > 0.8f)
     }
 }

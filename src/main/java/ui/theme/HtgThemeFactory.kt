@@ -10,7 +10,7 @@ object HtgThemeFactory {
 
     /** The color scheme for a light ([isLight] true) or dark appearance, as [AppThemeFactory.getColors] makes it. */
     @Composable
-    fun getColors(isLight: Boolean): ColorScheme = AppThemeFactory.getColors(isLight)
+    fun getColors(isLight: Boolean): ColorScheme = AppThemeFactory.getColors(dark = !isLight)
 
     /** The app theme with [colors] and the default fonts, shapes and spacing around [content]. */
     @Composable

@@ -7,8 +7,8 @@ import ui.theme.AppThemeFactory
 
 fun ComposeView.setThemedContent(content: @Composable () -> Unit) {
     setContent {
-        // getColors receives true when night mode is off.
+        // getColors receives true when night mode is on.
         AppThemeFactory.create(
-            AppThemeFactory.getColors(!context.resources.configuration.isNightModeOn())) { content() }
+            AppThemeFactory.getColors(context.resources.configuration.isNightModeOn())) { content() }
     }
 }

@@ -32,15 +32,15 @@ interface ColorScheme {
     val neutral: NeutralColors get() = NeutralColors(getGray())
     val text: TextColors get() = TextColors(getGray())
     val textField: TextFieldColors get() = TextFieldColors(this)
-    val surface: SurfaceColors get() = SurfaceColors(getGray())
-    val background: BackgroundColors get() = BackgroundColors(getGray())
+    val surface: SurfaceColors get() = SurfaceColors(getGray(), isDark())
+    val background: BackgroundColors get() = BackgroundColors(getGray(), isDark())
     /** [background] called as a function. */
     fun background(): BackgroundColors = background
     val indicator: IndicatorColors get() = IndicatorColors(this)
     val tabs: TabColors get() = TabColors(this)
     val divider: DividerColors get() = DividerColors(getGray())
     val inactive: InactiveColors get() = InactiveColors(getGray())
-    val card: CardColors get() = CardColors(getGray())
+    val card: CardColors get() = CardColors(getGray(), isDark())
     val placeholder: PlaceholderColors get() = PlaceholderColors(getGray())
 
     companion object Factory {

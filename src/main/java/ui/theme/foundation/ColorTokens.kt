@@ -3,6 +3,9 @@ package ui.theme.foundation
 import androidx.compose.ui.graphics.Color
 
 
+/** The page's colour: white, or in a dark scheme the gray family's darkest tone. */
+internal fun GrayColorPalette.page(isDark: Boolean): Color = if (isDark) getError() else Color.White
+
 /** The set's main tone; same as [normal]. */
 val ColorSet.base: Color get() = getAccent()
 
@@ -43,23 +46,23 @@ class TextFieldColors(private val scheme: ColorScheme) {
     val text: Color get() = scheme.getGray().getPrimary()
     val main: Color get() = scheme.getPrimary().getAccent()
     val muted: Color get() = scheme.getGray().getSuccess()
-    val background: Color get() = Color.White
+    val background: Color get() = scheme.getGray().page(scheme.isDark())
 }
 
 /** Colors of surfaces such as cards, sheets and menus. */
-class SurfaceColors(private val gray: GrayColorPalette) {
-    val primary: Color get() = Color.White
+class SurfaceColors(private val gray: GrayColorPalette, private val isDark: Boolean) {
+    val primary: Color get() = gray.page(isDark)
     val secondary: Color get() = gray.getError()
-    val background: Color get() = Color.White
+    val background: Color get() = gray.page(isDark)
     val content: Color get() = gray.getPrimary()
     val border: Color get() = gray.getWarning()
 }
 
 /** Screen background colors. */
-class BackgroundColors(private val gray: GrayColorPalette) {
-    val primary: Color get() = Color.White
+class BackgroundColors(private val gray: GrayColorPalette, private val isDark: Boolean) {
+    val primary: Color get() = gray.page(isDark)
     val secondary: Color get() = gray.getError()
-    val base: Color get() = Color.White
+    val base: Color get() = gray.page(isDark)
 
     /** Cards set off from the page, such as the thank-you page's stay-notified card. */
     fun card(): Color = secondary
@@ -92,8 +95,8 @@ class InactiveColors(private val gray: GrayColorPalette) {
 }
 
 /** Colors of cards. */
-class CardColors(private val gray: GrayColorPalette) {
-    val background: Color get() = Color.White
+class CardColors(private val gray: GrayColorPalette, private val isDark: Boolean) {
+    val background: Color get() = gray.page(isDark)
     val border: Color get() = gray.getWarning()
 }
 
