@@ -16,6 +16,7 @@ import com.teldevo.ui.screens.browser.basic.BasicBrowserActivity
 import com.teldevo.ui.screens.customersupport.CustomerSupportActivity
 import com.teldevo.ui.screens.help.HelpActivity
 import com.teldevo.ui.screens.htmlcontent.HtmlContentActivity
+import com.teldevo.feature.shared.base.activity.FragmentHolderActivity
 import feature.contactform.ContactFormDestinationFactory
 import feature.contactform.ContactFormFragment
 import feature.contactform.ContactFormItem
@@ -134,6 +135,30 @@ class HelpJobsTest {
         assertTrue(form.state.value!!.isNextEnabled)
         form.onNextClicked()
         start.runUntil { form.state.value?.isSubmitted?.takeIf { it } }
+    }
+
+    @Test
+    fun aContactFormOpenedOverAnotherScreenGoesBackToItOnBackAndOnceSent() {
+        val help = openHelp()
+        val route = ContactFormDestinationFactory(FragmentHolderIntentFactory())
+        fun form(): FragmentHolderActivity {
+            route.create(OpenContactFormRouteFactory.Args(niceId = "ab12", offerId = "4711", subject = "6")).navigate(help)
+            return start.open(FragmentHolderActivity::class.java)
+        }
+        val left = form()
+        start.runUntil { left.supportFragmentManager.fragments.filterIsInstance<ContactFormFragment>().firstOrNull() }
+        left.onBackPressedDispatcher.onBackPressed()
+        start.runUntil { left.takeIf { it.isFinishing } }
+
+        val sent = form()
+        val viewModel = start.runUntil { sent.supportFragmentManager.fragments.filterIsInstance<ContactFormFragment>().firstOrNull() }.viewModel
+        start.runUntil { viewModel.state.value?.takeIf { it.items.isNotEmpty() } }
+        mapOf("name" to "Ana", "email" to "ana@example.com", "reason" to "content", "message" to "Rude text").forEach { (name, value) ->
+            val item = viewModel.state.value!!.items.filterIsInstance<ContactFormItem>().first { it.field.fieldName == name }
+            viewModel.onFieldValueUpdated(ContactFormItem.Input(item.field.copy(fieldValue = value), false, item.subjectId))
+        }
+        viewModel.onNextClicked()
+        start.runUntil { sent.takeIf { it.isFinishing } }
     }
 
     @Test

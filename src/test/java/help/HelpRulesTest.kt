@@ -24,7 +24,10 @@ import com.teldevo.feature.contactform.api.model.ContactFormSendResponse
 import com.teldevo.shared.common.model.CustomerSupportInfo
 import com.teldevo.shared.common.model.CustomerSupportInfo.TimeDefault
 import com.teldevo.shared.common.model.CustomerSupportInfo.TimeRange
+import app.contactform.fields.ContactFormInputDelegate
 import contactform.ContactFormItemFactory
+import contactform.FieldLabelFormatter
+import databinding.InputFieldBinding
 import contactform.HtgDateFormatter
 import contactform.InitialDataMapper
 import dispatchers.IoCoroutineDispatcher
@@ -69,6 +72,16 @@ class HelpRulesTest {
         assertTrue(validator.isValid(field("email", "ana@example.com", rule = email)))
         assertFalse(validator.isValid(field("subject", "0", required = false)))
         assertTrue(validator.isValid(field("subject", "6")))
+    }
+
+    @Test
+    fun aFieldRowReusedForAFieldWithoutRuleDropsTheRuleItShowed() {
+        val row = InputFieldBinding.inflate(android.view.LayoutInflater.from(android.view.ContextThemeWrapper(app, com.teldevo.R.style.Htg_BaseTheme)), null, false)
+        val delegate = ContactFormInputDelegate({}, FieldLabelFormatter())
+        delegate.bindItem(row, ContactFormItem.Input(field("email", "ana@", rule = "^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$"), false, null))
+        assertEquals("Please check this entry", row.inputField.error?.toString())
+        delegate.bindItem(row, ContactFormItem.Input(field("message", "Photos of another house", type = Type.TEXT_AREA), true, 6))
+        assertEquals(null, row.inputField.error)
     }
 
     @Test

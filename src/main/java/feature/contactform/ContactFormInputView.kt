@@ -67,8 +67,11 @@ class ContactFormInputView @JvmOverloads constructor(
         input.inputType = type
     }
 
+    /** Starts the field's checks of a bind: only [setValidationRule] (for a field that has one) adds a rule. */
     fun setRequired(required: Boolean) {
         isRequired = required
+        validationRule = null
+        validateRegexOnFocusLoss = false
     }
 
     fun setValidationRule(rule: String) {

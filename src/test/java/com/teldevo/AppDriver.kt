@@ -166,7 +166,7 @@ class AppDriver(private val context: Context) {
     fun tap(text: String): Boolean {
         for (window in windows().reversed()) {
             for (view in views(window)) {
-                if ((view is TextView && view.text.toString().equals(text, ignoreCase = true)) ||
+                if ((view is TextView && (view.text.ifEmpty { view.hint ?: "" }).toString().equals(text, ignoreCase = true)) ||
                     view.contentDescription?.toString().equals(text, ignoreCase = true)
                 ) {
                     var target: View? = view

@@ -22,6 +22,8 @@ class FragmentHolderActivity : BaseActivity(), NavigationManagerHolder {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(ScreenIds.fragment_holder_activity)
+        // Its screen left (back, or closed by its route): the holder closes with it.
+        supportFragmentManager.addOnBackStackChangedListener { if (supportFragmentManager.backStackEntryCount == 0) finish() }
         // After a restore the fragment manager brings the screen back by itself.
         if (savedInstanceState == null) {
             val fragmentName = intent.getStringExtra("fragment")
