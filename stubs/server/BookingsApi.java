@@ -94,8 +94,8 @@ final class BookingsApi {
     /**
      * POST /api/baskets?orderId=&uref= (the booking's basket), PUT /api/baskets/{id}/items/{item}?offerId=,
      * PUT /api/baskets/{id}/payment?method=, POST /api/baskets/{id}/order (buys the chosen offer with the
-     * chosen way to pay; refused without either). A booking the data offers insurance for has the
-     * insurance add-on, priced at its offers' rates of the booking's total.
+     * chosen way to pay; refused without either). A booking the data offers a cover for ("insurance":
+     * the offer's id) has the insurance add-on with that cover, priced at its rate of the booking's total.
      */
     @SuppressWarnings("unchecked")
     private Object basket(String[] parts, Map<String, String> query) {
@@ -118,15 +118,16 @@ final class BookingsApi {
         List<Object> items = new ArrayList<>();
         String total = (String) ((Map<String, Object>) ((Map<String, Object>) order.get("cost")).get("totalPrice")).get("formatted");
         Map<String, Object> insured = orderId.lastIndexOf('-') < 0 ? booked(orderId) : booking(orderId.substring(0, orderId.lastIndexOf('-')));
-        if (insured != null && Boolean.TRUE.equals(insured.get("insurance"))) {
+        if (insured != null && insured.get("insurance") != null) {
             List<Object> offers = new ArrayList<>();
             for (Object item : (List<Object>) insurance.get("offers")) {
                 Map<String, Object> offer = (Map<String, Object>) item;
+                if (!offer.get("id").equals(insured.get("insurance"))) continue;
                 double price = ((Number) offer.get("rate")).doubleValue() * Double.parseDouble(total.substring(4));
                 String terms = "http://127.0.0.1:" + SettingsServer.DEFAULT_PORT + "/insurance/" + offer.get("id") + "/terms";
                 offers.add(Map.of("id", offer.get("id"), "title", offer.get("title"), "isSelected", offer.get("id").equals(basket.get("offer")),
                         "details", Map.of("price", String.format(Locale.US, "%s %.2f", total.substring(0, 3), price), "description", offer.get("description")),
-                        "price", Map.of("template", "{terms} apply.", "parts", List.of(Map.of("key", "terms", "text", "The insurance terms", "type", "link", "link", terms)))));
+                        "price", Map.of("template", "{terms} apply.", "parts", List.of(Map.of("key", "{terms}", "text", "The insurance terms", "type", "link", "link", terms)))));
             }
             items.add(Map.of("id", "insurance", "provider", insurance.get("provider"), "product", insurance.get("product"), "offers", offers,
                     "isSelected", basket.get("offer") != null, "isConfirmed", basket.get("confirmed") != null));

@@ -51,10 +51,13 @@ class BookingDetailsTest {
         val driver = AppDriver(run.app).launch(MainActivity.createOrderDetailsIntent(run.app, OrderRoutes.OrderDetails(id("B1"))))
         driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
         val insurance = driver.until { run.details(driver).viewModel.viewState.value.insuranceBasket }
-        assertEquals(listOf("Basic cover" to "EUR 36.20", "Full cover" to "EUR 63.35"), insurance.offers.map { it.title to it.details?.price })
+        // Each booking is offered the one cover its add-on shows.
+        assertEquals(listOf("Basic cover" to "EUR 36.20"), insurance.offers.map { it.title to it.details?.price })
 
         driver.open("teldevo://teldevo/user/bookings/${id("B2")}")
         assertTrue(driver.until { driver.texts().takeIf { "Alpine Chalet Edelweiss" in it } }.contains("Requested"))
+        val full = driver.until { run.details(driver).viewModel.viewState.value.insuranceBasket?.takeIf { it.offers.first().title != "Basic cover" } }
+        assertEquals(listOf("Full cover" to "CHF 119.35"), full.offers.map { it.title to it.details?.price })
         driver.finishAll()
     }
 
@@ -64,7 +67,7 @@ class BookingDetailsTest {
         driver.until { driver.texts().takeIf { "Add protection" in it } }
         driver.tap("Add protection")
         val checkout = driver.until { driver.texts().takeIf { "Choose a payment method" in it } }
-        assertTrue(checkout.toString(), checkout.containsAll(listOf("Your add-ons", "Travel insurance", "Basic cover", "EUR 36.20", "Credit card", "PayPal")))
+        assertTrue(checkout.toString(), checkout.containsAll(listOf("Your add-ons", "Travel insurance", "Basic cover", "EUR 36.20", "Credit card", "PayPal", "The insurance terms apply.")))
         // Without a way to pay the basket server buys nothing.
         driver.tap("Buy now")
         assertTrue(URL("http://127.0.0.1:8089/api/baskets/bk-${id("B1")}").readText().contains("\"isConfirmed\":false"))
