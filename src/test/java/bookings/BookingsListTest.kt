@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import java.net.HttpURLConnection
+import java.net.URL
 import app.build.AppBuildInfo
 import app.injection.Formatter
 import app.remoteconfig.AppSettingsStorage
@@ -64,10 +66,15 @@ class BookingsListTest {
     }
 
     @Test
-    fun userWithoutBookingsSeesTheEmptyState() = AppRun(user = "u-2002").use { run ->
-        val activity = run.main(MainActivity.createOrdersIntent(run.app))
-        val upcoming = run.fragment<UpcomingOrdersPage>(activity)
-        assertEquals(listOf("You have no upcoming trips.", "Go to search"), run.until { texts(upcoming.requireView()).ifEmpty { null } })
+    fun accountWithoutBookingsSeesTheEmptyState() = AppRun(user = null).use { run ->
+        val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        // The account service prints the sign-in link it would mail; opened in the app, it signs the account in.
+        (URL("http://127.0.0.1:8089/api/account/link?email=ben@example.com").openConnection() as HttpURLConnection).apply { requestMethod = "POST" }.responseCode
+        driver.open(driver.printedLink!!)
+        driver.tap("Bookings")
+        val upcoming = run.fragment<UpcomingOrdersPage>(driver.activity)
+        assertEquals(listOf("You have no upcoming trips.", "Go to search"), run.until { texts(upcoming.requireView()).takeIf { "Go to search" in it } })
+        driver.finishAll()
     }
 
     /**
