@@ -175,7 +175,7 @@ class AppDriver(private val context: Context) {
 
     /** How [view], or each of its clickable nodes, showing [text] is tapped. */
     private fun taps(window: View, view: View, text: String): Sequence<() -> Unit> {
-        if ((view is TextView && view.text.toString().equals(text, ignoreCase = true)) ||
+        if ((view is TextView && (view.text.ifEmpty { view.hint ?: "" }).toString().equals(text, ignoreCase = true)) ||
             view.contentDescription?.toString().equals(text, ignoreCase = true)
         ) {
             return sequenceOf({ click(window, view) })
