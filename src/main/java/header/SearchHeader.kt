@@ -6,9 +6,10 @@ import ui.shared.composition.CompositionSearchHeaderData
 import ui.shared.composition.CompositionSearchHeaderPill
 
 /**
- * The search results header: back button, dates and guests, and, while [showFilter] is true, the
- * expanded location section and the row of [pills]. Tapping the location asks for the filters
- * through [onFilterClick].
+ * The search results header: back button, dates and, while [showFilter] is true, the expanded
+ * location and guests sections and the row of [pills]. The location opens the autocomplete through
+ * [onLocationClick]; collapsed, a tap on the header's line asks for the filter bar through
+ * [onFilterClick].
  */
 @Composable
 fun SearchHeader(
@@ -19,14 +20,15 @@ fun SearchHeader(
     onFilterClick: () -> Unit,
     onCalendarClick: () -> Unit,
     onGuestsClick: () -> Unit,
+    onLocationClick: () -> Unit,
 ) {
     CompositionSearchHeader(
         compositionSearchHeaderData = state,
         pills = if (showFilter) pills else emptyList(),
         isExpanded = showFilter,
         onClick = onBackClick,
-        onDateClick = onCalendarClick,
+        onDateClick = if (showFilter) onCalendarClick else onFilterClick,
         onGuestsClick = onGuestsClick,
-        onLocationClick = onFilterClick,
+        onLocationClick = onLocationClick,
     )
 }

@@ -28,8 +28,11 @@ object ResourceStrings {
     fun getStringWithBrandName(text: String): String =
         text.replace(BRAND_NAME_KEY, androidx.compose.ui.res.stringResource(StringResources.cfg_market_brand_name))
 
-    /** [template] with its `[COUNT]` placeholder replaced by [count], e.g. "[COUNT] guests" -> "2 guests". */
-    fun formatCount(template: String, count: Int): String = template.replace("[COUNT]", count.toString())
+    /**
+     * [template]'s form for [count] (see [plural]) with its `[COUNT]` placeholder replaced, e.g.
+     * "[COUNT] guest|[COUNT] guests" -> "1 guest".
+     */
+    fun formatCount(template: String, count: Int): String = plural(template, count)
 
     /**
      * The form of [template] ("one|other", or a single form for both) for [count], its `[COUNT]`

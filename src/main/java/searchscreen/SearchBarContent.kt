@@ -25,5 +25,6 @@ internal fun SearchBarContent(
         FilterToggleAction(showFilter, fragment),
         fragment.viewModel::onDatesFilterTap,
         fragment.viewModel::openGuests,
+        fragment.viewModel::openAutocomplete,
     )
 }

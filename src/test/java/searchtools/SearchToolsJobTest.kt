@@ -116,10 +116,31 @@ class SearchToolsJobTest {
     }
 
     @Test
+    fun locationInTheResultsHeaderChangesTheSearchsDestination() {
+        searchFor("barc", "Barcelona")
+        // The header's location opens the autocomplete; a place picked there is searched instead.
+        assertTrue(app.tap("Barcelona"))
+        shown<AutocompleteFragment>()
+        assertTrue(app.type("", "xyz"))
+        waitFor { app.texts().any { it.startsWith("No destinations match") } }
+        assertTrue(app.type("", "lis"))
+        waitFor { "Lisbon" in app.texts() }
+        assertTrue(app.tap("Lisbon"))
+        val location = { shown<SearchFragment>().viewModel.getHeaderLiveData().value?.locationLabel }
+        waitFor { location() == "Lisbon" }
+        assertTrue(app.tap("Lisbon"))
+        shown<AutocompleteFragment>()
+        assertTrue(app.type("", "ams"))
+        waitFor { "Amsterdam" in app.texts() }
+        assertTrue(app.tap("Amsterdam"))
+        waitFor { location() == "Amsterdam" }
+        assertEquals("Amsterdam", location())
+    }
+
+    @Test
     fun guestsChosenOnTheResultsNarrowTheSearch() {
-        val search = searchFor("barc", "Barcelona")
-        search.viewModel.openGuests()
-        app.settle()
+        searchFor("barc", "Barcelona")
+        assertTrue(app.tap("2 guests"))
         val guests = shown<GuestsFragment>()
         listOf(GuestsEvent.Adults(1), GuestsEvent.Adults(1), GuestsEvent.Children(1)).forEach(guests.viewModel::onEvent)
         app.settle()
@@ -137,12 +158,18 @@ class SearchToolsJobTest {
         assertFalse(app.texts().contains("Choose the age of each child."))
 
         // Again, without the child: the offers for four.
-        results.viewModel.openGuests()
-        app.settle()
+        assertTrue(app.tap("5 guests"))
         shown<GuestsFragment>().viewModel.onEvent(GuestsEvent.Children(-1))
         app.settle()
         assertTrue(app.tap("Apply"))
         assertEquals(setOf("o-1001", "o-1010", "o-1011", "o-1012", "o-1015", "o-1016", "o-1017"), offers(shown()))
+        // One adult: the header says so in the singular.
+        assertTrue(app.tap("4 guests"))
+        repeat(3) { shown<GuestsFragment>().viewModel.onEvent(GuestsEvent.Adults(-1)) }
+        app.settle()
+        assertTrue(app.tap("Apply"))
+        waitFor { "1 guest" in app.texts() }
+        assertTrue(app.texts().toString(), "1 guest" in app.texts())
     }
 
     private fun offerList(search: SearchFragment): List<String> {

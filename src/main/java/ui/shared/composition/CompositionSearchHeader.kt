@@ -168,13 +168,13 @@ private fun Header(
                 HeaderSection(
                     icon = Icons.Outlined.LocationOn,
                     title = data.locationLabel,
-                    onClick = onGuestsClick,
+                    onClick = onLocationClick,
                 )
                 Divider(orientation = DividerOrientation.Vertical)
                 HeaderSection(
                     icon = Icons.Outlined.Person,
                     title = data.guestsLabel,
-                    onClick = onLocationClick,
+                    onClick = onGuestsClick,
                 )
             }
         }
