@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -205,6 +206,28 @@ class SearchJobTest {
         idle { shadowOf(controller.get()).peekNextStartedActivity() != null }
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(controller.get()).nextStartedActivity.action)
     }
+
+    @Test
+    fun backFromTheResultsReturnsToTheFrontDoor() {
+        // The header's back arrow from the front door's search, then the system back from a link's.
+        val search = searchFromFrontDoor(0)
+        composeRoots(search.requireView()).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Back") }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle { frontDoorShown() }
+        assertTrue(frontDoorShown() && fragments().none { it is SearchFragment } && !controller.get().isFinishing)
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("teldevo://search?location=loc-lisbon")))
+        results()
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        idle { frontDoorShown() }
+        assertTrue(frontDoorShown() && fragments().none { it is SearchFragment })
+        // Back on the front door leaves the app.
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(controller.get().isFinishing)
+    }
+
+    private fun frontDoorShown() = fragments().any { it is FrontDoorFragment && it.isResumed }
 
     /** Starts the app as a returning user and taps destination [position] of the front door. */
     private fun searchFromFrontDoor(position: Int): SearchFragment {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
@@ -249,6 +250,15 @@ class MainActivity : BaseScreenActivity(LayoutIds.main_activity), HasAndroidInje
         }
 
         super.onCreate(savedInstanceState)
+        // On the tabs, back through the dispatcher (the system's, a screen's close) takes the
+        // navigator's step as the back key does: the fragment manager would pop the tabs themselves.
+        // Above them it pops the screen shown.
+        val tabsBack = object : OnBackPressedCallback(true) {
+            @Suppress("DEPRECATION")
+            override fun handleOnBackPressed() = this@MainActivity.onBackPressed()
+        }
+        onBackPressedDispatcher.addCallback(this, tabsBack)
+        supportFragmentManager.addOnBackStackChangedListener { tabsBack.isEnabled = supportFragmentManager.backStackEntryCount <= 1 }
 
         // The listener uses securityProviderManager itself, so it only runs once the assignment
         // has finished. resolveWhenResumed defers the resolution until the activity is resumed.

@@ -72,7 +72,7 @@ import provider.SearchData
 import provider.SearchDataProvider
 import rating.RateAppRoute
 import routes.AutocompleteResultRoute
-import routes.CloseRoute
+import app.effects.CloseEffect
 import routes.FiltersResultRoute
 import routes.FiltersRoute
 import routes.OpenAutocompleteRouteFactory
@@ -361,10 +361,10 @@ class SearchViewModel(
     /** Whether the page is shown: the current value, then each change. */
     fun observeVisibility(): Observable<Boolean> = visibility.distinctUntilChanged()
 
-    /** The header's back button: releases this search's data as the back key does, then closes the page. */
+    /** The header's back button: releases this search's data, then goes back as the back key does. */
     fun onBackClick() {
         onBackPressed()
-        openRoute(CloseRoute())
+        openRoute(CloseEffect())
     }
 
     /**

@@ -48,6 +48,8 @@ class SearchTab(
         // front door is default, false leaves back to the caller.
         if (defaultPage === pages[1]) {
             clearSearchFilters()
+            // The search handed over goes too, so the front door is default again.
+            searchTabArgumentProvider.setArguments(null, null)
             navigate(TabChange.back(pages[1], pages[0]))
             return true
         }
