@@ -172,6 +172,21 @@ class DetailsActionsTest {
     }
 
     @Test
+    fun helpsQuestionsAboutCostsOpenTheCosts() {
+        // Job 34: two offers' answers about their costs are the offer's cost breakdown.
+        app.launch()
+        app.openOffer("Lakeside Cabin Birch")
+        app.tap("Help")
+        app.tap("Are there extra costs on site?")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Cleaning fee", "\$90")))
+        repeat(3) { app.driver.back() }
+        app.openOffer("Seaside Apartment Aurora")
+        app.tap("Help")
+        app.tap("What does the price include?")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Included in the price", "Tourist tax (2 adults)")))
+    }
+
+    @Test
     fun messageTheOwnerChecksTheFormAndSendsIt() {
         // Job 35: the Lakeside Cabin takes inquiries; an empty e-mail is caught before anything is sent.
         app.launch()

@@ -54,8 +54,8 @@ class CostsActivity : BaseActivity() {
     }
 
     /**
-     * Any CostItemSource other than these three throws here, inside createViewModel. A new source
-     * subtype needs its own branch.
+     * The screens open the costs with one of these three (the offer's details and its help with an
+     * OfferSource); any other CostItemSource throws here, inside createViewModel.
      */
     private fun mapSourceToType(source: CostItemSource) =
         when (source) {

@@ -21,7 +21,7 @@ import app.state.MutableCalendarState
 import routes.OpenContactFormRouteFactory
 import routes.OpenCustomTabRouteFactory
 import app.services.ConnectivityMonitor
-import pricedetails.PriceDetailsSource
+import costitems.OfferSource
 import app.resources.StringResources
 import tracking.TrackingEvent
 import tracking.forScreen
@@ -194,7 +194,7 @@ class DetailsHelpViewModel(
             val isPriceType = helpItem.type == "price" || helpItem.type == "extraCosts"
             val action = when {
                 args.priceDetails != null && isPriceType -> OpenCostsAction(
-                    source = PriceDetailsSource(
+                    source = OfferSource(
                         priceDetails = args.priceDetails
                     ),
                     showPrice = true
