@@ -81,6 +81,24 @@ class CalendarJobTest {
     }
 
     @Test
+    fun availabilityCalendarRefusesTheBookedDays() {
+        // Job 21: the Lakeside Cabin Birch is booked from 3 to 6 days ahead, stays of 2 to 7 nights.
+        app.launch()
+        val details = app.openOffer("Lakeside Cabin Birch")
+        app.tap("Change dates")
+        val calendar = app.driver.until { app.driver.activity as? AvailabilityCalendarActivity }
+        val viewModel = calendar.viewModel as AvailabilityCalendarViewModel
+        app.driver.until { viewModel.calendar.get() }
+        val day = { plus: Long -> Date.from(LocalDate.now().plusDays(plus).atStartOfDay(ZoneId.systemDefault()).toInstant()) }
+        app.tapDay(calendar.window.decorView, day(5))
+        assertNull(viewModel.checkInField.get())
+        app.tapDay(calendar.window.decorView, day(7))
+        app.tapDay(calendar.window.decorView, day(10))
+        app.driver.until { details.item(0)?.searchParams?.takeIf { read(it).arrival == day(7) } }
+        assertEquals(day(10), read(details.item(0)!!.searchParams).departure)
+    }
+
+    @Test
     fun availabilityCalendarChoosesAStayOfTheOffer() {
         // Job 21: the Seaside Apartment Aurora takes Saturday-to-Saturday stays of one or two weeks.
         app.launch()
@@ -92,16 +110,17 @@ class CalendarJobTest {
         assertTrue(checkIns.all { Calendar.getInstance().apply { time = it }.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY })
         assertEquals("Saturday to Saturday stays only", app.driver.until { app.driver.texts().firstOrNull { it.startsWith("Saturday") } })
 
-        // A Sunday is not a check-in day: the calendar says so; tapped again, it is taken back.
+        // A Sunday is not a check-in day: the calendar says so and doesn't take it, nor a Wednesday.
         val checkIn = checkIns.first()
         val sunday = Date(checkIn.time + TimeUnit.DAYS.toMillis(1))
+        app.tapDay(calendar.window.decorView, Date(checkIn.time + TimeUnit.DAYS.toMillis(4)))
+        assertNull(viewModel.checkInField.get())
         app.tapDay(calendar.window.decorView, sunday)
+        assertNull(viewModel.checkInField.get())
         // Its message comes once the calendar's own message has made way.
         val message = "Available, but not as check-in day"
         repeat(40) { if (message !in app.driver.texts()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         assertTrue(app.driver.texts().toString(), message in app.driver.texts())
-        app.tapDay(calendar.window.decorView, sunday)
-        assertNull(viewModel.checkInField.get())
 
         // Check-in and, a week later, check-out: the dates go back to the offer.
         val checkOut = Date(checkIn.time + TimeUnit.DAYS.toMillis(7))

@@ -9,6 +9,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,5 +50,9 @@ class CalendarRulesTest {
         // With the check-in chosen: 3 nights fit, 4 are short of the longest stay, 6 don't fit.
         assertTrue(calendar.determineAvailability(day(2), null, day(5)).isAvailable)
         assertTrue(calendar.determineAvailability(day(2), null, day(6)).isInvalidCheckIn)
+        // Only a check-in day begins a stay, and a stay from it can't end past its longest stay.
+        assertTrue(calendar.isCheckInDateSelectable(day(2)) && calendar.isCheckOutDateSelectable(day(2), day(5)))
+        assertFalse(calendar.isCheckInDateSelectable(day(3)))
+        assertFalse(calendar.isCheckOutDateSelectable(day(2), day(9)))
     }
 }

@@ -130,15 +130,15 @@ public class AvailabilityCalendar {
     }
 
     public boolean isCheckInDateSelectable(@NonNull Date checkInDate) {
-        // Any date on or after the nearest arrival date is selectable. An earlier date is
-        // selectable only if all days are available or it has check-in data.
-        return !isBeforeNearestArrivalDate(checkInDate) || allDaysAvailable || (hasCheckInData()
-                && checkInDays.containsKey(checkInDate));
+        // A date before the nearest arrival date is never selectable. A later one is selectable
+        // only if all days are available or it has check-in data.
+        return !isBeforeNearestArrivalDate(checkInDate) && (allDaysAvailable || (hasCheckInData()
+                && checkInDays.containsKey(checkInDate)));
     }
 
     public boolean isCheckOutDateSelectable(@NonNull Date checkInDate, @NonNull Date checkOutDate) {
         AvailabilityStatus status = determineCheckOutAvailability(checkInDate, checkOutDate);
-        return !isBeforeNearestArrivalDate(checkOutDate) || allDaysAvailable || (checkOutDate.after(checkInDate) &&
-                (status.isAvailable() || status.isInvalidCheckIn()));
+        return !isBeforeNearestArrivalDate(checkOutDate) && (allDaysAvailable || (checkOutDate.after(checkInDate) &&
+                (status.isAvailable() || status.isInvalidCheckIn())));
     }
 }
