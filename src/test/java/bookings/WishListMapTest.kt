@@ -2,6 +2,11 @@ package bookings
 
 import android.content.Intent
 import android.view.View
+import app.calendar.picker.CalendarFragment
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
+import java.util.concurrent.TimeUnit
 import com.teldevo.AppDriver
 import com.teldevo.ui.screens.wishlistmap.WishListMapActivity
 import com.teldevo.ui.views.HtgMapView
@@ -51,6 +56,27 @@ class WishListMapTest {
         driver.tap("Close")
         driver.until { driver.texts().takeIf { "Choose dates" in it } }
         assertTrue(driver.activity !is WishListMapActivity)
+        driver.finishAll()
+    }
+
+    @Test
+    fun theMapOpensOnceEachTimeAfterTheListsDates() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        driver.tap("Favourites")
+        driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
+        // The list's dates: its view is made again when the calendar closes.
+        driver.tap("Choose dates")
+        val arrival = Date.from(LocalDate.now().plusDays(10).atStartOfDay(ZoneId.systemDefault()).toInstant())
+        run.fragment<CalendarFragment>(driver.activity).viewModel.setSelectedDates(arrival, Date(arrival.time + TimeUnit.DAYS.toMillis(7)))
+        driver.settle()
+        assertTrue(driver.tap("Apply"))
+        driver.until { driver.texts().takeIf { "Map" in it && "Choose dates" !in it } }
+        repeat(2) {
+            driver.tap("Map")
+            driver.until { driver.activity as? WishListMapActivity }
+            driver.tap("Close")
+            assertFalse(driver.activity is WishListMapActivity)
+        }
         driver.finishAll()
     }
 

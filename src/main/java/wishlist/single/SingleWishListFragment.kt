@@ -207,11 +207,11 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
             setHasOptionsMenu(true)
 
             messagePublisher.messages()
-                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                     .subscribe({ message -> message.show(requireContext(), root) }, { })
 
             actionPublisher.actions()
-                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                     .subscribe({ action -> action.execute(requireContext(), root) }, { })
 
             // The adapter holder is set up before it is handed to the RecyclerView and before any
@@ -241,7 +241,7 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
 
             // toNonNullObservable means a null feed value is never passed to submitItems.
             viewModel.feedItems().toNonNullObservable()
-                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
                     .subscribe({ feedItems -> feedAdapterHolder.submitItems(feedItems) }, { })
 
             initImpressions(this)
