@@ -23,6 +23,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowBuild
 
 /**
  * Drives the app under Robolectric as a user would: launches its activities, reads the texts on
@@ -44,6 +45,11 @@ class AppDriver(private val context: Context) {
         private set
 
     init {
+        // AppCompat keeps an activity's first context under Robolectric (its fingerprint), so a night
+        // mode chosen in the app left the windows light; it is loaded here as on a device.
+        ShadowBuild.setFingerprint("device")
+        Class.forName("androidx.appcompat.app.AppCompatDelegateImpl")
+        ShadowBuild.setFingerprint("robolectric")
         val out = System.out
         System.setOut(object : PrintStream(out, true) {
             override fun println(x: String?) {
