@@ -669,6 +669,8 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     /** The tabs (the start's way in, and the rewards' way back to searching). */
     private val openTabsRouteFactory by lazy { OpenTabsRouteFactory() }
+    /** The stories' elements (the front door's, a booking's, a story's own screen). */
+    private val storyElementsLoader by lazy { StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java)) }
     /** A story link opens that story on its own (area C). */
     private val openStoryRouteFactory = StoryRoute.Factory()
 
@@ -793,7 +795,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             tracker, searchHistory, environmentSettings, topOffers, viewedOffersHistory, userSession, localConfig,
             remoteConfig, locationRepository, appPersistentState, bookingWebService, ordersFeed,
             offerAvailabilityCache, recentWishListItemsFeed, recentWishListOfferPriceFeed, searchPageArgumentProvider,
-            openDetailsRouteFactory, StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java)),
+            openDetailsRouteFactory, storyElementsLoader,
             StoryElementsTracker(tracker),
             DateTimeFormatProviderFactory.newInstance(LocaleResolverFactory.newInstance(), environmentSettings),
             openGuestsForResultRouteFactory, openCalendarForResultRouteFactory, priceStateFactory,
@@ -1263,7 +1265,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         OrderViewModel::class.java to object : SavedViewModelFactory {
             override fun create(stateHandle: SavedStateHandle) = OrderViewModel(
                 tracker, ordersFeed, customerSupport, remoteConfig,
-                StoriesRepository(StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java))),
+                StoriesRepository(storyElementsLoader),
                 WeatherRepository(retrofit.create(WeatherRepository.WeatherApi::class.java)),
                 deepLinkActionFactory, activityActionStore, openDetailsRouteFactory, StoryElementsTracker(tracker),
                 userSession, environmentSettings, OrderEligibilityChecker(remoteConfig), openTransfersRouteFactory,
@@ -1590,7 +1592,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is SearchFragment -> inject(instance)
             is ComparisonFragment -> instance.feedFactory = comparisonOfferFeedFactory
             is StoryFragment -> {
-                instance.storyElementsInteractorFactory = StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java))
+                instance.storyElementsInteractorFactory = storyElementsLoader
                 instance.activityActionStore = activityActionStore
                 instance.resolveDeepLinkActivityActionFactory = deepLinkActionFactory
                 instance.tracker = tracker
