@@ -35,6 +35,7 @@ public class ResultItemBinding extends ViewDataBinding {
     super((Object) null, root, 0);
     this.ivImage = ivImage;
     this.tvName = tvName;
+    setRootTag(root);
   }
 
   /**
