@@ -10,20 +10,24 @@ import offerprice.PriceStateFactory
 import remoteconfig.RemoteConfig
 
 /**
- * Holds the adapter of a list of offers. Call [setup] once, before the adapter is handed to the
- * RecyclerView and before any items are submitted.
+ * Holds the adapter of a list of offers. Call [setup] before the adapter is handed to the
+ * RecyclerView and before any items are submitted; each view of the list calls it again.
  */
 class FeedAdapterHolder : ItemSpanSizeLookup.ItemProvider {
 
-    private val adapter = DelegatingAdapter()
+    private var adapter = DelegatingAdapter()
 
-    /** Registers the offer rows, which report to [viewModel] and read prices from it. */
+    /**
+     * A new adapter whose offer rows report to [viewModel] and read prices from it (a view made
+     * again comes with a view model of its own; the last adapter's rows kept the one before).
+     */
     fun setup(
         viewModel: SearchOffersViewModel,
         remoteConfig: RemoteConfig,
         mediaPositionLocator: EvtaToStore,
         priceStateFactory: PriceStateFactory,
     ) {
+        adapter = DelegatingAdapter()
         val cards = ImpressionsHelper.OfferCards(viewModel, remoteConfig, mediaPositionLocator, priceStateFactory)
         adapter.registerDelegate(OfferRowDelegate(cards), OfferItem::class, OfferRowDelegate.Diff)
     }

@@ -278,16 +278,17 @@ class OrdersFragment : BaseTabFragment<OrdersTab.OrderTab, OrdersViewModel, Orde
         }
     }
 
-    private class OrdersPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+    private class OrdersPagerAdapter(private val fragment: Fragment) : FragmentStateAdapter(fragment) {
 
         /**
-         * Pages are built once per adapter, and createFragment hands back these same instances, so
-         * getPage(i) is the fragment the pager shows at i.
+         * Pages are built once per adapter, and createFragment hands back these same instances. A
+         * view made again gets a new adapter, which shows the pages the pager restores (tagged
+         * "f" and their position), so getPage(i) looks for the fragment the pager shows at i first.
          */
         private val pages = listOf(UpcomingOrdersPage(), PreviousOrdersPage())
 
         fun getPage(position: Int): OrderPage {
-            return pages[position]
+            return fragment.childFragmentManager.findFragmentByTag("f$position") as? OrderPage ?: pages[position]
         }
 
         override fun createFragment(position: Int): Fragment {

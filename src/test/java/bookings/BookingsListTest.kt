@@ -52,6 +52,20 @@ class BookingsListTest {
     }
 
     @Test
+    fun previousBookingsShowWhenTheirPageIsMadeAfterABookingsDetails() = AppRun().use { run ->
+        val driver = AppDriver(run.app).launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        driver.tap("Bookings")
+        driver.until { driver.texts().takeIf { "Confirmed" in it } }
+        driver.tap("Confirmed")
+        driver.until { driver.texts().takeIf { "Canal House Tulip" in it } }
+        driver.back()
+        // The pager of the view made again shows the pages it restores, the previous one made now.
+        driver.tap("Previous")
+        driver.until { driver.texts().takeIf { "Cancelled" in it } }
+        driver.finishAll()
+    }
+
+    @Test
     fun signedOutUserIsAskedToSignInOrLogInAsHost() = AppRun(user = null).use { run ->
         val activity = run.main(MainActivity.createOrdersIntent(run.app))
         val orders = run.fragment<OrdersFragment>(activity)

@@ -51,6 +51,14 @@ class WishListsTest {
         val shown = driver.until { driver.texts().takeIf { "Seaside Apartment Aurora" in it } }
         assertTrue(shown.toString(), shown.containsAll(listOf("Summer by the water", "Map", "Choose dates", "Add guests", "Lakeside Cabin Birch")))
 
+        // The list's view and view model are made again after an offer's details: its offers still open theirs.
+        for ((offer, details) in listOf("Lakeside Cabin Birch" to "Property ID: TD-1003", "Seaside Apartment Aurora" to "Property ID: TD-1001")) {
+            driver.tap(offer)
+            driver.until { driver.texts().takeIf { details in it } }
+            driver.back()
+            driver.until { driver.texts().takeIf { "Add guests" in it } }
+        }
+
         driver.tap("Add guests")
         driver.until { driver.texts().takeIf { "Adults" in it } }
         driver.tap("+")
