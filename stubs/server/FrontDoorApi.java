@@ -21,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * GET /toplocations (the most searched locations, {@code limit}), GET /api/screens/{id}/offers (a
  * screen's offers, e.g. the best rated by popularity, {@code limit}), GET /api/offers ({@code ids[]}),
- * GET /api/offers/{id}/price, GET /api/stories ({@code type} feed or single with {@code id}),
+ * GET /api/offers/{id}/price, GET /api/stories ({@code type} feed, single with {@code id} or location
+ * with {@code location}),
  * GET /api/vouchers/{partner}, POST
  * /api/vouchers/{partner}/sync and /auth-url (all with {@code session}), and the partner's pages GET
  * /partner/{partner}/authorize (links the session's account and sends the browser back to the app
@@ -67,7 +68,7 @@ final class FrontDoorApi {
             } else if (parts.length == 4 && parts[1].equals("offers") && parts[3].equals("price")) {
                 answer = price(parts[2]);
             } else if (path.equals("/api/stories")) {
-                answer = story(first(query, "type"), first(query, "id"));
+                answer = story(first(query, "type"), first(query, "id"), first(query, "location"));
                 if (answer == null) {
                     SettingsServer.send(exchange, 200, "application/json", "null"); // no such story
                     return;
@@ -147,10 +148,11 @@ final class FrontDoorApi {
         return price;
     }
 
-    /** The feed story, or the single story [id]; null when there is none. */
-    private Object story(String type, String id) {
+    /** The feed story, the single story [id] or the story of the place [location]; null when there is none. */
+    private Object story(String type, String id, String location) {
         for (Map<String, Object> story : list("stories")) {
             boolean match = "feed".equals(type) ? "feed".equals(story.get("type"))
+                    : "location".equals(type) ? "location".equals(story.get("type")) && story.get("location").equals(location)
                     : "single".equals(story.get("type")) && story.get("storyId").equals(id);
             if (match) return Map.of("storyId", story.get("storyId"), "content", story.get("content"));
         }

@@ -23,7 +23,7 @@ import routes.OrderRoutes
 /**
  * Jobs 42 and 44: a booking's details, reached from the bookings list, from MainActivity's order
  * details intent and from the booking link, with the booking, its weather and insurance add-on
- * from the local server and directions (the map around its offer); its cancellation (a reason is required); the
+ * from the local server, the story of its place and directions (the map around its offer); its cancellation (a reason is required); the
  * review link (job 5) opens the stay's review page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +41,11 @@ class BookingDetailsTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Confirmed", "Guests: 2 adults", "Booking number: PO-39550", "Total: EUR 965.00", "Directions", "Weather")))
         // The stay began two days ago: the next days' forecast of its place.
         assertTrue(driver.until { run.details(driver).viewModel.viewState.value.weather as? OrderViewModel.Weather.Daily }.rows.size == 7)
+        // The story of the booking's place; its button opens the story it names.
+        driver.until { driver.texts().takeIf { "Around Amsterdam" in it } }
+        driver.tap("City lofts")
+        driver.until { driver.texts().takeIf { "Old warehouses along the canals of Amsterdam, made into homes." in it } }
+        driver.back()
 
         driver.tap("Directions")
         assertTrue(driver.outside.last().dataString!!, driver.outside.last().dataString!!.contains("52.3676,4.9041"))
@@ -62,6 +67,7 @@ class BookingDetailsTest {
 
         driver.open("teldevo://teldevo/user/bookings/${id("B2")}")
         assertTrue(driver.until { driver.texts().takeIf { "Alpine Chalet Edelweiss" in it } }.contains("Requested"))
+        driver.until { driver.texts().takeIf { "Around Zermatt" in it } }
         val full = driver.until { run.details(driver).viewModel.viewState.value.insuranceBasket?.takeIf { it.offers.first().title != "Basic cover" } }
         assertEquals(listOf("Full cover" to "CHF 119.35"), full.offers.map { it.title to it.details?.price })
         driver.finishAll()
