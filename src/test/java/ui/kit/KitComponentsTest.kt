@@ -10,11 +10,16 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.text.TextLayoutResult
+import com.teldevo.ui.screens.order.OrderViewModel
+import com.teldevo.ui.screens.order.weatherCard
+import forecast.DailyWeather
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -49,6 +54,18 @@ class KitComponentsTest {
         loading = true
         rule.onNodeWithText("Book now").performClick()
         assertEquals(1, clicks)
+    }
+
+    @Test
+    fun dailyWeatherColumnsAreAsWideAsTheirWidestCell() {
+        // The daily weather card of a booking (job 42): the place and each day read whole, on one line.
+        val days = listOf("2026-12-19", "2026-12-23").map { DailyWeather(it, "sun", 5.0, 0.0) }
+        rule.setContent { weatherCard(OrderViewModel.Weather.Daily("Amsterdam", days)) }
+        listOf("Amsterdam", "19 Dec • Saturday", "23 Dec • Wednesday").forEach { text ->
+            val layouts = mutableListOf<TextLayoutResult>()
+            rule.onNodeWithText(text).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+            assertEquals(text, 1, layouts.single().lineCount)
+        }
     }
 
     @Test
