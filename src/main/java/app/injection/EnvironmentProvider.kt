@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import languages.SettingsResponse
+import network.AuthToken
 
 /**
  * Loads the environment from the app's server and hands out the store of the latest load.
@@ -60,6 +61,16 @@ class EnvironmentProvider(private val environmentStorage: EnvironmentStorage) {
         val environment = factory.buildEnvironment()
         persist(environment)
         return EnvironmentStore(environment, ::persist).also { stores.value = it }
+    }
+
+    /**
+     * The session's [authToken] (null once signed out) for the loaded environment: a store of that
+     * environment with the token becomes the current one. Before the first load it does nothing;
+     * the load takes the session's token.
+     */
+    fun setAuthToken(authToken: AuthToken?) {
+        val environment = stores.value?.environment ?: return
+        if (environment.authToken != authToken) stores.value = EnvironmentStore(environment.copy(authToken = authToken), ::persist)
     }
 
     private fun persist(environment: Environment) {

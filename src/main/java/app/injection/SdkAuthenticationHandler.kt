@@ -10,9 +10,9 @@ import app.injection.SessionHelper.toUserId
 
 /**
  * Keeps the token the environment SDK authenticates its requests with in step with the user's
- * session: the user's token once signed in, none once signed out.
+ * session: the user's token once signed in, none once signed out, handed to the loaded environment.
  */
-class SdkAuthenticationHandler(private val userSession: UserSession) {
+class SdkAuthenticationHandler(private val userSession: UserSession, private val environmentProvider: EnvironmentProvider) {
 
     private val token = MutableStateFlow<AuthToken?>(null)
 
@@ -29,7 +29,10 @@ class SdkAuthenticationHandler(private val userSession: UserSession) {
         subscription = userSession.observeChanges()
             .filter { it == UserSession.SessionEvent.SIGN_IN || it == UserSession.SessionEvent.SIGN_OUT }
             .subscribe(
-                { token.value = userSession.token.toUserId() },
+                {
+                    token.value = userSession.token.toUserId()
+                    environmentProvider.setAuthToken(token.value)
+                },
                 { it.logException(EnvironmentErrorCategory.instance.sdk2) },
             )
     }

@@ -1627,7 +1627,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         app.trackingProvidersInteractor = appTrackingInitializer
         app.appThemeInteractor = appThemeInteractor
         app.sdkInterceptorHandler = htmlEventCollector
-        app.sdkAuthenticationHandler = SdkAuthenticationHandler(userSession)
+        app.sdkAuthenticationHandler = SdkAuthenticationHandler(userSession, environmentProvider)
         app.attributesTracker = userPropertiesTracker
         app.installationSourceProvider = installationSourceProvider
     }

@@ -61,10 +61,22 @@ class SignInJobTest {
     }
 
     @Test
-    fun frontDoorsPartnerBannerOfASignedOutUserOpensTheEmailSignIn() {
+    fun frontDoorsPartnerBannerOfASignedOutUserOpensTheEmailSignInAndFollowsTheSession() {
         // Jobs 13 and 42: the sign-in sheet's route (navigation.SignInBottomSheetDialogRouteFactory).
         driver.tap("Sign in")
         assertTrue(driver.activity is SignUpEmailActivity)
+
+        // The banner offers a sign-in to a signed-out user only, from the sign-in on.
+        driver.type("", "anna@example.com")
+        driver.tap("Send me a sign-in link")
+        driver.open(driver.printedLink!!)
+        driver.tap("Search")
+        assertTrue(account.texts().toString(), "Get voucher" in account.texts() && "Sign in" !in account.texts())
+        driver.tap("Profile")
+        driver.tap("Log out")
+        driver.tap("Log out")
+        driver.tap("Search")
+        assertTrue(account.texts().toString(), account.texts().containsAll(listOf("Get voucher", "Sign in")))
     }
 
     @Test
