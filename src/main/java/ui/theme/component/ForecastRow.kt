@@ -31,18 +31,17 @@ fun ForecastRows(rows: List<ForecastRow>, columnCount: Int, rowSpacing: Int) {
         val spacing = rowSpacing.dp.roundToPx()
         index = 0
         val placed = table.map { row -> row.indices.map { measurables[index++].measure(Constraints(maxWidth = widths[it])) } }
-        val heights = placed.map { row -> (row.maxOfOrNull { it.height } ?: 0) + 2 * spacing }
-        layout(widths.sum(), heights.sum()) {
-            var y = 0
+        val heights = placed.map { row -> row.maxOfOrNull { it.height } ?: 0 }
+        layout(widths.sum(), heights.sum() + 2 * spacing * heights.size) {
+            var y = spacing
             placed.forEachIndexed { r, row ->
                 var x = 0
                 row.forEachIndexed { c, placeable ->
-                    val cell = IntSize(widths[c], heights[r] - 2 * spacing)
-                    val offset = table[r][c].alignment.align(IntSize(placeable.width, placeable.height), cell, layoutDirection)
-                    placeable.place(x + offset.x, y + spacing + offset.y)
+                    val offset = table[r][c].alignment.align(IntSize(placeable.width, placeable.height), IntSize(widths[c], heights[r]), layoutDirection)
+                    placeable.place(x + offset.x, y + offset.y)
                     x += widths[c]
                 }
-                y += heights[r]
+                y += heights[r] + 2 * spacing
             }
         }
     }
