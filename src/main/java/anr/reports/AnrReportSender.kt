@@ -68,7 +68,7 @@ object AnrReportSender {
             // non-boolean "success" key throws JSONException, which keeps the files.
             try {
                 if (response.error == null && response.json?.getBoolean("success") == true)
-                    validReports.forEach { it.delete() }
+                    validReports.take(5).forEach { it.delete() }
             } catch (ignored: JSONException) {
             }
         } catch (e: Throwable) {
