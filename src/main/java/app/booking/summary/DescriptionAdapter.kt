@@ -61,6 +61,9 @@ class DescriptionAdapter(
                 }
                 // An end-side info icon on the label marks rows that open a dialog.
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, ic_info_16dp, 0)
+            } else {
+                root.setOnClickListener(null)
+                textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
             }
         }
     }
