@@ -1,6 +1,7 @@
 package app.booking.summary
 
 import adapter.AdapterDelegate
+import android.graphics.Typeface
 import android.graphics.Typeface.BOLD
 import android.graphics.Typeface.NORMAL
 import android.view.LayoutInflater
@@ -43,8 +44,8 @@ class PaidHeaderAdapter : AdapterDelegate<CostItem, PaidHeaderAdapter.PaidHeader
             cpiContainer.setVerticalPadding(root.resources.getDimensionPixelSize(paddingRes))
             // Passing the current typeface keeps its family and applies only the style, the same
             // way to label and price.
-            textView.setTypeface(textView.typeface, bold)
-            priceView.setTypeface(priceView.typeface, bold)
+            textView.typeface = Typeface.create(textView.typeface, bold)
+            priceView.typeface = Typeface.create(priceView.typeface, bold)
         }
     }
 }
