@@ -1,6 +1,7 @@
 package app.booking.summary
 
 import adapter.AdapterDelegate
+import android.graphics.Typeface
 import android.graphics.Typeface.BOLD
 import android.graphics.Typeface.NORMAL
 import android.util.TypedValue.COMPLEX_UNIT_PX
@@ -59,7 +60,8 @@ class TextInfoAdapter : AdapterDelegate<CostItem, TextInfoAdapter.TextInfoViewHo
             // type's look.
             val paddingRes = if (item.itemType == HEADER) xs else zero
             ctiLabel.setTopPadding(root.resources.getDimensionPixelSize(paddingRes))
-            ctiLabel.setTypeface(ctiLabel.typeface, if (item.itemType == HEADER) BOLD else NORMAL)
+            val labelStyle = if (item.itemType == HEADER) BOLD else NORMAL
+            ctiLabel.setTypeface(Typeface.create(ctiLabel.typeface, labelStyle), labelStyle)
             // A drawable id of 0 clears the start icon, so only TEXT_WITH_CHECKBOX rows show the
             // checkbox.
             ctiLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(if (item.itemType == TEXT_WITH_CHECKBOX) ic_checkbox_green else 0, 0, 0, 0)
