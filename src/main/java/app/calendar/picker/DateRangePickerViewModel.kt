@@ -122,6 +122,8 @@ class DateRangePickerViewModel(
                 )
             }
         }
+
+        hasLoaded = true
     }
 
     /**
