@@ -387,9 +387,20 @@ private fun TermsUi(state: CheckoutCardState, buttonText: String, onAction: (Che
     val strikeStyle: TextSpanStyle = HtgTheme.linkStyles.strike
     val errorStyle: TextSpanStyle = HtgTheme.linkStyles.error
     val termsKey = state.details.termsKey
-    // The cached text is rebuilt only when termsKey or one of the five styles changes. Changes to
-    // terms, termsText, buttonText or onAction that leave these keys equal keep the earlier text.
-    val text = remember(termsKey, linkStyle, linkSecondaryStyle, primaryStyle, strikeStyle, errorStyle) {
+    // The cached text is rebuilt when termsKey, terms, termsText, buttonText, onAction or one of
+    // the five styles changes.
+    val text = remember(
+        termsKey,
+        state.details.terms,
+        state.details.termsText,
+        buttonText,
+        onAction,
+        linkStyle,
+        linkSecondaryStyle,
+        primaryStyle,
+        strikeStyle,
+        errorStyle,
+    ) {
         // The button label is inserted into the terms paragraphs
         val paragraphs = state.details.terms?.paragraphs
             ?.map { it.withPlaceholder(placeholderKey(Placeholder.ButtonLabel), buttonText) }
