@@ -132,7 +132,12 @@ internal class CheckoutViewModel(
     /** Books with the guest's fields; refused fields show their errors and open the personal-details step again. */
     private fun submit(form: CheckoutForm) = launch {
         show(form, loading = true)
-        val booked = checkoutProvider.book(form.fields.associate { it.key to it.value.trim() }, args.params)
+        val booked = try {
+            checkoutProvider.book(form.fields.associate { it.key to it.value.trim() }, args.params)
+        } catch (e: Exception) {
+            show(form)
+            throw e
+        }
         val errors = booked.errors.orEmpty()
         if (errors.isNotEmpty()) {
             val refused = CheckoutForm(form.fields.map { field -> errors[field.key]?.let { field.copy(serverError = it) } ?: field })
