@@ -47,6 +47,7 @@ class ContentVisibilityTracker(
      * or not it is visible on the screen.
      */
     fun observeDistinctVisibility(): Observable<Pair<Int, Boolean>> = visibilityChanges
+        .doOnSubscribe { visibilityByViewId.clear() }
         .distinctUntilChanged()
 
     /**
