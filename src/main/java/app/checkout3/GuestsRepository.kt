@@ -52,7 +52,7 @@ class GuestsRepository(private val bookingWebService: BookingWebService) {
       .map(FirstDetailsItemMapper::firstItem)
       .map(RequestDataMapper::toRequestData)
       .distinctUntilChanged()
-      .flatMap { request ->
+      .switchMap { request ->
         if (request.isJmOffer) {
           bookingWebService.getGuests(request.offerId, request.searchParams)
             .map { guests ->
