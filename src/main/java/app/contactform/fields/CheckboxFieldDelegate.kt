@@ -35,6 +35,7 @@ internal class CheckboxFieldDelegate(
             text = decorator.formatLabel(item.field, context)
             // toBooleanStrictOrNull accepts only exact "true" or "false"; empty or any other text
             // shows unchecked.
+            setOnCheckedChangeListener(null)
             isChecked = item.field.fieldValue.toBooleanStrictOrNull() ?: false
             // The listener captures the item bound here, so the update copies that item's field.
             setOnCheckedChangeListener { _, isChecked ->
