@@ -6,16 +6,12 @@ import feature.contactform.ContactFormItem
 interface ContactFormDiffCallback : DelegateDiff<ContactFormItem> {
 
     override fun areItemsTheSame(oldItem: ContactFormItem, newItem: ContactFormItem): Boolean {
-        return oldItem == newItem
+        return oldItem.field.fieldName == newItem.field.fieldName &&
+            oldItem.subjectId == newItem.subjectId
     }
 
-    /**
-     * Content counts as the same when field name and subject id match, whatever the field value
-     * is.
-     */
+    /** Content counts as the same only when the items are equal, field value included. */
     override fun areContentsTheSame(oldItem: ContactFormItem, newItem: ContactFormItem): Boolean {
-        val fieldNamesMatch = (oldItem.field.fieldName == newItem.field.fieldName)
-        val subjectIdsMatch = oldItem.subjectId == newItem.subjectId
-        return fieldNamesMatch && subjectIdsMatch
+        return oldItem == newItem
     }
 }
