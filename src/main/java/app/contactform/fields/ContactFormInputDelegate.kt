@@ -68,7 +68,7 @@ internal class ContactFormInputDelegate(
             // already has.
             when (item.field.fieldName) {
                 "phone" -> setInputType(InputType.TYPE_CLASS_PHONE)
-                "email" -> setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                "email" -> setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             }
         }
     }
