@@ -58,6 +58,7 @@ class LegalInfoDelegate(private val openInfoSheet: (String, String) -> Unit) :
             }
         } else {
             binding.lidiDescription.text = item.description
+            binding.lidiDescription.setOnClickListener(null)
         }
     }
 }
