@@ -36,8 +36,7 @@ sealed class LorroRixState : Parcelable {
         val availablePayments = listOfNotNull(
             thankYou.details.paymentOptions?.primary?.provider?.name,
             thankYou.details.paymentOptions?.secondary?.provider?.name,
-            thankYou.details.paymentOptions?.tertiary?.provider?.name,
-            thankYou.details.paymentOptions?.secondary?.provider?.name
+            thankYou.details.paymentOptions?.tertiary?.provider?.name
         )
 
         // Payment is always reported as successful here.
