@@ -124,8 +124,13 @@ class EnvironmentStore private constructor(
     /** Puts back the environment this draft was made from; does nothing for a store that is no draft. */
     suspend fun reset() {
         val original = base ?: return
-        shared.current.value = original
+        val previous = shared.current.value
         shared.persist(original)
+        shared.current.value = original
+        val change = EnvironmentChange.between(previous, original)
+        if (change.types.isNotEmpty()) {
+            shared.updates.emit(ChangedUpdate(change))
+        }
     }
 
     private fun derive(change: (SettingsResponse) -> SettingsResponse): EnvironmentStore {
