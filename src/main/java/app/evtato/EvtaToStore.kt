@@ -24,7 +24,7 @@ class EvtaToStore {
     fun setValue(key: String, integer: Int?) {
         // A null value is stored as DEFAULT.
         with(values.put(key, integer ?: DEFAULT)) {
-            if (this != integer) updates.onNext(key to (integer ?: DEFAULT))
+            if (this != (integer ?: DEFAULT)) updates.onNext(key to (integer ?: DEFAULT))
         }
     }
 
