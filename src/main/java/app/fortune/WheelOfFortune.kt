@@ -117,7 +117,7 @@ fun WheelOfFortune(
     val rotation = rememberSaveable(
         saver = listSaver(
             save = { listOf(it.value, it.velocity) },
-            restore = { Animatable(it[0], it[1]) }
+            restore = { Animatable(it[0]) }
         )
     ) { Animatable(-(sweepAngle / 2)) }
 
