@@ -17,6 +17,7 @@ import com.teldevo.shared.view.android.InputFieldView
 import com.teldevo.ui.screens.help.steps.HelpWrongEmailStepViewModel
 import views.ViewPaddings
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import device.DeviceType
 import insets.InsetsObserver as WindowInsetsHelper
 import javax.inject.Inject
@@ -30,6 +31,8 @@ class HelpWrongEmailStepFragment :
 
     @Inject
     lateinit var userSession: UserSession
+
+    private var formChangesDisposable: Disposable? = null
 
     override fun onSetup(context: Context) {
         MainApplication.getComponent().inject(this)
@@ -67,7 +70,8 @@ class HelpWrongEmailStepFragment :
         binding.executePendingBindings()
         binding.nextButton.setOnClickListener { sendWrongEmailResult() }
         // Re-check the form whenever any of the fields changes
-        Observable.mergeArray(
+        formChangesDisposable?.dispose()
+        formChangesDisposable = Observable.mergeArray(
             viewModel.firstName.valueObservable(),
             viewModel.lastName.valueObservable(),
             viewModel.correctEmail.valueObservable(),
@@ -79,6 +83,12 @@ class HelpWrongEmailStepFragment :
         }
         // This runs once directly, so the button state is set even if no field ever emits.
         updateSubmitButton(binding)
+    }
+
+    override fun onDestroyView() {
+        formChangesDisposable?.dispose()
+        formChangesDisposable = null
+        super.onDestroyView()
     }
 
     private fun isFormValid(): Boolean {
