@@ -31,31 +31,31 @@ class DateTimeFormatProvider(
         DateFormat.getBestDateTimePattern(getLocale(), "ccc. M/dd/yyyy")
 
     /**
-     * ofLocalized* formatters take the default locale at creation, not the resolved one.
+     * ofLocalized* formatters take the default locale at creation, so the resolved one is applied here.
      */
     override fun getMediumDateTimeFormatter(): DateTimeFormatter =
-        DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM)
+        DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM).withLocale(getLocale())
 
     /**
-     * The pattern follows the resolved locale, but ofPattern renders names in the default locale.
+     * The pattern and the rendered names both follow the resolved locale.
      */
     override fun getPatternDateTimeFormatter(): DateTimeFormatter =
-        DateTimeFormatter.ofPattern(getShortDatePattern())
+        DateTimeFormatter.ofPattern(getShortDatePattern(), getLocale())
 
     override fun getDateTimeFormat(): SimpleDateFormat =
         SimpleDateFormat(getShortDatePattern(), getLocale())
 
     override fun getMediumDateFormatter(): DateTimeFormatter =
-        DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
+        DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withLocale(getLocale())
 
     override fun getMonthDayFormat(): SimpleDateFormat =
         SimpleDateFormat(DateFormat.getBestDateTimePattern(getLocale(), "MMMd"), getLocale())
 
     override fun getShortTimeFormatter(): DateTimeFormatter =
-        DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
+        DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(getLocale())
 
     override fun getLongDateFormatter(): DateTimeFormatter =
-        DateTimeFormatter.ofPattern(getLongDatePattern())
+        DateTimeFormatter.ofPattern(getLongDatePattern(), getLocale())
 
     /**
      * Same skeleton as getLongDatePattern.
