@@ -14,8 +14,8 @@ class DistanceFormatter(
     private val environmentSettings: EnvironmentSettings,
 ) : DistanceFormatting {
     private val localeLazy by lazy {
-        // Built once from the country setting and cached; later setting changes are not picked up.
-        Locale(environmentSettings.country)
+        // Built once from the language and country settings and cached; later setting changes are not picked up.
+        Locale(environmentSettings.language.substringBefore('_'), environmentSettings.country)
     }
     private fun getLocale() = localeLazy
 
