@@ -7,7 +7,7 @@ import app.injection.SessionHelper.saveStateSafely
 import app.resources.StringResources
 import io.reactivex.Observable
 import io.reactivex.Single
-import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.rx2.rxSingle
@@ -80,9 +80,9 @@ internal class MarketSettingsImpl(
 
     // Emits an event for each country, language or currency change of the current store.
     override fun observeUpdates(): Observable<EnvironmentEvent> {
-        // flatMapMerge keeps collecting an earlier store's updates after storeFlow emits a new
+        // flatMapLatest stops collecting an earlier store's updates once storeFlow emits a new
         // store.
-        val updates = environmentProvider.storeFlow.flatMapMerge { it.updates }
+        val updates = environmentProvider.storeFlow.flatMapLatest { it.updates }
         return flow {
             updates.collect {
                 // One change can carry several types, so it can emit up to three events, always
