@@ -17,7 +17,7 @@ class LocationImageEnricher(private val locations: LocationRepository) {
 
             if (items != null && items.locations.isNotEmpty()) {
                 val locationsList = items.locations
-                locations
+                emitter.setDisposable(locations
                     .getLocations(locationsList.map { it.locationId })
                     .subscribe({ result ->
                         val updatedLocations = locationsList.toMutableList()
@@ -35,7 +35,7 @@ class LocationImageEnricher(private val locations: LocationRepository) {
                         items.locations = updatedLocations
                         // Emit the feed again once the images are filled in
                         emitter.onNext(feedItems)
-                    }, { logException(it, AppErrorCategory.locations()) })
+                    }, { logException(it, AppErrorCategory.locations()) }))
             }
         }
     }
