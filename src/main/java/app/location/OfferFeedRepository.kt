@@ -44,18 +44,22 @@ class OfferFeedRepository(
             .flatMap { offers ->
                 searchOffers(offers)
             }
-            .flatMap {
+            .switchMap {
                 // Starts a fresh map for each new list so items from an earlier list are not
                 // re-emitted with it.
                 offersById.clear()
-                // Price updates from all offers are interleaved in arrival order.
-                Observable.merge(attachPrices(it))
-            }
-            .flatMap { offer ->
-                offersById[offer.offer.id] = offer
-                // Emits a copy of every item priced so far, once per price update; for example,
-                // three offers priced once each give lists of size 1, 2 and 3.
-                Observable.just(offersById.values.toList())
+                if (it.isEmpty()) {
+                    Observable.just(emptyList<PricedOfferItem>())
+                } else {
+                    // Price updates from all offers are interleaved in arrival order.
+                    Observable.merge(attachPrices(it))
+                        .flatMap { offer ->
+                            offersById[offer.offer.id] = offer
+                            // Emits a copy of every item priced so far, once per price update; for example,
+                            // three offers priced once each give lists of size 1, 2 and 3.
+                            Observable.just(offersById.values.toList())
+                        }
+                }
             }
     }
 
