@@ -181,20 +181,24 @@ class OfferSearchRepository(
             .flatMap { data ->
                 mainApi.getMultiUnits(data.first.offerId, data.second.toExportMap())
                     .flatMapObservable { resolveMultiUnits(it, data) }
+                    .onErrorReturn(ErrorToEmptyMapper)
             }
-            .onErrorReturn(ErrorToEmptyMapper)
-            .flatMap {
+            .switchMap { units ->
                 // clear to store only updated items
                 unitsByIndex.clear()
                 // The map is cleared before the new unit list's price streams start, so units from
                 // an earlier search never mix into the emitted snapshot.
-                Observable.merge(observeUnitPrices(it))
-            }
-            .flatMap {
-                // Keyed by index, so a new price for a unit replaces its earlier entry; every
-                // price update emits the full current snapshot.
-                unitsByIndex[it.searchFeedIndex] = it
-                Observable.just(unitsByIndex.values.toList())
+                if (units.isEmpty()) {
+                    Observable.just(emptyList<OfferUnit>())
+                } else {
+                    Observable.merge(observeUnitPrices(units))
+                        .flatMap {
+                            // Keyed by index, so a new price for a unit replaces its earlier entry; every
+                            // price update emits the full current snapshot.
+                            unitsByIndex[it.searchFeedIndex] = it
+                            Observable.just(unitsByIndex.values.toList())
+                        }
+                }
             }
     }
 
