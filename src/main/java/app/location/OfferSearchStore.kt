@@ -12,6 +12,7 @@ import com.teldevo.shared.common.search.SearchStatus
 import remoteconfig.FeatureFlags
 import remoteconfig.RemoteConfig
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import app.logging.Logger
 
@@ -43,6 +44,10 @@ class OfferSearchStore(
     @Volatile
     private var pollingFinished = false
 
+    /** Subscriptions of the current search. **/
+    @Volatile
+    private var subscriptions = CompositeDisposable()
+
     /**
      * Counts detailed and undetailed offers together and is compared with totalCount.
      */
@@ -59,10 +64,11 @@ class OfferSearchStore(
     private fun startPricePolling(
         subject: BehaviorSubject<List<Offer>>,
         params: SearchParams,
-        offers: List<Offer>
+        offers: List<Offer>,
+        searchSubscriptions: CompositeDisposable
     ) {
         Logger.i("Started price polling...")
-        searchDetailsPolling.search(params, offers)
+        searchSubscriptions.add(searchDetailsPolling.search(params, offers)
             .filter { offers -> offers.isNotEmpty() }
             .map { offers -> offers.toList() }
             .map { offers ->
@@ -80,7 +86,7 @@ class OfferSearchStore(
                 }
 
                 // Emits a copy so later replacements do not change lists already delivered.
-                this@OfferSearchStore.offers.toMutableList()
+                synchronized(this@OfferSearchStore.offers) { this@OfferSearchStore.offers.toMutableList() }
             }
             .doOnNext { offers ->
                 Logger.i("Received a price update: %s", offers)
@@ -105,7 +111,7 @@ class OfferSearchStore(
             .subscribe(
                 { offers -> subject.onNext(offers) },
                 { throwable -> throwable.logException(AppErrorCategory.offerSearch()) }
-            )
+            ))
     }
 
     private fun emitCompletedIfReady() {
@@ -131,7 +137,10 @@ class OfferSearchStore(
         // Reset before each search so counts and offers from a previous search do not carry over.
         statusSubject.onNext(SearchStatus.live())
 
-        this.offers.clear()
+        subscriptions.dispose()
+        val searchSubscriptions = CompositeDisposable()
+        subscriptions = searchSubscriptions
+        synchronized(this.offers) { this.offers.clear() }
         detailedCount = 0
         detailsLoaded = false
         pollingFinished = false
@@ -141,10 +150,10 @@ class OfferSearchStore(
             totalCount = offers.size
             Logger.i("Refreshing %d offers.", offers.size)
             val resultSubject = BehaviorSubject.create<List<Offer>>()
-            searchDetails
+            searchSubscriptions.add(searchDetails
                 .fetch(searchParams, offers, offers.size, 0)
                 .map { result ->
-                    this.offers.addAll(result.offers.toList())
+                    synchronized(this.offers) { this.offers.addAll(result.offers.toList()) }
                     // With 10 offers, 7 detailed plus 3 undetailed gives 10, so pricePooling; 6
                     // plus 2 gives 8, so paging.
                     detailedCount += countOffers(result)
@@ -157,14 +166,14 @@ class OfferSearchStore(
                         }
                     )
 
-                    if (this.offers.any { it == null } &&
+                    if (synchronized(this.offers) { this.offers.any { it == null } } &&
                         FeatureFlags.isEnabled(remoteConfig, AppFeature.ReportNullOffers)
                     ) {
                         IllegalStateException("detailedOffers contains a null element")
                             .logException(AppErrorCategory.offerSearch())
                     }
 
-                    resultSubject.onNext(this.offers.toMutableList())
+                    resultSubject.onNext(synchronized(this.offers) { this.offers.toMutableList() })
 
                     result
                 }
@@ -182,12 +191,13 @@ class OfferSearchStore(
                             .forEach { offer -> detailed.add(offer!!.copy(isDetailed = false)) }
 
                         // Polling updates go into the same subject the caller observes.
-                        startPricePolling(resultSubject, searchParams, detailed)
+                        startPricePolling(resultSubject, searchParams, detailed, searchSubscriptions)
                     },
                     { throwable -> resultSubject.onError(throwable) }
-                )
+                ))
 
             return resultSubject
+                .doOnDispose { searchSubscriptions.dispose() }
                 .doOnNext { result ->
                     Logger.i("Delivering a collection of %d offers.", result.size)
                     if (result.any { it == null } &&
