@@ -65,7 +65,7 @@ fun AddressLine.toPrice(priceFormatter: LabelProvider) =
             priceFormatter.formatPrice(averagePrice.amount, averagePrice.currency),
             isTotal,
             averagePrice.decimalAmount,
-            price.currency,
+            averagePrice.currency,
         ),
         null
     )
