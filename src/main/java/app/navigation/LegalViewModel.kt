@@ -65,6 +65,7 @@ internal class LegalViewModel(
                     ),
                 ),
             )
+            else -> super.onEvent(event)
         }
     }
 
