@@ -16,7 +16,7 @@ class DialPhoneAction(
         try {
             // ACTION_DIAL only prefills the dialer and does not place the call, so no call
             // permission is needed.
-            val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel: $phone"))
+            val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
             activity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             IllegalStateException("Can't open phone dial using $phone!", e).logException(AppErrorCategory.navigation)
