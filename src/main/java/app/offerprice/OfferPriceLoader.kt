@@ -227,7 +227,7 @@ class OfferPriceLoader(
         val duration = searchParams.duration
 
         if (arrival != null && duration > 0) {
-            offerAvailabilityCache.isUnavailable(offerId, arrival, duration)
+            return offerAvailabilityCache.isUnavailable(offerId, arrival, duration)
         }
 
         return false
@@ -381,7 +381,7 @@ class OfferPriceLoader(
             }) {
                 val price = currentPriceInfo()
                 if (price != null) {
-                    priceInfo.dataStatus = OfferPriceInfo.DataStatus.COMPLETED_WITHOUT_DETAILS
+                    price.dataStatus = OfferPriceInfo.DataStatus.COMPLETED_WITHOUT_DETAILS
                     priceSubject.onNext(price)
                 }
 
