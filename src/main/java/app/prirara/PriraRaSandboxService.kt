@@ -143,13 +143,16 @@ class PriraRaSandboxService : PriraRaService {
             val lastIndex = replies.keys.lastOrNull() ?: 0
             // For example, after reply 5 is returned the index is 6, which is greater than 5, so
             // the next call starts again at reply 0.
-            if (replyIndex.get() > lastIndex) {
-                replyIndex.set(0)
+            val reply = synchronized(replyIndex) {
+                if (replyIndex.get() > lastIndex) {
+                    replyIndex.set(0)
+                }
+                // The !! relies on every key from 0 to lastIndex being present. A gap in the keys
+                // would throw here.
+                val current = replies[replyIndex.get()]!!
+                replyIndex.set(replyIndex.get() + 1)
+                current
             }
-            // The !! relies on every key from 0 to lastIndex being present. A gap in the keys
-            // would throw here.
-            val reply = replies[replyIndex.get()]!!
-            replyIndex.set(replyIndex.get() + 1)
             // Simulated response latency
             delay((0L..2000L).random())
             return reply
