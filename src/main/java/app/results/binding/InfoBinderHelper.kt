@@ -20,6 +20,8 @@ class InfoBinderHelper(
         // A null or blank description hides the icon.
         if (description.isNullOrBlank()) {
             infoIcon.visibility = View.GONE
+            label.setOnClickListener(null)
+            label.isClickable = false
         } else {
             infoIcon.visibility = View.VISIBLE
             infoIcon.setOnClickListenerWithDebounce {
