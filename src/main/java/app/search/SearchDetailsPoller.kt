@@ -43,6 +43,9 @@ internal class SearchDetailsPoller(
         private var completed: Boolean = false
         // Counts down once per poll across the whole subscription.
         private var remainingAttempts = maxRetries
+        // The poll currently waiting on its delay or fetch.
+        @Volatile
+        private var pending: Disposable? = null
 
         override fun subscribe(emitter: ObservableEmitter<List<Offer>>) {
             this.emitter = emitter
@@ -54,6 +57,7 @@ internal class SearchDetailsPoller(
         override fun dispose() {
             if (!completed) {
                 disposed = true
+                pending?.dispose()
             }
         }
 
@@ -88,7 +92,7 @@ internal class SearchDetailsPoller(
                 return
             }
 
-            Single
+            pending = Single
                 .timer(delayMillis, TimeUnit.MILLISECONDS)
                 .flatMap {
                     // Entries in result.previous keep their own flags. Only result.offers get the
@@ -140,6 +144,9 @@ internal class SearchDetailsPoller(
                             emitter!!.onError(it)
                         }
                     })
+            if (disposed) {
+                pending?.dispose()
+            }
         }
     }
 }
