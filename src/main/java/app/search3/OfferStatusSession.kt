@@ -22,7 +22,7 @@ class OfferStatusSession(
     /**
      * Replays the latest batch, so late subscribers get the current state.
      */
-    private val offersSubject = ReplaySubject.create<OfferBatch>(1)
+    private val offersSubject = ReplaySubject.createWithSize<OfferBatch>(1)
     val offersObservable: Observable<OfferBatch> = offersSubject
     private val errorSubject = PublishSubject.create<Throwable>()
     val errors: Observable<Throwable> = errorSubject
