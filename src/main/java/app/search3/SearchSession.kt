@@ -16,7 +16,7 @@ class SearchSession(
     /**
      * Replays the latest result, so a late subscriber still gets the most recent one.
      */
-    private val resultSubject = ReplaySubject.create<SearchResult2>(1)
+    private val resultSubject = ReplaySubject.createWithSize<SearchResult2>(1)
     private val errorSubject = PublishSubject.create<Throwable>()
     val results: Observable<SearchResult2> = resultSubject
     val errors: Observable<Throwable> = errorSubject
