@@ -164,6 +164,7 @@ class PreferenceUserSession(
         preferences.edit().putString("token", null).apply()
         preferences.edit().putString("user_email", null).apply()
         preferences.edit().putString("user_name", null).apply()
+        preferences.edit().putString("user_id", null).apply()
         preferences.edit().putString("last_active_vouchers_fingerprint", null).apply()
         identityProvider.signOut(context)
         // The sign-out result and any error are ignored
@@ -277,7 +278,7 @@ class PreferenceUserSession(
     }
 
     override fun setPreferences(theme: AppTheme?) {
-        preferences.edit().putString("app_theme", theme.toString()).apply()
+        preferences.edit().putString("app_theme", theme?.toString()).apply()
     }
 
     override fun indexOf(orderId: String): Int {
