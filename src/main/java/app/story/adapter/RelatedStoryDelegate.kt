@@ -165,6 +165,7 @@ class RelatedStoryDelegate(
             val url = cta?.url
             // A click is wired only for a CTA with a non-blank url. WITHOUT_BUTTON makes the whole
             // inline container the target instead of the button.
+            binding.inlineCta.setOnClickListener(null)
             if (cta != null && !url.isNullOrBlank()) {
                 val clickableElement = if (cta.type == Cta.Type.WITHOUT_BUTTON) {
                     binding.inlineContainer
@@ -176,7 +177,6 @@ class RelatedStoryDelegate(
                     onCardClicked(item, url, v)
                 }
             }
-            binding.inlineCta.setOnClickListener(null)
             binding.inlineCta.setColorResource(binding.root.context.getColor(ColorRes.primary))
             binding.inlineCta.setCta(relatedStoryElement.ctaButton)
         }
