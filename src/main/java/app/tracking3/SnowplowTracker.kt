@@ -26,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import theme.CurrentThemeInteractor
 
 /**
@@ -52,6 +53,7 @@ class SnowplowTracker(
   )
 
   private val eventSubject = BehaviorSubject.create<TrackingEventItem>()
+  private val pendingCount = AtomicInteger(0)
   private var tracker: uf.b_2? = null
   private val lock = Any()
 
@@ -61,6 +63,7 @@ class SnowplowTracker(
       .flatMap { item -> trackerObservable().map { item } }
       .subscribe(
         { item ->
+          pendingCount.decrementAndGet()
           try {
             trackEventItem(item)
           } catch (e: Exception) {
@@ -176,14 +179,15 @@ class SnowplowTracker(
 
   override fun track(event: TrackingEvent, screen: TrackingScreen, params: TrackingEventBuilder) {
     // Report when the queue holds between 5 and 10 events.
-    val itemsCount = eventSubject.values.size
+    val itemsCount = pendingCount.get()
     if (QUEUE_THRESHOLD <= itemsCount && itemsCount < INVALID_QUEUE_SIZE) {
       val isTracking = sf.a_2.b()?.f()
       FirebaseCrashlytics.getInstance()
-        .recordException(IllegalStateException("Snowplow tracker (isTracking - $isTracking) events queue reached threshold  - ${eventSubject.values.size} items."))
+        .recordException(IllegalStateException("Snowplow tracker (isTracking - $isTracking) events queue reached threshold  - $itemsCount items."))
     }
     // Only queues the event; sending and any failure happen later in the subscriber, never in the
     // caller.
+    pendingCount.incrementAndGet()
     eventSubject.onNext(TrackingEventItem(event, screen, params))
   }
 
