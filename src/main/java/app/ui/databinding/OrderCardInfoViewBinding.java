@@ -94,6 +94,8 @@ public class OrderCardInfoViewBinding extends ViewDataBinding {
     }
     Order order = this.order;
     if (order == null) {
+      status.setText(null);
+      dates.setText(null);
       return;
     }
     switch (order.status()) {
