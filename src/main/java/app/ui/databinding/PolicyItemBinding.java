@@ -27,7 +27,11 @@ public class PolicyItemBinding extends ViewDataBinding {
 
   @NonNull
   public static PolicyItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return new PolicyItemBinding(inflater.inflate(R.layout.policy_item, parent, attachToParent));
+    View root = inflater.inflate(R.layout.policy_item, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return new PolicyItemBinding(root);
   }
 
   @Nullable
