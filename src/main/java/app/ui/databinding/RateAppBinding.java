@@ -63,7 +63,11 @@ public class RateAppBinding extends ViewDataBinding {
 
   @NonNull
   public static RateAppBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return new RateAppBinding(inflater.inflate(LayoutIds.rate_app, parent, attachToParent));
+    View root = inflater.inflate(LayoutIds.rate_app, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return new RateAppBinding(root);
   }
 
   @Override
