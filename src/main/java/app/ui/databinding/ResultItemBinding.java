@@ -83,6 +83,7 @@ public class ResultItemBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
