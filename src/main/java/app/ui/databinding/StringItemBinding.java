@@ -21,7 +21,11 @@ public final class StringItemBinding implements ViewBinding {
 
   @NonNull
   public static StringItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return new StringItemBinding((TextView) inflater.inflate(LayoutIds.string_item, parent, attachToParent));
+    View root = inflater.inflate(LayoutIds.string_item, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return new StringItemBinding((TextView) root);
   }
 
   @Override
