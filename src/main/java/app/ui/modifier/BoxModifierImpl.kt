@@ -318,7 +318,7 @@ internal class BoxModifierImpl(
     }
 
     override fun widthIn(base: SizeModifier<*>, minWidth: Float, maxWidth: Float): SizeModifier<*> {
-        return applyRequiredSize(base as ModifierImpl, minWidth, maxWidth)
+        return applySizeInBounds(base as ModifierImpl, minWidth, Float.NaN, maxWidth, Float.NaN)
     }
 
     override fun defaultMinSize(base: SizeModifier<*>, minWidth: Float, minHeight: Float): SizeModifier<*> {
@@ -326,7 +326,7 @@ internal class BoxModifierImpl(
     }
 
     override fun heightIn(base: SizeModifier<*>, minHeight: Float, maxHeight: Float): SizeModifier<*> {
-        return applyFillMaxSizeFraction(base as ModifierImpl, minHeight, maxHeight)
+        return applySizeInBounds(base as ModifierImpl, Float.NaN, minHeight, Float.NaN, maxHeight)
     }
 
     override fun paddingSymmetric(base: PaddingModifier<*>, horizontal: Float, vertical: Float): PaddingModifier<*> {
@@ -334,7 +334,7 @@ internal class BoxModifierImpl(
     }
 
     override fun fillMaxHeight(base: SizeModifier<*>, fraction: Float): SizeModifier<*> {
-        return applyRotate(base as ModifierImpl, fraction)
+        return applyFillMaxHeight(base as ModifierImpl, fraction)
     }
 
     override fun sizeIn(base: SizeModifier<*>, minWidth: Float, minHeight: Float, maxWidth: Float, maxHeight: Float): SizeModifier<*> {
@@ -380,7 +380,7 @@ internal class BoxModifierImpl(
     }
 
     override fun fillMaxSize(base: SizeModifier<*>, fraction: Float): SizeModifier<*> {
-        return applyScale(base as ModifierImpl, fraction)
+        return applyFillMaxSizeFraction(base as ModifierImpl, fraction, fraction)
     }
 
     override fun paddingEdges(base: PaddingModifier<*>, start: Float, top: Float, end: Float, bottom: Float): PaddingModifier<*> {
