@@ -7,6 +7,8 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import ui.theme.AppTheme
 
 /**
@@ -22,6 +24,7 @@ fun HtgSelectMenu(
     content: LazyListScope.() -> Unit,
 ) {
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val wasOpen = remember { mutableStateOf(false) }
     if (isOpen || sheetState.isVisible) {
         ModalBottomSheet(
             onDismissRequest = onDismissRequest,
@@ -32,8 +35,11 @@ fun HtgSelectMenu(
         }
     }
     LaunchedEffect(isOpen) {
-        if (!isOpen && sheetState.isVisible) {
-            sheetState.hide()
+        if (isOpen) {
+            wasOpen.value = true
+        } else if (wasOpen.value) {
+            if (sheetState.isVisible) sheetState.hide()
+            wasOpen.value = false
             onDismissed()
         }
     }
