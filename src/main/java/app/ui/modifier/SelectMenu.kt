@@ -2,7 +2,9 @@ package app.ui.modifier
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.systemBars
@@ -131,7 +133,7 @@ fun SelectMenu(
                 else -> {}
             } },
             content = { lazyColumn(
-                modifier = with(ListModifier) { ListModifier.windowInsetsPadding(WindowInsets.systemBars) },
+                modifier = with(ListModifier) { ListModifier.windowInsetsPadding(WindowInsets.systemBars.only(WindowInsetsSides.Horizontal)) },
                 state = state,
                 contentPadding = contentPadding,
                 content = content
