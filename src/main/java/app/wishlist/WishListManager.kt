@@ -45,8 +45,10 @@ object WishListManager {
         // Dropping both triggers first keeps the timer and the visibility watcher from committing
         // the same request twice.
         disposables.clear()
-        currentRequest?.commit(true)?.subscribe(
-            { currentRequest = null },
+        val request = currentRequest
+        currentRequest = null
+        request?.commit(true)?.subscribe(
+            { },
             { e -> logError(e) }
         )
     }
