@@ -12,6 +12,7 @@ import com.teldevo.shared.common.model.SearchOrigin
 import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.search.SearchParamsKey
 import com.teldevo.shared.common.tracking.TrackingScreen
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -82,6 +83,8 @@ class AutocompleteViewModel(
             autocompleteApi.suggestions(text.trim(), latitude, longitude).also { locations ->
                 state.update { it.copy(locations = locations, isLoading = false) }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             state.update { it.copy(isLoading = false) }
             postError(e)
