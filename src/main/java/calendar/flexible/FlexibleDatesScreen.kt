@@ -146,7 +146,7 @@ private fun TopCard(
             HtgLazyRow(state = state, flingBehavior = flingBehavior) {
                 itemsIndexed(
                     monthItems,
-                    key = { _, month -> month },
+                    key = { index, _ -> index },
                     separator = { HtgSpacer(width = HtgTheme.spacing.small) },
                 ) { index, (title, isSelected) ->
                     Layout(
