@@ -1294,13 +1294,15 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val openTransfersRouteFactory = object : OffersCollector {
         override fun createRoute(args: OffersCollector.Item): NavigationRoute {
             val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
-            val url = android.net.Uri.parse(environmentSettings.baseUrl + "transfers").buildUpon()
-                .appendQueryParameter("location", args.location)
-                .appendQueryParameter("lat", args.latitude?.toString())
-                .appendQueryParameter("lon", args.longitude?.toString())
-                .appendQueryParameter("arrival", args.arrival?.let(day::format))
-                .appendQueryParameter("departure", args.departure?.let(day::format))
-                .build().toString()
+            val url = android.net.Uri.parse(environmentSettings.baseUrl + "transfers").buildUpon().apply {
+                listOf(
+                    "location" to args.location,
+                    "lat" to args.latitude?.toString(),
+                    "lon" to args.longitude?.toString(),
+                    "arrival" to args.arrival?.let(day::format),
+                    "departure" to args.departure?.let(day::format),
+                ).forEach { (name, value) -> if (value != null) appendQueryParameter(name, value) }
+            }.build().toString()
             return openCustomTabRouteFactory.create(OpenCustomTabRouteFactory.OpenCustomTabRequest(url))
         }
     }
