@@ -31,6 +31,8 @@ class WishListOperation(
         if (refresh) added.andThen(wishList.refresh().ignoreElement()) else added
 
     fun revert() {
-        wishList.removeOfferFromWishList(offerItem.offer.id, wishListId)?.onErrorComplete()?.subscribe()
+        added.onErrorComplete().subscribe {
+            wishList.removeOfferFromWishList(offerItem.offer.id, wishListId)?.onErrorComplete()?.subscribe()
+        }
     }
 }
