@@ -98,8 +98,8 @@ class WishListRepository(
      * emission, so it is not cut by its own trigger.
      */
     private fun refreshWishLists(): Single<EmptyBody> {
-        // Failures reach callers only through errors. The returned Single is not signalled for
-        // them, nor when a later refresh cuts this one off.
+        // Failures reach the errors stream and the returned Single. When a later refresh cuts this
+        // one off, the returned Single succeeds.
         val result = SingleSubject.create<EmptyBody>()
         this.refreshTrigger.onNext(EmptyBody)
 
@@ -146,7 +146,15 @@ class WishListRepository(
                     pruneWishLists(list)
                     result.onSuccess(EmptyBody)
                 },
-                { throwable -> this.errorsSubject.onNext(throwable) }
+                { throwable ->
+                    this.errorsSubject.onNext(throwable)
+                    result.onError(throwable)
+                },
+                {
+                    if (!result.hasValue()) {
+                        result.onSuccess(EmptyBody)
+                    }
+                }
             )
         return result
     }
