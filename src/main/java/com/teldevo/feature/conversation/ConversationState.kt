@@ -88,9 +88,9 @@ object ConversationState {
 
         override fun rating(): FeedbackRating? = rating
 
-        override fun isLiked(): Boolean = isPositiveFeedback()
+        override fun isLiked(): Boolean = rating == FeedbackRating.POSITIVE
 
-        override fun isDisliked(): Boolean = isNegativeFeedback()
+        override fun isDisliked(): Boolean = rating == FeedbackRating.NEGATIVE
 
         override fun getConversationContext(): chat.ConversationItem = messageState
     }
