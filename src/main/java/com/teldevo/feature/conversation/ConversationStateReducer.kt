@@ -162,7 +162,7 @@ class ConversationStateReducer internal constructor(
         // Fires on every call where the state holds a timestamp item.
         timestampItems.firstOrNull()
             ?.let { timestampItem ->
-                analytics.trackSessionEndMessage(timestampItem)
+                analytics.trackWelcomeMessage(timestampItem)
             }
 
         if (forceShowWelcome) {
@@ -175,7 +175,7 @@ class ConversationStateReducer internal constructor(
 
         // Tracked only when the last conversation is closed.
         closedMessages.firstOrNull()?.let { closedMessage ->
-            analytics.trackWelcomeMessage(closedMessage)
+            analytics.trackSessionEndMessage(closedMessage)
         }
 
         itemsToSave.addAll(welcomeMessages)
