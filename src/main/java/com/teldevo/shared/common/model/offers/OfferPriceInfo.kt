@@ -95,7 +95,7 @@ class OfferPriceInfo(
 
     /** A price that was looked up and is gone: nothing to show any more. */
     val isBookedOut: Boolean
-        get() = dataStatus != DataStatus.LOADING && display.isNullOrBlank() && total.isNullOrBlank() && perNight.isNullOrBlank()
+        get() = dataStatus != DataStatus.INITIAL && dataStatus != DataStatus.LOADING && display.isNullOrBlank() && total.isNullOrBlank() && perNight.isNullOrBlank()
 
     override fun toString(): String =
         "OfferPriceInfo(offerId=$offerId, dataStatus=$dataStatus, mode=$mode, display=$display, total=$total, perNight=$perNight)"
