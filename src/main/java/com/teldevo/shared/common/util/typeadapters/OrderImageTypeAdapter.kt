@@ -31,6 +31,7 @@ class OrderImageTypeAdapter : TypeAdapter<Image>() {
         val url = if (jsonReader.hasNext() && jsonReader.peek() == JsonToken.STRING) {
             jsonReader.nextString()
         } else {
+            if (jsonReader.hasNext()) jsonReader.skipValue()
             null
         }
         return if (url.isNullOrBlank()) {
