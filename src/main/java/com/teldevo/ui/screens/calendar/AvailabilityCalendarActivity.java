@@ -83,6 +83,8 @@ public class AvailabilityCalendarActivity extends BaseActivity {
 
     RemoteConfig navigator;
 
+    private Observable.OnPropertyChangedCallback currentDateFilterCallback;
+
     // Keeps the calendar's selectable-date filter in sync with the loaded availability
     private class DateFilterCallback extends Observable.OnPropertyChangedCallback {
         private final AvailabilityCalendar availability;
@@ -153,11 +155,16 @@ public class AvailabilityCalendarActivity extends BaseActivity {
     }
 
     /**
-     * Runs for each calendar emitted, and each run registers one more filter callback on both
+     * Runs for each calendar emitted, and each run replaces the filter callback on both
      * fields. The notifyChange calls apply the filter at once instead of waiting for the next tap.
      */
     private void bindCalendar(AvailabilityCalendar availabilityCalendar) {
         DateFilterCallback dateFilterCallback = new DateFilterCallback(availabilityCalendar);
+        if (this.currentDateFilterCallback != null) {
+            ((AvailabilityCalendarViewModel) getViewModel()).getCheckInField().removeOnPropertyChangedCallback(this.currentDateFilterCallback);
+            ((AvailabilityCalendarViewModel) getViewModel()).getCheckOutField().removeOnPropertyChangedCallback(this.currentDateFilterCallback);
+        }
+        this.currentDateFilterCallback = dateFilterCallback;
         ((AvailabilityCalendarViewModel) getViewModel()).getCheckInField().addOnPropertyChangedCallback(dateFilterCallback);
         ((AvailabilityCalendarViewModel) getViewModel()).getCheckOutField().addOnPropertyChangedCallback(dateFilterCallback);
         ((AvailabilityCalendarViewModel) getViewModel()).getCheckInField().notifyChange();
@@ -272,7 +279,7 @@ public class AvailabilityCalendarActivity extends BaseActivity {
         if (dateFrom != null && !DateUtils.isPast(dateFrom)) {
             intent.putExtra("date_from", dateFrom);
         }
-        if (dateTo != null && dateTo.after(dateFrom)) {
+        if (dateTo != null && dateFrom != null && dateTo.after(dateFrom)) {
             intent.putExtra("date_to", dateTo);
         }
         // Always put, even when empty. prepare rejects an empty offer ID.
