@@ -260,7 +260,8 @@ abstract class OfferDetailsScreen protected constructor(
     // Writes and reads the details state to and from the saved-instance bundle in
     // saveState/restoreState.
     private val detailsState = DetailsStateHolder()
-    // Holds only the current feed subscription and is cleared at the start of each loadDetails.
+    // Holds only the current feed and orders subscriptions and is cleared at the start of each
+    // loadDetails.
     private val activityDisposables = CompositeDisposable()
 
     val state: StateFlow<State>
@@ -481,6 +482,7 @@ abstract class OfferDetailsScreen protected constructor(
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ refreshPriceDetails() }, PriceErrorLogger)
+            .addTo(activityDisposables)
     }
 
     private fun openGuestsIfNeeded(
@@ -525,7 +527,7 @@ abstract class OfferDetailsScreen protected constructor(
         )
     }
 
-    // Sent at most once per screen state; the detailsOpenEventSent flag in State blocks repeats.
+    // Sent at most once per opened offer; the detailsOpenEventSent flag in State blocks repeats.
     private fun trackDetailsOpen(item: DetailsItem, position: Int) {
         if (state.value.detailsOpenEventSent) {
             return
@@ -751,6 +753,7 @@ abstract class OfferDetailsScreen protected constructor(
         currentPosition = position
         item.updateShownAt(Date())
         loadDetailsIfNeeded(item)
+        mutableState.update { it.copy(detailsOpenEventSent = false) }
         trackDetailsOpen(item, position)
     }
 
@@ -1091,21 +1094,21 @@ abstract class OfferDetailsScreen protected constructor(
     protected open fun loadDetails() {
         loading.set(true)
         detailsStateHolder.start(context)
-        observeOrders()
         activityDisposables.clear()
+        observeOrders()
         // Sorting puts args.focusItemId into position before the diff is computed.
         val sortedFeed = createFeedSource().map { feedItems ->
             FeedItemsSorter.sort(feedItems, args.focusItemId)
         }
         detailsStateHolder.attach(sortedFeed)
             .compose(untilDestroy())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { feedItems: List<FeedItem> ->
                 val oldItems = getDetailsStore().items2.toMutableList()
                 val newItems = feedItems.toList()
                 val result = DiffUtil.calculateDiff(DetailsDiffCallback(oldItems, newItems))
                 DiffResult(feedItems, result)
             }
-            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(::handleDetailsItem)
             .subscribe({ diffUtilResult -> onDiffResult(diffUtilResult) }, DetailsErrorLogger)
             .addTo(activityDisposables)
