@@ -367,7 +367,7 @@ class FiltersViewModel(
                 typeAdapter.setValues(it.values.sorted)
             } else {
                 // Collapsed: the active values, at least three, but never the whole list.
-                typeAdapter.setValues(it.values.sorted.subList(0, max(it.values.active.size, 3).coerceAtMost(it.values.sorted.size - 1)))
+                typeAdapter.setValues(it.values.sorted.subList(0, max(it.values.active.size, 3).coerceAtMost(it.values.sorted.size - 1).coerceAtLeast(0)))
             }
         }
     }
@@ -378,7 +378,7 @@ class FiltersViewModel(
                 propertyAdapter.setValues(it.values.sorted)
             } else {
                 // Collapsed: the active values, at least three, but never the whole list.
-                propertyAdapter.setValues(it.values.sorted.subList(0, max(it.values.active.size, 3).coerceAtMost(it.values.sorted.size - 1)))
+                propertyAdapter.setValues(it.values.sorted.subList(0, max(it.values.active.size, 3).coerceAtMost(it.values.sorted.size - 1).coerceAtLeast(0)))
             }
         }
     }
@@ -608,14 +608,14 @@ class FiltersViewModel(
 
         // Saved filters are applied as they are, without a network fetch; otherwise the arguments'
         // filters or the defaults are used.
+        // Subscribed before the first applyFilters, because filtersChanges is a PublishSubject
+        // and drops anything published with no subscriber.
+        createFiltersPipeline()
+            .subscribe({ applyFilters(it.filters) }) { logError(it) }
+
         savedState?.getParcelable<Filters>(STATE_FILTERS)?.let {
             applyFilters(it)
         } ?: run {
-            // Subscribed before the first applyFilters, because filtersChanges is a PublishSubject
-            // and drops anything published with no subscriber.
-            createFiltersPipeline()
-                .subscribe({ applyFilters(it.filters) }) { logError(it) }
-
             val filters =
                 arguments.filters?.clone()
                     ?: SearchDefaults.getDefaultFilters()
@@ -630,7 +630,7 @@ class FiltersViewModel(
         filterStorage.changes()
             .to(toObservableConverter())
             .compose(untilDestroy())
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 refreshTrigger.onNext(EmptyBody)
             }
@@ -684,6 +684,8 @@ class FiltersViewModel(
             .observeOn(Schedulers.io(), true)
             .flatMap {
                 webService.fetchPriceHistogram(searchParams).toObservable()
+                    .doOnError { throwable -> setError(throwable) }
+                    .onErrorResumeNext(Observable.empty<PriceHistogram>())
             }
             .observeOn(Schedulers.computation(), true)
             .doOnNext { histogram -> rebucketPriceHistogram(histogram) }
