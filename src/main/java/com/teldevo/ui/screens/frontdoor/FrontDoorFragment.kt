@@ -302,7 +302,7 @@ class FrontDoorFragment :
         // that window are dropped, not queued.
         DataBindingObservables
             .fromField(viewModel().errors())
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .throttleFirst(
                 resources.getInteger(R.integer.throttle_error_duration).toLong(),
@@ -548,7 +548,7 @@ class FrontDoorFragment :
         impressionsManager.setScreen(viewModel().trackingScreen())
 
         viewLifecycleOwner.lifecycleScope.launch {
-            ScrollObservables.scrollChanges(viewsManager.storyContentView)
+            ScrollObservables.scrollChanges(recyclerView)
                 .asFlow()
                 .collect {
                     impressionsManager.onScrolled(recyclerView)
@@ -582,8 +582,8 @@ class FrontDoorFragment :
 
         userMotivatedStories.observe(viewLifecycleOwner) { userStories ->
             adapter.items = userStories
-            // Only the range covered by the new list is refreshed.
-            adapter.notifyItemRangeChanged(0, userStories.size)
+            // The whole list is rebound after the items are replaced.
+            adapter.notifyDataSetChanged()
         }
 
         DataBindingObservables
