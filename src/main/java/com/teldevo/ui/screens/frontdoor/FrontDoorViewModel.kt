@@ -48,6 +48,7 @@ import home.KomootBannerState
 import home.WishListItemsFeed
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -153,6 +154,7 @@ class FrontDoorViewModel(
     private var searchParams: SearchParams? = null
     private var viewedOfferPriceFeed: OfferPriceFeedCollection? = null
     private var topOfferPriceFeed: OfferPriceFeedCollection? = null
+    private var topOffersDisposable: Disposable? = null
 
     val errorMessage = ObservableField<Throwable>()
     val searchHistoryLoading = ObservableBoolean()
@@ -575,7 +577,8 @@ class FrontDoorViewModel(
 
     private fun loadTopOffers() {
         // Top offers are only requested once the environment settings have loaded
-        environmentSettings.observeStatus()
+        topOffersDisposable?.dispose()
+        topOffersDisposable = environmentSettings.observeStatus()
             .filter { it == EnvironmentSettings.EnvironmentStatus.LOADED }
             .take(1)
             .flatMap { topOffers.observeTopOffers() }
