@@ -21,6 +21,7 @@ import remoteconfig.isFeatureEnabled
 import databinding.ActivityHelpBinding
 import help.HelpEntryType
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import app.config.keys.AppFeature
 import app.rx.ActivityEvent
@@ -60,6 +61,8 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
     // Tag shared by every step fragment; also stored as the current step
     private val screenTag = "javaClass"
 
+    private var signInDisposable: Disposable? = null
+
     private val lazyBackgroundColor: Lazy<ThemeConfig> = lazy {
         ThemeConfig(getColor(R.color.gray_white))
     }
@@ -92,7 +95,8 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
 
         // Only SIGN_IN events navigate on, and the subscription ends when the activity is
         // destroyed.
-        userSession.observeChanges()
+        signInDisposable?.dispose()
+        signInDisposable = userSession.observeChanges()
             .filter { it == UserSession.SessionEvent.SIGN_IN }
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
