@@ -28,6 +28,7 @@ import com.teldevo.shared.common.search.SearchParams
 import com.teldevo.shared.common.search.SearchParamsBuilder
 import com.teldevo.shared.common.tracking.TrackingScreen
 import inquiry.OnsiteInquiryService
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import settings.AppDateFormatters
@@ -108,12 +109,13 @@ class OnsiteInquiryViewModel(
     }
 
     private fun observeSearches() {
-        // Every date change starts a new search, and flatMap does not cancel the earlier ones. The
-        // result that arrives last sets the offer, even if it came from an older request.
-        searchSubject.flatMap { offerSearch.search(it.filters, it.offer)
+        // Every date change starts a new search, and switchMap cancels the earlier ones, so only the
+        // result of the newest request sets the offer.
+        searchSubject.switchMap { offerSearch.search(it.filters, it.offer)
                     .doOnSubscribe { offerLoading.set(true) }
                     .doOnComplete { offerLoading.set(false) }
                     .doOnError { offerLoading.set(false); it.logException(AppErrorCategory.details) }
+                    .onErrorResumeNext(Observable.empty())
         }
                 .compose(untilDestroy())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -124,8 +126,8 @@ class OnsiteInquiryViewModel(
                         },
 
                         {
-                            // An error in one search ends the whole stream, so later
-                            // emitSearchParams calls have no subscriber and change nothing.
+                            // An error in one search is handled inside that search, so the
+                            // stream stays open for later emitSearchParams calls.
                             offerLoading.set(false)
                             it.logException(AppErrorCategory.details)
                         })
@@ -133,6 +135,7 @@ class OnsiteInquiryViewModel(
 
     private fun fetchForm() {
         formErrorMessage.set(null)
+        errorState.set(null)
         formLoading.set(true)
 
         val s = onsiteInquiry.loadForm(clickOutInfo)
