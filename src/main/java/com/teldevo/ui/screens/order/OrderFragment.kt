@@ -274,6 +274,7 @@ class OrderFragment : BaseFragment(LayoutIds.order_fragment) {
 
         binding.setRemoteConfig(remoteConfig)
 
+        mapHelper?.destroy()
         mapHelper = MapHelper(
             mapView = binding.ofMap,
             zoomLevel = 16f,
