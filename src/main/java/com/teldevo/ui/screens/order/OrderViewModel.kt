@@ -52,7 +52,7 @@ import androidx.lifecycle.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
@@ -335,7 +335,7 @@ class OrderViewModel(
                 .map { it.order }
                 .filterNotNull()
                 .distinctUntilChanged()
-                .flatMapMerge { order ->
+                .flatMapLatest { order ->
                     val facade = basketFacadeProvider.create(order)
                     // Assigned before basketUpdates is subscribed, so the field and tracker always
                     // refer to the latest order's facade.
@@ -593,8 +593,8 @@ class OrderViewModel(
 
     fun trackWeatherImpression() {
         val action = when (stateStore.value.weather) {
-            is Weather.Daily -> ACTION_NAME_WEATHER_MONTH
-            is Weather.Month -> ACTION_NAME_WEATHER_DAY
+            is Weather.Daily -> ACTION_NAME_WEATHER_DAY
+            is Weather.Month -> ACTION_NAME_WEATHER_MONTH
             else -> return
         }
         trackEvent(tracker, ACTION_NAME_BOOKING_DETAILS, action)
