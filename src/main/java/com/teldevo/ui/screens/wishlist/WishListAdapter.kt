@@ -1,6 +1,7 @@
 package com.teldevo.ui.screens.wishlist
 
 import android.annotation.SuppressLint
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -72,11 +73,12 @@ class WishListAdapter(private val viewModel: WishListEditViewModel) : RecyclerVi
         }
         for (part in listOf(nameField, addOffer, create)) part.visibility = if (creating) View.VISIBLE else View.GONE
         if (nameField.text.toString() != name.orEmpty()) nameField.setText(name)
-        nameField.doAfterTextChanged { text ->
+        (nameField.getTag(R.id.weci_name) as? TextWatcher)?.let(nameField::removeTextChangedListener)
+        nameField.setTag(R.id.weci_name, nameField.doAfterTextChanged { text ->
             name = text?.toString()
             viewModel.createEnabled.set(!name.isNullOrBlank())
             create.isEnabled = viewModel.createEnabled.get()
-        }
+        })
         viewModel.createEnabled.set(!name.isNullOrBlank())
         create.isEnabled = viewModel.createEnabled.get()
         create.setOnClickListener {
