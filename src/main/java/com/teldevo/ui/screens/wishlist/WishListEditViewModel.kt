@@ -22,6 +22,7 @@ import app.errors.logging.logException
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.CompletableSubject
 import io.reactivex.subjects.PublishSubject
 import items.ContactFormInputItem
@@ -47,6 +48,8 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
     val adapter = WishListAdapter(this)
 
     private val selectionChanges: PublishSubject<Any> = PublishSubject.create()
+
+    private var loadDisposable: Disposable? = null
 
     // names of the checked wish lists in the adapter
     private fun getSelectedIds(): List<String?> {
@@ -87,7 +90,8 @@ class WishListEditViewModel(activity: FragmentActivity, tracker: Tracker, privat
         loading.set(true)
         // A new observeWishLists subscription starts at every RESUME stage. takeUntil sits on the
         // inner stream only, so a later RESUME resubscribes even after a selection change.
-        lifecycleObservable
+        loadDisposable?.dispose()
+        loadDisposable = lifecycleObservable
                 .filter(ResumeFilter::isResume)
                 .flatMap { wishList.observeWishLists().takeUntil(selectionChanges) }
                 .compose(untilDestroy<List<WishListResult>>())
