@@ -21,9 +21,11 @@ class WishListTracker(
     private fun markTracked(eventKey: String) {
         // Copies the set so the set held by the current state is never mutated. Adding a key
         // already present leaves it unchanged.
-        val trackedEvents = state.value.trackedEvents.toMutableSet()
-        trackedEvents.add(eventKey)
-        state.update { it.withTrackedEvents(trackedEvents) }
+        state.update { current ->
+            val trackedEvents = current.trackedEvents.toMutableSet()
+            trackedEvents.add(eventKey)
+            current.withTrackedEvents(trackedEvents)
+        }
     }
 
     private fun isTracked(eventKey: String): Boolean {
