@@ -164,11 +164,11 @@ class WishListMapViewModel(
         val observable = wishListDataSource.load()
             .compose(untilDestroy())
             .observeOn(AndroidSchedulers.mainThread())
-        // Errors of a manual reload are only logged
+        // Errors of a manual reload are logged and shown
         offersDisposable.set(
             observable.subscribe(
                 this::applyResult,
-                { throwable -> throwable.logException(AppErrorCategory.wishList) }
+                this::showError
             )
         )
     }
