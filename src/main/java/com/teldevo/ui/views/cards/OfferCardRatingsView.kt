@@ -75,8 +75,8 @@ class OfferCardRatingsView @JvmOverloads constructor(
         }
         // For starValue 4.5, COMPARISON shows "4.5" and the other variants show "4.5/5".
         val valueFormat = when (variant) {
-            ViewVariant.COMPARISON -> ratings?.starValue.toString()
-            else -> "${ratings?.starValue}/5"
+            ViewVariant.COMPARISON -> (ratings?.starValue ?: 0).toString()
+            else -> "${ratings?.starValue ?: 0}/5"
         }
         binding.rbRating.setThemedContent {
             RatingStars(
