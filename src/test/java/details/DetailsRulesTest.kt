@@ -104,7 +104,7 @@ class DetailsRulesTest {
         val total = rows.first()
         assertEquals(CostItem.ItemType.HEADER_TOTAL_PRICE, total.itemType)
         // What is paid on site is listed but not part of the total.
-        assertEquals(listOf("€950.4", "€950.4"), rows.filter { it.itemType.name.endsWith("TOTAL_PRICE") }.map { it.price })
+        assertEquals(listOf("€950.40", "€950.40"), rows.filter { it.itemType.name.endsWith("TOTAL_PRICE") }.map { it.price })
         assertEquals(listOf("Tourist tax"), rows.filter { it.itemType == CostItem.ItemType.PAID_TEXT_WITH_PRICE }.map { it.text })
         assertEquals(2, rows.count { it.text.startsWith("When booking") || it.text.startsWith("30 days") })
         assertEquals("Free cancellation until 14 days before arrival.", rows.single { it.itemType == CostItem.ItemType.CANCELLATION }.description)
