@@ -79,6 +79,8 @@ public class FragmentFiltersBinding extends ViewDataBinding {
 
   @Nullable private FiltersViewModel viewModel;
 
+  @Nullable private OnSliderTouchListener priceTouchListener;
+
   private boolean dirty = true;
 
   private final Observable.OnPropertyChangedCallback changed = new Observable.OnPropertyChangedCallback() {
@@ -127,6 +129,10 @@ public class FragmentFiltersBinding extends ViewDataBinding {
       this.viewModel.typesExpanded.removeOnPropertyChangedCallback(changed);
       this.viewModel.propertiesExpanded.removeOnPropertyChangedCallback(changed);
     }
+    if (priceTouchListener != null) {
+      priceSlider.removeOnSliderTouchListener(priceTouchListener);
+      priceTouchListener = null;
+    }
     this.viewModel = viewModel;
     if (viewModel != null) {
       viewModel.addOnPropertyChangedCallback(changed);
@@ -135,7 +141,7 @@ public class FragmentFiltersBinding extends ViewDataBinding {
       showResults.setOnClickListener(v -> viewModel.showResults());
       typesToggle.setOnClickListener(v -> viewModel.toggleTypes());
       propertiesToggle.setOnClickListener(v -> viewModel.toggleProperties());
-      priceSlider.addOnSliderTouchListener(new OnSliderTouchListener() {
+      priceSlider.addOnSliderTouchListener(priceTouchListener = new OnSliderTouchListener() {
         @Override
         public void onStartTrackingTouch(@NonNull RangeSlider slider) {}
 
@@ -226,6 +232,8 @@ public class FragmentFiltersBinding extends ViewDataBinding {
     }
     if (filters.getDiscounts() != null) {
       faDiscountsFilter.setText("Deals (" + filters.getDiscounts().getAmount() + ")");
+    } else {
+      faDiscountsFilter.setVisibility(View.GONE);
     }
   }
 
