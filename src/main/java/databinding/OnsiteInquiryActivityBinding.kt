@@ -43,14 +43,31 @@ class OnsiteInquiryActivityBinding(root: View) : ViewsDataBinding(root) {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) = markDirty()
     }
 
+    init {
+        root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                watch(viewModel, true)
+                markDirty()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) = watch(viewModel, false)
+        })
+    }
+
+    private fun watch(model: OnsiteInquiryViewModel?, on: Boolean) {
+        model ?: return
+        listOf(model.formLoading, model.offerLoading, model.submitting, model.submitted, model.formErrorMessage, model.autocompleteState)
+            .forEach { field ->
+                if (on) field.addOnPropertyChangedCallback(onChange) else field.removeOnPropertyChangedCallback(onChange)
+            }
+    }
+
     override fun setVariable(variableId: Int, value: Any?): Boolean {
         if (variableId != VIEW_MODEL) return false
         val model = value as OnsiteInquiryViewModel?
+        watch(viewModel, false)
         viewModel = model
-        model?.let {
-            listOf(it.formLoading, it.offerLoading, it.submitting, it.submitted, it.formErrorMessage, it.autocompleteState)
-                .forEach { field -> field.addOnPropertyChangedCallback(onChange) }
-        }
+        watch(model, toolbar.isAttachedToWindow)
         markDirty()
         return true
     }
