@@ -54,6 +54,6 @@ class ReviewListItemBinding private constructor(private val rootView: View) : Vi
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup, attach: Boolean) =
-            ReviewListItemBinding(inflater.inflate(LayoutIds.review_list_item, parent, attach))
+            ReviewListItemBinding(inflater.inflate(LayoutIds.review_list_item, parent, false)).also { if (attach) parent.addView(it.root) }
     }
 }
