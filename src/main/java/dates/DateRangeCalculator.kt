@@ -12,7 +12,7 @@ object DateRangeCalculator {
     /** The extra days on each side of a stay of [duration] nights within [from]..[to]. */
     @JvmStatic
     fun countAdditionalDays(from: Date, to: Date, duration: Int): Int {
-        val rangeDays = TimeUnit.MILLISECONDS.toDays(to.time - from.time).toInt()
+        val rangeDays = Math.round((to.time - from.time) / TimeUnit.DAYS.toMillis(1).toDouble()).toInt()
         return (rangeDays - duration) / 2
     }
 
