@@ -39,6 +39,10 @@ class DividerDecoration private constructor(
         val height = divider.intrinsicHeight.coerceAtLeast(1)
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (showFirst && parent.getChildAdapterPosition(child) == 0) {
+                divider.setBounds(parent.paddingLeft, child.top - height, parent.width - parent.paddingRight, child.top)
+                divider.draw(canvas)
+            }
             if (!hasDivider(parent, child)) continue
             divider.setBounds(parent.paddingLeft, child.bottom, parent.width - parent.paddingRight, child.bottom + height)
             divider.draw(canvas)
