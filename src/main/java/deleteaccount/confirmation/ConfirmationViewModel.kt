@@ -11,6 +11,7 @@ import app.savedstate.BaseEvent
 import app.savedstate.BaseMviViewModel
 import com.teldevo.feature.profile.ProfileErrorCategory
 import com.teldevo.shared.common.tracking.TrackingScreen
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 
@@ -42,6 +43,8 @@ class ConfirmationViewModel(
                 mainApi.deleteUser("Bearer ${userSession.token}", args.reason, args.comment).await()
                 userSession.resetState()
                 true
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.logException(errorCategory)
                 false
