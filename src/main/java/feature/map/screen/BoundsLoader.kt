@@ -4,6 +4,8 @@ import com.google.android.gms.maps.CameraUpdate
 import com.google.maps.android.compose.CameraPositionState
 import com.teldevo.shared.common.model.filters.GeoBounds
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 
 private class BoundsLoader(
@@ -22,6 +24,7 @@ private class BoundsLoader(
             try {
                 mapState.animate(request)
             } catch (e: CancellationException) {
+                currentCoroutineContext().ensureActive()
                 // An interrupted animation still reports the current bounds below
             }
         } else {
