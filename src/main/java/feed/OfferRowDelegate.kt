@@ -65,12 +65,16 @@ class OfferRowDelegate(private val cards: ImpressionsHelper.OfferCards) : ListDe
             compare.setOnCheckedChangeListener { _, checked -> viewModel.onCompareToggle(item, checked) }
 
             share.isVisible = cards.remoteConfig.isEnabled(AppFeature.OfferSharing)
-            share.setOnClickListener { viewModel.onOfferShare(item, position) }
+            share.setOnClickListener {
+                val current = bindingAdapterPosition
+                if (current != RecyclerView.NO_POSITION) viewModel.onOfferShare(item, current)
+            }
 
             remove.isVisible = cards.remoteConfig.isEnabled(AppFeature.WishList)
             remove.setOnClickListener {
                 val defaultTitle = itemView.context.getString(StringResources.app_wishlist_favorite_title)
-                viewModel.onWishListToggle(defaultTitle, item, position)
+                val current = bindingAdapterPosition
+                if (current != RecyclerView.NO_POSITION) viewModel.onWishListToggle(defaultTitle, item, current)
             }
 
             priceSubscription?.dispose()
