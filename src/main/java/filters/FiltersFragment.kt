@@ -178,7 +178,7 @@ class FiltersFragment :
 
             // When SortBy is off, the sorting adapter is never attached and no observer is set up.
             if (remoteConfig.isEnabled(AppFeature.SortBy)) {
-                viewModel.sortingOptions.observe(this@FiltersFragment) {
+                viewModel.sortingOptions.observe(viewLifecycleOwner) {
                     sortingAdapter.submitList(it)
                     // The sort section is hidden whenever there are no sorting options.
                     faSortLayout.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
@@ -197,6 +197,7 @@ class FiltersFragment :
                 .mergeWith(viewModel.canReset.toV2Observable())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map { viewModel.loading.get() to viewModel.canReset.get() }
                 .distinctUntilChanged()
                 .subscribe { requireActivity().invalidateOptionsMenu() }
 
