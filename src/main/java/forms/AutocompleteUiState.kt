@@ -42,7 +42,7 @@ class AutocompleteUiState(val clickOutInfo: ClickOutInfo) : BaseObservable() {
         get() {
             val from = checkInDate ?: return null
             val to = checkOutDate ?: return null
-            return ((to.time - from.time) / (24 * 60 * 60 * 1000L)).toInt()
+            return Math.round((to.time - from.time) / (24 * 60 * 60 * 1000.0)).toInt()
         }
 
     fun prefill(values: Map<String, String>) {
