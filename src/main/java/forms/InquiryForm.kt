@@ -1,6 +1,6 @@
 package forms
 
-import android.widget.EditText
+import android.widget.TextView
 import app.environment.ClickIdGenerator
 import contact.ContactField
 import databinding.OnsiteInquiryActivityBinding
@@ -24,7 +24,7 @@ class InquiryForm(
         errors = InquiryValidation.validate(state.fields, values)
         val container = binding.wDynamicContainer
         for (i in 0 until container.childCount) {
-            val view = container.getChildAt(i) as? EditText ?: continue
+            val view = container.getChildAt(i) as? TextView ?: continue
             view.error = errors[view.tag]?.let { messageOf(it) }
         }
     }
