@@ -116,7 +116,8 @@ class FrontDoorHeaderController(
             // Offsets run from 0 down to minus totalScrollRange. This maps them to 0 when expanded
             // and 1 when collapsed.
             val verticalOffsetProgress =
-                abs(verticalOffset.toFloat())
+                if (appBarLayout.totalScrollRange == 0) 1f
+                else abs(verticalOffset.toFloat())
                     .div(appBarLayout.totalScrollRange.toFloat())
             val computedProgress =
                 computeFadeProgress(verticalOffsetProgress)
