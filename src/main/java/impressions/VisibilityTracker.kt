@@ -102,8 +102,9 @@ class VisibilityTracker(
                 }
             }
             VisibilityState.INVISIBLE -> {
-                visibleItems.remove(feedItem)
-                becameInvisible.onNext(feedItem)
+                if (visibleItems.remove(feedItem)) {
+                    becameInvisible.onNext(feedItem)
+                }
             }
             else -> {}
         }
