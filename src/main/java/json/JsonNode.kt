@@ -33,7 +33,7 @@ class JsonNode(
         is JsonNull -> throw JsonError(JsonErrorType.MISSING_VALUE, path, null, "null")
         is JsonArray -> Value(asArray().elements())
         is JsonObject -> Value(element.keys.associateWith { child(it) })
-        is JsonPrimitive -> Value(element.booleanOrNull ?: element.intOrNull ?: element.content)
+        is JsonPrimitive -> Value(if (element.isString) element.content else element.booleanOrNull ?: element.intOrNull ?: element.content)
     }
 
     fun asString(): String = stringOrNull() ?: throw error(JsonErrorType.MISSING_VALUE)
