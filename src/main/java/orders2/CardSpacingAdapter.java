@@ -68,7 +68,7 @@ public class CardSpacingAdapter extends AdapterDelegate {
          this.binding.getRoot().setLayoutParams(layoutParams);
          // Only the bottom padding changes. Start and end are used rather than left and right, so
          // existing values hold in right-to-left layouts.
-         this.binding.getRoot().setPadding(this.binding.getRoot().getPaddingStart(), this.binding.getRoot().getPaddingTop(), this.binding.getRoot().getPaddingEnd(), paddingBottom);
+         this.binding.getRoot().setPaddingRelative(this.binding.getRoot().getPaddingStart(), this.binding.getRoot().getPaddingTop(), this.binding.getRoot().getPaddingEnd(), paddingBottom);
       }
    }
 }
