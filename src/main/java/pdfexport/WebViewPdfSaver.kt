@@ -19,10 +19,14 @@ class WebViewPdfSaver {
         val cookies = CookieManager.getInstance().getCookie(url)
         withContext(Dispatchers.IO) {
             val pdf = URL(url + (if ('?' in url) "&" else "?") + "format=pdf").openConnection() as HttpURLConnection
-            cookies?.let { pdf.setRequestProperty("Cookie", it) }
-            if (pdf.responseCode != HttpURLConnection.HTTP_OK) throw IllegalStateException("$url: ${pdf.responseCode}")
-            directory.mkdirs()
-            pdf.inputStream.use { input -> File(directory, fileName).outputStream().use { input.copyTo(it) } }
+            try {
+                cookies?.let { pdf.setRequestProperty("Cookie", it) }
+                if (pdf.responseCode != HttpURLConnection.HTTP_OK) throw IllegalStateException("$url: ${pdf.responseCode}")
+                directory.mkdirs()
+                pdf.inputStream.use { input -> File(directory, fileName).outputStream().use { input.copyTo(it) } }
+            } finally {
+                pdf.disconnect()
+            }
         }
     }
 }
