@@ -23,7 +23,7 @@ class ListPreloader<T : Any>(
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
         val firstVisible = layoutManager.findFirstVisibleItemPosition()
         if (firstVisible == RecyclerView.NO_POSITION) return
-        val visibleCount = abs(firstVisible - layoutManager.findLastVisibleItemPosition())
+        val visibleCount = abs(firstVisible - layoutManager.findLastVisibleItemPosition()) + 1
         val totalCount = recyclerView.adapter?.itemCount ?: 0
         preloader.onScroll(null, firstVisible, visibleCount, totalCount)
     }
