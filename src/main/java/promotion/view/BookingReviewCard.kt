@@ -33,12 +33,12 @@ class BookingReviewCard constructor(
     }
 
     /**
-     * After dispose, any subscription added to this CompositeDisposable is disposed at once, so a
-     * later bind gets no clicks.
+     * Clear disposes the current subscriptions but keeps this CompositeDisposable usable, so a
+     * later bind gets clicks.
      */
     override fun clearListener() {
         super.clearListener()
-        disposables.dispose()
+        disposables.clear()
     }
 
     fun bindBookingReview(promotion: PropertyReviewCard) {
