@@ -46,7 +46,7 @@ class PromotionBookingView @JvmOverloads constructor(
     override fun clearListener() {
         super.clearListener()
         // Ends all three click subscriptions added in bindPromotion.
-        disposables.dispose()
+        disposables.clear()
     }
 
     fun bindPromotion(promotion: UpcomingTripCard) {
