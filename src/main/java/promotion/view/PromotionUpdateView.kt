@@ -31,7 +31,7 @@ class PromotionUpdateView @JvmOverloads constructor(
     override fun clearListener() {
         super.clearListener()
         // Ends both click subscriptions added in bindPromotion.
-        disposables.dispose()
+        disposables.clear()
     }
 
     fun bindPromotion(promotion: VersionUpdateCard) {
