@@ -30,11 +30,11 @@ class SignUpPromotionCard constructor(
     }
 
     /**
-     * Disposing is final: clicks bound after this point are disposed as soon as they are added.
+     * Clearing removes the current subscriptions; clicks bound after this point stay active.
      */
     override fun clearListener() {
         super.clearListener()
-        disposables.dispose()
+        disposables.clear()
     }
 
     fun bindSignUp(promotion: SignUpCard) {
