@@ -136,11 +136,11 @@ class PromotionsListManager(
 
         val observables = controllers.map { it.get() }
         // mergeDelayError holds any provider error until all providers have emitted, so one
-        // failure doesn't drop the others' items. onLoadFinished runs only when none fail.
+        // failure doesn't drop the others' items. onLoadFinished runs whether or not any fail.
         val disposable = Single.mergeDelayError(observables)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnComplete(::onLoadFinished)
+            .doOnTerminate(::onLoadFinished)
             .subscribe(::addPromotions, ::logError)
 
         disposable.addTo(disposables)
