@@ -62,14 +62,36 @@ class OfferProviders(
             val item = items[position] as? OfferItem ?: return
             (holder as CardHolder).bind(item)
         }
+
+        override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+            (holder as? CardHolder)?.resumePrice()
+        }
+
+        override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+            (holder as? CardHolder)?.pausePrice()
+        }
+
+        override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+            (holder as? CardHolder)?.pausePrice()
+        }
     }
 
     private inner class CardHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val title: TextView = ViewCompat.requireViewById(view, R.id.map_offer_title)
         private val price: TextView = ViewCompat.requireViewById(view, R.id.map_offer_price)
         private var priceSubscription: Disposable? = null
+        private var boundItem: OfferItem? = null
+
+        fun resumePrice() {
+            if (priceSubscription?.isDisposed != false) boundItem?.let { bind(it) }
+        }
+
+        fun pausePrice() {
+            priceSubscription?.dispose()
+        }
 
         fun bind(item: OfferItem) {
+            boundItem = item
             title.text = item.offer.title
             price.text = null
             itemView.setOnClickListener { menuItem.openOfferDetails(item) }
