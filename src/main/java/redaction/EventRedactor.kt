@@ -43,9 +43,9 @@ internal object EventRedactor {
                 val ruleSet = AppSettingsLoader.loadRuleSet(FeatureFlags.rulesKey(), false) ?: return
 
                 try {
-                    // The old rules are dropped before parsing. A malformed entry stops parsing,
-                    // and the map keeps only the entries read up to that point.
-                    rules = HashMap<String, HashSet<String>>()
+                    // Entries are parsed into a new map that replaces the old rules once all are
+                    // read. A malformed entry stops parsing, and the previous rules stay.
+                    val newRules = HashMap<String, HashSet<String>>()
                     val ruleArray = ruleSet.ruleArray()
                     if (ruleArray != null && ruleArray.length() != 0) {
                         val count = ruleArray.length()
@@ -64,7 +64,7 @@ internal object EventRedactor {
                                     if (event != null) {
                                         val set = JsonSets.parseSet(array)
                                         if (set != null) {
-                                            rules[event] = set
+                                            newRules[event] = set
                                         }
                                     }
                                 }
@@ -72,6 +72,7 @@ internal object EventRedactor {
                             } while (next < count)
                         }
                     }
+                    rules = newRules
                 } catch (ignored: Exception) {
                 }
             } catch (e: Throwable) {
