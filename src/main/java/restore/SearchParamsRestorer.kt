@@ -28,7 +28,7 @@ class SearchParamsRestorer(
         val builder = params.edit().removeParams(SearchParamsKey.ARRIVAL, SearchParamsKey.DURATION)
         if (from != null && to != null) {
             val arrival = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(from)
-            val nights = TimeUnit.MILLISECONDS.toDays(to.time - from.time).toInt()
+            val nights = Math.round((to.time - from.time).toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
             builder.dates(arrival, nights)
             tracker.interaction(screen).withAction("filters", "filter_select", "calendar_$arrival+$nights").send()
         }
