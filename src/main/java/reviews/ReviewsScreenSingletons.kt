@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import app.ui.modifier.HtgBoxScope
 import ui.theme.AppTheme as HtgTheme
-import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
 import ui.theme.component.HtgSpacer
 
 /** Composable lambdas for the reviews screen and its preview. */
@@ -80,6 +80,6 @@ internal object ReviewsScreenSingletons {
         HtgSpacer(width = HtgTheme.spacing.medium)
     }
     val reviewsDividerLambda: @Composable HtgBoxScope.() -> Unit = {
-        CircularProgressIndicator()
+        HorizontalDivider()
     }
 }
