@@ -111,7 +111,7 @@ internal class ReviewsScreenStateMapper(private val reviewUtils: ReviewUtils) {
     @Composable
     private fun createTranslateAllLabel(state: EnvironmentChangeSaver.ScreenState) =
         if (state.reviews.any { it.review.reviewId != null } && state.canTranslate) {
-            if (state.isTranslated || state.isShowingOriginal) {
+            if (state.isTranslated && !state.isShowingOriginal) {
                 stringResource(StringResources.app_reviews_show_original_language)
             } else {
                 stringResource(StringResources.app_reviews_translate_reviews)
