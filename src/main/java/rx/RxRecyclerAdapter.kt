@@ -18,6 +18,22 @@ object RxRecyclerAdapter {
             override fun onChanged() {
                 emitter.onNext(adapter)
             }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                emitter.onNext(adapter)
+            }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                emitter.onNext(adapter)
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                emitter.onNext(adapter)
+            }
+
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                emitter.onNext(adapter)
+            }
         }
         adapter.registerAdapterDataObserver(observer)
         emitter.setCancellable { adapter.unregisterAdapterDataObserver(observer) }
