@@ -30,7 +30,9 @@ import search.feed2.MergedAlternativeSearchFeed
  */
 class RemoteSearchService(private val searchWebService: SearchWebService) : SearchService {
 
-    private class Search(val loader: SearchLoader, val feed: SearchFeed)
+    private class Search(val loader: SearchLoader, val feed: SearchFeed) {
+        @Volatile var stopped = false
+    }
 
     private val searches = BehaviorSubject.create<Search>()
     private val statusSubject = BehaviorSubject.createDefault(SearchStatus.idle())
@@ -54,16 +56,16 @@ class RemoteSearchService(private val searchWebService: SearchWebService) : Sear
         get() = latest?.sections?.firstOrNull()?.descriptor?.trackerContext
 
     override val results: Observable<SearchFeedResult>
-        get() = searches.switchMap { it.feed.result }
+        get() = searches.switchMap { if (it.stopped) Observable.empty<SearchFeedResult>() else it.feed.result }
 
     override val feedback: Observable<SearchFeedFeedback>
-        get() = searches.switchMap { it.feed.feedback }
+        get() = searches.switchMap { if (it.stopped) Observable.empty<SearchFeedFeedback>() else it.feed.feedback }
 
     override val status: Observable<SearchStatus>
         get() = statusSubject
 
     override val errors: Observable<Throwable>
-        get() = searches.switchMap { it.feed.errors }
+        get() = searches.switchMap { if (it.stopped) Observable.empty<Throwable>() else it.feed.errors }
 
     /** Keeps the destination, dates, guests and sorting and searches again without the filters. */
     @Synchronized
@@ -76,24 +78,25 @@ class RemoteSearchService(private val searchWebService: SearchWebService) : Sear
     }
 
     override fun retry() {
-        searches.value?.feed?.retry()
+        searches.value?.takeIf { !it.stopped }?.feed?.retry()
     }
 
     override fun visit(index: SearchFeedIndex) {
-        searches.value?.feed?.visit(index)
+        searches.value?.takeIf { !it.stopped }?.feed?.visit(index)
     }
 
     override fun leave(index: SearchFeedIndex) {
-        searches.value?.feed?.leave(index)
+        searches.value?.takeIf { !it.stopped }?.feed?.leave(index)
     }
 
     /** Stops the previous search and starts the one of [params]. */
     private fun start(params: SearchParams?) {
-        searches.value?.loader?.stop()
+        searches.value?.let { it.loader.stop(); it.stopped = true }
         latest = null
         statusSubject.onNext(SearchStatus.cleared())
         if (params == null) {
             statusSubject.onNext(SearchStatus.idle())
+            searches.value?.let { searches.onNext(it) }
             return
         }
         val webService = SearchWebServiceDelegate(searchWebService)
@@ -110,8 +113,12 @@ class RemoteSearchService(private val searchWebService: SearchWebService) : Sear
     private inner class ResultKeeper(private val feed: SearchFeed) : SearchFeed by feed {
         override val result: Observable<SearchFeedResult> = feed.result
             .doOnNext {
-                latest = it
-                if (it.isAllLoaded) statusSubject.onNext(SearchStatus.completed())
+                synchronized(this@RemoteSearchService) {
+                    if (searches.value?.takeIf { s -> !s.stopped }?.feed === this@ResultKeeper) {
+                        latest = it
+                        if (it.isAllLoaded) statusSubject.onNext(SearchStatus.completed())
+                    }
+                }
             }
             .replay(1).refCount()
     }
