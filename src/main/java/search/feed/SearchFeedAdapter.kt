@@ -35,7 +35,7 @@ internal data class SearchFeedAdapter(val loader: SearchFeedLoader) : SearchFeed
         // Errors are rethrown so that the loader is reloaded each time a retry is requested.
         loaderErrors
             .map { throw it }
-            .retryWhen { errors -> errors.flatMap { retrySubject.doOnNext { loader.load() } } }
+            .retryWhen { errors -> errors.flatMap { retrySubject.take(1).doOnNext { loader.load() } } }
             .subscribe()
 
         // A placeholder with no offers, so the first result request can trigger a load before the
