@@ -77,6 +77,8 @@ class AlternativeSearchFeed(
                 }
                 if (subscription == null) {
                     emitter.onNext(result)
+                } else {
+                    emitter.setDisposable(subscription)
                 }
             }
         }
