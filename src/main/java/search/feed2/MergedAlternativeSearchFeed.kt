@@ -50,6 +50,7 @@ class MergedAlternativeSearchFeed(
             // Alternatives were already appended, so later results pass through unchanged.
             if (loadedAlternatives) {
                 emitter.onNext(result) // emit result as is
+                emitter.onComplete()
                 return@create
             }
 
@@ -98,17 +99,20 @@ class MergedAlternativeSearchFeed(
 
             if (alternativeFeeds.isEmpty()) {
                 emitter.onNext(result) // emit result as is
+                emitter.onComplete()
             } else {
                 // Zip to await all alternative feed results
-                Observable.zip(alternativeFeeds) { args ->
+                emitter.setDisposable(Observable.zip(alternativeFeeds) { args ->
                     args.map { it as SearchFeedResult }
                 }.map {
                     // take first from zip
                     it.firstOrNull() ?: result
+                }.doOnComplete {
+                    emitter.onComplete()
                 }.subscribe {
                     SearchExecutors.checkThread()
                     emitter.onNext(it)
-                }
+                })
             }
 
         }
