@@ -26,7 +26,7 @@ class MergedSearchFeed(private val searchFeeds: MutableList<SearchFeed>) : Searc
     /**
      * Holds the last merged result so late subscribers get the current state at once.
      */
-    private val resultSubject = ReplaySubject.create<SearchFeedResult>(1)
+    private val resultSubject = ReplaySubject.createWithSize<SearchFeedResult>(1)
     private val errorSubject: PublishSubject<Throwable> = PublishSubject.create()
     private val feedbackSubject: PublishSubject<SearchFeedFeedback> = PublishSubject.create()
 
@@ -127,7 +127,8 @@ class MergedSearchFeed(private val searchFeeds: MutableList<SearchFeed>) : Searc
         val currentFeed = currentFeed ?: return
         started = true
 
-        disposable = CompositeDisposable()
+        val composite = CompositeDisposable()
+        disposable = composite
 
         currentFeed.result
                 .doOnSubscribe { disposable?.add(it) }
@@ -147,11 +148,11 @@ class MergedSearchFeed(private val searchFeeds: MutableList<SearchFeed>) : Searc
                 }
 
         currentFeed.errors
-                .doOnSubscribe { disposable?.add(it) }
+                .doOnSubscribe { composite.add(it) }
                 .subscribe { error -> errorSubject.onNext(error) }
 
         currentFeed.feedback
-                .doOnSubscribe { disposable?.add(it) }
+                .doOnSubscribe { composite.add(it) }
                 .subscribe { feedback -> feedbackSubject.onNext(feedback) }
     }
 }
