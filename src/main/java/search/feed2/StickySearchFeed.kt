@@ -22,7 +22,7 @@ internal class StickySearchFeed(private val searchFeed: SearchFeed) : SearchFeed
     /**
      * Late subscribers get only the most recent result.
      */
-    private val resultSubject = ReplaySubject.create<SearchFeedResult>(1)
+    private val resultSubject = ReplaySubject.createWithSize<SearchFeedResult>(1)
 
     /**
      * Set from the first section of the first result and never reset. Later results rename that
@@ -36,6 +36,8 @@ internal class StickySearchFeed(private val searchFeed: SearchFeed) : SearchFeed
             status = SearchFeedSectionStatus.LOAD_NOT_STARTED)
 
     private var subscription: Disposable? = null
+
+    private val paddingSectionId = UUID.randomUUID().toString()
 
     override val result: Observable<SearchFeedResult>
         get() {
@@ -77,16 +79,21 @@ internal class StickySearchFeed(private val searchFeed: SearchFeed) : SearchFeed
         // instead of LOAD_NOT_STARTED.
         if (sections.size == 1) {
             // If we only have one section (the real first section), append a placeholder.
+            val paddingId = if (sections[0].sectionId == placeholderSection.sectionId) paddingSectionId else placeholderSection.sectionId
             val placeholderStatus = if (searchFeedResult.isAllLoaded) {
                 val emptyDescriptor = SearchFeedDescriptor()
                 SearchFeedSection(
-                        placeholderSection.sectionId,
+                        paddingId,
                         SearchFeedSectionStatus.LOAD_COMPLETED,
                         emptyList(),
                         emptyDescriptor
                 )
             } else {
-                placeholderSection
+                SearchFeedSection(
+                        paddingId,
+                        placeholderSection.status,
+                        placeholderSection.offers,
+                        placeholderSection.descriptor)
             }
             sections.add(placeholderStatus)
         }
