@@ -46,7 +46,7 @@ class WishListSearchFeed(
                         LoaderOfferItem(offerStub,
                             searchTrackingParams = section.descriptor.parameters,
                             searchFeedIndex = SearchFeedIndex(section.sectionId, offerStub.offerId),
-                            isInFavor = offersInFavor.contains(offerStub.offer),
+                            isInFavor = offersInFavor.any { offer -> offer.id == offerStub.offerId },
                         )
                     }
                 }.flatten()
@@ -69,8 +69,7 @@ class WishListSearchFeed(
             }.flatten()
         }.combine(observeWishList()) { feedItems, offersInFavor ->
             feedItems.filter {
-                // Matching is by offer id, whereas observeFeedSections compares whole Offer
-                // objects with contains.
+                // Matching is by offer id, as in observeFeedSections.
                 offersInFavor.any { offer -> it.loaderOffer.offerId == offer.id }
             }
         }
