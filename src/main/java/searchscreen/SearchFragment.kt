@@ -380,7 +380,7 @@ class SearchFragment :
                     val item = viewModel.getImpressionsHelper().getItem(position) as? FeedItem
                     val type = item?.type
                     return when {
-                        type != null && (type.isOfferList() || type.isPromotion() || type.isContentBlock()) ->
+                        type != null && (type.isOfferList() || type.isPromotion()) ->
                             OfferTrackingItem(item!!, position, localConfig.isTrackingLogEnabled())
                         type != null && type.isContentBlock() -> ContentTrackingItem(item!!, position)
                         else -> null
