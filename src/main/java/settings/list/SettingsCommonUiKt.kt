@@ -97,13 +97,13 @@ fun SettingsTopBar(
         scrollBehaviour = scrollBehavior,
         navigationIcon = navigationIcon,
     ) {
-        // With applyWindowInsets false, zero insets are used, so neither the modifier nor the
-        // content padding adds space for the navigation bar or keyboard.
+        // With applyWindowInsets false, zero insets are used, so the content padding adds no
+        // space for the navigation bar or keyboard.
         val windowInsets = WindowInsets.navigationBars.add(WindowInsets.ime).takeIf { applyWindowInsets }
             ?: WindowInsets(0, 0, 0, 0)
         val contentPadding = windowInsets.asPaddingValues()
         HtgLazyColumn(
-            modifier = HtgModifier.then(Modifier.fillMaxSize().windowInsetsPadding(windowInsets)),
+            modifier = HtgModifier.then(Modifier.fillMaxSize()),
             state = listState,
             contentPadding = contentPadding,
             verticalArrangement = verticalArrangement,
