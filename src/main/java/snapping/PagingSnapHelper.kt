@@ -19,6 +19,8 @@ class PagingSnapHelper(
 
     private var snapPositionListener: OnSnapPositionListener? = null
     private var snapPosition = RecyclerView.NO_POSITION
+    private var attachedRecyclerView: RecyclerView? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     /** [listener] hears the position of the item the list settles on, each time it changes. */
     fun setOnSnapPositionListener(listener: OnSnapPositionListener?) {
@@ -27,7 +29,13 @@ class PagingSnapHelper(
 
     override fun attachToRecyclerView(recyclerView: RecyclerView?) {
         super.attachToRecyclerView(recyclerView)
-        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        if (recyclerView === attachedRecyclerView) return
+        scrollListener?.let { attachedRecyclerView?.removeOnScrollListener(it) }
+        scrollListener = null
+        attachedRecyclerView = recyclerView
+        snapPosition = RecyclerView.NO_POSITION
+        if (recyclerView == null) return
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) return
                 val layoutManager = recyclerView.layoutManager ?: return
@@ -37,7 +45,9 @@ class PagingSnapHelper(
                     snapPositionListener?.onSnapPositionChanged(position)
                 }
             }
-        })
+        }
+        scrollListener = listener
+        recyclerView.addOnScrollListener(listener)
     }
 
     override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
