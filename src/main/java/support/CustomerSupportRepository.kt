@@ -14,21 +14,35 @@ class CustomerSupportRepository(private val mainApi: MainApi) : CustomerSupport,
 
     private var info: Observable<CustomerSupportInfo>? = null
     private var loaded: CustomerSupportInfo? = null
+    private var generation = 0
 
     override fun getInfo(): CustomerSupportInfo? = loaded
 
     @Synchronized
     override fun observeInfo(): Observable<CustomerSupportInfo> =
-        info ?: mainApi.getCustomerSupportInfo()
-            .toObservable()
-            .doOnNext { loaded = it }
-            .doOnError { clear() }
-            .replay(1)
-            .autoConnect()
-            .also { info = it }
+        info ?: generation.let { gen ->
+            mainApi.getCustomerSupportInfo()
+                .toObservable()
+                .doOnNext { setLoaded(gen, it) }
+                .doOnError { clearIfCurrent(gen) }
+                .replay(1)
+                .autoConnect()
+                .also { info = it }
+        }
+
+    @Synchronized
+    private fun setLoaded(gen: Int, value: CustomerSupportInfo) {
+        if (gen == generation) loaded = value
+    }
+
+    @Synchronized
+    private fun clearIfCurrent(gen: Int) {
+        if (gen == generation) clear()
+    }
 
     @Synchronized
     override fun clear() {
+        generation++
         info = null
         loaded = null
     }
