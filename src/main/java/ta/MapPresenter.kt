@@ -28,6 +28,7 @@ class MapPresenter(
     private val positions = MutableSharedFlow<Int>(extraBufferCapacity = 1)
     private var selected = currentOfferPosition
     private var cameraPlaced = false
+    private var movedByGesture = false
 
     fun start() {
         val map = googleMapFactory()
@@ -43,6 +44,9 @@ class MapPresenter(
         map.setOnMapClickListener {
             if (offerListBinder.setShown(false)) callbacks.onOfferListHidden()
         }
+        map.setOnCameraMoveStartedListener { reason ->
+            movedByGesture = reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
+        }
         map.setOnCameraIdleListener {
             val previous = cameraState.position
             val current = map.cameraPosition
@@ -50,7 +54,7 @@ class MapPresenter(
             if (previous != null && cameraPlaced) {
                 if (previous.zoom != current.zoom) {
                     callbacks.onZoomChanged(current.zoom)
-                } else if (previous.target != current.target) {
+                } else if (movedByGesture && previous.target != current.target) {
                     callbacks.onMapDragged()
                 }
             }
