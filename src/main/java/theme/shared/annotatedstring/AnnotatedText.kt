@@ -10,6 +10,7 @@ import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.unit.TextUnit
+import kotlin.random.Random
 
 /**
  * Styled text together with the composables shown inline in it. Links are
@@ -65,7 +66,7 @@ class AnnotatedText(
          * Appends a slot of [width] by [height], centered on the text line, that shows [content].
          */
         fun appendInlineContent(width: TextUnit, height: TextUnit, content: @Composable () -> Unit) {
-            val id = "inline${inlineContent.size}"
+            val id = "inline${inlineContent.size}-${Random.nextLong().toULong()}"
             builder.appendInlineContent(id)
             inlineContent[id] = InlineTextContent(
                 Placeholder(width, height, PlaceholderVerticalAlign.TextCenter)
