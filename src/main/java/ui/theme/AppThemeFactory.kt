@@ -56,10 +56,10 @@ object AppThemeFactory {
      * @return [ColorScheme] built from the [DefaultPalette]
      *
      * @param dark selects [DefaultPalette.dark] when true and [DefaultPalette.light] otherwise;
-     * defaults to the inverse of the system dark-theme setting
+     * defaults to the system dark-theme setting
      */
     @Composable
-    fun getColors(dark: Boolean = !isSystemInDarkTheme()): ColorScheme {
+    fun getColors(dark: Boolean = isSystemInDarkTheme()): ColorScheme {
         // A new palette is built on every call.
         val colorPalette = DefaultPalette()
         return ColorScheme.fromColors(if (dark) colorPalette.dark() else colorPalette.light())
