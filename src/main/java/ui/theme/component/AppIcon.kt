@@ -38,9 +38,8 @@ fun AppDuatoneIcon(
     @SuppressLint("ModifierParameter")
     modifier: SizingModifier = SizingModifier.DEFAULT
 ) {
-    // This is recomputed only when size.value changes, so a different modifier at the same size
-    // keeps the earlier result.
-    val modifierState = remember(size.value) {
+    // This is recomputed when size.value or the modifier changes.
+    val modifierState = remember(size.value, modifier) {
         modifier.extractModifier()
             .size(size.value)
     }
@@ -81,7 +80,7 @@ private fun AppIcon(
         else -> size.value
     }
 
-    val modifierState = remember(updatedSize) {
+    val modifierState = remember(updatedSize, modifier) {
         modifier
             .run {
                 // With Dp.Unspecified no size is applied, which leaves sizing to the passed
