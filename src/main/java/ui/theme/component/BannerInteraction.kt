@@ -13,11 +13,11 @@ class BannerInteraction private constructor(
 
     companion object {
         /**
-         * Keyed only on type, so the instance and its onClick stay the same until type changes.
+         * Keyed on type and onClick, so a new instance is made when either changes.
          */
         @Composable
         fun remember(type: InteractionType, onClick: () -> Unit): BannerInteraction =
             // Qualified so the call resolves to Compose's remember, not this member
-            androidx.compose.runtime.remember(type) { BannerInteraction(type, onClick) }
+            androidx.compose.runtime.remember(type, onClick) { BannerInteraction(type, onClick) }
     }
 }
