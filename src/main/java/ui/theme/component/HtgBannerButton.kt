@@ -11,7 +11,7 @@ class HtgBannerButton private constructor(
 ) {
     companion object {
         @Composable
-        fun remember(title: String, onClick: () -> Unit): HtgBannerButton = androidx.compose.runtime.remember(title) {
+        fun remember(title: String, onClick: () -> Unit): HtgBannerButton = androidx.compose.runtime.remember(title, onClick) {
             HtgBannerButton(title, onClick)
         }
     }
