@@ -115,7 +115,7 @@ fun button(
                     iconSize = size.iconSize(),
                     enabled = enabled,
                     loading = loading,
-                    modifier = modifier.toModifier()
+                    modifier = Modifier
                 )
             }
         )
