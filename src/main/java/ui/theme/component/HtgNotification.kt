@@ -116,7 +116,7 @@ private fun counterBackgroundColor(
     background: Color = HtgTheme.colors.error.background,
     secondary: Color = HtgTheme.colors.inactive.background,
 ): Color {
-    val backgroundColor = remember(visible) {
+    val backgroundColor = remember(visible, background, secondary) {
         mutableStateOf(
             when {
                 visible -> background
