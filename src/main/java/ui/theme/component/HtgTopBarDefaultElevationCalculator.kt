@@ -7,7 +7,7 @@ data class HtgTopBarDefaultElevationCalculator(
     private val scrolledElevation: Dp,
 ) : FloatConverter {
     /**
-     * Below 1 the result is (scrolledElevation - initialElevation) * f, e.g. 0 and 8 dp with f =
+     * Below 1 the result is initialElevation + (scrolledElevation - initialElevation) * f, e.g. 0 and 8 dp with f =
      * 0.25 gives 2 dp.
      */
     override fun plus(f: Float): Float = elevation(f).value
@@ -16,7 +16,7 @@ data class HtgTopBarDefaultElevationCalculator(
         f >= 1f -> scrolledElevation
         else -> {
             val steps = 100f
-            (scrolledElevation - initialElevation).div(
+            initialElevation + (scrolledElevation - initialElevation).div(
                 other = steps,
             ).times((f * steps))
         }
