@@ -54,7 +54,7 @@ private fun layoutTimeline(
                 // finds it.
                 val indicator = measurables.first()
                 val itemMeasurables = measurables.drop(1)
-                val indicatorPlaceable = indicator.measure(constraints)
+                val indicatorPlaceable = indicator.measure(constraints.copy(minWidth = 0))
                 // Items get exactly the width left beside the indicator, with min and max equal.
                 // For example, maxWidth 300 with an indicator 40 wide gives each item exactly 260.
                 val itemConstraints = constraints.copy(
