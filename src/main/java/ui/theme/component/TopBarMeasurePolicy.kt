@@ -73,8 +73,9 @@ class TopBarMeasurePolicy(
 
         val actionsPlaceable = actionButtonsMeas?.measure(
             constraints.copy(
-                maxWidth = constraints.maxWidth -
-                    (dismissWithSpacingWidth + actionSpacing.dp).roundToPx()
+                minWidth = 0,
+                maxWidth = (constraints.maxWidth -
+                    (dismissWithSpacingWidth + actionSpacing.dp).roundToPx()).coerceAtLeast(0)
             )
         )
 
@@ -89,7 +90,7 @@ class TopBarMeasurePolicy(
         ).roundToInt()
 
         val titlePlaceable = titleMeas?.measure(
-            constraints.copy(maxWidth = constrainedWidth)
+            constraints.copy(minWidth = 0, maxWidth = constrainedWidth.coerceAtLeast(0))
         )
 
         // Moves from resting on the title area's bottom to centred in the bar, e.g. height 64 and
