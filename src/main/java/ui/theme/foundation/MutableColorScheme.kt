@@ -80,6 +80,7 @@ class MutableColorScheme(
     override fun copyFrom(other: ColorScheme) {
         // copies values into the existing sets so their state objects are kept
         getPrimary().copyFrom(other.getPrimary())
+        getAccent().copyFrom(other.getAccent())
         getSuccess().copyFrom(other.getSuccess())
         getWarning().copyFrom(other.getWarning())
         getError().copyFrom(other.getError())
