@@ -325,7 +325,7 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
                 viewModel.onCompareClicked()
             }
             swfPillCompare.setLabel(resources.getString(StringResources.app_offer_comparison_compare))
-            viewModel.filters().observe(this@SingleWishListFragment) { filters ->
+            viewModel.filters().observe(viewLifecycleOwner) { filters ->
                 val listImageWithText = searchbarBindingHelper.formatDates(resources, filters.dateFromLabel, filters.dateToLabel,
                         filters.additionalDaysLabel, filters.isFlexibleDates, filters.isAdditionalDays)
                 val guestsImageText = searchbarBindingHelper.formatGuests(resources, filters.guestsValue)
@@ -336,7 +336,7 @@ class SingleWishListFragment : BaseTabFragment<WishListTab.SingleWishListPage, S
                 swfPillDates.setLabel(listImageWithText)
                 swfPillGuests.setLabel(guestsImageText)
             }
-            viewModel.comparisonCount().observe(this@SingleWishListFragment) { value ->
+            viewModel.comparisonCount().observe(viewLifecycleOwner) { value ->
                 swfPillCompare.setAmount(value)
                 // The compare pill is hidden entirely while nothing is selected for comparison.
                 swfPillCompare.visibility = if (value > 0) View.VISIBLE else View.GONE
