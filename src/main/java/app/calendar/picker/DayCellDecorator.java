@@ -1,5 +1,6 @@
 package app.calendar.picker;
 
+import android.graphics.Typeface;
 import android.widget.TextView;
 
 import com.squareup.timessquare.CalendarCellView;
@@ -32,8 +33,8 @@ public class DayCellDecorator extends CalendarDecorator {
         calendarCellView2.setEnabled(calendarCellView.isSelectable());
         TextView dayOfMonthTextView = calendarCellView2.getDayOfMonthTextView();
         dayOfMonthTextView.setEnabled(calendarCellView.isSelectable());
-        // Style 1 is BOLD and 0 NORMAL, applied on top of the current typeface.
-        dayOfMonthTextView.setTypeface(dayOfMonthTextView.getTypeface(), calendarCellView.isToday() ? 1 : 0);
+        // Style 1 is BOLD and 0 NORMAL, made from the current typeface's family.
+        dayOfMonthTextView.setTypeface(Typeface.create(dayOfMonthTextView.getTypeface(), calendarCellView.isToday() ? 1 : 0));
         if (calendarCellView2.isSelected()) {
             // Cells in a selected range never show the dot.
             calendarCellView2.findViewById(ViewIds.iv_dot).setVisibility(4);
