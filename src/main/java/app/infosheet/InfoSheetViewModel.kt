@@ -41,7 +41,7 @@ class InfoSheetViewModel(
         .asStateFlow()
 
     override fun onEvent(event: BaseEvent) {
-        // Events that are not Event fall through with no effect.
+        // Events that are not Event go to the base: back, and consumed routes and errors.
         when (event) {
             is Event -> {
                 when (event) {
@@ -61,6 +61,7 @@ class InfoSheetViewModel(
                     }
                 }
             }
+            else -> super.onEvent(event)
         }
     }
 
