@@ -509,8 +509,8 @@ internal class SearchFeedController(
     }
 
     private fun containsOffer(wishListOffers: List<Offer>?, offer: Offer): Boolean {
-        // Relies on Offer equality. A null wish list means no offer is in it.
-        return (wishListOffers != null && wishListOffers.contains(offer))
+        // Matches by offer id, as WishListSearchFeed does. A null wish list means no offer is in it.
+        return (wishListOffers != null && wishListOffers.any { it.id == offer.id })
     }
 
     private fun reportError(exception: Throwable) {
