@@ -34,6 +34,8 @@ class PromotionAdapter(
 
     override fun onBindViewHolder(holder: PromotionViewHolder, position: Int) {
         val promotion: Promotion = promotions[position]
+        // A closed card cleared its listener, so a card bound again gets the shared one back.
+        (holder.itemView as PromotionCardView).setListener(cardListener)
         holder.bind(promotion)
     }
 
