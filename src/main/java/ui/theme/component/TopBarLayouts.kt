@@ -145,7 +145,7 @@ fun rememberTopBarActionItem(
     visibility: ActionVisibility = ActionVisibility.IfRoom,
     type: ActionType = ActionType.IconAndText,
     onClick: () -> Unit
-): TopBarActionItem = remember(icon, title, visibility, type) {
+): TopBarActionItem = remember(icon, title, visibility, type, onClick) {
     TopBarActionItem(
         icon = icon,
         title = title,
