@@ -183,7 +183,7 @@ class DetailsFragment : BaseFragment2<OfferDetailsScreen, DetailsBinding>(),
     }
 
     private fun observeState() {
-        viewModel.reportAbuseState.observe(this) { state ->
+        viewModel.reportAbuseState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is WishListEvent.Added -> {
                     binding.list.adapter?.notifyDataSetChanged()
