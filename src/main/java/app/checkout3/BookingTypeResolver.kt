@@ -8,6 +8,7 @@ import app.errors.logging.logException
 import app.config.keys.AppFeature
 import inquiry.OnsiteInquiryService
 import inquiryfields.InquiryFieldsValidator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.rx2.await
 import clickout.ClickOutUriGenerator
 import remoteconfig.RemoteConfig
@@ -63,6 +64,8 @@ class BookingTypeResolver(
         if (offerId != null && searchParams != null) {
             val result = try {
                 onsiteInquiry.refresh(offerId, searchParams).await()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 reportError(e)
                 return getInAppBrowserType()
