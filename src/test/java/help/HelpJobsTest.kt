@@ -1,7 +1,11 @@
 package help
 
+import adapter.DelegatingAdapter
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import help.HelpEntryType
 import signup.SignUpDialog
@@ -21,9 +25,11 @@ import feature.contactform.ContactFormDestinationFactory
 import feature.contactform.ContactFormFragment
 import feature.contactform.ContactFormItem
 import app.activity.FragmentHolderIntentFactory
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,6 +142,31 @@ class HelpJobsTest {
         form.onNextClicked()
         start.runUntil { form.state.value?.isSubmitted?.takeIf { it } }
     }
+
+    @Test
+    fun typingInAFormFieldKeepsItsRowAndFocus() {
+        val args = OpenContactFormRouteFactory.Args(niceId = "ab12", offerId = "4711", subject = "6")
+        ContactFormDestinationFactory(FragmentHolderIntentFactory()).create(args).navigate(start.main)
+        val form = start.runUntil { start.main.supportFragmentManager.fragments.filterIsInstance<ContactFormFragment>().firstOrNull() }
+        fun field() = start.runUntil { find(form.requireView()) { it is EditText } as EditText? }
+        val list = field().parents().filterIsInstance<RecyclerView>().first()
+        fun type(text: String) {
+            field().apply { requestFocus(); setText(text) }
+            // The list shows the value once its diff, worked out off the main thread, is applied.
+            start.runUntil { (list.adapter as DelegatingAdapter).items.filterIsInstance<ContactFormItem>().firstOrNull { it.field.fieldValue == text } }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        // The first letter marks the field touched; from then on each letter changes only its value.
+        type("A")
+        val field = field()
+        val row = list.findContainingViewHolder(field)!!
+        type("An")
+        // The row is updated in place, not removed and made again, so the field keeps its focus.
+        assertSame(row, list.findViewHolderForAdapterPosition(row.bindingAdapterPosition))
+        assertTrue(field.hasFocus())
+    }
+
+    private fun View.parents(): Sequence<View> = generateSequence(parent as? View) { it.parent as? View }
 
     @Test
     fun aContactFormOpenedOverAnotherScreenGoesBackToItOnBackAndOnceSent() {
