@@ -1,6 +1,9 @@
 package feature.profile
 
+import androidx.fragment.app.FragmentActivity
 import app.config.keys.AppFeature
+import app.navigation.LegalFragment
+import app.savedstate.BaseMviViewModel
 import com.teldevo.ui.screens.authentication.email.SignUpEmailActivity
 import webview.BrowserLink
 import org.junit.After
@@ -55,6 +58,18 @@ class ProfileJobTest {
 
         driver.tap("Terms and conditions")
         assertEquals("http://127.0.0.1:8089/us/terms-and-conditions", shownPage())
+    }
+
+    @Test
+    fun backFromLegalReturnsToTheProfile() {
+        driver.tap("Profile")
+        driver.tap("Legal")
+        // What the screen's back arrow sends (the arrow has no text to tap it by).
+        val legal = driver.until { (driver.activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<LegalFragment>()?.firstOrNull() }
+        legal.viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
+        driver.settle()
+        assertTrue(account.texts().toString(), "Owner area" in account.texts())
+        assertFalse("Privacy policy" in account.texts())
     }
 
     @Test
