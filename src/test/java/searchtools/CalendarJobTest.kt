@@ -106,7 +106,8 @@ class CalendarJobTest {
         app.tap("Change dates")
         val calendar = app.driver.until { app.driver.activity as? AvailabilityCalendarActivity }
         val viewModel = calendar.viewModel as AvailabilityCalendarViewModel
-        val checkIns = app.driver.until { viewModel.calendar.get()?.checkInDays }.keys.sorted()
+        val checkInDays = app.driver.until { viewModel.calendar.get()?.checkInDays }
+        val checkIns = checkInDays.keys.sorted()
         assertTrue(checkIns.all { Calendar.getInstance().apply { time = it }.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY })
         assertEquals("Saturday to Saturday stays only", app.driver.until { app.driver.texts().firstOrNull { it.startsWith("Saturday") } })
 
@@ -129,10 +130,10 @@ class CalendarJobTest {
         app.driver.until { details.item(0)?.searchParams?.takeIf { read(it).arrival == checkIn } }
         assertEquals(checkOut, read(details.item(0)!!.searchParams).departure)
 
-        // Again, the next check-in day for two weeks.
+        // Again, the next check-in day that takes two weeks, for two weeks.
         app.tap("Change dates")
         val second = app.driver.until { (app.driver.activity as? AvailabilityCalendarActivity)?.takeIf { it !== calendar } }
-        val nextCheckIn = checkIns[1]
+        val nextCheckIn = checkIns.first { it > checkIn && 14 in checkInDays.getValue(it) }
         app.driver.until { (second.viewModel as AvailabilityCalendarViewModel).calendar.get() }
         app.tapDay(second.window.decorView, nextCheckIn)
         app.tapDay(second.window.decorView, Date(nextCheckIn.time + TimeUnit.DAYS.toMillis(14)))
