@@ -42,7 +42,7 @@ class EmailLinkAuthenticator(retrofit: Retrofit, private val userSession: UserSe
         return service.signIn(token).map {
             // The user is stored before the sign-in is announced, so its observers see the user.
             userSession.setUser(it.user)
-            userSession.setName(it.token)
+            userSession.setToken(it.token)
             Authenticator.User(it.isFirstLogin)
         }.toObservable()
     }

@@ -45,7 +45,7 @@ class DeleteAccountJobTest {
 
         driver.tap("Delete account")
         assertTrue(account.texts().containsAll(listOf("Your account is deleted", "You have been signed out.")))
-        assertFalse(account.app.userSession.isEnabled)
+        assertFalse(account.app.userSession.hasToken())
         // The deleted account's session is gone on the server.
         assertEquals(401, account.call("DELETE", "/api/account", bearer = token))
 

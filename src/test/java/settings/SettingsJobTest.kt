@@ -88,7 +88,7 @@ class SettingsJobTest {
 
         driver.tap("Appearance")
         driver.tap("Dark")
-        assertEquals(AppTheme.DARK, account.app.userSession.preferences)
+        assertEquals(AppTheme.DARK, account.app.userSession.appTheme)
     }
 
     @Test

@@ -41,7 +41,7 @@ class SettingsViewModelTest {
         )
 
         session.setUser(User("anna@example.com", "u-1", "Anna"))
-        session.setName("token")
+        session.setToken("token")
         assertEquals(listOf(SettingsItemId.DELETE_ACCOUNT), sections()[SettingsSectionId.ACCOUNT])
         assertEquals(null, sections(AppFeature.AccountDeletion)[SettingsSectionId.ACCOUNT])
     }

@@ -32,9 +32,9 @@ class BrazeInitializer(
         appPersistentState.setBrazeDeviceId(braze.deviceId)
     }
 
-    /** Events reach Braze only while the user consents to tracking. */
+    /** Events reach Braze only once the agreement card has been dismissed. */
     override fun track(event: TrackingEvent, screen: TrackingScreen, params: TrackingEventBuilder) {
-        if (!userSession.hasConsent()) return
+        if (!userSession.isAgreementCardDismissed()) return
         val properties = BrazeProperties()
         params.params.forEach { (key, value) -> if (value != null) properties.addProperty(key, value.toString()) }
         properties.addProperty("screen", screen.name.lowercase())

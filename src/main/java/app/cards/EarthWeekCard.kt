@@ -26,7 +26,7 @@ class EarthWeekCard constructor(
     }
 
     override fun onClose() {
-        userSession.clearUser()
+        userSession.silenceEarthWeekPromotion()
         trackEvent("promotion", "earthweek", "close", null)
     }
 

@@ -23,7 +23,7 @@ class SignUpCard constructor(
     }
 
     override fun onClose() {
-        userSession.clearCache()
+        userSession.silenceSignUpPromotion()
         trackEvent("promotion", "sign_up_card", "close", null)
     }
 

@@ -36,7 +36,7 @@ class UpcomingTripCard constructor(
     }
 
     override fun onClose() {
-        userSession.incrementPropertyDismissCount(order.orderId)
+        userSession.incrementUpcomingTripDismissCount(order.orderId)
         trackEvent(
             "frontdoor",
             "close_booking_card",

@@ -23,7 +23,7 @@ class VersionUpdateCard constructor(
     }
 
     override fun onClose() {
-        userSession.clearAll()
+        userSession.silenceUpdatePromotion()
         trackEvent("promotion", "version_update_card", "close", null)
     }
 

@@ -45,15 +45,15 @@ class ClickOutTracker(
         screen: TrackingScreen,
         info: ClickOutInfo
     ) {
-        // Sent only when the session is not logged out, and the session is refreshed right after
-        // sending.
-        if (!userSession.isLoggedOut) {
+        // Sent only while no first details open is recorded, and one is recorded right after
+        // sending (this uses the first_details_open timestamp, not the first click-out one).
+        if (!userSession.hasRecordedFirstDetailsOpen()) {
             send(
                 tracker.event(screen)
                     .withEvent("clickout", "first"),
                 info
             ).track()
-            userSession.refresh()
+            userSession.recordFirstDetailsOpen()
         }
     }
 

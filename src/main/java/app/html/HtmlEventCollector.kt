@@ -81,8 +81,8 @@ class HtmlEventCollector(
             }
 
             is QrGenerationOptions -> {
-                // Pending session data is cleared before the navigation action is posted.
-                userSession.clearPending()
+                // The user is signed out (resetState) before the navigation action is posted.
+                userSession.signOut()
                 activityActionHandler.postActivityAction(RouteNavigator(AutocompleteUiState()))
             }
 

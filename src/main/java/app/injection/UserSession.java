@@ -11,39 +11,40 @@ import java.util.Set;
 
 public interface UserSession {
 
-    void applyReminder(ReminderChoice choice);
+    void setSignUpReminderChoice(ReminderChoice choice);
 
-    void clearAll();
+    void silenceUpdatePromotion();
 
-    void clearCache();
+    void silenceSignUpPromotion();
 
-    void clearPending();
+    void signOut();
 
-    void clearUser();
+    void silenceEarthWeekPromotion();
 
-    int count();
+    int getUserDealsSetting();
 
-    boolean hasConsent();
+    boolean isAgreementCardDismissed();
 
-    String getAvatarUrl();
+    String getPendingEmail();
 
     String getEmail();
 
     /**
-     * Expiry and last sync are plain long values; this interface does not fix their unit.
+     * The update and sign-up promotions' silenced-at times are plain long values; this interface
+     * does not fix their unit.
      */
-    long getExpiry();
+    long getUpdatePromotionSilencedAt();
 
-    long getLastSync();
+    long getSignUpPromotionSilencedAt();
 
     String getName();
 
-    theme.AppTheme getPreferences();
+    theme.AppTheme getAppTheme();
 
     /**
      * Ids of the wish lists used last.
      */
-    Set<String> getTrackedIds();
+    Set<String> getLatestUsedWishListIds();
 
     AccountState getStatus();
 
@@ -51,72 +52,72 @@ public interface UserSession {
 
     String getUserId();
 
-    boolean hasPendingEmail();
+    boolean shouldShowInlineFilters();
 
-    int indexOf(String str);
+    int getPropertyReviewDismissCount(String orderId);
 
-    int indexOfItem(String str);
+    int getUpcomingTripDismissCount(String orderId);
 
-    boolean isActive();
+    boolean hasUserDetails();
 
-    boolean isEnabled();
+    boolean hasToken();
 
-    boolean isExpired();
+    boolean wasConversationTabOpened();
 
-    boolean isGuest();
+    boolean isEarthWeekPromotionSilenced();
 
-    boolean isLoggedOut();
+    boolean hasRecordedFirstDetailsOpen();
 
     /** Whether the user has opened an offer's details before, on this device. */
     boolean hasOpenedDetails();
 
     void markDetailsOpened();
 
-    boolean isReady();
+    boolean isPostBookingNotificationSilenced();
 
-    boolean isSignedIn();
+    boolean shouldOfferSignUp();
 
-    boolean isVerified();
+    boolean isCredentialPickerDismissed();
 
-    boolean isVisible();
+    boolean shouldShowRatingView();
 
     Observable<SessionEvent> observeChanges();
 
-    void refresh();
+    void recordFirstDetailsOpen();
 
-    void reset();
+    void silencePostBookingNotification();
 
     void resetState();
 
-    void setAvatarUrl(String str);
+    void setPendingEmail(String email);
 
-    void incrementPropertyDismissCount(String orderId);
+    void incrementUpcomingTripDismissCount(String orderId);
 
     void incrementPropertyReviewDismissCount(String orderId);
 
-    void setLastSync(long value);
+    void silenceRatingView(long extraMillis);
 
-    void setName(String str);
+    void setToken(String str);
 
-    void setNotifications(boolean value);
+    void setConversationTabOpened(boolean value);
 
-    void setPreferences(theme.AppTheme appTheme);
+    void setAppTheme(theme.AppTheme appTheme);
 
-    void setReady(boolean value);
+    void setCredentialPickerDismissed(boolean value);
 
-    void setRemembered(boolean value);
+    void setUserDealsEnabled(boolean value);
 
-    void setSessionId(String str);
+    void setLastActiveVouchersFingerprint(String str);
 
-    void setTrackedIds(Set<String> set);
+    void setLatestUsedWishListIds(Set<String> set);
 
     void setUser(User user);
 
-    void setVerified(boolean value);
+    void setShowInlineFilters(boolean value);
 
-    void markRead();
+    void recordFirstClickOut();
 
-    boolean hasUser();
+    boolean hasRecordedFirstClickOut();
 
     /**
      * ENTRIES is built from values() in declaration order; reordering the constants changes that
@@ -146,6 +147,6 @@ public interface UserSession {
         private static final EnumEntries<SessionEvent> ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
-    String getSessionId();
+    String getLastActiveVouchersFingerprint();
 
 }

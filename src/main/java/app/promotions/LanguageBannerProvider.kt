@@ -63,9 +63,10 @@ class LanguageBannerProvider(
     }
 
     private fun shouldShowBanners(): Boolean {
-        // The banner needs a non-guest session and a non-blank URL for the current language.
-        val isGuestUserAndHasVersion = !userSession.isGuest() && getLocalizedLanguage().isNotBlank()
-        return isGuestUserAndHasVersion
+        // The banner needs an earth-week promotion that was never silenced and a non-blank URL for
+        // the current language.
+        val notSilencedAndHasUrl = !userSession.isEarthWeekPromotionSilenced() && getLocalizedLanguage().isNotBlank()
+        return notSilencedAndHasUrl
     }
 
     /**

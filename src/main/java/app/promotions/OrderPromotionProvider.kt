@@ -137,23 +137,23 @@ internal class OrderPromotionProvider(
 
     /** Condition of eligibility for order promotions plus review needed condition */
     private fun Order.isEligibleForReview() = run {
-        // Only the order at index 0 in the session can get a review card.
-        val position = userSession.indexOf(orderId)
+        // Only an order whose review card was never dismissed (count 0) can get a review card.
+        val dismissCount = userSession.getPropertyReviewDismissCount(orderId)
         val flagEnabled = remoteConfig.isFeatureEnabled(AppFeature.PropertyReview)
-        flagEnabled && position == 0 && isPropertyReviewNeeded
+        flagEnabled && dismissCount == 0 && isPropertyReviewNeeded
     }
 
     /** Conditions of eligibility for upcoming bookings */
     private fun Order.isEligibleForUpcoming() = run {
-        val position = userSession.indexOfItem(orderId)
+        val dismissCount = userSession.getUpcomingTripDismissCount(orderId)
         val daysLeft =
             TimeUnit.MILLISECONDS.toDays(checkIn!!.time - System.currentTimeMillis())
         val flagEnabled = remoteConfig.isFeatureEnabled(AppFeature.PostBooking)
         val isRelevant = isCanceled.not()
-        // Index 0 qualifies at any date; any other index up to 1 only when check-in is at most 7
-        // whole days away.
-        val isEligible = position == 0 || (position <= 1 && daysLeft <= 7)
-        flagEnabled && isRelevant && isEligible && userSession.isEnabled
+        // A dismiss count of 0 qualifies at any date; a count up to 1 only when check-in is at most
+        // 7 whole days away.
+        val isEligible = dismissCount == 0 || (dismissCount <= 1 && daysLeft <= 7)
+        flagEnabled && isRelevant && isEligible && userSession.hasToken()
     }
 
     override fun clear() {

@@ -37,12 +37,12 @@ class TripPromotionProvider(
 
     /** Condition to show a reminder to log in */
     private fun shouldShowReminder() = run {
-        val lastSyncTime = userSession.getLastSync()
+        val signUpPromotionSilencedAt = userSession.getSignUpPromotionSilencedAt()
         // Hours from local config in milliseconds, e.g. 24 hours gives 86,400,000 ms.
         val signUpReminderPeriod = TimeUnit.HOURS.toMillis(localConfig.signUpReminderHours().toLong())
         // Strictly greater, so at exactly the period boundary the reminder stays hidden.
-        val signUpReminderExpired = (System.currentTimeMillis() - lastSyncTime) > signUpReminderPeriod
-        val isNotLoggedIn = userSession.isEnabled.not()
+        val signUpReminderExpired = (System.currentTimeMillis() - signUpPromotionSilencedAt) > signUpReminderPeriod
+        val isNotLoggedIn = userSession.hasToken().not()
         // Suppressed on first launch so it never appears during onboarding.
         val isNotDuringOnboarding = appPersistentState.isFirstLaunch.not()
         remoteConfig.isFeatureEnabled(AppFeature.PromotionCardSignUp) && signUpReminderExpired && isNotLoggedIn && isNotDuringOnboarding
@@ -50,8 +50,8 @@ class TripPromotionProvider(
 
     /** Condition to show a recommendation to update app */
     private fun shouldShowRecommendation() = run {
-        val lastRecommendationTime = userSession.getExpiry()
-        // Same hours-to-milliseconds conversion as the reminder, measured from the session expiry.
+        val lastRecommendationTime = userSession.getUpdatePromotionSilencedAt()
+        // Same hours-to-milliseconds conversion as the reminder, measured from when the update promotion was silenced.
         val updateDialogExpiredPeriod = TimeUnit.HOURS.toMillis(localConfig.updateReminderHours().toLong())
         val minSupportedBuildNumber = remoteConfig[AppFeature.MinSupportedBuildNumber]
         val minSupportedOsVersion = remoteConfig[AppFeature.MinSupportedOsVersion]

@@ -21,10 +21,10 @@ class RewardsStateManager(private val userSession: UserSession) {
     val balance: StateFlow<Int> = activeVouchers.map { it.size }
         .stateIn(CoroutineScope(Dispatchers.Unconfined), SharingStarted.Eagerly, 0)
 
-    fun hasUnseenVouchers(): Boolean = activeVouchers.value.isNotEmpty() && fingerprint() != userSession.sessionId
+    fun hasUnseenVouchers(): Boolean = activeVouchers.value.isNotEmpty() && fingerprint() != userSession.lastActiveVouchersFingerprint
 
     fun markVouchersSeen() {
-        userSession.sessionId = fingerprint()
+        userSession.lastActiveVouchersFingerprint = fingerprint()
     }
 
     private fun fingerprint(): String = activeVouchers.value.sorted().joinToString(",")

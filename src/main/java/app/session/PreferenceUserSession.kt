@@ -31,66 +31,66 @@ class PreferenceUserSession(
     private val preferences: SharedPreferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
     private val sessionEvents = BehaviorSubject.create<SessionEvent>()
     private var token: String? = null
-    private var agreementPending: Boolean = false
+    private var showInlineFilters: Boolean = false
 
     init {
         // Seeded at construction so any subscriber to observeChanges() first receives the current
         // state, e.g. SIGN_IN when a token is stored.
-        sessionEvents.onNext(if (isEnabled()) SessionEvent.SIGN_IN else SessionEvent.SIGN_OUT)
+        sessionEvents.onNext(if (hasToken()) SessionEvent.SIGN_IN else SessionEvent.SIGN_OUT)
     }
 
-    override fun hasUser(): Boolean {
-        // The Long.MAX_VALUE default keeps this false until markRead() stores a time. After that
-        // it stays true.
+    override fun hasRecordedFirstClickOut(): Boolean {
+        // The Long.MAX_VALUE default keeps this false until recordFirstClickOut() stores a time.
+        // After that it stays true.
         return preferences.getLong("first_clickout_timestamp", Long.MAX_VALUE) <= System.currentTimeMillis()
     }
 
-    override fun markRead() {
+    override fun recordFirstClickOut() {
         preferences.edit().putLong("first_clickout_timestamp", System.currentTimeMillis()).apply()
     }
 
-    override fun isLoggedOut(): Boolean {
+    override fun hasRecordedFirstDetailsOpen(): Boolean {
         return preferences.getLong("first_details_open_timestamp", Long.MAX_VALUE) <= System.currentTimeMillis()
     }
 
-    override fun refresh() {
+    override fun recordFirstDetailsOpen() {
         preferences.edit().putLong("first_details_open_timestamp", System.currentTimeMillis()).apply()
     }
 
-    override fun isGuest(): Boolean {
+    override fun isEarthWeekPromotionSilenced(): Boolean {
         return preferences.getLong("earthweek_promotion_silence_timestamp", Long.MAX_VALUE) <= System.currentTimeMillis()
     }
 
-    override fun clearUser() {
+    override fun silenceEarthWeekPromotion() {
         preferences.edit().putLong("earthweek_promotion_silence_timestamp", System.currentTimeMillis()).apply()
     }
 
-    override fun isExpired(): Boolean {
+    override fun wasConversationTabOpened(): Boolean {
         return preferences.getBoolean("was_conversation_tab_opened", false)
     }
 
-    override fun isVisible(): Boolean {
-        // setLastSync() stores now plus its argument. This turns true once more than
+    override fun shouldShowRatingView(): Boolean {
+        // silenceRatingView() stores now plus its argument. This turns true once more than
         // localConfig.r() hours have passed since that stored instant. With nothing stored it
         // reads 0, so it is normally true.
         return System.currentTimeMillis() - getRatingViewTimestamp() > TimeUnit.HOURS.toMillis(localConfig.r())
     }
 
-    override fun clearCache() {
+    override fun silenceSignUpPromotion() {
         preferences.edit().putLong("signup_promotion_silence_timestamp", System.currentTimeMillis()).apply()
     }
 
-    override fun setNotifications(state: Boolean) {
+    override fun setConversationTabOpened(state: Boolean) {
         preferences.edit().putBoolean("was_conversation_tab_opened", state).apply()
     }
 
-    override fun isReady(): Boolean {
-        // True only within 24 hours after reset(). The default of 0 keeps it false until reset()
-        // has run.
+    override fun isPostBookingNotificationSilenced(): Boolean {
+        // True only within 24 hours after silencePostBookingNotification(). The default of 0 keeps
+        // it false until silencePostBookingNotification() has run.
         return preferences.getLong("post_booking_notification_silence_timestamp", 0) > System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)
     }
 
-    override fun reset() {
+    override fun silencePostBookingNotification() {
         preferences.edit().putLong("post_booking_notification_silence_timestamp", System.currentTimeMillis()).apply()
     }
 
@@ -100,58 +100,58 @@ class PreferenceUserSession(
         preferences.edit().putBoolean("details_opened", true).apply()
     }
 
-    override fun isActive(): Boolean {
+    override fun hasUserDetails(): Boolean {
         // Requires all three fields written by setUser().
         return getUserId() != null && getEmail() != null && getName() != null
     }
 
-    override fun setReady(booked: Boolean) {
-        preferences.edit().putBoolean("credential_picker_dismiss", booked).apply()
+    override fun setCredentialPickerDismissed(dismissed: Boolean) {
+        preferences.edit().putBoolean("credential_picker_dismiss", dismissed).apply()
     }
 
     /**
      * 3600000 is milliseconds per hour. With B() = 24 and LATER chosen 25 hours ago, this is true.
      * A stored token always makes it false.
      */
-    override fun isSignedIn(): Boolean {
+    override fun shouldOfferSignUp(): Boolean {
         // Offer sign-up when never answered, or when "later" was chosen more than localConfig.B() hours ago
-        return !isEnabled()
+        return !hasToken()
                 && (getSignUpPreference() == ReminderChoice.NONE
                 || getSignUpPreference() == ReminderChoice.LATER && System.currentTimeMillis() - getSignUpTimestamp() > localConfig.B() * 3600000)
     }
 
-    override fun isVerified(): Boolean {
+    override fun isCredentialPickerDismissed(): Boolean {
         return preferences.getBoolean("credential_picker_dismiss", false)
     }
 
-    override fun setVerified(state: Boolean) {
+    override fun setShowInlineFilters(state: Boolean) {
         // Held only in memory, so it starts as false in every new instance.
-        this.agreementPending = state
+        this.showInlineFilters = state
     }
 
-    override fun hasPendingEmail(): Boolean {
-        return agreementPending
+    override fun shouldShowInlineFilters(): Boolean {
+        return showInlineFilters
     }
 
     override fun getEmail(): String? {
         return preferences.getString("user_email", null)
     }
 
-    override fun hasConsent(): Boolean {
+    override fun isAgreementCardDismissed(): Boolean {
         return preferences.getBoolean("dismiss_agreement_card", false)
     }
 
-    override fun getAvatarUrl(): String? {
+    override fun getPendingEmail(): String? {
         return preferences.getString("email", null)
     }
 
-    override fun clearPending() {
+    override fun signOut() {
         resetState()
     }
 
-    override fun setRemembered(remember: Boolean) {
-        // Stored as 1 or 0. count() returns -1 until this has been called once.
-        preferences.edit().putInt("user_deals", if (remember) 1 else 0).apply()
+    override fun setUserDealsEnabled(enabled: Boolean) {
+        // Stored as 1 or 0. getUserDealsSetting() returns -1 until this has been called once.
+        preferences.edit().putInt("user_deals", if (enabled) 1 else 0).apply()
     }
 
     /**
@@ -177,10 +177,10 @@ class PreferenceUserSession(
     }
 
     /**
-     * The token is cached and stored before SIGN_IN is emitted, so observers calling isEnabled()
+     * The token is cached and stored before SIGN_IN is emitted, so observers calling hasToken()
      * get true.
      */
-    override fun setName(newToken: String) {
+    override fun setToken(newToken: String) {
         Logger.t("UserSession").i("Sign in")
         token = newToken
         preferences.edit().putString("token", newToken).apply()
@@ -188,19 +188,19 @@ class PreferenceUserSession(
         sessionEvents.onNext(SessionEvent.SIGN_IN)
     }
 
-    override fun getSessionId(): String {
+    override fun getLastActiveVouchersFingerprint(): String {
         return preferences.getString("last_active_vouchers_fingerprint", "")!!
     }
 
-    override fun count(): Int {
+    override fun getUserDealsSetting(): Int {
         return preferences.getInt("user_deals", -1)
     }
 
-    override fun setAvatarUrl(url: String?) {
-        preferences.edit().putString("email", url).apply()
+    override fun setPendingEmail(email: String?) {
+        preferences.edit().putString("email", email).apply()
     }
 
-    override fun setSessionId(value: String) {
+    override fun setLastActiveVouchersFingerprint(value: String) {
         preferences.edit().putString("last_active_vouchers_fingerprint", value).apply()
     }
 
@@ -210,7 +210,7 @@ class PreferenceUserSession(
     }
 
     override fun getToken(): String? {
-        // The stored token is read once and kept in memory. resetState() and setName() keep both
+        // The stored token is read once and kept in memory. resetState() and setToken() keep both
         // copies in step.
         if (token == null) {
             token = preferences.getString("token", null)
@@ -218,20 +218,20 @@ class PreferenceUserSession(
         return token
     }
 
-    override fun isEnabled(): Boolean {
+    override fun hasToken(): Boolean {
         return getToken() != null
     }
 
-    override fun setTrackedIds(latestUsedWishListIds: Set<String>) {
+    override fun setLatestUsedWishListIds(latestUsedWishListIds: Set<String>) {
         preferences.edit().putStringSet("latest_used_wish_list_ids", latestUsedWishListIds).apply()
     }
 
-    override fun getTrackedIds(): Set<String> {
+    override fun getLatestUsedWishListIds(): Set<String> {
         // Android forbids changing the set returned here, so copy it before editing.
         return preferences.getStringSet("latest_used_wish_list_ids", hashSetOf())!!
     }
 
-    override fun applyReminder(preference: ReminderChoice) {
+    override fun setSignUpReminderChoice(preference: ReminderChoice) {
         preferences.edit()
             .putString("sing_up_prefenrece", preference.name)
             .putLong("sing_up_prefenrece_timetamp", System.currentTimeMillis())
@@ -240,7 +240,7 @@ class PreferenceUserSession(
 
     fun getSignUpPreference(): ReminderChoice {
         val readString = preferences.getString("sing_up_prefenrece", ReminderChoice.NONE.name)
-        // Only names written by applyReminder() parse. NONE is returned when nothing is stored.
+        // Only names written by setSignUpReminderChoice() parse. NONE is returned when nothing is stored.
         return ReminderChoice.valueOf(readString!!)
     }
 
@@ -252,11 +252,11 @@ class PreferenceUserSession(
         return preferences.getLong("rating_view_prefenrece_timetamp", 0)
     }
 
-    override fun setLastSync(timestamp: Long) {
-        preferences.edit().putLong("rating_view_prefenrece_timetamp", System.currentTimeMillis() + timestamp).apply()
+    override fun silenceRatingView(extraMillis: Long) {
+        preferences.edit().putLong("rating_view_prefenrece_timetamp", System.currentTimeMillis() + extraMillis).apply()
     }
 
-    override fun getLastSync(): Long {
+    override fun getSignUpPromotionSilencedAt(): Long {
         return preferences.getLong("signup_promotion_silence_timestamp", 0)
     }
 
@@ -268,20 +268,20 @@ class PreferenceUserSession(
         return preferences.getString("user_name", null)
     }
 
-    override fun clearAll() {
+    override fun silenceUpdatePromotion() {
         preferences.edit().putLong("update_promotion_silence_timestamp", System.currentTimeMillis()).apply()
     }
 
-    override fun getPreferences(): AppTheme? {
+    override fun getAppTheme(): AppTheme? {
         val theme: String? = preferences.getString("app_theme", null)
         return if (theme != null) AppTheme.valueOf(theme) else null
     }
 
-    override fun setPreferences(theme: AppTheme?) {
+    override fun setAppTheme(theme: AppTheme?) {
         preferences.edit().putString("app_theme", theme?.toString()).apply()
     }
 
-    override fun indexOf(orderId: String): Int {
+    override fun getPropertyReviewDismissCount(orderId: String): Int {
         // The counter is keyed per order, e.g. order A1 uses
         // "A1_property_review_promotion_dismiss_count". It is 0 before the first dismiss.
         return preferences.getInt("${orderId}_property_review_promotion_dismiss_count", 0)
@@ -300,10 +300,10 @@ class PreferenceUserSession(
     }
 
     override fun incrementPropertyReviewDismissCount(orderId: String) {
-        preferences.edit().putInt("${orderId}_property_review_promotion_dismiss_count", indexOf(orderId) + 1).apply()
+        preferences.edit().putInt("${orderId}_property_review_promotion_dismiss_count", getPropertyReviewDismissCount(orderId) + 1).apply()
     }
 
-    override fun getExpiry(): Long {
+    override fun getUpdatePromotionSilencedAt(): Long {
         return preferences.getLong("update_promotion_silence_timestamp", 0)
     }
 
@@ -317,11 +317,11 @@ class PreferenceUserSession(
         return preferences.getString("user_id", null)
     }
 
-    override fun incrementPropertyDismissCount(orderId: String) {
-        preferences.edit().putInt("${orderId}_upcoming_trip_promotion_dismiss_count", indexOfItem(orderId) + 1).apply()
+    override fun incrementUpcomingTripDismissCount(orderId: String) {
+        preferences.edit().putInt("${orderId}_upcoming_trip_promotion_dismiss_count", getUpcomingTripDismissCount(orderId) + 1).apply()
     }
 
-    override fun indexOfItem(orderId: String): Int {
+    override fun getUpcomingTripDismissCount(orderId: String): Int {
         return preferences.getInt("${orderId}_upcoming_trip_promotion_dismiss_count", 0)
     }
 

@@ -19,11 +19,11 @@ class UserSessionDelegate(private val userSession: UserSession) : SessionProvide
     }
 
     override fun getAppTheme(): AppTheme? {
-        return userSession.getPreferences()
+        return userSession.getAppTheme()
     }
 
     override fun setAppTheme(setting: AppTheme?) {
-        userSession.setPreferences(setting)
+        userSession.setAppTheme(setting)
     }
 
 }

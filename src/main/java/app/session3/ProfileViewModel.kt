@@ -47,7 +47,7 @@ class ProfileViewModel(
     fun viewState(): StateFlow<AutocompleteState> = state.asStateFlow()
 
     private fun buildState(): AutocompleteState {
-        val signedIn = userSession.isEnabled
+        val signedIn = userSession.hasToken()
         return AutocompleteState(
             session = if (signedIn) Session.SignedIn(userSession.name.orEmpty(), userSession.email.orEmpty()) else Session.SignedOut,
             isHost = features.isHostLoginEnabled,

@@ -53,7 +53,7 @@ class ComparisonManager(
             "currency" to environmentSettings.currency,
             "install_id" to appPersistentState.installId,
             "launch_count" to appPersistentState.launchCount,
-            "user_logged_in" to userSession.isEnabled,
+            "user_logged_in" to userSession.hasToken(),
             "ab_tests" to abTestsManager.token,
             "dark_mode" to (currentThemeInteractor.getTheme() == AutocompleteUiState.DARK),
             "install_source" to installationSourceProvider.installationSource(),

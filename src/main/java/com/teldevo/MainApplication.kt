@@ -256,7 +256,7 @@ open class MainApplication : BaseApplication() {
     private fun trackUserSession() {
         val userId = userSession.userId
         // A disabled session or a null or empty user id leaves the tracker's user id unchanged.
-        if (userSession.isEnabled && !userId.isNullOrEmpty()) {
+        if (userSession.hasToken() && !userId.isNullOrEmpty()) {
             tracker.setUserId(userId)
         }
     }

@@ -81,7 +81,7 @@ internal class SearchFeedController(
     private val disposable = SerialDisposable()
 
     init {
-        userSession.isVerified = true
+        userSession.setShowInlineFilters(true)
         subscribeToStatus()
     }
 
@@ -113,7 +113,7 @@ internal class SearchFeedController(
         refreshSubject.onNext(EmptyBody)
         // Forward an idle status as the search feed is not active (as far as we know).
         statusSubject.onNext(SearchStatus.idle())
-        userSession.isVerified = true
+        userSession.setShowInlineFilters(true)
     }
 
     override fun refresh() {
@@ -361,7 +361,7 @@ internal class SearchFeedController(
         inlineFilterDetails: InlineFilters?
     ): Int {
         val filter = inlineFilterDetails?.properties
-        if (remoteConfig.isEnabled(AppFeature.InlineFilters2) && userSession.hasPendingEmail() && filter != null) {
+        if (remoteConfig.isEnabled(AppFeature.InlineFilters2) && userSession.shouldShowInlineFilters() && filter != null) {
             // Shown only for an inactive filter, at the start (column 0) of the filter's row.
             // Without a position, row 9 is used.
             if (!filter.isActive && getPositionOrDefault(filter) == spanSizeLookup.rowOf(spanCount) && spanSizeLookup.columnOf(spanCount) == 0) {
@@ -387,7 +387,7 @@ internal class SearchFeedController(
         spanCount: Int
     ): Int {
         // Shown only at the configured row, in the first column.
-        if (userSession.isVisible() &&
+        if (userSession.shouldShowRatingView() &&
             appPersistentState.hasLaunchedAfter((remoteConfig.getValue(AppFeature.PlaceholderInterval) as Number).toInt()) &&
             spanSizeLookup.rowOf(spanCount) == localConfig.placeholderRow() &&
             spanSizeLookup.columnOf(spanCount) == 0

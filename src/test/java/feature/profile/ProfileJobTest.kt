@@ -82,7 +82,7 @@ class ProfileJobTest {
         assertTrue("Are you sure you want to log out of Teldevo?" in account.texts())
         driver.tap("Log out")
 
-        assertFalse(account.app.userSession.isEnabled)
+        assertFalse(account.app.userSession.hasToken())
         assertTrue("Sign in" in account.texts())
     }
 }

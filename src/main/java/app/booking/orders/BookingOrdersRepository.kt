@@ -86,7 +86,7 @@ class BookingOrdersRepository(
 
         // orders are only fetched when the post booking flag is on,
         // the user session is enabled and it has a non-blank user id
-        if (remoteConfig.isFeatureDisabled(AppFeature.PostBooking) || !userSession.isEnabled || userSession.userId.isNullOrBlank()) {
+        if (remoteConfig.isFeatureDisabled(AppFeature.PostBooking) || !userSession.hasToken() || userSession.userId.isNullOrBlank()) {
             ordersSubject.onNext(OrdersContainer.empty())
             stateSubject.onNext(COMPLETED)
         } else {

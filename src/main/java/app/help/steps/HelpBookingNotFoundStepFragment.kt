@@ -85,7 +85,7 @@ class HelpBookingNotFoundStepFragment :
      * The category follows the same isEnabled() check that picks the view model's tracking screen.
      */
     private fun getTrackingCategory() =
-        if (userSession.isEnabled()) {
+        if (userSession.hasToken()) {
             "help_booking_not_found_auth"
         } else {
             "help_booking_not_found_no_auth"

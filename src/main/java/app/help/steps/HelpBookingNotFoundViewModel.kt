@@ -16,7 +16,7 @@ class HelpBookingNotFoundViewModel(
      * not switch the screen.
      */
     override val trackingScreen: TrackingScreen =
-        if (userSession.isEnabled()) {
+        if (userSession.hasToken()) {
             TrackingScreen.HELP_BOOKING_NOT_FOUND_AUTH
         } else {
             TrackingScreen.HELP_BOOKING_NOT_FOUND_NO_AUTH
@@ -31,5 +31,5 @@ class HelpBookingNotFoundViewModel(
 
     fun getBookingReference(): String = userSession.getName() ?: ""
 
-    fun isAuthenticated(): Boolean = userSession.isEnabled()
+    fun isAuthenticated(): Boolean = userSession.hasToken()
 }

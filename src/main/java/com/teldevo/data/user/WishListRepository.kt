@@ -45,7 +45,7 @@ class WishListRepository(
 
     init {
         wishListsById = LinkedHashMap<String, WishListResult>()
-        this.selectedWishListIds = userSession.getTrackedIds().toMutableSet()
+        this.selectedWishListIds = userSession.getLatestUsedWishListIds().toMutableSet()
     }
 
     private fun loadSelectedWishList(wishListId: String): Single<List<String>> {
@@ -168,7 +168,7 @@ class WishListRepository(
             SerpAutoHideBarsInteractor.removeNonExistingWishLists(selectedWishListIds, wishLists)
         this.selectedWishListIds.clear()
         this.selectedWishListIds.addAll(updatedIds)
-        userSession.setTrackedIds(selectedWishListIds)
+        userSession.setLatestUsedWishListIds(selectedWishListIds)
     }
 
     private fun addOfferToWishListsInternal(
@@ -200,7 +200,7 @@ class WishListRepository(
         if (this.selectedWishListIds.isEmpty() || !this.selectedWishListIds.contains(wishListId)) {
             this.selectedWishListIds.clear()
             this.selectedWishListIds.add(wishListId)
-            userSession.setTrackedIds(selectedWishListIds)
+            userSession.setLatestUsedWishListIds(selectedWishListIds)
         }
     }
 
@@ -216,7 +216,7 @@ class WishListRepository(
     private fun removeWishListIdIfPresent(wishListId: String) {
         if (this.selectedWishListIds.contains(wishListId)) {
             this.selectedWishListIds.remove(wishListId)
-            userSession.setTrackedIds(selectedWishListIds)
+            userSession.setLatestUsedWishListIds(selectedWishListIds)
         }
     }
 
@@ -256,7 +256,7 @@ class WishListRepository(
             .doOnSuccess { wishListActionResult: WishListActionResult? ->
                 if (this.selectedWishListIds.contains(wishListId)) {
                     this.selectedWishListIds.remove(wishListId)
-                    userSession.setTrackedIds(selectedWishListIds)
+                    userSession.setLatestUsedWishListIds(selectedWishListIds)
                 }
                 this.refresh()
             }

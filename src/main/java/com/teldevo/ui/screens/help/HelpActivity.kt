@@ -87,8 +87,8 @@ class HelpActivity : BaseActivity<ActivityHelpBinding, HelpViewModel>() {
 
     // Shows the sign-in dialog and navigates on once the user has signed in
     private fun startSignIn() {
-        // An enabled session is reset before the dialog opens.
-        if (userSession.isEnabled())
+        // A session holding a token is reset before the dialog opens.
+        if (userSession.hasToken())
             userSession.resetState()
 
         SignInDialogFragment.newInstance().show(supportFragmentManager, null)

@@ -137,7 +137,7 @@ class OrderViewModel(
                     urlToSave = null,
                     externalUriString = null,
                     isMobilityVisible = remoteConfig.isEnabled(AppFeature.Mobility),
-                    isAuthenticated = userSession.isEnabled,
+                    isAuthenticated = userSession.hasToken(),
                     insuranceBasket = null
                 )
             ),
@@ -201,7 +201,7 @@ class OrderViewModel(
         // Authentication is re-read on every load, since the value sampled at construction can be
         // out of date.
         stateStore.update {
-            it.copy(isAuthenticated = userSession.isEnabled)
+            it.copy(isAuthenticated = userSession.hasToken())
         }
         loading.set(false)
         // An order without details is reported as an error. The previous order stays in state, and

@@ -16,14 +16,14 @@ class OrdersNavigationFlow(
 ) {
 
     /**
-     * Opens sign-in. Test builds set to sign users out first drop the stored user, and a session
-     * still marked enabled is reset, so the sign-in starts from a clean state.
+     * Opens sign-in. Test builds set to sign users out first silence the earth-week promotion, and
+     * a session still holding a token is reset, so the sign-in starts from a clean state.
      */
     fun showSignIn() {
         if (bookingConfirmationChecker.isSignOutUserEnabled()) {
-            userSession.clearUser()
+            userSession.silenceEarthWeekPromotion()
         }
-        if (userSession.isEnabled()) {
+        if (userSession.hasToken()) {
             userSession.resetState()
         }
         fragment.startActivity(

@@ -22,10 +22,10 @@ class OrdersViewModel(
     private val remoteConfig: RemoteConfig,
 ) : BaseViewModel(tracker) {
 
-    val signedIn = ObservableBoolean(userSession.isEnabled)
+    val signedIn = ObservableBoolean(userSession.hasToken())
 
     init {
-        // The first emission is skipped because signedIn is already seeded from isEnabled above.
+        // The first emission is skipped because signedIn is already seeded from hasToken() above.
         userSession
             .observeChanges()
             .skip(1)
@@ -33,7 +33,7 @@ class OrdersViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    this.signedIn.set(userSession.isEnabled)
+                    this.signedIn.set(userSession.hasToken())
                 },
                 OrdersErrorLogger
             )

@@ -416,7 +416,7 @@ class SearchViewModel(
     }
 
     fun onRemoveAllFilters(trackingCategory: String, trackingAction: String) {
-        userSession.setLastSync(0L)
+        userSession.silenceRatingView(0L)
         // Only the first rate-app item is removed, and the loop stops at that match.
         for (item in impressionsHelper.currentItems) {
             if (item.type.isRateApp()) {
@@ -528,7 +528,7 @@ class SearchViewModel(
     }
 
     fun closeInlineFilters(viewInstance: View?) {
-        userSession.setVerified(false)
+        userSession.setShowInlineFilters(false)
 
         for (item in impressionsHelper.currentItems) {
             if (item.type.isInlineFilters()) {
@@ -644,7 +644,7 @@ class SearchViewModel(
     }
 
     fun trackNoOffersEvent(trackingCategory: String, trackingAction: String) {
-        userSession.setLastSync(10000L)
+        userSession.silenceRatingView(10000L)
         trackSearchEvent(trackingCategory, trackingAction)
     }
 
@@ -652,7 +652,7 @@ class SearchViewModel(
         trackSearchEvent("rate_app_question", "yes")
         val destination = RateAppRoute()
         openRoute(destination)
-        userSession.setLastSync(10000L)
+        userSession.silenceRatingView(10000L)
     }
 
     fun removeAllFilters() {

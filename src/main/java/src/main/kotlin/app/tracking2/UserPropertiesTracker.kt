@@ -110,7 +110,7 @@ class UserPropertiesTracker(
 
     private fun trackLoginState() {
         tracker.createEventBuilder()
-            .flag(AnalyticsKey.FLAG_USER_LOGGED_IN, userSession.isEnabled)
+            .flag(AnalyticsKey.FLAG_USER_LOGGED_IN, userSession.hasToken())
             .text(AnalyticsKey.TEXT_INSTALL_ID, appPersistentState.installId)
             .commit()
     }

@@ -47,7 +47,7 @@ class SignInJobTest {
         assertTrue(account.texts().containsAll(listOf("Send the link again", "Open the mail app")))
 
         driver.open(driver.printedLink!!)
-        assertTrue(session.isEnabled)
+        assertTrue(session.hasToken())
         assertEquals("carla@example.com", session.email)
         driver.tap("Profile")
         assertTrue(account.texts().containsAll(listOf("carla", "carla@example.com")))
@@ -83,19 +83,19 @@ class SignInJobTest {
     fun usedOrWrongLinkOpensTheFailureScreenWhichSendsAnother() {
         val link = account.requestLink("anna@example.com")
         driver.open(link)
-        assertTrue(session.isEnabled)
+        assertTrue(session.hasToken())
         driver.tap("Profile")
         driver.tap("Log out")
         driver.tap("Log out")
 
         driver.open(link)
-        assertFalse(session.isEnabled)
+        assertFalse(session.hasToken())
         assertTrue(driver.activity is SignUpFailureActivity)
         driver.tap("Send a new link")
         assertTrue(driver.activity is SignUpEmailActivity)
 
         driver.open(link.replaceAfter("token=", "0123456789abcdef01234567"))
-        assertFalse(session.isEnabled)
+        assertFalse(session.hasToken())
         assertTrue(driver.activity is SignUpFailureActivity)
     }
 
@@ -108,7 +108,7 @@ class SignInJobTest {
         account.start()
 
         assertTrue(driver.activity is SignOutActivity)
-        assertFalse(session.isEnabled)
+        assertFalse(session.hasToken())
         driver.tap("Sign in")
         assertTrue(driver.activity is SignUpEmailActivity)
     }

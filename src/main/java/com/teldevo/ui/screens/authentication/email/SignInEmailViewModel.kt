@@ -173,7 +173,7 @@ class SignInEmailViewModel(tracker: Tracker,
             showSignUpError(NullPointerException("The email entered is null or empty."))
         } else {
             // Stored before signUp runs, so it stays set even if the request fails.
-            userSession.setAvatarUrl(emailVal)
+            userSession.setPendingEmail(emailVal)
             authenticator.signUp(emailVal)
                     .compose(untilDestroy())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -30,7 +30,7 @@ class SignUpEmailActivity : BaseActivity<SignInEmailActivityBinding, SignInEmail
         super.onStart()
         // This runs on every start, including a return from the background, so navigateToHint can
         // be called more than once while the session flag stays enabled.
-        if (userSession.isEnabled) {
+        if (userSession.hasToken()) {
             viewModel.navigateToHint()
         }
     }
