@@ -18,10 +18,10 @@ class ResultFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         val state by viewModel.uiState.collectAsState()
 
         // The raw state is mapped to texts on every recomposition. Close is sent as
-        // DescriptionAction, which the ViewModel turns into an exit route.
+        // BackPressed, which the ViewModel turns into an exit route.
         ResultScreen(
             state = resultScreenStateFormatter.format(state),
-            onCloseClicked = { viewModel.onEvent(Events.DescriptionAction) },
+            onCloseClicked = { viewModel.onEvent(Events.BackPressed) },
         )
     }
 }

@@ -38,12 +38,12 @@ class ResultViewModel(
     val uiState = _state.asStateFlow()
 
     /**
-     * Only DescriptionAction is handled here, by posting ExitResultRoute. Every other event goes
+     * Only BackPressed is handled here, by posting ExitResultRoute. Every other event goes
      * to the base class.
      */
     override fun handleBaseEvent(event: Events) {
         when (event) {
-            Events.DescriptionAction -> postRoute(ExitResultRoute())
+            Events.BackPressed -> postRoute(ExitResultRoute())
             else -> super.handleBaseEvent(event)
         }
     }

@@ -38,7 +38,7 @@ class AutocompleteFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
     override fun content() {
         val state = viewModel.stateFlow.collectAsState()
         AutocompleteScreen(
-            onBackClick = eventCallback(BaseMviViewModel.Events.DescriptionAction),
+            onBackClick = eventCallback(BaseMviViewModel.Events.BackPressed),
             onNearbyClick = ::requestNearby,
             onLocationClick = { viewModel.onEvent(AutocompleteEvent.LocationClick(it)) },
             onRecentLocationClick = { viewModel.onEvent(AutocompleteEvent.RecentLocationClick(it)) },

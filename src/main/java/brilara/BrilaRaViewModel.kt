@@ -58,7 +58,7 @@ class BrilaRaViewModel(
     override fun handleEvent(event: BaseEvent) {
         if (event !is Action) return
         when (event) {
-            // Sends the same three close effects as DescriptionAction below, so both exits close
+            // Sends the same three close effects as BackPressed below, so both exits close
             // alike.
             Action.DoneClick -> {
                 postRoute(CloseEffect())
@@ -69,7 +69,7 @@ class BrilaRaViewModel(
     }
 
     override fun handleBaseEvent(event: BaseMviViewModel.Events) {
-        if (event == BaseMviViewModel.Events.DescriptionAction) {
+        if (event == BaseMviViewModel.Events.BackPressed) {
             postRoute(CloseEffect())
             postRoute(CloseEffect())
             postRoute(CloseEffect())

@@ -24,7 +24,7 @@ class SuccessFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         SuccessScreen(
             state = state,
             onCloseClick = {
-                viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
+                viewModel.onEvent(BaseMviViewModel.Events.BackPressed)
             },
             onDoneClick = {
                 viewModel.onEvent(BrilaRaViewModel.Action.DoneClick)

@@ -19,7 +19,7 @@ class ReviewsFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         val state by viewModel.uiState.collectAsState()
         ReviewsScreen(
             screenState = mapper.map(state),
-            onBackClick = { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            onBackClick = { viewModel.onEvent(BaseMviViewModel.Events.BackPressed) },
             translateAllClick = { viewModel.onEvent(EnvironmentChangeSaver.Event.TranslateAll) },
             translateReviewClick = { viewModel.onEvent(EnvironmentChangeSaver.Event.TranslateReview(it)) },
             onReviewVisible = { _, _ -> },

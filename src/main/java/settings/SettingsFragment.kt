@@ -26,7 +26,7 @@ class SettingsFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
             // Item keys are SettingsItemId names.
             onItemClicked = { viewModel.onEvent(SettingsEvent.OnItemClicked(SettingsItemId.valueOf(it))) },
             onVersionCodeLongClicked = { viewModel.onEvent(SettingsEvent.OnVersionCodeLongClicked(it)) },
-            onBackClicked = { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            onBackClicked = { viewModel.onEvent(BaseMviViewModel.Events.BackPressed) },
         )
     }
 }

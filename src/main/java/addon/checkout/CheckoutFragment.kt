@@ -29,7 +29,7 @@ class CheckoutFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         CheckoutScreen(
             state = screenState,
             onBackClick = remember(viewModel) {
-                { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) }
+                { viewModel.onEvent(BaseMviViewModel.Events.BackPressed) }
             },
             onEditPaymentClick = remember(viewModel) {
                 { viewModel.onEvent(AddonCheckoutViewModel.AddonCheckoutEvent.EditPaymentClick) }

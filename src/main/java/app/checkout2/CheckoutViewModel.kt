@@ -93,7 +93,7 @@ internal class CheckoutViewModel(
     /** Back leaves the personal-details step or the payment methods for the card, and the card closes the checkout. */
     override fun handleBaseEvent(event: Events) {
         val inStep = state.value.personalDetails != null || state.value.choosingPayment
-        if (event == Events.DescriptionAction && inStep) handleEvent(CheckoutAction.DismissEvent) else super.handleBaseEvent(event)
+        if (event == Events.BackPressed && inStep) handleEvent(CheckoutAction.DismissEvent) else super.handleBaseEvent(event)
     }
 
     override fun handleEvent(event: BaseEvent) {

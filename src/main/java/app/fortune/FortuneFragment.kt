@@ -42,7 +42,7 @@ internal class FortuneFragment : MviComposeFragment<ViewModelFactoryRegistry>() 
                 viewModel.dispatch(ScreenReview.Action.Close)
             },
             onBrandClicked = {
-                viewModel.dispatch(BaseMviViewModel.Events.DescriptionAction)
+                viewModel.dispatch(BaseMviViewModel.Events.BackPressed)
             },
             onSearchHomeClicked = {
                 viewModel.dispatch(ScreenReview.Action.SearchHomes)

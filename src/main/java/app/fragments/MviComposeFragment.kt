@@ -121,7 +121,7 @@ abstract class MviComposeFragment<VMFactory : ViewModelFactory> : ComposeFragmen
      */
     override fun onBackPressed(): Boolean {
         return if (!backHandled) {
-            viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
+            viewModel.onEvent(BaseMviViewModel.Events.BackPressed)
             true
         } else {
             super.onBackPressed()

@@ -30,7 +30,7 @@ class InfoSheetFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         // recomposition because its result is not remembered.
         val state = viewModel.state.collectAsState()
         // Closing sends two separate events: DismissRequest when the user asks to close, and
-        // DescriptionAction only after the menu reports that it has been dismissed.
+        // BackPressed only after the menu reports that it has been dismissed.
         InfoSheetScreen(
             title = state.value.title,
             content = HtgParagraph.fromDto(state.value.content),
@@ -40,7 +40,7 @@ class InfoSheetFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
                 viewModel.onEvent(InfoSheetViewModel.Event.OnDismissRequest)
             },
             onDismissed = {
-                viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
+                viewModel.onEvent(BaseMviViewModel.Events.BackPressed)
             },
         )
     }

@@ -31,7 +31,7 @@ internal class LegalFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
                 )
             },
             {
-                viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
+                viewModel.onEvent(BaseMviViewModel.Events.BackPressed)
             },
         )
     }

@@ -22,7 +22,7 @@ class PaymentMethodFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
 		// rebuilds them only when the view model changes.
 		PaymentMethodScreen(
 			screenState,
-			onCloseClick = remember(viewModel) { { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) } },
+			onCloseClick = remember(viewModel) { { viewModel.onEvent(BaseMviViewModel.Events.BackPressed) } },
 			onSelectPaymentMethod = remember(viewModel) { { viewModel.onEvent(PaymentMethodViewModel.PaymentMethodIntent.InputChanged(it)) } }
 		)
 	}

@@ -88,7 +88,7 @@ abstract class BaseMviViewModel(protected val savedStateHandle: SavedStateHandle
     protected open fun handleBaseEvent(event: Events) {
         when (event) {
             // Back closes the screen unless a subclass handles it first.
-            Events.DescriptionAction -> postRoute(CloseEffect())
+            Events.BackPressed -> postRoute(CloseEffect())
             Events.NavigationConsumed -> navigationState.value = null
             Events.ErrorConsumed -> errorState.value = null
         }
@@ -146,10 +146,11 @@ abstract class BaseMviViewModel(protected val savedStateHandle: SavedStateHandle
     }
 
     /**
-     * Events every screen sends; [DescriptionAction] is the back press.
+     * Events every screen sends. [BackPressed] is the back press: by default it posts a
+     * [CloseEffect], unless a subclass handles it first.
      */
     sealed class Events : BaseEvent() {
-        data object DescriptionAction : Events()
+        data object BackPressed : Events()
 
         data object NavigationConsumed : Events()
 

@@ -19,7 +19,7 @@ class SurveyFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         // The lambdas are passed by position, so their order must match SurveyScreen's parameters.
         SurveyScreen(
             surveyScreenStateFormatter.format(currentState),
-            { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            { viewModel.onEvent(BaseMviViewModel.Events.BackPressed) },
             { viewModel.onEvent(PaymentContract.Event.Next) },
             { item ->
                 viewModel.onEvent(

@@ -34,11 +34,11 @@ class PaymentErrorSheetFragment : MviComposeFragment<ViewModelFactoryRegistry>()
         // Collecting as state recomposes the sheet on every state change.
         val state = viewModel.state.collectAsState()
         // A dismiss request only closes the sheet through view model state. The separate
-        // onDismissed callback sends DescriptionAction.
+        // onDismissed callback sends BackPressed.
         PaymentErrorSheetScreen(
             state = paymentErrorSheetStateMapper.map(state.value),
             onDismissRequest = { viewModel.onEvent(PaymentErrorSheetViewModel.ViewEvent.OnDismissRequest) },
-            onDismissed = { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            onDismissed = { viewModel.onEvent(BaseMviViewModel.Events.BackPressed) },
         )
     }
 }

@@ -49,7 +49,7 @@ fun PaymentMethodsScreen(state: PaymentState, onEvent: (BaseEvent) -> Unit = {})
         elevation = elevation,
         title = stringResource(StringResources.app_booking_payment_method),
         navigationIcon = TopBarNavigation.back {
-            onEvent(Events.DescriptionAction)
+            onEvent(Events.BackPressed)
         }
     ) {
         // Without a payment method field, the options and the Next button are both skipped and

@@ -28,7 +28,7 @@ class ConsentPreferencesFragment : MviComposeFragment<ViewModelFactoryRegistry>(
         // own events.
         ConsentPreferencesScreen(
             state = consentPreferencesStateMapper.map(state),
-            onBackClick = { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            onBackClick = { viewModel.onEvent(BaseMviViewModel.Events.BackPressed) },
             onAcceptAllClick = { viewModel.onEvent(ConsentPreferencesViewModel.Event.ButtonClick) },
             onConfirmClick = { viewModel.onEvent(ConsentPreferencesViewModel.Event.WidgetClick) },
             onChangeConsentValue = { integrationName: String ->

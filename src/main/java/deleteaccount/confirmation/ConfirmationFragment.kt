@@ -12,7 +12,7 @@ class ConfirmationFragment: MviComposeFragment<ViewModelFactoryRegistry>() {
     override fun Compose() {
         // Argument order matters: the first callback goes back, the second sends the delete event.
         ConfirmationScreenContent(
-            { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            { viewModel.onEvent(BaseMviViewModel.Events.BackPressed) },
             { viewModel.onEvent(ConfirmationViewModel.Events.Delete) }
         )
     }

@@ -19,7 +19,7 @@ class DescriptionFragment: MviComposeFragment<ViewModelFactoryRegistry>() {
         // handed a new lambda each time.
         val onAction = remember {
             {
-                viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
+                viewModel.onEvent(BaseMviViewModel.Events.BackPressed)
             }
         }
         DescriptionScreen(uiState, onAction)

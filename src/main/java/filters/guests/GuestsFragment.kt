@@ -32,7 +32,7 @@ class GuestsFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
         val guests = viewModel.stateFlow.collectAsState().value
         Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                TextButton(onClick = eventCallback(BaseMviViewModel.Events.DescriptionAction)) { Text("←") }
+                TextButton(onClick = eventCallback(BaseMviViewModel.Events.BackPressed)) { Text("←") }
                 Text(stringResource(StringResources.app_guests_title), fontSize = 20.sp, fontWeight = FontWeight.Bold)
             }
             Counter(stringResource(StringResources.app_guests_adults), guests.adults.toString()) { viewModel.onEvent(GuestsEvent.Adults(it)) }

@@ -16,12 +16,12 @@ class QrFragment : MviComposeFragment<ViewModelFactoryRegistry>() {
     override fun content() {
         val uiState by viewModel.uiState.collectAsState()
         // The screen state is rebuilt on every uiState emission. Each callback posts an event to
-        // QrViewModel.handleEvent; DescriptionAction is left to the base view model.
+        // QrViewModel.handleEvent; BackPressed is left to the base view model.
         QrScreen(
             state = QrScreenState(qrUrl = uiState.qrUrl),
             onShareLinkClicked = eventCallback(QrViewModel.QrEvent.OnShareLinkClick),
             onCopyLinkClicked = eventCallback(QrViewModel.QrEvent.OnCopyLinkClick),
-            onBackClicked = eventCallback(BaseMviViewModel.Events.DescriptionAction),
+            onBackClicked = eventCallback(BaseMviViewModel.Events.BackPressed),
         )
     }
 }

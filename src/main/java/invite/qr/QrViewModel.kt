@@ -30,7 +30,7 @@ class QrViewModel(savedStateHandle: SavedStateHandle) : BaseMviViewModel(savedSt
     internal val uiState = _state.asStateFlow()
 
     /**
-     * Events not listed here, such as DescriptionAction, fall through to the base view model.
+     * Events not listed here, such as BackPressed, fall through to the base view model.
      */
     override fun handleEvent(event: BaseEvent) {
         when (event) {

@@ -16,7 +16,7 @@ internal class RewardsFaqFragment : MviComposeFragment<ViewModelFactoryRegistry>
         // Back goes only to the view model, as the back press. The screen keeps no click handling
         // of its own.
         RewardsFaqScreen(
-            onBackClick = { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            onBackClick = { viewModel.onEvent(BaseMviViewModel.Events.BackPressed) },
         )
     }
 }

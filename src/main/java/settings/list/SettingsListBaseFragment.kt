@@ -31,7 +31,7 @@ class SettingsListBaseFragment : MviComposeFragment<ViewModelFactoryRegistry>() 
         SettingsListItemScreen(
             title = settingsListScreenNameFormatter.formatScreenName(state.screen),
             items = state.items,
-            onBackClicked = { viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction) },
+            onBackClicked = { viewModel.onEvent(BaseMviViewModel.Events.BackPressed) },
             onItemClicked = { viewModel.onEvent(SettingsListBaseViewModel.SettingsListEvent.OnItemClicked(it)) }
         )
     }

@@ -91,7 +91,7 @@ class BaseMviViewModelTest {
         viewModel.onEvent(BaseMviViewModel.Events.NavigationConsumed)
         assertNull(viewModel.navigationEvents.value)
         // Back closes the screen.
-        viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
+        viewModel.onEvent(BaseMviViewModel.Events.BackPressed)
         assertTrue(viewModel.navigationEvents.value is CloseEffect)
     }
 

@@ -66,7 +66,7 @@ class ProfileJobTest {
         driver.tap("Legal")
         // What the screen's back arrow sends (the arrow has no text to tap it by).
         val legal = driver.until { (driver.activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<LegalFragment>()?.firstOrNull() }
-        legal.viewModel.onEvent(BaseMviViewModel.Events.DescriptionAction)
+        legal.viewModel.onEvent(BaseMviViewModel.Events.BackPressed)
         driver.settle()
         assertTrue(account.texts().toString(), "Owner area" in account.texts())
         assertFalse("Privacy policy" in account.texts())

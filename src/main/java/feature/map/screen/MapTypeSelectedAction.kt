@@ -9,6 +9,6 @@ private class MapTypeSelectedAction(
     private val onAction: (BaseMviViewModel.Events) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        onAction(BaseMviViewModel.Events.DescriptionAction)
+        onAction(BaseMviViewModel.Events.BackPressed)
     }
 }

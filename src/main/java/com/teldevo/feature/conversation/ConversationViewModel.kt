@@ -112,7 +112,7 @@ class ConversationViewModel(
                 conversationProvider.clear()
                 analytics.trackSessionStart()
             }
-            ConversationEvent.Back -> handleBaseEvent(Events.DescriptionAction)
+            ConversationEvent.Back -> handleBaseEvent(Events.BackPressed)
             else -> Unit
         }
     }

@@ -99,7 +99,7 @@ class AdminSettingsFragment :
             }
         ) {
             // The trailing lambda forwards the description event to the view model.
-            viewModel.onAction(BaseMviViewModel.Events.DescriptionAction)
+            viewModel.onAction(BaseMviViewModel.Events.BackPressed)
         }
     }
 }
