@@ -25,18 +25,18 @@ class FrontDoorVisibilityManager(
     /**
      * Every section starts hidden until the first state event triggers a refresh.
      */
-    val topBannerVisibility = ObservableInt(hiddenVisibility)
-    val locationsVisibility = ObservableInt(hiddenVisibility)
-    val recentVisibility = ObservableInt(hiddenVisibility)
-    val storyVisibility = ObservableInt(hiddenVisibility)
-    val wishlistVisibility = ObservableInt(hiddenVisibility)
-    val offersVisibility = ObservableInt(hiddenVisibility)
-    val promotionsVisibility = ObservableInt(hiddenVisibility)
-    val viewedVisibility = ObservableInt(
+    val progressVisibility = ObservableInt(hiddenVisibility)
+    val recentSearchesVisibility = ObservableInt(hiddenVisibility)
+    val topLocationsVisibility = ObservableInt(hiddenVisibility)
+    val topOffersVisibility = ObservableInt(hiddenVisibility)
+    val viewedOffersVisibility = ObservableInt(hiddenVisibility)
+    val recentWishlistVisibility = ObservableInt(hiddenVisibility)
+    val feedStoriesVisibility = ObservableInt(hiddenVisibility)
+    val singleStoryVisibility = ObservableInt(
         hiddenVisibility
     )
     private var refreshPending = false
-    private fun updateRecentVisibility() {
+    private fun updateRecentWishlistVisibility() {
         // A null value or an empty list counts as empty and hides the section.
         val feedResult = viewModel.wishListLiveData.value as ItemsFeedResult?
         val items = feedResult?.itemsList
@@ -48,20 +48,20 @@ class FrontDoorVisibilityManager(
         val visible = isIdleOrSkipped && !searches.get() &&
                 !single.get() && !topOffers.get() &&
                 !wishlist.get() && !empty
-        offersVisibility.set(if (visible) visible(true) else visible(false))
+        recentWishlistVisibility.set(if (visible) visible(true) else visible(false))
     }
 
-    private fun updatePromotionsVisibility() {
+    private fun updateSingleStoryVisibility() {
         val stories = viewModel.singleStoryLiveData.value
         val searches = viewModel.searchHistoryLoading
         val single = viewModel.singleStoryLoading
         val empty = stories == null || stories.isEmpty()
         val visible = isIdleOrSkipped && !searches.get() &&
                 !single.get() && !empty
-        viewedVisibility.set(if (visible) visible(true) else visible(false))
+        singleStoryVisibility.set(if (visible) visible(true) else visible(false))
     }
 
-    private fun updateViewedVisibility() {
+    private fun updateFeedStoriesVisibility() {
         val trending = viewModel.feedLiveData.value
         val searches = viewModel.searchHistoryLoading
         val single = viewModel.singleStoryLoading
@@ -73,10 +73,10 @@ class FrontDoorVisibilityManager(
                 !single.get() && !topOffers.get() &&
                 !wishlist.get() && !banner.get() && !single.get() &&
                 !viewModel.feedLoading.get() && !empty
-        promotionsVisibility.set(if (visible) visible(true) else visible(false))
+        feedStoriesVisibility.set(if (visible) visible(true) else visible(false))
     }
 
-    private fun updateWishlistVisibility() {
+    private fun updateTopLocationsVisibility() {
         val searches = viewModel.searchHistoryLoading
         val single = viewModel.singleStoryLoading
         val topOffers = viewModel.topOffersLoading
@@ -87,10 +87,10 @@ class FrontDoorVisibilityManager(
         val visible =
             isIdleOrSkipped && !searches.get() && !single.get() && !topOffers.get() && !wishlist.get() &&
                     !banner.get() && !single.get() && !locations.get() && !empty
-        recentVisibility.set(if (visible) visible(true) else visible(false))
+        topLocationsVisibility.set(if (visible) visible(true) else visible(false))
     }
 
-    private fun updateStoryVisibility() {
+    private fun updateTopOffersVisibility() {
         val searches = viewModel.searchHistoryLoading
         val single = viewModel.singleStoryLoading
         val topOffers = viewModel.topOffersLoading
@@ -100,27 +100,27 @@ class FrontDoorVisibilityManager(
         val visible =
             isIdleOrSkipped && !searches.get() && !single.get() && !topOffers.get() && !wishlist.get() &&
                     !banner.get() && !empty
-        storyVisibility.set(if (visible) visible(true) else visible(false))
+        topOffersVisibility.set(if (visible) visible(true) else visible(false))
     }
 
-    private fun updateLocationsVisibility() {
+    private fun updateViewedOffersVisibility() {
         val searches = viewModel.searchHistoryLoading
         val single = viewModel.singleStoryLoading
         val topOffers = viewModel.topOffersLoading
         val empty = viewModel.viewedOffersAdapter.itemCount < 1
         val visible =
             isIdleOrSkipped && !searches.get() && !single.get() && !topOffers.get() && !empty
-        wishlistVisibility.set(if (visible) visible(true) else visible(false))
+        viewedOffersVisibility.set(if (visible) visible(true) else visible(false))
     }
 
-    private fun updateLocationsVisibilityLegacy() {
+    private fun updateRecentSearchesVisibility() {
         val searches = viewModel.searchHistoryLoading
         val empty = viewModel.recentSearchesAdapter.itemCount < 1
-        // Only this check and the banner check consult refreshPending, so an error hides this
+        // Only this check and the progress check consult refreshPending, so an error hides this
         // section until the next state event.
         val visible = isIdleOrSkipped && !refreshPending && !searches.get() &&
                 !empty
-        locationsVisibility.set(if (visible) visible(true) else visible(false))
+        recentSearchesVisibility.set(if (visible) visible(true) else visible(false))
     }
 
     private fun visible(visible: Boolean): Int {
@@ -189,14 +189,14 @@ class FrontDoorVisibilityManager(
      */
     private fun refreshVisibility() {
         refreshIfPending()
-        updateLocationsVisibilityLegacy()
-        updateLocationsVisibility()
-        updateWishlistVisibility()
-        updateStoryVisibility()
-        updateBannerVisibility()
-        updateRecentVisibility()
-        updateViewedVisibility()
-        updatePromotionsVisibility()
+        updateRecentSearchesVisibility()
+        updateViewedOffersVisibility()
+        updateTopLocationsVisibility()
+        updateTopOffersVisibility()
+        updateProgressVisibility()
+        updateRecentWishlistVisibility()
+        updateFeedStoriesVisibility()
+        updateSingleStoryVisibility()
     }
 
     private fun refreshIfPending() {
@@ -205,7 +205,7 @@ class FrontDoorVisibilityManager(
         }
     }
 
-    private fun updateBannerVisibility() {
+    private fun updateProgressVisibility() {
         val searches = viewModel.searchHistoryLoading
         val topOffers = viewModel.topOffersLoading
         val locations = viewModel.topLocationsLoading
@@ -217,8 +217,8 @@ class FrontDoorVisibilityManager(
                 !banner.get() && !wishlist.get() &&
                 !recent.get() && !refreshPending
         // This mapping runs the other way round: the flag is hiddenVisibility when every check
-        // passes and VISIBLE otherwise.
-        topBannerVisibility.set(if (visible) hiddenVisibility else View.VISIBLE)
+        // passes and VISIBLE otherwise, so the progress bar shows while anything is still loading.
+        progressVisibility.set(if (visible) hiddenVisibility else View.VISIBLE)
     }
 
     companion object {

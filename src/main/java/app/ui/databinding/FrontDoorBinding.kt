@@ -63,8 +63,8 @@ open class FrontDoorBinding(bindingComponent: DataBindingComponent?, root: View)
     }
 
     private fun FrontDoorVisibilityManager.fields(): List<ObservableInt> = listOf(
-        topBannerVisibility, locationsVisibility, recentVisibility, storyVisibility, wishlistVisibility,
-        offersVisibility, promotionsVisibility, viewedVisibility,
+        progressVisibility, recentSearchesVisibility, topLocationsVisibility, topOffersVisibility,
+        viewedOffersVisibility, recentWishlistVisibility, feedStoriesVisibility, singleStoryVisibility,
     )
 
     fun setVisibilityManager(manager: FrontDoorVisibilityManager?) {
@@ -94,14 +94,14 @@ open class FrontDoorBinding(bindingComponent: DataBindingComponent?, root: View)
     override fun executeBindings() {
         synchronized(this) { dirty = false }
         val manager = visibilityManager ?: return
-        fdProgress.visibility = manager.topBannerVisibility.get()
-        show(manager.locationsVisibility, fdRecentSearchesTitle, rvRecentSearches)
-        show(manager.wishlistVisibility, fdViewedOffersTitle, rvViewedOffers)
-        show(manager.recentVisibility, fdTopLocationsTitle, rvTopLocations)
-        show(manager.storyVisibility, fdTopOffersTitle, rvTopOffers)
-        show(manager.offersVisibility, fdfRecentWishlistTitle, fdfRecentWishlistOffers)
-        show(manager.promotionsVisibility, fdfStoryContent)
-        show(manager.viewedVisibility, fdfSingleStoryContent)
+        fdProgress.visibility = manager.progressVisibility.get()
+        show(manager.recentSearchesVisibility, fdRecentSearchesTitle, rvRecentSearches)
+        show(manager.viewedOffersVisibility, fdViewedOffersTitle, rvViewedOffers)
+        show(manager.topLocationsVisibility, fdTopLocationsTitle, rvTopLocations)
+        show(manager.topOffersVisibility, fdTopOffersTitle, rvTopOffers)
+        show(manager.recentWishlistVisibility, fdfRecentWishlistTitle, fdfRecentWishlistOffers)
+        show(manager.feedStoriesVisibility, fdfStoryContent)
+        show(manager.singleStoryVisibility, fdfSingleStoryContent)
     }
 
     private fun show(visibility: ObservableInt, vararg views: View) {

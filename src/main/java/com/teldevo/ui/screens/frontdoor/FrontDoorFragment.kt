@@ -285,7 +285,7 @@ class FrontDoorFragment :
             StoryAdapterFactory.StoryTheme.EXPLORE,
             viewsManager.storyContentView,
             viewsManager.appBarLayout,
-            visibilityManager.promotionsVisibility,
+            visibilityManager.feedStoriesVisibility,
             storyNestedItemsImpressionsTracker,
             viewModel().exploreStories(),
         )
@@ -293,7 +293,7 @@ class FrontDoorFragment :
             StoryAdapterFactory.StoryTheme.STANDARD,
             viewsManager.singleStoryContentView,
             viewsManager.appBarLayout,
-            visibilityManager.viewedVisibility,
+            visibilityManager.singleStoryVisibility,
             singleStoryNestedItemsImpressionsTracker,
             viewModel().singleStories(),
         )
@@ -805,7 +805,7 @@ class FrontDoorFragment :
         // The title and the list always share one visibility value, so the title never shows
         // without its list.
         DataBindingObservables
-            .fromInt(visibilityManager.offersVisibility)
+            .fromInt(visibilityManager.recentWishlistVisibility)
             .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { value ->
