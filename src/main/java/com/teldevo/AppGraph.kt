@@ -671,7 +671,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val openTabsRouteFactory by lazy { OpenTabsRouteFactory() }
     /** The stories' elements (the front door's, a booking's, a story's own screen). */
     private val storyElementsLoader by lazy { StoryElementsLoader(retrofit.create(StoryElementsLoader.StoryApi::class.java)) }
-    /** A story link opens that story on its own (area C). */
+    /** A story link opens that story on its own. */
     private val openStoryRouteFactory = StoryRoute.Factory()
 
     private val locationRequestHelper by lazy { LocationRequestHelper() }
@@ -755,7 +755,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     private val shareLinkManager by lazy { ShareLinkManager(environmentSettings, mainApi) }
 
-    // Area C: the front door (home) with its offers, destinations, stories, promotions and partner voucher
+    // The front door (home) with its offers, destinations, stories, promotions and partner voucher
     private val tabsNavigationHelper by lazy { TabsNavigationHelper() }
     private val searchHistory by lazy { SearchHistory() }
     private val viewedOffersHistory by lazy { ViewedOffersHistory(mainApi) }
@@ -776,7 +776,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ExternalVoucherFacade(retrofit.create(ExternalVoucherApi::class.java), environmentSettings)
     }
 
-    /** An offer's details (area I). */
+    /** An offer's details. */
     private val openDetailsRouteFactory = object : OpenDetailsRouteFactory {
         override fun create(args: OpenDetailsRouteFactory.Args): NavigationRoute = DetailsRoute(args)
     }
@@ -786,7 +786,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         override fun create(): NavigationRoute = openSignUpRouteFactory.createRoute(Unit)
     }
 
-    /** The date picker; it is also the front door's new-search form (area F). */
+    /** The date picker; it is also the front door's new-search form. */
     private val openCalendarForResultRouteFactory by lazy { CalendarRouteFactory(fragmentHolderIntentFactory) }
     private val openGuestsForResultRouteFactory: OpenGuestsForResultRouteFactory by lazy { GuestsRouteFactory(fragmentHolderIntentFactory) }
 
@@ -835,7 +835,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val errorChannel by lazy { ErrorChannel() }
     private val firebaseTokenProvider: FirebaseTokenProvider by lazy { MessagingTokenProvider() }
 
-    // Area P: the AI travel assistant conversation, its rating and feedback
+    // The AI travel assistant conversation, its rating and feedback
     /** The assistant's conversations; the sign-out observer ends them. */
     private val conversationProvider: ConversationProvider by lazy {
         RemoteConversationProvider(retrofit.create(PriraRaService::class.java), retrofit.create(MessageClient::class.java))
@@ -960,7 +960,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         MainActivityInjector.setFeatureFlags(activity, appTrackingInitializer)
         MainActivityInjector.setBanner(activity, userAgentProvider)
         MainActivityInjector.setNotifications(activity, userSession)
-        // Push and in-app messages (job 11): the activity runs the actions Braze's links post
+        // Push and in-app messages: the activity runs the actions Braze's links post
         activity.activityActionStore = activityActionStore
     }
 
@@ -978,7 +978,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ConversationInjectors.setSettings(fragment, wishListService)
     }
 
-    // Area I: offer details and what opens from it (gallery, reviews, costs, policies, description, rooms,
+    // Offer details and what opens from it (gallery, reviews, costs, policies, description, rooms,
     // extras, help, the owner's inquiry, book now)
     private val detailsApi by lazy { retrofit.create(DetailsApi::class.java) }
     private val offerSearchStore by lazy {
@@ -996,7 +996,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     /** The map around the offer of its details or its booking: the map feature's (areas G, H). */
     private val openDetailsMapRouteFactory: OpenDetailsMapRouteFactory = MapRoute.Factory()
-    /** The guests picker (job 22) for the guests of an in-app booking offer. */
+    /** The guests picker for the guests of an in-app booking offer. */
     private val openJmGuestsRouteFactory: OpenJmGuestsRouteFactory by lazy { JmGuestsRouteFactory(fragmentHolderIntentFactory) }
     private val openDescriptionRouteFactory = object : OpenDescriptionRouteFactory {
         override fun create(args: OpenDescriptionRouteFactory.Args): NavigationRoute = DescriptionRoute(args)
@@ -1004,7 +1004,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
     private val openReviewsRouteFactory = object : OpenReviewsRouteFactory {
         override fun create(args: OpenReviewsRouteFactory.Args): NavigationRoute = ReviewsRoute(args)
     }
-    /** The contact form of the help screens (area O), for the offer help's "contact us" and report abuse. */
+    /** The contact form of the help screens, for the offer help's "contact us" and report abuse. */
     private val openContactFormRouteFactory: OpenContactFormRouteFactory by lazy {
         feature.contactform.ContactFormDestinationFactory(fragmentHolderIntentFactory)
     }
@@ -1035,7 +1035,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         },
     )
 
-    /** The offer help's live chat: the help screens' chat (area O), whether an agent is there and its chat screen. */
+    /** The offer help's live chat: the help screens' chat, whether an agent is there and its chat screen. */
     private val detailsHelpChat = object : HelpChat {
         override suspend fun availabilityFlow(): kotlinx.coroutines.flow.Flow<Boolean> = chatRepository.availabilityFlow()
         override suspend fun openChatRoute(): NavigationRoute = app.chat.session.ChatUiActivityHook(chatUiSessionController.createClient())
@@ -1087,7 +1087,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.jmGuestsResultRouteFactory = JmGuestsResultRouteFactory()
     }
 
-    // Area D: the search results (the list and its feeds, compare, legal info, rate the app, share)
+    // The search results (the list and its feeds, compare, legal info, rate the app, share)
     /** The search module's providers build the wish lists' offer search and the session's search fetcher. */
     private val searchModule by lazy { SearchModule() }
     /** An offer looked up again for other dates (the owner's inquiry, offer details). */
@@ -1144,7 +1144,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.androidInjector = fragmentInjector
     }
 
-    // Area Q: consent (the landing on a first run, the preferences, the stored choice)
+    // Consent (the landing on a first run, the preferences, the stored choice)
     private val consentRepository by lazy {
         ConsentRepository(
             retrofit.create(ConsentApi::class.java), application.getSharedPreferences("consent", Context.MODE_PRIVATE),
@@ -1180,7 +1180,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         ActivityMembersInjector.setRouter(fragment, ConsentPreferencesStateMapper())
     }
 
-    // Area O: help centre, customer support, live chat, contact form, in-app browser
+    // Help centre, customer support, live chat, contact form, in-app browser
 
     private val adminServerSettings by lazy { AdminServerSettings(storage("admin")) }
     private val chatLeadSubmitter by lazy {
@@ -1377,7 +1377,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.activityResultController = activityResultController
     }
 
-    // Area L, job 49: the wish list map
+    // The wish list map
     private fun inject(activity: WishListMapActivity) {
         injectBase(activity)
         activity.openDetailsRouteFactory = openDetailsRouteFactory
@@ -1463,7 +1463,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         fragment.autocompleteListener = PerformanceListener(performance)
     }
 
-    // Area F: dates and calendars (the date picker of a search, an offer's availability calendar)
+    // Dates and calendars (the date picker of a search, an offer's availability calendar)
     private val availabilityCalendars: CalendarRepository by lazy { AvailabilityCalendarRepository(mainApi, offerAvailabilityCache) }
 
     private fun inject(activity: AvailabilityCalendarActivity) {
@@ -1510,7 +1510,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
             is FlexibleCalendarFragment -> fragment.viewModelFactory = calendarViewModels
         }
     }
-    // End of area F
+    // End of dates and calendars
 
     override fun inject(instance: Any) {
         when (instance) {
@@ -1766,7 +1766,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
 
     override fun getAnalytics(): LocalConfig = localConfig
 
-    // Area M: profile, sign-in, settings and account
+    // Profile, sign-in, settings and account
 
     private val rewardsStateManager by lazy { RewardsStateManager(userSession) }
 
@@ -1851,7 +1851,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         }
     }
 
-    // Area J: in-app booking (checkout form, payment in a web view, payment error sheet, booking confirmation)
+    // In-app booking (checkout form, payment in a web view, payment error sheet, booking confirmation)
 
     /** The payment error sheet, for a failed payment and the order-payment link's error. */
     private val openPaymentErrorSheetRouteFactory = object : OpenPaymentErrorSheetRouteFactory {
@@ -1917,7 +1917,7 @@ internal class AppGraph(private val application: Application) : AppComponent {
         }
     }
 
-    // Area N: rewards (the vouchers on the rewards server)
+    // Rewards (the vouchers on the rewards server)
     private val rewardsRepository by lazy {
         RewardsRepository(retrofit.create(RewardsService::class.java), userSession, environmentSettings, rewardsStateManager)
     }

@@ -96,7 +96,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     } else if (layoutId == LayoutIds.search_popular_locations_item) {
       return new app.ui.databinding.SearchPopularLocationsItemBindingImpl(component, view);
     }
-    // Area I: offer details and the screens it opens
+    // Offer details and the screens it opens
     ViewDataBinding details = DetailsBindings.getDataBinder(component, view, layoutId);
     if (details != null) {
       return details;

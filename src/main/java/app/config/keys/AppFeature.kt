@@ -164,7 +164,7 @@ sealed class AppFeature<T : Any>(private val config: FeatureValues<T>) : Configu
 
     data object WishListSharing : AppFeature<Boolean>(FeatureValues.BooleanValue("wish_list_sharing", R.bool.config_wish_list_sharing))
 
-    // Booking details (area K)
+    // Booking details
     data object CancellationPolicy : AppFeature<Boolean>(FeatureValues.BooleanValue("cancellation_policy", R.bool.config_cancellation_policy))
 
     data object TermsAndPayment : AppFeature<Boolean>(FeatureValues.BooleanValue("terms_and_payment", R.bool.config_terms_and_payment))

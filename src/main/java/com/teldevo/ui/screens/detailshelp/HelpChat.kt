@@ -4,7 +4,7 @@ import app.navigation3.NavigationRoute
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The live chat the offer help offers, owned by the help screens (area O): whether an agent can
+ * The live chat the offer help offers, owned by the help screens: whether an agent can
  * chat now, and the route that opens the chat.
  */
 interface HelpChat {
