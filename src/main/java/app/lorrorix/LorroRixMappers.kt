@@ -33,7 +33,7 @@ internal fun LorroRixState.Confirmed?.toCalendarEvent(): CalendarEvent = buildCa
  * only providerName is set.
  */
 internal fun ScreenReview.PaymentState.toCustomerSupportInfo() = CustomerSupportInfo().apply {
-    providerName = this@toCustomerSupportInfo.bookingReference
+    providerName = this@toCustomerSupportInfo.providerName
     this@toCustomerSupportInfo.payment?.let { paymentCustomerSupport ->
         paymentCustomerSupport.email?.let { email ->
             addContact(

@@ -53,7 +53,7 @@ internal class LorroRixStateMapper(
     ): ScreenReview.PaymentState {
         return ScreenReview.PaymentState(
             payment = confirmed.details.customerSupport,
-            bookingReference = confirmed.details.providerName,
+            providerName = confirmed.details.providerName,
             showCustomerSupportMessageNotification = FeatureFlags.isActive(
                 remoteConfig, AppFeature.BrandCsMessageInLorroRix
             ),
@@ -121,7 +121,7 @@ internal class LorroRixStateMapper(
         return ScreenReview.PropertyState(
             addressLine1 = confirmed.details.addressLine1,
             addressLine2 = confirmed.details.addressLine2,
-            bookingReference = confirmed.details.providerName,
+            providerName = confirmed.details.providerName,
             bookingType = buildBookingType(confirmed.details),
             checkInTime = confirmed.details.policies.checkIn,
             checkOutTime = confirmed.details.policies.checkOut,

@@ -29,7 +29,7 @@ object ScreenReview {
     /** The provider's customer support ([payment]) and whether the page offers to contact it. */
     data class PaymentState(
         val payment: Booking.CustomerSupport?,
-        val bookingReference: String,
+        val providerName: String,
         val showCustomerSupportMessageNotification: Boolean,
         val showPaymentSection: Boolean,
     )
@@ -53,7 +53,7 @@ object ScreenReview {
     data class PropertyState(
         val addressLine1: String?,
         val addressLine2: String?,
-        val bookingReference: String,
+        val providerName: String,
         val bookingType: BookingType,
         val checkInTime: String?,
         val checkOutTime: String?,
@@ -96,7 +96,7 @@ object ScreenReview {
         val customerSupport: CustomerSupportState
             get() = CustomerSupportState(
                 isPartnerSupport = paymentState?.payment != null,
-                partnerName = paymentState?.bookingReference.orEmpty(),
+                partnerName = paymentState?.providerName.orEmpty(),
                 isContactButtonVisible = paymentState?.showPaymentSection == true,
             )
 
