@@ -59,6 +59,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import com.google.android.material.appbar.AppBarLayout
+import com.jakewharton.rxbinding3.recyclerview.scrollStateChanges
 import com.teldevo.MainApplication
 import com.teldevo.data.user.AccountRepository
 import com.teldevo.data.user.WishList
@@ -917,8 +918,8 @@ class FrontDoorFragment :
 
     // Emits whenever the user starts dragging the list.
     private fun settledPositions(recyclerView: RecyclerView) =
-        zd.c_2
-            .a(recyclerView)
+        recyclerView
+            .scrollStateChanges()
             .distinctUntilChanged()
             .filter { it == RecyclerView.SCROLL_STATE_DRAGGING }
             .compose(bindUntilEvent(LifecycleEvent.DESTROY_VIEW))
