@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.teldevo.shared.common.model.Image
 import com.teldevo.shared.common.model.Media
 import com.teldevo.shared.common.model.Video
 import viewutils.ImageLoadingHelper
-import x0.f_2
 
 /**
  * The pages of an offer card's photo pager: one picture a page (a video shows its still). A tap on
@@ -49,7 +49,7 @@ class MediaAdapter(private val clickListener: View.OnClickListener) {
                 else -> null
             }
             val view = holder.itemView as ImageView
-            Glide.with(view).load(url).apply(ImageLoadingHelper.applyDefaults(f_2(), view.context)).into(view)
+            Glide.with(view).load(url).apply(ImageLoadingHelper.applyDefaults(RequestOptions(), view.context)).into(view)
         }
     }
 }

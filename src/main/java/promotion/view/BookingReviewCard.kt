@@ -13,12 +13,12 @@ import app.ui.databinding.BookingReviewBinding
 import app.views.ViewClickBinder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.teldevo.shared.common.model.orders.Order
 import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
-import q0.j_2
-import x0.f_2
 
 class BookingReviewCard constructor(
     context: Context,
@@ -76,12 +76,12 @@ class BookingReviewCard constructor(
 
     private fun loadOrderImage(order: Order) {
         val requestOptions =
-            f_2().c().b().g0(Priority.IMMEDIATE)
-                .e0(DrawableRes.composition_picture_placeholder)
-                .j(DrawableRes.composition_picture_placeholder)
+            RequestOptions().centerCrop().autoClone().priority(Priority.IMMEDIATE)
+                .placeholder(DrawableRes.composition_picture_placeholder)
+                .error(DrawableRes.composition_picture_placeholder)
         Glide.with(binding.ivImage.context)
             .load(order.smallImageUrl).apply(requestOptions)
-            .transition(j_2.k(getResources().getInteger(IntKeys.anim_duration_blink)))
+            .transition(DrawableTransitionOptions.withCrossFade(getResources().getInteger(IntKeys.anim_duration_blink)))
             .into(binding.ivImage)
     }
 

@@ -9,6 +9,7 @@ import app.cards.UpcomingTripCard
 import app.bookings.BookingDetailsRequest
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.request.RequestOptions
 import com.teldevo.shared.common.model.orders.Order
 import databinding.PromotionBookingBinding
 import io.reactivex.disposables.CompositeDisposable
@@ -19,7 +20,6 @@ import app.resources.IntKeys
 import app.resources.StringResources
 import rx.ViewClicks
 import transition.ImageOptions
-import x0.f_2
 
 /**
  * detailsOpenHandler may be null; it is handed to openBookingDetails when the first call-to-action is
@@ -88,11 +88,11 @@ class PromotionBookingView @JvmOverloads constructor(
     }
 
     private fun loadImage(order: Order) {
-        val options = f_2()
-            .c().b()
-            .g0(Priority.IMMEDIATE)
-            .e0(DrawableRes.composition_picture_placeholder)
-            .j(DrawableRes.composition_picture_placeholder)
+        val options = RequestOptions()
+            .centerCrop().autoClone()
+            .priority(Priority.IMMEDIATE)
+            .placeholder(DrawableRes.composition_picture_placeholder)
+            .error(DrawableRes.composition_picture_placeholder)
 
         Glide.with(binding.ivImage.context)
             .load(order.smallImageUrl)

@@ -8,15 +8,15 @@ import androidx.annotation.IntRange
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.teldevo.shared.common.model.Image
 import com.teldevo.shared.common.model.Media
 import com.teldevo.shared.common.model.Video
 import com.teldevo.shared.common.model.offers.Offer
 import databinding.OfferCardMediaBinding
 import viewutils.ImageLoadingHelper
-import q0.j_2
 import app.resources.IntKeys
-import x0.f_2
 
 class OfferCardMediaView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -46,10 +46,10 @@ class OfferCardMediaView @JvmOverloads constructor(
     private val mediaItems = mutableListOf<Media>()
     private val requestOptions =
         ImageLoadingHelper.applyDefaults(
-            f_2()
-                .c()
-                .b()
-                .g0(Priority.IMMEDIATE),
+            RequestOptions()
+                .centerCrop()
+                .autoClone()
+                .priority(Priority.IMMEDIATE),
             context
         )
 
@@ -77,7 +77,7 @@ class OfferCardMediaView @JvmOverloads constructor(
         Glide.with(context)
             .load(image.medium)
             .apply(requestOptions)
-            .transition(j_2.k(resources.getInteger(IntKeys.anim_duration_blink)))
+            .transition(DrawableTransitionOptions.withCrossFade(resources.getInteger(IntKeys.anim_duration_blink)))
             .into(binding.offerMediaImage)
     }
 

@@ -14,10 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-
-import q0.j_2;
-
-import x0.f_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import viewutils.ImageLoadingHelper;
 
@@ -39,17 +37,17 @@ public class OrderCardImageView extends ConstraintLayout {
     }
 
     private void loadImage() {
-        f_2 requestOptions = new f_2()
-                .c()
-                .b()
-                .g0(Priority.IMMEDIATE);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .autoClone()
+                .priority(Priority.IMMEDIATE);
 
         ImageLoadingHelper.applyDefaults(requestOptions, binding.getRoot().getContext());
 
         Glide.with(binding.image.getContext())
                 .load(imageUrl)
                 .apply(requestOptions)
-                .transition(j_2.k(
+                .transition(DrawableTransitionOptions.withCrossFade(
                         getResources().getInteger(IntKeys.anim_duration_blink)
                 ))
                 .into(binding.image);
