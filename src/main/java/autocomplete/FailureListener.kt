@@ -1,12 +1,13 @@
 package autocomplete
 
 import android.location.Location
+import com.google.android.gms.tasks.OnFailureListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
 
 /**
  * Makes the suspended location call throw this exception. A continuation may be resumed only once.
  */
-class FailureListener(private val continuation: Continuation<Location?>) : K2.f_2 {
-    override fun b(e: Exception) = continuation.resumeWithException(e)
+class FailureListener(private val continuation: Continuation<Location?>) : OnFailureListener {
+    override fun onFailure(e: Exception) = continuation.resumeWithException(e)
 }
