@@ -4,17 +4,17 @@ import binders.ContactItemBinder;
 import binders.ProviderItemBinder;
 import binders.TextItemBinder;
 
+import com.drakeet.multitype.MultiTypeAdapter;
+
 import com.teldevo.ui.screens.customersupport.CustomerSupportViewModel;
 
+import java.util.ArrayList;
 import java.util.List;
-
-import mh.f_2;
-import mh.h_2;
 
 import support.navigation.MenuItem2;
 
 public class CustomerSupportController {
-   private final h_2 adapter = new h_2();
+   private final MultiTypeAdapter adapter = new MultiTypeAdapter();
    private final CustomerSupportViewModel screen;
 
    public CustomerSupportController(CustomerSupportViewModel screen) {
@@ -26,7 +26,7 @@ public class CustomerSupportController {
    }
 
    private void setupAdapter() {
-      this.adapter.g(MenuItem2.class).b(new TextItemBinder(), new ContactItemBinder(), new ProviderItemBinder(this.screen)).a((position, item) -> resolveViewType(position, (MenuItem2)item));
+      this.adapter.register(MenuItem2.class).to(new TextItemBinder(), new ContactItemBinder(), new ProviderItemBinder(this.screen)).withJavaClassLinker((position, item) -> resolveViewType(position, (MenuItem2)item));
    }
 
    // Picks the binder class for an item from its type.
@@ -42,7 +42,7 @@ public class CustomerSupportController {
       }
    }
 
-   public h_2 getAdapter() {
+   public MultiTypeAdapter getAdapter() {
       return this.adapter;
    }
 
@@ -50,7 +50,7 @@ public class CustomerSupportController {
     * Replaces the whole list and redraws every row; no per-item diff is computed.
     */
    public void setItems(List items) {
-      this.adapter.j(new f_2(items));
+      this.adapter.setItems(new ArrayList<Object>(items));
       this.adapter.notifyDataSetChanged();
    }
 }
