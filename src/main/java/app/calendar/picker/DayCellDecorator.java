@@ -1,6 +1,7 @@
 package app.calendar.picker;
 
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.squareup.timessquare.CalendarCellView;
@@ -27,20 +28,19 @@ public class DayCellDecorator extends CalendarDecorator {
 
     @Override
     public void decorate(CalendarCellView calendarCellView, Date date) {
-        CalendarCellView calendarCellView2 = calendarCellView;
-        // Hidden cells use INVISIBLE (4), not GONE, so they still fill their grid slot.
-        calendarCellView2.setVisibility(calendarCellView2.isCurrentMonth() ? 0 : 4);
-        calendarCellView2.setEnabled(calendarCellView.isSelectable());
-        TextView dayOfMonthTextView = calendarCellView2.getDayOfMonthTextView();
+        // Hidden cells use INVISIBLE, not GONE, so they still fill their grid slot.
+        calendarCellView.setVisibility(calendarCellView.isCurrentMonth() ? View.VISIBLE : View.INVISIBLE);
+        calendarCellView.setEnabled(calendarCellView.isSelectable());
+        TextView dayOfMonthTextView = calendarCellView.getDayOfMonthTextView();
         dayOfMonthTextView.setEnabled(calendarCellView.isSelectable());
-        // Style 1 is BOLD and 0 NORMAL, made from the current typeface's family.
-        dayOfMonthTextView.setTypeface(Typeface.create(dayOfMonthTextView.getTypeface(), calendarCellView.isToday() ? 1 : 0));
-        if (calendarCellView2.isSelected()) {
+        // Bold for today, made from the current typeface's family.
+        dayOfMonthTextView.setTypeface(Typeface.create(dayOfMonthTextView.getTypeface(), calendarCellView.isToday() ? Typeface.BOLD : Typeface.NORMAL));
+        if (calendarCellView.isSelected()) {
             // Cells in a selected range never show the dot.
-            calendarCellView2.findViewById(ViewIds.iv_dot).setVisibility(4);
+            calendarCellView.findViewById(ViewIds.iv_dot).setVisibility(View.INVISIBLE);
         } else {
             // The dot is shown only on enabled Saturdays outside a selected range
-            calendarCellView2.findViewById(ViewIds.iv_dot).setVisibility(DateConverters.toLocalDate(date).getDayOfWeek() == DayOfWeek.SATURDAY && this.highlightWeekends && calendarCellView2.isSelectable() ? 0 : 4);
+            calendarCellView.findViewById(ViewIds.iv_dot).setVisibility(DateConverters.toLocalDate(date).getDayOfWeek() == DayOfWeek.SATURDAY && this.highlightWeekends && calendarCellView.isSelectable() ? View.VISIBLE : View.INVISIBLE);
         }
         // The base decorator runs last, so it can override anything set above.
         super.decorate(calendarCellView, date);
