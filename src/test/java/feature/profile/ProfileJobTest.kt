@@ -1,6 +1,5 @@
 package feature.profile
 
-import androidx.fragment.app.FragmentActivity
 import app.config.keys.AppFeature
 import app.navigation.LegalFragment
 import app.savedstate.BaseMviViewModel
@@ -14,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import searchtools.shown
 
 /**
  * Job 53: the profile tab of the started app, its menu entries opening their screens and links,
@@ -65,7 +65,7 @@ class ProfileJobTest {
         driver.tap("Profile")
         driver.tap("Legal")
         // What the screen's back arrow sends (the arrow has no text to tap it by).
-        val legal = driver.until { (driver.activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<LegalFragment>()?.firstOrNull() }
+        val legal = driver.shown<LegalFragment>()
         legal.viewModel.onEvent(BaseMviViewModel.Events.BackPressed)
         driver.settle()
         assertTrue(account.texts().toString(), "Owner area" in account.texts())
