@@ -186,6 +186,12 @@ class FrontDoorTest {
         tapText(fragment.requireView().requireViewById(R.id.fdf_komoot_banner), "Get voucher")
         idle { fragment.viewModel.komootBannerState().value.banner.showError }
         assertTrue(fragment.viewModel.komootBannerState().value.banner.showError)
+
+        // The server back, the tab selected again loads the popular homes again.
+        server = SettingsServer.start(URI(LocalConfig(context).baseUrl).port)
+        fragment.viewModel.onSearchTabSelected()
+        idle { !fragment.viewModel.topOffersLoading.get() }
+        assertFalse(fragment.viewModel.topOffersLoading.get())
     }
 
     @Test

@@ -39,7 +39,7 @@ internal class TopOffersPoller(
         val subject = SingleSubject.create<List<Offer>>()
 
         // Cleared first so a refetch replaces the old offers rather than appending to them.
-        topOffers.clear()
+        synchronized(topOffers) { topOffers.clear() }
 
         mainApi.fetchSearchDetails(DEFAULT_SCREEN_ID, pollingLimit)
             .map(AnalyticsContextMapper)
@@ -50,16 +50,23 @@ internal class TopOffersPoller(
                     // An empty result still emits an empty list and starts no price polling.
                     arrayListOf<Offer>()
                 } else {
-                    topOffers.addAll(offers)
+                    // Cleared again under the lock, so a fetch that overlapped another replaces its
+                    // offers instead of adding to them; the copy is taken under the same lock.
+                    val fetched = synchronized(topOffers) {
+                        topOffers.clear()
+                        topOffers.addAll(offers)
+                        topOffers.toList()
+                    }
                     Logger.tag("TopOffers").i("Get top offers: %d offers", offers.size)
                     startPricePolling(offers)
 
-                    topOffers.toList()
+                    fetched
                 }
             }
             .subscribe(
                 { result ->
                     offersSubject.onNext(result)
+                    subject.onSuccess(result)
                 },
                 { throwable ->
                     throwable.logException(AppErrorCategory.offerSearch, null, ErrorLevel.ERROR)
@@ -106,7 +113,7 @@ internal class TopOffersPoller(
                 }
 
                 // Emits a copy so subscribers never see later in-place price replacements.
-                topOffers.toList()
+                synchronized(topOffers) { topOffers.toList() }
             }
             .doOnNext(PriceUpdateLogger)
             .subscribe(
