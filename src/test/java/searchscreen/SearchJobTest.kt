@@ -112,6 +112,19 @@ class SearchJobTest {
     }
 
     @Test
+    fun removeFiltersOfAnEmptySearchKeepsItsDestination() {
+        // No Barcelona home is a castle: the empty state's "remove filters" drops the type, not the place.
+        val search = searchFor(mapOf("location" to "loc-barcelona"))
+        idle { offers(search).isNotEmpty() }
+        search.viewModel.applyParams(com.teldevo.shared.common.search.SearchParams(mapOf("location" to "loc-barcelona", "type[0]" to "Castle")))
+        idle { items(search).any { it is EmptySearchItem } }
+        rowView(search, items(search).indexOfFirst { it is EmptySearchItem }).requireViewById<View>(R.id.btnFilters).performClick()
+        idle { offers(search).isNotEmpty() }
+        assertEquals("o-1001", offers(search).firstOrNull()?.offerId)
+        assertEquals("Barcelona", search.viewModel.getHeaderLiveData().value!!.locationLabel)
+    }
+
+    @Test
     fun comparedOffersOpenTheComparison() {
         val search = searchFromFrontDoor(0)
         idle { offers(search).size == 10 }

@@ -17,8 +17,10 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
         return this
     }
 
-    /** Same as [removeParams]. */
-    fun clear(vararg keys: SearchParamsKey): SearchParamsBuilder = removeParams(*keys)
+    /** Removes every param but those of [keys]. */
+    fun clear(vararg keys: SearchParamsKey): SearchParamsBuilder = apply {
+        params.keys.retainAll { name -> keys.any { name == it.value || name.startsWith(it.value + "[") } }
+    }
 
     /** Replaces the values of [keys] with those of [from]; keys [from] lacks are removed. */
     fun copyParams(from: SearchParams, vararg keys: SearchParamsKey): SearchParamsBuilder {

@@ -661,8 +661,8 @@ class SearchViewModel(
         val searchParams = searchService.searchParams
         if (searchParams != null) {
             val editor = searchParams.edit()
-            // Only the location, date and geo keys are cleared; every other param is kept. Without
-            // current params, nothing is tracked or searched.
+            // Only the location, date, pinboard and geo keys are kept; every other param is
+            // cleared. Without current params, nothing is tracked or searched.
             editor.clear(
                 SearchParamsKey.LOCATION,
                 SearchParamsKey.DURATION,
