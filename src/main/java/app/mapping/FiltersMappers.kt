@@ -195,8 +195,8 @@ private fun SaleTypeFilterDetails.toSaleTypeFilters(): SaleTypeFilters {
         active(),
         types().map {
             Value(
-                it.label(),
                 it.name(),
+                it.label(),
                 it.active(),
                 it.description,
             )
