@@ -78,8 +78,7 @@ internal class CheckoutScreenStateMapper(
         val canCheckout = formState.isValid() && checkout.form().isPaymentComplete()
 
 
-        // Reuses formState's guest summary, so the offer and form texts match.
-        val offerPriceInfo = info.offer()?.run { this.toOfferPriceInfo(guestSummary = formState.guestSummary()) }
+        val offerPriceInfo = info.offer()?.run { this.toOfferPriceInfo() }
         // Missing details leave the details disabled.
         val isDetailsEnabled = details?.isEnabled() ?: false
         // Null when there are no entries.

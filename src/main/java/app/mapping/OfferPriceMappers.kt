@@ -5,6 +5,7 @@ import checkout.PriceGroup
 import composition.PriceItem
 import com.teldevo.shared.common.model.offers.OfferPriceInfo
 import formatting.PriceFormatter
+import java.util.Currency
 
 /**
  * Always returns three slots in order: primary, secondary, tertiary. A null offer or missing group
@@ -33,10 +34,11 @@ fun PriceGroup.toPriceItem(): PriceItem {
     )
 }
 
-fun CheckoutOffer.toOfferPriceInfo(guestSummary: String?): OfferPriceInfo {
+/** The currency is the offer's payment's. */
+fun CheckoutOffer.toOfferPriceInfo(): OfferPriceInfo {
     return OfferPriceInfo(
-        currencyCode = guestSummary ?: "",
-        currencySymbol = guestSummary ?: "",
+        currencyCode = payment()?.price()?.currencyCode() ?: "",
+        currencySymbol = payment()?.price()?.let { Currency.getInstance(it.currencyCode()).symbol } ?: "",
         isOrderAvailable = true,
         dataStatus = OfferPriceInfo.DataStatus.COMPLETED,
         totalPrice = payment()?.amount(),
