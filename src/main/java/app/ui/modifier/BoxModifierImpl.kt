@@ -54,8 +54,8 @@ internal class BoxModifierImpl(
         return applyAlpha(base as ModifierImpl, alpha)
     }
 
-    override fun applyClip(base: ModifierImpl, elevation: Float, clip: Boolean): ModifierImpl {
-        return super<ModifierImpl>.applyClip(base, elevation, clip)
+    override fun applyClip(base: ModifierImpl, ratio: Float, matchHeightConstraintsFirst: Boolean): ModifierImpl {
+        return super<ModifierImpl>.applyClip(base, ratio, matchHeightConstraintsFirst)
     }
 
     override fun applyShadow(base: ModifierImpl, color: Long, shape: Shape): ModifierImpl {
@@ -121,8 +121,8 @@ internal class BoxModifierImpl(
         return super<ModifierImpl>.applyWindowInsetsPadding(base, insets)
     }
 
-    override fun applyOffset(base: ModifierImpl, x: Float, y: Float): ModifierImpl {
-        return super<ModifierImpl>.applyOffset(base, x, y)
+    override fun applyOffset(base: ModifierImpl, minWidth: Float, minHeight: Float): ModifierImpl {
+        return super<ModifierImpl>.applyOffset(base, minWidth, minHeight)
     }
 
     override fun applyRotate(base: ModifierImpl, degrees: Float): ModifierImpl {

@@ -11,11 +11,11 @@ import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.size
@@ -27,7 +27,6 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.draw.scale
-import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.RenderEffect
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
@@ -80,9 +79,9 @@ interface ModifierImpl :
 
     fun applyAlpha(base: ModifierImpl, alpha: Float): ModifierImpl = base.updateComposeModifier { alpha(alpha) }
 
-    /** Shadow of [elevation] dp; [clip] also clips the content to the bounds. */
-    fun applyClip(base: ModifierImpl, elevation: Float, clip: Boolean): ModifierImpl =
-        base.updateComposeModifier { shadow(Dp(elevation), clip = clip) }
+    /** Width to height of [ratio]; [matchHeightConstraintsFirst] sizes from the height first. */
+    fun applyClip(base: ModifierImpl, ratio: Float, matchHeightConstraintsFirst: Boolean): ModifierImpl =
+        base.updateComposeModifier { aspectRatio(ratio, matchHeightConstraintsFirst) }
 
     /** Fills the [shape] behind the content with the packed [color]. */
     fun applyShadow(base: ModifierImpl, color: Long, shape: Shape): ModifierImpl =
@@ -130,7 +129,9 @@ interface ModifierImpl :
     fun applyWindowInsetsPadding(base: ModifierImpl, insets: WindowInsets): ModifierImpl =
         base.updateComposeModifier { windowInsetsPadding(insets) }
 
-    fun applyOffset(base: ModifierImpl, x: Float, y: Float): ModifierImpl = base.updateComposeModifier { offset(Dp(x), Dp(y)) }
+    /** At least [minWidth] by [minHeight] dp, unless the parent's constraints say otherwise. */
+    fun applyOffset(base: ModifierImpl, minWidth: Float, minHeight: Float): ModifierImpl =
+        base.updateComposeModifier { defaultMinSize(Dp(minWidth), Dp(minHeight)) }
 
     fun applyRotate(base: ModifierImpl, degrees: Float): ModifierImpl = base.updateComposeModifier { rotate(degrees) }
 
