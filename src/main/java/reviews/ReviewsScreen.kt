@@ -37,8 +37,11 @@ import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.StringResources
+import app.ui.modifier.BoxModifier
 import app.ui.modifier.HtgSelectMenu
 import tracking.SelectionItem
+import ui.modifier.onVisibilityChanged
+import ui.modifier.toModifier
 import ui.theme.stringResource
 import ui.theme.component.TopBarLayout
 import ui.theme.component.TopBarNavigationIcon
@@ -117,7 +120,8 @@ private fun ReviewCard(
     showProvider: (default: CharSequence) -> Unit,
     position: Int,
 ) {
-    Column(modifier = Modifier.testTag("review_$position")) {
+    // position is the index in screenState.reviews, so visibility events can be matched to a review.
+    Column(modifier = Modifier.testTag("review_$position").then(BoxModifier.onVisibilityChanged { onReviewVisible(position, it) }.toModifier())) {
         //Author name
         if (!review.authorName.isNullOrEmpty()) {
             Text(text = review.authorName, fontSize = 12.sp, fontWeight = FontWeight.Medium)
