@@ -8,7 +8,7 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
     private val params = LinkedHashMap(params)
 
     fun removeParam(key: SearchParamsKey): SearchParamsBuilder {
-        params.keys.removeAll { it == key.value || it.startsWith(key.value + "[") }
+        params.keys.removeAll { key.holds(it) }
         return this
     }
 
@@ -19,7 +19,7 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
 
     /** Removes every param but those of [keys]. */
     fun clear(vararg keys: SearchParamsKey): SearchParamsBuilder = apply {
-        params.keys.retainAll { name -> keys.any { name == it.value || name.startsWith(it.value + "[") } }
+        params.keys.retainAll { name -> keys.any { it.holds(name) } }
     }
 
     /** Replaces the values of [keys] with those of [from]; keys [from] lacks are removed. */
@@ -27,7 +27,7 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
         val source = from.toMap()
         for (key in keys) {
             removeParam(key)
-            source.filterKeys { it == key.value || it.startsWith(key.value + "[") }
+            source.filterKeys { key.holds(it) }
                 .forEach { (name, value) -> params[name] = value }
         }
         return this
@@ -73,6 +73,9 @@ class SearchParamsBuilder(params: Map<String, String> = emptyMap()) {
     }
 
     fun toSearchParams(): SearchParams = SearchFiltersParams(params)
+
+    /** Whether the param [name] is this key's: the key itself or one of its indexed values. */
+    private fun SearchParamsKey.holds(name: String) = name == value || name.startsWith("$value[")
 
     companion object {
         private val LOCATION_KEYS = arrayOf(
