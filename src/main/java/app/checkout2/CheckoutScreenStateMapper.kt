@@ -1,5 +1,9 @@
 package app.checkout2
 
+import app.checkout2.CheckoutContract.CheckoutCardState
+import app.checkout2.CheckoutContract.CheckoutFormState
+import app.checkout2.CheckoutContract.PaymentMethodState
+import app.checkout2.CheckoutContract.PersonDetailsState
 import app.mapping.toOfferPriceInfo
 import app.mapping.toPriceItems
 import app.mapping.toPriceItemsByType

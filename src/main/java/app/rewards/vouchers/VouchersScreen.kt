@@ -39,7 +39,7 @@ import ui.theme.stringResource as localizedStringResource
 import icons.general.getMoreIcon
 
 @Composable
-private fun LoadingListItem() {
+internal fun LoadingListItem() {
     AppRow(
         modifier = ModifierImpl.then<ModifierImpl>(Modifier.padding(vertical = AppTheme.spacing.large))
     ) {
