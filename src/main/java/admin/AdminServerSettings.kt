@@ -3,8 +3,8 @@ package admin
 import app.storage.KeyValueStorage
 
 /**
- * The HTTP login of the protected test servers staff point the app at; the app's web pages answer
- * a server's login prompt with it. Nothing is stored for ordinary users.
+ * The HTTP login of the protected test server staff point the app at; the app's web pages answer
+ * that server's ([host]) login prompt with it, and no other host's. Nothing is stored for ordinary users.
  */
 class AdminServerSettings(private val storage: KeyValueStorage) {
 
@@ -14,8 +14,12 @@ class AdminServerSettings(private val storage: KeyValueStorage) {
     val password: String?
         get() = storage.get(String::class.java, PASSWORD)?.takeIf { it.isNotBlank() }
 
+    val host: String?
+        get() = storage.get(String::class.java, HOST)?.takeIf { it.isNotBlank() }
+
     private companion object {
         const val USERNAME = "admin_server_username"
         const val PASSWORD = "admin_server_password"
+        const val HOST = "admin_server_host"
     }
 }

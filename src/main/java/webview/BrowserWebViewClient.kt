@@ -32,7 +32,7 @@ class BrowserWebViewClient(
     override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String?, realm: String?) {
         val username = adminServerSettings.username
         val password = adminServerSettings.password
-        if (username != null && password != null) {
+        if (username != null && password != null && host != null && host == adminServerSettings.host) {
             handler.proceed(username, password)
         } else {
             super.onReceivedHttpAuthRequest(view, handler, host, realm)

@@ -35,10 +35,10 @@ class HtmlWebViewClient(
     override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String?, realm: String?) {
         val username = adminServerSettings.username
         val password = adminServerSettings.password
-        if (username != null && password != null) {
+        if (username != null && password != null && host != null && host == adminServerSettings.host) {
             handler.proceed(username, password)
         } else {
-            // Without a stored login the request is cancelled, as the platform does by default.
+            // Without a stored login for this host the request is cancelled, as the platform does by default.
             super.onReceivedHttpAuthRequest(view, handler, host, realm)
         }
     }
