@@ -1,7 +1,10 @@
 package details
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import feature.map.screen.MapFragment
+import mapview.StubMapView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,5 +56,12 @@ class OfferDetailsTest {
         assertEquals(listOf(offer.id to offer.geoLocation), map.items.map { it.id to it.position })
         assertEquals(offer.id, map.selectedMarker()?.id)
         assertTrue(app.driver.texts().toString(), app.driver.texts().containsAll(listOf("Lakeside Cabin Birch", "Lake Tahoe, United States")))
+        // The camera shows the offer's surroundings, not the closest zoom of its one point
+        fun find(view: View): StubMapView? = view as? StubMapView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        val camera = { find(app.driver.activity.window.decorView)!!.map.cameraPosition }
+        repeat(10) { if (camera().zoom == StubMapView.MIN_ZOOM) app.driver.settle() }
+        assertEquals(offer.geoLocation!!.latitude, camera().target.latitude, 1e-6)
+        assertTrue("${camera().zoom}", camera().zoom > StubMapView.MIN_ZOOM && camera().zoom < StubMapView.MAX_ZOOM)
     }
 }

@@ -312,13 +312,18 @@ class MarkerModel(
     }
 
     companion object {
-        /** The smallest bounds holding every marker. */
+        /** The smallest bounds holding every marker, or a single place's surroundings. */
         fun boundsOf(items: kotlin.collections.List<MarkerCategory.Marker>): GeoBounds {
             val north = items.maxOf { it.position.latitude }
             val south = items.minOf { it.position.latitude }
             val east = items.maxOf { it.position.longitude }
             val west = items.minOf { it.position.longitude }
-            return GeoBounds(LatLon((north + south) / 2, (east + west) / 2), LatLon(north, east), LatLon(south, west))
+            // One place alone gets its surroundings: a fit to a single point zooms the map all the way in
+            val margin = if (north == south && east == west) SURROUNDINGS_DEGREES else 0.0
+            return GeoBounds(LatLon((north + south) / 2, (east + west) / 2), LatLon(north + margin, east + margin), LatLon(south - margin, west - margin))
         }
+
+        /** How far around a single place the map shows, in degrees (about a kilometre). */
+        private const val SURROUNDINGS_DEGREES = 0.01
     }
 }
