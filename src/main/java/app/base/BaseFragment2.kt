@@ -216,6 +216,8 @@ abstract class BaseFragment2<V : FragmentViewModel, B : ViewDataBinding> : Lifec
 
     override fun onDestroyView() {
         lifecycleEvents.onNext(LifecycleEvent.DESTROY_VIEW)
+        // The view model outlives the view: its fields let go of this binding and its views.
+        binding.setVariable(60, null)
         _binding = null
         super.onDestroyView()
     }
