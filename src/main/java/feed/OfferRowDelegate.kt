@@ -47,8 +47,17 @@ class OfferRowDelegate(private val cards: ImpressionsHelper.OfferCards) : ListDe
         private val share: ImageButton = ViewCompat.requireViewById(view, R.id.wishlist_offer_share)
         private val remove: ImageButton = ViewCompat.requireViewById(view, R.id.wishlist_offer_remove)
 
-        /** The price stream of the bound offer; replaced on every bind. */
+        /** The price stream of the bound offer; replaced on every bind, ended when the row leaves the window. */
         private var priceSubscription: Disposable? = null
+
+        init {
+            // A row scrolled off, or in a list whose view is gone, stops its price updates; one
+            // reattached without a rebind keeps the price it shows.
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = Unit
+                override fun onViewDetachedFromWindow(v: View) { priceSubscription?.dispose() }
+            })
+        }
 
         fun bind(item: OfferItem, position: Int) {
             val viewModel = cards.viewModel
