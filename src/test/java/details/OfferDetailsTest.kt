@@ -1,7 +1,5 @@
 package details
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import feature.map.screen.MapFragment
 import mapview.StubMapView
@@ -12,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import searchtools.mapView
 
 /**
  * Job 25: offers tapped on the front door open their own details from the local server; a swipe goes to the next offer of
@@ -57,9 +56,7 @@ class OfferDetailsTest {
         assertEquals(offer.id, map.selectedMarker()?.id)
         assertTrue(app.driver.texts().toString(), app.driver.texts().containsAll(listOf("Lakeside Cabin Birch", "Lake Tahoe, United States")))
         // The camera shows the offer's surroundings, not the closest zoom of its one point
-        fun find(view: View): StubMapView? = view as? StubMapView
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        val camera = { find(app.driver.activity.window.decorView)!!.map.cameraPosition }
+        val camera = { app.driver.mapView().map.cameraPosition }
         repeat(10) { if (camera().zoom == StubMapView.MIN_ZOOM) app.driver.settle() }
         assertEquals(offer.geoLocation!!.latitude, camera().target.latitude, 1e-6)
         assertTrue("${camera().zoom}", camera().zoom > StubMapView.MIN_ZOOM && camera().zoom < StubMapView.MAX_ZOOM)

@@ -56,11 +56,6 @@ class MapJobTest {
 
     private fun walk(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + walk(it.childFragmentManager.fragments) }
 
-    private fun mapView(): StubMapView = app.windows().firstNotNullOf { find(it) }
-
-    private fun find(view: View): StubMapView? = view as? StubMapView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-
     @Test
     fun resultsMapShowsMarkersCardsAreaSearchAndMapType() {
         context.getSharedPreferences("consent", Context.MODE_PRIVATE).edit().putString("version", "1").commit()
@@ -69,8 +64,8 @@ class MapJobTest {
         assertTrue(app.tap("Map"))
         val map = shown<MapFragment>()!!
         // A marker per offer of the search, priced once the prices arrive
-        waitFor { "€95" in mapView().markerDescriptions() }
-        val all = mapView().markerDescriptions()
+        waitFor { "€95" in app.mapView().markerDescriptions() }
+        val all = app.mapView().markerDescriptions()
         assertEquals(map.viewModel.state.value.items.size, all.size)
         assertTrue(all.size >= 12)
 
@@ -78,39 +73,39 @@ class MapJobTest {
         assertTrue(app.tap("€95"))
         waitFor { "Old Town Loft" in app.texts() }
         assertTrue("Old Town Loft" in app.texts())
-        waitFor { mapView().markerDescriptions().first() == "€95" }
-        assertEquals("€95", mapView().markerDescriptions().first())
+        waitFor { app.mapView().markerDescriptions().first() == "€95" }
+        assertEquals("€95", app.mapView().markerDescriptions().first())
 
         // The map type: satellite, and back
         assertTrue(app.tap("Satellite view"))
         waitFor { "Map view" in app.texts() }
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, mapView().map.mapType)
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, app.mapView().map.mapType)
 
         // Moving the map offers the area search; the server answers the offers in the map's bounds
         assertTrue("Search this area" !in app.texts())
         repeat(2) { assertTrue(app.tap("Zoom in")) }
         waitFor { "Search this area" in app.texts() }
         assertTrue(app.tap("Search this area"))
-        waitFor { mapView().markerDescriptions().size < all.size }
-        val inArea = mapView().markerDescriptions()
+        waitFor { app.mapView().markerDescriptions().size < all.size }
+        val inArea = app.mapView().markerDescriptions()
         assertTrue(inArea.isNotEmpty() && inArea.size < all.size)
-        val bounds = mapView().map.projection.visibleRegion.latLngBounds
+        val bounds = app.mapView().map.projection.visibleRegion.latLngBounds
         map.viewModel.state.value.items.forEach { assertTrue(bounds.contains(com.google.android.gms.maps.model.LatLng(it.position.latitude, it.position.longitude))) }
 
         // The reset brings the search's markers back
         assertTrue(app.tap("Reset map"))
-        waitFor { mapView().markerDescriptions().size == all.size }
-        assertEquals(all.size, mapView().markerDescriptions().size)
+        waitFor { app.mapView().markerDescriptions().size == all.size }
+        assertEquals(all.size, app.mapView().markerDescriptions().size)
 
         // An area without offers (north-west of them) says so
         repeat(2) { assertTrue(app.tap("Zoom in")) }
-        repeat(2) { drag(mapView(), mapView().width * 0.8f, mapView().height * 0.4f) }
+        repeat(2) { drag(app.mapView(), app.mapView().width * 0.8f, app.mapView().height * 0.4f) }
         waitFor { "Search this area" in app.texts() }
         assertTrue(app.tap("Search this area"))
         waitFor { "No homes in this area" in app.texts() }
         assertTrue("No homes in this area" in app.texts())
         assertTrue(app.tap("Reset map"))
-        waitFor { mapView().markerDescriptions().size == all.size }
+        waitFor { app.mapView().markerDescriptions().size == all.size }
 
         // A card opens its offer; back on the map, its list pill closes it
         assertTrue(app.tap("€95"))
@@ -139,3 +134,9 @@ class MapJobTest {
         app.settle()
     }
 }
+
+/** The results map shown in a window of the front activity. */
+internal fun AppDriver.mapView(): StubMapView = windows().firstNotNullOf { find(it) }
+
+private fun find(view: View): StubMapView? = view as? StubMapView
+    ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
